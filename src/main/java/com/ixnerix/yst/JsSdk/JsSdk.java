@@ -1,0 +1,4 @@
+package com.ixnerix.yst.JsSdk;
+
+public class JsSdk {
+}

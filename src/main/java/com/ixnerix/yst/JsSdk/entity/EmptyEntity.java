@@ -1,0 +1,7 @@
+package com.ixnerix.yst.JsSdk.entity;
+
+public class EmptyEntity {
+
+    public EmptyEntity() {
+    }
+}

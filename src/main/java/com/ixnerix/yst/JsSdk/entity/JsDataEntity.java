@@ -1,0 +1,11 @@
+package com.ixnerix.yst.JsSdk.entity;
+
+public class JsDataEntity<T> {
+
+    public JsDataEntity(T data) {
+        this.data = data;
+    }
+
+    public T data;
+
+}

@@ -1,0 +1,146 @@
+/*
+ * Abstract activity base that sets up every subclass in a fixed order: it inflates the layout from
+ * getLayoutId, binds ButterKnife fields, finds the optional toolbar, then calls initView,
+ * initToolbar and initData. The toolbar's back arrow calls ActivityUtil.handleBack with backFlag
+ * and then removes the activity through AppManager. Helper methods show toasts and start other
+ * activities.
+ */
+package com.ixnerix.yst.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.utils.ActivityUtil;
+import com.ixnerix.yst.weight.ToolbarView;
+
+import yst.ixnerix.library.utils.AppManager;
+import yst.ixnerix.library.utils.ToastUtils;
+
+/**
+ * **************************************************
+ * 描    述：Activity 的基类
+ * **************************************************
+ */
+
+public abstract class BaseActivity extends SwipeActivity {
+    public ToolbarView toolbar;
+    /**
+     * Read only when the back arrow is tapped, so a subclass may change it at any time before that
+     * tap.
+     */
+    public boolean backFlag = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before ButterKnife.bind and findViewById, because both search the
+        // inflated view tree.
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        b_(true);
+
+        // Null when the layout has no view with this id; initToolbar then returns without touching
+        // the action bar.
+        toolbar = (ToolbarView) findViewById(R.id.vg_focus_bar);
+        // initView runs before initToolbar, so subclasses should not use the support action bar
+        // inside initView.
+        initView();
+        initToolbar(toolbar);
+        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * 子类实现,用于设置布局 view
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * 初始化 Toolbar
+     * 子类可重写对 toolbar 进行更多配置
+     */
+    protected void initToolbar(Toolbar toolbar) {
+
+        //若无 toolbar 则直接返回
+        if (toolbar == null) return;
+
+        //设置 ToolBar
+        setSupportActionBar(toolbar);
+        toolbar.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.toolbar_height));
+        //设置 toolbar 的返回图标
+        toolbar.setNavigationIcon(R.mipmap.btn_back_arrow);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityUtil.handleBack(BaseActivity.this, backFlag);
+                finishActivity(BaseActivity.this);
+            }
+        });
+        getSupportActionBar().a(getResources().getDrawable(R.mipmap.bg_toolbar));
+    }
+
+    protected abstract void initView();
+
+    /**
+     * 做一些初始化,用于子类重写
+     */
+    protected abstract void initData();
+
+
+    /**
+     * show toast resourceId
+     *
+     * @param resourceId message resourceId
+     */
+    public void showToastResId(int resourceId) {
+        // The resource id is resolved to text here, so an invalid id throws
+        // Resources.NotFoundException before ToastUtils is reached.
+        showToast(getString(resourceId));
+    }
+
+    /**
+     * show toast String
+     *
+     * @param message message
+     */
+    public void showToast(String message) {
+        ToastUtils.show(this, message);
+    }
+
+    public void finishActivity(Activity activity) {
+        AppManager.getInstance().finishActivity(activity);
+    }
+
+    public void openActivity(Class<?> tarActivity) {
+        openActivity(null, tarActivity);
+    }
+
+    public void openActivity(Bundle bundle, Class<?> tarActivity) {
+        Intent intent = new Intent(this, tarActivity);
+        if (bundle != null)
+            intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+}

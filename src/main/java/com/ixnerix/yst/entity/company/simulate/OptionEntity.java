@@ -1,0 +1,33 @@
+package com.ixnerix.yst.entity.company.simulate;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Desc: 选项实体类
+ */
+public class OptionEntity extends RealmObject {
+
+    @PrimaryKey
+    public int id;
+    public String description;
+    public int correct;//正确  0:错误  1:正确
+
+
+    /**
+     * Realm needs a public no-argument constructor.
+     */
+    public OptionEntity() {
+    }
+
+    public OptionEntity(int id, String description, int correct) {
+        this.id = id;
+        this.description = description;
+        this.correct = correct;
+    }
+
+    public boolean isOptionCorrect() {
+        // Only 1 is correct. Any other value reads as wrong.
+        return correct == 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixnerix.yst.entity.eventbus;
+
+/**
+ * Carries no data; the event's type alone is the signal.
+ */
+public class EBDetailCalate {
+}

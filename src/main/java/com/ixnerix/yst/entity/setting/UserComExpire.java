@@ -1,0 +1,53 @@
+package com.ixnerix.yst.entity.setting;
+
+import io.realm.RealmObject;
+import io.realm.com_ixnerix_yst_entity_setting_UserComExpireRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
+import java.io.Serializable;
+
+public class UserComExpire extends RealmObject implements Serializable,
+        com_ixnerix_yst_entity_setting_UserComExpireRealmProxyInterface {
+
+
+    public static final long serialVersionUID = -5075346779922297567L;
+
+    //到期时间
+    public String expire_time;
+    //是否已到期
+    public int expired;
+
+    public UserComExpire() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public UserComExpire(String expire_time, int expired) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        realmSet$expire_time(expire_time);
+        realmSet$expired(expired);
+    }
+
+    @Override
+    public String realmGet$expire_time() {
+        return expire_time;
+    }
+
+    @Override
+    public int realmGet$expired() {
+        return expired;
+    }
+
+    @Override
+    public void realmSet$expire_time(String expire_time) {
+        this.expire_time = expire_time;
+    }
+
+    @Override
+    public void realmSet$expired(int expired) {
+        this.expired = expired;
+    }
+}

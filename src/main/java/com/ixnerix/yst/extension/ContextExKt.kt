@@ -1,0 +1,48 @@
+package com.ixnerix.yst.extension
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.ixnerix.yst.utils.AlertDisplayUtil
+import yst.vodjk.library.utils.ToastUtils
+
+/**
+ * context 扩展方法
+ */
+
+fun Context.showToast(str: String) {
+    ToastUtils.show(this, str)
+}
+
+fun Context.getResString(id: Int): String {
+    return this.resources.getString(id)
+}
+
+fun Context.showToast(id: Int) {
+    ToastUtils.show(this, id)
+}
+
+fun Context.getResColor(id: Int): Int {
+    return this.resources.getColor(id)
+}
+
+fun Context.setViewClick(listener: View.OnClickListener, vararg views: View) {
+    for (v in views) {
+        v.setOnClickListener(listener)
+    }
+}
+
+
+/**
+ * Code 10000 opens the user-info failure dialog with msg; any other code only shows msg as a
+ * toast.
+ */
+fun Context.requestErrorCheckToken(code: Int, msg: String) {
+    // 10000: token失效
+    if (code == 10000) {
+        // The receiver must be an Activity here, or the cast throws ClassCastException.
+        AlertDisplayUtil.showUserInfoFailureDialog(this as Activity, msg)
+    } else {
+        this.showToast(msg)
+    }
+}

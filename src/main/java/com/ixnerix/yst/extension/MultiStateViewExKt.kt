@@ -1,0 +1,36 @@
+package com.ixnerix.yst.extension
+
+import android.content.Context
+import com.ixnerix.yst.weight.MultiStateView
+
+/**
+ * State codes used here: 0 content, 1 error, 2 empty, 3 loading.
+ */
+fun MultiStateView.setStateContent() {
+    viewState = 0
+}
+
+fun MultiStateView.setStateEmpty() {
+    viewState = 2
+}
+
+fun MultiStateView.setStateError() {
+    viewState = 1
+}
+
+fun MultiStateView.setStateLoading() {
+    viewState = 3
+}
+
+/**
+ * Unlike requestErrorCheckToken, msg comes before code; other codes leave the view state
+ * unchanged.
+ */
+fun MultiStateView.errorStatecheckToken(msg: String, code: Int, context: Context) {
+    if (code == 10000) {
+        //token失效
+        setErrorState(code, msg)
+    } else {
+        context.showToast(msg)
+    }
+}

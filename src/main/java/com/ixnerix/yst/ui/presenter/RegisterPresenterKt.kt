@@ -1,0 +1,70 @@
+package com.ixnerix.yst.ui.presenter
+
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter
+import com.ixnerix.yst.Lemon.Lemon
+import com.ixnerix.yst.Lemon.listener.OnRequestNullListener
+import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener
+import com.ixnerix.yst.entity.ApiConfig
+import com.ixnerix.yst.entity.setting.MemberEntity
+import com.ixnerix.yst.ui.bridge.RegisterViewKt
+
+class RegisterPresenterKt : MvpBasePresenter<RegisterViewKt>() {
+
+    fun sendSmsCode(phone: String, codeType: String) {
+        // Code-sending options go through setStringParams, kept apart from the modules map below.
+        val stringParams = HashMap<String, String>()
+        stringParams["sendtype"] = "sms"
+        stringParams["usage"] = "register"
+        stringParams["receiver"] = phone
+        stringParams["codetype"] = codeType
+
+        val params = HashMap<String, Any>()
+        // Asks the member API for the sendcode module only.
+        params["modules"] = "sendcode:1"
+
+        Lemon.newCall()
+                .setUrl(ApiConfig.api_Member)
+                .setStringParams(stringParams)
+                .setParams(params)
+                .build()
+                .enqueue(object : OnRequestNullListener {
+                    override fun onFailure(errorcode: Int, message: String) {
+                        view?.showError(errorcode, message)
+                    }
+
+                    // Success only hides progress; failures go to showError instead.
+                    override fun onSuccess() {
+                        view?.hideProgress()
+                    }
+
+                })
+    }
+
+
+    fun register(moblie: String, code: String, password: String) {
+        val params = HashMap<String, Any>()
+        // A single register module call sends mobile, code and password together.
+        params["modules"] = "register:1"
+        params["mobile"] = moblie
+        params["seccode"] = code
+        params["password"] = password
+
+        Lemon.newCall()
+                .setUrl(ApiConfig.api_Member)
+                .setParams(params)
+                .build()
+                .enqueue(object : OnRequestObjectListener<MemberEntity> {
+
+                    override fun onSuccess(entity: MemberEntity) {
+                        view?.showMember(entity)
+                    }
+
+                    // Registration failures go to showToast, not to showError as in sendSmsCode.
+                    override fun onFailure(errorcode: Int, message: String) {
+                        view?.showToast(errorcode, message)
+                    }
+
+                })
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ixnerix.yst.ui.presenter.message.conversation
+
+import com.ixnerix.yst.Lemon.FlowDataEntity
+import com.ixnerix.yst.Lemon.Lemon
+import com.ixnerix.yst.Lemon.listener.OnRequestFlowListener
+import com.ixnerix.yst.entity.ApiConfig
+import com.ixnerix.yst.entity.company.contacts.ContactsEntity
+import com.ixnerix.yst.ui.presenter.lessons.search.BaseSearchEntityPresenter
+
+class AddFriendByMobliePresenter : BaseSearchEntityPresenter<ContactsEntity>() {
+
+    /**
+     * The keyword is sent as the "mobile" value.
+     */
+    override fun requestEntity(keyword: String, parame: HashMap<String, String>) {
+        Lemon.newCall().apply {
+            url(ApiConfig.IM_MESSAGE)
+            params(mapOf("mobile" to keyword,"modules" to "contactsearch:1"))
+        }.build().execute(object : OnRequestFlowListener<ContactsEntity> {
+            override fun onSuccess(flow: FlowDataEntity<ContactsEntity>) {
+                // Only the first match is shown. A null or empty list passes null to the view,
+                // meaning no result.
+                getSearchView().showSearchItem(if (flow.list != null && flow.list.size > 0) flow.list[0] else null)
+            }
+
+            override fun onFailure(errorCode: Int, message: String) {
+                getSearchView().showRequestError(errorCode, message)
+            }
+        })
+    }
+}

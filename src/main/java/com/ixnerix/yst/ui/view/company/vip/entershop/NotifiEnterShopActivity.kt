@@ -1,0 +1,59 @@
+package com.ixnerix.yst.ui.view.company.vip.entershop
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.ixnerix.yst.R
+import com.ixnerix.yst.base.BaseBindingActivity
+import com.ixnerix.yst.constant.VipConfig
+import com.ixnerix.yst.databinding.EnterShopNoti
+import com.ixnerix.yst.entity.company.vip.NotifiEnterShopInfo
+import com.ixnerix.yst.extension.gone
+import com.ixnerix.yst.helper.Clicker
+import kotlinx.android.synthetic.main.activity_notifi_enter_shop.*
+
+class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
+    override fun getLayoutId(): Int = R.layout.activity_notifi_enter_shop
+    // Assigned in initData. Reading it earlier throws UninitializedPropertyAccessException.
+    lateinit var notifyInfo : NotifiEnterShopInfo
+    var type :String = "new"
+    override fun initView() {
+        mViewBinding.apply {
+            setClicker(this@NotifiEnterShopActivity)
+            setEnterShopInfo(notifyInfo)
+        }
+        iv_nofi_sex.setContent(getString(R.string.txt_sex), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
+        iv_nofi_age.setContent(getString(R.string.txt_age), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
+        iv_nofi_name.setContent(getString(R.string.txt_name), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
+
+        // For any type other than typeNew, the VIP attribute block is hidden and the labels are
+        // replaced.
+        if (type != VipConfig.typeNew){
+            linear_vip_attri.gone()
+            iv_nofi_name.text = "新顾客"
+            txt_noti_detailo.text = "查看新客详情"
+        }
+    }
+
+    override fun initData() {
+        notifyInfo =  NotifiEnterShopInfo(1,"张三",1,26,
+                "精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;",
+                "阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；",
+                "2018年2月5日15:28:43")
+    }
+    override fun onClick(v: View?) {
+        if (type == VipConfig.typeNew){
+            // No extras are passed, so CustomerBindingActivity has no flow item and binds with
+            // crowdId "0".
+            startActivity(Intent(this, CustomerBindingActivity::class.java))
+        }else{
+            val data = Bundle()
+            // Name and id go as strings, with the id converted via toString.
+            data.putString( VipDetailInfoActivity.nameKey, notifyInfo.name)
+            data.putString(VipDetailInfoActivity.idKey, notifyInfo.id.toString())
+            val intent = Intent(this, VipDetailInfoActivity::class.java)
+            intent.putExtras(data)
+            startActivity(intent)
+        }
+    }
+}

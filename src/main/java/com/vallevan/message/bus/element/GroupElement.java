@@ -1,0 +1,29 @@
+/*
+ * Event classes for group changes. Removal carries the group ID, addition carries the cached group
+ * info, and update carries nothing.
+ */
+package com.vallevan.message.bus.element;
+
+import com.tencent.TIMGroupCacheInfo;
+
+public class GroupElement {
+
+    /**
+     * 被移除群事件
+     */
+    public static class onGroupDelete{
+        public String groupId;
+    }
+
+    /**
+     * 群更新
+     */
+    public static class onGroupUpdate{
+    }
+    /**
+     * 添加群
+     */
+    public static class onGroupAdd{
+        public TIMGroupCacheInfo groupInfo;
+    }
+}
