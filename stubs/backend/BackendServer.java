@@ -1,0 +1,816 @@
+/*
+ * Stand-in for the app's HTTP API (the real backend can't be had): a small HTTP server on
+ * 127.0.0.1, on a port chosen at start, answering `<base>/<endpoint>` with
+ * `modules=<name>:<version>,...` in the `{code, message, data}` envelope, `data` holding one entry
+ * per module. Its answers come from one seed data file (stubs/backend/seed.json) and from what the
+ * app posted earlier in the same run; nothing is kept after stop. One generic mechanism serves all
+ * modules, driven by the seed (see the README of the seed in its "$doc" entry):
+ * a list (an object with "items") is filtered by the request and paged into {items, more, total};
+ * an array (or "$array") is filtered; "$by"/"$from" pick a detail; "$add", "$delete", "$update" change a list;
+ * "$error" answers an error; "$login", "$sendcode", "$register", "$user" work on the seed users.
+ * Payments are never made here, so whatever the seed says about paid, membership or expiry states
+ * stays as it is.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BackendServer {
+
+    public static final String DEFAULT_SEED = "stubs/backend/seed.json";
+
+    private static BackendServer running;
+
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{([$A-Za-z0-9_.]+)\\}");
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject seed;
+    private final JsonObject api;
+    private final JsonArray users;
+    /** receiver → last code sent by a sendcode module (printed on the console: no SMS here). */
+    private final Map<String, String> sentCodes = new LinkedHashMap<>();
+    private HttpServer server;
+    private String baseUrl;
+
+    BackendServer(String seedPath) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
+        seed = JsonParser.parseString(text).getAsJsonObject();
+        api = seed.getAsJsonObject("api");
+        users = seed.getAsJsonArray("users");
+    }
+
+    /** Starts the stand-in with the seed file stubs/backend/seed.json; returns its base URL. */
+    public static String start() throws IOException {
+        return start(DEFAULT_SEED);
+    }
+
+    /** Starts the stand-in with the given seed file; returns its base URL (ends with "/"). */
+    public static synchronized String start(String seedPath) throws IOException {
+        stop();
+        BackendServer backend = new BackendServer(seedPath);
+        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.server.createContext("/", backend::handle);
+        backend.server.setExecutor(Executors.newFixedThreadPool(4));
+        backend.server.start();
+        backend.baseUrl = "http://127.0.0.1:" + backend.server.getAddress().getPort() + "/";
+        running = backend;
+        return backend.baseUrl;
+    }
+
+    public static synchronized int port() {
+        return running == null ? -1 : running.server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println(start(args.length > 0 ? args[0] : DEFAULT_SEED));
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type, params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String path = exchange.getRequestURI().getPath();
+            String[] segments = path.split("/");
+            String endpoint = segments.length == 0 ? "" : segments[segments.length - 1];
+            synchronized (this) {
+                answer = call(endpoint, params);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = error("failure");
+        }
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+
+    private static void parseForm(String raw, Map<String, String> params) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    /** Text parts become params; a file part gives its file name as the value. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+        Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (!m.find()) {
+            return;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(m.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            params.put(name.group(1), file.find() ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- envelope ----
+
+    private JsonObject error(String name) {
+        JsonObject errors = seed.getAsJsonObject("errors");
+        JsonObject e = errors.has(name) ? errors.getAsJsonObject(name) : errors.getAsJsonObject("failure");
+        return error(e);
+    }
+
+    private static JsonObject error(JsonObject e) {
+        JsonObject answer = new JsonObject();
+        answer.add("code", e.get("code"));
+        answer.add("message", e.get("message"));
+        return answer;
+    }
+
+    /** Raised by a module to answer an error envelope. */
+    private static class Failure extends RuntimeException {
+        final JsonObject envelope;
+
+        Failure(JsonObject envelope) {
+            super(envelope.toString());
+            this.envelope = envelope;
+        }
+    }
+
+    JsonObject call(String endpoint, Map<String, String> params) {
+        JsonObject modules = api.has(endpoint) ? api.getAsJsonObject(endpoint) : null;
+        String list = params.get("modules");
+        if (modules == null || list == null || list.trim().isEmpty()) {
+            return error("unknown");
+        }
+        JsonObject user = null;
+        boolean checked = false;
+        JsonObject data = new JsonObject();
+        try {
+            for (String module : list.split(",")) {
+                String name = module.trim().split(":")[0];
+                if (!modules.has(name)) {
+                    return error("unknown");
+                }
+                if (!checked) {
+                    user = userByToken(params);
+                    if (user == null && !isPublic(endpoint, name)) {
+                        return error("token");
+                    }
+                    checked = user != null;
+                }
+                Context ctx = new Context(endpoint, params, user);
+                data.add(name, answer(modules.get(name), ctx));
+            }
+        } catch (Failure f) {
+            return f.envelope;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "");
+        answer.add("data", strip(data));
+        return answer;
+    }
+
+    /** A copy without the keys that start with "$" (kept in the seed for the server only). */
+    private static JsonElement strip(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                out.add(strip(item));
+            }
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                if (!entry.getKey().startsWith("$")) {
+                    out.add(entry.getKey(), strip(entry.getValue()));
+                }
+            }
+            return out;
+        }
+        return e;
+    }
+
+    private boolean isPublic(String endpoint, String module) {
+        for (JsonElement e : seed.getAsJsonArray("public")) {
+            String p = e.getAsString();
+            if (p.equals(endpoint + "/" + module) || p.equals(endpoint + "/*")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The seed user whose current token the request carries (and whose id, when one is sent). */
+    private JsonObject userByToken(Map<String, String> params) {
+        String token = params.get("usertoken");
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        String id = params.get("userid");
+        for (JsonElement e : users) {
+            JsonObject member = e.getAsJsonObject().getAsJsonObject("member");
+            if (token.equals(str(member.get("usertoken")))
+                    && (id == null || id.isEmpty() || id.equals(str(member.get("id"))))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private final class Context {
+        final String endpoint;
+        final Map<String, String> params;
+        final JsonObject user;
+        /** Values computed by "$grade": $score, $correct, $incorrect, $passed. */
+        final Map<String, JsonElement> computed = new LinkedHashMap<>();
+
+        Context(String endpoint, Map<String, String> params, JsonObject user) {
+            this.endpoint = endpoint;
+            this.params = params;
+            this.user = user;
+        }
+
+        /** A request param; "a.0.b" reads into the JSON that param a holds. */
+        String param(String name) {
+            String v = params.get(name);
+            int dot = name.indexOf('.');
+            if (v == null && dot > 0 && params.containsKey(name.substring(0, dot))) {
+                try {
+                    return str(path(JsonParser.parseString(params.get(name.substring(0, dot))), name.substring(dot + 1)));
+                } catch (RuntimeException e) {
+                    return "";
+                }
+            }
+            return v == null ? "" : v;
+        }
+    }
+
+    // ---- the generic mechanism ----
+
+    private JsonElement answer(JsonElement spec, Context ctx) {
+        if (spec.isJsonArray()) {
+            return filter(spec.getAsJsonArray(), null, ctx);
+        }
+        if (!spec.isJsonObject()) {
+            return fill(spec, ctx, null);
+        }
+        JsonObject s = spec.getAsJsonObject();
+        if (s.has("$error")) {
+            throw new Failure(error(s.getAsJsonObject("$error")));
+        }
+        if (s.has("items") && s.get("items").isJsonArray()) {
+            return page(s, ctx);
+        }
+        if (s.has("$array")) {
+            return filter(s.getAsJsonArray("$array"), s, ctx);
+        }
+        if (s.has("$login")) {
+            return login(s, ctx);
+        }
+        if (s.has("$sendcode")) {
+            return sendcode(ctx);
+        }
+        if (s.has("$register")) {
+            return register(s, ctx);
+        }
+        if (s.has("$by")) {
+            JsonObject map = s.getAsJsonObject("$map");
+            String key = ctx.param(s.get("$by").getAsString());
+            if (map.has(key)) {
+                return answer(map.get(key), ctx);
+            }
+            if (s.has("$default")) {
+                return answer(s.get("$default"), ctx);
+            }
+            throw new Failure(error("notfound"));
+        }
+        if (s.has("$from")) {
+            JsonObject found = find(target(s.get("$from").getAsString(), ctx), s, ctx);
+            if (found == null) {
+                throw new Failure(error("notfound"));
+            }
+            if (s.has("$merge")) {
+                JsonObject merged = found.deepCopy();
+                for (Map.Entry<String, JsonElement> e : fill(s.get("$merge"), ctx, found).getAsJsonObject().entrySet()) {
+                    merged.add(e.getKey(), e.getValue());
+                }
+                return merged;
+            }
+            return found;
+        }
+        if (s.has("$user")) {
+            return user(s, ctx);
+        }
+        if (s.has("$add") || s.has("$delete") || s.has("$update")) {
+            return change(s, ctx);
+        }
+        return fill(spec, ctx, null);
+    }
+
+    /** The items array of the list module named "module" or "endpoint/module". */
+    private JsonArray target(String name, Context ctx) {
+        String endpoint = ctx.endpoint;
+        String module = name;
+        int slash = name.indexOf('/');
+        if (slash >= 0) {
+            endpoint = name.substring(0, slash);
+            module = name.substring(slash + 1);
+        }
+        JsonElement list = api.getAsJsonObject(endpoint).get(module);
+        JsonObject owner = list.getAsJsonObject();
+        if (!owner.has("items")) {
+            throw new IllegalStateException("not a list: " + name);
+        }
+        return owner.getAsJsonArray("items");
+    }
+
+    private JsonObject listSpec(String name, Context ctx) {
+        int slash = name.indexOf('/');
+        return slash >= 0
+                ? api.getAsJsonObject(name.substring(0, slash)).getAsJsonObject(name.substring(slash + 1))
+                : api.getAsJsonObject(ctx.endpoint).getAsJsonObject(name);
+    }
+
+    /** The first item whose "$field" (default id) equals the request's "$param". */
+    private JsonObject find(JsonArray items, JsonObject s, Context ctx) {
+        String field = s.has("$field") ? s.get("$field").getAsString() : "id";
+        String value = ctx.param(s.get("$param").getAsString());
+        for (JsonElement item : items) {
+            if (value.equals(str(path(item, field)))) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Items kept by the list's "$filter" (request param → item field; a value listed in "$any" for
+     * that param, "all" or none keeps all) and by "keyword".
+     */
+    private JsonArray filter(JsonArray items, JsonObject s, Context ctx) {
+        JsonObject filters = s != null && s.has("$filter") ? s.getAsJsonObject("$filter") : new JsonObject();
+        String keyword = ctx.param("keyword").trim();
+        JsonArray kept = new JsonArray();
+        for (JsonElement item : items) {
+            boolean keep = true;
+            for (Map.Entry<String, JsonElement> f : filters.entrySet()) {
+                String wanted = ctx.param(f.getKey());
+                JsonArray keepAll = s.has("$any") && s.getAsJsonObject("$any").has(f.getKey())
+                        ? s.getAsJsonObject("$any").getAsJsonArray(f.getKey()) : new JsonArray();
+                if (wanted.isEmpty() || wanted.equals("all") || keepAll.contains(new JsonPrimitive(wanted))) {
+                    continue;
+                }
+                String have = str(path(item, f.getValue().getAsString()));
+                boolean any = false;
+                for (String w : wanted.split(",")) {
+                    any |= w.trim().equals(have);
+                }
+                keep &= any;
+            }
+            if (keep && !keyword.isEmpty()) {
+                keep = contains(item, keyword);
+            }
+            if (keep) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
+    private static boolean contains(JsonElement item, String keyword) {
+        if (item.isJsonPrimitive()) {
+            return item.getAsString().contains(keyword);
+        }
+        if (item.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains(keyword)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** One page {items, more, total} of the filtered list; "more" keeps the seed's type (number or boolean). */
+    private JsonObject page(JsonObject s, Context ctx) {
+        JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
+        int size = parseInt(ctx.param("pagesize"), s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20);
+        int page = Math.max(1, parseInt(ctx.param("page"), 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
+            items.add(kept.get(i));
+        }
+        boolean more = page * size < kept.size();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : s.entrySet()) {
+            if (!e.getKey().startsWith("$")) {
+                out.add(e.getKey(), e.getValue());
+            }
+        }
+        out.add("items", items);
+        JsonElement sample = s.get("more");
+        out.add("more", sample != null && sample.isJsonPrimitive() && sample.getAsJsonPrimitive().isNumber()
+                ? new JsonPrimitive(more ? 1 : 0) : new JsonPrimitive(more));
+        out.addProperty("total", kept.size());
+        return out;
+    }
+
+    /**
+     * "$add" puts the filled "$item" first in a list ("{$item.x}" reads the "$source" item found in
+     * another list, which "$copy" lays under it; "$unique" drops an earlier item with the same value
+     * of that field; "$grade" scores the answers first); "$delete" drops and "$update" changes the items named by the request.
+     */
+    private JsonElement change(JsonObject s, Context ctx) {
+        if (s.has("$add")) {
+            JsonArray items = target(s.get("$add").getAsString(), ctx);
+            JsonObject source = null;
+            if (s.has("$source")) {
+                JsonObject from = s.getAsJsonObject("$source");
+                source = find(target(from.get("$from").getAsString(), ctx), from, ctx);
+                if (source == null) {
+                    throw new Failure(error("notfound"));
+                }
+            }
+            if (s.has("$grade")) {
+                grade(s.getAsJsonObject("$grade"), ctx);
+            }
+            JsonObject item = source != null && s.has("$copy") ? source.deepCopy() : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : fill(s.get("$item"), ctx, source).getAsJsonObject().entrySet()) {
+                item.add(e.getKey(), e.getValue());
+            }
+            JsonArray grown = new JsonArray();
+            grown.add(item);
+            String unique = s.has("$unique") ? s.get("$unique").getAsString() : null;
+            for (JsonElement old : items) {
+                if (unique == null || !str(path(old, unique)).equals(str(item.get(unique)))) {
+                    grown.add(old);
+                }
+            }
+            if (!item.has("id") || str(item.get("id")).isEmpty()) {
+                item.addProperty("id", nextId(items));
+            }
+            listSpec(s.get("$add").getAsString(), ctx).add("items", grown);
+            return s.has("$return") ? fill(s.get("$return"), ctx, item) : JsonNull.INSTANCE;
+        }
+        String name = s.has("$delete") ? s.get("$delete").getAsString() : s.get("$update").getAsString();
+        JsonArray items = target(name, ctx);
+        String field = s.has("$field") ? s.get("$field").getAsString() : "id";
+        String[] wanted = ctx.param(s.get("$param").getAsString()).split(",");
+        JsonArray kept = new JsonArray();
+        JsonObject last = null;
+        for (JsonElement item : items) {
+            boolean hit = false;
+            for (String w : wanted) {
+                hit |= w.trim().equals(str(path(item, field)));
+            }
+            if (hit && s.has("$update")) {
+                for (Map.Entry<String, JsonElement> e : set(s, ctx, item.getAsJsonObject()).entrySet()) {
+                    item.getAsJsonObject().add(e.getKey(), e.getValue());
+                }
+                last = item.getAsJsonObject();
+            }
+            if (!hit || s.has("$update")) {
+                kept.add(item);
+            }
+        }
+        listSpec(name, ctx).add("items", kept);
+        return s.has("$return") ? fill(s.get("$return"), ctx, last) : JsonNull.INSTANCE;
+    }
+
+    /** The filled "$set", less the fields whose template names a param the request lacks. */
+    private JsonObject set(JsonObject s, Context ctx, JsonObject item) {
+        JsonObject template = s.getAsJsonObject("$set");
+        JsonObject filled = fill(template, ctx, item).getAsJsonObject();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : filled.entrySet()) {
+            if (!e.getValue().isJsonNull() || template.get(e.getKey()).isJsonNull()) {
+                out.add(e.getKey(), e.getValue());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Scores the answers in param "$param" ({"question id": "option id,option id"}) against the
+     * "$correct" field of the questions in list "$questions": sets $score (percent), $correct,
+     * $incorrect and $passed (score at least "$pass").
+     */
+    private void grade(JsonObject g, Context ctx) {
+        JsonElement sent;
+        try {
+            sent = JsonParser.parseString(ctx.param(g.get("$param").getAsString()));
+        } catch (RuntimeException e) {
+            sent = new JsonObject();
+        }
+        JsonObject answers = sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject();
+        JsonArray questions = target(g.get("$questions").getAsString(), ctx);
+        int correct = 0;
+        for (JsonElement q : questions) {
+            String given = str(answers.get(str(q.getAsJsonObject().get("id")))).replace(" ", "");
+            if (given.equals(str(q.getAsJsonObject().get("$correct")))) {
+                correct++;
+            }
+        }
+        int score = questions.size() == 0 ? 0 : Math.round(correct * 100f / questions.size());
+        ctx.computed.put("$score", new JsonPrimitive(score));
+        ctx.computed.put("$correct", new JsonPrimitive(correct));
+        ctx.computed.put("$incorrect", new JsonPrimitive(questions.size() - correct));
+        ctx.computed.put("$passed", new JsonPrimitive(score >= g.get("$pass").getAsInt() ? 1 : 0));
+    }
+
+    private static int nextId(JsonArray items) {
+        int max = 0;
+        for (JsonElement item : items) {
+            if (item.isJsonObject()) {
+                max = Math.max(max, parseInt(str(item.getAsJsonObject().get("id")), 0));
+            }
+        }
+        return max + 1;
+    }
+
+    // ---- users ----
+
+    private JsonObject findUser(String account) {
+        for (JsonElement e : users) {
+            JsonObject member = e.getAsJsonObject().getAsJsonObject("member");
+            if (!account.isEmpty() && (account.equals(str(member.get("mobile"))) || account.equals(str(member.get("email"))))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Phone/email with the password, or with the last code sent to it; answers the member with a fresh token. */
+    private JsonElement login(JsonObject s, Context ctx) {
+        JsonObject user = findUser(ctx.param("username"));
+        String password = ctx.param("password");
+        String code = ctx.param("seccode");
+        boolean ok = user != null && (!password.isEmpty() ? password.equals(str(user.get("password")))
+                : !code.isEmpty() && code.equals(sentCodes.get(ctx.param("username"))));
+        if (!ok) {
+            throw new Failure(error("login"));
+        }
+        sentCodes.remove(ctx.param("username"));
+        if (!ctx.param("openid").isEmpty()) {
+            user.getAsJsonObject("member").addProperty("wx_bind", 1);
+        }
+        user.getAsJsonObject("member").addProperty("usertoken", newToken());
+        return user.getAsJsonObject("member");
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** No SMS here: the code is printed on the console. */
+    private JsonElement sendcode(Context ctx) {
+        String receiver = ctx.param("receiver");
+        if (receiver.isEmpty()) {
+            throw new Failure(error("failure"));
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.put(receiver, code);
+        System.out.println("sendcode " + receiver + " " + ctx.param("usage") + ": " + code);
+        return JsonNull.INSTANCE;
+    }
+
+    /** A new seed user from mobile, password and the code sent to the mobile; answers its member. */
+    private JsonElement register(JsonObject s, Context ctx) {
+        String mobile = ctx.param(s.get("$register").getAsString());
+        if (mobile.isEmpty() || !ctx.param("seccode").equals(sentCodes.get(mobile))) {
+            throw new Failure(error("seccode"));
+        }
+        if (findUser(mobile) != null) {
+            throw new Failure(error("registered"));
+        }
+        sentCodes.remove(mobile);
+        JsonObject user = new JsonObject();
+        user.addProperty("password", ctx.param("password"));
+        JsonObject member = fill(s.get("$item"), ctx, null).getAsJsonObject();
+        int id = 0;
+        for (JsonElement e : users) {
+            id = Math.max(id, e.getAsJsonObject().getAsJsonObject("member").get("id").getAsInt());
+        }
+        member.addProperty("id", id + 1);
+        member.addProperty("usertoken", newToken());
+        user.add("member", member);
+        users.add(user);
+        return member;
+    }
+
+    /**
+     * "$user": "member" answers the member (after "$set" of its fields from the request, and a
+     * "$check" of the sent code when given); "$user": "<key>" answers the filled object at that key
+     * of the user's seed entry ("$set" changes it first).
+     */
+    private JsonElement user(JsonObject s, Context ctx) {
+        JsonObject user = ctx.user;
+        String key = s.get("$user").getAsString();
+        if (s.has("$check")) {
+            String receiver = ctx.param(s.get("$check").getAsString());
+            if (!ctx.param("seccode").equals(sentCodes.get(receiver))) {
+                throw new Failure(error("seccode"));
+            }
+            sentCodes.remove(receiver);
+        }
+        if (user == null) {
+            user = findUser(ctx.param("username"));
+            if (user == null) {
+                throw new Failure(error("login"));
+            }
+        }
+        JsonObject target = user.has(key) ? user.getAsJsonObject(key) : new JsonObject();
+        if (s.has("$set")) {
+            for (Map.Entry<String, JsonElement> e : set(s, ctx, target).entrySet()) {
+                if (e.getKey().equals("password")) {
+                    user.add("password", e.getValue());
+                } else {
+                    target.add(e.getKey(), e.getValue());
+                }
+            }
+            user.add(key, target);
+        }
+        return s.has("$return") ? fill(s.get("$return"), ctx, target) : target;
+    }
+
+    // ---- templates ----
+
+    /**
+     * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
+     * member), "$item.<field>" (the item at hand), "$now" (date time) or "$time" (epoch seconds).
+     * A string that is one placeholder alone takes the value's own JSON type.
+     */
+    private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
+        if (template == null || template.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
+        if (template.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : template.getAsJsonArray()) {
+                out.add(fill(e, ctx, item));
+            }
+            return out;
+        }
+        if (template.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
+                out.add(e.getKey(), fill(e.getValue(), ctx, item));
+            }
+            return out;
+        }
+        JsonPrimitive p = template.getAsJsonPrimitive();
+        if (!p.isString()) {
+            return p;
+        }
+        String text = p.getAsString();
+        Matcher m = PLACEHOLDER.matcher(text);
+        if (m.matches()) {
+            return value(m.group(1), ctx, item);
+        }
+        StringBuffer sb = new StringBuffer();
+        m.reset();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(str(value(m.group(1), ctx, item))));
+        }
+        m.appendTail(sb);
+        return new JsonPrimitive(sb.toString());
+    }
+
+    private JsonElement value(String name, Context ctx, JsonObject item) {
+        if (name.equals("$now")) {
+            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        if (name.equals("$time")) {
+            return new JsonPrimitive(System.currentTimeMillis() / 1000);
+        }
+        if (name.startsWith("$user.")) {
+            return ctx.user == null ? JsonNull.INSTANCE : path(ctx.user.get("member"), name.substring(6));
+        }
+        if (name.startsWith("$item.")) {
+            return item == null ? JsonNull.INSTANCE : path(item, name.substring(6));
+        }
+        if (name.equals("$item")) {
+            return item == null ? JsonNull.INSTANCE : item;
+        }
+        if (ctx.computed.containsKey(name)) {
+            return ctx.computed.get(name);
+        }
+        if (!ctx.params.containsKey(name) && ctx.param(name).isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
+        return new JsonPrimitive(ctx.param(name));
+    }
+
+    private static JsonElement path(JsonElement from, String dotted) {
+        JsonElement at = from;
+        for (String part : dotted.split("\\.")) {
+            if (at != null && at.isJsonArray() && part.matches("\\d+")) {
+                int i = Integer.parseInt(part);
+                at = i < at.getAsJsonArray().size() ? at.getAsJsonArray().get(i) : null;
+                continue;
+            }
+            if (at == null || !at.isJsonObject()) {
+                return JsonNull.INSTANCE;
+            }
+            at = at.getAsJsonObject().get(part);
+        }
+        return at == null ? JsonNull.INSTANCE : at;
+    }
+
+    private static String str(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
