@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP API (the real backend can't be had): a small HTTP server on
  * 127.0.0.1, on a port chosen at start, answering `<base>/<endpoint>` with
- * `modules=<name>:<version>,...` in the `{code, message, data}` envelope, `data` holding one entry
- * per module. Its answers come from one seed data file (stubs/backend/seed.json) and from what the
+ * `modules=<name>:<version>,...` in the `{code, message, data}` envelope (code 0 on success; `data`
+ * is the module's answer, or one entry per module name when several are asked). Its answers come from one seed data file (stubs/backend/seed.json) and from what the
  * app posted earlier in the same run; nothing is kept after stop. One generic mechanism serves all
  * modules, driven by the seed (see the README of the seed in its "$doc" entry):
  * a list (an object with "items") is filtered by the request and paged into {items, more, total};
@@ -222,8 +222,9 @@ public class BackendServer {
         JsonObject user = null;
         boolean checked = false;
         JsonObject data = new JsonObject();
+        String[] names = list.split(",");
         try {
-            for (String module : list.split(",")) {
+            for (String module : names) {
                 String name = module.trim().split(":")[0];
                 if (!modules.has(name)) {
                     return error("unknown");
@@ -244,7 +245,8 @@ public class BackendServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "");
-        answer.add("data", strip(data));
+        // one module: data is its answer; several: data holds one entry per module name
+        answer.add("data", strip(names.length == 1 ? data.entrySet().iterator().next().getValue() : data));
         return answer;
     }
 
@@ -685,7 +687,7 @@ public class BackendServer {
 
     /**
      * "$user": "member" answers the member (after "$set" of its fields from the request, and a
-     * "$check" of the sent code when given); "$user": "<key>" answers the filled object at that key
+     * "$check" of the sent code when given; "$remove" deletes the user); "$user": "<key>" answers the filled object at that key
      * of the user's seed entry ("$set" changes it first).
      */
     private JsonElement user(JsonObject s, Context ctx) {
@@ -703,6 +705,10 @@ public class BackendServer {
             if (user == null) {
                 throw new Failure(error("login"));
             }
+        }
+        if (s.has("$remove")) {
+            users.remove(user);
+            return JsonNull.INSTANCE;
         }
         JsonObject target = user.has(key) ? user.getAsJsonObject(key) : new JsonObject();
         if (s.has("$set")) {
@@ -723,7 +729,8 @@ public class BackendServer {
     /**
      * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
      * member), "$item.<field>" (the item at hand), "$now" (date time) or "$time" (epoch seconds).
-     * A string that is one placeholder alone takes the value's own JSON type.
+     * A string that is one placeholder alone takes the value's own JSON type (a param holding a
+     * JSON array or object gives that JSON).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -783,7 +790,15 @@ public class BackendServer {
         if (!ctx.params.containsKey(name) && ctx.param(name).isEmpty()) {
             return JsonNull.INSTANCE;
         }
-        return new JsonPrimitive(ctx.param(name));
+        String v = ctx.param(name);
+        if (v.startsWith("[") || v.startsWith("{")) {
+            try {
+                return JsonParser.parseString(v);
+            } catch (RuntimeException e) {
+                return new JsonPrimitive(v);
+            }
+        }
+        return new JsonPrimitive(v);
     }
 
     private static JsonElement path(JsonElement from, String dotted) {
