@@ -1,15 +1,16 @@
 /*
  * Stand-in for the app's HTTP API (the real backend can't be had): a small HTTP server on
  * 127.0.0.1, on a port chosen at start, answering `<base>/<endpoint>` with
- * `modules=<name>:<version>,...` in the `{code, message, data}` envelope (code 0 on success; `data`
- * is the module's answer, or one entry per module name when several are asked). Its answers come from one seed data file (stubs/backend/seed.json) and from what the
- * app posted earlier in the same run; nothing is kept after stop. One generic mechanism serves all
- * modules, driven by the seed (see the README of the seed in its "$doc" entry):
- * a list (an object with "items") is filtered by the request and paged into {items, more, total};
- * an array (or "$array") is filtered; "$by"/"$from" pick a detail; "$add", "$delete", "$update" change a list;
- * "$error" answers an error; "$login", "$sendcode", "$register", "$user" work on the seed users.
- * Payments are never made here, so whatever the seed says about paid, membership or expiry states
- * stays as it is.
+ * `modules=<name>:<version>,...` in the `{code, message, data}` envelope (code 0 on success;
+ * `data` is the module's answer, or one entry per module name when several are asked). Its answers
+ * come from one seed data file (stubs/backend/seed.json) and from what the app posted earlier in
+ * the same run; nothing is kept after stop. One generic mechanism serves all modules, driven by
+ * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
+ * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
+ * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$error" answers an error;
+ * "$login", "$sendcode", "$register" and "$user" work on the seed users. Payments are never made
+ * here, so whatever the seed says about paid, membership or expiry states stays as it is.
+ * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
 package backend;
 
@@ -317,7 +318,8 @@ public class BackendServer {
             int dot = name.indexOf('.');
             if (v == null && dot > 0 && params.containsKey(name.substring(0, dot))) {
                 try {
-                    return str(path(JsonParser.parseString(params.get(name.substring(0, dot))), name.substring(dot + 1)));
+                    JsonElement json = JsonParser.parseString(params.get(name.substring(0, dot)));
+                    return str(path(json, name.substring(dot + 1)));
                 } catch (RuntimeException e) {
                     return "";
                 }
@@ -372,7 +374,8 @@ public class BackendServer {
             }
             if (s.has("$merge")) {
                 JsonObject merged = found.deepCopy();
-                for (Map.Entry<String, JsonElement> e : fill(s.get("$merge"), ctx, found).getAsJsonObject().entrySet()) {
+                JsonObject merge = fill(s.get("$merge"), ctx, found).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : merge.entrySet()) {
                     merged.add(e.getKey(), e.getValue());
                 }
                 return merged;
@@ -426,7 +429,8 @@ public class BackendServer {
 
     /**
      * Items kept by the list's "$filter" (request param → item field; a value listed in "$any" for
-     * that param, "all" or none keeps all) and by "keyword".
+     * that param, "all" or none keeps all), by "$mine" (the item field holding the owner's user id)
+     * and by "keyword".
      */
     private JsonArray filter(JsonArray items, JsonObject s, Context ctx) {
         JsonObject filters = s != null && s.has("$filter") ? s.getAsJsonObject("$filter") : new JsonObject();
@@ -447,6 +451,10 @@ public class BackendServer {
                     any |= w.trim().equals(have);
                 }
                 keep &= any;
+            }
+            if (keep && s != null && s.has("$mine")) {
+                String owner = ctx.user == null ? null : str(path(ctx.user.get("member"), "id"));
+                keep = str(path(item, s.get("$mine").getAsString())).equals(owner);
             }
             if (keep && !keyword.isEmpty()) {
                 keep = contains(item, keyword);
@@ -472,7 +480,10 @@ public class BackendServer {
         return false;
     }
 
-    /** One page {items, more, total} of the filtered list; "more" keeps the seed's type (number or boolean). */
+    /**
+     * One page {items, more, total} of the filtered list; "more" keeps the seed's type (a number
+     * 0/1 or a boolean), other keys of the list are copied.
+     */
     private JsonObject page(JsonObject s, Context ctx) {
         JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
         int size = parseInt(ctx.param("pagesize"), s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20);
@@ -498,8 +509,10 @@ public class BackendServer {
 
     /**
      * "$add" puts the filled "$item" first in a list ("{$item.x}" reads the "$source" item found in
-     * another list, which "$copy" lays under it; "$unique" drops an earlier item with the same value
-     * of that field; "$grade" scores the answers first); "$delete" drops and "$update" changes the items named by the request.
+     * another list, which "$copy" lays under it; "$unique" drops an earlier item with the same
+     * values of those fields, comma-separated; "$grade" scores the answers first). "$delete" drops
+     * and "$update" changes the items named by the request (only the user's own, in a list with
+     * "$mine").
      */
     private JsonElement change(JsonObject s, Context ctx) {
         if (s.has("$add")) {
@@ -516,14 +529,19 @@ public class BackendServer {
                 grade(s.getAsJsonObject("$grade"), ctx);
             }
             JsonObject item = source != null && s.has("$copy") ? source.deepCopy() : new JsonObject();
-            for (Map.Entry<String, JsonElement> e : fill(s.get("$item"), ctx, source).getAsJsonObject().entrySet()) {
+            JsonObject filled = fill(s.get("$item"), ctx, source).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : filled.entrySet()) {
                 item.add(e.getKey(), e.getValue());
             }
             JsonArray grown = new JsonArray();
             grown.add(item);
             String unique = s.has("$unique") ? s.get("$unique").getAsString() : null;
             for (JsonElement old : items) {
-                if (unique == null || !str(path(old, unique)).equals(str(item.get(unique)))) {
+                boolean same = unique != null;
+                for (String field : unique == null ? new String[0] : unique.split(",")) {
+                    same &= str(path(old, field)).equals(str(item.get(field)));
+                }
+                if (!same) {
                     grown.add(old);
                 }
             }
@@ -539,10 +557,15 @@ public class BackendServer {
         String[] wanted = ctx.param(s.get("$param").getAsString()).split(",");
         JsonArray kept = new JsonArray();
         JsonObject last = null;
+        JsonObject spec = listSpec(name, ctx);
+        String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
         for (JsonElement item : items) {
             boolean hit = false;
             for (String w : wanted) {
                 hit |= w.trim().equals(str(path(item, field)));
+            }
+            if (spec.has("$mine")) {
+                hit &= owner.equals(str(path(item, spec.get("$mine").getAsString())));
             }
             if (hit && s.has("$update")) {
                 for (Map.Entry<String, JsonElement> e : set(s, ctx, item.getAsJsonObject()).entrySet()) {
@@ -554,7 +577,7 @@ public class BackendServer {
                 kept.add(item);
             }
         }
-        listSpec(name, ctx).add("items", kept);
+        spec.add("items", kept);
         return s.has("$return") ? fill(s.get("$return"), ctx, last) : JsonNull.INSTANCE;
     }
 
@@ -614,14 +637,18 @@ public class BackendServer {
     private JsonObject findUser(String account) {
         for (JsonElement e : users) {
             JsonObject member = e.getAsJsonObject().getAsJsonObject("member");
-            if (!account.isEmpty() && (account.equals(str(member.get("mobile"))) || account.equals(str(member.get("email"))))) {
+            if (!account.isEmpty()
+                    && (account.equals(str(member.get("mobile"))) || account.equals(str(member.get("email"))))) {
                 return e.getAsJsonObject();
             }
         }
         return null;
     }
 
-    /** Phone/email with the password, or with the last code sent to it; answers the member with a fresh token. */
+    /**
+     * Phone or email with the password, or with the last code sent to it; answers the member with a
+     * fresh token (which makes the earlier one stale).
+     */
     private JsonElement login(JsonObject s, Context ctx) {
         JsonObject user = findUser(ctx.param("username"));
         String password = ctx.param("password");
@@ -686,9 +713,10 @@ public class BackendServer {
     }
 
     /**
-     * "$user": "member" answers the member (after "$set" of its fields from the request, and a
-     * "$check" of the sent code when given; "$remove" deletes the user); "$user": "<key>" answers the filled object at that key
-     * of the user's seed entry ("$set" changes it first).
+     * "$user": "member" answers the logged-in user's member (after "$set" of its fields from the
+     * request, and a "$check" of the code sent to that param when given; "$remove" deletes the
+     * user); "$user": "<key>" answers the object at that key of the user's seed entry ("$set"
+     * changes it first). Without a login (password reset) the user is found by "username".
      */
     private JsonElement user(JsonObject s, Context ctx) {
         JsonObject user = ctx.user;
