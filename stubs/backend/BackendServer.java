@@ -303,7 +303,7 @@ public class BackendServer {
         final String endpoint;
         final Map<String, String> params;
         final JsonObject user;
-        /** Values computed by "$grade": $score, $correct, $incorrect, $passed. */
+        /** Values computed by "$grade": $score, $correct, $incorrect, $passed, $grade. */
         final Map<String, JsonElement> computed = new LinkedHashMap<>();
 
         Context(String endpoint, Map<String, String> params, JsonObject user) {
@@ -597,7 +597,8 @@ public class BackendServer {
     /**
      * Scores the answers in param "$param" ({"question id": "option id,option id"}) against the
      * "$correct" field of the questions in list "$questions": sets $score (percent), $correct,
-     * $incorrect and $passed (score at least "$pass").
+     * $incorrect, $passed (1 when the score is at least "$pass") and $grade (1 full score, 2 passed,
+     * 3 failed, as the exam screens read it).
      */
     private void grade(JsonObject g, Context ctx) {
         JsonElement sent;
@@ -619,7 +620,9 @@ public class BackendServer {
         ctx.computed.put("$score", new JsonPrimitive(score));
         ctx.computed.put("$correct", new JsonPrimitive(correct));
         ctx.computed.put("$incorrect", new JsonPrimitive(questions.size() - correct));
-        ctx.computed.put("$passed", new JsonPrimitive(score >= g.get("$pass").getAsInt() ? 1 : 0));
+        boolean passed = score >= g.get("$pass").getAsInt();
+        ctx.computed.put("$passed", new JsonPrimitive(passed ? 1 : 0));
+        ctx.computed.put("$grade", new JsonPrimitive(score == 100 ? 1 : passed ? 2 : 3));
     }
 
     private static int nextId(JsonArray items) {
@@ -758,7 +761,7 @@ public class BackendServer {
      * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
      * member), "$item.<field>" (the item at hand), "$now" (date time) or "$time" (epoch seconds).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
-     * JSON array or object gives that JSON).
+     * JSON array or object gives that JSON). An object with "$count" gives a count (see count).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -770,6 +773,9 @@ public class BackendServer {
                 out.add(fill(e, ctx, item));
             }
             return out;
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$count")) {
+            return new JsonPrimitive(count(template.getAsJsonObject(), ctx, item));
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -794,6 +800,23 @@ public class BackendServer {
         }
         m.appendTail(sb);
         return new JsonPrimitive(sb.toString());
+    }
+
+    /** "$count": the number of items of a list (the user's own, with "$mine") matching "$where". */
+    private int count(JsonObject spec, Context ctx, JsonObject item) {
+        String name = spec.get("$count").getAsString();
+        JsonObject list = listSpec(name, ctx);
+        JsonObject where = spec.has("$where") ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
+        String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
+        int n = 0;
+        for (JsonElement e : list.getAsJsonArray("items")) {
+            boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
+            }
+            n += hit ? 1 : 0;
+        }
+        return n;
     }
 
     private JsonElement value(String name, Context ctx, JsonObject item) {
