@@ -237,7 +237,7 @@ public class BackendServer {
                     }
                     checked = user != null;
                 }
-                Context ctx = new Context(endpoint, params, user);
+                Context ctx = new Context(endpoint, params, user, names.length > 1);
                 data.add(name, answer(modules.get(name), ctx));
             }
         } catch (Failure f) {
@@ -303,13 +303,16 @@ public class BackendServer {
         final String endpoint;
         final Map<String, String> params;
         final JsonObject user;
+        /** Whether several modules are asked at once. */
+        final boolean grouped;
         /** Values computed by "$grade": $score, $correct, $incorrect, $passed, $grade. */
         final Map<String, JsonElement> computed = new LinkedHashMap<>();
 
-        Context(String endpoint, Map<String, String> params, JsonObject user) {
+        Context(String endpoint, Map<String, String> params, JsonObject user, boolean grouped) {
             this.endpoint = endpoint;
             this.params = params;
             this.user = user;
+            this.grouped = grouped;
         }
 
         /** A request param; "a.0.b" reads into the JSON that param a holds. */
@@ -481,8 +484,9 @@ public class BackendServer {
     }
 
     /**
-     * One page {items, more, total} of the filtered list; "more" keeps the seed's type (a number
-     * 0/1 or a boolean), other keys of the list are copied.
+     * One page {items, more, total} of the filtered list; "more" keeps the type of the seed's "more"
+     * (a number 0/1 or a boolean; of "$grouped_more" in an answer to several modules, for a list
+     * that screens read both ways), other keys of the list are copied.
      */
     private JsonObject page(JsonObject s, Context ctx) {
         JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
@@ -500,7 +504,7 @@ public class BackendServer {
             }
         }
         out.add("items", items);
-        JsonElement sample = s.get("more");
+        JsonElement sample = ctx.grouped && s.has("$grouped_more") ? s.get("$grouped_more") : s.get("more");
         out.add("more", sample != null && sample.isJsonPrimitive() && sample.getAsJsonPrimitive().isNumber()
                 ? new JsonPrimitive(more ? 1 : 0) : new JsonPrimitive(more));
         out.addProperty("total", kept.size());
