@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +59,10 @@ public class BackendServer {
     private final JsonArray users;
     /** receiver → last code sent by a sendcode module (printed on the console: no SMS here). */
     private final Map<String, String> sentCodes = new LinkedHashMap<>();
+    /** Files the app uploaded in this run, served back under <base>files/<key>. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private HttpServer server;
+    private ExecutorService workers;
     private String baseUrl;
 
     BackendServer(String seedPath) throws IOException {
@@ -79,7 +83,12 @@ public class BackendServer {
         BackendServer backend = new BackendServer(seedPath);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::handle);
-        backend.server.setExecutor(Executors.newFixedThreadPool(4));
+        backend.workers = Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        backend.server.setExecutor(backend.workers);
         backend.server.start();
         backend.baseUrl = "http://127.0.0.1:" + backend.server.getAddress().getPort() + "/";
         running = backend;
@@ -93,6 +102,7 @@ public class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.workers.shutdownNow();
             running = null;
         }
     }
@@ -104,6 +114,18 @@ public class BackendServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().replaceFirst("^.*/files/", "");
+        byte[] bytes;
+        synchronized (files) {
+            bytes = exchange.getRequestURI().getPath().contains("/files/") ? files.get(file) : null;
+        }
+        if (bytes != null) {
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = new LinkedHashMap<>();
@@ -162,8 +184,8 @@ public class BackendServer {
         }
     }
 
-    /** Text parts become params; a file part gives its file name as the value. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** Text parts become params; a file part is kept, and its URL on this server is the value. */
+    private void parseMultipart(byte[] body, String type, Map<String, String> params) {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
         if (!m.find()) {
             return;
@@ -184,8 +206,17 @@ public class BackendServer {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            params.put(name.group(1), file.find() ? file.group(1)
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file.find()) {
+                String key;
+                synchronized (files) {
+                    key = files.size() + 1 + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                    files.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
+                }
+                params.put(name.group(1), baseUrl + "files/" + key);
+            } else {
+                byte[] text = value.getBytes(StandardCharsets.ISO_8859_1);
+                params.put(name.group(1), new String(text, StandardCharsets.UTF_8));
+            }
         }
     }
 
