@@ -214,8 +214,8 @@ public class BackendServer {
                 }
                 params.put(name.group(1), baseUrl + "files/" + key);
             } else {
-                byte[] text = value.getBytes(StandardCharsets.ISO_8859_1);
-                params.put(name.group(1), new String(text, StandardCharsets.UTF_8));
+                byte[] raw = value.getBytes(StandardCharsets.ISO_8859_1);
+                params.put(name.group(1), new String(raw, StandardCharsets.UTF_8));
             }
         }
     }
@@ -841,7 +841,8 @@ public class BackendServer {
     private int count(JsonObject spec, Context ctx, JsonObject item) {
         String name = spec.get("$count").getAsString();
         JsonObject list = listSpec(name, ctx);
-        JsonObject where = spec.has("$where") ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
+        JsonObject where = spec.has("$where")
+                ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
         int n = 0;
         for (JsonElement e : list.getAsJsonArray("items")) {
