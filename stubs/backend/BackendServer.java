@@ -8,8 +8,9 @@
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
  * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$error" answers an error;
- * "$login", "$sendcode", "$register" and "$user" work on the seed users. Payments are never made
- * here, so whatever the seed says about paid, membership or expiry states stays as it is.
+ * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
+ * (a course document). Payments are never made here, so whatever the seed says about paid,
+ * membership or expiry states stays as it is.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
 package backend;
@@ -36,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -120,10 +122,7 @@ public class BackendServer {
             bytes = exchange.getRequestURI().getPath().contains("/files/") ? files.get(file) : null;
         }
         if (bytes != null) {
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(bytes);
-            }
+            send(exchange, "application/octet-stream", bytes);
             return;
         }
         JsonObject answer;
@@ -143,15 +142,21 @@ public class BackendServer {
             synchronized (this) {
                 answer = call(endpoint, params);
             }
+        } catch (FileAnswer document) {
+            send(exchange, document.type, document.bytes);
+            return;
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = error("failure");
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
+        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+            os.write(bytes);
         }
     }
 
@@ -242,6 +247,18 @@ public class BackendServer {
         Failure(JsonObject envelope) {
             super(envelope.toString());
             this.envelope = envelope;
+        }
+    }
+
+    /** Raised by a module whose answer is a file (a document the app downloads), not an envelope. */
+    private static class FileAnswer extends RuntimeException {
+        final String type;
+        final byte[] bytes;
+
+        FileAnswer(String type, byte[] bytes) {
+            super(type);
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 
@@ -374,6 +391,10 @@ public class BackendServer {
         JsonObject s = spec.getAsJsonObject();
         if (s.has("$error")) {
             throw new Failure(error(s.getAsJsonObject("$error")));
+        }
+        if (s.has("$file")) {
+            byte[] bytes = Base64.getDecoder().decode(s.get("$base64").getAsString());
+            throw new FileAnswer(s.get("$file").getAsString(), bytes);
         }
         if (s.has("items") && s.get("items").isJsonArray()) {
             return page(s, ctx);
