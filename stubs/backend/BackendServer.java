@@ -149,7 +149,8 @@ public class BackendServer {
             e.printStackTrace();
             answer = error("failure");
         }
-        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        byte[] json = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        send(exchange, "application/json; charset=utf-8", json);
     }
 
     private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
@@ -294,8 +295,11 @@ public class BackendServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "");
-        // one module: data is its answer; several: data holds one entry per module name
-        answer.add("data", strip(names.length == 1 ? data.entrySet().iterator().next().getValue() : data));
+        // one module: data is its answer (left out when there is none); several: one entry per module
+        JsonElement answered = strip(names.length == 1 ? data.entrySet().iterator().next().getValue() : data);
+        if (!answered.isJsonNull()) {
+            answer.add("data", answered);
+        }
         return answer;
     }
 
@@ -448,21 +452,10 @@ public class BackendServer {
 
     /** The items array of the list module named "module" or "endpoint/module". */
     private JsonArray target(String name, Context ctx) {
-        String endpoint = ctx.endpoint;
-        String module = name;
-        int slash = name.indexOf('/');
-        if (slash >= 0) {
-            endpoint = name.substring(0, slash);
-            module = name.substring(slash + 1);
-        }
-        JsonElement list = api.getAsJsonObject(endpoint).get(module);
-        JsonObject owner = list.getAsJsonObject();
-        if (!owner.has("items")) {
-            throw new IllegalStateException("not a list: " + name);
-        }
-        return owner.getAsJsonArray("items");
+        return listSpec(name, ctx).getAsJsonArray("items");
     }
 
+    /** The seed entry of the module named "module" (of the endpoint at hand) or "endpoint/module". */
     private JsonObject listSpec(String name, Context ctx) {
         int slash = name.indexOf('/');
         return slash >= 0
@@ -542,7 +535,9 @@ public class BackendServer {
      */
     private JsonObject page(JsonObject s, Context ctx) {
         JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
-        int size = parseInt(ctx.param("pagesize"), s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20);
+        int fallback = s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20;
+        int size = parseInt(ctx.param("pagesize"), fallback);
+        size = size > 0 ? size : fallback;
         int page = Math.max(1, parseInt(ctx.param("page"), 1));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
@@ -747,7 +742,10 @@ public class BackendServer {
         return JsonNull.INSTANCE;
     }
 
-    /** A new seed user from mobile, password and the code sent to the mobile; answers its member. */
+    /**
+     * A new seed user from mobile, password and the code sent to the mobile: "$item" is its member,
+     * "$entry" its other keys. Answers the member.
+     */
     private JsonElement register(JsonObject s, Context ctx) {
         String mobile = ctx.param(s.get("$register").getAsString());
         if (mobile.isEmpty() || !ctx.param("seccode").equals(sentCodes.get(mobile))) {
@@ -757,7 +755,7 @@ public class BackendServer {
             throw new Failure(error("registered"));
         }
         sentCodes.remove(mobile);
-        JsonObject user = new JsonObject();
+        JsonObject user = s.has("$entry") ? fill(s.get("$entry"), ctx, null).getAsJsonObject() : new JsonObject();
         user.addProperty("password", ctx.param("password"));
         JsonObject member = fill(s.get("$item"), ctx, null).getAsJsonObject();
         int id = 0;
