@@ -9,8 +9,9 @@
  * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
- * (a course document). Payments are never made here, so whatever the seed says about paid,
- * membership or expiry states stays as it is.
+ * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
+ * deleted task, application already sent) from the state of a list. Payments are never made here,
+ * so whatever the seed says about paid, membership or expiry states stays as it is.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
 package backend;
@@ -393,6 +394,9 @@ public class BackendServer {
             return fill(spec, ctx, null);
         }
         JsonObject s = spec.getAsJsonObject();
+        for (JsonElement rule : s.has("$refuse") ? s.getAsJsonArray("$refuse") : new JsonArray()) {
+            refuse(rule.getAsJsonObject(), ctx);
+        }
         if (s.has("$error")) {
             throw new Failure(error(s.getAsJsonObject("$error")));
         }
@@ -448,6 +452,35 @@ public class BackendServer {
             return change(s, ctx);
         }
         return fill(spec, ctx, null);
+    }
+
+    /**
+     * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
+     * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
+     * item has that id.
+     */
+    private void refuse(JsonObject rule, Context ctx) {
+        String field = rule.has("$field") ? rule.get("$field").getAsString() : "id";
+        String id = rule.has("$param") ? ctx.param(rule.get("$param").getAsString()) : null;
+        JsonObject where = rule.has("$where")
+                ? fill(rule.get("$where"), ctx, null).getAsJsonObject() : new JsonObject();
+        boolean found = false;
+        for (JsonElement item : target(rule.get("$from").getAsString(), ctx)) {
+            if (id != null && !id.equals(str(path(item, field)))) {
+                continue;
+            }
+            found = true;
+            boolean hit = rule.has("$where");
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                hit &= str(w.getValue()).equals(str(path(item, w.getKey())));
+            }
+            if (hit) {
+                throw new Failure(error(rule.getAsJsonObject("$error")));
+            }
+        }
+        if (!found && rule.has("$missing")) {
+            throw new Failure(error(rule.getAsJsonObject("$missing")));
+        }
     }
 
     /** The items array of the list module named "module" or "endpoint/module". */
@@ -755,7 +788,8 @@ public class BackendServer {
             throw new Failure(error("registered"));
         }
         sentCodes.remove(mobile);
-        JsonObject user = s.has("$entry") ? fill(s.get("$entry"), ctx, null).getAsJsonObject() : new JsonObject();
+        JsonObject user = s.has("$entry")
+                ? fill(s.get("$entry"), ctx, null).getAsJsonObject() : new JsonObject();
         user.addProperty("password", ctx.param("password"));
         JsonObject member = fill(s.get("$item"), ctx, null).getAsJsonObject();
         int id = 0;
