@@ -564,7 +564,7 @@ public class BackendServer {
     /**
      * One page {items, more, total} of the filtered list; "more" keeps the type of the seed's "more"
      * (a number 0/1 or a boolean; of "$grouped_more" in an answer to several modules, for a list
-     * that screens read both ways), other keys of the list are copied.
+     * that screens read both ways), other keys of the list are filled in (see fill).
      */
     private JsonObject page(JsonObject s, Context ctx) {
         JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
@@ -579,8 +579,8 @@ public class BackendServer {
         boolean more = page * size < kept.size();
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : s.entrySet()) {
-            if (!e.getKey().startsWith("$")) {
-                out.add(e.getKey(), e.getValue());
+            if (!e.getKey().startsWith("$") && !e.getKey().equals("items")) {
+                out.add(e.getKey(), fill(e.getValue(), ctx, null));
             }
         }
         out.add("items", items);
