@@ -6,6 +6,7 @@ import com.ixnerix.yst.utils.DataDisplayUtils;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_ixnerix_yst_entity_company_simulate_ExerciseExamEntityRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Desc: 用Realm作离线缓存
  */
 
-public class ExerciseExamEntity extends RealmObject {
+public class ExerciseExamEntity extends RealmObject implements com_ixnerix_yst_entity_company_simulate_ExerciseExamEntityRealmProxyInterface {
     //题目id
     @PrimaryKey
     public int id; // 题号
@@ -134,5 +135,125 @@ public class ExerciseExamEntity extends RealmObject {
     // 我是否是多选题
     public boolean isMultipleExam() {
         return type == 2;
+    }
+
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public int realmGet$type() {
+        return type;
+    }
+
+    @Override
+    public void realmSet$type(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public int realmGet$subject_group_id() {
+        return subject_group_id;
+    }
+
+    @Override
+    public void realmSet$subject_group_id(int subject_group_id) {
+        this.subject_group_id = subject_group_id;
+    }
+
+    @Override
+    public String realmGet$description() {
+        return description;
+    }
+
+    @Override
+    public void realmSet$description(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String realmGet$image() {
+        return image;
+    }
+
+    @Override
+    public void realmSet$image(String image) {
+        this.image = image;
+    }
+
+    @Override
+    public String realmGet$explain() {
+        return explain;
+    }
+
+    @Override
+    public void realmSet$explain(String explain) {
+        this.explain = explain;
+    }
+
+    @Override
+    public String realmGet$correct() {
+        return correct;
+    }
+
+    @Override
+    public void realmSet$correct(String correct) {
+        this.correct = correct;
+    }
+
+    @Override
+    public String realmGet$update_time() {
+        return update_time;
+    }
+
+    @Override
+    public void realmSet$update_time(String update_time) {
+        this.update_time = update_time;
+    }
+
+    @Override
+    public RealmList<OptionEntity> realmGet$options() {
+        return options;
+    }
+
+    @Override
+    public void realmSet$options(RealmList<OptionEntity> options) {
+        this.options = options;
+    }
+
+    @Override
+    public UserAnswerEntity realmGet$userAnswer() {
+        return userAnswer;
+    }
+
+    @Override
+    public void realmSet$userAnswer(UserAnswerEntity userAnswer) {
+        this.userAnswer = userAnswer;
+    }
+
+    @Override
+    public float realmGet$image_width() {
+        return image_width;
+    }
+
+    @Override
+    public void realmSet$image_width(float image_width) {
+        this.image_width = image_width;
+    }
+
+    @Override
+    public float realmGet$image_height() {
+        return image_height;
+    }
+
+    @Override
+    public void realmSet$image_height(float image_height) {
+        this.image_height = image_height;
     }
 }

@@ -1,12 +1,13 @@
 package com.ixnerix.yst.entity.company.simulate;
 
 import io.realm.RealmObject;
+import io.realm.com_ixnerix_yst_entity_company_simulate_OptionEntityRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Desc: 选项实体类
  */
-public class OptionEntity extends RealmObject {
+public class OptionEntity extends RealmObject implements com_ixnerix_yst_entity_company_simulate_OptionEntityRealmProxyInterface {
 
     @PrimaryKey
     public int id;
@@ -29,5 +30,35 @@ public class OptionEntity extends RealmObject {
     public boolean isOptionCorrect() {
         // Only 1 is correct. Any other value reads as wrong.
         return correct == 1;
+    }
+
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public String realmGet$description() {
+        return description;
+    }
+
+    @Override
+    public void realmSet$description(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public int realmGet$correct() {
+        return correct;
+    }
+
+    @Override
+    public void realmSet$correct(int correct) {
+        this.correct = correct;
     }
 }

@@ -1,12 +1,13 @@
 package com.ixnerix.yst.entity.company.simulate;
 
 import io.realm.RealmObject;
+import io.realm.com_ixnerix_yst_entity_company_simulate_UserAnswerEntityRealmProxyInterface;
 
 /**
  * Desc: 用户答案实体
  */
 
-public class UserAnswerEntity extends RealmObject {
+public class UserAnswerEntity extends RealmObject implements com_ixnerix_yst_entity_company_simulate_UserAnswerEntityRealmProxyInterface {
     /**
      * There is no primary key, so Realm does not keep id unique.
      */
@@ -63,4 +64,43 @@ public class UserAnswerEntity extends RealmObject {
         isAnswerCorrect = answerCorrect;
     }
 
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public String realmGet$answer() {
+        return answer;
+    }
+
+    @Override
+    public void realmSet$answer(String answer) {
+        this.answer = answer;
+    }
+
+    @Override
+    public boolean realmGet$isAnswerCorrect() {
+        return isAnswerCorrect;
+    }
+
+    @Override
+    public void realmSet$isAnswerCorrect(boolean isAnswerCorrect) {
+        this.isAnswerCorrect = isAnswerCorrect;
+    }
+
+    @Override
+    public String realmGet$userID() {
+        return userID;
+    }
+
+    @Override
+    public void realmSet$userID(String userID) {
+        this.userID = userID;
+    }
 }
