@@ -1,0 +1,6 @@
+// In-process stand-in for the Tencent IM SDK (no messaging server here): result of a friend call.
+package com.tencent;
+
+public enum TIMFriendStatus {
+    TIM_FRIEND_STATUS_SUCC, TIM_FRIEND_STATUS_UNKNOWN, TIM_DEL_FRIEND_STATUS_NO_FRIEND, TIM_ADD_FRIEND_STATUS_FRIEND_SIDE_FORBID_ADD, TIM_ADD_FRIEND_STATUS_SELF_FRIEND_FULL, TIM_ADD_FRIEND_STATUS_ALREADY_FRIEND, TIM_ADD_FRIEND_STATUS_PENDING
+}
