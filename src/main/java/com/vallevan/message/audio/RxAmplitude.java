@@ -34,12 +34,12 @@ public final class RxAmplitude {
     }
 
     public final Observable<Integer> buildAmplitudeObservable(@NonNull final AudioRecorder recorder, final long milliseconds){
-        return Observable.a(milliseconds, TimeUnit.MILLISECONDS).b(new Function<Long, Integer>() {
+        return Observable.interval(milliseconds, TimeUnit.MILLISECONDS).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                 int amplitude;
                 try {
-                    amplitude = recorder.a();
+                    amplitude = recorder.getMaxAmplitude();
                 } catch (RuntimeException ex) {
                     Log.i("RxAmplitude", "getMaxAmplitude fail: " + ex.getMessage());
                     //无法获取真实的Amplitude，使用随机数代之

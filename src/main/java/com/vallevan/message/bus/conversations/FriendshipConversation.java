@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendFutureItem;
 import com.vallevan.message.bus.listener.ConversationType;
-import com.vallevan.message.bus.utils.SPStoreUtil;
+import yst.ixnerix.library.utils.DataStoreUtil;
 
 /**
  * 假的好友,负责显示好友通知提醒
@@ -92,9 +92,8 @@ public class FriendshipConversation extends Conversation {
 
     @Override
     public void deleteLocalConversation() {
-        // Only passes the "delete_friendship" key with true to SPStoreUtil; no field of this
-        // object changes.
-        SPStoreUtil.a(context).b("delete_friendship",true);
+        // Only stores true under the "delete_friendship" key; no field of this object changes.
+        DataStoreUtil.getInstance(context).putBoolean("delete_friendship",true);
     }
 
 

@@ -7,7 +7,6 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupPendencyItem;
 import com.vallevan.message.bus.listener.ConversationType;
-import com.vallevan.message.bus.utils.SPStoreUtil;
 import com.vallevan.message.manager.GroupInfoManager;
 
 import java.util.Calendar;
@@ -52,7 +51,7 @@ public class GroupConversation extends Conversation {
     public void readAllMessage() {
         // Passes the current time in milliseconds. The result is only logged, and the stored
         // unread count is left as it is.
-        GroupInfoManager.a(Calendar.getInstance().getTimeInMillis(), new TIMCallBack() {
+        GroupInfoManager.readGroupManageMessage(Calendar.getInstance().getTimeInMillis(), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 Log.i("GroupConversation", "read all message error,code " + i);
@@ -83,8 +82,8 @@ public class GroupConversation extends Conversation {
 
     @Override
     public void deleteLocalConversation() {
-        // Only passes the "delete_groupship" key with true to SPStoreUtil.
-        SPStoreUtil.a(context).b("delete_groupship",true);
+        // Only stores true under the "delete_groupship" key.
+        DataStoreUtil.getInstance(context).putBoolean("delete_groupship",true);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class NomalConversation extends Conversation {
             return name;
         }
         if (type == TIMConversationType.Group) {
-            if (GroupInfo.getInstance().isInGroup(identify)) {
+            if (GroupInfo.getInstance().containsGroup(identify)) {
                 name = GroupInfo.getInstance().getGroupName(identify);
                 // A group whose stored name is empty falls back to its ID.
                 if (name.equals("")) {
@@ -146,14 +146,14 @@ public class NomalConversation extends Conversation {
                 if (!TextUtils.isEmpty(name)) return name;
             }
         } else {
-            if (FriendshipInfo.getInstance().isFriend(identify)) {
-                FriendProfile profile = FriendshipInfo.getInstance().getProfile(identify);
+            if (FriendshipInfo.getInstance().containsFriend(identify)) {
+                FriendProfile profile = FriendshipInfo.getInstance().getFriend(identify);
                 if (profile == null) {
                     name = identify;
                 } else {
                     // The profile name is cached as it is; if it is empty, the next call repeats
                     // the lookup.
-                    name = profile.getName();
+                    name = profile.getDisplayName();
                 }
             } else {
                 if (!TextUtils.isEmpty(name)) return name;
@@ -172,11 +172,11 @@ public class NomalConversation extends Conversation {
                 if (!TextUtils.isEmpty(customRole)) {
                     return customRole;
                 } else {
-                    FriendProfile profile = FriendshipInfo.getInstance().getProfile(identify);
+                    FriendProfile profile = FriendshipInfo.getInstance().getFriend(identify);
                     if (profile == null) {
                         return avatarUrl;
                     } else {
-                        levelWaterMark = profile.getCustomRole();
+                        levelWaterMark = profile.getRole();
                         return levelWaterMark;
                     }
                 }
@@ -193,11 +193,11 @@ public class NomalConversation extends Conversation {
                 if (!TextUtils.isEmpty(comid)) {
                     return comid;
                 } else {
-                    FriendProfile profile = FriendshipInfo.getInstance().getProfile(identify);
+                    FriendProfile profile = FriendshipInfo.getInstance().getFriend(identify);
                     if (profile == null) {
                         return comid;
                     } else {
-                        comid = profile.getCustomComID();
+                        comid = profile.getComid();
                         return comid;
                     }
                 }
@@ -215,7 +215,7 @@ public class NomalConversation extends Conversation {
                 if (!TextUtils.isEmpty(levelWaterMark)) {
                     return levelWaterMark;
                 } else {
-                    GroupProfile profile = GroupInfo.getInstance().getGroupProfile("Public",identify);
+                    GroupProfile profile = GroupInfo.getInstance().getGroup("Public",identify);
                     if (profile == null) {
                         return levelWaterMark;
                     } else {
@@ -237,11 +237,11 @@ public class NomalConversation extends Conversation {
                 if (customUID != 0) {
                     return customUID;
                 } else {
-                    FriendProfile profile = FriendshipInfo.getInstance().getProfile(identify);
+                    FriendProfile profile = FriendshipInfo.getInstance().getFriend(identify);
                     if (profile == null) {
                         return customUID;
                     } else {
-                        customUID = profile.getCustomUID();
+                        customUID = profile.getUid();
                         return customUID;
                     }
                 }
@@ -256,21 +256,21 @@ public class NomalConversation extends Conversation {
             return avatarUrl;
         }
         if (conversation.getType() == TIMConversationType.Group) {
-            GroupProfile profile = GroupInfo.getInstance().getGroupProfile("Public",identify);
+            GroupProfile profile = GroupInfo.getInstance().getGroup("Public",identify);
             if (profile == null) {
                 return avatarUrl;
             }
             // The profile URL is cached so later calls skip the lookup; an empty URL counts as
             // uncached.
-            setAvatarUrl(profile.getAvatarUrl());
-            return profile.getAvatarUrl();
+            setAvatarUrl(profile.getFaceUrl());
+            return profile.getFaceUrl();
         } else {
-            FriendProfile profile = FriendshipInfo.getInstance().getProfile(identify);
+            FriendProfile profile = FriendshipInfo.getInstance().getFriend(identify);
             if (profile == null) {
                 return avatarUrl;
             }
-            setAvatarUrl(profile.getAvatarUrl());
-            return profile.getAvatarUrl();
+            setAvatarUrl(profile.getFaceUrl());
+            return profile.getFaceUrl();
         }
     }
 
@@ -308,12 +308,12 @@ public class NomalConversation extends Conversation {
         // Returns null for C2C and when the group profile is unknown, so callers must handle null.
         switch (type) {
             case Group:
-                GroupProfile groupProfile = GroupInfo.getInstance().getGroupProfile("Public",identify);
+                GroupProfile groupProfile = GroupInfo.getInstance().getGroup("Public",identify);
                 if (null == groupProfile) {
                     return null;
                 }
 
-                return groupProfile.getMessageOpt();
+                return groupProfile.getRecvMsgOption();
 
             case C2C:
             default:

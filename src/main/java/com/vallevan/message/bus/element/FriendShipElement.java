@@ -1,8 +1,11 @@
 /*
- * Marker event classes for friend changes. Only OnDeleteFriends carries data: the removed user
- * IDs.
+ * Event classes for friend changes: the added friends' profiles, the friend requests that came,
+ * and the removed user IDs.
  */
 package com.vallevan.message.bus.element;
+
+import com.tencent.TIMSNSChangeInfo;
+import com.tencent.TIMUserProfile;
 
 import java.util.List;
 
@@ -12,12 +15,14 @@ public class FriendShipElement {
      * 添加好友成功事件
      */
     public static class OnAddFriends {
+        public List<TIMUserProfile> profiles;
     }
 
     /**
      * 好友添加请求事件
      */
     public static class OnAddFriendReqs {
+        public List<TIMSNSChangeInfo> reqs;
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
- * Event classes for group changes. Removal carries the group ID, addition carries the cached group
- * info, and update carries nothing.
+ * Event classes for group changes. Removal carries the group ID, addition and update carry the
+ * cached group info.
  */
 package com.vallevan.message.bus.element;
 
@@ -19,6 +19,7 @@ public class GroupElement {
      * 群更新
      */
     public static class onGroupUpdate{
+        public TIMGroupCacheInfo groupInfo;
     }
     /**
      * 添加群

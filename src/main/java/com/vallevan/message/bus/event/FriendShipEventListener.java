@@ -58,16 +58,16 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     public void OnAddFriends(List<TIMUserProfile> res) {
         refreshFriendshipInfo();
         FriendShipElement.OnAddFriends element = new FriendShipElement.OnAddFriends();
-        element.a(res);
-        EventBus.a().d(element);
+        element.profiles = res;
+        EventBus.getDefault().post(element);
     }
 
     @Override
     public void OnDelFriends(List<String> res) {
         refreshFriendshipInfo();
         FriendShipElement.OnDeleteFriends element = new FriendShipElement.OnDeleteFriends();
-        element.a(res);
-        EventBus.a().d(element);
+        element.userIDs = res;
+        EventBus.getDefault().post(element);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     public void OnAddFriendReqs(List<TIMSNSChangeInfo> reqs) {
         refreshFriendshipInfo();
         FriendShipElement.OnAddFriendReqs element = new FriendShipElement.OnAddFriendReqs();
-        element.a(reqs);
-        EventBus.a().d(element);
+        element.reqs = reqs;
+        EventBus.getDefault().post(element);
     }
 
     @Override
@@ -99,6 +99,6 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     }
 
     private void refreshFriendshipInfo() {
-        FriendshipInfo.a().b();
+        FriendshipInfo.getInstance().reload();
     }
 }

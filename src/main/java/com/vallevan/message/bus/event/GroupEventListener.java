@@ -52,32 +52,30 @@ public class GroupEventListener implements TIMGroupAssistantListener {
     @Override
     public void onGroupAdd(TIMGroupCacheInfo timGroupCacheInfo) {
         // GroupInfo is updated before the element is posted, so subscribers run after that call.
-        GroupInfo.a().a(timGroupCacheInfo);
+        GroupInfo.getInstance().updateGroup(timGroupCacheInfo);
         GroupElement.onGroupAdd element = new GroupElement.onGroupAdd();
-        element.a(timGroupCacheInfo);
-        EventBus.a().d(element);
+        element.groupInfo = timGroupCacheInfo;
+        EventBus.getDefault().post(element);
     }
 
     @Override
     public void onGroupDelete(String groupId) {
-        // This a overload takes the group id String, while add and update pass the
-        // TIMGroupCacheInfo.
-        GroupInfo.a().a(groupId);
+        GroupInfo.getInstance().removeGroup(groupId);
         GroupElement.onGroupDelete element = new GroupElement.onGroupDelete();
-        element.a(groupId);
-        EventBus.a().d(element);
+        element.groupId = groupId;
+        EventBus.getDefault().post(element);
     }
 
     @Override
     public void onGroupUpdate(TIMGroupCacheInfo timGroupCacheInfo) {
-        GroupInfo.a().a(timGroupCacheInfo);
+        GroupInfo.getInstance().updateGroup(timGroupCacheInfo);
         GroupElement.onGroupUpdate element = new GroupElement.onGroupUpdate();
-        element.a(timGroupCacheInfo);
-        EventBus.a().d(element);
+        element.groupInfo = timGroupCacheInfo;
+        EventBus.getDefault().post(element);
     }
 
     private void refreshGroupInfo() {
-        GroupInfo.a().b();
+        GroupInfo.getInstance().reload();
     }
 
     private TIMGroupSettings createGroupSettings() {

@@ -1,7 +1,8 @@
 /*
  * Caches the user's groups from TIMGroupAssistant in a lazily created singleton, sorting them by
- * group type into three fixed lists. reload empties and refills those lists in place, and every
- * lookup scans them linearly.
+ * group type into three fixed lists. reload empties and refills those lists in place, updateGroup
+ * and removeGroup change one group, clear drops the cache so the next getInstance loads it anew,
+ * and every lookup scans them linearly.
  */
 package com.vallevan.message.bus.group;
 
@@ -10,6 +11,7 @@ import com.tencent.TIMGroupCacheInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -78,6 +80,32 @@ public class GroupInfo {
 			if(groupProfile.getGroupId().equals(groupId)) return groupProfile;
 		}
 		return null;
+	}
+	
+	/**
+	 * Replaces the cached profile of the group, or adds it; groups of other types are dropped as in
+	 * reload.
+	 */
+	public void updateGroup(TIMGroupCacheInfo info) {
+		removeGroup(info.getGroupInfo().getGroupId());
+		List<GroupProfile> l = groups.get(info.getGroupInfo().getGroupType());
+		if(l == null) return;
+		l.add(new GroupProfile(info));
+	}
+	
+	public void removeGroup(String id) {
+		for (String key : groups.keySet()) {
+			Iterator<GroupProfile> it = groups.get(key).iterator();
+			while (it.hasNext()) {
+				if(it.next().getGroupId().equals(id)) it.remove();
+			}
+		}
+	}
+	
+	public void clear() {
+		synchronized (GroupInfo.class) {
+			if(instance == this) instance = null;
+		}
 	}
 	
 }

@@ -33,7 +33,6 @@ import com.vallevan.message.bus.entity.CustomMessageInfo;
 import com.vallevan.message.bus.kind.CustomMessage;
 import com.vallevan.message.bus.kind.Message;
 import com.vallevan.message.bus.kind.MessageFactory;
-import com.vallevan.message.bus.utils.SPStoreUtil;
 import com.vallevan.message.bus.utils.TimMessageUtil;
 import com.vallevan.message.viewfeatures.ConversationView;
 
@@ -118,10 +117,10 @@ public class ConversationsModel {
 
             @Override
             public void onSuccess(TIMUserProfile profile) {
-                SPStoreUtil.getInstance(context).putString("self_name", getDisplayName(profile));
-                SPStoreUtil.getInstance(context).putString("self_comid", getCustomComid(profile));
-                SPStoreUtil.getInstance(context).putString("self_id", profile.getIdentifier());
-                SPStoreUtil.getInstance(context).putString("self_face", profile.getFaceUrl());
+                DataStoreUtil.getInstance(context).putString("self_name", getDisplayName(profile));
+                DataStoreUtil.getInstance(context).putString("self_comid", getCustomComid(profile));
+                DataStoreUtil.getInstance(context).putString("self_id", profile.getIdentifier());
+                DataStoreUtil.getInstance(context).putString("self_face", profile.getFaceUrl());
 
             }
         });
@@ -131,14 +130,14 @@ public class ConversationsModel {
      * 注册IM事件监听器
      */
     public void register(){
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 注销IM事件监听器
      */
     public void unregister() {
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -198,8 +197,8 @@ public class ConversationsModel {
      */
     @Subscribe
     public void onIMEvent(GroupElement.onGroupAdd event) {
-        SPStoreUtil.getInstance(context).remove("delete_groupship");
-        TIMGroupCacheInfo groupCacheInfo = event.groupCacheInfo;
+        DataStoreUtil.getInstance(context).remove("delete_groupship");
+        TIMGroupCacheInfo groupCacheInfo = event.groupInfo;
         // Only the group owner posts the type 11 "group created" message. On success it is
         // published as a NewMessage, so handleNewMessage adds it to the list. Other roles do
         // nothing.
@@ -217,7 +216,7 @@ public class ConversationsModel {
                     public void onSuccess(TIMMessage timMessage) {
                         MessageElement.NewMessage newMessage = new MessageElement.NewMessage();
                         newMessage.setMessage(timMessage);
-                        EventBus.b().b(newMessage);
+                        EventBus.getDefault().post(newMessage);
 
                     }
                 });
@@ -250,7 +249,7 @@ public class ConversationsModel {
             return;
         }
         //非法消息
-        Message message = MessageFactory.getMessage(timMessage);
+        Message message = MessageFactory.createMessage(timMessage);
         // A message MessageFactory cannot turn into a Message is dropped here.
         if (message == null){
             return;
@@ -306,34 +305,34 @@ public class ConversationsModel {
                     //在会话最近的消息中找到被撤回的消息并标记
                     List<TIMConversation> timConversationList = TIMManager.getInstance().getConversionList();
 
-                    Observable.a(timConversationList)
-                            .b(Schedulers.b())
-                            .a(new Predicate<TIMConversation>() {
+                    Observable.fromIterable(timConversationList)
+                            .subscribeOn(Schedulers.io())
+                            .filter(new Predicate<TIMConversation>() {
                                 @Override
                                 public boolean test(@NonNull TIMConversation timConversation) throws Exception {
                                     return timConversation.getIdentifer().equals(hideMessage.getConversationID());
                                 }
                             })
-                            .b(new Function<TIMConversation, List<TIMMessage>>() {
+                            .map(new Function<TIMConversation, List<TIMMessage>>() {
                                 @Override
                                 public List<TIMMessage> apply(@NonNull TIMConversation timConversation) throws Exception {
                                     return timConversation.getLastMsgs(20);
                                 }
                             })
-                            .a(new Function<List<TIMMessage>, Observable<TIMMessage>>() {
+                            .flatMap(new Function<List<TIMMessage>, Observable<TIMMessage>>() {
                                 @Override
                                 public Observable<TIMMessage>apply(@NonNull List<TIMMessage> timMessages) throws Exception {
-                                    return Observable.a(timMessages);
+                                    return Observable.fromIterable(timMessages);
                                 }
                             })
-                            .b(new Function<TIMMessage, Message>() {
+                            .map(new Function<TIMMessage, Message>() {
                                 @Override
                                 public Message apply(@NonNull TIMMessage timMessage) throws Exception {
-                                    return MessageFactory.getMessage(timMessage);
+                                    return MessageFactory.createMessage(timMessage);
                                 }
                             })
-                            .a(AndroidSchedulers.a())
-                            .a(new Consumer<Message>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Message>() {
                                 @Override
                                 public void accept(@NonNull Message message) throws Exception {
                                     // A match is made by comparing the message ID with the
@@ -464,7 +463,7 @@ public class ConversationsModel {
         // While the "delete_friendship" flag is set, the friend request entry is left out, but the
         // rest of the list is still shown. The three friendship events below clear the flag before
         // reloading.
-        if(SPStoreUtil.getInstance(context).getBoolean("delete_friendship", false)){
+        if(DataStoreUtil.getInstance(context).getBoolean("delete_friendship", false)){
             sortAndNotify(conversations);
             return;
         }
@@ -592,18 +591,18 @@ public class ConversationsModel {
 
     @Subscribe
     public void onIMEvent(FriendShipElement.OnAddFriends event) {
-        SPStoreUtil.getInstance(context).remove("delete_friendship");
+        DataStoreUtil.getInstance(context).remove("delete_friendship");
         loadFriendRequests();
     }
     @Subscribe
     public void onIMEvent(FriendShipElement.OnAddFriendReqs event) {
-        SPStoreUtil.getInstance(context).remove("delete_friendship");
+        DataStoreUtil.getInstance(context).remove("delete_friendship");
         loadFriendRequests();
     }
     @Subscribe
     public void onIMEvent(FriendShipElement.OnDeleteFriends event) {
-        SPStoreUtil.getInstance(context).remove("delete_friendship");
-        List<String> friends = event.identifiers;
+        DataStoreUtil.getInstance(context).remove("delete_friendship");
+        List<String> friends = event.userIDs;
         if (ListUtils.isEmpty(friends)){
             return;
         }
@@ -642,7 +641,7 @@ public class ConversationsModel {
         if (messages.size() > 0) {
             //过滤掉群配置消息
             TIMMessage mMessage = messages.get(0);
-            Message message = MessageFactory.getMessage(mMessage);
+            Message message = MessageFactory.createMessage(mMessage);
             //如果是custom消息，需要特殊处理
             if (message.getType() == TIMElemType.Custom) {
                 CustomMessage customMessage = (CustomMessage) message;
@@ -653,18 +652,18 @@ public class ConversationsModel {
                         break;
                         default:
                             NomalConversation c = new NomalConversation(mMessage.getConversation());
-                            c.setLastMessage(MessageFactory.getMessage(mMessage));
+                            c.setLastMessage(MessageFactory.createMessage(mMessage));
                             conversations.add(c);
                             break;
 
                 }
             } else if (message.getType() == TIMElemType.GroupTips) {
                 NomalConversation c = new NomalConversation(mMessage.getConversation());
-                c.setLastMessage(MessageFactory.getMessage(mMessage));
+                c.setLastMessage(MessageFactory.createMessage(mMessage));
                 conversations.add(c);
             } else {
                 NomalConversation c = new NomalConversation(mMessage.getConversation());
-                c.setLastMessage(MessageFactory.getMessage(mMessage));
+                c.setLastMessage(MessageFactory.createMessage(mMessage));
                 conversations.add(c);
             }
         }
@@ -699,7 +698,7 @@ public class ConversationsModel {
 
     @Subscribe
     public void onIMEvent(GroupElement.onGroupUpdate event) {
-        SPStoreUtil.getInstance(context).remove("delete_groupship");
+        DataStoreUtil.getInstance(context).remove("delete_groupship");
         refreshGroups();
     }
 
@@ -708,7 +707,7 @@ public class ConversationsModel {
 
     @Subscribe
     public void onIMEvent(GroupElement.onGroupDelete event) {
-        SPStoreUtil.getInstance(context).remove("delete_groupship");
+        DataStoreUtil.getInstance(context).remove("delete_groupship");
         String groupId = event.groupId;
         if(TextUtils.isEmpty(groupId)){
             return;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CustomMessageSigleView extends RelativeLayout {
 
     /**
-     * Child views of the row. bindMessage makes at most one of the three message views visible,
+     * Child views of the row. setMessage makes at most one of the three message views visible,
      * chosen by custom mode.
      */
     public View itemView;
@@ -59,7 +59,7 @@ public class CustomMessageSigleView extends RelativeLayout {
         enterShopView = (EnterShopNotifyView) itemView.findViewById(R.id.custom_entershop_noti);
     }
 
-    public void bindMessage(final Message msg, int position) {
+    public void setMessage(final Message msg, int position) {
         // The tips text is hidden on every bind. Only modes 11 and 12 show it again.
         tipsView.setVisibility(View.GONE);
         boolean hasTime = msg.getHasTime();
@@ -93,7 +93,7 @@ public class CustomMessageSigleView extends RelativeLayout {
                     // The listener captures the position passed to this bind. Rebinding replaces
                     // it.
                     notifyView.setOnClickListener(v -> {
-                        EventBus.b().b(new MessageonClickState(ClickType.Custom, //custom item被点击
+                        EventBus.getDefault().post(new MessageonClickState(ClickType.Custom, //custom item被点击
                                 position));
                     });
                     break;
@@ -116,7 +116,7 @@ public class CustomMessageSigleView extends RelativeLayout {
                     // Mode 22 shows the money view but gets no listener from this call.
                     if (custommsg.getCustomMode() != 22) {
                         moneyChangeView.setOnClickListener(v -> {
-                            EventBus.b().b(new MessageonClickState(ClickType.Custom, //custom item被点击
+                            EventBus.getDefault().post(new MessageonClickState(ClickType.Custom, //custom item被点击
                                     position));
                         });
                     }

@@ -258,7 +258,7 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
         // Clicks before a message is bound are ignored.
         if (message == null)
             return;
-        EventBus.b().b(new MessageonClickState(ClickType.Image, //图片被点击
+        EventBus.getDefault().post(new MessageonClickState(ClickType.Image, //图片被点击
                 position));
     }
 

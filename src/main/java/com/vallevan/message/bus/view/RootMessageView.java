@@ -18,12 +18,12 @@ import com.vallevan.message.R;
 import com.vallevan.message.bus.entity.MessageonClickState;
 import com.vallevan.message.bus.kind.Message;
 import com.vallevan.message.bus.listener.ClickType;
-import com.vallevan.message.bus.utils.SPStoreUtil;
 import com.vallevan.message.bus.utils.TimMessageUtil;
 import com.vallevan.message.bus.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import yst.ixnerix.library.utils.DataStoreUtil;
 import yst.vodjk.library.utils.fresco.ImageLoader;
 
 /**
@@ -97,49 +97,49 @@ public abstract class RootMessageView extends RelativeLayout {
 		// The layout is attached to this view, so the findViewById calls below search the inflated
 		// tree.
 		rootView = LayoutInflater.from(context).inflate(R.layout.item_message, this, true);
-		revokeNotice = (TextView) findViewById(R.ViewIds.txt_chehui);
-		systemMessage = (TextView) findViewById(R.ViewIds.systemessage);
-		leftAvatar = (SimpleDraweeView) findViewById(R.ViewIds.leftAvatar);
+		revokeNotice = (TextView) findViewById(R.id.txt_chehui);
+		systemMessage = (TextView) findViewById(R.id.systemessage);
+		leftAvatar = (SimpleDraweeView) findViewById(R.id.leftAvatar);
 		leftAvatar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Avatar clicks before a message is bound are ignored.
 				if (timMessage == null) return;
 				String peerId = timMessage.getSender();
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
-		senderName = (TextView) findViewById(R.ViewIds.sender);
-		leftMessage = (RelativeLayout) findViewById(R.ViewIds.leftMessage);
-		leftPanel = (RelativeLayout) findViewById(R.ViewIds.leftPanel);
-		rightAvatar = (SimpleDraweeView) findViewById(R.ViewIds.rightAvatar);
+		senderName = (TextView) findViewById(R.id.sender);
+		leftMessage = (RelativeLayout) findViewById(R.id.leftMessage);
+		leftPanel = (RelativeLayout) findViewById(R.id.leftPanel);
+		rightAvatar = (SimpleDraweeView) findViewById(R.id.rightAvatar);
 		rightAvatar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The right avatar always reports the stored self_id (empty if none is stored),
 				// never the message sender.
-				String peerId = SPStoreUtil.getInstance(getContext()).getString("self_id", "");
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
+				String peerId = DataStoreUtil.getInstance(getContext()).getString("self_id", "");
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
-		rightMessage = (RelativeLayout) findViewById(R.ViewIds.rightMessage);
-		rightDesc = (TextView) findViewById(R.ViewIds.rightDesc);
-		sendingProgress = (ProgressBar) findViewById(R.ViewIds.sending);
-		sendError = (ImageView) findViewById(R.ViewIds.sendError);
+		rightMessage = (RelativeLayout) findViewById(R.id.rightMessage);
+		rightDesc = (TextView) findViewById(R.id.rightDesc);
+		sendingProgress = (ProgressBar) findViewById(R.id.sending);
+		sendError = (ImageView) findViewById(R.id.sendError);
 		sendError.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Carries the position last set through setPosition.
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Resend, position));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Resend, position));
 			}
 		});
-		sendStatus = (RelativeLayout) findViewById(R.ViewIds.sendStatus);
-		rightPanel = (RelativeLayout) findViewById(R.ViewIds.rightPanel);
-		leftVoiceLinear = (RelativeLayout) findViewById(R.ViewIds.leftVoiceLinear);
-		leftVoiceReadState = (ImageView) findViewById(R.ViewIds.leftVoiceReadstate);
-		leftVoiceSeconds = (TextView) findViewById(R.ViewIds.leftVoiceSeconds);
-		rightVoiceSeconds = (TextView) findViewById(R.ViewIds.rightVoiceSeconds);
-		contentPanel = (RelativeLayout) findViewById(R.ViewIds.content_noheader_Panel);
+		sendStatus = (RelativeLayout) findViewById(R.id.sendStatus);
+		rightPanel = (RelativeLayout) findViewById(R.id.rightPanel);
+		leftVoiceLinear = (RelativeLayout) findViewById(R.id.leftVoiceLinear);
+		leftVoiceReadState = (ImageView) findViewById(R.id.leftVoiceReadstate);
+		leftVoiceSeconds = (TextView) findViewById(R.id.leftVoiceSeconds);
+		rightVoiceSeconds = (TextView) findViewById(R.id.rightVoiceSeconds);
+		contentPanel = (RelativeLayout) findViewById(R.id.content_noheader_Panel);
 		// Called last so subclasses find leftMessage and rightMessage already assigned. Because it
 		// runs inside the superclass constructor, a subclass field initializer would overwrite
 		// what it assigns.
@@ -172,7 +172,7 @@ public abstract class RootMessageView extends RelativeLayout {
 	 * 根据消息的发送状态更新界面
 	 */
 	public void updateSendStatus() {
-		// Does nothing until bindMessage has set timMessage.
+		// Does nothing until setMessage has set timMessage.
 		if (timMessage == null) return;
 		// Statuses other than these three leave both icons unchanged.
 		switch (timMessage.status()) {
@@ -263,14 +263,14 @@ public abstract class RootMessageView extends RelativeLayout {
 	 * 设置消息发送者的类型
 	 * @param senderType 发送者类型
 	 */
-	public void setSenderType(String senderType) {
+	public void setExtraInfo(String senderType) {
 		this.senderType = senderType;
 	}
 
 	/**
 	 * 绑定消息
 	 */
-	public void bindMessage(Message message) {
+	public void setMessage(Message message) {
 		this.message = message;
 		this.timMessage = message.getMessage();
 		// The notice is hidden first because only setCustomInfo shows it again. Otherwise a view
@@ -308,7 +308,7 @@ public abstract class RootMessageView extends RelativeLayout {
 				break;
 		}
 		//获取我的头像
-		String myFaceUrl = SPStoreUtil.getInstance(getContext()).getString("self_face", "");
+		String myFaceUrl = DataStoreUtil.getInstance(getContext()).getString("self_face", "");
 		if (!TextUtils.isEmpty(myFaceUrl)) {
 			ImageLoader.loadImage(rightAvatar, myFaceUrl);
 		}

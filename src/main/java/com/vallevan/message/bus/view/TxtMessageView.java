@@ -150,9 +150,9 @@ public class TxtMessageView extends RootMessageView {
 		@Override
 		public void onClick(View widget) {
 			// Empty URLs are ignored. Otherwise a Text click state with the row position and URL
-			// is passed to EventBus.getDefault().b.
+			// is posted to EventBus.getDefault().
 			if (TextUtils.isEmpty(url)) return;
-			EventBus.getDefault().b(new MessageonClickState(ClickType.Text, position, url, ""));
+			EventBus.getDefault().post(new MessageonClickState(ClickType.Text, position, url, ""));
 		}
 	}
 

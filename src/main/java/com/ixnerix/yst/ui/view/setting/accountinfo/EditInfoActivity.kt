@@ -38,7 +38,7 @@ import com.ixnerix.yst.utils.PermissionUtils
 import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.weight.RoundImageView
 import com.ixnerix.yst.weight.item.MineSettingItemView
-import com.vallevan.message.bus.utils.SPStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.ixnerix.library.utils.SnackbarUtils
 
 import java.io.File
@@ -328,7 +328,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
     fun showMemberInfo2(memberEntity: MemberEntity){
         val avatar = memberEntity.avatar
         // The avatar is cached under "self_face" before the view loads it.
-        SPStoreUtil.getInstance(this).putString("self_face", avatar)
+        DataStoreUtil.getInstance(this).putString("self_face", avatar)
         findViewById<RoundImageView>(R.id.riv_einfo_user_avatar).loadImage(avatar, R.mipmap.icon_user_defult_avatar)
 
         // An empty name resets userName to "", but the text views keep whatever they showed
