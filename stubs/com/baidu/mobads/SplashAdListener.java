@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the Baidu ad SDK (com.baidu.mobads), an ad service that no registry here
+ * serves and that is not rebuilt: there is never an ad to show, so a splash ad request fails at
+ * once and the app goes its no-ad way.
+ */
+package com.baidu.mobads;
+
+public interface SplashAdListener {
+
+    void onAdDismissed();
+
+    void onAdFailed(String reason);
+
+    void onAdPresent();
+
+    void onAdClick();
+}
