@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -62,7 +62,7 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding> extends Swi
                 finishActivity(BaseBindingActivity.this);
             }
         });
-        getSupportActionBar().a(getResources().getDrawable(R.mipmap.bg_toolbar));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_toolbar));
     }
 
     protected abstract int getLayoutId();

@@ -11,8 +11,8 @@ package com.ixnerix.yst.base;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
@@ -50,7 +50,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     public void onCreate(Bundle savedInstanceState) {
         // The delegate call happens before super.onCreate, and so before the layout and binding
         // exist.
-        getMvpDelegate().a(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         b_(true);
@@ -82,7 +82,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
                 AppManager.getInstance().finishActivity(BaseDataBindingActivity.this);
             }
         });
-        getSupportActionBar().a(getResources().getDrawable(R.mipmap.bg_toolbar));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_toolbar));
     }
 
     protected abstract int getLayoutId();
@@ -98,19 +98,19 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getMvpDelegate().a();
+        getMvpDelegate().onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getMvpDelegate().b(outState);
+        getMvpDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getMvpDelegate().b();
+        getMvpDelegate().onPause();
     }
 
     @Override
@@ -119,37 +119,37 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
         // onPreResume is empty here; subclasses override it to run code after super.onResume but
         // before the delegate's resume call.
         onPreResume();
-        getMvpDelegate().c();
+        getMvpDelegate().onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        getMvpDelegate().d();
+        getMvpDelegate().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getMvpDelegate().e();
+        getMvpDelegate().onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        getMvpDelegate().f();
+        getMvpDelegate().onRestart();
     }
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        getMvpDelegate().g();
+        getMvpDelegate().onContentChanged();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getMvpDelegate().c(savedInstanceState);
+        getMvpDelegate().onPostCreate(savedInstanceState);
     }
 
     protected void onPreResume() {
@@ -212,6 +212,6 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
         // Final, so subclasses cannot replace the delegate's retained object with their own.
-        return getMvpDelegate().h();
+        return getMvpDelegate().onRetainCustomNonConfigurationInstance();
     }
 }

@@ -105,9 +105,9 @@ abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>
             showFailure("", 2)
         } else {
             if (refreshing) {
-                adapter.a(list)
+                adapter.setNewData(list)
             } else {
-                adapter.a(list as Collection<T>)
+                adapter.addData(list as Collection<T>)
             }
         }
         // Stored even for an empty page, so the next load-more decides by the latest response.
@@ -134,17 +134,17 @@ abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>
         // read below.
         initParams()
         adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getLayoutId(), ArrayList<T>()) {
-            override fun a(helper: BaseViewHolder, item: T?) {
+            override fun convert(helper: BaseViewHolder, item: T?) {
                 convert(helper, item)
             }
 
         }
-        adapter?.a(recycle_refresh)
-        adapter?.a(this)
+        adapter?.bindToRecyclerView(recycle_refresh)
+        adapter?.setContext(this)
         if (itemDecoration == null) {
-            adapter?.g(1)
+            adapter?.setupLayout(1)
         } else {
-            adapter?.b(1, itemDecoration!!)
+            adapter?.setupLayout(1, itemDecoration!!)
         }
         recycle_refresh.adapter = adapter
         // Zero keeps the default. Any other value is passed to getColor, so it must be a color
@@ -152,8 +152,8 @@ abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>
         if (backgroundColor != 0) {
             msv_refresh.setBackgroundColor(this.resources.getColor(backgroundColor))
         }
-        adapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // T is erased, so this cast only filters out null items, and a null item gets no
                 // click.
                 val item = adapter.getItem(position) as? T

@@ -79,24 +79,24 @@ abstract class BaseRefreshFragment<T> : BaseViewStateFragment<ResultFlowsView<T>
         // read below.
         initParams()
         adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getLayoutId(), ArrayList<T>()) {
-            override fun a(helper: BaseViewHolder, item: T?) {
+            override fun convert(helper: BaseViewHolder, item: T?) {
                 convert(helper, item)
             }
         }
-        adapter.a(recycle_refresh)
-        adapter.a(context)
+        adapter.bindToRecyclerView(recycle_refresh)
+        adapter.setContext(context)
         if (itemDecoration == null) {
-            adapter.g(1)
+            adapter.setupLayout(1)
         } else {
-            adapter.b(1, itemDecoration!!)
+            adapter.setupLayout(1, itemDecoration!!)
         }
         recycle_refresh.adapter = adapter
         // Zero keeps the default. Any other value must be a color resource id for getColor.
         if (backgroundColor != 0) {
             msv_refresh.setBackgroundColor(this.resources.getColor(backgroundColor))
         }
-        adapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 (adapter.getItem(position) as T?)?.apply {
                     onItemClick(this)
                 }
@@ -130,8 +130,8 @@ abstract class BaseRefreshFragment<T> : BaseViewStateFragment<ResultFlowsView<T>
             // 空数据
             showFailure("", 2)
         } else {
-            if (refreshing) adapter.a(list)
-            else adapter.a(list as Collection<T>)
+            if (refreshing) adapter.setNewData(list)
+            else adapter.addData(list as Collection<T>)
         }
         // Stored even for an empty page, so the next load-more follows the latest response.
         this.hasMore = hasMore

@@ -99,18 +99,18 @@ public class DialogDisplayUtils {
                         // threshold: money 10 shows "￥10,无门槛". Any other value, including null,
                         // uses the item's own type description.
                         if ("0".equals(item.threshold)) {
-                            help.a(R.id.adp_tv_coupou_des, "￥" + item.money + ",无门槛");
+                            help.setText(R.id.adp_tv_coupou_des, "￥" + item.money + ",无门槛");
                         } else {
-                            help.a(R.id.adp_tv_coupou_des, item.getTypeDescription());
+                            help.setText(R.id.adp_tv_coupou_des, item.getTypeDescription());
                         }
                     }
                 };
         int margin8 = (int) context.getResources().getDimension(R.dimen.margin_8);
         // The same margin is used on all four sides of each item.
         int space = margin8;
-        quickAdapter.a(recyclerView);
-        quickAdapter.a(context);
-        quickAdapter.b(RecyclerView.VERTICAL,
+        quickAdapter.bindToRecyclerView(recyclerView);
+        quickAdapter.setContext(context);
+        quickAdapter.setupLayout(RecyclerView.VERTICAL,
                 new SpacesItemDecoration(margin8, space, margin8, space));
         recyclerView.setAdapter(quickAdapter);
 

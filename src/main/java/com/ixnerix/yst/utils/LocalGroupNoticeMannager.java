@@ -107,9 +107,9 @@ public class LocalGroupNoticeMannager {
             return;
         };
         Observable.just(true)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         RealmMannager.getInstance().insert(noticeEntity);

@@ -210,7 +210,7 @@ public boolean imageShare=false;
                 filePic.mkdirs();
             }
             path = filePic.getPath() + "/share_default.png";
-            Logger.a("图片copy路径---->" + path);
+            Logger.d("图片copy路径---->" + path);
             File filesDir = new File(mContext.getFilesDir().getAbsolutePath());
             if (!filesDir.exists()) {
                 filesDir.mkdirs();

@@ -199,11 +199,11 @@ public class UpdateApkManager {
             return;
         }
         handler.sendEmptyMessage(0);
-        OkHttpRequestBuilder builder = OkHttpUtils.c();
-        builder.a(downloadUrl);
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(downloadUrl);
         GetBuilder getBuilder = (GetBuilder) builder;
-        getBuilder.a("Accept-Encoding", "identity");
-        getBuilder.a().b(new FileCallBack(saveDir, apkFileName) {
+        getBuilder.addHeader("Accept-Encoding", "identity");
+        getBuilder.build().execute(new FileCallBack(saveDir, apkFileName) {
             @Override
             public void inProgress(float progress, long total, int id) {
                 super.inProgress(progress, total, id);

@@ -84,7 +84,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
                     iconIv.loadImage(context, it.avatar, R.mipmap.bg_circle_default, R.mipmap.bg_circle_fail)
                 }
             }
-        }.c(recycle_comments).a(context).j(1)
+        }.apply { bindToRecyclerView(recycle_comments); setContext(context); setupLayout(1) }
         recycle_comments.adapter = commentAdapter
         // Nested scrolling is disabled, so the comment list does not take part in nested scrolling
         // with its parent.
@@ -178,10 +178,10 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         linear_comment.visibility = View.VISIBLE
         tv_comment_nums.text = "课程评论(${comments.total})"
         if (items.size > 3) {
-            commentAdapter.a(items.subList(0, 3))
+            commentAdapter.setNewData(items.subList(0, 3))
             tv_comment_more.show()
         } else {
-            commentAdapter.a(items)
+            commentAdapter.setNewData(items)
             tv_comment_more.hide()
         }
     }

@@ -118,9 +118,9 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
                 (helper.getView<SimpleDraweeView>(R.id.adpRelateThumb)).setImageURI(item.image);
             }
         }
-        adapter.a(recycle_related_lesson)
-        adapter.a(context)
-        adapter.g(0)
+        adapter.bindToRecyclerView(recycle_related_lesson)
+        adapter.setContext(context)
+        adapter.setupLayout(0)
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 val item = adapter.getItem(i) as? RelatedLessonItem
@@ -139,7 +139,7 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
         recycle_related_lesson.setHasFixedSize(true)
         // The event carries the opposite of the current state. collected itself only flips in
         // toggleCollection once the request reports success.
-        cb_collection_course.setOnClickListener { EventBus.getDefault().b(EBDetailLessonState(1, false, !collected)) }
+        cb_collection_course.setOnClickListener { EventBus.getDefault().post(EBDetailLessonState(1, false, !collected)) }
         tv_check_catalog.setOnClickListener { callBack?.onLoadStart() }//查看目录
         btn_video_start_exam.setOnClickListener { startExam(examId) }//开始考试
         lesson_buy.setOnClickListener {
@@ -216,7 +216,7 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
             linear_container_related.gone()
             return
         }
-        relatedAdapter.a(detailLessonEntity.album)
+        relatedAdapter.setNewData(detailLessonEntity.album)
     }
 
     private fun setExamInfo(courseInfo: DetailLessonEntity) {

@@ -76,8 +76,8 @@ class MessageNumView : LinearLayout {
             // The cast requires the image's parent to be a RelativeLayout. The new size is never
             // reset, so a later setMessageNum draws its icons at this size.
             val params = findViewById<ImageView>(R.id.iv_message_pic).layoutParams as RelativeLayout.LayoutParams
-            params.height = DisplayUtils.a(context, 8.0f)
-            params.width = DisplayUtils.a(context, 8.0f)
+            params.height = DisplayUtils.dpToPx(context, 8.0f)
+            params.width = DisplayUtils.dpToPx(context, 8.0f)
             findViewById<ImageView>(R.id.iv_message_pic).layoutParams = params
             findViewById<ImageView>(R.id.iv_message_pic).setImageResource(R.mipmap.point_circle_bg)
         }

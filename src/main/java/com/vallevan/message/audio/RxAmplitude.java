@@ -34,7 +34,7 @@ public final class RxAmplitude {
     }
 
     public final Observable<Integer> buildAmplitudeObservable(@NonNull final AudioRecorder recorder, final long milliseconds){
-        return Observable.a(milliseconds, TimeUnit.MILLISECONDS).b(new Function<Long, Integer>() {
+        return Observable.interval(milliseconds, TimeUnit.MILLISECONDS).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                 int amplitude;

@@ -1,5 +1,5 @@
 /*
- * Wraps every HTTP call made through OkHttp. intercept rebuilds the request with the builder's a
+ * Wraps every HTTP call made through OkHttp. intercept rebuilds the request with the builder's header
  * call, given a User-Agent name and value, then logs the request, sends it down the chain and logs
  * the response body. Logging runs just before and just after chain.proceed, so each request and
  * its reply appear together in the log.
@@ -32,7 +32,7 @@ public class LoggerInterceptor implements Interceptor {
         Request request = chain
                 .request()
                 .newBuilder()
-                .a("User-Agent", "acmeIxnerixApp/2.0 Android").build();
+                .header("User-Agent", "acmeIxnerixApp/2.0 Android").build();
 
         logRequest(request);
         Response response = null;
@@ -52,7 +52,7 @@ public class LoggerInterceptor implements Interceptor {
 
         String message = "";
 
-        message += request.a() + "\n";
+        message += request.url() + "\n";
 
         RequestBody requestBody = request.body();
 
@@ -62,25 +62,25 @@ public class LoggerInterceptor implements Interceptor {
             FormBody body = (FormBody) requestBody;
             for (int i = 0; i < body.size(); i++) {
 
-                String name = URLDecoder.decode(body.a(i), "utf-8");
+                String name = URLDecoder.decode(body.encodedName(i), "utf-8");
 
-                String value = URLDecoder.decode(body.b(i), "utf-8");
+                String value = URLDecoder.decode(body.encodedValue(i), "utf-8");
 
                 if (!TextUtils.isEmpty(value)) {
-                    params.a(name, value);
+                    params.add(name, value);
                     message += name + "  =  " + value + "\n";
                 }
             }
         }
 
-        Logger.b(message);
+        Logger.d(message);
     }
 
     private void logResponse(Response response) throws IOException {
         ResponseBody body = response.body();
 
         BufferedSource source = body.source();
-        source.b(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
 
         // UTF-8 is the fallback, and a charset declared in the response's Content-Type replaces
@@ -91,6 +91,6 @@ public class LoggerInterceptor implements Interceptor {
             charset = contentType.charset(charset);
         }
 
-        Logger.b(buffer.s().readString(charset));
+        Logger.d(buffer.clone().readString(charset));
     }
 }

@@ -8,7 +8,7 @@
 package com.ixnerix.yst.ui.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,11 +54,11 @@ public class ImageInfoAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(container.getContext());
         String url = medicines.get(position).getImage();
         if (skipDiskCache) {
-            Glide.with(activity).load(url).a(R.mipmap.bg_default_slide).b(R.mipmap.bg_default_fail2).d().a().skipMemoryCache(true)
+            Glide.with(activity).load(url).placeholder(R.mipmap.bg_default_slide).error(R.mipmap.bg_default_fail2).dontAnimate().fitCenter().skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(photoView);
         } else {
-            Glide.with(activity).load(url).a(R.mipmap.bg_default_slide).b(R.mipmap.bg_default_fail2).d().a().into(photoView);
+            Glide.with(activity).load(url).placeholder(R.mipmap.bg_default_slide).error(R.mipmap.bg_default_fail2).dontAnimate().fitCenter().into(photoView);
         }
 
         // Each page fills the pager in both width and height.

@@ -7,7 +7,7 @@
 package com.ixnerix.yst.ui.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,9 +47,9 @@ public class PicturePreviewAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(container.getContext());
         String url = pictures.get(position).getOriginal();
         Glide.with(activity).load(url)
-                .a(R.mipmap.icon_album_default)
-                .b(R.mipmap.icon_album_default)
-                .d().b().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
+                .placeholder(R.mipmap.icon_album_default)
+                .error(R.mipmap.icon_album_default)
+                .dontAnimate().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
         // Unlike ImageInfoAdapter, each page wraps its content instead of filling the pager.
         container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return photoView;

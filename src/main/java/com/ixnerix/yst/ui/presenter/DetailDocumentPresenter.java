@@ -45,12 +45,7 @@ public class DetailDocumentPresenter extends MvpBasePresenter<DetailDocumentView
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    OkHttpUtils.d().a(url).a().b(new FileCallBack(cacheDir, name) {
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            onFileSaved((File) response, id);
-                        }
-
+                    OkHttpUtils.get().url(url).build().execute(new FileCallBack(cacheDir, name) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (getView() == null) {
@@ -64,7 +59,8 @@ public class DetailDocumentPresenter extends MvpBasePresenter<DetailDocumentView
                             getView().showError(e.toString());
                         }
 
-                        public void onFileSaved(File response, int id) {
+                        @Override
+                        public void onResponse(File response, int id) {
                             if (getView() == null) {
                                 return;
                             }

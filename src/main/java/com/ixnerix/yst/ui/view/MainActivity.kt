@@ -373,7 +373,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
                 if (lastTabIndex != currentTabIndex)
                     return
                 /* 如果前后两次点击均为同一tab，执行刷新数据操作 */
-                viewPagerAdapter.c?.let {
+                viewPagerAdapter.getPage(position)?.let {
                     when (position) {
                         0 -> (it as? TabLessonsFragment)?.refresh()
                         2 -> (it as? TabCompanyFragment)?.refresh()

@@ -77,7 +77,7 @@ class BuySeniorLessonView(context: Context?, attrs: AttributeSet?) : LinearLayou
             if (datinfo.is_buy == 0) datinfo.is_buy = -1
         }
         this.favors = favors
-        adapter.a(items)
+        adapter.setNewData(items)
     }
 
     fun setCancleListener(listener: onBuyStateListener) {
@@ -108,8 +108,8 @@ class BuySeniorLessonView(context: Context?, attrs: AttributeSet?) : LinearLayou
                     val root = helper.getView(R.id.rl_adp_senior_buyed) as RelativeLayout
                     val money = helper.getView(R.id.rl_adp_senior_buyed_money) as TextView
                     val name = helper.getView(R.id.rl_adp_senior_buyed_title) as TextView
-                    helper.a(R.id.rl_adp_senior_buyed_title, item.name)
-                    helper.a(R.id.rl_adp_senior_buyed_money, "￥" + item.favorable_price)
+                    helper.setText(R.id.rl_adp_senior_buyed_title, item.name)
+                    helper.setText(R.id.rl_adp_senior_buyed_money, "￥" + item.favorable_price)
                     when (item.is_buy) {
                         -1 -> {
                             setPairTextColor(money, name, R.color.color_ffffff)
@@ -128,9 +128,9 @@ class BuySeniorLessonView(context: Context?, attrs: AttributeSet?) : LinearLayou
             }
         }
 
-        adapter.a(findCachedView(R.id.recy_senior_buy) as RecyclerView)
-        adapter.a(context)
-        adapter.e(2)
+        adapter.bindToRecyclerView(findCachedView(R.id.recy_senior_buy) as RecyclerView)
+        adapter.setContext(context)
+        adapter.setupGridLayout(2)
         (findCachedView(R.id.recy_senior_buy) as RecyclerView).adapter = adapter
         adapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
@@ -145,7 +145,7 @@ class BuySeniorLessonView(context: Context?, attrs: AttributeSet?) : LinearLayou
                         return@setOnItemClickListener
                     }
                 }
-                adapter.a(position, item)
+                adapter.setData(position, item)
                 refreshPrices(adapter.data as MutableList<GoodInfo>, favors)
             }
         }

@@ -116,7 +116,7 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // The list starts empty and is filled later by setGoods.
         val items = ArrayList<GoodInfo>()
         newsAdapter = object : BaseQuickAdapter<GoodInfo, BaseViewHolder>(R.layout.adapter_senior_catalog, items) {
-            override fun a(helper: BaseViewHolder, info: GoodInfo?) {
+            override fun convert(helper: BaseViewHolder, info: GoodInfo?) {
                 // A null item binds nothing, so the views keep whatever they showed before.
                 info?.let {
                     if (!TextUtils.isEmpty(info.cover)) helper.getView<ImageView>(R.id.adp_iv_catalog_thumb).load(context, info.cover)
@@ -124,7 +124,7 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                     helper.setText(R.id.adp_iv_catalog_title, info.name)
                     // A count of 0 takes this branch, so no "(0课时)" text is ever set.
                     if (info.course_count == 0) {
-                        helper.a(R.id.adp_iv_catalog_lesson, false)
+                        helper.setVisible(R.id.adp_iv_catalog_lesson, false)
                     } else {
                         helper.setText(R.id.adp_iv_catalog_lesson, "(" + info.course_count + "课时)")
                     }
@@ -140,14 +140,14 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         }
         // The same margin is used on all four sides of each item.
         val margin = resources.getDimension(R.dimen.margin_26).toInt()
-        newsAdapter.a(findViewById<RecyclerView>(R.id.recycle_view_senior))
-        newsAdapter.a(context)
-        newsAdapter.b(1, SpacesItemDecoration(margin, margin, margin, margin))
+        newsAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycle_view_senior))
+        newsAdapter.setContext(context)
+        newsAdapter.setupLayout(1, SpacesItemDecoration(margin, margin, margin, margin))
         findViewById<RecyclerView>(R.id.recycle_view_senior).adapter = newsAdapter
     }
 
     fun setGoods(info: SeniorDetailInfo) {
-        newsAdapter.a(info.goods_items)
+        newsAdapter.setNewData(info.goods_items)
     }
 
     //绑定介绍
@@ -155,8 +155,8 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // A null introduction loads empty content.
         findViewById<TencentWebView>(R.id.web_introduce).loadContent(info.introduce ?: "")
         //点击
-        newsAdapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        newsAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val obj = adapter.getItem(position)
                 if (obj is GoodInfo) {
                     val bundle = Bundle()

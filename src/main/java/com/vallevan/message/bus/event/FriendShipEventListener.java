@@ -59,7 +59,7 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
         refreshFriendshipInfo();
         FriendShipElement.OnAddFriends element = new FriendShipElement.OnAddFriends();
         element.a(res);
-        EventBus.a().d(element);
+        EventBus.getDefault().post(element);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
         refreshFriendshipInfo();
         FriendShipElement.OnDeleteFriends element = new FriendShipElement.OnDeleteFriends();
         element.a(res);
-        EventBus.a().d(element);
+        EventBus.getDefault().post(element);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
         refreshFriendshipInfo();
         FriendShipElement.OnAddFriendReqs element = new FriendShipElement.OnAddFriendReqs();
         element.a(reqs);
-        EventBus.a().d(element);
+        EventBus.getDefault().post(element);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GroupEventListener implements TIMGroupAssistantListener {
         GroupInfo.a().a(timGroupCacheInfo);
         GroupElement.onGroupAdd element = new GroupElement.onGroupAdd();
         element.a(timGroupCacheInfo);
-        EventBus.a().d(element);
+        EventBus.getDefault().post(element);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GroupEventListener implements TIMGroupAssistantListener {
         GroupInfo.a().a(groupId);
         GroupElement.onGroupDelete element = new GroupElement.onGroupDelete();
         element.a(groupId);
-        EventBus.a().d(element);
+        EventBus.getDefault().post(element);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GroupEventListener implements TIMGroupAssistantListener {
         GroupInfo.a().a(timGroupCacheInfo);
         GroupElement.onGroupUpdate element = new GroupElement.onGroupUpdate();
         element.a(timGroupCacheInfo);
-        EventBus.a().d(element);
+        EventBus.getDefault().post(element);
     }
 
     private void refreshGroupInfo() {

@@ -160,10 +160,10 @@ public class CustomMessage extends Message {
 		userIds.add(identifier);
 		// The Consumer's argument is cast to Boolean and never read; it only serves to run
 		// queryProfiles.
-		Observable.a(true)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.a())
-				.b(new Consumer() {
+		Observable.just(true)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer() {
 					@Override
 					public void accept(@NonNull Object o) throws Exception {
 						queryProfiles((Boolean) o);

@@ -120,10 +120,10 @@ public class GroupTipMessage extends Message {
      * 获取多个用户资料
      */
     public void getUsersProfile(List<String> users, final String summary) {
-        Observable.a(true)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     /**
                      * Consume the given value.
                      *

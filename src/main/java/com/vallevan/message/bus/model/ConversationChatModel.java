@@ -71,7 +71,7 @@ public class ConversationChatModel {
     }
 
     public void start() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The first page is requested with no anchor message.
         loadMessages(null);
     }
@@ -86,7 +86,7 @@ public class ConversationChatModel {
     }
 
     public void stop() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -131,14 +131,14 @@ public class ConversationsModel {
      * 注册IM事件监听器
      */
     public void register(){
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 注销IM事件监听器
      */
     public void unregister() {
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -217,7 +217,7 @@ public class ConversationsModel {
                     public void onSuccess(TIMMessage timMessage) {
                         MessageElement.NewMessage newMessage = new MessageElement.NewMessage();
                         newMessage.setMessage(timMessage);
-                        EventBus.b().b(newMessage);
+                        EventBus.getDefault().post(newMessage);
 
                     }
                 });
@@ -306,34 +306,34 @@ public class ConversationsModel {
                     //在会话最近的消息中找到被撤回的消息并标记
                     List<TIMConversation> timConversationList = TIMManager.getInstance().getConversionList();
 
-                    Observable.a(timConversationList)
-                            .b(Schedulers.b())
-                            .a(new Predicate<TIMConversation>() {
+                    Observable.fromIterable(timConversationList)
+                            .subscribeOn(Schedulers.io())
+                            .filter(new Predicate<TIMConversation>() {
                                 @Override
                                 public boolean test(@NonNull TIMConversation timConversation) throws Exception {
                                     return timConversation.getIdentifer().equals(hideMessage.getConversationID());
                                 }
                             })
-                            .b(new Function<TIMConversation, List<TIMMessage>>() {
+                            .map(new Function<TIMConversation, List<TIMMessage>>() {
                                 @Override
                                 public List<TIMMessage> apply(@NonNull TIMConversation timConversation) throws Exception {
                                     return timConversation.getLastMsgs(20);
                                 }
                             })
-                            .a(new Function<List<TIMMessage>, Observable<TIMMessage>>() {
+                            .flatMap(new Function<List<TIMMessage>, Observable<TIMMessage>>() {
                                 @Override
                                 public Observable<TIMMessage>apply(@NonNull List<TIMMessage> timMessages) throws Exception {
-                                    return Observable.a(timMessages);
+                                    return Observable.fromIterable(timMessages);
                                 }
                             })
-                            .b(new Function<TIMMessage, Message>() {
+                            .map(new Function<TIMMessage, Message>() {
                                 @Override
                                 public Message apply(@NonNull TIMMessage timMessage) throws Exception {
                                     return MessageFactory.getMessage(timMessage);
                                 }
                             })
-                            .a(AndroidSchedulers.a())
-                            .a(new Consumer<Message>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Message>() {
                                 @Override
                                 public void accept(@NonNull Message message) throws Exception {
                                     // A match is made by comparing the message ID with the

@@ -93,7 +93,7 @@ public class CustomMessageSigleView extends RelativeLayout {
                     // The listener captures the position passed to this bind. Rebinding replaces
                     // it.
                     notifyView.setOnClickListener(v -> {
-                        EventBus.b().b(new MessageonClickState(ClickType.Custom, //custom item被点击
+                        EventBus.getDefault().post(new MessageonClickState(ClickType.Custom, //custom item被点击
                                 position));
                     });
                     break;
@@ -116,7 +116,7 @@ public class CustomMessageSigleView extends RelativeLayout {
                     // Mode 22 shows the money view but gets no listener from this call.
                     if (custommsg.getCustomMode() != 22) {
                         moneyChangeView.setOnClickListener(v -> {
-                            EventBus.b().b(new MessageonClickState(ClickType.Custom, //custom item被点击
+                            EventBus.getDefault().post(new MessageonClickState(ClickType.Custom, //custom item被点击
                                     position));
                         });
                     }

@@ -158,7 +158,7 @@ public class CustomMessageView extends RootMessageView implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // Posts the position field as it stands at click time.
-        EventBus.b().b(new MessageonClickState(ClickType.Custom, //custom item被点击
+        EventBus.getDefault().post(new MessageonClickState(ClickType.Custom, //custom item被点击
                 position));
     }
 }

@@ -121,7 +121,7 @@ public class GroupTipsMessageView extends RootMessageView {
     }
 
     public void showMemberNames(final List<String> names, final String suffix) {
-        Observable.a(true).b(Schedulers.b()).a(AndroidSchedulers.a()).b(new Consumer<Boolean>() {
+        Observable.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean aBoolean) throws Exception {
                 // On error nothing is shown or cached, so the next bind tries again.

@@ -122,8 +122,8 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
 
                     //设置气泡框的高度
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                    params.width = DisplayUtils.a(getContext(), the_width);
-                    params.height = DisplayUtils.a(getContext(), the_height);
+                    params.width = DisplayUtils.dpToPx(getContext(), the_width);
+                    params.height = DisplayUtils.dpToPx(getContext(), the_height);
                     imageView.setLayoutParams(params);
                 }
                 updateSendStatus();
@@ -247,8 +247,8 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
             imageView.setImageBitmap(bitmap);
             //设置气泡框的高度
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            params.width = DisplayUtils.a(getContext(), bitmap.getWidth());
-            params.height = DisplayUtils.a(getContext(), bitmap.getHeight());
+            params.width = DisplayUtils.dpToPx(getContext(), bitmap.getWidth());
+            params.height = DisplayUtils.dpToPx(getContext(), bitmap.getHeight());
             imageView.setLayoutParams(params);
         }
     }
@@ -258,7 +258,7 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
         // Clicks before a message is bound are ignored.
         if (message == null)
             return;
-        EventBus.b().b(new MessageonClickState(ClickType.Image, //图片被点击
+        EventBus.getDefault().post(new MessageonClickState(ClickType.Image, //图片被点击
                 position));
     }
 

@@ -308,7 +308,7 @@ public class MapMessageView extends RootMessageView implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// A click on either side's content passes a Location click state with this row's position.
-		EventBus.getDefault().b(new MessageonClickState(ClickType.Location, position));
+		EventBus.getDefault().post(new MessageonClickState(ClickType.Location, position));
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public abstract class RootMessageView extends RelativeLayout {
 				// Avatar clicks before a message is bound are ignored.
 				if (timMessage == null) return;
 				String peerId = timMessage.getSender();
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
 		senderName = (TextView) findViewById(R.ViewIds.sender);
@@ -119,7 +119,7 @@ public abstract class RootMessageView extends RelativeLayout {
 				// The right avatar always reports the stored self_id (empty if none is stored),
 				// never the message sender.
 				String peerId = SPStoreUtil.getInstance(getContext()).getString("self_id", "");
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
 		rightMessage = (RelativeLayout) findViewById(R.ViewIds.rightMessage);
@@ -130,7 +130,7 @@ public abstract class RootMessageView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				// Carries the position last set through setPosition.
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Resend, position));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Resend, position));
 			}
 		});
 		sendStatus = (RelativeLayout) findViewById(R.ViewIds.sendStatus);

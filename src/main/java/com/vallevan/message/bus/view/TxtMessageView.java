@@ -152,7 +152,7 @@ public class TxtMessageView extends RootMessageView {
 			// Empty URLs are ignored. Otherwise a Text click state with the row position and URL
 			// is passed to EventBus.getDefault().b.
 			if (TextUtils.isEmpty(url)) return;
-			EventBus.getDefault().b(new MessageonClickState(ClickType.Text, position, url, ""));
+			EventBus.getDefault().post(new MessageonClickState(ClickType.Text, position, url, ""));
 		}
 	}
 

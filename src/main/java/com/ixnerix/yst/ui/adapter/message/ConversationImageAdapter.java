@@ -10,14 +10,13 @@ package com.ixnerix.yst.ui.adapter.message;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.tencent.TIMElemType;
 import com.tencent.TIMImage;
 import com.tencent.TIMImageElem;
@@ -86,12 +85,12 @@ public class ConversationImageAdapter extends PagerAdapter {
                     return false;
                 }
                 Bitmap bitmap;
-                // Image messages are shown as plain bitmaps and other messages through Glide, so
-                // the drawable class is chosen by message type before reading its bitmap.
+                // Image messages are shown as plain bitmaps and other messages through Glide; both
+                // leave a BitmapDrawable on the view.
                 if (message.getType() == TIMElemType.Image) {
                     bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 } else {
-                    bitmap = ((GlideBitmapDrawable) photoView.getDrawable()).getBitmap();
+                    bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 }
                 listener.onBitmapLongPressed(bitmap);
                 return true;
@@ -174,10 +173,10 @@ public class ConversationImageAdapter extends PagerAdapter {
                 CustomMessageInfo info = customMessage.getCustomMessageInfo();
                 if (customMessage != null) {
                     if (info.ThumbWidth != 0) {
-                        Glide.with(YaoSTApplication.getContext()).load(info.URL).b(R.drawable.default_chat_map).override(info.ThumbWidth, info.ThumbHeight)
-                                .d().a().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
+                        Glide.with(YaoSTApplication.getContext()).load(info.URL).error(R.drawable.default_chat_map).override(info.ThumbWidth, info.ThumbHeight)
+                                .dontAnimate().fitCenter().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
                     } else {
-                        Glide.with(YaoSTApplication.getContext()).load(info.URL).b(R.drawable.default_chat_map).d().a().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
+                        Glide.with(YaoSTApplication.getContext()).load(info.URL).error(R.drawable.default_chat_map).dontAnimate().fitCenter().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
                     }
                 }
             }

@@ -42,10 +42,10 @@ class HomeLessonCategoryAdapter : RecyclerView.Adapter<HomeLessonCategoryAdapter
             // through ImageLoader.
             if(icon.endsWith(".gif",true)){
                 val controller = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(icon)) //指定网络请求Uri
-                controller.a(true)
-                simpleDraweeView.controller = controller.a()
+                controller.setAutoPlayAnimations(true)
+                simpleDraweeView.controller = controller.build()
                 //设置圆角
-                simpleDraweeView.hierarchy.roundingParams = simpleDraweeView.hierarchy.roundingParams?.apply { a(true) }
+                simpleDraweeView.hierarchy.roundingParams = simpleDraweeView.hierarchy.roundingParams?.apply { setRoundAsCircle(true) }
             }else{
                 ImageLoader.loadImage(simpleDraweeView, icon)
             }

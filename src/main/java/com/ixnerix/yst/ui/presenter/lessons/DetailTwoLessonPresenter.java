@@ -354,12 +354,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
                 @Override
                 public void run() {
                     // The request runs on its own thread and saves into cacheDir under name.
-                    OkHttpUtils.d().a(url).a().b(new FileCallBack(cacheDir, name) {
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            onFileSaved((File) response, id);
-                        }
-
+                    OkHttpUtils.get().url(url).build().execute(new FileCallBack(cacheDir, name) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (getView() == null) {
@@ -373,7 +368,8 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
                             getView().showDocumentError(e.toString());
                         }
 
-                        public void onFileSaved(File response, int id) {
+                        @Override
+                        public void onResponse(File response, int id) {
                             if (getView() == null) {
                                 return;
                             }

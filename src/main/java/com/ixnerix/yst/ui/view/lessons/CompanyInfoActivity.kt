@@ -79,7 +79,7 @@ public class CompanyInfoActivity : BaseActivity() {
 
             override fun onSuccess(data: FlowDataEntity<CourseEntity>) {
                 if (!data.isEmpty()) {
-                    adapter.a(data.getList())
+                    adapter.setNewData(data.getList())
                 }
             }
 

@@ -114,13 +114,13 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
                 }
             }
         };
-        adapter.a(recyclerview);
-        adapter.a(getActivity());
-        adapter.g(1);
+        adapter.bindToRecyclerView(recyclerview);
+        adapter.setContext(getActivity());
+        adapter.setupLayout(1);
         recyclerview.setAdapter(adapter);
         // The read mark is requested before navigating, so it is sent even if the page that opens
         // is left at once.
-        adapter.a((adapter1, view1, position) -> {
+        adapter.setOnItemClickListener((adapter1, view1, position) -> {
 
             //先标记已读，再根据类型跳不同页面 课程任务就进课程任务的页面 其他提示信息就进公告页面
             TabMessageModel news = (TabMessageModel) adapter1.getItem(position);
@@ -202,7 +202,7 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
             // before every request.
             if (refreshing) {
                 messageList = p.getItems();
-                adapter.a(messageList);
+                adapter.setNewData(messageList);
             } else {
                 messageList.addAll(p.getItems());
                 adapter.notifyDataSetChanged();

@@ -131,8 +131,8 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
                 if (item == null) {
                     return;
                 }
-                holder.a(R.id.tv_news_title, item.title);
-                holder.a(R.id.tv_news_time, DataDisplayUtils.formatTime(item.published));
+                holder.setText(R.id.tv_news_title, item.title);
+                holder.setText(R.id.tv_news_time, DataDisplayUtils.formatTime(item.published));
                 ImageView ivhead = holder.getView(R.id.iv_news_head);
                 // Rows without a thumbnail hide the image view instead of showing a placeholder.
                 if (TextUtils.isEmpty(item.thumb)) {
@@ -141,21 +141,21 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
                     ivhead.setVisibility(View.VISIBLE);
                     GlideLoader.loadImage(getActivity(), ivhead, item.thumb, R.mipmap.bg_course_default, R.mipmap.bg_course_default_fail);
                 }
-                holder.a(R.id.iv_news_task, item.isTask());
-                holder.a(R.id.tv_news_tag, item.isNewsHasTag());//特定数据标识判断
+                holder.setVisible(R.id.iv_news_task, item.isTask());
+                holder.setVisible(R.id.tv_news_tag, item.isNewsHasTag());//特定数据标识判断
                 if (item.isNewsHasTag()) {
-                    holder.a(R.id.tv_news_tag, item.category_name);
+                    holder.setText(R.id.tv_news_tag, item.category_name);
                 }
             }
         };
-        newsAdapter.a(recyclerview);
+        newsAdapter.bindToRecyclerView(recyclerview);
 
-        newsAdapter.a(getActivity());
-        newsAdapter.g(1);
-        newsAdapter.b(sliderPagerView);//添加轮播试图
-        newsAdapter.b(newsScrollView);//添加走马灯头条试图
+        newsAdapter.setContext(getActivity());
+        newsAdapter.setupLayout(1);
+        newsAdapter.addHeaderView(sliderPagerView);//添加轮播试图
+        newsAdapter.addHeaderView(newsScrollView);//添加走马灯头条试图
         recyclerview.setAdapter(newsAdapter);//将数据对应到RecycleView
-        newsAdapter.a((adapter, view1, position) -> {//条目监听进入详情页
+        newsAdapter.setOnItemClickListener((adapter, view1, position) -> {//条目监听进入详情页
             LessonItem info = (LessonItem) adapter.getItem(position);
 
             if (info == null) {
@@ -219,13 +219,13 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
                 sliderPagerView.setSlderData(newsEntity.getSlider().getItems());
                 sliderPagerView.setSliderViewHeight(R.dimen.y328);
             } else {
-                newsAdapter.d(sliderPagerView);
+                newsAdapter.removeHeaderView(sliderPagerView);
             }
 
             if (newsEntity.getScroll() != null && !ListUtils.isEmpty(newsEntity.getScroll().getItems())) {
                 newsScrollView.setResourceData(newsEntity.getScroll().getItems());
             } else {
-                newsAdapter.d(newsScrollView);
+                newsAdapter.removeHeaderView(newsScrollView);
             }
         }
 
@@ -235,9 +235,9 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
             showFailure("", 2);
         } else {
             if (refreshing) {
-                newsAdapter.a(newsEntity.getFlow().getItems());
+                newsAdapter.setNewData(newsEntity.getFlow().getItems());
             } else {
-                newsAdapter.a((Collection) newsEntity.getFlow().getItems());
+                newsAdapter.addData((Collection) newsEntity.getFlow().getItems());
             }
         }
 

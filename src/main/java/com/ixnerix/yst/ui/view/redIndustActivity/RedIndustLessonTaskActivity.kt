@@ -259,7 +259,7 @@ class RedIndustLessonTaskActivity :
     fun openRedPacket(entity: RedIndustLessonTaskEntity,statusModify: Int, awardId: Int) {
         // price_info is read only when statusModify is 1.
         if (statusModify == 1) {
-            EventBus.getDefault().d(this)
+            EventBus.getDefault().unregister(this)
             var bundle = Bundle()
             bundle.putInt(RedPacketActivity.awardIdKey(), awardId)
             bundle.putString(RedPacketActivity.companyKey(), entity.price_info.company_name)

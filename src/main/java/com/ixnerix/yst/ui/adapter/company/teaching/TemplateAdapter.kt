@@ -24,14 +24,14 @@ class TemplateAdapter(list: MutableList<TemplateItem>) : MultipleItemRvAdapter<T
     }
 
     fun updateData(data: MutableList<TemplateItem>) {
-        a(data)
+        setNewData(data)
         // finishInitialize runs again after each data replacement, as it does in init.
         finishInitialize()
     }
 
-    override fun s() {
-        K.a(radioAdapter)
-        K.a(inputAdapter)
+    override fun registerItemProvider() {
+        mProviderDelegate.registerProvider(radioAdapter)
+        mProviderDelegate.registerProvider(inputAdapter)
     }
 
     /**
@@ -42,7 +42,7 @@ class TemplateAdapter(list: MutableList<TemplateItem>) : MultipleItemRvAdapter<T
         inputAdapter.setReadOnly(editable)
     }
 
-    override fun c(item: TemplateItem): Int {
+    override fun getViewType(item: TemplateItem): Int {
         // Types 2, 3 and unknown types all fall back to the default type. The two type constants
         // must stay distinct.
         return when (item.getType()) {

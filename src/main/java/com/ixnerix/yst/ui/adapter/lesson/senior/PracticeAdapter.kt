@@ -38,7 +38,7 @@ class PracticeAdapter(data:List<SeniorPraticeInfo>):MultipleItemRvAdapter<Senior
     fun setPurchasedAndData(purchesed:Boolean,data:List<SeniorPraticeInfo>){
         examAdapter.setPurchased(purchesed)
         practiceAdapter.setPurchased(purchesed)
-        a(data)
+        setNewData(data)
         finishInitialize()
     }
 

@@ -255,7 +255,7 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
      * the view.
      */
     fun postStickEvent(isSticked: Boolean, groupId: String?) {
-        EventBus.b().b(EBStickInfo(isSticked, groupId))
+        EventBus.getDefault().post(EBStickInfo(isSticked, groupId))
         if (view != null) {
             view?.showMuteState(isSticked)
         }

@@ -446,11 +446,11 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
     private fun startRecordingFlow() {
 
         recordDisposable = Single.just(true)
-                .a(Schedulers.b())
-                .a(Function<Boolean, Observable<Boolean>> { it ->
+                .subscribeOn(Schedulers.io())
+                .flatMapObservable(Function<Boolean, Observable<Boolean>> { it ->
                     player.play(PlayConfig.fromRawResource(this@MedicineISpeakActivityKt, R.raw.audio_record_start).build())
                 })
-                .b(Function<Boolean, Boolean> { t: Boolean ->
+                .map(Function<Boolean, Boolean> { t: Boolean ->
                     recorder.prepareRecord(MediaRecorder.AudioSource.MIC,
                             3,
                             1,
@@ -458,10 +458,10 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                             16,
                             File(localVoicePath))
                 })
-                .a(Function<Boolean, Observable<Boolean>> { t: Boolean ->
+                .flatMap(Function<Boolean, Observable<Boolean>> { t: Boolean ->
                     player.play(PlayConfig.fromRawResource(this@MedicineISpeakActivityKt, R.raw.audio_record_ready).build())
                 })
-                .b(Function<Boolean, Boolean> { t: Boolean ->
+                .map(Function<Boolean, Boolean> { t: Boolean ->
                     //将界面处理放在UI线程中处理
                     runOnUiThread {
                         if (!uiEnabled) {
@@ -475,10 +475,10 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                     }
                     recorder.startRecord()
                 })
-                .a(Function<Boolean, Observable<Int>> { t: Boolean ->
+                .flatMap(Function<Boolean, Observable<Int>> { t: Boolean ->
                     RxAmplitude.observeAmplitude(recorder)
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Int> {
                     override fun accept(integer: Int?) {
                         if (integer != voiceLevel) {
@@ -567,8 +567,8 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
             player.stopPlay()
         } else {
             player.play(PlayConfig.fromFile(file).build())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<Boolean> { }, Consumer<Throwable> { stopPlayingAnim() }, Action { stopPlayingAnim() })
         }
     }

@@ -39,24 +39,24 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
 
     override fun afterViewInit() {
         simulatesAdapter=object :BaseQuickAdapter<SimulateItem,BaseViewHolder>(R.layout.adapter_simulates, mutableListOf()){
-            override fun a(helper: BaseViewHolder, item: SimulateItem?) {
+            override fun convert(helper: BaseViewHolder, item: SimulateItem?) {
                 item?.let {
-                    helper.a<ProgressBar>(R.id.progressBar).apply {
+                    helper.getView<ProgressBar>(R.id.progressBar).apply {
                         // Max is set before progress because ProgressBar clamps progress to the
                         // current max. Setting them in the other order could cut off the value.
                         max=it.subject_num
                         progress=it.current
                     }
-                    helper.a(R.id.tv_simulate_title,it.name).a(R.id.exam_des,"${it.current} / ${it.subject_num}").a(R.id.exam_des_err,"${it.wrong_num}")
+                    helper.setText(R.id.tv_simulate_title,it.name).setText(R.id.exam_des,"${it.current} / ${it.subject_num}").setText(R.id.exam_des_err,"${it.wrong_num}")
                 }
             }
         }
-        simulatesAdapter.a(recycle_simulates)
-        simulatesAdapter.a(this)
-        simulatesAdapter.b(1,SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
+        simulatesAdapter.bindToRecyclerView(recycle_simulates)
+        simulatesAdapter.setContext(this)
+        simulatesAdapter.setupLayout(1,SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
         recycle_simulates.adapter=simulatesAdapter
-        simulatesAdapter.a(object :BaseQuickAdapter.OnItemClickListener{
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
+        simulatesAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val simulate=adapter.getItem(position)
                 // A null item at the tapped position is ignored.
                 simulate?.let{
@@ -100,11 +100,11 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             // onRefresh set it to true; onRefreshLoadMore sets it to false.
             if (isRefresh) {
                 //刷新
-                simulatesAdapter.a(items)
+                simulatesAdapter.setNewData(items)
 
             } else {
                 //下一页
-                simulatesAdapter.a(items as Collection<SimulateItem>)
+                simulatesAdapter.addData(items as Collection<SimulateItem>)
 
             }
         }

@@ -32,7 +32,7 @@ class SimulateExamScoreActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_score_detail).visible()
         // Navigation-up and back both send EBPracticeRefreshState, which StartExamActivity
         // subscribes to in order to reload its page.
-        toolbar.setNavigationOnClickListener { EventBus.getDefault().b(EBPracticeRefreshState());closeActivity(this) }
+        toolbar.setNavigationOnClickListener { EventBus.getDefault().post(EBPracticeRefreshState());closeActivity(this) }
         findViewById<TextView>(R.id.tv_score_detail).setOnClickListener {
             startActivity(
                     Bundle().apply {
@@ -61,7 +61,7 @@ class SimulateExamScoreActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        EventBus.getDefault().b(EBPracticeRefreshState())
+        EventBus.getDefault().post(EBPracticeRefreshState())
         super.onBackPressed()
     }
 

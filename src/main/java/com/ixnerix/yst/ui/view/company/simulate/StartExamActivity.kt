@@ -72,7 +72,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
     }
 
     override fun initData() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
         intent.extras?.apply {
             // Defaults to 0 when the key is absent.
             practiceId = getInt("practice_id", 0)
@@ -110,7 +110,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

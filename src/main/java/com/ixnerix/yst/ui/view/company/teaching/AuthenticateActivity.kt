@@ -50,10 +50,10 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
 
         val margin = resources.getDimension(R.dimen.margin_26).toInt()
 
-        templateAdapter.a(recy_other_assessment)
-        templateAdapter.a(this@AuthenticateActivity)
+        templateAdapter.bindToRecyclerView(recy_other_assessment)
+        templateAdapter.setContext(this@AuthenticateActivity)
 
-        templateAdapter.b(1, SpacesItemDecoration(margin, margin, margin, margin))
+        templateAdapter.setupLayout(1, SpacesItemDecoration(margin, margin, margin, margin))
 
         recy_other_assessment.adapter = templateAdapter
 
@@ -92,7 +92,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
      */
     override fun onTemplateSelected(optionInfo: TemplateItem) {
 
-        templateAdapter.a(optionInfo.postion, optionInfo)
+        templateAdapter.setData(optionInfo.postion, optionInfo)
 
     }
 
@@ -189,7 +189,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
             recy_assessmnt_commit.visible()
             recy_other_assessment.visible()
 
-            templateAdapter.a(authenInfo.submit?.items)
+            templateAdapter.setNewData(authenInfo.submit?.items)
 
             templateAdapter.setEditable(false)
         }

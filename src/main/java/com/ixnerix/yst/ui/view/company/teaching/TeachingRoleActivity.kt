@@ -45,7 +45,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
 
         teachingAdapter = object : BaseQuickAdapter<TeachingRoleInfo, BaseViewHolder>(R.layout.adapter_teaching, mutableListOf()) {
 
-            override fun a(helper: BaseViewHolder, info: TeachingRoleInfo?) {
+            override fun convert(helper: BaseViewHolder, info: TeachingRoleInfo?) {
 
                 if (info != null) {
 
@@ -69,16 +69,16 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         }
 
 
-        teachingAdapter.a(recycle_teaching)
+        teachingAdapter.bindToRecyclerView(recycle_teaching)
 
-        teachingAdapter.a(this@TeachingRoleActivity)
+        teachingAdapter.setContext(this@TeachingRoleActivity)
 
-        teachingAdapter.b(1, SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
+        teachingAdapter.setupLayout(1, SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
 
         recycle_teaching.adapter = teachingAdapter
 
-        teachingAdapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(quickadapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        teachingAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(quickadapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
 
                 // The adapter holds only TeachingRoleInfo, so this cast matches the item at the
                 // clicked position.
@@ -132,7 +132,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 // are replaced only when there is at least one role.
                 if (ListUtils.isNotEmpty(lists)) {
                     msv_teaching_state.setViewState(0)
-                    teachingAdapter.a(lists)
+                    teachingAdapter.setNewData(lists)
                 } else {
                     msv_teaching_state.setErrorState(2, "")
                 }

@@ -90,19 +90,19 @@ class TeachingRolesActivity : BaseRefreshActivity<TeachingRoleInfo>(), View.OnCl
         helper.setText(R.id.tv_teacher, "" + info.coacher_name)
         if (info.role_type == "user") {
             helper.setText(R.id.tv_type1, "")
-            helper.a(R.id.tv_type1, true)
-            helper.a(R.id.tv_type2, false)
-            helper.a(R.id.tv_type3, false)
+            helper.setVisible(R.id.tv_type1, true)
+            helper.setVisible(R.id.tv_type2, false)
+            helper.setVisible(R.id.tv_type3, false)
         } else if (info.role_type == "coacher") {
             helper.setText(R.id.tv_type2, "")
-            helper.a(R.id.tv_type2, true)
-            helper.a(R.id.tv_type3, false)
-            helper.a(R.id.tv_type1, false)
+            helper.setVisible(R.id.tv_type2, true)
+            helper.setVisible(R.id.tv_type3, false)
+            helper.setVisible(R.id.tv_type1, false)
         } else {
             helper.setText(R.id.tv_type3, "")
-            helper.a(R.id.tv_type3, true)
-            helper.a(R.id.tv_type2, false)
-            helper.a(R.id.tv_type1, false)
+            helper.setVisible(R.id.tv_type3, true)
+            helper.setVisible(R.id.tv_type2, false)
+            helper.setVisible(R.id.tv_type1, false)
         }
     }
 

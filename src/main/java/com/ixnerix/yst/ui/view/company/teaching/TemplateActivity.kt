@@ -60,7 +60,7 @@ class TemplateActivity(
     }
 
     override fun onTemplateSelected(item: TemplateItem) {
-        adapter.a(item.postion,item)
+        adapter.setData(item.postion, item)
     }
 
     override fun showMessage(msg: String) {
@@ -92,7 +92,7 @@ class TemplateActivity(
                 }
             }
 
-            adapter.a(footerView)
+            adapter.addFooterView(footerView)
             adapter.setEditable(false)
             val btnPublish=findViewCached(R.id.tv_vtb_textbtn) as TextView
             setViewClick(this,this,btnPublish)

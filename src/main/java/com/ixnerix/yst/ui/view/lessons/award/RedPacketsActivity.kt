@@ -43,7 +43,7 @@ class RedPacketsActivity : BaseActivity() {
     }
 
     override fun initData() {
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun showFilterDialog() {
@@ -75,7 +75,7 @@ class RedPacketsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

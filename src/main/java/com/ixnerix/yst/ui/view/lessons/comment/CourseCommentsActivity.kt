@@ -64,9 +64,9 @@ class CourseCommentsActivity : BaseActivity() {
                 }
             }
         }.apply {
-            a(rcy_comments)
-            a(this@CourseCommentsActivity)
-            g(1)
+            bindToRecyclerView(rcy_comments)
+            setContext(this@CourseCommentsActivity)
+            setupLayout(1)
         }
         rcy_comments.adapter = commentAdapter
 
@@ -109,7 +109,7 @@ class CourseCommentsActivity : BaseActivity() {
     }
 
     override fun initData() {
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
         intent.extras.let {
             courseId = it.getString("course_id")
         }
@@ -128,7 +128,7 @@ class CourseCommentsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         request?.cancel()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -178,9 +178,9 @@ class CourseCommentsActivity : BaseActivity() {
                         if (it.isNotEmpty()) {
                             // isRefreshing picks which adapter call receives the items.
                             if (isRefreshing) {
-                                commentAdapter.a(obj.items)
+                                commentAdapter.setNewData(obj.items)
                             } else {
-                                commentAdapter.a(it as Collection<CommentItem>)
+                                commentAdapter.addData(it as Collection<CommentItem>)
                             }
                             // page advances only after a non-empty reply, so an empty reply leaves
                             // the next request on the same page.

@@ -122,7 +122,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     override fun showRedPacketError(message: String, errorCode: Int) {
         redpcket_get_iv.endAnim()
         showToastRes(R.string.redpacket_over)
-        EventBus.b().b(EBOpenRPState(false))
+        EventBus.getDefault().post(EBOpenRPState(false))
         finishActivity(this)
     }
 
@@ -131,7 +131,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
      */
     override fun onBackPressed() {
         finishActivity(this)
-        EventBus.b().b(EBFinishRedIndust(true))
+        EventBus.getDefault().post(EBFinishRedIndust(true))
         super.onBackPressed()
     }
 
@@ -150,7 +150,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
             }
             R.id.iv_redpacket_cancle -> {
                 finishActivity(this)
-                EventBus.b().b(EBFinishRedIndust(true))
+                EventBus.getDefault().post(EBFinishRedIndust(true))
             }
             else -> {
             }
@@ -187,7 +187,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
             intent.action = "getMoneySucess"
             sendBroadcast(intent)
         }
-        EventBus.b().b(EBOpenRPState(true))
+        EventBus.getDefault().post(EBOpenRPState(true))
         // Closes the page 5000 ms after the result is shown. onDestroy clears this handler so the
         // close does not run after destruction.
         handler.postDelayed({ finishActivity(this) }, 5000)

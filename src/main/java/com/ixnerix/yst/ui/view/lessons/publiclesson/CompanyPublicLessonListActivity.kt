@@ -71,14 +71,14 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
             }
         })
         adapter = object : BaseQuickAdapter<CompanyEntity, BaseViewHolder>(R.layout.adapter_plesson_company) {
-            override fun a(holder: BaseViewHolder?, entity: CompanyEntity?) {
+            override fun convert(holder: BaseViewHolder?, entity: CompanyEntity?) {
                 holder?.setText(R.id.tv_lesson_item_title, entity?.title)
                 holder?.setText(R.id.tv_company_item_description, entity?.description)
                 ImageLoader.loadImage(holder?.getView<SimpleDraweeView>(R.id.fiv_lecturer_avatar), entity?.thumb)
             }
         }
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>, view: View, position: Int) {
                 val bundle = Bundle()
                 // The adapter only ever holds CompanyEntity items, so the cast matches the list
                 // contents.
@@ -110,7 +110,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
             // hasMore is taken only from a non-empty first page; an empty result leaves the
             // previous value.
             hasMore = flow.hasMore
-            adapter.a(flow.items)
+            adapter.setNewData(flow.items)
         }
         // The refresh indicator is ended on both the empty and the content branch.
         mrl_company_refresh.isOver()

@@ -76,11 +76,11 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
             // a recycled row never keeps the previous item's text.
             if (it.not_buy_count == 0) {
                 helper.setText(R.id.iv_adp_senior_remain, resources.getString(R.string.title_order_had))
-                helper.a(R.id.iv_adp_senior_disount, false)
+                helper.setVisible(R.id.iv_adp_senior_disount, false)
             } else {
                 helper.setText(R.id.iv_adp_senior_remain, "还剩${it.not_buy_count}科未购买")
                 // a recycled row may have hidden the discount view
-                helper.a(R.id.iv_adp_senior_disount, true)
+                helper.setVisible(R.id.iv_adp_senior_disount, true)
                 // Only the first favorable entry is shown, as 满<reach>打<discount>折; an empty list
                 // shows 暂无优惠 instead.
                 if (ListUtils.isNotEmpty(it.favorable)){

@@ -187,45 +187,45 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
     }
 
     public final void displayPdf(Uri uri) {
-        PDFView.Configurator configurator = pdfLesson.a(uri);
-        configurator.c(true);
-        configurator.d(false);
-        configurator.b(true);
+        PDFView.Configurator configurator = pdfLesson.fromUri(uri);
+        configurator.enableSwipe(true);
+        configurator.swipeHorizontal(false);
+        configurator.enableDoubletap(true);
         //默认的页面，即第一页数是0
-        configurator.a(startPage);
+        configurator.defaultPage(startPage);
         //页面切换时的监听事件
-        configurator.a((OnPageChangeListener) this);
-        configurator.a(false);
-        configurator.a((String) null);
+        configurator.onPageChange((OnPageChangeListener) this);
+        configurator.enableAnnotationRendering(false);
+        configurator.password((String) null);
         //页面滚动时的监听事件
-        configurator.a((OnPageScrollListener) null);
+        configurator.onPageScroll((OnPageScrollListener) null);
         //滚动读条设置
-        configurator.a(new DefaultScrollHandle(this, false));
+        configurator.scrollHandle(new DefaultScrollHandle(this, false));
         //设置加载失败监听
-        configurator.a((OnErrorListener) this);
+        configurator.onError((OnErrorListener) this);
         //设置Pdf加载好后显示的事件
-        configurator.a(new OnLoadCompleteListener() {
+        configurator.onLoad(new OnLoadCompleteListener() {
             @Override
-            public void a(final int nbPages) {
+            public void loadComplete(final int nbPages) {
                 // Runs 500 ms after loading completes, posted through the view on the UI thread.
                 pdfLesson.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pdfLesson.c(startPage);
-                        pdfLesson.j();
+                        pdfLesson.jumpTo(startPage);
+                        pdfLesson.loadPages();
                     }
                 }, 500);
             }
         });
         // 开启视图
-        configurator.a();
+        configurator.load();
     }
 
     /**
      * page is 0-based, so index 4 of 10 pages is shown as "5/10".
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         this.pageCount = pageCount;
         tvPageNum.setText((page + 1) + "/" + pageCount);
         currentPage = page;

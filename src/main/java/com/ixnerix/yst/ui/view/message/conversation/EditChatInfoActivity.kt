@@ -129,7 +129,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
      */
 
     override fun showEditToast(remark: String) {
-        EventBus.b().b(EBTabMsgUpdate(remark, friendId))
+        EventBus.getDefault().post(EBTabMsgUpdate(remark, friendId))
         pgbar_login.visibility = View.GONE
         val intent = Intent()
         intent.action = "changFriendRemarkSucess"

@@ -85,7 +85,7 @@ class QRCodeActivity : BaseViewStateActivity<QRCodeView, QRCodePresenter>(), QRC
             // for every reload.
             val controller = Fresco.newDraweeControllerBuilder()
                     .setUri(qrcode.url)
-                    .b(true)
+                    .setTapToRetryEnabled(true)
                     .setOldController(sdv_grcode_qrcode.controller)
                     .build()
             sdv_grcode_qrcode.controller = controller

@@ -60,9 +60,9 @@ class PayedVipActivity : BaseActivity() {
             }
 
         }
-        adapter?.let { it.a(gv_vip_limits)
-            it.a(this)
-            it.e(3)
+        adapter?.let { it.bindToRecyclerView(gv_vip_limits)
+            it.setContext(this)
+            it.setupGridLayout(3)
         }
         gv_vip_limits.adapter = adapter
 

@@ -52,11 +52,11 @@ class TemplateInputAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
     override fun onClick(helper: BaseViewHolder, item: TemplateItem?, position: Int) {
     }
 
-    override fun b(): Int {
+    override fun viewType(): Int {
         return TemplateAdapter.TYPE_INPUT
     }
 
-    override fun a(): Int {
+    override fun layout(): Int {
         return R.layout.adapter_template_input
     }
 

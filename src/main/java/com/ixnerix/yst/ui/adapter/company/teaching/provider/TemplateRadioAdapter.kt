@@ -40,11 +40,11 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
 
     }
 
-    override fun b(): Int {
+    override fun viewType(): Int {
         return TemplateAdapter.TYPE_RADIO
     }
 
-    override fun a(): Int {
+    override fun layout(): Int {
         return R.layout.adapter_template_radio
     }
 
@@ -72,14 +72,14 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
 
         }
 
-        adapter.a(recyclerView)
-        adapter.a(a)
+        adapter.bindToRecyclerView(recyclerView)
+        adapter.setContext(mContext)
         // The column count equals the option count, so all options sit in one row. For example, 4
         // options give 4 columns.
-        adapter.a(item.getOptions()?.size ?: 0, GridSpacingItemDecoration(item.getOptions()?.size ?: 0, 0, true))
+        adapter.setupGridLayout(item.getOptions()?.size ?: 0, GridSpacingItemDecoration(item.getOptions()?.size ?: 0, 0, true))
         recyclerView.adapter = adapter
-        adapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // While locked, taps change nothing and the listener is not called.
                 if (locked) {
                     return

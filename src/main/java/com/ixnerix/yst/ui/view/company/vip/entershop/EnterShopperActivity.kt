@@ -35,7 +35,7 @@ class EnterShopperActivity : BaseActivity(){
             // is always typeAll.
             data.putString(FlowingDetailFragement.typeKey, if (vipSubTab.id == 1) VipConfig.typeVip else VipConfig.typeNew)
             data.putString(FlowingDetailFragement.timeKey, VipConfig.typeAll)
-            pages.add(FragmentPagerItem.a(vipSubTab.title, index, FlowingDetailFragement::class.java, data))
+            pages.add(FragmentPagerItem.of(vipSubTab.title, FlowingDetailFragement::class.java, data))
         }
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, pages)
         vp_news_content.adapter = pagerAdapter

@@ -37,17 +37,17 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
     override fun initView() {
         enterShopperAdapter = object : BaseQuickAdapter<EnterDetailInfo, BaseViewHolder>(R.layout.adapter_view_enterdetail, ArrayList()) {
             // Null rows are skipped, leaving the recycled view's previous contents in place.
-            override fun a(helper: BaseViewHolder, item: EnterDetailInfo?) {
+            override fun convert(helper: BaseViewHolder, item: EnterDetailInfo?) {
                 item?.run {
-                    helper.a(R.id.tv_enter_detail_time, time)
-                    GlideLoader.loadImage(this@FlowInShopDetailActivity, helper.a<ImageView>(R.id.tv_enter_detail_heaer)
+                    helper.setText(R.id.tv_enter_detail_time, time)
+                    GlideLoader.loadImage(this@FlowInShopDetailActivity, helper.getView<ImageView>(R.id.tv_enter_detail_heaer)
                             , avatar, R.mipmap.bg_course_default, R.mipmap.bg_course_default_fail)
                 }
             }
         }.apply {
-            a(recycle_inshop)
-            a(this@FlowInShopDetailActivity)
-            g(LinearLayoutManager.VERTICAL)
+            bindToRecyclerView(recycle_inshop)
+            setContext(this@FlowInShopDetailActivity)
+            setupLayout(LinearLayoutManager.VERTICAL)
         }
         recycle_inshop.adapter = enterShopperAdapter
         msv_inshop.setRetryOnClick(this)
@@ -136,12 +136,12 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                     // An empty page with nothing already shown is routed to the failure path with
                     // code 2.
                     if (ListUtils.isEmpty(list)
-                            && enterShopperAdapter.a().size == 0) {
+                            && enterShopperAdapter.getData().size == 0) {
                         onFailure(2, "")
                     } else if (refreshing) {
-                        enterShopperAdapter.a(list)
+                        enterShopperAdapter.setNewData(list)
                     } else {
-                        enterShopperAdapter.a(list as Collection<EnterDetailInfo>)
+                        enterShopperAdapter.addData(list as Collection<EnterDetailInfo>)
                     }
                     hasNextPage = hasNext()
                     // Not reached on failure or a null entity, so a failed load-more retries the

@@ -87,7 +87,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
             setTitleData(charCount)
             setCustomTabView(object : SmartTabLayoutView.TabProvider {
                 // titleData is ignored; the text comes from periodLabels at the same position.
-                override fun a(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
+                override fun createTabView(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
 
                     return container.inflate2(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
                         findViewById<TextView>(R.id.slidetab_title).text = mPresenter.periodLabels[position]
@@ -100,7 +100,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
         }
     }
 
-    override fun a(position: Int) {
+    override fun onTabClicked(position: Int) {
         // Re-tapping the selected tab does nothing. Otherwise the pending request is cancelled so
         // a late reply for the old period can't overwrite the new one.
         if (currentTab == position) return

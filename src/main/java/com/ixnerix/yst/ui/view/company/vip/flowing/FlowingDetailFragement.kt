@@ -118,10 +118,10 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
             }
         }
         flowAdapter.bindToRecyclerView(rcy_analyze_detail)
-        flowAdapter.initContext(context)
+        flowAdapter.setContext(context)
         // The "new" list spaces its rows apart; every other type gets a left-padded divider.
-        if (type == "new") flowAdapter.b(1, SpacesItemDecoration(0, 0, 0, resources.getDimension(R.dimen.margin_13).toInt()))
-        else flowAdapter.b(1, DividerItemDecoration(context, LinearLayout.VERTICAL, R.drawable.default_divider_padingleft_line, 0))
+        if (type == "new") flowAdapter.setupLayout(1, SpacesItemDecoration(0, 0, 0, resources.getDimension(R.dimen.margin_13).toInt()))
+        else flowAdapter.setupLayout(1, DividerItemDecoration(context, LinearLayout.VERTICAL, R.drawable.default_divider_padingleft_line, 0))
         rcy_analyze_detail.setAdapter(flowAdapter)
         flowAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -233,7 +233,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
                 flowAdapter.setNewData(ArrayList<CustomerFlowItem>())
                 showFailure("", 2)
             }
-            EventBus.getDefault().b(EBBindNewShopper(true))
+            EventBus.getDefault().post(EBBindNewShopper(true))
         } else {
             getActivity()?.let {
                 it.toast(getString(R.string.ignore_fail))

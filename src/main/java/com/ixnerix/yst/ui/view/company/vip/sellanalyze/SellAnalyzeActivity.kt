@@ -52,7 +52,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
         smartTab.setTitleData(presenter.periodLabels.map { it.length })
         smartTab.setCustomTabView(object:SmartTabLayoutView.TabProvider{
             // Position indexes periodLabels, so tabs must not outnumber the labels.
-            override fun a(container: ViewGroup, position: Int, items: MutableList<String>): View {
+            override fun createTabView(container: ViewGroup, position: Int, items: MutableList<String>): View {
                 val view = container.inflate2(this@SellAnalyzeActivity,R.layout.view_slide_tab_title_color)
                 val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)
                 viewTitle.text = presenter.periodLabels[position]
@@ -110,7 +110,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
         intent.putExtras(bundle)
         startActivity(intent)
     }
-    override fun a(position: Int){
+    override fun onTabClicked(position: Int){
                 // Tapping the selected tab again sends no duplicate request.
                 if(currentTab == position){
                     return

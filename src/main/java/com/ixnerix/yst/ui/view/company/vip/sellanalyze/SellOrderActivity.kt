@@ -45,7 +45,7 @@ class SellOrderActivity :BaseActivity(){
                 }
             }
             //加载页面
-            pagerItems.add(FragmentPagerItem.a(title, index, SellOrderFragement::class.java, bundle))
+            pagerItems.add(FragmentPagerItem.of(title, SellOrderFragement::class.java, bundle))
         }
         //适配器
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, pagerItems)

@@ -68,22 +68,22 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
 
     override fun initAdapter() {
         sellDetailAdapter = object : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.adapter_analayze_order, ArrayList()) {
-            override fun a(helper: BaseViewHolder, item: OrderInfo?) {
+            override fun convert(helper: BaseViewHolder, item: OrderInfo?) {
                 item?.run {
-                    helper.a(R.id.tv_order_num,getString(R.string.order_num) + this.no)
-                    helper.a(R.id.tv_order_amount, getString(R.string.txt_money_tag) + this.money)
-                    helper.a(R.id.tv_order_origin, getString(R.string.order_time) + this.time)
+                    helper.setText(R.id.tv_order_num,getString(R.string.order_num) + this.no)
+                    helper.setText(R.id.tv_order_amount, getString(R.string.txt_money_tag) + this.money)
+                    helper.setText(R.id.tv_order_origin, getString(R.string.order_time) + this.time)
                 }
             }
         }.apply {
-            a(rcy_analyze_detail)
-            a(context)
-            g(LinearLayoutManager.VERTICAL)
+            bindToRecyclerView(rcy_analyze_detail)
+            setContext(context)
+            setupLayout(LinearLayoutManager.VERTICAL)
         }
         rcy_analyze_detail.adapter = sellDetailAdapter
 
-        sellDetailAdapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+        sellDetailAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // A click with no item at that position is dropped.
                 val item = adapter?.getItem(position) ?: return
                 item as OrderInfo
@@ -146,9 +146,9 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
             showFailure("", 2)
         } else {
             if (refreshing) {
-                sellDetailAdapter.a(t)
+                sellDetailAdapter.setNewData(t)
             } else {
-                sellDetailAdapter.a(t as Collection<OrderInfo>)
+                sellDetailAdapter.addData(t as Collection<OrderInfo>)
             }
         }
         this.hasMore = hasMore

@@ -72,7 +72,7 @@ class SellTopActivity : BaseActivity() {
             // Each page gets only its quantum, under SellTopFragement's type key. For example, the
             // third tab gets the third quantum.
             bundle.putString(SellTopFragement.getTypeKey(), navData.quantum)
-            items.add(FragmentPagerItem.a(navData.title, index, SellTopFragement::class.java, bundle))
+            items.add(FragmentPagerItem.of(navData.title, SellTopFragement::class.java, bundle))
         }
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, items)
         analyze_vp_content.adapter = pagerAdapter

@@ -69,8 +69,8 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
         }
 
         topAdapter.bindToRecyclerView(rcy_analyze_detail)
-        topAdapter.a(context)
-        topAdapter.g(BaseQuickAdapter.ALPHAIN)
+        topAdapter.setContext(context)
+        topAdapter.setupLayout(androidx.recyclerview.widget.RecyclerView.VERTICAL)
         rcy_analyze_detail.adapter = topAdapter
         topAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {

@@ -70,9 +70,9 @@ class AllotTaskActivity : BaseActivity() {
                 }
             }
         }
-        allotTaskAdapter.a(findViewById<RecyclerView>(R.id.rcy_allot_task))
-        allotTaskAdapter.a(this)
-        allotTaskAdapter.g(1)
+        allotTaskAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rcy_allot_task))
+        allotTaskAdapter.setContext(this)
+        allotTaskAdapter.setupLayout(1)
         findViewById<RecyclerView>(R.id.rcy_allot_task).adapter = allotTaskAdapter
 
         findViewById<MultiStateView>(R.id.msv_allot_task)
@@ -108,7 +108,7 @@ class AllotTaskActivity : BaseActivity() {
                         surplusMoney = response.surplusMoney.toFloat()
                         findViewById<TextView>(R.id.tv_allot_target).text = "\uffe5" + response.targetMoney
                         findViewById<TextView>(R.id.tv_allot_residue).text = "\uffe5" + response.surplusMoney
-                        allotTaskAdapter.a(response.medicines)
+                        allotTaskAdapter.setNewData(response.medicines)
                     }
 
                 }
@@ -148,7 +148,7 @@ class AllotTaskActivity : BaseActivity() {
                     }
 
                     findViewById<TextView>(R.id.tv_allot_residue).text = "\uffe5" + surplusMoney
-                    allotTaskAdapter.a(position, item)
+                    allotTaskAdapter.setData(position, item)
                 }
 
             })

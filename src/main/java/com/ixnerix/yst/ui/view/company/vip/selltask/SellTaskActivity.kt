@@ -38,7 +38,7 @@ class SellTaskActivity : BaseActivity() {
             val type = navData.type
             val bundle = Bundle()
             bundle.putInt(SellTaskFragement.argumentKey, type)
-            items.add(FragmentPagerItem.a(title, index, SellTaskFragement::class.java, bundle))
+            items.add(FragmentPagerItem.of(title, SellTaskFragement::class.java, bundle))
         }
         findViewById<ViewPager>(R.id.task_vp_content).adapter = PagerItemAdapterCustom(supportFragmentManager, items)
         findViewById<SmartTabLayout>(R.id.task_smart_tab).let {

@@ -50,7 +50,7 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
                     findViewById<MultiStateView>(R.id.msv_task_detail).setViewState(0)
                     response?.let {
                         mViewBinding.taskDetailInfo = it
-                        taskDetailAdapter.a(it.medicines)
+                        taskDetailAdapter.setNewData(it.medicines)
                         findViewById<TextProgressBar>(R.id.progress_taskitem_over).setProgress(it.progress)
                     }
                 }
@@ -78,9 +78,9 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
             }
 
         }
-        taskDetailAdapter.a(findViewById<RecyclerView>(R.id.recycle_sell_detail))
-        taskDetailAdapter.a(this)
-        taskDetailAdapter.b(1,SpacesItemDecoration(0, 0, 0, resources.getDimension(R.dimen.margin_26).toInt()))
+        taskDetailAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycle_sell_detail))
+        taskDetailAdapter.setContext(this)
+        taskDetailAdapter.setupLayout(1,SpacesItemDecoration(0, 0, 0, resources.getDimension(R.dimen.margin_26).toInt()))
         findViewById<RecyclerView>(R.id.recycle_sell_detail).adapter = taskDetailAdapter
     }
 }

@@ -115,8 +115,8 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
       }
     }
     newsAdapter.bindToRecyclerView(requireView().findViewById(R.id.rcy_sell_task))
-    newsAdapter.a(context)
-    newsAdapter.b(1, SpacesItemDecoration(resources.getDimension(R.dimen.margin_13).toInt(),
+    newsAdapter.setContext(context)
+    newsAdapter.setupLayout(1, SpacesItemDecoration(resources.getDimension(R.dimen.margin_13).toInt(),
         resources.getDimension(R.dimen.margin_26).toInt(),
         resources.getDimension(R.dimen.margin_13).toInt(),
         resources.getDimension(R.dimen.margin_26).toInt()))

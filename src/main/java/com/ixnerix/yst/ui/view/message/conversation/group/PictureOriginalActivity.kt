@@ -37,12 +37,12 @@ class PictureOriginalActivity : BaseActivity() {
 
             Glide.with(this)
                     .load(pictureUrl)
-                    .c(R.mipmap.icon_album_default)
-                    .a(R.mipmap.icon_album_default)
-                    .c()
-                    .d()
-                    .a(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .error(R.mipmap.icon_album_default)
+                    .placeholder(R.mipmap.icon_album_default)
+                    .centerInside()
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(getViewCached(R.id.iv_picori_pic)as PhotoView)
 
         } else {

@@ -250,7 +250,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         var desc = "我 已拒绝添加 $friendName"
         if (isAgree)
             desc = "我 已成功添加 $friendName"
-        EventBus.getDefault().b(EBGroupInfoUpdate(false, desc))
+        EventBus.getDefault().post(EBGroupInfoUpdate(false, desc))
     }
 
 
