@@ -28,20 +28,20 @@ public class AnalyseAnimationView extends LinearLayout {
         initView();
     }
 
-    @BindView(R.ViewIds.iv_vaa_point1)
+    @BindView(R.id.iv_vaa_point1)
     public ImageView ivVaaPoint1;
-    @BindView(R.ViewIds.iv_vaa_point2)
+    @BindView(R.id.iv_vaa_point2)
     public ImageView ivVaaPoint2;
-    @BindView(R.ViewIds.iv_vaa_point3)
+    @BindView(R.id.iv_vaa_point3)
     public ImageView ivVaaPoint3;
-    @BindView(R.ViewIds.iv_vaa_point4)
+    @BindView(R.id.iv_vaa_point4)
     public ImageView ivVaaPoint4;
-    @BindView(R.ViewIds.iv_vaa_point5)
+    @BindView(R.id.iv_vaa_point5)
     public ImageView ivVaaPoint5;
-    @BindView(R.ViewIds.iv_vaa_point6)
+    @BindView(R.id.iv_vaa_point6)
     public ImageView ivVaaPoint6;
 
-    @BindView(R.ViewIds.iv_vaa_point7)
+    @BindView(R.id.iv_vaa_point7)
     public ImageView ivVaaPoint7;
 
     /**

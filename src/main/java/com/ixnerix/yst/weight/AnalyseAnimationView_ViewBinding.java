@@ -22,13 +22,13 @@ public class AnalyseAnimationView_ViewBinding implements Unbinder {
   public AnalyseAnimationView_ViewBinding(AnalyseAnimationView target, View source) {
     this.target = target;
 
-    target.ivVaaPoint1 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point1, "field 'ivVaaPoint1'", ImageView.class);
-    target.ivVaaPoint2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point2, "field 'ivVaaPoint2'", ImageView.class);
-    target.ivVaaPoint3 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point3, "field 'ivVaaPoint3'", ImageView.class);
-    target.ivVaaPoint4 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point4, "field 'ivVaaPoint4'", ImageView.class);
-    target.ivVaaPoint5 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point5, "field 'ivVaaPoint5'", ImageView.class);
-    target.ivVaaPoint6 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point6, "field 'ivVaaPoint6'", ImageView.class);
-    target.ivVaaPoint7 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vaa_point7, "field 'ivVaaPoint7'", ImageView.class);
+    target.ivVaaPoint1 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point1, "field 'ivVaaPoint1'", ImageView.class);
+    target.ivVaaPoint2 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point2, "field 'ivVaaPoint2'", ImageView.class);
+    target.ivVaaPoint3 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point3, "field 'ivVaaPoint3'", ImageView.class);
+    target.ivVaaPoint4 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point4, "field 'ivVaaPoint4'", ImageView.class);
+    target.ivVaaPoint5 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point5, "field 'ivVaaPoint5'", ImageView.class);
+    target.ivVaaPoint6 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point6, "field 'ivVaaPoint6'", ImageView.class);
+    target.ivVaaPoint7 = Utils.findRequiredViewAsType(source, R.id.iv_vaa_point7, "field 'ivVaaPoint7'", ImageView.class);
   }
 
   @Override

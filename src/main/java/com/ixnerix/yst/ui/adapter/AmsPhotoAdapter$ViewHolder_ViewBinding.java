@@ -23,7 +23,7 @@ public class AmsPhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Fails if the layout lacks this id or the view is not a SimpleDraweeView, so the layout and
     // field type must match.
-    target.photo = Utils.findRequiredViewAsType(source, R.id_2.iv_am_photo, "field 'photo'", SimpleDraweeView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.iv_am_photo, "field 'photo'", SimpleDraweeView.class);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class AmsPhotoAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id_2.iv_am_photo)
+        @BindView(R.id.iv_am_photo)
         SimpleDraweeView photo;
 
         public ViewHolder(View itemView) {

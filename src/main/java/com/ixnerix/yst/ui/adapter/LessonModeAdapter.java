@@ -50,8 +50,8 @@ public class LessonModeAdapter extends AdapterBase<LessonItem> {
         if (data == null)
             return;
 
-        TextView tv_tips = (TextView) holder.getView(R.id_2.tv_lesson_title);
-        SimpleDraweeView im_lesson_bg = (SimpleDraweeView) holder.getView(R.id_2.image_lesson_bg);
+        TextView tv_tips = (TextView) holder.getView(R.id.tv_lesson_title);
+        SimpleDraweeView im_lesson_bg = (SimpleDraweeView) holder.getView(R.id.image_lesson_bg);
 
         // The cast requires the image's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) im_lesson_bg.getLayoutParams();
@@ -65,24 +65,24 @@ public class LessonModeAdapter extends AdapterBase<LessonItem> {
         if (!TextUtils.isEmpty(data.thumb)) {
             // Without a thumb the image is left untouched, so a recycled row may keep an earlier
             // lesson's picture.
-            holder.setImageUrl(R.id_2.image_lesson_bg, data.thumb,R.mipmap.bg_default);
+            holder.setImageUrl(R.id.image_lesson_bg, data.thumb,R.mipmap.bg_default);
         }
 
         // Tags are compared exactly; any other value, including null, hides the badge.
         if ("hot".equals(data.tags)) {
-            holder.setVisible(R.id_2.ic_lesson, true);
-            holder.setImageResource(R.id_2.ic_lesson, R.mipmap.ic_lesson_hot);
+            holder.setVisible(R.id.ic_lesson, true);
+            holder.setImageResource(R.id.ic_lesson, R.mipmap.ic_lesson_hot);
         } else if("new".equals(data.tags)){
-            holder.setVisible(R.id_2.ic_lesson, true);
-            holder.setImageResource(R.id_2.ic_lesson, R.mipmap.ic_lesson_new);
+            holder.setVisible(R.id.ic_lesson, true);
+            holder.setImageResource(R.id.ic_lesson, R.mipmap.ic_lesson_new);
         }else{
-            holder.setVisible(R.id_2.ic_lesson, false);
+            holder.setVisible(R.id.ic_lesson, false);
         }
 
 
-        holder.setVisible(R.id_2.iv_lesson_redpacket, data.isHaveRedpacket());
+        holder.setVisible(R.id.iv_lesson_redpacket, data.isHaveRedpacket());
 
-        holder.setVisible(R.id_2.iv_lesson_task, data.isTask());
+        holder.setVisible(R.id.iv_lesson_task, data.isTask());
 
         if(data.isTask()){
             // For tasks the title gets four leading spaces and the icon span covers the first two,

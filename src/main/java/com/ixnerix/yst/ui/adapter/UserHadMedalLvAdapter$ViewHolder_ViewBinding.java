@@ -24,7 +24,7 @@ public class UserHadMedalLvAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // A missing view, or one that is not an ImageView, fails here when the holder is created
     // rather than when it is bound.
-    target.ivMedal = Utils.findRequiredViewAsType(source, R.id_2.iv_auhm_medal, "field 'ivMedal'", ImageView.class);
+    target.ivMedal = Utils.findRequiredViewAsType(source, R.id.iv_auhm_medal, "field 'ivMedal'", ImageView.class);
   }
 
   @Override

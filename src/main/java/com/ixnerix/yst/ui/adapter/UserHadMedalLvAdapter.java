@@ -67,7 +67,7 @@ public class UserHadMedalLvAdapter extends RecyclerView.Adapter{
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id_2.iv_auhm_medal)
+        @BindView(R.id.iv_auhm_medal)
         ImageView ivMedal;
 
         public ViewHolder(View itemView) {

@@ -27,19 +27,19 @@ import com.ixnerix.yst.weight.ShowCountTimeView;
 public class LessonTaskItemView extends RelativeLayout {
 
     public Activity activity;
-    @BindView(R.ViewIds.sdv_vlti_pic)
+    @BindView(R.id.sdv_vlti_pic)
     public SimpleDraweeView sdvPic;
-    @BindView(R.ViewIds.tv_vlti_title)
+    @BindView(R.id.tv_vlti_title)
     public TextView tvTitle;
-    @BindView(R.ViewIds.iv_vlti_type)
+    @BindView(R.id.iv_vlti_type)
     public ImageView ivType;
-    @BindView(R.ViewIds.tv_vlti_end_required)
+    @BindView(R.id.tv_vlti_end_required)
     public TextView tvRequired;
-    @BindView(R.ViewIds.iv_vlti_state)
+    @BindView(R.id.iv_vlti_state)
     public ImageView ivState;
-    @BindView(R.ViewIds.tv_vlti_countdown)
+    @BindView(R.id.tv_vlti_countdown)
     public ShowCountTimeView tvCountdown;
-    @BindView(R.ViewIds.tv_vlti_progress)
+    @BindView(R.id.tv_vlti_progress)
     public TextView tvProgress;
 
     public LessonTaskItemView(Context context) {

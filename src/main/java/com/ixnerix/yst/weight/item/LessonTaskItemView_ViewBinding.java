@@ -26,13 +26,13 @@ public class LessonTaskItemView_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing from the inflated layout or the view has
     // another type. The quoted string names the field in that error.
-    target.sdvPic = Utils.findRequiredViewAsType(source, R.ViewIds.sdv_vlti_pic, "field 'sdvPic'", SimpleDraweeView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vlti_title, "field 'tvTitle'", TextView.class);
-    target.ivType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vlti_type, "field 'ivType'", ImageView.class);
-    target.tvRequired = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vlti_end_required, "field 'tvRequired'", TextView.class);
-    target.ivState = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vlti_state, "field 'ivState'", ImageView.class);
-    target.tvCountdown = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vlti_countdown, "field 'tvCountdown'", ShowCountTimeView.class);
-    target.tvProgress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vlti_progress, "field 'tvProgress'", TextView.class);
+    target.sdvPic = Utils.findRequiredViewAsType(source, R.id.sdv_vlti_pic, "field 'sdvPic'", SimpleDraweeView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_vlti_title, "field 'tvTitle'", TextView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_vlti_type, "field 'ivType'", ImageView.class);
+    target.tvRequired = Utils.findRequiredViewAsType(source, R.id.tv_vlti_end_required, "field 'tvRequired'", TextView.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_vlti_state, "field 'ivState'", ImageView.class);
+    target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_vlti_countdown, "field 'tvCountdown'", ShowCountTimeView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_vlti_progress, "field 'tvProgress'", TextView.class);
   }
 
   @Override

@@ -27,33 +27,33 @@ import com.ixnerix.yst.weight.countdownview.CountdownView;
 public class MedicineISpeakItemView extends RelativeLayout {
 
     public Activity activity;
-    @BindView(R.ViewIds.sdv_vfsi_pic)
+    @BindView(R.id.sdv_vfsi_pic)
     public SimpleDraweeView sdvPic;
-    @BindView(R.ViewIds.tv_vfsi_title)
+    @BindView(R.id.tv_vfsi_title)
     public TextView tvTitle;
-    @BindView(R.ViewIds.iv_vfsi_red_packet)
+    @BindView(R.id.iv_vfsi_red_packet)
     public ImageView ivPacket;
-    @BindView(R.ViewIds.tv_vfsi_required)
+    @BindView(R.id.tv_vfsi_required)
     public TextView tvRequired;
-    @BindView(R.ViewIds.tv_vfsi_passed)
+    @BindView(R.id.tv_vfsi_passed)
     public TextView tvPassed;
-    @BindView(R.ViewIds.iv_vfsi_task)
+    @BindView(R.id.iv_vfsi_task)
     public ImageView ivTask;
-    @BindView(R.ViewIds.llt_vfsi_title)
+    @BindView(R.id.llt_vfsi_title)
     public LinearLayout lltVfsiTitle;
-    @BindView(R.ViewIds.rlt_vfsi_redpacket)
+    @BindView(R.id.rlt_vfsi_redpacket)
     public RelativeLayout rltRedpacket;
-    @BindView(R.ViewIds.tv_vfsi_countdown)
+    @BindView(R.id.tv_vfsi_countdown)
     public CountdownView tvTime;
-    @BindView(R.ViewIds.llt_vfsi_countdown)
+    @BindView(R.id.llt_vfsi_countdown)
     public LinearLayout lltCountdown;
-    @BindView(R.ViewIds.iv_vfsi_state)
+    @BindView(R.id.iv_vfsi_state)
     public ImageView ivState;
-    @BindView(R.ViewIds.rlt_vfsi_state)
+    @BindView(R.id.rlt_vfsi_state)
     public RelativeLayout rltState;
-    @BindView(R.ViewIds.tv_vfsi_last)
+    @BindView(R.id.tv_vfsi_last)
     public TextView tvLast;
-    @BindView(R.ViewIds.iv_sender_type)
+    @BindView(R.id.iv_sender_type)
     public ImageView ivSenderType;
 
 

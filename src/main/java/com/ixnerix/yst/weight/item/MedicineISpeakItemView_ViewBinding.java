@@ -29,22 +29,22 @@ public class MedicineISpeakItemView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from view_medicinei_speak_item or the view is of
     // another type. The quoted field name appears in that error message.
-    target.sdvPic = Utils.findRequiredViewAsType(source, R.ViewIds.sdv_vfsi_pic, "field 'sdvPic'", SimpleDraweeView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vfsi_title, "field 'tvTitle'", TextView.class);
-    target.ivPacket = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vfsi_red_packet, "field 'ivPacket'", ImageView.class);
-    target.tvRequired = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vfsi_required, "field 'tvRequired'", TextView.class);
-    target.tvPassed = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vfsi_passed, "field 'tvPassed'", TextView.class);
-    target.ivTask = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vfsi_task, "field 'ivTask'", ImageView.class);
-    target.lltVfsiTitle = Utils.findRequiredViewAsType(source, R.ViewIds.llt_vfsi_title, "field 'lltVfsiTitle'", LinearLayout.class);
-    target.rltRedpacket = Utils.findRequiredViewAsType(source, R.ViewIds.rlt_vfsi_redpacket, "field 'rltRedpacket'", RelativeLayout.class);
+    target.sdvPic = Utils.findRequiredViewAsType(source, R.id.sdv_vfsi_pic, "field 'sdvPic'", SimpleDraweeView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_vfsi_title, "field 'tvTitle'", TextView.class);
+    target.ivPacket = Utils.findRequiredViewAsType(source, R.id.iv_vfsi_red_packet, "field 'ivPacket'", ImageView.class);
+    target.tvRequired = Utils.findRequiredViewAsType(source, R.id.tv_vfsi_required, "field 'tvRequired'", TextView.class);
+    target.tvPassed = Utils.findRequiredViewAsType(source, R.id.tv_vfsi_passed, "field 'tvPassed'", TextView.class);
+    target.ivTask = Utils.findRequiredViewAsType(source, R.id.iv_vfsi_task, "field 'ivTask'", ImageView.class);
+    target.lltVfsiTitle = Utils.findRequiredViewAsType(source, R.id.llt_vfsi_title, "field 'lltVfsiTitle'", LinearLayout.class);
+    target.rltRedpacket = Utils.findRequiredViewAsType(source, R.id.rlt_vfsi_redpacket, "field 'rltRedpacket'", RelativeLayout.class);
     // tvTime must be a CountdownView, because setEntity calls start, stop and
     // setOnCountdownEndListener on it.
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vfsi_countdown, "field 'tvTime'", CountdownView.class);
-    target.lltCountdown = Utils.findRequiredViewAsType(source, R.ViewIds.llt_vfsi_countdown, "field 'lltCountdown'", LinearLayout.class);
-    target.ivState = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vfsi_state, "field 'ivState'", ImageView.class);
-    target.rltState = Utils.findRequiredViewAsType(source, R.ViewIds.rlt_vfsi_state, "field 'rltState'", RelativeLayout.class);
-    target.tvLast = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vfsi_last, "field 'tvLast'", TextView.class);
-    target.ivSenderType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sender_type, "field 'ivSenderType'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_vfsi_countdown, "field 'tvTime'", CountdownView.class);
+    target.lltCountdown = Utils.findRequiredViewAsType(source, R.id.llt_vfsi_countdown, "field 'lltCountdown'", LinearLayout.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_vfsi_state, "field 'ivState'", ImageView.class);
+    target.rltState = Utils.findRequiredViewAsType(source, R.id.rlt_vfsi_state, "field 'rltState'", RelativeLayout.class);
+    target.tvLast = Utils.findRequiredViewAsType(source, R.id.tv_vfsi_last, "field 'tvLast'", TextView.class);
+    target.ivSenderType = Utils.findRequiredViewAsType(source, R.id.iv_sender_type, "field 'ivSenderType'", ImageView.class);
   }
 
   @Override

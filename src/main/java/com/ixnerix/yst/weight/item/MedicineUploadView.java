@@ -34,11 +34,11 @@ import java.util.List;
 public class MedicineUploadView extends RelativeLayout {
 
     public Activity activity;
-    @BindView(R.ViewIds.iv_vpu_photo)
+    @BindView(R.id.iv_vpu_photo)
     public ImageView ivPhoto;
-    @BindView(R.ViewIds.iv_vpu_delete)
+    @BindView(R.id.iv_vpu_delete)
     public ImageView ivDelete;
-    @BindView(R.ViewIds.tv_vpu_name)
+    @BindView(R.id.tv_vpu_name)
     public TextView tvName;
 
     public MedicineEntity entity;
@@ -96,16 +96,16 @@ public class MedicineUploadView extends RelativeLayout {
 
     }
 
-    @OnClick({R.ViewIds.iv_vpu_delete, R.ViewIds.rlt_vpu_photo})
+    @OnClick({R.id.iv_vpu_delete, R.id.rlt_vpu_photo})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_vpu_delete:
+            case R.id.iv_vpu_delete:
                 // The listener gets the delete first. Returning true leaves the photo and entity
                 // untouched.
                 if (listener.onItemDelete(position, entity)) return;
                 clearPhoto();
                 break;
-            case R.ViewIds.rlt_vpu_photo:
+            case R.id.rlt_vpu_photo:
                 Log.e("上传打开相机","准备");
                 // Needs an entity from setViewData. With none, this throws NullPointerException.
                 if (!TextUtils.isEmpty(entity.getThumb())) {

@@ -28,10 +28,10 @@ public class MedicineUploadView_ViewBinding implements Unbinder {
   public MedicineUploadView_ViewBinding(MedicineUploadView target, View source) {
     this.target = target;
 
-    target.ivPhoto = Utils.findRequiredViewAsType(source, R.ViewIds.iv_vpu_photo, "field 'ivPhoto'", ImageView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_vpu_photo, "field 'ivPhoto'", ImageView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.iv_vpu_delete, "field 'ivDelete' and method 'onClick'");
-    target.ivDelete = Utils.castView(view, R.ViewIds.iv_vpu_delete, "field 'ivDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_vpu_delete, "field 'ivDelete' and method 'onClick'");
+    target.ivDelete = Utils.castView(view, R.id.iv_vpu_delete, "field 'ivDelete'", ImageView.class);
     deleteView = view;
     // DebouncingOnClickListener ignores repeat clicks until the current one has been handled, so a
     // quick double tap does not run onClick twice.
@@ -41,9 +41,9 @@ public class MedicineUploadView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_vpu_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_vpu_name, "field 'tvName'", TextView.class);
     // The photo area is bound for clicks only and has no field.
-    view = Utils.findRequiredView(source, R.ViewIds.rlt_vpu_photo, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlt_vpu_photo, "method 'onClick'");
     photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.R.ViewIds;
 import com.ixnerix.yst.weight.EditTextWithDeleteView;
 
 /**
@@ -144,8 +143,8 @@ public class MineEditTextView extends RelativeLayout {
                 R.layout.view_mine_edit_text, null);
         addView(container);
 
-        editText = (EditTextWithDeleteView) container.findViewById(ViewIds.et_vmet_input);
-        titleView = (TextView) container.findViewById(ViewIds.tv_vmet_title);
+        editText = (EditTextWithDeleteView) container.findViewById(R.id.et_vmet_input);
+        titleView = (TextView) container.findViewById(R.id.tv_vmet_title);
     }
 
     public String getText() {

@@ -16,7 +16,6 @@ import androidx.annotation.DrawableRes;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.R.ViewIds;
 import com.ixnerix.yst.utils.ViewUtil;
 
 import yst.vodjk.library.utils.fresco.ImageLoader;
@@ -165,14 +164,14 @@ public class MsgItemView extends RelativeLayout {
                 R.layout.view_msg_item, null);
         addView(rootLayout);
 
-        title = (TextView) rootLayout.findViewById(ViewIds.tv_msg_title);
-        icon = (SimpleDraweeView) rootLayout.findViewById(ViewIds.iv_msg_icon);
-        info = (TextView) rootLayout.findViewById(ViewIds.tv_msg_info);
-        arrow = (ImageView) rootLayout.findViewById(ViewIds.iv_msg_arrow);
+        title = (TextView) rootLayout.findViewById(R.id.tv_msg_title);
+        icon = (SimpleDraweeView) rootLayout.findViewById(R.id.iv_msg_icon);
+        info = (TextView) rootLayout.findViewById(R.id.tv_msg_info);
+        arrow = (ImageView) rootLayout.findViewById(R.id.iv_msg_arrow);
 
-        topLine = rootLayout.findViewById(ViewIds.v_msg_top);
-        bottomMarginLine = rootLayout.findViewById(ViewIds.v_msg_bottom_margin);
-        bottomLine = rootLayout.findViewById(ViewIds.v_msg_bottom);
+        topLine = rootLayout.findViewById(R.id.v_msg_top);
+        bottomMarginLine = rootLayout.findViewById(R.id.v_msg_bottom_margin);
+        bottomLine = rootLayout.findViewById(R.id.v_msg_bottom);
 
     }
 

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.R.ViewIds;
 import com.ixnerix.yst.entity.lesson.publiclesson.PublicLessonDataEntity;
 import com.ixnerix.yst.ui.adapter.PublicLessonSecCategoryGvAdapter;
 import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonCategoryListActivity;
@@ -30,15 +29,15 @@ import yst.vodjk.library.utils.ListUtils;
 
 public class PublicLessonItemView extends LinearLayout {
 
-    @BindView(ViewIds.tv_vpi_title)
+    @BindView(R.id.tv_vpi_title)
     public TextView mTvFirstCategoryName;
-    @BindView(ViewIds.tv_vpi_more)
+    @BindView(R.id.tv_vpi_more)
     public TextView mTvFirstCategoryMore;
-    @BindView(ViewIds.gv_vpi_second_category)
+    @BindView(R.id.gv_vpi_second_category)
     public CategoryGridView mGvSecondCategories;
-    @BindView(ViewIds.llt_vpi_first_category)
+    @BindView(R.id.llt_vpi_first_category)
     public LinearLayout lltVpiFirstCategory;
-    @BindView(ViewIds.v_vpi_space)
+    @BindView(R.id.v_vpi_space)
     public View mVSpace;
     public Activity activity;
 

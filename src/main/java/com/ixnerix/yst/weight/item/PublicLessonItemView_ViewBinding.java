@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ixnerix.yst.R.ViewIds;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.weight.listview.CategoryGridView;
 
 public class PublicLessonItemView_ViewBinding implements Unbinder {
@@ -22,11 +22,11 @@ public class PublicLessonItemView_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing or the view has another type. The
         // error message names the field.
-        target.mGvSecondCategories = Utils.findRequiredViewAsType(source, ViewIds.gv_vpi_second_category, "field 'mGvSecondCategories'", CategoryGridView.class);
-        target.lltVpiFirstCategory = Utils.findRequiredViewAsType(source, ViewIds.llt_vpi_first_category, "field 'lltVpiFirstCategory'", LinearLayout.class);
-        target.mTvFirstCategoryName = Utils.findRequiredViewAsType(source, ViewIds.tv_vpi_title, "field 'mTvFirstCategoryName'", TextView.class);
-        target.mTvFirstCategoryMore = Utils.findRequiredViewAsType(source, ViewIds.tv_vpi_more, "field 'mTvFirstCategoryMore'", TextView.class);
-        target.mVSpace = Utils.findRequiredView(source, ViewIds.v_vpi_space, "field 'mVSpace'");
+        target.mGvSecondCategories = Utils.findRequiredViewAsType(source, R.id.gv_vpi_second_category, "field 'mGvSecondCategories'", CategoryGridView.class);
+        target.lltVpiFirstCategory = Utils.findRequiredViewAsType(source, R.id.llt_vpi_first_category, "field 'lltVpiFirstCategory'", LinearLayout.class);
+        target.mTvFirstCategoryName = Utils.findRequiredViewAsType(source, R.id.tv_vpi_title, "field 'mTvFirstCategoryName'", TextView.class);
+        target.mTvFirstCategoryMore = Utils.findRequiredViewAsType(source, R.id.tv_vpi_more, "field 'mTvFirstCategoryMore'", TextView.class);
+        target.mVSpace = Utils.findRequiredView(source, R.id.v_vpi_space, "field 'mVSpace'");
     }
 
     /**

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.R.ViewIds;
 import com.ixnerix.yst.entity.company.lessontask.RedIndustLessonTaskItemEntityKt;
 import com.ixnerix.yst.weight.ShowCountTimeView;
 
@@ -26,19 +25,19 @@ import com.ixnerix.yst.weight.ShowCountTimeView;
 
 public class RedIndustLessonTaskItemView extends RelativeLayout {
 
-    @BindView(ViewIds.sdv_vlti_pic)
+    @BindView(R.id.sdv_vlti_pic)
     public SimpleDraweeView sdvPic;//封面
-    @BindView(ViewIds.tv_vlti_title)
+    @BindView(R.id.tv_vlti_title)
     public TextView tvTitle;//标题
-    @BindView(ViewIds.iv_vlti_type)
+    @BindView(R.id.iv_vlti_type)
     public ImageView ivType;//课程类型
-    @BindView(ViewIds.tv_vlti_end_required)
+    @BindView(R.id.tv_vlti_end_required)
     public TextView tvRequired;//进度描述
-    @BindView(ViewIds.iv_vlti_state)
+    @BindView(R.id.iv_vlti_state)
     public ImageView ivState;//学习状态
-    @BindView(ViewIds.tv_vlti_countdown)
+    @BindView(R.id.tv_vlti_countdown)
     public ShowCountTimeView tvCountdown;//倒计时
-    @BindView(ViewIds.tv_vlti_progress)
+    @BindView(R.id.tv_vlti_progress)
     public TextView tvProgress;//学习进度
 
     public Activity activity;

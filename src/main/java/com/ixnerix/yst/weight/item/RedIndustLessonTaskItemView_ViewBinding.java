@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixnerix.yst.R.ViewIds;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.weight.ShowCountTimeView;
 
 public class RedIndustLessonTaskItemView_ViewBinding implements Unbinder {
@@ -23,13 +23,13 @@ public class RedIndustLessonTaskItemView_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the inflated layout or has another type.
         // The message names the field.
-        target.sdvPic = Utils.findRequiredViewAsType(source, ViewIds.sdv_vlti_pic, "field 'sdvPic'", SimpleDraweeView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, ViewIds.tv_vlti_title, "field 'tvTitle'", TextView.class);
-        target.ivType = Utils.findRequiredViewAsType(source, ViewIds.iv_vlti_type, "field 'ivType'", ImageView.class);
-        target.tvRequired = Utils.findRequiredViewAsType(source, ViewIds.tv_vlti_end_required, "field 'tvRequired'", TextView.class);
-        target.ivState = Utils.findRequiredViewAsType(source, ViewIds.iv_vlti_state, "field 'ivState'", ImageView.class);
-        target.tvCountdown = Utils.findRequiredViewAsType(source, ViewIds.tv_vlti_countdown, "field 'tvCountdown'", ShowCountTimeView.class);
-        target.tvProgress = Utils.findRequiredViewAsType(source, ViewIds.tv_vlti_progress, "field 'tvProgress'", TextView.class);
+        target.sdvPic = Utils.findRequiredViewAsType(source, R.id.sdv_vlti_pic, "field 'sdvPic'", SimpleDraweeView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_vlti_title, "field 'tvTitle'", TextView.class);
+        target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_vlti_type, "field 'ivType'", ImageView.class);
+        target.tvRequired = Utils.findRequiredViewAsType(source, R.id.tv_vlti_end_required, "field 'tvRequired'", TextView.class);
+        target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_vlti_state, "field 'ivState'", ImageView.class);
+        target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_vlti_countdown, "field 'tvCountdown'", ShowCountTimeView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_vlti_progress, "field 'tvProgress'", TextView.class);
     }
 
     /**

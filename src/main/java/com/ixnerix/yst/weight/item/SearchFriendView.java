@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.R.ViewIds;
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity;
 import com.ixnerix.yst.ui.view.message.conversation.friend.SendFriendCheckMegActivity;
 import com.ixnerix.yst.utils.UserMannager;
@@ -29,13 +28,13 @@ import yst.vodjk.library.utils.fresco.ImageLoader;
 
 public class SearchFriendView extends LinearLayout {
 
-    @BindView(ViewIds.riv_vsf_avatar)
+    @BindView(R.id.riv_vsf_avatar)
     public SimpleDraweeView rivAvatar;//头像
-    @BindView(ViewIds.tv_vsf_name)
+    @BindView(R.id.tv_vsf_name)
     public TextView tvName;//名字
-    @BindView(ViewIds.iv_vsf_add)
+    @BindView(R.id.iv_vsf_add)
     public ImageView ivAdd;//添加
-    @BindView(ViewIds.tv_vsf_had)
+    @BindView(R.id.tv_vsf_had)
     public TextView tvHad;//已是好友
 
     public Activity activity;
@@ -60,7 +59,7 @@ public class SearchFriendView extends LinearLayout {
     /**
      * Sends the imId from the last setEntity call. It is null if setEntity never ran.
      */
-    @OnClick(ViewIds.iv_vsf_add)
+    @OnClick(R.id.iv_vsf_add)
     public void onClick() {
         Intent intent = new Intent(activity, SendFriendCheckMegActivity.class);
         Bundle bundle = new Bundle();

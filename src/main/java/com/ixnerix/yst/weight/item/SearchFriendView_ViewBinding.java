@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixnerix.yst.R.ViewIds;
+import com.ixnerix.yst.R;
 
 public class SearchFriendView_ViewBinding implements Unbinder {
     public SearchFriendView target;
@@ -26,11 +26,11 @@ public class SearchFriendView_ViewBinding implements Unbinder {
     public SearchFriendView_ViewBinding(final SearchFriendView target, View source) {
         this.target = target;
 
-        target.rivAvatar = Utils.findRequiredViewAsType(source, ViewIds.riv_vsf_avatar, "field 'rivAvatar'", SimpleDraweeView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, ViewIds.tv_vsf_name, "field 'tvName'", TextView.class);
+        target.rivAvatar = Utils.findRequiredViewAsType(source, R.id.riv_vsf_avatar, "field 'rivAvatar'", SimpleDraweeView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_vsf_name, "field 'tvName'", TextView.class);
         // The add view serves both as the ivAdd field and as the click source for onClick.
-        View view = Utils.findRequiredView(source, ViewIds.iv_vsf_add, "field 'ivAdd' and method 'onClick'");
-        target.ivAdd = Utils.castView(view, ViewIds.iv_vsf_add, "field 'ivAdd'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_vsf_add, "field 'ivAdd' and method 'onClick'");
+        target.ivAdd = Utils.castView(view, R.id.iv_vsf_add, "field 'ivAdd'", ImageView.class);
         addClickView = view;
         // The debouncing listener drops repeated clicks in quick succession, so one tap starts one
         // activity.
@@ -40,7 +40,7 @@ public class SearchFriendView_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.tvHad = Utils.findRequiredViewAsType(source, ViewIds.tv_vsf_had, "field 'tvHad'", TextView.class);
+        target.tvHad = Utils.findRequiredViewAsType(source, R.id.tv_vsf_had, "field 'tvHad'", TextView.class);
     }
 
     @CallSuper

@@ -29,27 +29,27 @@ import com.ixnerix.yst.weight.LessonCategoryView;
 
 public class TaskItemView extends RelativeLayout {
 
-    @BindView(R.ViewIds.iv_course_item_money)
+    @BindView(R.id.iv_course_item_money)
     public ImageView       mIvMoney;
-    @BindView(R.ViewIds.rl_course_item_thumb)
+    @BindView(R.id.rl_course_item_thumb)
     public RelativeLayout  rlCourseItemThumb;
-    @BindView(R.ViewIds.sdv_course_item_thumb)
+    @BindView(R.id.sdv_course_item_thumb)
     public SimpleDraweeView mIvThumb;
-    @BindView(R.ViewIds.tv_course_item_title)
+    @BindView(R.id.tv_course_item_title)
     public TextView         mTvTitle;
-    @BindView(R.ViewIds.tv_course_item_study_progress)
+    @BindView(R.id.tv_course_item_study_progress)
     public TextView         mTvStudyProgress;
-    @BindView(R.ViewIds.iv_course_item_complete)
+    @BindView(R.id.iv_course_item_complete)
     public ImageView        ivTaskComplete;
-    @BindView(R.ViewIds.iv_course_item_task)
+    @BindView(R.id.iv_course_item_task)
     public ImageView        ivTask;
-    @BindView(R.ViewIds.iv_course_item_over)
+    @BindView(R.id.iv_course_item_over)
     public ImageView        ivCourseItemOver;
-    @BindView(R.ViewIds.rlt_course_item_root)
+    @BindView(R.id.rlt_course_item_root)
     public RelativeLayout   rltCourseItemRoot;
-    @BindView(R.ViewIds.litv_course_item_state)
+    @BindView(R.id.litv_course_item_state)
     public LessonItemStateViewNew lisvState;
-    @BindView(R.ViewIds.lcv_course_item_state)
+    @BindView(R.id.lcv_course_item_state)
     public LessonCategoryView lcvCategory;
     public Activity   activity;
 

@@ -24,17 +24,17 @@ public class TaskItemView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent from the source or its view is not of the given
     // class. The message names the field.
-    target.mIvMoney = Utils.findRequiredViewAsType(source, R.ViewIds.iv_course_item_money, "field 'mIvMoney'", ImageView.class);
-    target.rlCourseItemThumb = Utils.findRequiredViewAsType(source, R.ViewIds.rl_course_item_thumb, "field 'rlCourseItemThumb'", RelativeLayout.class);
-    target.mIvThumb = Utils.findRequiredViewAsType(source, R.ViewIds.sdv_course_item_thumb, "field 'mIvThumb'", SimpleDraweeView.class);
-    target.mTvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_course_item_title, "field 'mTvTitle'", TextView.class);
-    target.mTvStudyProgress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_course_item_study_progress, "field 'mTvStudyProgress'", TextView.class);
-    target.ivTaskComplete = Utils.findRequiredViewAsType(source, R.ViewIds.iv_course_item_complete, "field 'ivTaskComplete'", ImageView.class);
-    target.ivCourseItemOver = Utils.findRequiredViewAsType(source, R.ViewIds.iv_course_item_over, "field 'ivCourseItemOver'", ImageView.class);
-    target.ivTask = Utils.findRequiredViewAsType(source, R.ViewIds.iv_course_item_task, "field 'ivTask'", ImageView.class);
-    target.rltCourseItemRoot = Utils.findRequiredViewAsType(source, R.ViewIds.rlt_course_item_root, "field 'rltCourseItemRoot'", RelativeLayout.class);
-    target.lisvState = Utils.findRequiredViewAsType(source, R.ViewIds.litv_course_item_state, "field 'lisvState'", LessonItemStateViewNew.class);
-    target.lcvCategory = Utils.findRequiredViewAsType(source, R.ViewIds.lcv_course_item_state, "field 'lcvCategory'", LessonCategoryView.class);
+    target.mIvMoney = Utils.findRequiredViewAsType(source, R.id.iv_course_item_money, "field 'mIvMoney'", ImageView.class);
+    target.rlCourseItemThumb = Utils.findRequiredViewAsType(source, R.id.rl_course_item_thumb, "field 'rlCourseItemThumb'", RelativeLayout.class);
+    target.mIvThumb = Utils.findRequiredViewAsType(source, R.id.sdv_course_item_thumb, "field 'mIvThumb'", SimpleDraweeView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_course_item_title, "field 'mTvTitle'", TextView.class);
+    target.mTvStudyProgress = Utils.findRequiredViewAsType(source, R.id.tv_course_item_study_progress, "field 'mTvStudyProgress'", TextView.class);
+    target.ivTaskComplete = Utils.findRequiredViewAsType(source, R.id.iv_course_item_complete, "field 'ivTaskComplete'", ImageView.class);
+    target.ivCourseItemOver = Utils.findRequiredViewAsType(source, R.id.iv_course_item_over, "field 'ivCourseItemOver'", ImageView.class);
+    target.ivTask = Utils.findRequiredViewAsType(source, R.id.iv_course_item_task, "field 'ivTask'", ImageView.class);
+    target.rltCourseItemRoot = Utils.findRequiredViewAsType(source, R.id.rlt_course_item_root, "field 'rltCourseItemRoot'", RelativeLayout.class);
+    target.lisvState = Utils.findRequiredViewAsType(source, R.id.litv_course_item_state, "field 'lisvState'", LessonItemStateViewNew.class);
+    target.lcvCategory = Utils.findRequiredViewAsType(source, R.id.lcv_course_item_state, "field 'lcvCategory'", LessonCategoryView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import yst.ixnerix.library.utils.ListUtils;
 
 public class UserHadMedalView extends LinearLayout {
 
-    @BindView(R.ViewIds.lv_vumh_medals)
+    @BindView(R.id.lv_vumh_medals)
     public RecyclerView lvMedals;
 
     public List<Integer>           medals = new ArrayList<>();

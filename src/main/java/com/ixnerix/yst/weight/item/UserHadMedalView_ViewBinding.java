@@ -22,7 +22,7 @@ public class UserHadMedalView_ViewBinding implements Unbinder {
   public UserHadMedalView_ViewBinding(UserHadMedalView target, View source) {
     this.target = target;
 
-    target.lvMedals = Utils.findRequiredViewAsType(source, R.ViewIds.lv_vumh_medals, "field 'lvMedals'", RecyclerView.class);
+    target.lvMedals = Utils.findRequiredViewAsType(source, R.id.lv_vumh_medals, "field 'lvMedals'", RecyclerView.class);
   }
 
   @Override

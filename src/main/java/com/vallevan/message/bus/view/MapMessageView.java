@@ -168,17 +168,17 @@ public class MapMessageView extends RootMessageView implements View.OnClickListe
 	@Override
 	public View getChildView() {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.map_item_view, null);
-		rightTitle = (TextView) view.findViewById(R.ViewIds.map_title);
-		rightDesc2 = (TextView) view.findViewById(R.ViewIds.map_desc);
-		rightBitmap= (ImageView) view.findViewById(R.ViewIds.map_bitmap);
+		rightTitle = (TextView) view.findViewById(R.id.map_title);
+		rightDesc2 = (TextView) view.findViewById(R.id.map_desc);
+		rightBitmap= (ImageView) view.findViewById(R.id.map_bitmap);
 		return view;
 	}
 
 	public View getLeftView() {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.map_item_view, null);
-		leftTitle = (TextView) view.findViewById(R.ViewIds.map_title);
-		leftDesc = (TextView) view.findViewById(R.ViewIds.map_desc);
-		leftBitmap= (ImageView) view.findViewById(R.ViewIds.map_bitmap);
+		leftTitle = (TextView) view.findViewById(R.id.map_title);
+		leftDesc = (TextView) view.findViewById(R.id.map_desc);
+		leftBitmap= (ImageView) view.findViewById(R.id.map_bitmap);
 		return view;
 	}
 	private void setMap_Title(String title){

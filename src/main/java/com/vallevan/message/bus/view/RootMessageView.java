@@ -97,9 +97,9 @@ public abstract class RootMessageView extends RelativeLayout {
 		// The layout is attached to this view, so the findViewById calls below search the inflated
 		// tree.
 		rootView = LayoutInflater.from(context).inflate(R.layout.item_message, this, true);
-		revokeNotice = (TextView) findViewById(R.ViewIds.txt_chehui);
-		systemMessage = (TextView) findViewById(R.ViewIds.systemessage);
-		leftAvatar = (SimpleDraweeView) findViewById(R.ViewIds.leftAvatar);
+		revokeNotice = (TextView) findViewById(R.id.txt_chehui);
+		systemMessage = (TextView) findViewById(R.id.systemessage);
+		leftAvatar = (SimpleDraweeView) findViewById(R.id.leftAvatar);
 		leftAvatar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,10 +109,10 @@ public abstract class RootMessageView extends RelativeLayout {
 				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
-		senderName = (TextView) findViewById(R.ViewIds.sender);
-		leftMessage = (RelativeLayout) findViewById(R.ViewIds.leftMessage);
-		leftPanel = (RelativeLayout) findViewById(R.ViewIds.leftPanel);
-		rightAvatar = (SimpleDraweeView) findViewById(R.ViewIds.rightAvatar);
+		senderName = (TextView) findViewById(R.id.sender);
+		leftMessage = (RelativeLayout) findViewById(R.id.leftMessage);
+		leftPanel = (RelativeLayout) findViewById(R.id.leftPanel);
+		rightAvatar = (SimpleDraweeView) findViewById(R.id.rightAvatar);
 		rightAvatar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -122,10 +122,10 @@ public abstract class RootMessageView extends RelativeLayout {
 				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
-		rightMessage = (RelativeLayout) findViewById(R.ViewIds.rightMessage);
-		rightDesc = (TextView) findViewById(R.ViewIds.rightDesc);
-		sendingProgress = (ProgressBar) findViewById(R.ViewIds.sending);
-		sendError = (ImageView) findViewById(R.ViewIds.sendError);
+		rightMessage = (RelativeLayout) findViewById(R.id.rightMessage);
+		rightDesc = (TextView) findViewById(R.id.rightDesc);
+		sendingProgress = (ProgressBar) findViewById(R.id.sending);
+		sendError = (ImageView) findViewById(R.id.sendError);
 		sendError.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,13 +133,13 @@ public abstract class RootMessageView extends RelativeLayout {
 				EventBus.getDefault().b(new MessageonClickState(ClickType.Resend, position));
 			}
 		});
-		sendStatus = (RelativeLayout) findViewById(R.ViewIds.sendStatus);
-		rightPanel = (RelativeLayout) findViewById(R.ViewIds.rightPanel);
-		leftVoiceLinear = (RelativeLayout) findViewById(R.ViewIds.leftVoiceLinear);
-		leftVoiceReadState = (ImageView) findViewById(R.ViewIds.leftVoiceReadstate);
-		leftVoiceSeconds = (TextView) findViewById(R.ViewIds.leftVoiceSeconds);
-		rightVoiceSeconds = (TextView) findViewById(R.ViewIds.rightVoiceSeconds);
-		contentPanel = (RelativeLayout) findViewById(R.ViewIds.content_noheader_Panel);
+		sendStatus = (RelativeLayout) findViewById(R.id.sendStatus);
+		rightPanel = (RelativeLayout) findViewById(R.id.rightPanel);
+		leftVoiceLinear = (RelativeLayout) findViewById(R.id.leftVoiceLinear);
+		leftVoiceReadState = (ImageView) findViewById(R.id.leftVoiceReadstate);
+		leftVoiceSeconds = (TextView) findViewById(R.id.leftVoiceSeconds);
+		rightVoiceSeconds = (TextView) findViewById(R.id.rightVoiceSeconds);
+		contentPanel = (RelativeLayout) findViewById(R.id.content_noheader_Panel);
 		// Called last so subclasses find leftMessage and rightMessage already assigned. Because it
 		// runs inside the superclass constructor, a subclass field initializer would overwrite
 		// what it assigns.
