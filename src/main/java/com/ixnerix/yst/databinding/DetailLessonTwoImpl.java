@@ -23,7 +23,7 @@ import com.ixnerix.yst.entity.lesson.video.DetailLessonEntity;
 import com.ixnerix.yst.weight.ExpandableTextView;
 import com.ixnerix.yst.weight.LeftLineTextView;
 
-import yst.vodjk.library.weight.BaseListView;
+import yst.ixnerix.library.weight.BaseListView;
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout;
 import yst.vodjk.library.weight.star.ProperRatingBar;
 

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.ixnerix.yst.utils.AlertDisplayUtil
-import yst.vodjk.library.utils.ToastUtils
-
+import yst.ixnerix.library.utils.ToastUtils
 /**
  * context 扩展方法
  */

@@ -29,8 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 public class SimulateSQLHelper {
 
     /**

@@ -9,8 +9,7 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.extension.getResColor
 import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt
-import yst.vodjk.library.utils.AppManager
-
+import yst.ixnerix.library.utils.AppManager
 /**
  * 警告弹框类
  */

@@ -3,8 +3,7 @@ package com.ixnerix.yst.utils
 import android.content.Context
 import com.ixnerix.yst.entity.lesson.HomeCacheEntity
 import yst.vodjk.library.utils.AppUtil
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Des: 首页组件缓存工具类
  */

@@ -11,8 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 public class LocalGroupNoticeMannager {
     public static LocalGroupNoticeMannager instance;
 

@@ -35,8 +35,7 @@ import java.util.Date;
 import okhttp3.Call;
 
 import yst.ixnerix.library.utils.AppManager;
-import yst.ixnerix.library.weight.NumberCircleProgressBar;
-
+import yst.vodjk.library.weight.NumberCircleProgressBar;
 /**
  * 功能:下载管理器
  */

@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.EventBus
 
 import yst.vodjk.library.base.AdapterBase
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
-import yst.vodjk.library.utils.WeakHandler
+import yst.ixnerix.library.utils.WeakHandler
 import yst.vodjk.library.weight.star.RatingStarView
 
 class DetailLessonView @JvmOverloads constructor(context: Context, attr: AttributeSet) : LinearLayout(context, attr), AdapterView.OnItemClickListener {
@@ -407,7 +407,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         }
         if (relatedAdapter == null) {
             relatedAdapter = object : AdapterBase<RelatedLessonItem>(context, lesson.album, R.layout.adapter_related_lessons) {
-                override fun convert(holder: ViewHolder, item: RelatedLessonItem) {
+                override fun convertView(holder: ViewHolder, item: RelatedLessonItem) {
                     val textView = holder.getView(R.id.adpRelateTitle) as TextView
                     textView.text = item.name
                     // The row matching courseId is drawn in the theme color, and the others use

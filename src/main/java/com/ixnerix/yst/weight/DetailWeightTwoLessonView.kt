@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.EventBus
 
 import yst.vodjk.library.base.AdapterBase
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.ListViewUtil
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
-import yst.vodjk.library.utils.WeakHandler
+import yst.ixnerix.library.utils.WeakHandler
 import yst.vodjk.library.weight.star.ProperRatingBar
 
 class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener {

@@ -1,7 +1,7 @@
 /*
  * Keeps a static stack of Activity objects, so screens can be registered as they open and then
  * finished one at a time or all together. addActivity must run before currentActivity,
- * finishActivity or finishAllActivities, because only addActivity creates the stack and the others
+ * finishActivity or finishAllActivity, because only addActivity creates the stack and the others
  * use it directly. The stack is a static field, so every AppManager reference sees the same
  * entries.
  */
@@ -28,6 +28,11 @@ public class AppManager
             instance = new AppManager();
         }
         return instance;
+    }
+
+    public static AppManager getAppManager()
+    {
+        return getInstance();
     }
 
     /*
@@ -86,7 +91,7 @@ public class AppManager
     /*
     * 结束全部Activity
     */
-    public void finishAllActivities()
+    public void finishAllActivity()
     {
         int size = activities.size();
         // Activities are finished in push order, oldest first, and the stack is then cleared in

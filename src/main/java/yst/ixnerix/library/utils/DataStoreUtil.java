@@ -185,6 +185,64 @@ public class DataStoreUtil
 
     }
 
+    /**
+     * Stores the value with the typed put that matches it; other values are stored as their text.
+     */
+    public void saveKey(String key, Object value)
+    {
+        if (value instanceof Boolean)
+        {
+            putBoolean(key, (Boolean) value);
+        }
+        else if (value instanceof Integer)
+        {
+            putInt(key, (Integer) value);
+        }
+        else if (value instanceof Long)
+        {
+            putLong(key, (Long) value);
+        }
+        else
+        {
+            putString(key, value == null ? null : String.valueOf(value));
+        }
+    }
+
+    public String getKeyStringValue(String key, String defaultvalue)
+    {
+        return getString(key, defaultvalue);
+    }
+
+    public int getKeyIntValue(String key, int defaultvalue)
+    {
+        return getInt(key, defaultvalue);
+    }
+
+    public boolean getKeyBooleanValue(String key, boolean defaultvalue)
+    {
+        return getBoolean(key, defaultvalue);
+    }
+
+    public long getKeyLongValue(String key, long defaultvalue)
+    {
+        return getLong(key, defaultvalue);
+    }
+
+    public void removeKey(String key)
+    {
+        remove(key);
+    }
+
+    public String saveDataToLocate(String key, Object object)
+    {
+        return saveObject(key, object);
+    }
+
+    public Object getloadDataFromLocate(String key)
+    {
+        return loadObject(key);
+    }
+
     @Override
     protected void finalize() throws Throwable
     {

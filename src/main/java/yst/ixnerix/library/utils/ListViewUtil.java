@@ -15,7 +15,7 @@ public class ListViewUtil
     /**
      * 此处逻辑是在没有设置高度的情况下，设置listview的高度
      */
-    public static void setListViewHeight(ListView listView)
+    public static void setListViewHeightBasedOnChildren(ListView listView)
     {
         if (listView == null)
         {

@@ -25,7 +25,7 @@ public class UniqueIdUtil
         return instance;
     }
 
-    public void setUseDeviceId(boolean useDeviceId)
+    public void setPermit(boolean useDeviceId)
     {
         this.useDeviceId = useDeviceId;
     }
@@ -38,7 +38,7 @@ public class UniqueIdUtil
         final TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Returned as it is while useDeviceId is false, which holds until setUseDeviceId(true) is
+        // Returned as it is while useDeviceId is false, which holds until setPermit(true) is
         // called.
         String uniqueId = "00000";
         if (useDeviceId)

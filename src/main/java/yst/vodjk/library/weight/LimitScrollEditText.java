@@ -149,7 +149,7 @@ public class LimitScrollEditText extends LinearLayout {
                 textCount.setText("最多可输入" + (maxLength - editText.getText().toString().length()) + "字");
             }
             if (listener != null) {
-                listener.onContentChanged(editText.getText().toString());
+                listener.onLimitEdit(editText.getText().toString());
             }
         }
     }
@@ -194,7 +194,7 @@ public class LimitScrollEditText extends LinearLayout {
             ((Activity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
             // The listener hears about the back press after the Activity has handled it.
             if (listener != null) {
-                listener.onBackPressed();
+                listener.onCloseUI();
             }
             return true;
         }

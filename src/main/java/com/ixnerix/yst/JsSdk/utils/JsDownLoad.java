@@ -72,11 +72,11 @@ public class JsDownLoad {
     }
 
     public void downLoad(String url, CustomWebView webview){
-        handler.a(6);
+        handler.sendEmptyMessage(6);
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(fileUtlis.getDownloadPath(), zipName) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                handler.a(5);
+                handler.sendEmptyMessage(5);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class JsDownLoad {
         Message message = new Message();
         message.obj = msg;
         message.what = 1008611;
-        handler.a( message);
+        handler.sendMessage(message);
     }
 
     private static WebResourceResponse getWebResourceResponse(WebResourceResponse webResourceResponse, String url, String cachePath, boolean getResponseWithCache, String fileName, String type, WeakHandler handler) {

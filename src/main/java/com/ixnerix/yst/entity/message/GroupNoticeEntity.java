@@ -12,8 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 /**
  * 加群通知实体
  *

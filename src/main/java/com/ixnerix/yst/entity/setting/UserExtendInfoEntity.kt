@@ -8,8 +8,7 @@ import com.ixnerix.yst.entity.setting.grade.MineMedalEntity
 import java.io.Serializable
 import java.util.ArrayList
 
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 data class UserExtendInfoEntity(
         var level: Int,
         var credit: Int,//积分

@@ -37,7 +37,7 @@ public class CourseAdapter extends AdapterBase<CourseEntity> {
     }
 
     @Override
-    public void convert(ViewHolder holder, CourseEntity data) {
+    public void convertView(ViewHolder holder, CourseEntity data) {
         CourseItemView viewById = (CourseItemView) holder.getView(R.id_2.item_course);
         viewById.setShowDivider(showDivider);
         viewById.setEntity(data);

@@ -45,7 +45,7 @@ public class LessonModeAdapter extends AdapterBase<LessonItem> {
     }
 
     @Override
-    public void convert(ViewHolder holder, LessonItem data) {
+    public void convertView(ViewHolder holder, LessonItem data) {
         // A null item leaves the recycled row exactly as it was.
         if (data == null)
             return;

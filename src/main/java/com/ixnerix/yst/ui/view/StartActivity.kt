@@ -41,9 +41,9 @@ import com.ixnerix.yst.utils.UserMannager
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import kotlinx.android.synthetic.main.activity_start.*
-import yst.vodjk.library.utils.DataStoreUtil
-import yst.vodjk.library.utils.MD5
-import yst.vodjk.library.utils.UniqueIdUtil
+import yst.ixnerix.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.MD5
+import yst.ixnerix.library.utils.UniqueIdUtil
 import yst.vodjk.library.utils.fresco.ImageLoaderConfig
 
 @SuppressLint("ResourceType")

@@ -22,9 +22,8 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import yst.vodjk.library.utils.DataStoreUtil;
-import yst.vodjk.library.utils.ToastUtils;
-
+import yst.ixnerix.library.utils.DataStoreUtil;
+import yst.ixnerix.library.utils.ToastUtils;
 public class HwPushMessageReceiver extends PushEventReceiver {
     private final String TAG = "HwPushMessageReceiver";
 

@@ -28,7 +28,7 @@ import com.ixnerix.yst.utils.UserMannager
 import com.vallevan.message.bus.kind.CustomMessage
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
 import yst.vodjk.library.weight.ThumbnailView
 

@@ -19,8 +19,7 @@ import com.ixnerix.yst.ui.adapter.UserHadMedalLvAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 /**
  * 用户已获得的勋章
  */

@@ -39,7 +39,7 @@ import com.ixnerix.yst.weight.TencentWebView
 
 import java.util.ArrayList
 
-import yst.vodjk.library.utils.ViewUtil
+import yst.ixnerix.library.utils.ViewUtil
 import yst.vodjk.library.weight.auto.AutofitTextView
 
 class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {

@@ -55,8 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 public class ConversationsModel {
 
     private List<Conversation> conversations = new ArrayList<>();

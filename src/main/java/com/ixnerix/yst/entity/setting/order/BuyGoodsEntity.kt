@@ -2,8 +2,7 @@ package com.ixnerix.yst.entity.setting.order
 
 import android.text.TextUtils
 import java.io.Serializable
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 data class BuyGoodsEntity(var id: Int,
                           var trade_no: String="",
                           var shopping_cart_id: Int,

@@ -29,7 +29,7 @@ public class LessonTaskAdapter extends AdapterBase<CourseEntity> {
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public void convert(ViewHolder holder, CourseEntity data) {
+	public void convertView(ViewHolder holder, CourseEntity data) {
 		TaskItemView item_task_course = (TaskItemView) holder.getView(R.id.item_task_course);
 		item_task_course.setEntity(data);
 	}

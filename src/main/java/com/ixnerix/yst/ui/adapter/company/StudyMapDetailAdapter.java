@@ -28,8 +28,7 @@ import com.ixnerix.yst.utils.ActivityUtil;
 
 import java.util.ArrayList;
 
-import yst.vodjk.library.utils.ToastUtils;
-
+import yst.ixnerix.library.utils.ToastUtils;
 public class StudyMapDetailAdapter extends BaseExpandableListAdapter {
 
     /**

@@ -24,7 +24,7 @@ public class AlbumSelectLvAdapter extends AdapterBase<AlbumEntity> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, AlbumEntity item) {
+    public void convertView(ViewHolder holder, AlbumEntity item) {
         if (item == null) {
             return;
         }

@@ -65,7 +65,7 @@ public class ConversationAdapter extends AdapterBase<Conversation> {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void bindView(ViewHolder holder, Conversation item) {
+    public void convertView(ViewHolder holder, Conversation item) {
         // The background is only ever set, never reset, so a non-sticky adapter keeps the layout's
         // own background.
         if (sticky) {
@@ -117,7 +117,7 @@ public class ConversationAdapter extends AdapterBase<Conversation> {
             if (groupConversationBean.getGroupMessageOpt() != null && groupConversationBean.getGroupMessageOpt() == TIMGroupReceiveMessageOpt.ReceiveNotNotify) {
                 unread.setText("");
                 unread.setVisibility(View.VISIBLE);
-                unread.setBackground(context.getResources().getDrawable(R.mipmap.iv_group_notnotify));
+                unread.setBackground(mContext.getResources().getDrawable(R.mipmap.iv_group_notnotify));
             } else {
                 setUnreadBadge(item, unread);
             }
@@ -139,9 +139,9 @@ public class ConversationAdapter extends AdapterBase<Conversation> {
             unread.setVisibility(View.VISIBLE);
             String tex = String.valueOf(number);
             if (number < 10) {
-                unread.setBackground(ContextCompat.getDrawable(context, R.mipmap.point_circle_bg));
+                unread.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.point_circle_bg));
             } else {
-                unread.setBackground(ContextCompat.getDrawable(context, R.mipmap.point_oval));
+                unread.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.point_oval));
                 if (number > 99) {
                     tex = "99+";
                 }
@@ -155,11 +155,11 @@ public class ConversationAdapter extends AdapterBase<Conversation> {
      * list is re-sorted with Collections.sort and the view refreshed. Duplicates are not checked.
      */
     public void addConversation(Conversation conversation) {
-        if (ListUtils.isEmpty(dataList)) {
+        if (ListUtils.isEmpty(mList)) {
             addItem(conversation);
         } else {
-            dataList.add(conversation);
-            Collections.sort(dataList);
+            mList.add(conversation);
+            Collections.sort(mList);
             notifyDataSetChanged();
         }
     }

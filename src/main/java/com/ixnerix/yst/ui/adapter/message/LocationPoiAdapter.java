@@ -25,7 +25,7 @@ public class LocationPoiAdapter extends AdapterBase<LocationEntity> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, LocationEntity item) {
+    public void convertView(ViewHolder holder, LocationEntity item) {
 
         if (item == null) {
             return;

@@ -23,7 +23,7 @@ public class LocationSearchResultAdapter extends AdapterBase<LocationEntity> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, LocationEntity item) {
+    public void convertView(ViewHolder holder, LocationEntity item) {
 
         if (item == null) {
             return;

@@ -15,7 +15,7 @@ import com.ixnerix.yst.extension.getResString
 import com.ixnerix.yst.extension.inflate2
 import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.utils.ActivityUtil
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.fresco.ImageLoader
 
 class HomeLessonCategoryAdapter : RecyclerView.Adapter<HomeLessonCategoryAdapter.ViewHoler>() {

@@ -8,8 +8,7 @@ import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.company.MenuItemEntity
 import com.ixnerix.yst.entity.lesson.LessonNewsEntity
 import com.ixnerix.yst.ui.bridge.lesson.TabLessonView
-import yst.ixnerix.library.utils.AppUtil
-
+import yst.vodjk.library.utils.AppUtil
 class TabLessonsPresenter : MvpBasePresenter<TabLessonView<LessonNewsEntity>>() {
 
     fun loadMenu() {

@@ -9,7 +9,7 @@ import com.amap.api.services.poisearch.PoiSearch
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter
 import com.ixnerix.yst.entity.message.LocationEntity
 import com.ixnerix.yst.ui.bridge.message.LocationSearchView
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import java.util.ArrayList
 
 class LocationSearchPresenter(mContext: Context) : MvpBasePresenter<LocationSearchView>() {

@@ -7,7 +7,7 @@ import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.lesson.LessonNewsEntity
 import com.ixnerix.yst.ui.bridge.news.ResultObjectView
-import yst.ixnerix.library.utils.AppUtil
+import yst.vodjk.library.utils.AppUtil
 import java.util.LinkedHashMap
 
 class NewsFagementPresenter : MvpBasePresenter<ResultObjectView<LessonNewsEntity>>(){

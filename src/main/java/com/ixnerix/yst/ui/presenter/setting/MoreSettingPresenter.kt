@@ -8,7 +8,7 @@ import com.ixnerix.yst.entity.start.StartEntity
 import com.ixnerix.yst.utils.FileUtlis
 import com.ixnerix.yst.utils.UpdateApkManager
 import java.io.File
-import yst.ixnerix.library.utils.AppUtil
+import yst.vodjk.library.utils.AppUtil
 import yst.ixnerix.library.utils.DataCleanManager
 import yst.ixnerix.library.utils.DataStoreUtil
 

@@ -17,7 +17,7 @@ import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity
 import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.weight.item.CourseItemView
 import kotlinx.android.synthetic.main.activity_company_info.*
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.fresco.ImageLoader
 
 /**

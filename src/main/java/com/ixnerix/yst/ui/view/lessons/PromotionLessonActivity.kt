@@ -25,8 +25,7 @@ import com.ixnerix.yst.ui.presenter.lessons.PromotionLessonPresenter
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity
 import kotlinx.android.synthetic.main.activity_promotion_lesson.*
-import yst.vodjk.library.utils.WeakHandler
-
+import yst.ixnerix.library.utils.WeakHandler
 /**
  * JS页面展示
  */

@@ -45,9 +45,9 @@ import com.ixnerix.yst.weight.header.TabLessonHeaderView
 
 import kotlinx.android.synthetic.main.fragment_tab_lessons.*
 
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.SnackbarUtils
+import yst.ixnerix.library.utils.SnackbarUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 

@@ -33,7 +33,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_lesson_task.*
 import kotlinx.android.synthetic.main.view_header_red_indust_lesson_task.view.*
 import org.greenrobot.eventbus.EventBus
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener

@@ -22,7 +22,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.item.RedIndustLessonTaskItemView
 import kotlinx.android.synthetic.main.activity_lesson_task_list.*
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.utils.ViewHolder
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout

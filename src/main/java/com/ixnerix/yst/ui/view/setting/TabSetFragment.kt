@@ -34,7 +34,7 @@ import com.ixnerix.yst.utils.ActivityUtil
 import com.ixnerix.yst.utils.MedalsPickUtil
 import com.ixnerix.yst.utils.UserMannager
 import kotlinx.android.synthetic.main.fragment_tab_set.*
-import yst.ixnerix.library.utils.AppUtil
+import yst.vodjk.library.utils.AppUtil
 import yst.ixnerix.library.utils.DataStoreUtil
 
 class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineView {

@@ -11,8 +11,7 @@ import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.utils.FileUtlis
 import kotlinx.android.synthetic.main.activity_test_config.*
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Description:  用来改变接口地址的界面
  */

@@ -14,8 +14,7 @@ import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity
 import com.ixnerix.yst.ui.bridge.company.contacts.ContactsDetailView
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * This presenter combines server requests for contacts with friendship calls to the Tencent IM SDK
  * (TIMFriendshipManager).

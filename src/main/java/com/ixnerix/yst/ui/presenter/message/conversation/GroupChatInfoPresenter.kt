@@ -30,8 +30,7 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 import yst.ixnerix.library.utils.DataStoreUtil
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * Every callback checks for a view first, because SDK and network replies can arrive after the
  * view has detached, when the Mosby view reference is null.

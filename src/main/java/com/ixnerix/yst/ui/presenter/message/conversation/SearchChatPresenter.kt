@@ -14,8 +14,7 @@ import com.ixnerix.yst.Lemon.listener.OnRequestFlowListener
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity
 import com.ixnerix.yst.ui.bridge.message.conversation.SearchChatView
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * 搜索群聊
  */

@@ -8,7 +8,7 @@ import com.tencent.TIMGroupManager
 import com.tencent.TIMValueCallBack
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity
 import com.ixnerix.yst.ui.bridge.message.list.GroupChatListView
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import java.util.ArrayList
 
 /**

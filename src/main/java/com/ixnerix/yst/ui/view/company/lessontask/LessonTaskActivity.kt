@@ -34,7 +34,7 @@ import com.ixnerix.yst.weight.LeftLineTextView
 
 import kotlinx.android.synthetic.main.activity_lesson_task.*
 
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener

@@ -13,9 +13,8 @@ import com.ixnerix.yst.entity.company.medicine.MedicineCategoryItem
 import com.ixnerix.yst.ui.presenter.common.fresh.RefreshPresenter
 import com.ixnerix.yst.ui.presenter.company.medicine.MedicineSearchPresener
 import kotlinx.android.synthetic.main.activity_medicine_search.*
-import yst.ixnerix.library.utils.ListUtils
-import yst.ixnerix.library.weight.drop.OnMenuSelectedListener
-
+import yst.vodjk.library.utils.ListUtils
+import yst.vodjk.library.weight.drop.OnMenuSelectedListener
 class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View.OnClickListener {
 
     /**
@@ -40,7 +39,7 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
             setDefaultMenuTitle(menuTitles)
             setShowDivider(false)
             setMenuSelectedListener (object : OnMenuSelectedListener {
-                override fun onSelected(tabView: View?, menuPosition: Int, position: Int) {
+                override fun onMenuSelected(tabView: View?, menuPosition: Int, position: Int) {
                     if(position==systemTab){
                         (presenter as MedicineSearchPresener).setGroupCategoryId(groups[menuPosition].id)
                     }else  if(position==groupTab){

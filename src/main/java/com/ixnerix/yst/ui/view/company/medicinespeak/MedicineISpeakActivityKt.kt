@@ -72,7 +72,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import yst.ixnerix.library.utils.DataStoreUtil
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.SnackbarUtils
 
 class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, MedicineISpeakPresenter>(), MedicineISpeakView,

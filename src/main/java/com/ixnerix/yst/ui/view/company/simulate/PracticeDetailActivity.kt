@@ -18,8 +18,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_simulate_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Shows one practice's summary and opens the exam or one of three exercise modes for it. The id
  * read at creation is used for every reload and launch.

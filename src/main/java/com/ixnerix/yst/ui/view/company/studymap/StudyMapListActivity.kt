@@ -23,7 +23,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_study_map_list.*
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.utils.ViewHolder
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout

@@ -19,8 +19,7 @@ import com.ixnerix.yst.weight.MultiStateView
 
 import kotlinx.android.synthetic.main.activity_teaching_entrance.*
 
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * 教学匹配选择活动
  */

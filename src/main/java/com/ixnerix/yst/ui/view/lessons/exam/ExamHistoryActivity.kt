@@ -36,7 +36,7 @@ import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
-import yst.vodjk.library.weight.CustomViewPager
+import yst.ixnerix.library.weight.CustomViewPager
 import java.util.HashMap
 
 /**

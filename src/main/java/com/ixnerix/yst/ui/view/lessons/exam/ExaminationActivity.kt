@@ -42,8 +42,8 @@ import kotlinx.android.synthetic.main.activity_examination.*
 import org.greenrobot.eventbus.EventBus
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ListViewUtil
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
 
 /**

@@ -20,7 +20,7 @@ import com.ixnerix.yst.ui.presenter.lessons.exam.ExaminationDetailInfoPresenter
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_exam_detail_info.*
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ListViewUtil
 import yst.vodjk.library.utils.ViewHolder
 
 /**

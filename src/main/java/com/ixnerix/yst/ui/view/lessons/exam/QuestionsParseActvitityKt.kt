@@ -22,8 +22,7 @@ import com.ixnerix.yst.ui.presenter.lessons.exam.QuestionsParsePresenter
 import com.ixnerix.yst.utils.DataDisplayUtils
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_question_parse.*
-import yst.vodjk.library.utils.ListViewUtil
-
+import yst.ixnerix.library.utils.ListViewUtil
 /**
  * Shows the explanation for one question and steps forward through the answer list from the detail
  * screen.

@@ -25,7 +25,7 @@ import com.ixnerix.yst.utils.AlertDisplayUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.ViewUtil
 
 /**

@@ -19,7 +19,7 @@ import com.ixnerix.yst.utils.ViewUtil
 import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.listview.courselist.CourseEditRListView
 import kotlinx.android.synthetic.main.fragment_study.*
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener

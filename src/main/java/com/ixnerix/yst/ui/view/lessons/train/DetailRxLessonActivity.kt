@@ -59,7 +59,7 @@ import ixnerix.com.exoplayerlib.listener.ExoPlayerType
 import ixnerix.com.exoplayerlib.listener.PlayerStateToView
 
 import yst.ixnerix.library.utils.DataStoreUtil
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.ToastUtils
 
 /**

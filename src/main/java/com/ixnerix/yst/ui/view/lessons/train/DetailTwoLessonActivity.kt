@@ -63,9 +63,9 @@ import ixnerix.com.exoplayerlib.listener.ExoOnDialogClickListener
 import ixnerix.com.exoplayerlib.listener.ExoPlayerType
 import ixnerix.com.exoplayerlib.listener.PlayerStateToView
 
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 

@@ -20,8 +20,7 @@ import com.ixnerix.yst.ui.adapter.message.SearchChatAdapter
 import com.ixnerix.yst.ui.bridge.message.conversation.SearchChatView
 import com.ixnerix.yst.ui.presenter.message.conversation.SearchChatPresenter
 import kotlinx.android.synthetic.main.activity_search_chat.*
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * 搜索聊天
  */

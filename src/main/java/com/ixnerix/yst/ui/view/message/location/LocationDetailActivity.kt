@@ -37,7 +37,7 @@ import com.ixnerix.yst.utils.PermissionUtils
 import kotlinx.android.synthetic.main.activity_location_detail.*
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.SnackbarUtils
+import yst.ixnerix.library.utils.SnackbarUtils
 import yst.vodjk.library.utils.ViewHolder
 
 class LocationDetailActivity : BaseActivity(), View.OnClickListener {

@@ -45,7 +45,7 @@ import java.util.Date
 
 import kotlinx.android.synthetic.main.activity_location_select.*
 
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.SnackbarUtils
 
 class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, View.OnClickListener {

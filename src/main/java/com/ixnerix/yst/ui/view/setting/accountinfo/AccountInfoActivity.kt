@@ -12,8 +12,7 @@ import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.utils.kotlinUtils.bindView
 import com.ixnerix.yst.weight.item.MineSettingItemView
 import yst.vodjk.library.utils.AppUtil
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Cards are cached under the member id plus "card"; with no member the key becomes "nullcard".
  */

@@ -23,8 +23,7 @@ import com.ixnerix.yst.utils.kotlinUtils.toast
 import kotlinx.android.synthetic.main.activity_payed_vip.*
 import org.json.JSONArray
 import org.json.JSONObject
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Shows the member's name and avatar, a grid of VIP privileges, and a button that creates a VIP
  * order and opens BuyLessonActivity with the result.

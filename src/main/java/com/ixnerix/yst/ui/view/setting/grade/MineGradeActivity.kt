@@ -23,9 +23,9 @@ import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.dialog.GradeUpDialogView
 import kotlinx.android.synthetic.main.activity_mine_grade.*
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ListViewUtil
 import yst.vodjk.library.utils.ViewHolder
 
 /**

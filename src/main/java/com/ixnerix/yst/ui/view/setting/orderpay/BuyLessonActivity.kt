@@ -42,10 +42,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ListViewUtil
 import yst.vodjk.library.utils.ViewHolder
-import yst.vodjk.library.weight.BaseListView
-
+import yst.ixnerix.library.weight.BaseListView
 class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresenter>(), BuyLessonView, View.OnClickListener {
 
     var payType = 0 //0微信、1支付宝

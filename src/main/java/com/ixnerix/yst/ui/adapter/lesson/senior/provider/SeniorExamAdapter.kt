@@ -10,8 +10,7 @@ import com.ixnerix.yst.entity.lesson.senior.SeniorPraticeInfo
 import com.ixnerix.yst.extension.load
 import com.ixnerix.yst.ui.adapter.lesson.senior.PracticeAdapter
 import com.ixnerix.yst.ui.view.company.exam.CompanyExamInfoActivity
-import yst.vodjk.library.utils.ToastUtils
-
+import yst.ixnerix.library.utils.ToastUtils
 class SeniorExamAdapter:BaseItemProvider<SeniorPraticeInfo,BaseViewHolder>(){
 
 

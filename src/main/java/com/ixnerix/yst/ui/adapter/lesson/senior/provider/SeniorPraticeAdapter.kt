@@ -9,8 +9,7 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.entity.lesson.senior.SeniorPraticeInfo
 import com.ixnerix.yst.ui.adapter.lesson.senior.PracticeAdapter
 import com.ixnerix.yst.ui.view.company.simulate.PracticeDetailActivity
-import yst.vodjk.library.utils.ToastUtils
-
+import yst.ixnerix.library.utils.ToastUtils
 class SeniorPraticeAdapter:BaseItemProvider<SeniorPraticeInfo,BaseViewHolder>(){
 
     private var purchased:Boolean = true

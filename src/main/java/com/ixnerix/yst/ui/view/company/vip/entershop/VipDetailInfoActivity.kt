@@ -27,7 +27,7 @@ import com.ixnerix.yst.weight.item.MineSettingItemView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import yst.ixnerix.library.utils.AppManager
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.weight.LabelsView
 
 /**

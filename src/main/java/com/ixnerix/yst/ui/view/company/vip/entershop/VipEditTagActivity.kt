@@ -25,8 +25,7 @@ import com.ixnerix.yst.weight.TagLayoutView
 
 import org.greenrobot.eventbus.EventBus
 
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * vip编辑标签
  */

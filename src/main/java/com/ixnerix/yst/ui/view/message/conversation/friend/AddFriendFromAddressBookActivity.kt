@@ -40,7 +40,7 @@ import java.util.Collections
 
 import kotlinx.android.synthetic.main.activity_addfri_from_addressbook.*
 
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.SnackbarUtils
 
 class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddressBookView, AddFriendFromAddressBookPresenter>(), AddFriendFromAddressBookView, View.OnClickListener {

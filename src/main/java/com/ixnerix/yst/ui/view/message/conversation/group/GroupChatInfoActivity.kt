@@ -42,7 +42,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import com.vallevan.message.bus.group.GroupInfo
 import com.vallevan.message.bus.utils.TimMessageUtil
 import kotlinx.android.synthetic.main.activity_group_chat_info.*
-import yst.vodjk.library.utils.SnackbarUtils
+import yst.ixnerix.library.utils.SnackbarUtils
 import yst.vodjk.library.utils.fresco.ImageLoader
 import java.io.File
 

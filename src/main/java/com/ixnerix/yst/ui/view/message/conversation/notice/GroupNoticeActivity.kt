@@ -33,7 +33,7 @@ import com.vallevan.message.manager.GroupInfoManager
 import com.vallevan.message.viewfeatures.GroupManageMessageView
 import org.greenrobot.eventbus.EventBus
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.utils.ViewHolder
 import java.util.Collections

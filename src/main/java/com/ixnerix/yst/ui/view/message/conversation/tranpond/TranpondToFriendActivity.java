@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import yst.ixnerix.library.utils.ListUtils;
+import yst.vodjk.library.utils.ListUtils;
 import yst.ixnerix.library.weight.CustomNotSmoothViewPager;
 
 /**
