@@ -371,9 +371,9 @@ public class JsInterationObject{
         RequestCall requestCall;
         // 9 = GET, anything else = POST
         if (mode == 9) {
-            requestCall = Lemon.get();
+            requestCall = Lemon.newGet();
         } else {
-            requestCall = Lemon.post();
+            requestCall = Lemon.newPost();
         }
         requestCall.url(api);
         requestCall.params(map);

@@ -67,9 +67,9 @@ public class JsSendMessage {
         RequestCall requestCall;
         // 9 = GET, anything else = POST
         if (mode == 9) {
-            requestCall = Lemon.get();
+            requestCall = Lemon.newGet();
         } else {
-            requestCall = Lemon.post();
+            requestCall = Lemon.newPost();
         }
         requestCall.url(api);
         requestCall.params(map);

@@ -14,7 +14,7 @@ public class FlowDataEntity<T> {
         this.more = more;
     }
 
-    public boolean isMore() {
+    public boolean hasMore() {
         return more;
     }
 
@@ -25,6 +25,10 @@ public class FlowDataEntity<T> {
 
     public void setItems(ArrayList<T> items) {
         this.items = items;
+    }
+
+    public boolean isEmpty() {
+        return items == null || items.isEmpty();
     }
 
     @Override

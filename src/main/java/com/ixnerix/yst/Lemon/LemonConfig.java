@@ -3,5 +3,7 @@ package com.ixnerix.yst.Lemon;
 import com.ixnerix.yst.base.YaoSTApplication;
 
 public class LemonConfig {
-    public static final boolean DEBUG = YaoSTApplication.isDebug;
+    public static final boolean isDebug = YaoSTApplication.isDebug;
+    /** 是否使用设置里保存的地址（接口地址 JIEKOU、混合应用地址 HUNHE） */
+    public static boolean isEnabled = true;
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class Logger {
     public static void logSuccess(okhttp3.Request request, String data, Map<String, Object> params) {
-        if (!LemonConfig.DEBUG) {
+        if (!LemonConfig.isDebug) {
             return;
         }
         StringBuffer sb = new StringBuffer();
@@ -26,7 +26,7 @@ public class Logger {
     }
 
     public static void logError(okhttp3.Request request, String message, Map<String, Object> params) {
-        if (!LemonConfig.DEBUG) {
+        if (!LemonConfig.isDebug) {
             return;
         }
         StringBuffer sb = new StringBuffer();

@@ -7,5 +7,5 @@ package com.ixnerix.yst.Lemon.listener;
 import java.util.List;
 
 public interface OnRequestArrayListener<T> extends OnRequestErrorListener {
-    void onArraySuccess(List<T> items);
+    void onSuccess(List<T> items);
 }

@@ -7,5 +7,5 @@ package com.ixnerix.yst.Lemon.listener;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 
 public interface OnRequestFlowListener<T> extends OnRequestErrorListener {
-    void onFlowSuccess(FlowDataEntity<T> items);
+    void onSuccess(FlowDataEntity<T> items);
 }

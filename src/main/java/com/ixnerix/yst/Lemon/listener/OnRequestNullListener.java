@@ -5,5 +5,5 @@
 package com.ixnerix.yst.Lemon.listener;
 
 public interface OnRequestNullListener extends OnRequestErrorListener {
-    void onNullSuccess();
+    void onSuccess();
 }

@@ -5,5 +5,5 @@
 package com.ixnerix.yst.Lemon.listener;
 
 public interface OnRequestObjectListener<T> extends OnRequestErrorListener {
-    void onObjectSuccess(T object);
+    void onSuccess(T object);
 }

@@ -22,12 +22,12 @@ class RegisterPresenterKt : MvpBasePresenter<RegisterViewKt>() {
         // Asks the member API for the sendcode module only.
         params["modules"] = "sendcode:1"
 
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Member)
-                .setStringParams(stringParams)
-                .setParams(params)
+        Lemon.newPost()
+                .url(ApiConfig.api_Member)
+                .params(stringParams)
+                .params(params)
                 .build()
-                .enqueue(object : OnRequestNullListener {
+                .execute(object : OnRequestNullListener {
                     override fun onFailure(errorcode: Int, message: String) {
                         view?.showError(errorcode, message)
                     }
@@ -49,11 +49,11 @@ class RegisterPresenterKt : MvpBasePresenter<RegisterViewKt>() {
         params["seccode"] = code
         params["password"] = password
 
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Member)
-                .setParams(params)
+        Lemon.newPost()
+                .url(ApiConfig.api_Member)
+                .params(params)
                 .build()
-                .enqueue(object : OnRequestObjectListener<MemberEntity> {
+                .execute(object : OnRequestObjectListener<MemberEntity> {
 
                     override fun onSuccess(entity: MemberEntity) {
                         view?.showMember(entity)

@@ -676,7 +676,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         val map = HashMap<String, Any>()
         map["modules"] = "bindwx:1"
         map["wxcode"] = code
-        val call: RequestCall = Lemon.post()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build().execute(object : OnRequestNullListener {

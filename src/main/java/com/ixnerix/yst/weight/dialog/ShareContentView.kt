@@ -224,7 +224,7 @@ class ShareContentView {
             } else {
                 postParams.put("action", "share_testing")
             }
-            val call = Lemon.request()
+            val call = Lemon.newPost()
             call.url(ApiConfig.api_Analytics)
             call.params(postParams)
             // Both callbacks are empty, so a failed report is neither retried nor shown to the

@@ -26,11 +26,11 @@ class CompanyExamInfoPresenter : MvpBasePresenter<CompanyExamInfoView>() {
     fun loadExamInfo() {
         val map = hashMapOf(Pair("exam_id", examId), Pair("modules", "info:1"))
 
-        Lemon.newCall()
-                .setUrl(ApiConfig.API_EXAM)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.API_EXAM)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestObjectListener<CompanyExamEntity> {
+                .execute(object : OnRequestObjectListener<CompanyExamEntity> {
                     // The entity may be null and is passed on to the view unchanged.
                     override fun onSuccess(entity: CompanyExamEntity?) {
                         view?.showExamInfo(entity)
@@ -48,11 +48,11 @@ class CompanyExamInfoPresenter : MvpBasePresenter<CompanyExamInfoView>() {
         // One call requests all subjects and the start module; only the subject items reach the
         // view, and they may be null.
         val map = hashMapOf(Pair("exam_id", examId), Pair("modules", "subjectinfoall:1,start:1"), Pair("course_id", courseID))
-        Lemon.newCall()
-                .setUrl(ApiConfig.API_EXAM)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.API_EXAM)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestObjectListener<StartExamEntity> {
+                .execute(object : OnRequestObjectListener<StartExamEntity> {
                     override fun onSuccess(entity: StartExamEntity) {
                         view?.showQuestions(entity.subjectinfoall?.items)
                     }

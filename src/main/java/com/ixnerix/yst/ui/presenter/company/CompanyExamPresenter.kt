@@ -29,11 +29,11 @@ class CompanyExamPresenter : MvpBasePresenter<CompanyExamView>() {
                 Pair("status", status), Pair("type", "private"),
                 Pair("page", page), Pair("pagesize", pageSize))
 
-        Lemon.newCall()
-                .setUrl(ApiConfig.API_EXAM)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.API_EXAM)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestFlowListener<CompanyExamEntity> {
+                .execute(object : OnRequestFlowListener<CompanyExamEntity> {
                     override fun onSuccess(flow: FlowDataEntity<CompanyExamEntity>) {
                         // Page 1 replaces the list and later pages append; the page advances only
                         // on success, so a failed load retries it.

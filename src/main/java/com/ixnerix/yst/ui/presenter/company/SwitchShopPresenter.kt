@@ -12,11 +12,11 @@ class SwitchShopPresenter : MvpBasePresenter<SwitchShopView>() {
     fun switchShop(departmentId: Int) {
         // The department id is sent as a string, unlike the int ids sent by other presenters.
         val map = hashMapOf(Pair("departmentid", departmentId.toString()), Pair("modules", "switch:1"))
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Department)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Department)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestNullListener {
+                .execute(object : OnRequestNullListener {
 
                     override fun onFailure(errorcode: Int, message: String) {
                         view?.showShopMessage(message, errorcode)

@@ -8,6 +8,7 @@ import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.company.AlphaRequestResultEntity
 import com.ixnerix.yst.entity.company.CompanyIntroduceEntity
 import com.ixnerix.yst.entity.company.Info
+import com.ixnerix.yst.entity.company.contacts.ShopEntity
 import com.ixnerix.yst.entity.company.studymap.CheckUserStudyMapEntity
 import com.ixnerix.yst.ui.bridge.company.TabCompanyView
 
@@ -23,11 +24,11 @@ class TabCompanyPresenter : MvpBasePresenter<TabCompanyView>() {
         // alertType is not sent; it is handed back with the server's tip so the view can pick the
         // alert.
         val map = hashMapOf(Pair("companyappid", companyAppId), Pair("modules", "appapply:1"))
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Company)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Company)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestObjectListener<AlphaRequestResultEntity> {
+                .execute(object : OnRequestObjectListener<AlphaRequestResultEntity> {
                     override fun onSuccess(entity: AlphaRequestResultEntity) {
                         view?.showAlert(entity.tip, alertType)
                     }
@@ -46,11 +47,11 @@ class TabCompanyPresenter : MvpBasePresenter<TabCompanyView>() {
     fun loadIntroduce() {
         // Slider, app list and info come in one request; loadInfo fetches info alone.
         val map = hashMapOf(Pair("modules", "slider:1,applist:2,info:1"))
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Company)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Company)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestObjectListener<CompanyIntroduceEntity> {
+                .execute(object : OnRequestObjectListener<CompanyIntroduceEntity> {
                     override fun onSuccess(entity: CompanyIntroduceEntity) {
                         view?.showIntroduce(entity)
                     }
@@ -65,11 +66,11 @@ class TabCompanyPresenter : MvpBasePresenter<TabCompanyView>() {
 
     fun loadInfo() {
         val map = hashMapOf(Pair("modules", "info:1"))
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Company)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Company)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestObjectListener<Info> {
+                .execute(object : OnRequestObjectListener<Info> {
                     override fun onSuccess(entity: Info) {
                         view?.showCompanyInfo(entity)
                     }
@@ -86,13 +87,13 @@ class TabCompanyPresenter : MvpBasePresenter<TabCompanyView>() {
      */
     fun loadManageList() {
         val map = hashMapOf(Pair("modules", "managelist:1"))
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_Department)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Department)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestArrayListener {
-                    // The items are untyped and reach the view as returned.
-                    override fun onSuccess(list: List<*>) {
+                .execute(object : OnRequestArrayListener<ShopEntity> {
+                    // The items are parsed as ShopEntity and reach the view as returned.
+                    override fun onSuccess(list: List<ShopEntity>) {
                         view?.showShops(list)
                     }
 
@@ -108,11 +109,11 @@ class TabCompanyPresenter : MvpBasePresenter<TabCompanyView>() {
      */
     fun checkStudyMap(learnMapId: Int) {
         val map = hashMapOf(Pair("learnmap_id", learnMapId), Pair("modules", "exist:1"))
-        Lemon.newCall()
-                .setUrl(ApiConfig.api_LearnMap)
-                .setParams(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_LearnMap)
+                .params(map)
                 .build()
-                .enqueue(object : OnRequestObjectListener<CheckUserStudyMapEntity> {
+                .execute(object : OnRequestObjectListener<CheckUserStudyMapEntity> {
                     override fun onSuccess(entity: CheckUserStudyMapEntity) {
                         // learnMapId is passed back with the result so the view knows which map
                         // was checked.

@@ -36,10 +36,10 @@ class CompanyListPresenter : MvpBasePresenter<CompanyListView>() {
         )
         // Set after the map is built; hashMapOf inferred String values here, so only strings fit.
         params["modules"] = "boutique_more:1"
-        var call = Lemon.newCall()
+        var call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestFlowListener<CompanyEntity> {
+        call.build().execute(object : OnRequestFlowListener<CompanyEntity> {
             override fun onSuccess(flow: FlowDataEntity<CompanyEntity>) {
                 view?.run {
                     // Page 1 replaces the list and later pages append to it.

@@ -97,7 +97,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
         lessonRequest = Lemon.newPost().url(ApiConfig.INSTANCE.getApi_Course()).params(params).build();
         lessonRequest.execute(new OnRequestObjectListener<LessonInfo>() {
             @Override
-            public void onObjectSuccess(LessonInfo lessonInfo) {
+            public void onSuccess(LessonInfo lessonInfo) {
                 if (getView() == null) {
                     return;
                 }
@@ -139,7 +139,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
         lessonRequest = Lemon.newPost().url(ApiConfig.INSTANCE.getAPI_ORDER()).params(params).build();
         lessonRequest.execute(new OnRequestObjectListener<BuyGoodsEntity>() {
             @Override
-            public void onObjectSuccess(BuyGoodsEntity buyGoodsEntity) {
+            public void onSuccess(BuyGoodsEntity buyGoodsEntity) {
                 if (getView() == null) {
                     return;
                 }
@@ -204,7 +204,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
         Lemon.newPost().url(ApiConfig.INSTANCE.getApi_Course()).params(data).build().execute(new OnRequestNullListener() {
 
             @Override
-            public void onNullSuccess() {
+            public void onSuccess() {
                 if (getView() == null) {
                     return;
                 }
@@ -249,7 +249,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
         historyRequest = Lemon.newPost().url(ApiConfig.INSTANCE.getApi_Course()).params(data).build();
         historyRequest.execute(new OnRequestObjectListener<UpdateHistoryEntity>() {
             @Override
-            public void onObjectSuccess(UpdateHistoryEntity updateHistoryEntity) {
+            public void onSuccess(UpdateHistoryEntity updateHistoryEntity) {
                 if (getView() == null) {
                     return;
                 }
@@ -321,7 +321,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
             }
 
             @Override
-            public void onObjectSuccess(Comments comments) {
+            public void onSuccess(Comments comments) {
                 if (getView() == null) {
                     return;
                 }

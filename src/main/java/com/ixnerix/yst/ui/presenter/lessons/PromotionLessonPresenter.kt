@@ -19,10 +19,10 @@ class PromotionLessonPresenter : MvpBasePresenter<PromotionLessonView>() {
         val params = hashMapOf<String, String>()
         params["modules"] = "shopping:1"
         params["goods"] = buildGoodsJson(id)
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_ORDER)
         call.params(params)
-        call.build().setListener(object : OnRequestObjectListener<BuyGoodsEntity> {
+        call.build().execute(object : OnRequestObjectListener<BuyGoodsEntity> {
             override fun onSuccess(entity: BuyGoodsEntity) {
                 view?.showBuyGoods(entity)
             }

@@ -32,10 +32,10 @@ class PublicLessonCategryListPresenter : MvpBasePresenter<PublicLessonCategryLis
                 "pagesize" to "$pageSize",
                 "type" to lessonType,
                 "modules" to "childcat:1")
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestFlowListener<PublicLessonCategoryEntity> {
+        call.build().execute(object : OnRequestFlowListener<PublicLessonCategoryEntity> {
             override fun onSuccess(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
                 view?.run {
                     // Page 1 replaces the list and later pages append to it.

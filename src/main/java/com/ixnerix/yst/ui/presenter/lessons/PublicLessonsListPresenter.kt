@@ -52,10 +52,10 @@ class PublicLessonsListPresenter : MvpBasePresenter<PublicLessonsListView>() {
                 params["catid"] = "$categoryId"
             }
         }
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestFlowListener<CourseEntity> {
+        call.build().execute(object : OnRequestFlowListener<CourseEntity> {
             override fun onSuccess(flow: FlowDataEntity<CourseEntity>) {
                 view?.run {
                     // Page 1 replaces the list and later pages append to it. page only advances

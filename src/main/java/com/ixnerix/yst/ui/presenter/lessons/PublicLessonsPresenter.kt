@@ -16,10 +16,10 @@ class PublicLessonsPresenter : MvpBasePresenter<PublicLessonsView>() {
 
         val params = hashMapOf<String, String>()
         params["modules"] = "category:3"
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestArrayListener<PublicLessonDataEntity> {
+        call.build().execute(object : OnRequestArrayListener<PublicLessonDataEntity> {
             override fun onSuccess(lists: MutableList<PublicLessonDataEntity>) {
                 view?.showLessons(lists)
             }

@@ -26,10 +26,10 @@ class StudyProgressPresenter : MvpBasePresenter<StudyProgressView>() {
                 "pagesize" to pageSize,
                 "modules" to "historylist:2"
         )
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestFlowListener<CourseEntity> {
+        call.build().execute(object : OnRequestFlowListener<CourseEntity> {
             override fun onSuccess(flow: FlowDataEntity<CourseEntity>) {
                 view?.run {
                     // Page 1 replaces the list, later pages append to it, and page advances only
@@ -90,10 +90,10 @@ class StudyProgressPresenter : MvpBasePresenter<StudyProgressView>() {
         sb.deleteCharAt(sb.length - 1)
         val params = hashMapOf<String, String>("courseid" to "$sb",
                 "modules" to "delhistory:1")
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestNullListener {
+        call.build().execute(object : OnRequestNullListener {
             override fun onFailure(errorCode: Int, message: String) {
                 view?.showError(errorCode, message)
             }

@@ -14,10 +14,10 @@ class TabLessonsPresenter : MvpBasePresenter<TabLessonView<LessonNewsEntity>>() 
 
     fun loadMenu() {
         val params = hashMapOf("modules" to "menu:3")
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Start)
         call.params(params)
-        call.build().setListener(object : OnRequestArrayListener<MenuItemEntity> {
+        call.build().execute(object : OnRequestArrayListener<MenuItemEntity> {
             override fun onSuccess(lists: MutableList<MenuItemEntity>) {
                 view?.showMenu(lists)
             }
@@ -47,10 +47,10 @@ class TabLessonsPresenter : MvpBasePresenter<TabLessonView<LessonNewsEntity>>() 
                 "width" to "${AppUtil.getScreenWidth()}",
                 "height" to "${AppUtil.getScreenHeight()}"
         )
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
-        call.build().setListener(object : OnRequestObjectListener<LessonNewsEntity> {
+        call.build().execute(object : OnRequestObjectListener<LessonNewsEntity> {
             override fun onSuccess(entity: LessonNewsEntity?) {
                 view?.run {
                     // A successful response with no entity is reported as error code 2 with an

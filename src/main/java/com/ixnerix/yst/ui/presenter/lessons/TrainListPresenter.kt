@@ -44,7 +44,7 @@ class TrainListPresenter:MvpBasePresenter<TrainListView>() {
         if (finished!=0) {
             params["finished"]=finished.toString()
         }
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course);
         call.params(params)
         call.build().execute(object : OnRequestFlowListener<CourseEntity> {

@@ -25,10 +25,10 @@ class TabMessagePresenter : MvpBasePresenter<TabMessageView<TabMessageEntity>>()
     fun loadCount() {
         val params = hashMapOf("modules" to "count:1", "userid" to UserMannager.getInstance().userId)
         Log.e("请求的参数", "" + params.toString())
-        val lemon = Lemon.get()
-        lemon.api(ApiConfig.api_Message)
-        lemon.setParams(params)
-        lemon.build().listener(object : OnRequestObjectListener<MessageNumEntity> {
+        val lemon = Lemon.newGet()
+        lemon.url(ApiConfig.api_Message)
+        lemon.params(params)
+        lemon.build().execute(object : OnRequestObjectListener<MessageNumEntity> {
             override fun onSuccess(entity: MessageNumEntity?) {
                 view?.apply {
                     // A successful response with no body shows a toast with an empty message.
@@ -63,10 +63,10 @@ class TabMessagePresenter : MvpBasePresenter<TabMessageView<TabMessageEntity>>()
     fun loadList() {
         val param = hashMapOf("modules" to "list:1", "page" to page, "pagesize" to pageSize, "userid" to UserMannager.getInstance().userId)
         Log.e("请求的参数", "" + param.toString())
-        val lemon = Lemon.get()
-        lemon.api(ApiConfig.api_Message)
-        lemon.setParams(param)
-        lemon.build().listener(object : OnRequestObjectListener<TabMessageEntity> {
+        val lemon = Lemon.newGet()
+        lemon.url(ApiConfig.api_Message)
+        lemon.params(param)
+        lemon.build().execute(object : OnRequestObjectListener<TabMessageEntity> {
             override fun onSuccess(entity: TabMessageEntity?) {
                 view?.apply {
                     if (entity == null) {
@@ -91,10 +91,10 @@ class TabMessagePresenter : MvpBasePresenter<TabMessageView<TabMessageEntity>>()
     fun markRead(message_id: String, item: TabMessageEntity.TabMessageModel) {
       var  params = hashMapOf("modules" to "read:1", "user_message_id" to message_id)
         Log.e("请求的参数", "" + params.toString())
-        val lemon = Lemon.get()
-        lemon.api(ApiConfig.api_Message)
-        lemon.setParams(params)
-        lemon.build().listener(object : OnRequestObjectListener<MessageNumEntity> {
+        val lemon = Lemon.newGet()
+        lemon.url(ApiConfig.api_Message)
+        lemon.params(params)
+        lemon.build().execute(object : OnRequestObjectListener<MessageNumEntity> {
             // The response body is not used. The view gets back the item the caller passed in.
             override fun onSuccess(entity: MessageNumEntity?) {
                 view?.apply {

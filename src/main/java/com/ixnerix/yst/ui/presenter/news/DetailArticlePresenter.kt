@@ -17,7 +17,7 @@ class DetailArticlePresenter : MvpBasePresenter<ResultObjectView<ArticleEntity>>
                 "contentid" to contentId
         )
 
-        Lemon.get().apply {
+        Lemon.newGet().apply {
             url(ApiConfig.api_Article)
             params(map)
         }.build().execute(object :OnRequestObjectListener<ArticleEntity>{

@@ -10,13 +10,13 @@ import com.ixnerix.yst.ui.bridge.news.DrugstoreToolsView
 class DrugstoreToolsPresenter : MvpBasePresenter<DrugstoreToolsView>() {
     fun loadTools(){
         // Asks the discover endpoint for the store tools module only.
-        Lemon.post().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.API_DISCOVER)
             params(mapOf(
                     "modules" to "storetools:1"
             ))
         }.build().execute(object :OnRequestArrayListener<MenuItemEntity>{
-            override fun onSuccessList(entity: MutableList<MenuItemEntity>) {
+            override fun onSuccess(entity: MutableList<MenuItemEntity>) {
                 if(view == null){
                     return
                 }

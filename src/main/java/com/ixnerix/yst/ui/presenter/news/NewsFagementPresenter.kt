@@ -59,7 +59,7 @@ class NewsFagementPresenter : MvpBasePresenter<ResultObjectView<LessonNewsEntity
         }
 
         // Only the latest request is kept, and cancelRequest cancels that one alone.
-        request = Lemon.post().apply {
+        request = Lemon.newPost().apply {
             url(ApiConfig.api_Article)
             params(params)
         }.build()

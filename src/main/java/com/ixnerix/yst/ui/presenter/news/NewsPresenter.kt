@@ -11,7 +11,7 @@ class NewsPresenter : MvpBasePresenter<NewsView>() {
 
     fun loadNav(){
         // Asks the start endpoint for the nav module only.
-        Lemon.post().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.api_Start)
             params(mapOf(
                     "modules" to "nav:1"

@@ -10,7 +10,7 @@ import com.ixnerix.yst.utils.GsonUtil
 
 class TabNewsPresenter : MvpBasePresenter<TabNewsView>() {
     fun loadTabs(){
-        Lemon.post().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.API_DISCOVER)
             params(mapOf(
                     "modules" to "list:2"

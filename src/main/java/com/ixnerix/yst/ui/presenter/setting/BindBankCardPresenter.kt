@@ -24,8 +24,8 @@ class BindBankCardPresenter : MvpBasePresenter<BindBankCardView>() {
         data["card"] = num
         data["bank"] = bank
         data["identity_no"] = idcard
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Member)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Member)
             params(data)
         }
         request.build().execute(object : OnRequestObjectListener<BankCardEntity> {
@@ -47,8 +47,8 @@ class BindBankCardPresenter : MvpBasePresenter<BindBankCardView>() {
     fun loadBankList() {
         // Fetches the bank list, which is handed to the view as it comes back.
         val data = hashMapOf<String, Any>("modules" to "banklist:1")
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Member)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Member)
             params(data)
         }
         request.build().execute(object : OnRequestArrayListener<BankInfoEntity> {

@@ -23,8 +23,8 @@ class BuyLessonPresenter : MvpBasePresenter<BuyLessonView>() {
         data.put("shopping_cart_id", shoppingCartId)
         data.put("coupon_id", couponId)
         data.put("modules", "create:3")
-        val request = Lemon.request().apply {
-            api(ApiConfig.API_ORDER)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.API_ORDER)
             params(data)
         }
         request.build().execute(object : OnRequestObjectListener<OrderCreatEntity> {
@@ -48,8 +48,8 @@ class BuyLessonPresenter : MvpBasePresenter<BuyLessonView>() {
         // order_id is sent as text here but as an Int in queryPayStatus.
         data["order_id"] = orderId.toString()
         data["pay_method"] = pay
-        val request = Lemon.request().apply {
-            api(ApiConfig.API_ORDER)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.API_ORDER)
             params(data)
         }
         request.build().execute(object : OnRequestObjectListener<PayInfoEntity> {
@@ -71,8 +71,8 @@ class BuyLessonPresenter : MvpBasePresenter<BuyLessonView>() {
         val data = hashMapOf<String, Any>("modules" to "paystatus:1")
         data["order_id"] = orderId
         data["pay_method"] = payMathod
-        val request = Lemon.request().apply {
-            api(ApiConfig.API_ORDER)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.API_ORDER)
             params(data)
         }
         request.build().execute(object : OnRequestObjectListener<PayResultEntity> {

@@ -17,9 +17,9 @@ class ChangePhonePresenter : MvpBasePresenter<ChangePhoneView>() {
         // The code typed by the user goes as seccode, together with the new number as mobile.
         val data = hashMapOf<String, Any>("mobile" to phone, "seccode" to code, "modules" to "bindmobile:1")
 
-        val request = Lemon.request().apply {
+        val request = Lemon.newPost().apply {
             // The api name is the literal "member", not taken from ApiConfig.
-            api("member")
+            url("member")
             params(data)
         }
         request.build().execute(object : OnRequestNullListener {
@@ -41,9 +41,9 @@ class ChangePhonePresenter : MvpBasePresenter<ChangePhoneView>() {
         // query params. usage is always "bind".
         val data = hashMapOf<String, Any>("sendtype" to "sms", "receiver" to phone, "usage" to "bind","codetype" to codetype)
         val modules = hashMapOf<String, Any>("modules" to "sendcode:1")
-        val request = Lemon.request().apply {
-            api("member")
-            bodyParams(data)
+        val request = Lemon.newPost().apply {
+            url("member")
+            params(data)
             params(modules)
         }
         request.build().execute(object : OnRequestNullListener {

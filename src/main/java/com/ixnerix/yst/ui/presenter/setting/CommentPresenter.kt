@@ -27,8 +27,8 @@ class CommentPresenter : MvpBasePresenter<CommentView>() {
         data.put("content", content)
         data.put("app_version", version)
         data.put("system_version", system_version)
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Feedback)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Feedback)
             params(data)
         }
         request.build().execute(object : OnRequestNullListener {

@@ -15,8 +15,8 @@ class CompanySettingPresenter : MvpBasePresenter<CompanySettingView>(){
         // Sends only the module name with no ids. Success and failure reach the view only while it
         // is attached.
         val data = hashMapOf<String, Any>("modules" to "leavecompany:1")
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Member)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Member)
             params(data)
         }
         request.build().execute(object : OnRequestNullListener {

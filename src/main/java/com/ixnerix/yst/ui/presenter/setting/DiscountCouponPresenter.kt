@@ -23,8 +23,8 @@ class DiscountCouponPresenter : MvpBasePresenter<DiscountCouponView>() {
         if (goodsMoney.isNotEmpty()){
             data.put("money", goodsMoney)
         }
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Coupon)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Coupon)
             params(data)
         }
         request.build().execute(object : OnRequestArrayListener<DiscountCouponEntity> {

@@ -22,9 +22,9 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
      */
     private fun buildMemberRequest(map: HashMap<String, Any>): Request {
         map.put("modules", "edit:1")
-        return Lemon.post()
-                .api("member")
-                .parame(map)
+        return Lemon.newPost()
+                .url("member")
+                .params(map)
                 .build()
     }
 
@@ -66,10 +66,10 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
      */
     fun uploadAvatar(file: File) {
         val map = hashMapOf("modules" to "editavatar:1")
-        Lemon.upload()
-                .api("member")
-                .parame(map)
-                .file("avatar", file)
+        Lemon.newUpload()
+                .url("member")
+                .params(map)
+                .addFile("avatar", file)
                 .build()
                 .execute(object : OnRequestObjectListener<MemberEntity> {
                     override fun onSuccess(objcet: MemberEntity) {
@@ -88,9 +88,9 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
      */
     fun loadBasicInfo(value: String) {
         val map = mapOf("modules" to "basicInfo:1", "vipId" to value)
-        Lemon.get()
-                .api(ApiConfig.api_Customer)
-                .parame(map)
+        Lemon.newGet()
+                .url(ApiConfig.api_Customer)
+                .params(map)
                 .build()
                 .execute(object : OnRequestObjectListener<VipBaseInfo> {
                     override fun onFailure(errorCode: Int, message: String) {
@@ -110,9 +110,9 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
 
     fun loadVipInfo(mVipId: String) {
         val map = mapOf("modules" to "info:1", "vipId" to mVipId)
-        Lemon.get()
-                .api(ApiConfig.api_Customer)
-                .parame(map)
+        Lemon.newGet()
+                .url(ApiConfig.api_Customer)
+                .params(map)
                 .build()
                 .execute(object : OnRequestObjectListener<VipDetailInfo> {
                     override fun onFailure(errorCode: Int, message: String) {
@@ -134,9 +134,9 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
         val map = mapOf<String, Any>("modules" to "edit:1", "vipId" to mVipId, "name" to mBaseInfo.name,
                 "sex" to mBaseInfo.sex, "birthday" to mBaseInfo.birthday)
 
-        Lemon.get()
-                .api(ApiConfig.api_Customer)
-                .parame(map)
+        Lemon.newGet()
+                .url(ApiConfig.api_Customer)
+                .params(map)
                 .build()
                 .execute(object : OnRequestNullListener {
                     override fun onFailure(errorCode: Int, message: String?) {
@@ -168,9 +168,9 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
         val map = mapOf("modules" to "unbind:1", "crowdId" to mVipId)
         // The response body is not read. The view only learns which callback fired, as the
         // showLoadingState flag.
-        Lemon.get()
-                .api(ApiConfig.api_Customer)
-                .parame(map)
+        Lemon.newGet()
+                .url(ApiConfig.api_Customer)
+                .params(map)
                 .build()
                 .execute(object : OnRequestObjectListener<VipDetailInfo> {
                     override fun onFailure(errorCode: Int, message: String) {

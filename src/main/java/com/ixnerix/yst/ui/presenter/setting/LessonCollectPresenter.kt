@@ -39,9 +39,9 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
         val userMannager = UserMannager.getInstance()
         val map = hashMapOf<String, Any>("page" to page, "pagesize" to pageSize,
                 "userid" to userMannager.getUserId(), "modules" to "planlist:2")
-        Lemon.post()
-                .api(ApiConfig.api_Course)
-                .parame(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Course)
+                .params(map)
                 .build()
                 .execute(object : OnRequestFlowListener<CourseEntity>{
                     override fun onSuccess(flow: FlowDataEntity<CourseEntity>) {
@@ -72,9 +72,9 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
         courseids.forEach { buffer.append("$it,") }
         buffer.deleteCharAt(buffer.length-1)
         val map = hashMapOf<String, Any> ("courseid" to buffer.toString(), "modules" to "delplan:1")
-        Lemon.post()
-                .api(ApiConfig.api_Course)
-                .parame(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Course)
+                .params(map)
                 .build()
                 .execute(object : OnRequestNullListener {
                     override fun onFailure(errorCode: Int, message: String) {

@@ -26,10 +26,10 @@ class LoginPresenterKt : MvpBasePresenter<LoginViewKt>() {
         val queryMap = HashMap<String, Any>()
         queryMap.put("modules", "sendcode:1")
 
-        Lemon.post()
-                .api(ApiConfig.api_Member)
-                .body(bodyMap)
-                .parame(queryMap)
+        Lemon.newPost()
+                .url(ApiConfig.api_Member)
+                .params(bodyMap)
+                .params(queryMap)
                 .build()
                 .execute(object : OnRequestNullListener {
                     override fun onFailure(errorCode: Int, message: String) {
@@ -77,9 +77,9 @@ class LoginPresenterKt : MvpBasePresenter<LoginViewKt>() {
         queryMap.put("modules", "wxlogin:1")
         queryMap.put("wxcode", code)
 
-        Lemon.post()
-                .api(ApiConfig.api_Member)
-                .parame(queryMap)
+        Lemon.newPost()
+                .url(ApiConfig.api_Member)
+                .params(queryMap)
                 .build()
                 .execute(object : OnRequestObjectListener<MemberEntity> {
                     override fun onSuccess(objcet: MemberEntity) {
@@ -115,10 +115,10 @@ class LoginPresenterKt : MvpBasePresenter<LoginViewKt>() {
         val bodyMap = HashMap<String, String>()
         bodyMap.put("username", userName)
 
-        Lemon.post()
-                .api(ApiConfig.api_Member)
-                .body(bodyMap)
-                .parame(map)
+        Lemon.newPost()
+                .url(ApiConfig.api_Member)
+                .params(bodyMap)
+                .params(map)
                 .build()
                 .execute(object : OnRequestObjectListener<MemberEntity> {
                     override fun onSuccess(entity: MemberEntity) {

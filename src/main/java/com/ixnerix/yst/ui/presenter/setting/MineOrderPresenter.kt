@@ -36,9 +36,9 @@ class MineOrderPresenter: MvpBasePresenter<MineOrderView>() {
 
     fun loadOrders() {
         val map = hashMapOf<String, Any>("status" to status, "page" to page, "pagesize" to pageSize, "modules" to "search:3")
-        Lemon.post()
-                .api(ApiConfig.API_ORDER)
-                .parame(map)
+        Lemon.newPost()
+                .url(ApiConfig.API_ORDER)
+                .params(map)
                 .build()
                 .execute(object : OnRequestFlowListener<BuyGoodsEntity> {
                     override fun onSuccess(flow: FlowDataEntity<BuyGoodsEntity>) {
@@ -61,8 +61,8 @@ class MineOrderPresenter: MvpBasePresenter<MineOrderView>() {
     fun deleteOrder(orderId: Int, count: Int) {
         // count is not sent. On success it is passed back unchanged to showOrderCount.
         val map = hashMapOf<String, Any> ("order_id" to orderId, "modules" to "delete:1")
-        Lemon.post().api(ApiConfig.API_ORDER)
-                .parame(map)
+        Lemon.newPost().url(ApiConfig.API_ORDER)
+                .params(map)
                 .build()
                 .execute(object : OnRequestNullListener {
                     override fun onFailure(errorCode: Int, message: String) {

@@ -37,7 +37,7 @@ class MinePresenter : MvpBasePresenter<MineView>() {
     fun loadUserExtendInfo(){
         val map = hashMapOf<String,Any>("modules" to "property:1")
 
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build()

@@ -33,7 +33,7 @@ class MineRewardPresenter : MvpBasePresenter<MineRewardView>(){
                 "headimgurl" -> map["avatar"] = value
             }
         }
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build()
@@ -60,7 +60,7 @@ class MineRewardPresenter : MvpBasePresenter<MineRewardView>(){
     fun loadRewardSummary(){
         val map = hashMapOf<String,Any>("modules" to "financesummary:1")
         
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build()

@@ -27,7 +27,7 @@ class MoneyDetailPresenter : MvpBasePresenter<MoneyDetailView>() {
     fun loadMoneyDetail() {
         val map = hashMapOf<String, Any>("page" to pageNum, "pagesize" to pageSize,"modules" to "financelog:1")
         
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build()

@@ -20,7 +20,7 @@ class ResetPasswordPresenterKt : MvpBasePresenter<ResetPasswordViewKt>(){
         val map = hashMapOf<String,Any>("modules" to "resetpassword:1"
                 ,"username" to userName,"password" to password,"seccode" to code)
         
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build()
@@ -61,9 +61,9 @@ class ResetPasswordPresenterKt : MvpBasePresenter<ResetPasswordViewKt>(){
         // code to resetting the password.
         val map = hashMapOf<String,Any>("sendtype" to "sms","receiver" to userName,"codetype" to codeType,"usage" to "resetpwd")
         val codeMap = hashMapOf<String,Any>("modules" to "sendcode:1")
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
-        call.formParams(map)
+        call.params(map)
         call.params(codeMap)
         call.build()
                 .execute(object :OnRequestNullListener{

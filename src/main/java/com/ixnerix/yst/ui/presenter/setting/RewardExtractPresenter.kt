@@ -16,7 +16,7 @@ class RewardExtractPresenter : MvpBasePresenter<RewardExtractView>() {
         // the current user at call time.
         val map = hashMapOf<String,Any>("amount" to amount
                 ,"modules" to "withdraw:2","type" to "bank","userid" to userManager.getUserId())
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build()

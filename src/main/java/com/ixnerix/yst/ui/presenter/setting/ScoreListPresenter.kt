@@ -32,7 +32,7 @@ class ScoreListPresenter : MvpBasePresenter<ScoreListView>(){
         // null value.
         val map = hashMapOf<String,Any?>("modules" to "testinglogs:1","grade" to grade,"page" to pageNum,"pagesize" to pageSize,"keyword" to keyword)
         
-        val call: RequestCall = Lemon.request()
+        val call: RequestCall = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(map)
         call.build()

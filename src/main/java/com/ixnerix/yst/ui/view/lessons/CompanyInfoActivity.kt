@@ -69,7 +69,7 @@ public class CompanyInfoActivity : BaseActivity() {
         params.put("modules", "search:3")
         params.put("finished", 0)
         params.put("company_id", companyId)
-        val requestCall = Lemon.newCall()
+        val requestCall = Lemon.newPost()
         requestCall.url(ApiConfig.api_Course)
         requestCall.params(params)
         requestCall.build().execute(object : OnRequestFlowListener<CourseEntity> {
@@ -79,7 +79,7 @@ public class CompanyInfoActivity : BaseActivity() {
 
             override fun onSuccess(data: FlowDataEntity<CourseEntity>) {
                 if (!data.isEmpty()) {
-                    adapter.a(data.getList())
+                    adapter.a(data.items)
                 }
             }
 

@@ -109,9 +109,9 @@ class RedIndustLessonTaskListActivityKt :
     }
 
     override fun showRedIndustTasks(entity: FlowDataEntity<RedIndustLessonTaskItemEntityKt>) {
-        hasMore = entity.hasMore
+        hasMore = entity.hasMore()
         // Adds a later page after the rows already shown, keeping the existing ones.
-        mTaskAdapter.appendToList(entity.list)
+        mTaskAdapter.appendToList(entity.items)
         mrl_lesson_task_list_refresh.isOver()
     }
 
@@ -122,14 +122,14 @@ class RedIndustLessonTaskListActivityKt :
     }
 
     override fun appendRedIndustTasks(entity: FlowDataEntity<RedIndustLessonTaskItemEntityKt>) {
-        if (ListUtils.isEmpty(entity.list)) {
+        if (ListUtils.isEmpty(entity.items)) {
             showEmptyState()
         } else {
             msv_lesson_task_list_state_view.setStateContent()
-            hasMore = entity.hasMore
+            hasMore = entity.hasMore()
             // Despite the name, this replaces the list, so it serves the first page and
             // pull-to-refresh; an empty page clears the adapter and shows the empty state instead.
-            mTaskAdapter.setList(entity.list)
+            mTaskAdapter.setList(entity.items)
         }
         mrl_lesson_task_list_refresh.isOver()
     }

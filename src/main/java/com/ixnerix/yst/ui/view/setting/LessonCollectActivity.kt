@@ -180,7 +180,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     override fun showCourses(flow: FlowDataEntity<CourseEntity>) {
         loadingMore = false
         mrl_collect_refresh.isOver()
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         celv_collect_lesson.addCourses(flow.items)
         // Appended items arrive unselected, so "select all" is re-applied to cover the new page as
         // well.
@@ -197,7 +197,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         } else {
             msv_collect_state_view.setStateContent()
             toolbar.setTextBtnVisible(true)
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             celv_collect_lesson.setCourseList(flow.items)
             if (editMode) {
                 llt_edit_menu.visible()

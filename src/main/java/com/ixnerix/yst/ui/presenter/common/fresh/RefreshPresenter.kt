@@ -43,11 +43,11 @@ abstract class RefreshPresenter<T : Any> : MvpBasePresenter<ResultFlowsView<T>>(
         params.putAll(getParams())
         params[pageKey] = page.toString()
         params[pageSizeKey] = pageSize.toString()
-        Lemon.newCall()
-                .setUrl(getApiUrl())
-                .setParams(params)
+        Lemon.newPost()
+                .url(getApiUrl())
+                .params(params)
                 .build()
-                .enqueue(object : OnRequestFlowListener<T> {
+                .execute(object : OnRequestFlowListener<T> {
 
                     override fun onSuccess(flow: FlowDataEntity<T>) {
                         view?.appendList(flow.items, flow.hasMore())

@@ -19,7 +19,7 @@ class EmployeeEnterPresenter : MvpBasePresenter<EmployeeEnterView>() {
         paramsMap["name"] = employeeName
         paramsMap["departmentid"] = departmentId
         paramsMap["companyid"] = companyId
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_SETTLED)
         call.params(paramsMap)
         // Callbacks go through view?, so a result that arrives after the view has detached is
@@ -42,7 +42,7 @@ class EmployeeEnterPresenter : MvpBasePresenter<EmployeeEnterView>() {
         // showEnterWarning, while a submit failure goes to showEnterTip.
         paramsMap["modules"] = "searchdep:1"
         paramsMap["mobile"] = mobile
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_SETTLED)
         call.params(paramsMap)
         call.build().execute(object : OnRequestObjectListener<ApplyDepartmentEntity> {

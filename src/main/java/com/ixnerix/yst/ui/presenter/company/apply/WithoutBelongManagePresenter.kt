@@ -51,7 +51,7 @@ class WithoutBelongManagePresenter : MvpBasePresenter<WithoutBelongManageView>()
         val params = HashMap<String, Any>()
         params["approvalid"] = approvalId
         params["modules"] = "delete:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_SETTLED)
         call.params(params)
         call.build().execute(object : OnRequestNullListener {
@@ -69,7 +69,7 @@ class WithoutBelongManagePresenter : MvpBasePresenter<WithoutBelongManageView>()
         val params = HashMap<String, Any>()
         params["approvalid"] = approvalId
         params["modules"] = "agree:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_SETTLED)
         call.params(params)
         call.build().execute(object : OnRequestNullListener {
@@ -90,7 +90,7 @@ class WithoutBelongManagePresenter : MvpBasePresenter<WithoutBelongManageView>()
         paramsMap["page"] = page
         paramsMap["pagesize"] = pageSize
         paramsMap["modules"] = "list:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_SETTLED)
         call.params(paramsMap)
         call.build().execute(object : OnRequestFlowListener<BelongEntity> {

@@ -27,7 +27,7 @@ class CheckContactsPresenter : MvpBasePresenter<CheckContactsView>() {
         params["pagesize"] = this.pageSize
         params["departmentid"] = this.departmentId.toString()
         params["modules"] = "search:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Contact)
         call.params(params)
         call.build().execute(object : OnRequestFlowListener<ContactsEntity> {

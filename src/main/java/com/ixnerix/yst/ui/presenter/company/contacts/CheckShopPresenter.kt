@@ -51,7 +51,7 @@ class CheckShopPresenter : MvpBasePresenter<CheckShopView>() {
             params["area"] = area.toString()
         }
 
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Department)
         call.params(params)
         call.build().execute(object : OnRequestFlowListener<ShopEntity> {

@@ -25,7 +25,7 @@ class ContactsDetailPresenter : MvpBasePresenter<ContactsDetailView>() {
         val paramsMap = HashMap<String, String>()
         paramsMap["contactid"] = id.toString()
         paramsMap["modules"] = "delete:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Contact)
         call.params(paramsMap)
         call.build().execute(object : OnRequestNullListener {
@@ -44,7 +44,7 @@ class ContactsDetailPresenter : MvpBasePresenter<ContactsDetailView>() {
         val paramsMap = HashMap<String, String>()
         paramsMap["contactid"] = contactId.toString()
         paramsMap["modules"] = "detail:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Contact)
         call.params(paramsMap)
         call.build().execute(object : OnRequestObjectListener<ContactsEntity> {

@@ -37,7 +37,7 @@ class ContactsPresenter : MvpBasePresenter<ContactsView>() {
             put("pagesize", pageSize.toString())
             put("modules", "search:1")
         }
-        Lemon.request().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.api_Contact)
             params(map)
         }.build().execute(object : OnRequestFlowListener<ContactsEntity?> {
@@ -89,7 +89,7 @@ class ContactsPresenter : MvpBasePresenter<ContactsView>() {
                 "companyid" to companyId,
                 "departmentid" to departmentId
         )
-        Lemon.request().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.API_SETTLED)
             params(map)
         }.build().execute(object : OnRequestObjectListener<UnCountEntity?> {

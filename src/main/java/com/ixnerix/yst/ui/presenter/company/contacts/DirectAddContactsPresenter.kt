@@ -15,7 +15,7 @@ class DirectAddContactsPresenter : MvpBasePresenter<DirectAddContactsView>() {
     fun addContact(name: String, phone: String, emali: String) {
         val map = hashMapOf<String, Any?>("name" to name, "mobile" to phone, "modules" to "add:1")
         if (emali.isNotEmpty()) map.put("email", emali)
-        Lemon.request().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.api_Contact)
             params(map)
         }.build().execute(object : OnRequestNullListener {

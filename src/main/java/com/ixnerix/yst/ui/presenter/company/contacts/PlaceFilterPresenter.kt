@@ -14,7 +14,7 @@ class PlaceFilterPresenter : MvpBasePresenter<PlaceFilterView>() {
      */
     fun loadCityList() {
         val map = hashMapOf<String, Any>("modules" to "citylist:1")
-        Lemon.request().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.api_Department)
             params(map)
         }.build().execute(object : OnRequestArrayListener<ProvinceEntity> {

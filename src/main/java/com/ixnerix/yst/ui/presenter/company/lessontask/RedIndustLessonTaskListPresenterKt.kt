@@ -37,7 +37,7 @@ class RedIndustLessonTaskListPresenterKt : MvpBasePresenter<RedIndustLessonTaskL
         map.put("page", page.toString())
         map.put("pagesize", pageSize.toString())
         map.put("modules", "list:2")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course_Task)
         call.params(map)
         val requestCall = call.build()

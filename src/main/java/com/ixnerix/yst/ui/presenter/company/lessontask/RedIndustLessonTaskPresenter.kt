@@ -15,7 +15,7 @@ class RedIndustLessonTaskPresenter : MvpBasePresenter<RedIndustLessonTaskView>()
      */
     fun loadDetail(id: Int) {
         val map = hashMapOf<String, Any>("taskid" to id.toString(), "modules" to "detail:4")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course_Task)
         call.params(map)
         val requestCall = call.build()

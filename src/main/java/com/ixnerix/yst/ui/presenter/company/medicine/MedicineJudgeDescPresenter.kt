@@ -18,11 +18,11 @@ class MedicineJudgeDescPresenter : MvpBasePresenter<MedicineJudgeDescView>() {
      */
     fun loadJudgeDesc() {
         val params = hashMapOf<String, Any>("modules" to "mark_direction:1")
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
             it.build().execute(
-                object : OnRequestObjectListener<MedicineJudgeDescEntity>() {
+                object : OnRequestObjectListener<MedicineJudgeDescEntity> {
 
                     override fun onSuccess(entity: MedicineJudgeDescEntity) {
                         // view is null once the view has detached, so a late response is dropped.

@@ -40,10 +40,10 @@ class MedicineReleaseTaskPresenter : MvpBasePresenter<MedicineReleaseTaskView>()
             params["phase_object_id"] = phaseObjectId
         }
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestObjectListener<MedicineReleaseTaskEntity>() {
+            it.build().execute(object : OnRequestObjectListener<MedicineReleaseTaskEntity> {
                 override fun onSuccess(entity: MedicineReleaseTaskEntity) {
                     view?.showReleaseTask(entity)
                 }
@@ -63,10 +63,10 @@ class MedicineReleaseTaskPresenter : MvpBasePresenter<MedicineReleaseTaskView>()
         // Without a phase id no request is made and the view is never called.
         if (phaseObjectId > 0) {
             val params = hashMapOf<String, Any>("phase_object_id" to phaseObjectId.toString(), "modules" to "teaching_premedicine:1")
-            Lemon.request().let {
+            Lemon.newPost().let {
                 it.url(ApiConfig.API_MEDICINE_TASK)
                 it.params(params)
-                it.build().execute(object : OnRequestArrayListener<MedicineCategoryItem>() {
+                it.build().execute(object : OnRequestArrayListener<MedicineCategoryItem> {
 
                     override fun onFailure(errorCode: Int, message: String?) {
                     }

@@ -47,12 +47,12 @@ class MedicineSearchPresener : RefreshPresenter<MedicineCategoryItem>() {
     fun loadCategories(categoryType: Boolean) {
         val params = hashMapOf<String, Any>("modules" to "medicine_category:1",
                 "category_type" to if (categoryType) "group" else "system")
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
             // Shares the endpoint with the search list, but only the "modules" value and
             // category_type differ.
-            it.build().execute(object : OnRequestArrayListener<MedicineCategoryItem>() {
+            it.build().execute(object : OnRequestArrayListener<MedicineCategoryItem> {
 
                 override fun onFailure(errorCode: Int, message: String) {
                     // Failures use the same error display as a refresh.

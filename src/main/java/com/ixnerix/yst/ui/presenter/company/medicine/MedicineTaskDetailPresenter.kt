@@ -29,10 +29,10 @@ class MedicineTaskDetailPresenter : MvpBasePresenter<MedicineTaskDetailView>() {
     fun loadDetail() {
         val params = hashMapOf<String, Any>("taskid" to taskId.toString(), "modules" to "detail:2")
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestObjectListener<MedicineTaskDetailEntity>() {
+            it.build().execute(object : OnRequestObjectListener<MedicineTaskDetailEntity> {
                 override fun onSuccess(entity: MedicineTaskDetailEntity) {
                     view?.showTaskDetail(entity)
                 }
@@ -52,10 +52,10 @@ class MedicineTaskDetailPresenter : MvpBasePresenter<MedicineTaskDetailView>() {
         // "taskid".
         val params = hashMapOf<String, Any>("task_id" to taskId, "modules" to "reset:1")
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestNullListener() {
+            it.build().execute(object : OnRequestNullListener {
                 // A successful reset only hides loading. It does not reload the detail.
                 override fun onSuccess() {
                     view?.hideTaskDetailLoading()
@@ -78,10 +78,10 @@ class MedicineTaskDetailPresenter : MvpBasePresenter<MedicineTaskDetailView>() {
         // user_task_id is sent as a string, while action stays an Int.
         val params = hashMapOf<String, Any>("user_task_id" to userTaskId.toString(), "action" to action, "modules" to "mark:1")
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestNullListener() {
+            it.build().execute(object : OnRequestNullListener {
                 override fun onSuccess() {
                     // After a mark, the view is asked to refresh so the shown detail matches the
                     // new state.

@@ -50,10 +50,10 @@ class MedicineTaskListPresenter : MvpBasePresenter<MedicineTaskListView>() {
                 "pagesize" to pageSize,
                 "modules" to "list:2")
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestFlowListener<MedicineTaskItemEntity>() {
+            it.build().execute(object : OnRequestFlowListener<MedicineTaskItemEntity> {
 
                 override fun onSuccess(flow: FlowDataEntity<MedicineTaskItemEntity>) {
                     view?.let {
@@ -91,10 +91,10 @@ class MedicineTaskListPresenter : MvpBasePresenter<MedicineTaskListView>() {
     fun deleteTask(taskid: Int, position: Int) {
         val params = hashMapOf<String, Any>("taskid" to taskid.toString(), "modules" to "delete:1")
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestNullListener() {
+            it.build().execute(object : OnRequestNullListener {
                 override fun onFailure(errorCode: Int, message: String) {
                     view?.showTaskListTip(message, errorCode)
                 }

@@ -26,10 +26,10 @@ class MedicineTaskUploadPresenter : MvpBasePresenter<MedicineTaskUploadView>() {
     fun loadAssignedList() {
         val params = hashMapOf<String, Any>("taskid" to taskId.toString(), "modules" to "assignedlist:1")
 
-        Lemon.request().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
-            it.build().execute(object : OnRequestArrayListener<MedicineEntity>() {
+            it.build().execute(object : OnRequestArrayListener<MedicineEntity> {
 
                 override fun onFailure(errorCode: Int, errorMessage: String) {
                     view?.showUploadTip(errorMessage, errorCode)
@@ -49,7 +49,7 @@ class MedicineTaskUploadPresenter : MvpBasePresenter<MedicineTaskUploadView>() {
         val params = hashMapOf<String, Any>("taskid" to taskId.toString(), "modules" to "submit:1")
 
         // Uses upload() instead of request() so files can be attached alongside the params.
-        Lemon.upload().let {
+        Lemon.newUpload().let {
             it.url(ApiConfig.API_MEDICINE_TASK)
             it.params(params)
             // 每个文件以其序号作为表单字段名
@@ -59,7 +59,7 @@ class MedicineTaskUploadPresenter : MvpBasePresenter<MedicineTaskUploadView>() {
                 it.addFile(entry.key.toString(), entry.value)
             }
 
-            it.build().execute(object : OnRequestNullListener() {
+            it.build().execute(object : OnRequestNullListener {
                 override fun onSuccess() {
                     view?.onUploadSuccess()
                 }

@@ -37,9 +37,9 @@ class MedicineISpeakListPresenter : MvpBasePresenter<MedicineISpeakListView>() {
         params.put("page", "" + page)
         params.put("pagesize", "" + pageSize)
         params.put("modules", "" + "search:1")
-        Lemon.request().run {
-            setIdentifier(ApiConfig.API_SPEAK)
-            setParams(params)
+        Lemon.newPost().run {
+            url(ApiConfig.API_SPEAK)
+            params(params)
             build().run {
                 execute(object : OnRequestFlowListener<MedicineISpeakItemEntity> {
                     override fun onSuccess(flow: FlowDataEntity<MedicineISpeakItemEntity>) {

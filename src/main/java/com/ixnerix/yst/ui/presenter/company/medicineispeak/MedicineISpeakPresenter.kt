@@ -90,9 +90,9 @@ class MedicineISpeakPresenter(val mContext: Context) : MvpBasePresenter<Medicine
             params.put("source_id", taskId)
             params.put("source_type", "course_task")
         }
-        Lemon.request().run {
-            setIdentifier(ApiConfig.API_SPEAK)
-            setParams(params)
+        Lemon.newPost().run {
+            url(ApiConfig.API_SPEAK)
+            params(params)
             build().run {
                 execute(object : OnRequestObjectListener<MedicineISpeakEntity> {
                     override fun onSuccess(entity: MedicineISpeakEntity) {
@@ -150,9 +150,9 @@ class MedicineISpeakPresenter(val mContext: Context) : MvpBasePresenter<Medicine
             params.put("source_type", "course_task")
         }
 
-        Lemon.upload().run {
-            setIdentifier(ApiConfig.API_SPEAK)
-            setParams(params)
+        Lemon.newUpload().run {
+            url(ApiConfig.API_SPEAK)
+            params(params)
             addFile("recording", file)
             build().run {
                 execute(object : OnRequestObjectListener<MedicineISpeakResultEntity> {

@@ -29,9 +29,9 @@ class CompanyNewsPresenter : MvpBasePresenter<ResultComNewsView<NewsEntity>>() {
     fun loadNews() {
         var params = mapOf<String, Any>("modules" to "newslist:1", "page" to page, "pagesize" to pageSize)
 
-        Lemon.request().run {
-            setIdentifier(ApiConfig.Api_Company)
-            setParams(params)
+        Lemon.newPost().run {
+            url(ApiConfig.Api_Company)
+            params(params)
             build().run {
                 request = this
                 this!!.execute(object : OnRequestObjectListener<NewsEntity> {

@@ -15,9 +15,9 @@ class DetailComInfoPresenter : MvpBasePresenter<ResultComNewsView<ArticleEntity>
     private var request: Request? = null
 
     fun loadArticle(contentid: String) {
-        Lemon.request().run {
-            setIdentifier(ApiConfig.Api_Company)
-            setParams(mapOf("modules" to "newscontent:1", "contentid" to contentid))
+        Lemon.newPost().run {
+            url(ApiConfig.Api_Company)
+            params(mapOf("modules" to "newscontent:1", "contentid" to contentid))
             build().run {
                 request = this
                 this?.execute(object : OnRequestObjectListener<ArticleEntity> {

@@ -11,9 +11,9 @@ class PhotoViewPresenter : MvpBasePresenter<ResultComNewsView<LessonNewsEntity>>
 
     fun cancelAnswer(answerId: Int) {
         val params = mapOf<String, Any>("answerid" to answerId.toString(), "modules" to "cancel:1")
-        Lemon.request().run {
-            setIdentifier(ApiConfig.API_MEDICINE_TASK)
-            setParams(params)
+        Lemon.newPost().run {
+            url(ApiConfig.API_MEDICINE_TASK)
+            params(params)
             build().execute(object : OnRequestNullListener {
                 override fun onSuccess() {
                     getView()?.showNews(LessonNewsEntity(null,null,null,null,null,null))

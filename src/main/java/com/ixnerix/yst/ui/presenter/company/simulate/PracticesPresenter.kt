@@ -37,12 +37,12 @@ class PracticesPresenter:MvpBasePresenter<SimulateRespondView<SimulateItem>>() {
         param["page"] = page
         param["pagesize"] = pageSize
 
-        val call = Lemon.postCall()
-        call.setUrl(ApiConfig.api_Practice)
-        call.setParams(param)
+        val call = Lemon.newPost()
+        call.url(ApiConfig.api_Practice)
+        call.params(param)
         // Only the most recently built request is kept, so cancelRequest cancels just that one.
         request=call.build()
-        request?.enqueue(object : OnRequestObjectListener<SimulatesEntity> {
+        request?.execute(object : OnRequestObjectListener<SimulatesEntity> {
             override fun onSuccess(entity: SimulatesEntity?) {
                 if (view == null) return
                 entity?.let {

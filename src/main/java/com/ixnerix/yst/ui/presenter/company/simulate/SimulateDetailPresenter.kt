@@ -31,10 +31,10 @@ open class SimulateDetailPresenter(val context:Context):MvpBasePresenter<Simulat
     fun loadInfo(practiceId:Int) {
         userId = UserMannager.getInstance().userid
         val parmas= mapOf("modules" to "info:1","practice_id" to practiceId,"userid" to userId)
-        val call = Lemon.getCall()
-        call.setUrl(ApiConfig.api_Practice)
-        call.setParams(parmas)
-        call.build().enqueue(object : OnRequestObjectListener<SimulateInfo> {
+        val call = Lemon.newGet()
+        call.url(ApiConfig.api_Practice)
+        call.params(parmas)
+        call.build().execute(object : OnRequestObjectListener<SimulateInfo> {
             override fun onSuccess(entity: SimulateInfo?) {
                 if(view==null) return
                 entity?.let {
@@ -59,10 +59,10 @@ open class SimulateDetailPresenter(val context:Context):MvpBasePresenter<Simulat
     fun loadSubjectUpdates(){
         val params=mapOf("modules" to "subject:1","subject_group" to getSubjectGroupJson())
 
-        val call=Lemon.getCall()
-        call.setUrl(ApiConfig.api_Practice)
-        call.setParams(params)
-        call.build().enqueue(object:OnRequestObjectListener<SubjectEntity>{
+        val call=Lemon.newGet()
+        call.url(ApiConfig.api_Practice)
+        call.params(params)
+        call.build().execute(object:OnRequestObjectListener<SubjectEntity>{
             override fun onSuccess(entity: SubjectEntity?) {
                 if(view==null) return
                 entity?.let {

@@ -73,10 +73,10 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
         // modes load ids and the saved index from local storage.
         if(mode==3){
             val params= hashMapOf("practice_id" to practiceId,"modules" to "wrongcol:1")
-            val call=Lemon.postCall()
-            call.setUrl(ApiConfig.api_Practice)
-            call.setParams(params)
-            call.build().enqueue(object:OnRequestObjectListener<WrongSubjectsEntity>{
+            val call=Lemon.newPost()
+            call.url(ApiConfig.api_Practice)
+            call.params(params)
+            call.build().execute(object:OnRequestObjectListener<WrongSubjectsEntity>{
                 override fun onSuccess(entity: WrongSubjectsEntity) {
                     view?.showExercise(ExerciseEntity(0,entity.items))
                 }
@@ -117,10 +117,10 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
         val exercises=getSubmitList(subjectIds)
         val answers= Gson().toJson(exercises)
         val params= hashMapOf("practice_id" to practiceId,"answer" to answers,"modules" to "examsubmit:1")
-        val call=Lemon.postCall()
-        call.setUrl(ApiConfig.api_Practice)
-        call.setParams(params)
-        call.build().enqueue(object:OnRequestObjectListener<ExamSubmitResultEntity>{
+        val call=Lemon.newPost()
+        call.url(ApiConfig.api_Practice)
+        call.params(params)
+        call.build().execute(object:OnRequestObjectListener<ExamSubmitResultEntity>{
             override fun onSuccess(t: ExamSubmitResultEntity) {
                 if(view==null) return
                 view?.showSubmitResult(t)
@@ -142,10 +142,10 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
             return
         }
         val params= hashMapOf("practice_id" to practiceId,"answer" to Gson().toJson(list),"is_wrong" to isWrong ,"modules" to "submit:1")
-        val call=Lemon.submitCall()
-        call.setUrl(ApiConfig.api_Practice)
-        call.setParams(params)
-        call.build().enqueue(object : OnRequestNullListener {
+        val call=Lemon.newPost()
+        call.url(ApiConfig.api_Practice)
+        call.params(params)
+        call.build().execute(object : OnRequestNullListener {
             override fun onSuccess() {
                 view?.showLoading()
             }
@@ -215,10 +215,10 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
 
     fun  deleteWrongSubject(subjectId: Int,position: Int){
         val params= hashMapOf("practice_id" to practiceId,"subject_id" to subjectId,"modules" to "delwrongcol:1")
-        val call=Lemon.postCall()
-        call.setUrl(ApiConfig.api_Practice)
-        call.setParams(params)
-        call.build().enqueue(object:OnRequestNullListener{
+        val call=Lemon.newPost()
+        call.url(ApiConfig.api_Practice)
+        call.params(params)
+        call.build().execute(object:OnRequestNullListener{
 
             override fun onSuccess() {
                 // The view gets the list position only after the server confirms the removal.

@@ -26,7 +26,7 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
         val options = mapOf("modules" to "examinfo:1",
                 "practice_id" to practiceId,
                 "userid" to UserMannager.getInstance().userId)
-        val call = Lemon.get()
+        val call = Lemon.newGet()
         call.url(ApiConfig.api_Practice)
         call.params(options)
         call.build()
@@ -66,7 +66,7 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
                 "practice_id" to practiceId,
                 "subject_group" to getSubjectGroup(),
                 "userid" to UserMannager.getInstance().userId)
-        val call = Lemon.get()
+        val call = Lemon.newGet()
         call.url(ApiConfig.api_Practice)
         call.params(options)
         call.build()
@@ -114,7 +114,7 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
     fun loadSubjects() {
         val options = mapOf("modules" to "subject:1",
                 "subject_group" to getSubjectGroup())
-        val call = Lemon.get()
+        val call = Lemon.newGet()
         call.url(ApiConfig.api_Practice)
         call.params(options)
         call.build()

@@ -17,7 +17,7 @@ class StudyMapDetailPresenter : MvpBasePresenter<StudyMapDetailView>() {
         val options = hashMapOf<String, Any>("learnmap_id" to id,
                 "modules" to "info:1"
         )
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_LearnMap)
         call.params(options)
         call.build()

@@ -36,7 +36,7 @@ class StudyMapListPresenter : MvpBasePresenter<StudyMapListView>() {
         options["pagesize"] = pageSize
         options["modules"] = "search:1"
 
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_LearnMap)
         call.params(options)
         call.build()

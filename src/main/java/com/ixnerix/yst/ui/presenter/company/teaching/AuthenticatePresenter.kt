@@ -18,7 +18,7 @@ class AuthenticatePresenter : MvpBasePresenter<AuthenticateView>() {
                 "template_key" to info.template_key,
                 "object_id" to info.object_id
         )
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build()
@@ -46,7 +46,7 @@ class AuthenticatePresenter : MvpBasePresenter<AuthenticateView>() {
                 "template_key" to info.template_key,
                 "items" to GsonUtil.GsonString(items)
         )
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build().execute(object : OnRequestObjectListener<TemplateItem> {

@@ -15,7 +15,7 @@ class TeachingDetailPresenter : MvpBasePresenter<TeachingDetailView>() {
     fun loadPhaseDetail(id: Int) {
         val options = hashMapOf<String, Any>("id" to id,
                 "modules" to "phase:3")
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build()
@@ -36,7 +36,7 @@ class TeachingDetailPresenter : MvpBasePresenter<TeachingDetailView>() {
     fun loadTeachingInfo(id: Int) {
         val options = hashMapOf<String, Any>("id" to id,
                 "modules" to "info:1")
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build()
@@ -60,7 +60,7 @@ class TeachingDetailPresenter : MvpBasePresenter<TeachingDetailView>() {
         // roler is sent as role_type. The returned state goes straight to showAcceptState with no
         // null check, because this listener's type is non-null.
         val options = hashMapOf<String, Any>("id" to id, "role_type" to roler, "modules" to "confirm:1")
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build()
@@ -90,7 +90,7 @@ class TeachingDetailPresenter : MvpBasePresenter<TeachingDetailView>() {
                 "student_id" to student_id,
                 "action" to action,
                 "modules" to "mark:2")
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build()

@@ -19,7 +19,7 @@ class TemplatePresenter : MvpBasePresenter<TemplateView>() {
                 "template_key" to info.template_key,
                 "object_id" to info.object_id.toString()
         )
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build()
@@ -45,7 +45,7 @@ class TemplatePresenter : MvpBasePresenter<TemplateView>() {
                 "template_key" to info.template_key,
                 "items" to GsonUtil.GsonString(items)
         )
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)
         call.params(options)
         call.build().execute(object : OnRequestObjectListener<TemplateItem> {

@@ -36,17 +36,17 @@ class AnalyzeListsPresenter : MvpBasePresenter<ResultFlowsView<MemberTopInfo>>()
          params["page"]=page
          params["pagesize"]= pageSize
          params["modules"]="top:1"
-         val call = Lemon.flowCall<MemberTopInfo>()
+         val call = Lemon.newPost()
          call.url(ApiConfig.api_Erporder)
          call.params(params)
-         request = call.get()
-         request?.request(object :OnRequestFlowListener<MemberTopInfo>{
+         request = call.build()
+         request?.execute(object :OnRequestFlowListener<MemberTopInfo>{
                      override fun onFailure(errorCode: Int, message: String) {
                          if(view==null) return
                          view?.showFailure(message,errorCode)
                      }
 
-                     override fun onFlowSuccess(entity: FlowDataEntity<MemberTopInfo>?) {
+                     override fun onSuccess(entity: FlowDataEntity<MemberTopInfo>?) {
                          if(view==null||entity==null)return
                          view?.apply {
                              appendList(entity.items,entity.hasMore())

@@ -25,17 +25,17 @@ class BuyDraghistoryPresenter : MvpBasePresenter<ResultFlowsView<BuyDragHistoryI
         params["vipId"]=vipId
         params["page"]=page
         params["pagesize"]=pageSize
-        val call = Lemon.flowCall<BuyDragHistoryInfo>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Customer)
         call.params(params)
-        request = call.get()
-        request?.request(object :OnRequestFlowListener<BuyDragHistoryInfo>{
+        request = call.build()
+        request?.execute(object :OnRequestFlowListener<BuyDragHistoryInfo>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
                         view?.showFailure(message,errorCode)
                     }
 
-                    override fun onFlowSuccess(entity: FlowDataEntity<BuyDragHistoryInfo>?) {
+                    override fun onSuccess(entity: FlowDataEntity<BuyDragHistoryInfo>?) {
                         if(view==null||entity==null)return
                         view?.apply {
                             appendList(entity.items,entity.hasMore())

@@ -29,17 +29,17 @@ class CustomerAnDetailPresenter : MvpBasePresenter<ResultFlowsView<CustomerFlowI
         params["timeQuantum"]=timeQuantum
         params["page"]=page
         params["pagesize"]=pageSize
-        val call = Lemon.flowCall<CustomerFlowItem>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Flowing)
         call.params(params)
-        request = call.get()
-        request?.request(object :OnRequestFlowListener<CustomerFlowItem>{
+        request = call.build()
+        request?.execute(object :OnRequestFlowListener<CustomerFlowItem>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
 
                     }
 
-                    override fun onFlowSuccess(entity: FlowDataEntity<CustomerFlowItem>?) {
+                    override fun onSuccess(entity: FlowDataEntity<CustomerFlowItem>?) {
                         if(view==null||entity==null)return
                         view?.apply {
                             appendList(entity.items,entity.hasMore())
@@ -73,10 +73,10 @@ class CustomerAnDetailPresenter : MvpBasePresenter<ResultFlowsView<CustomerFlowI
         val map= HashMap<String,Any?>()
                 map["crowdId"]=face_id
                 map["modules"]="ignore:1"
-        val call = Lemon.flowCall<Any>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Flowing)
         call.params(map)
-        call.get().request(object:OnRequestNullListener{
+        call.build().request(object:OnRequestNullListener{
                     override fun onSuccess() {
                         view?.showStatus(true,status)
                     }

@@ -25,10 +25,10 @@ class CustomerAnalyzePresenter: MvpBasePresenter<CustomerAnalyzeView<CustomerAna
      * Reads periodKeys and periodIds directly at pos, so pos must be 0 to 4.
      */
     fun loadInfo(pos:Int){
-        val call = Lemon.objectCall<CustomerAnalyzeInfo>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Erporder)
         call.params(mapOf<String, Any?>("modules" to "info:1", "timeQuantum" to periodKeys[pos]))
-        call.get().request(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
+        call.build().request(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
                     override fun onFailure(errorCode: Int, message: String) {
                         view?.showError(errorCode,message)
                     }
@@ -45,11 +45,11 @@ class CustomerAnalyzePresenter: MvpBasePresenter<CustomerAnalyzeView<CustomerAna
 
         this.periodIndex = position
         val params = mapOf<String, Any?>("modules" to "info:1", "timeQuantum" to periodKeys[position])
-        val call = Lemon.objectCall<CustomerAnalyzeInfo>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Flowing)
         call.params(params)
-        request = call.get()
-        request?.request(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
+        request = call.build()
+        request?.execute(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
                     override fun onSuccess(subJect: CustomerAnalyzeInfo) {
                         // Reads periodIndex when the result arrives. A later selectPeriod changes
                         // which id is shown.

@@ -28,18 +28,18 @@ class OrderPresenter : MvpBasePresenter<ResultFlowsView<OrderInfo>>()  {
         params["type"]=type
         params["page"]=page
         params["pagesize"]=pageSize
-        val call = Lemon.flowCall<OrderInfo>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Erporder)
         call.params(params)
-        request = call.get()
-        request?.request(object :OnRequestFlowListener<OrderInfo>{
+        request = call.build()
+        request?.execute(object :OnRequestFlowListener<OrderInfo>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
 
 
                     }
 
-                    override fun onFlowSuccess(entity: FlowDataEntity<OrderInfo>?) {
+                    override fun onSuccess(entity: FlowDataEntity<OrderInfo>?) {
                         if(view==null||entity==null)return
                         view?.apply {
                             appendList(entity.items,entity.hasMore())

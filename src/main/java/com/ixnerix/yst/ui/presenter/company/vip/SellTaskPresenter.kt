@@ -28,18 +28,18 @@ class SellTaskPresenter : MvpBasePresenter<ResultFlowsView<TaskItemInfo>>() {
         params["type"]=type
         params["page"]=page
         params["pagesize"]=pageSize
-        val call = Lemon.flowCall<TaskItemInfo>()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Saletask)
         call.params(params)
-        request = call.get()
-        request?.request(object :OnRequestFlowListener<TaskItemInfo>{
+        request = call.build()
+        request?.execute(object :OnRequestFlowListener<TaskItemInfo>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
 
 
                     }
 
-                    override fun onFlowSuccess(entity: FlowDataEntity<TaskItemInfo>?) {
+                    override fun onSuccess(entity: FlowDataEntity<TaskItemInfo>?) {
                         if(view==null||entity==null)return
                         view?.apply {
                             appendList(entity.items,entity.hasMore())

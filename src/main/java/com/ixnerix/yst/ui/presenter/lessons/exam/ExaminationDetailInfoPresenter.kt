@@ -15,7 +15,7 @@ class ExaminationDetailInfoPresenter : MvpBasePresenter<ExaminationDetailInfoVie
      */
     fun loadGradeHistory(examId: Int, grade: Int) {
         val params = hashMapOf("examid" to examId, "grade" to grade, "modules" to "testinggradeinfo:1")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestArrayListener<ExamSubmintHistoryEntity> {
@@ -44,7 +44,7 @@ class ExaminationDetailInfoPresenter : MvpBasePresenter<ExaminationDetailInfoVie
     fun loadExamDetail(testing_id: Int, create_time: String) {
         val params = hashMapOf("testingid" to testing_id, "create_time" to create_time,
                 "modules" to "testinginfo:1")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<ExamDetailEntity> {

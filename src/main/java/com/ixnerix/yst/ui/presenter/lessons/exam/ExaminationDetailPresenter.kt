@@ -18,7 +18,7 @@ class ExaminationDetailPresenter : MvpBasePresenter<ExaminationDetailView>() {
      */
     fun loadExamDetail(testing_id: Int) {
         val params = hashMapOf("testingid" to testing_id, "modules" to "testinginfo:1")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<ExamDetailEntity> {

@@ -151,7 +151,7 @@ class ExaminationPresenter constructor(private val context: Context) : MvpBasePr
     fun submitBlank(examId: Int) {
         // Success only shows progress; no result is read from the response.
         val params = hashMapOf("exam_id" to examId, "answer" to "", "modules" to "submit:1")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestNullListener {
@@ -221,7 +221,7 @@ class ExaminationPresenter constructor(private val context: Context) : MvpBasePr
             params["source_type"] = "course_task"
         }
 
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<ExamResultEntity> {

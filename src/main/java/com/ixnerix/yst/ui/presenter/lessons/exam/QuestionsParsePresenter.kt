@@ -14,7 +14,7 @@ class QuestionsParsePresenter : MvpBasePresenter<QuestionsParseView>(){
     fun loadAnswerParse(testingid: Int, subjectid: Int) {
         val params = hashMapOf("testingid" to testingid, "subjectid" to subjectid,
                 "modules" to "answerinfo:1")
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Course)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<QusetionParseEntity> {

@@ -17,7 +17,7 @@ class RedPacketPresenter : MvpBasePresenter<RedPacketView>() {
         // task_id is added after the map is built. The request is sent to api_CourseTask with the
         // openmoney:1 module.
         params["task_id"] = taskId
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(apiUrl)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<OpenMoneyEntity> {

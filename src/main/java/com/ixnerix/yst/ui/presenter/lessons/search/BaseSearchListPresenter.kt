@@ -15,11 +15,11 @@ abstract class BaseSearchListPresenter<T> : BaseSearchPresenter<T>(){
         if (type != null && type.isNotEmpty()) {
             parame["type"] = type;
         }
-        Lemon.request()
+        Lemon.newPost()
                 .url(getApiUrl())
                 .params(buildParams(parame))
                 .build()
-                .requestFlow(createFlowListener())
+                .execute(createFlowListener())
     }
 
 

@@ -78,11 +78,11 @@ abstract class BaseSearchPresenter<T> : MvpBasePresenter<BaseSearchView<T>>() {
     }
 
     fun loadHotWords() {
-        Lemon.request()
+        Lemon.newPost()
                 .url(ApiConfig.API_SEARCH)
                 .params<HashMap<String, String>>(hashMapOf("modules" to "hotword:1"))
                 .build()
-                .requestObject(object : OnRequestObjectListener<SearchTagEntity>() {
+                .execute(object : OnRequestObjectListener<SearchTagEntity> {
                     override fun onSuccess(entity: SearchTagEntity) {
                         view?.showHotWords(entity.items)
                     }

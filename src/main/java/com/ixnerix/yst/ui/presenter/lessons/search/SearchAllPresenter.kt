@@ -14,10 +14,10 @@ class SearchAllPresenter : SearchPresenter<SearchAllEntity>() {
     override fun requestSearch(keyword: String, type: String, parame: HashMap<String, Any>) {
         var entity = hashMapOf<String, Any>("keyword" to keyword, "pagesize" to 3)
         entity.put("modules", "course:1,coursetask:1,speaking:1");
-        Lemon.request()
+        Lemon.newPost()
                 .url(ApiConfig.API_SEARCH)
                 .params(entity)
-                .build().requestObject(object : OnRequestObjectListener<SearchAllEntity>() {
+                .build().execute(object : OnRequestObjectListener<SearchAllEntity> {
             override fun onSuccess(entity: SearchAllEntity) {
                 // Skip the update once the view has detached.
                 if (view != null) {

@@ -14,7 +14,7 @@ class SearchLessonPresenter : BaseSearchListPresenter<CourseEntity>() {
     }
 
     override fun createFlowListener(): OnRequestFlowListener<CourseEntity> {
-        return object : OnRequestFlowListener<CourseEntity>() {
+        return object : OnRequestFlowListener<CourseEntity> {
             override fun onSuccess(flow: FlowDataEntity<CourseEntity>) {
                 if (view != null) {
                     // Page 1 and later pages go to different view methods. The page advances only

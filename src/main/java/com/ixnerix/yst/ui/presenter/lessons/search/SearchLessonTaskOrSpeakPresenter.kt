@@ -19,7 +19,7 @@ class SearchLessonTaskOrSpeakPresenter : BaseSearchListPresenter<SearchResultEnt
     }
 
     override fun createFlowListener(): OnRequestFlowListener<SearchResultEntity> {
-        return object : OnRequestFlowListener<SearchResultEntity>() {
+        return object : OnRequestFlowListener<SearchResultEntity> {
             /**
              * The first page and later pages use different view calls, and the page advances only
              * after a success.

@@ -85,11 +85,11 @@ abstract class SearchPresenter<T> : MvpBasePresenter<SearchView<T>>() {
 
 
     fun loadHotWords() {
-        Lemon.request()
+        Lemon.newPost()
                 .url(ApiConfig.API_SEARCH)
                 .params<HashMap<String, String>>(hashMapOf("modules" to "hotword:1"))
                 .build()
-                .requestObject(object : OnRequestObjectListener<SearchTagEntity>() {
+                .execute(object : OnRequestObjectListener<SearchTagEntity> {
                     override fun onSuccess(entity: SearchTagEntity) {
                         view?.showSearchHints(entity.items)
                     }

@@ -38,7 +38,7 @@ class SeniorDetailCalatePresenter : MvpBasePresenter<DetailSeniorView<SeniorDeta
         // Goods go out as one string field built by toGoodsJson, not as separate parameters.
         params.put("goods", toGoodsJson(goods))
         params.put("discount_type", if (isActivity) "activity" else "group")
-        Lemon.post().hostAddr(ApiConfig.API_ORDER).params(params).build().submit(object : OnRequestObjectListener<BuyGoodsEntity> {
+        Lemon.newPost().url(ApiConfig.API_ORDER).params(params).build().execute(object : OnRequestObjectListener<BuyGoodsEntity> {
             override fun onSuccess(buyGoodsEntity: BuyGoodsEntity?) {
                 val view = view ?: return
                 if (buyGoodsEntity != null) view.showBuyGoods(buyGoodsEntity)
@@ -59,7 +59,7 @@ class SeniorDetailCalatePresenter : MvpBasePresenter<DetailSeniorView<SeniorDeta
         val params = hashMapOf(
                 "id" to id,
                 "modules" to "goods_info:2")
-        Lemon.post().hostAddr(ApiConfig.api_Pharmacist).params(params).build().submit(object : OnRequestObjectListener<SeniorDetailInfo> {
+        Lemon.newPost().url(ApiConfig.api_Pharmacist).params(params).build().execute(object : OnRequestObjectListener<SeniorDetailInfo> {
             override fun onSuccess(t: SeniorDetailInfo?) {
                 val view = view ?: return
                 if (t != null) view.showDetail(t)
@@ -99,11 +99,11 @@ class SeniorDetailCalatePresenter : MvpBasePresenter<DetailSeniorView<SeniorDeta
         params.put("courseid", "" + courseID.toString())
         params.put("docid", "" + fileID.toString())
         // The cast is needed because requestUrl is read from Get. It throws ClassCastException if
-        // Lemon.get() returns another type.
-        val get = Lemon.get() as Get
-        get.hostAddr(ApiConfig.api_Course).params(params)
+        // Lemon.newGet() returns another type.
+        val get = Lemon.newGet() as Get
+        get.url(ApiConfig.api_Course).params(params)
         // Only builds the URL; no request is sent here.
-        return get.requestUrl
+        return get.buildUrl()
     }
 
     /**
@@ -126,8 +126,8 @@ class SeniorDetailCalatePresenter : MvpBasePresenter<DetailSeniorView<SeniorDeta
         if (isComplete) params.put("done", "1") else params.put("done", "0")
         // Each call replaces the stored reference, so updateRequest always holds the latest
         // progress upload.
-        updateRequest =  Lemon.post().hostAddr(ApiConfig.api_Course).params(params).build()
-        updateRequest.submit(object : OnRequestObjectListener<UpdateHistoryEntity> {
+        updateRequest =  Lemon.newPost().url(ApiConfig.api_Course).params(params).build()
+        updateRequest.execute(object : OnRequestObjectListener<UpdateHistoryEntity> {
             // Success and failure are both ignored, so a failed upload does not reach the view.
             override fun onSuccess(updateHistoryEntity: UpdateHistoryEntity?) {
 

@@ -32,7 +32,7 @@ class SeniorDetailPresenter : MvpBasePresenter<DetailSeniorView<SeniorDetailInfo
         val params = hashMapOf(
                 "id" to id,
                 "modules" to mode)
-        Lemon.post().hostAddr(ApiConfig.api_Pharmacist).params(params).build().submit(object : OnRequestObjectListener<SeniorDetailInfo> {
+        Lemon.newPost().url(ApiConfig.api_Pharmacist).params(params).build().execute(object : OnRequestObjectListener<SeniorDetailInfo> {
             override fun onSuccess(t: SeniorDetailInfo?) {
                 val view = view ?: return
                 if (t != null) view.showDetail(t)
@@ -69,7 +69,7 @@ class SeniorDetailPresenter : MvpBasePresenter<DetailSeniorView<SeniorDetailInfo
         // This must match the kind of detail loaded, "activity" or "group", like goods_type in
         // searchCoupons.
         params.put("discount_type", if (isActivity) "activity" else "group")
-        Lemon.post().hostAddr(ApiConfig.API_ORDER).params(params).build().submit(object : OnRequestObjectListener<BuyGoodsEntity> {
+        Lemon.newPost().url(ApiConfig.API_ORDER).params(params).build().execute(object : OnRequestObjectListener<BuyGoodsEntity> {
             override fun onSuccess(buyGoodsEntity: BuyGoodsEntity?) {
                 val view = view ?: return
                 if (buyGoodsEntity != null) view.showBuyGoods(buyGoodsEntity)
@@ -100,7 +100,7 @@ class SeniorDetailPresenter : MvpBasePresenter<DetailSeniorView<SeniorDetailInfo
         params.put("goods_type", if (isActivity) "activity" else "group")
         // Status is "1" when available is true and "2" otherwise.
         params.put("status", if (available) "1" else "2")
-        Lemon.post().hostAddr(ApiConfig.api_Coupon).params(params).build().submit(object : OnRequestArrayListener<CouponItemInfo> {
+        Lemon.newPost().url(ApiConfig.api_Coupon).params(params).build().execute(object : OnRequestArrayListener<CouponItemInfo> {
             override fun onSuccess(resultList: List<CouponItemInfo>?) {
                 val view = view ?: return
                 // available is passed back so the view can tell which of the two lists arrived.
@@ -127,7 +127,7 @@ class SeniorDetailPresenter : MvpBasePresenter<DetailSeniorView<SeniorDetailInfo
         }
         params.put("coupon_ids", jsonArray.toString())
         params.put("modules", "get:1")
-        Lemon.post().hostAddr(ApiConfig.api_Coupon).params(params).build().submit(object : OnRequestObjectListener<CouponState> {
+        Lemon.newPost().url(ApiConfig.api_Coupon).params(params).build().execute(object : OnRequestObjectListener<CouponState> {
             override fun onSuccess(couponState: CouponState?) {
                 val view = view ?: return
                 if (couponState != null) view.showCouponState(couponState)

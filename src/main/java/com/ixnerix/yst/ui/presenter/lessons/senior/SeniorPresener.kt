@@ -35,7 +35,7 @@ class SeniorPresener : RefreshPresenter<SeniorItemInfo>() {
         val params = hashMapOf(
                 "modules" to "checklive:1")
 
-        Lemon.post().hostAddr(ApiConfig.api_Pharmacist).params(params).build().submit(object : OnRequestObjectListener<CheckLiveEntity> {
+        Lemon.newPost().url(ApiConfig.api_Pharmacist).params(params).build().execute(object : OnRequestObjectListener<CheckLiveEntity> {
             // Unlike the other callbacks, the result is taken as non-null and passed on without a
             // check.
             override fun onSuccess(checkStatusEntity: CheckLiveEntity) {

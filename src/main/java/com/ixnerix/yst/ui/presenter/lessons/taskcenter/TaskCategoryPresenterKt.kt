@@ -42,10 +42,10 @@ class TaskCategoryPresenterKt : MvpBasePresenter<TaskCategoryViewKt>() {
         params["page"] = page
         params["pagesize"] = pageSize
 
-        Lemon.post().apply {
-            api(ApiConfig.API_TASKCENTER)
-            setParams(params)
-        }.build().listener(object : OnRequestFlowListener<TaskEntityKt> {
+        Lemon.newPost().apply {
+            url(ApiConfig.API_TASKCENTER)
+            params(params)
+        }.build().execute(object : OnRequestFlowListener<TaskEntityKt> {
             override fun onSuccess(flow: FlowDataEntity<TaskEntityKt>) {
                 view?.apply {
                     // The first page goes to showFinishedTasks and every later page to showTasks.
@@ -83,10 +83,10 @@ class TaskCategoryPresenterKt : MvpBasePresenter<TaskCategoryViewKt>() {
         params["taskid"] = taskId
         params["modules"] = "getreward:1"
 
-        Lemon.post().apply {
-            api(ApiConfig.API_TASKCENTER)
-            setParams(params)
-        }.build().listener(object : OnRequestObjectListener<TaskRewardEntityKt> {
+        Lemon.newPost().apply {
+            url(ApiConfig.API_TASKCENTER)
+            params(params)
+        }.build().execute(object : OnRequestObjectListener<TaskRewardEntityKt> {
             override fun onSuccess(entity: TaskRewardEntityKt) {
                 view?.apply {
                     showTaskReward(entity)

@@ -16,7 +16,7 @@ class AssistantDetailPresenter : MvpBasePresenter<AssistantDetailView>() {
         map["accountid"] = accountId ?: ""
         map["modules"] = "officialaccountinfo:1"
 
-        Lemon.newCall().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(map)
         }.build().execute(object : OnRequestObjectListener<AccountEntity> {

@@ -13,14 +13,14 @@ class AddFriendByMobliePresenter : BaseSearchEntityPresenter<ContactsEntity>() {
      * The keyword is sent as the "mobile" value.
      */
     override fun requestEntity(keyword: String, parame: HashMap<String, String>) {
-        Lemon.newCall().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(mapOf("mobile" to keyword,"modules" to "contactsearch:1"))
         }.build().execute(object : OnRequestFlowListener<ContactsEntity> {
             override fun onSuccess(flow: FlowDataEntity<ContactsEntity>) {
                 // Only the first match is shown. A null or empty list passes null to the view,
                 // meaning no result.
-                getSearchView().showSearchItem(if (flow.list != null && flow.list.size > 0) flow.list[0] else null)
+                getSearchView().showSearchItem(if (flow.items != null && flow.items.size > 0) flow.items[0] else null)
             }
 
             override fun onFailure(errorCode: Int, message: String) {

@@ -11,7 +11,7 @@ import com.ixnerix.yst.ui.bridge.message.conversation.AddFriendFromAddressBookVi
 class AddFriendFromAddressBookPresenter : MvpBasePresenter<AddFriendFromAddressBookView>() {
 
     fun loadFriendList() {
-        Lemon.newCall().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             // The request carries only the module name, so one call fetches the whole friend list.
             params(mapOf("modules" to "friendlist:1"))

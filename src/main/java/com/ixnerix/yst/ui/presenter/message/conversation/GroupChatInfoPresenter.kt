@@ -49,10 +49,10 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
         params["allow_invite"] = allow
         params["modules"] = "modify_group_info:1"
 
-        Lemon.newRequest().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(params)
-        }.build().request(object : OnRequestNullListener {
+        }.build().execute(object : OnRequestNullListener {
             override fun onFailure(errorCode: Int, message: String) {
                 if (view == null) return
                 view?.showJoinError(message, errorCode)
@@ -271,7 +271,7 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
             url(ApiConfig.IM_MESSAGE)
             params(mapOf("groupid" to gId, "modules" to "modify_group_avatar:1"))
             addFile("avatar", file)
-        }.build().request(object : OnRequestObjectListener<GroupAvatarEntity> {
+        }.build().execute(object : OnRequestObjectListener<GroupAvatarEntity> {
             override fun onSuccess(objcet: GroupAvatarEntity) {
                 if (view == null) return
                 view?.showGroupAvatar(objcet)

@@ -15,12 +15,12 @@ class OfficialaccountListPresenter : MvpBasePresenter<OfficialaccountListView>()
      * The whole flow entity goes to the view. Failures pass the message before the code.
      */
     fun loadOfficialAccounts() {
-        Lemon.newRequest().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(mapOf("modules" to "officialaccountsearch:1"))
-        }.build().request(object : OnRequestFlowListener<OfficialaccountEntity> {
+        }.build().execute(object : OnRequestFlowListener<OfficialaccountEntity> {
 
-            override fun onFlowSuccess(flow: FlowDataEntity<OfficialaccountEntity>) {
+            override fun onSuccess(flow: FlowDataEntity<OfficialaccountEntity>) {
                 if (view == null) return
                 view?.showOfficialAccounts(flow)
             }

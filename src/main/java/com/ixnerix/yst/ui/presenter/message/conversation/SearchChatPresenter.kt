@@ -43,7 +43,7 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
                 "modules" to "contactsearch:1"
         )
 
-        val call = Lemon.newCall().apply {
+        val call = Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(params)
         }

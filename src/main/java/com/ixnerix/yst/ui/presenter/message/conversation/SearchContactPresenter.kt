@@ -39,7 +39,7 @@ class SearchContactPresenter : MvpBasePresenter<CheckContactsView>() {
         params["pagesize"] = pageSize
         params["modules"] = "contactsearch:1"
 
-        val call = Lemon.newCall().apply {
+        val call = Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(params)
         }

@@ -22,7 +22,7 @@ class SendFriendCheckMegPresenter : MvpBasePresenter<SendFriendCheckMegView>() {
         val params = mapOf("mobile" to mFriendMoblie,
                 "modules" to "addfriend:1")
 
-        val call = Lemon.newCall().apply {
+        val call = Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(params)
         }

@@ -17,8 +17,8 @@ class GenerLessonDetailPresenter : MvpBasePresenter<GenerLessonDetailView>() {
      */
     fun loadDetail(courseId: Int) {
         val data = hashMapOf<String, Any>("promote_course_id" to courseId, "modules" to "detail:1")
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Promote)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Promote)
             params(data)
         }
         request.build().execute(object : OnRequestObjectListener<GenerLessonDetailEntity> {

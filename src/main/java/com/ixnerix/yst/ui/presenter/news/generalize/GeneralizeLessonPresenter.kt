@@ -37,8 +37,8 @@ class GeneralizeLessonPresenter : MvpBasePresenter<GeneralizeLessonView>() {
 
     fun loadPage() {
         val data = hashMapOf<String, Any>("page" to page, "pagesize" to pageSize, "modules" to "search:1")
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Promote)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Promote)
             params(data)
         }
         request.build().execute(object : OnRequestFlowListener<GeneralizeLessonEntity> {

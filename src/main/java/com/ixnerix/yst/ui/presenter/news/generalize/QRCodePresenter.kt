@@ -20,8 +20,8 @@ class QRCodePresenter : MvpBasePresenter<QRCodeView>(){
                 "course_id" to courseId)
         //type= course:课程,homepage:首页
         data.put("type", if (courseId > 0) "course" else "homepage")
-        val request = Lemon.request().apply {
-            api(ApiConfig.api_Promote)
+        val request = Lemon.newPost().apply {
+            url(ApiConfig.api_Promote)
             params(data)
         }
         request.build().execute(object : OnRequestObjectListener<QRCodeEntity> {

@@ -13,10 +13,10 @@ class MedalsWallPresenter : MvpBasePresenter<MedalsWallView>() {
         // The modules value selects which part of the member endpoint's response comes back; here
         // only the medal list.
         params.put("modules", "medallist:1")
-        val call = Lemon.newCall()
-        call.url=ApiConfig.api_Member
-        call.params = params
-        call.request().enqueue(object :OnRequestArrayListener<MineMedalEntity>{
+        val call = Lemon.newPost()
+        call.url(ApiConfig.api_Member)
+        call.params(params)
+        call.build().execute(object :OnRequestArrayListener<MineMedalEntity>{
             override fun onSuccess(list: MutableList<MineMedalEntity>) {
                 // The view may have been detached before the response arrives; then the result is
                 // dropped.

@@ -13,10 +13,10 @@ class MineGradePresenter : MvpBasePresenter<MineGradeView>() {
         // One request asks for two modules, level and growth log, which come back together as one
         // MineGradeEntity.
         params.put("modules", "level:1,growthlog:1")
-        val call = Lemon.newCall()
-        call.url = ApiConfig.api_Member
-        call.params = params
-        call.request().enqueue(object :OnRequestObjectListener<MineGradeEntity>{
+        val call = Lemon.newPost()
+        call.url(ApiConfig.api_Member)
+        call.params(params)
+        call.build().execute(object :OnRequestObjectListener<MineGradeEntity>{
             override fun onSuccess(entity: MineGradeEntity) {
                 // Null once the view is detached, so a late response is silently ignored.
                 view?.showGrade(entity)

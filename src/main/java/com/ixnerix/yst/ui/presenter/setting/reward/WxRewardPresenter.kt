@@ -29,10 +29,10 @@ open class WxRewardPresenter(context: Context) : MvpBasePresenter<WxRewardView>(
             "headimgurl"->params.put("avatar",next.value)
             }
         }
-        val call = Lemon.newCall()
-        call.url = ApiConfig.api_Member
-        call.params = params
-        call.request().enqueue(object : OnRequestObjectListener<WechatInfo> {
+        val call = Lemon.newPost()
+        call.url(ApiConfig.api_Member)
+        call.params(params)
+        call.build().execute(object : OnRequestObjectListener<WechatInfo> {
             override fun onSuccess(objcet: WechatInfo) {
                 view?.showWechatInfo(objcet)
             }
@@ -54,11 +54,11 @@ open class WxRewardPresenter(context: Context) : MvpBasePresenter<WxRewardView>(
         params.put("type", "wechat")
         // The amount is sent as the caller's string, unchanged.
         params.put("amount", amount)
-        val call = Lemon.newCall()
+        val call = Lemon.newPost()
 
-        call.url = ApiConfig.api_Member
-        call.params = params
-        call.request().enqueue(object : OnRequestNullListener {
+        call.url(ApiConfig.api_Member)
+        call.params(params)
+        call.build().execute(object : OnRequestNullListener {
             override fun onSuccess() {
                 // Success passes nothing to the view beyond this call; the request returns no
                 // body.

@@ -107,7 +107,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
      */
     override fun showExamList(flow: FlowDataEntity<CompanyExamEntity>) {
         rlt_cexam_wait.gone()
-        if (flow.list == null || flow.list.isEmpty()) {
+        if (flow.items == null || flow.items.isEmpty()) {
             // only an unfiltered empty result disables it; a filtered one keeps it available
             if (filterIndex == 0)
                 loadingHelper.setLoadingEnabled(false)
@@ -116,8 +116,8 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
             loadingHelper.setLoadingEnabled(true)
 
             setStateContent(msv_cexam_state_view)
-            hasMore = flow.hasMore
-            mAdapter.list = flow.list
+            hasMore = flow.hasMore()
+            mAdapter.list = flow.items
         }
         // Ends the refresh or load-more animation for both the empty and the content outcome.
         mrl_cexam_course_refresh.isOver()
@@ -136,8 +136,8 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
     }
 
     override fun appendExamList(flow: FlowDataEntity<CompanyExamEntity>) {
-        mAdapter.appendToList(flow.list)
-        hasMore = flow.hasMore
+        mAdapter.appendToList(flow.items)
+        hasMore = flow.hasMore()
         mrl_cexam_course_refresh.isOver()
     }
 

@@ -176,8 +176,8 @@ class MedicineTaskListActivity : BaseViewStateActivity<MedicineTaskListView, Med
      * load-more knows whether to ask again.
      */
     override fun showTaskList(flow: FlowDataEntity<MedicineTaskItemEntity>) {
-        hasMore = flow.hasMore
-        taskAdapter.appendToList(flow.list)
+        hasMore = flow.hasMore()
+        taskAdapter.appendToList(flow.items)
         mrl_medicinetlist_refresh.isOver()
     }
 
@@ -189,13 +189,13 @@ class MedicineTaskListActivity : BaseViewStateActivity<MedicineTaskListView, Med
         if (needReload) {
             needReload = false
         }
-        if (ListUtils.isEmpty(flow.list)) {
+        if (ListUtils.isEmpty(flow.items)) {
             showEmptyState()
         } else {
             msv_medicinetlist_state.setStateContent()
-            taskAdapter.setList(flow.list)
+            taskAdapter.setList(flow.items)
             lv_medicinetlist_list.setSelection(0)
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
         }
         mrl_medicinetlist_refresh.isOver()
     }

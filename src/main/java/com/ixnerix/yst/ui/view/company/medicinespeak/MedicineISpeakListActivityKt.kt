@@ -126,7 +126,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
 
     override fun appendFlowItems(flow: FlowDataEntity<MedicineISpeakItemEntity>) {
         hasMore = flow.hasMore()
-        val data = flow.getList()
+        val data = flow.items
         // Turns the remaining time into an absolute deadline in epoch seconds, e.g. 600 left at
         // 1,700,000,000 becomes 1,700,000,600.
         data.forEach { it.setTime_left(it.getTime_left() + System.currentTimeMillis() / 1000) }
@@ -137,7 +137,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
     override fun showFlowItems(flow: FlowDataEntity<MedicineISpeakItemEntity>) {
         // An empty first page shows the empty state and keeps the previous adapter list. When the
         // member is a company manager, a different empty image is shown.
-        if (ListUtils.isEmpty(flow.getList())) {
+        if (ListUtils.isEmpty(flow.items)) {
             msv_medicinei_speak_list_state_view.setStateEmpty()
             val memberEntity = UserMannager.getInstance().loadMember()
             val companyInfo = memberEntity?.getCompanyinfo()
@@ -151,7 +151,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
         } else {
             msv_medicinei_speak_list_state_view.setStateContent()
             hasMore = flow.hasMore()
-            val data = flow.getList()
+            val data = flow.items
             // Same conversion to epoch seconds as for appended pages.
             data.forEach { it.setTime_left(it.getTime_left() + System.currentTimeMillis() / 1000) }
             // Replaces the whole list, unlike appendFlowItems, which adds to it.

@@ -141,7 +141,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
     override fun appendFlowItems(flow: FlowDataEntity<StudyMapEntity>) {
         // On an empty result hasMore keeps its previous value and the adapter keeps its old rows
         // behind the empty state.
-        if (ListUtils.isEmpty(flow.items())) {
+        if (ListUtils.isEmpty(flow.items)) {
             msv_studymap_state.setStateEmpty()
         } else {
             msv_studymap_state.setStateContent()
@@ -149,7 +149,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
             mMapAdapter.clear()
             // Despite the name, this replaces the whole list rather than appending, so a refresh
             // or reset never stacks a second copy of page one.
-            mMapAdapter.list = flow.items()
+            mMapAdapter.list = flow.items
         }
         // Every result path ends the refresh animation, whether or not rows changed.
         mrl_studymap_refresh.isOver()
@@ -157,7 +157,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
 
     override fun showFlowItems(flow: FlowDataEntity<StudyMapEntity>) {
         this.hasMore = flow.hasMore()
-        mMapAdapter.appendToList(flow.items())
+        mMapAdapter.appendToList(flow.items)
         mrl_studymap_refresh.isOver()
     }
 

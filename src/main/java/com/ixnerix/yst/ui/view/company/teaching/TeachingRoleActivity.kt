@@ -120,7 +120,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         val params = mutableMapOf<String, Any>()
         params["modules"] = "role:1"
 
-        Lemon.newCall().apply {
+        Lemon.newPost().apply {
 
             url(ApiConfig.api_Teaching)
             params(params)

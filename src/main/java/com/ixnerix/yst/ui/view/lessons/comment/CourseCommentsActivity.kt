@@ -161,9 +161,9 @@ class CourseCommentsActivity : BaseActivity() {
         params.put("pagesize", pageSize)
 
         // Only the most recent request is kept, so only that one is cancelled in onDestroy.
-        request = Lemon.newCall().run {
-            setUrl(ApiConfig.api_Course)
-            setParams(params)
+        request = Lemon.newPost().run {
+            url(ApiConfig.api_Course)
+            params(params)
             build()
         }
 

@@ -188,10 +188,10 @@ class RedIndustActivity : BaseActivity(), Runnable {
         params["id"] = redPacketId
         params["userid"] = UserMannager.getInstance().getUserId()
 
-        Lemon.newCall().apply {
-            setUrl(ApiConfig.api_LuckyMoney)
-            setParams(params)
-        }.build().enqueue(object : OnRequestObjectListener<DetailsInfo> {
+        Lemon.newPost().apply {
+            url(ApiConfig.api_LuckyMoney)
+            params(params)
+        }.build().execute(object : OnRequestObjectListener<DetailsInfo> {
             override fun onSuccess(data: DetailsInfo) {
                 msv_red_indust.setViewState(0)
                 // A materialType of -1 means there is no material to show, so the page goes

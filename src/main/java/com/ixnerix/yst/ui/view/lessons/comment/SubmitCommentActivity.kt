@@ -69,7 +69,7 @@ class SubmitCommentActivity : BaseActivity() {
                 dataMap.put("courseid", courseId)
                 dataMap.put("content", (findView(R.id.input_comment_content) as LimitScrollEditText).content)
                 dataMap.put("score", score)
-                var call = Lemon.request()
+                var call = Lemon.newPost()
                 call.url(ApiConfig.api_Course)
                 call.params(dataMap)
                 call.build().execute(object : OnRequestNullListener {

@@ -229,7 +229,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadStat(k: String) {
         val params = hashMapOf("modules" to "testingstat:1", "keyword" to k)
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<TestingSatEntity> {

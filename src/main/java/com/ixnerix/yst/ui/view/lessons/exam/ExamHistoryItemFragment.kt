@@ -192,12 +192,12 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
     override fun showScores(flow: FlowDataEntity<ExamLogEntity>, keyword: String) {
         // An empty first page only switches to the empty state; the adapter contents and hasMore
         // keep their previous values.
-        if (ListUtils.isEmpty(flow.list))
+        if (ListUtils.isEmpty(flow.items))
             setStateEmpty(msv_scorel_stateview)
         else {
             setStateContent(msv_scorel_stateview)
             mAdapter.clear()
-            mAdapter.list = flow.list
+            mAdapter.list = flow.items
             hasMore = flow.hasNext
         }
         mrl_scorel_course_refresh.isOver()
@@ -207,7 +207,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
     override fun showMoreScores(flow: FlowDataEntity<ExamLogEntity>, keyword: String) {
         // Pages are appended, and hasMore follows the newest page, so load-more stops after a page
         // reports no next.
-        mAdapter.appendToList(flow.list)
+        mAdapter.appendToList(flow.items)
         hasMore = flow.hasNext
         mrl_scorel_course_refresh.isOver()
     }

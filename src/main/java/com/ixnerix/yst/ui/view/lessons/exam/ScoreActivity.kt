@@ -189,7 +189,7 @@ class ScoreActivity : BaseActivity() {
             visible(v_score_wait)
             val requestBody = hashMapOf("testing_id" to testingId,
                                         "modules" to "sharedata:1")
-            val call = Lemon.request()
+            val call = Lemon.newPost()
             call.url(ApiConfig.API_EXAM)
             call.params(requestBody)
             call.build()

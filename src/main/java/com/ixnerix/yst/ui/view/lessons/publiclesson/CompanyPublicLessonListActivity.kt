@@ -109,7 +109,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
             setStateContent(msv_company_state_view)
             // hasMore is taken only from a non-empty first page; an empty result leaves the
             // previous value.
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             adapter.a(flow.items)
         }
         // The refresh indicator is ended on both the empty and the content branch.
@@ -123,7 +123,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
     }
 
     override fun appendFlowItems(flow: FlowDataEntity<CompanyEntity>) {
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         // Later pages are appended to the existing items rather than replacing them.
         adapter.data.addAll(flow.items)
         mrl_company_refresh.isOver()

@@ -102,21 +102,21 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
     private var hasMore = false
     override fun showFlowItems(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
         // A null or empty first page shows the empty state instead of clearing the list.
-        if (flow.list == null || flow.list.isEmpty()) {
+        if (flow.items == null || flow.items.isEmpty()) {
             msv_plcl_state_view.setStateEmpty()
             msv_plcl_state_view.setEmptyState(getString(R.string.txt_empty_lesson), R.mipmap.icon_empty_lesson)
         } else {
             msv_plcl_state_view.setStateContent()
-            hasMore = flow.hasMore
-            lessonsAdapter.setList(flow.list)
+            hasMore = flow.hasMore()
+            lessonsAdapter.setList(flow.items)
         }
         // The refresh indicator is stopped in both branches.
         mrl_plcl_refresh.isOver()
     }
 
     override fun appendFlowItems(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
-        hasMore = flow.hasMore
-        lessonsAdapter.appendToList(flow.list)
+        hasMore = flow.hasMore()
+        lessonsAdapter.appendToList(flow.items)
         mrl_plcl_refresh.isOver()
     }
 

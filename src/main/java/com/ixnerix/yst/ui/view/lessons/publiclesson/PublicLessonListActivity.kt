@@ -36,7 +36,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
             // The text button gets its label only when the list has content and no block id was
             // passed (-1).
             if (blockId == -1) toolbar.setTextBtnText("筛选")
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             clv_plessonl_lesson.setCourseList(flow.items)
         }
         mrl_plessonl_refresh.isOver()
@@ -52,7 +52,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
      * Adds to the courses already shown. The state view is not touched here.
      */
     override fun appendFlowItems(flow: FlowDataEntity<CourseEntity>) {
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         clv_plessonl_lesson.addCourseList(flow.items)
         mrl_plessonl_refresh.isOver()
     }

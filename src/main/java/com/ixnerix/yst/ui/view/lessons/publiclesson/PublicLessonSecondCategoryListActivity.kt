@@ -103,7 +103,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
         // Null or empty items show the empty state, and hasMore keeps its old value.
         if (flow.items != null && flow.items.isNotEmpty()) {
             msv_plcl_state_view.setStateContent()
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             lessonsAdapter.setList(flow.items)
         } else {
             msv_plcl_state_view.setStateEmpty()
@@ -143,7 +143,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
     }
 
     override fun appendCategories(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         lessonsAdapter.appendToList(flow.items)
         mrl_plcl_refresh.isOver()
     }

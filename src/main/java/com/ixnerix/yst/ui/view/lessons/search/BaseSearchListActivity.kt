@@ -196,7 +196,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
      */
     override fun showSearchResults(flow: FlowDataEntity<T>) {
         appendItems(flow.items)
-        hasMore = flow.getHasMore()
+        hasMore = flow.hasMore()
         mRefreshLayout.isOver()
     }
 
@@ -248,7 +248,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
         } else {
             stateView.setStateContent()
             setItems(flow.items)
-            hasMore = flow.getHasMore()
+            hasMore = flow.hasMore()
         }
         mRefreshLayout.isOver()
     }

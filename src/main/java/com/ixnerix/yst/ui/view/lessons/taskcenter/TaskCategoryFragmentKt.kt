@@ -300,8 +300,8 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
     }
 
     override fun showTasks(list: FlowDataEntity<TaskEntityKt>) {
-        hasMore = list.hasMore
-        adapter.appendToList(list.list.onEach {
+        hasMore = list.hasMore()
+        adapter.appendToList(list.items.onEach {
             it.time_left = it.time_left + System.currentTimeMillis() / 1000
         })
         mrl_ftask_refresh_.isOver
@@ -309,15 +309,15 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
 
 
     override fun showFinishedTasks(list: FlowDataEntity<TaskEntityKt>) {
-        if (ListUtils.isEmpty(list.list)) {
+        if (ListUtils.isEmpty(list.items)) {
             msv_ftask_stateview.setStateEmpty()
         } else {
             msv_ftask_stateview.setStateContent()
             adapter.clear()
-            adapter.setList(list.list.onEach {
+            adapter.setList(list.items.onEach {
                 it.time_left = it.time_left + System.currentTimeMillis() / 1000
             })
-            hasMore = list.hasMore
+            hasMore = list.hasMore()
         }
         mrl_ftask_refresh_.isOver
     }

@@ -162,7 +162,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
             toolbarView.setTextBtnVisible(true)
             // hasMore is updated only for a non-empty first page. An empty result keeps the
             // previous value.
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             clv_trainl_course.setCourseList(flow.items)
         }
         mrl_trainl_course_refresh.isOver()
@@ -170,7 +170,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
 
     override fun onLoadFlowMoreSuccess(flow: FlowDataEntity<CourseEntity>) {
         clv_trainl_course.addCourseList(flow.items)
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         mrl_trainl_course_refresh.isOver()
     }
 

@@ -78,11 +78,11 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
     override fun showOfficialAccounts(flow: FlowDataEntity<OfficialaccountEntity>) {
         // A null or empty list switches the view to state 2 and leaves the adapter's current rows
         // untouched.
-        if (ListUtils.isEmpty(flow.list)) {
+        if (ListUtils.isEmpty(flow.items)) {
             msv_official_state_view.setViewState(2)
         }else{
             msv_official_state_view.setViewState(0)
-            adapter?.setList(flow.list)
+            adapter?.setList(flow.items)
         }
     }
 

@@ -129,7 +129,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   }
 
   override fun appendChatResults(flow: FlowDataEntity<ContactsEntity>) {
-    val list = flow.list
+    val list = flow.items
     if (ListUtils.isEmpty(list)) {
       gone(llt_searchat_contacts)
     } else {

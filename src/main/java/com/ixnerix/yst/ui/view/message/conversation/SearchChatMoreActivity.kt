@@ -32,8 +32,8 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatPresenter>(), SearchChatView {
     override fun showChatResults(flow: FlowDataEntity<ContactsEntity>) {
         mrl_searchatmore_refresh.isOver()
-        val list = flow.list
-        hasMore = flow.hasMore
+        val list = flow.items
+        hasMore = flow.hasMore()
         // Adds the next page to the rows already shown.
         adapter?.appendToList(list)
         mrl_searchatmore_refresh.isOver()
@@ -68,12 +68,12 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
      */
     override fun appendChatResults(flow: FlowDataEntity<ContactsEntity>) {
         mrl_searchatmore_refresh.isOver()
-        val list = flow.list
+        val list = flow.items
         if (ListUtils.isEmpty(list)) {
             msv_searchatmore_state.viewState = 2
         } else {
             msv_searchatmore_state.viewState = 0
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             adapter?.setKeyword(keyword)
             adapter?.setList(list)
         }

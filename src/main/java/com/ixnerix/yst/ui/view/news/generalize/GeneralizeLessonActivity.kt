@@ -122,7 +122,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
     override fun showMoreLessons(entities: FlowDataEntity<GeneralizeLessonEntity>) {
         // New items are appended to the list; the hasMore value from the latest page decides
         // whether another load-more is allowed.
-        mAdapter.appendToList(entities.getList())
+        mAdapter.appendToList(entities.items)
         hasMore = entities.hasMore()
         isLoadingMore = false
         mrl_genlesson_refresh.isOver()
@@ -131,12 +131,12 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
     override fun showLessons(entities: FlowDataEntity<GeneralizeLessonEntity>) {
         // A null or empty first page shows the empty state and leaves the adapter contents and
         // hasMore unchanged.
-        if (entities.getList() == null || entities.getList()?.isEmpty()!!) {
+        if (entities.items == null || entities.items?.isEmpty()!!) {
             msv_genlesson_stateview.setStateEmpty()
         } else {
             msv_genlesson_stateview.setStateContent()
             hasMore = entities.hasMore()
-            mAdapter.setList(entities.getList())
+            mAdapter.setList(entities.items)
         }
         // The refresh spinner is stopped in both the empty and the content case.
         mrl_genlesson_refresh.isOver()

@@ -128,7 +128,7 @@ class PayedVipActivity : BaseActivity() {
         val params = hashMapOf<String, Any>(
                 "modules" to "shopping:1",
                 "goods" to buildVipGoodsJson(0))
-        Lemon.request().also {
+        Lemon.newPost().also {
             it.url(ApiConfig.API_ORDER)
             it.params(params)
         }.build()

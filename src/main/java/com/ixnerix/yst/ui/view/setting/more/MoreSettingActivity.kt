@@ -192,7 +192,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         val map = HashMap<String, Any>()
         map["modules"] = "bindwx:1"
         map["wxcode"] = code
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build().execute(object : OnRequestNullListener {
@@ -227,7 +227,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
     fun deleteAccount() {
         val map = HashMap<String, Any>()
         map["modules"] = "destroy:1"
-        val call = Lemon.get()
+        val call = Lemon.newGet()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build().execute(object : OnRequestObjectListener<SimulateInfo> {

@@ -76,7 +76,7 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
             }
         }
         // Checked in onRefreshLoadMore to decide whether another page is requested.
-        hasMore = flowDataEntity.hasMore
+        hasMore = flowDataEntity.hasMore()
         goodsAdapter.appendToList(flowDataEntity.items)
         mrl_order_refresh.isOver()
 
@@ -281,7 +281,7 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
                 }
             }
             msv_order_state_view.setStateContent()
-            hasMore = flowDataEntity.hasMore
+            hasMore = flowDataEntity.hasMore()
             // 数据变化  并滑到顶端
             goodsAdapter.list = flowDataEntity.items
             lv_order_order.setSelection(0)

@@ -42,7 +42,7 @@ class PayDetailActivity : BaseActivity() {
                 "modules" to "info:1",
                 "userid" to UserMannager.getInstance().userId
         )
-        val requestCall: RequestCall = Lemon.createCall()
+        val requestCall: RequestCall = Lemon.newPost()
         requestCall.url(ApiConfig.API_ORDER)
         requestCall.params(map)
         requestCall.build().execute(object : OnRequestObjectListener<PayDetailInfo> {

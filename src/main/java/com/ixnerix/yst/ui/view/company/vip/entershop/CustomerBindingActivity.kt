@@ -85,7 +85,7 @@ class CustomerBindingActivity : BaseActivity() {
             map["vipNum"] = et_binding_customer_info.text.toString()
         }
         map["modules"] = "bind:1"
-        val rb = Lemon.newCall()
+        val rb = Lemon.newPost()
         rb.url(ApiConfig.api_Customer)
         rb.params(map)
         rb.build().execute(object : OnRequestNullListener {

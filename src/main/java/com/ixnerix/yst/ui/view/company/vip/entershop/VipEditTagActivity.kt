@@ -79,11 +79,11 @@ class VipEditTagActivity : BaseActivity(){
         val map = hashMapOf<String, Any>()
         // The template yields "tags:1".
         map["modules"] = "tags:${1}"
-        Lemon.get()
+        Lemon.newGet()
                 .url(ApiConfig.api_Customer)
                 .params(map)
                 .build()
-                .execute(object : OnRequestArrayListener<TagsInfo>() {
+                .execute(object : OnRequestArrayListener<TagsInfo> {
                     override fun onFailure(errorCode: Int, description: String?) {
                         // On failure, only the tags passed in by the intent are shown, with
                         // nothing to add.
@@ -193,11 +193,11 @@ class VipEditTagActivity : BaseActivity(){
                 "tags" to tagIds
         )
 
-        Lemon.post()
+        Lemon.newPost()
                 .url(ApiConfig.api_Customer)
                 .params(paras)
                 .build()
-                .execute(object : OnRequestNullListener() {
+                .execute(object : OnRequestNullListener {
                     override fun onSuccess() {
                         EventBus.getDefault().post(EBEditTagsInfo(selectedTags))
                         toast(this@VipEditTagActivity, getString(R.string.txt_save_ok))

@@ -116,9 +116,9 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 "page" to page,
                 "pagesize" to pageSize
         )
-        with(Lemon.newCall()) {
-            setUrl(ApiConfig.api_Flowing)
-            setParams(params)
+        with(Lemon.newPost()) {
+            url(ApiConfig.api_Flowing)
+            params(params)
             // Kept so onDestroy can cancel it; each call replaces the previous reference.
             request = build()
         }

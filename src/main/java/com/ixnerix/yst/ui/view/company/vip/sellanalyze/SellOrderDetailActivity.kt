@@ -44,8 +44,8 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
         requestParams["orderId"] = orderId
         requestParams["modules"] = "details:1"
 
-        val call = Lemon.newRequest()
-        call.api(ApiConfig.api_Erporder)
+        val call = Lemon.newPost()
+        call.url(ApiConfig.api_Erporder)
         call.params(requestParams)
         call.build().execute(object : OnRequestObjectListener<BuyDragHistoryInfo>{
             override fun onSuccess(data: BuyDragHistoryInfo?) {

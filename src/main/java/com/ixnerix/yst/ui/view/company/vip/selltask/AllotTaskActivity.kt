@@ -94,7 +94,7 @@ class AllotTaskActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params["taskId"] = taskId
         params["modules"] = "details:1"
-        Lemon.newCall().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.api_Saletask)
             it.params(params)
             it.build().execute(object : OnRequestObjectListener<TaskDetailInfo> {
@@ -123,7 +123,7 @@ class AllotTaskActivity : BaseActivity() {
         params["money"] = money
         params["medicineId"] = item.id
         params["modules"] = "allot:1"
-        Lemon.newCall().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.api_Saletask)
             it.params(params)
             it.build().execute(object : OnRequestNullListener {

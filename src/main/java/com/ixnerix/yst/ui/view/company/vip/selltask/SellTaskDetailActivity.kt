@@ -38,7 +38,7 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
         val params = HashMap<String, Any>()
         params["taskId"] = orderId
         params["modules"] = "details:1"
-        Lemon.newCall().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.api_Saletask )
             it.params(params)
             it.build().execute(object :OnRequestObjectListener<TaskDetailInfo>{

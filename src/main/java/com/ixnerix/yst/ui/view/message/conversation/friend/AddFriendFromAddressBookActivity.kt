@@ -81,7 +81,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
     override fun showContacts(flow: FlowDataEntity<ContactsEntity>) {
         // The friend list must be stored before the phone query starts, because markAllContacts
         // reads localContacts when the query completes.
-        localContacts = flow.list
+        localContacts = flow.items
         contentResolver = getContentResolver()
         MyAsyncQueryHandler(contentResolver).startQuery(0, null, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)
     }

@@ -331,7 +331,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         // parseInt throws NumberFormatException if the stored user id is not a decimal integer.
         params["objectid"] = Integer.parseInt(userMannager.getUserId())
 
-        val call = Lemon.createCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Analytics)
         call.params(params)
         // The outcome of the analytics call is ignored either way.

@@ -41,7 +41,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
      */
     override fun showContactsList(p0: FlowDataEntity<ContactsEntity>) {
         mrl_employees_refresh.isOver()
-        hasMore = p0.hasMore
+        hasMore = p0.hasMore()
         val contacts = p0.items
         if (!ListUtils.isEmpty(contacts)) {
             if (excludeSelf) {
@@ -112,7 +112,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
             }
             val contactsView = lv_employees_contacts as ContactsEditListView
             contactsView.setContactsList(contactEntities)
-            hasMore = p0.hasMore
+            hasMore = p0.hasMore()
         }
     }
 

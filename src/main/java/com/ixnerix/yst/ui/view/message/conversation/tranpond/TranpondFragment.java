@@ -229,11 +229,11 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
     public void appendContacts(FlowDataEntity<ContactsEntity> data) {
         mrlRefresh.isOver();
         // An empty first page shows state 2 and leaves hasMore unchanged.
-        if (ListUtils.isEmpty(data.getList())) {
+        if (ListUtils.isEmpty(data.getItems())) {
             msvStateView.setViewState(2);
         } else {
             updateCompanyHeader();
-            ArrayList<ContactsEntity> tmpList = data.getList();
+            ArrayList<ContactsEntity> tmpList = data.getItems();
             // Only the first contact whose IM id equals selfImId is removed, and the response list
             // is changed in place. TextUtils.equals also matches when both ids are null.
             if (excludeSelf) {
@@ -280,7 +280,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
         // hasMore is updated before the empty check, so an empty page still records whether more
         // pages exist.
         hasMore = data.hasMore();
-        ArrayList<ContactsEntity> tmpList = data.getList();
+        ArrayList<ContactsEntity> tmpList = data.getItems();
         if (ListUtils.isEmpty(tmpList)) {
             return;
         }

@@ -806,7 +806,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
                 }
                 params.put("objectid", tranpondResourceId);
 
-                RequestCall call = Lemon.newCall();
+                RequestCall call = Lemon.newPost();
                 call.url(ApiConfig.INSTANCE.getApi_Analytics());
                 call.params(params);
                 call.build().execute(new OnRequestNullListener() {
