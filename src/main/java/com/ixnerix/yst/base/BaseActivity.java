@@ -2,15 +2,12 @@
  * Abstract activity base that sets up every subclass in a fixed order: it inflates the layout from
  * getLayoutId, binds ButterKnife fields, finds the optional toolbar, then calls initView,
  * initToolbar and initData. The toolbar's back arrow calls ActivityUtil.handleBack with backFlag
- * and then removes the activity through AppManager. Helper methods show toasts and start other
- * activities.
+ * and then removes the activity through AppManager (finishActivity, in SwipeActivity).
  */
 package com.ixnerix.yst.base;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -19,8 +16,6 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.utils.ActivityUtil;
 import com.ixnerix.yst.weight.ToolbarView;
 
-import yst.ixnerix.library.utils.AppManager;
-import yst.ixnerix.library.utils.ToastUtils;
 
 /**
  * **************************************************
@@ -43,7 +38,7 @@ public abstract class BaseActivity extends SwipeActivity {
         // inflated view tree.
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        b_(true);
+        setSwipeBackEnable(true);
 
         // Null when the layout has no view with this id; initToolbar then returns without touching
         // the action bar.
@@ -91,7 +86,7 @@ public abstract class BaseActivity extends SwipeActivity {
                 finishActivity(BaseActivity.this);
             }
         });
-        getSupportActionBar().a(getResources().getDrawable(R.mipmap.bg_toolbar));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_toolbar));
     }
 
     protected abstract void initView();
@@ -101,41 +96,6 @@ public abstract class BaseActivity extends SwipeActivity {
      */
     protected abstract void initData();
 
-
-    /**
-     * show toast resourceId
-     *
-     * @param resourceId message resourceId
-     */
-    public void showToastResId(int resourceId) {
-        // The resource id is resolved to text here, so an invalid id throws
-        // Resources.NotFoundException before ToastUtils is reached.
-        showToast(getString(resourceId));
-    }
-
-    /**
-     * show toast String
-     *
-     * @param message message
-     */
-    public void showToast(String message) {
-        ToastUtils.show(this, message);
-    }
-
-    public void finishActivity(Activity activity) {
-        AppManager.getInstance().finishActivity(activity);
-    }
-
-    public void openActivity(Class<?> tarActivity) {
-        openActivity(null, tarActivity);
-    }
-
-    public void openActivity(Bundle bundle, Class<?> tarActivity) {
-        Intent intent = new Intent(this, tarActivity);
-        if (bundle != null)
-            intent.putExtras(bundle);
-        startActivity(intent);
-    }
 
     @Override
     public void onDestroy() {

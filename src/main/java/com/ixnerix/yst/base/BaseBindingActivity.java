@@ -6,19 +6,16 @@
  */
 package com.ixnerix.yst.base;
 
-import android.app.Activity;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.weight.ToolbarView;
-
-import yst.ixnerix.library.utils.AppManager;
 
 public abstract class BaseBindingActivity<B extends ViewDataBinding> extends SwipeActivity {
 
@@ -33,7 +30,7 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding> extends Swi
         // binding is non-null before any init hook runs.
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         ButterKnife.bind(this);
-        b_(true);
+        setSwipeBackEnable(true);
         // Found on the activity after binding; null when the layout has no vg_focus_bar, in which
         // case initToolbar returns early.
         toolbar = (ToolbarView) findViewById(R.id.vg_focus_bar);
@@ -62,7 +59,7 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding> extends Swi
                 finishActivity(BaseBindingActivity.this);
             }
         });
-        getSupportActionBar().a(getResources().getDrawable(R.mipmap.bg_toolbar));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_toolbar));
     }
 
     protected abstract int getLayoutId();
@@ -74,10 +71,6 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding> extends Swi
      */
     protected abstract void initData();
 
-
-    protected void finishActivity(Activity activity) {
-        AppManager.getInstance().finishActivity(activity);
-    }
 
     @Override
     public void onDestroy() {

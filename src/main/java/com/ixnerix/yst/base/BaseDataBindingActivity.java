@@ -8,11 +8,11 @@
  */
 package com.ixnerix.yst.base;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
@@ -31,7 +31,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     protected B binding;
     protected ActivityMvpDelegate mvpDelegate;
     /**
-     * Starts as false; b() returns it, and h_() combines it with isChangingConfigurations.
+     * Starts as false; isRetainInstance() returns it, and shouldInstanceBeRetained() combines it with isChangingConfigurations.
      */
     protected boolean retainInstance;
     /**
@@ -50,10 +50,10 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     public void onCreate(Bundle savedInstanceState) {
         // The delegate call happens before super.onCreate, and so before the layout and binding
         // exist.
-        getMvpDelegate().a(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, getLayoutId());
-        b_(true);
+        setSwipeBackEnable(true);
         // Searches inside the binding root rather than the whole window; returns null when absent,
         // so initToolbar skips setup.
         toolbar = (ToolbarView) binding.getRoot().findViewById(R.id.vg_focus_bar);
@@ -82,7 +82,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
                 AppManager.getInstance().finishActivity(BaseDataBindingActivity.this);
             }
         });
-        getSupportActionBar().a(getResources().getDrawable(R.mipmap.bg_toolbar));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_toolbar));
     }
 
     protected abstract int getLayoutId();
@@ -98,19 +98,19 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getMvpDelegate().a();
+        getMvpDelegate().onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getMvpDelegate().b(outState);
+        getMvpDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getMvpDelegate().b();
+        getMvpDelegate().onPause();
     }
 
     @Override
@@ -119,37 +119,37 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
         // onPreResume is empty here; subclasses override it to run code after super.onResume but
         // before the delegate's resume call.
         onPreResume();
-        getMvpDelegate().c();
+        getMvpDelegate().onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        getMvpDelegate().d();
+        getMvpDelegate().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getMvpDelegate().e();
+        getMvpDelegate().onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        getMvpDelegate().f();
+        getMvpDelegate().onRestart();
     }
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        getMvpDelegate().g();
+        getMvpDelegate().onContentChanged();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getMvpDelegate().c(savedInstanceState);
+        getMvpDelegate().onPostCreate(savedInstanceState);
     }
 
     protected void onPreResume() {
@@ -168,7 +168,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     }
 
     @Override
-    public Object g_() {
+    public Object onRetainNonMosbyCustomNonConfigurationInstance() {
         return null;
     }
 
@@ -192,12 +192,22 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     }
 
     @Override
-    public boolean b() {
+    public Object getNonMosbyLastCustomNonConfigurationInstance() {
+        return getMvpDelegate().getNonMosbyLastCustomNonConfigurationInstance();
+    }
+
+    @Override
+    public void setRetainInstance(boolean retainInstance) {
+        this.retainInstance = retainInstance;
+    }
+
+    @Override
+    public boolean isRetainInstance() {
         return retainInstance;
     }
 
     @Override
-    public boolean h_() {
+    public boolean shouldInstanceBeRetained() {
         // True only while retainInstance is set and the activity is recreated for a configuration
         // change. For example, with retainInstance true this is true during a rotation but false
         // on a normal finish.
@@ -212,6 +222,6 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
         // Final, so subclasses cannot replace the delegate's retained object with their own.
-        return getMvpDelegate().h();
+        return getMvpDelegate().onRetainCustomNonConfigurationInstance();
     }
 }

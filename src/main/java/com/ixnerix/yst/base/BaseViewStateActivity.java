@@ -8,7 +8,7 @@
 package com.ixnerix.yst.base;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
@@ -38,7 +38,7 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, and therefore before the base class inflates the layout and
         // calls initView, initToolbar and initData.
-        getMvpDelegate().a(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -46,19 +46,19 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getMvpDelegate().a();
+        getMvpDelegate().onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getMvpDelegate().b(outState);
+        getMvpDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getMvpDelegate().b();
+        getMvpDelegate().onPause();
     }
 
     @Override
@@ -67,37 +67,37 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
         // onPreResume is an empty hook called between super.onResume and the delegate's resume
         // call, for subclasses to override.
         onPreResume();
-        getMvpDelegate().c();
+        getMvpDelegate().onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        getMvpDelegate().d();
+        getMvpDelegate().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getMvpDelegate().e();
+        getMvpDelegate().onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        getMvpDelegate().f();
+        getMvpDelegate().onRestart();
     }
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        getMvpDelegate().g();
+        getMvpDelegate().onContentChanged();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getMvpDelegate().c(savedInstanceState);
+        getMvpDelegate().onPostCreate(savedInstanceState);
     }
 
     protected void onPreResume() {
@@ -114,7 +114,7 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    public Object g_() {
+    public Object onRetainNonMosbyCustomNonConfigurationInstance() {
         return null;
     }
 
@@ -137,14 +137,23 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    public boolean b() {
-        // retainInstance is never assigned in this class and starts as false, so subclasses set it
-        // to turn retention on.
+    public Object getNonMosbyLastCustomNonConfigurationInstance() {
+        return getMvpDelegate().getNonMosbyLastCustomNonConfigurationInstance();
+    }
+
+    @Override
+    public void setRetainInstance(boolean retainInstance) {
+        this.retainInstance = retainInstance;
+    }
+
+    @Override
+    public boolean isRetainInstance() {
+        // retainInstance starts as false; subclasses turn retention on with setRetainInstance.
         return retainInstance;
     }
 
     @Override
-    public boolean h_() {
+    public boolean shouldInstanceBeRetained() {
         // For example, with retainInstance true this gives true during a rotation, but false when
         // the activity finishes on back press because no configuration change is under way.
         return retainInstance && isChangingConfigurations();
@@ -159,7 +168,7 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     public final Object onRetainCustomNonConfigurationInstance() {
         // Final, so the object kept across configuration changes is always the one the delegate
         // supplies.
-        return getMvpDelegate().h();
+        return getMvpDelegate().onRetainCustomNonConfigurationInstance();
     }
 
 }

@@ -61,7 +61,7 @@ public class PushUtil {
         }
 
         // Only notify for incoming group or C2C messages while the app is in the background
-        if (message != null && !Foreground.get().isForeground()) {
+        if (message != null && !Foreground.getInstance().isForeground()) {
             // Messages sent by this user and groups set to receive without notifying are skipped.
             if ((message.getConversation().getType() == TIMConversationType.Group
                     || message.getConversation().getType() == TIMConversationType.C2C)

@@ -227,7 +227,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
 
             // Scanning needs both CAMERA and READ_EXTERNAL_STORAGE. Otherwise all three storage
             // and camera permissions are requested and a rationale snackbar is shown.
-            R.id.tab_sao_ma -> if (ContextCompat.checkSelfPermission(YaoSTApplication.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(YaoSTApplication.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            R.id.tab_sao_ma -> if (ContextCompat.checkSelfPermission(YaoSTApplication.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(YaoSTApplication.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 val intent = Intent()
                 intent.setClass(context, CaptureActivity::class.java)
                 startActivityForResult(intent, 100)

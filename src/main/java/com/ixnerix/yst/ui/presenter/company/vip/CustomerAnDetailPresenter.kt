@@ -76,7 +76,7 @@ class CustomerAnDetailPresenter : MvpBasePresenter<ResultFlowsView<CustomerFlowI
         val call = Lemon.newPost()
         call.url(ApiConfig.api_Flowing)
         call.params(map)
-        call.build().request(object:OnRequestNullListener{
+        call.build().execute(object:OnRequestNullListener{
                     override fun onSuccess() {
                         view?.showStatus(true,status)
                     }

@@ -28,7 +28,7 @@ class CustomerAnalyzePresenter: MvpBasePresenter<CustomerAnalyzeView<CustomerAna
         val call = Lemon.newPost()
         call.url(ApiConfig.api_Erporder)
         call.params(mapOf<String, Any?>("modules" to "info:1", "timeQuantum" to periodKeys[pos]))
-        call.build().request(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
+        call.build().execute(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
                     override fun onFailure(errorCode: Int, message: String) {
                         view?.showError(errorCode,message)
                     }

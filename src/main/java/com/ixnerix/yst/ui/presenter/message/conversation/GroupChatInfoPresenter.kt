@@ -176,7 +176,7 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
      * false.
      */
     fun isStickedGroup(groupId: String?): Boolean? {
-        var ids: Any? = DataStoreUtil.getInstance(YaoSTApplication.a()).getloadDataFromLocate("xml_sticks")
+        var ids: Any? = DataStoreUtil.getInstance(YaoSTApplication.getContext()).getloadDataFromLocate("xml_sticks")
         if (!(ids is List<*>)) {
             ids = null
         }
