@@ -11,7 +11,7 @@ import com.ixnerix.yst.ui.bridge.RegisterViewKt
 class RegisterPresenterKt : MvpBasePresenter<RegisterViewKt>() {
 
     fun sendSmsCode(phone: String, codeType: String) {
-        // Code-sending options go through setStringParams, kept apart from the modules map below.
+        // Code-sending options go in their own params map, kept apart from the modules map below.
         val stringParams = HashMap<String, String>()
         stringParams["sendtype"] = "sms"
         stringParams["usage"] = "register"

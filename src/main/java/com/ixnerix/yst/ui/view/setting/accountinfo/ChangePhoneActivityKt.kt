@@ -154,9 +154,9 @@ class ChangePhoneActivityKt : BaseViewStateActivity<ChangePhoneView, ChangePhone
                 // whether showPhoneChanged toasts.
                 this.isTxtCode = i == R.id.pcbv_bphone_code
                 val type = if (isTxtCode) {
-                    GlobalConstant.e
+                    GlobalConstant.Code_Type_Txt
                 } else {
-                    GlobalConstant.f
+                    GlobalConstant.Code_Type_Voice
                 }
                 presenter.sendVerifyCode(phone, type)
             }

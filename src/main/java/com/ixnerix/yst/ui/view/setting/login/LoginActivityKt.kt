@@ -277,7 +277,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
                 // Adds a channel parameter only when the brand is VIVO, compared
                 // case-insensitively through toUpperCase().
                 val url = if (Build.BRAND.toUpperCase() == "VIVO") url1 + "?channel=vivo" else url1
-                val menuItemEntity = MenuItemEntity("用户协议", "", "html", url, "", "")
+                val menuItemEntity = MenuItemEntity("html", "", "用户协议", url, "", "")
                 val data = Bundle()
                 data.putSerializable("data", menuItemEntity)
                 val it = Intent(this, HybridActivity::class.java)
@@ -286,7 +286,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             R.id.tv_private_protocol -> {
                 val url1 = getString(R.string.privacy_url)
                 val url = if (Build.BRAND.toUpperCase() == "VIVO") url1 + "?channel=vivo" else url1
-                val menuItemEntity = MenuItemEntity("隐私协议", "", "html", url, "", "")
+                val menuItemEntity = MenuItemEntity("html", "", "隐私协议", url, "", "")
                 val data = Bundle()
                 data.putSerializable("data", menuItemEntity)
                 val it = Intent(this, HybridActivity::class.java)

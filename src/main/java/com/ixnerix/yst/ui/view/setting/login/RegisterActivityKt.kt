@@ -225,7 +225,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                     }
                 }
                 val intent = Intent(this@RegisterActivityKt, HybridActivity::class.java).putExtras(Bundle().apply {
-                    putSerializable("data",MenuItemEntity("隐私协议","","html", priVolderUrl,"",""))
+                    putSerializable("data",MenuItemEntity("html", "", "隐私协议", priVolderUrl,"",""))
                 })
                 startActivity(intent)
             }
@@ -238,7 +238,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                     }
                 }
                 val intent = Intent(this, HybridActivity::class.java).putExtras(Bundle().apply {
-                    putSerializable("data",MenuItemEntity("用户协议","","html", registerProtocol,"",""))
+                    putSerializable("data",MenuItemEntity("html", "", "用户协议", registerProtocol,"",""))
                 })
                 startActivity(intent)
             }
@@ -254,7 +254,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                         isTxtCode = v.id == R.id.pcbv_register_code
                         // The code type sent to the server follows which of the two buttons was
                         // tapped.
-                        val smsId = if (isTxtCode) GlobalConstant.e else GlobalConstant.f
+                        val smsId = if (isTxtCode) GlobalConstant.Code_Type_Txt else GlobalConstant.Code_Type_Voice
                         presenter.sendSmsCode(phone,smsId)
                     }
                 }
