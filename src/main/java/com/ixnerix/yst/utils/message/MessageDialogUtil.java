@@ -41,14 +41,14 @@ public class MessageDialogUtil {
                 if (str.equals("取消")) {
                     return;
                 }
-                listener.onSelect(str);
+                listener.onItemSelected(str);
             }
         });
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onSelect("");
+                listener.onItemSelected("");
             }
         });
 

@@ -59,10 +59,10 @@ class SeniorDetailActivity :
     }
 
     /**
-     * Closes the buy panel and blocks purchasing. Only a later updateBuyButton with a non-"0.00"
+     * Closes the buy panel and blocks purchasing. Only a later onOriginalPriceChanged with a non-"0.00"
      * price turns buying back on.
      */
-    override fun showBuyLesson() {
+    override fun onCancel() {
         buyEnabled = false
         bt_view_senior_buy.text = getString(R.string.txt_buy)
         ViewUtil.hideView(this, view_buy_senior)
@@ -102,7 +102,7 @@ class SeniorDetailActivity :
         }
         view_detail_lesson.setScreenListener(playerStateListener)
         view_detail_senior.setCouponListener(object : DetailSeniorListener {
-            override fun onGetCoupon(isReceive: Boolean) {
+            override fun onDiscountTicketClick(isReceive: Boolean) {
                 detailInfo?.let {
                     // A visible loading view marks a request in flight, which keeps repeated taps
                     // from sending duplicates.
@@ -160,7 +160,7 @@ class SeniorDetailActivity :
         msv_detail_senior.setErrorState(code, msg)
     }
 
-    override fun updateBuyButton(price: String) {
+    override fun onOriginalPriceChanged(price: String) {
         // Exact string comparison: only "0.00" counts as free, so "0" or "0.0" still read as
         // payable.
         bt_view_senior_buy.text = if ("0.00" == price) {
@@ -180,7 +180,7 @@ class SeniorDetailActivity :
     override fun onBackPressed() {
         // Back first closes the buy panel, then leaves full screen, and only then exits.
         if (view_buy_senior.visibility == View.VISIBLE) {
-            showBuyLesson()
+            onCancel()
         } else if (isLandscape) {
             view_detail_lesson.exitFullScreen()
         } else {
@@ -346,7 +346,7 @@ class SeniorDetailActivity :
      * needs a new price update before another order.
      */
     override fun showBuyGoods(shoppingInfo: BuyGoodsEntity) {
-        showBuyLesson();
+        onCancel();
         gone(view_loading)
         val intent = Bundle()
         intent.putSerializable(BuyLessonActivity.getGoodsKey(), shoppingInfo)

@@ -472,7 +472,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
     /**
      * Clears canBuy, so the next sheet opening needs a price update before a tap can pay.
      */
-    override fun resetBuyView() {
+    override fun onCancel() {
 
         canBuy = false
 
@@ -484,7 +484,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
     override fun showBuyGoods(shoppingInfo: BuyGoodsEntity) {
 
-        resetBuyView()
+        onCancel()
 
         findViewCached<ProgressBar>(R.id.pgbar_login).gone()
 
@@ -506,7 +506,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
      * Only the exact string "0.00" disables buying. Any other text, including "0" or "0.0",
      * enables the pay button.
      */
-    override fun updatePriceButton(price: String) {
+    override fun onOriginalPriceChanged(price: String) {
 
         findViewCached<Button>(R.id.bt_view_calate_buy).text = if ("0.00" == price) {
 
@@ -545,7 +545,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
         if (findViewCached<BuySeniorLessonView>(R.id.view_buy_calate).visibility == View.VISIBLE) {
 
-            resetBuyView()
+            onCancel()
 
             return
 

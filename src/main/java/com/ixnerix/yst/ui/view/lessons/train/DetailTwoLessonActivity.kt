@@ -148,15 +148,15 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     fun initExitExamDialog() {
         val string = getString(R.string.txt_exit_exam_des)
         exitExamDialog = ExitExamDialogView(this, string, object : DialogCallBackListener {
-            override fun submit(content: String) {
-                super.submit(content)
+            override fun onConfirm(content: String) {
+                super.onConfirm(content)
             }
 
-            override fun cancel() {
+            override fun onCancel() {
                 exitExamDialog.dismiss()
             }
 
-            override fun confirm() {
+            override fun onConfirm() {
                 if (savedPlayPosition != 0) {
                     presenter.uploadProgress(savedPlayPosition, course?.id
                             ?: 0, currentLesson?.id ?: 0, isSavedPlayingState())
