@@ -192,7 +192,7 @@ public class JsInterationObject{
         if (mLocationPermission != PackageManager.PERMISSION_GRANTED) {
             stateError(port);
             SnackbarUtils.getInstance().show(mActivity,((Activity)mActivity).getCurrentFocus(),"获取定位权限说明","根据用户位置信息提供更优服务");
-            ActivityCompat.requestPermissions(mActivity,mPermissionUtils.locationPermissions,202);
+            ActivityCompat.requestPermissions(mActivity,mPermissionUtils.permissions,202);
         }else {
 
             GaoDeMapUtils.getInstance().startLocation(context, new GaoDeMapUtils.GetGooleMapListener() {

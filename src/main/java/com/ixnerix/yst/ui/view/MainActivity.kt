@@ -166,7 +166,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         if (isFirstTabTips) {
             isFirstTabTips = false
             mDataStoreUtil.saveKey("isFirstTabTips", isFirstTabTips)
-            ViewUtil.setTips(rlt_main_tips, 5)
+            ViewUtil.countDownHide(rlt_main_tips, 5)
         }
     }
 

@@ -111,11 +111,11 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun allowUniqueId() {
+    override fun onPermissionGranted() {
         UniqueIdUtil.getInstance().setPermit(true)
     }
 
-    override fun disallowUniqueId() {
+    override fun onPermissionDenied() {
         UniqueIdUtil.getInstance().setPermit(false)
     }
 
@@ -158,7 +158,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
             val privacyAgreement = view.findViewById<TextView>(R.id.privacy_agreement)
             val privacyCancel = view.findViewById<TextView>(R.id.privacy_cancel)
             val privacyAgree = view.findViewById<TextView>(R.id.privacy_agree)
-            TextViewLinkSpanUtil.setLinkSpan(this@StartActivity, privacyAgreement, getString(R.string.privacy_text2), getString(R.string.privacy_agreement), getString(R.string.privacy_text3), "#52bff1", "##666666")
+            TextViewLinkSpanUtil.setLinkSpan(this@StartActivity, privacyAgreement, getString(R.string.privacy_text2), getString(R.string.privacy_agreement), getString(R.string.privacy_text3), "#52bff1", "#666666")
             setView(view, 0, 0, 0, 0)
             privacyAgree.setOnClickListener {
                 // The flag is saved before initialisation, so later launches skip the dialog and

@@ -35,7 +35,7 @@ class ExamOptionsAdapter private constructor() : BaseAdapter() {
     constructor(questionEntity: QuestionEntity, issSelected: TreeMap<Int, Boolean>) : this() {
         this.multiSelect = questionEntity.isCategoryMulite()
         // These letters label the options by position.
-        this.enNumChars = DataDisplayUtils.getEnNumChars()
+        this.enNumChars = DataDisplayUtils.getOptionLetters()
         this.questionEntity = questionEntity
         // The caller's map is kept by reference, so clicks update it in place. It must hold an
         // entry for every option id, or the !! lookups below throw.

@@ -16,7 +16,7 @@ class QuestionParseAdapter(
 ) :
     AdapterBase<QusetionParseEntity.Options>(mContext, list, mItemLayoutId) {
 
-    val enNumChars = DataDisplayUtils.getEnNumChars()//用于转换选项序号
+    val enNumChars = DataDisplayUtils.getOptionLetters()//用于转换选项序号
     var multiSelect: Boolean = parseEntity.isCategoryMulite()//是否为多选题
     /**
      * Answers match an option when the answer string contains that option's id as text.

@@ -66,7 +66,7 @@ class WifiListActivity : BaseActivity() {
      */
     fun loadWifiList() {
         //当前连接wifi
-        val wifiEntity = DeviceInfoUtils.getInstance().getConnectedWifi(this)
+        val wifiEntity = DeviceInfoUtils.getInstance().getWifiInfo(this)
         if (wifiEntity == null) {
             llt_wifi_current.visibility = LinearLayout.GONE
         } else {

@@ -75,7 +75,7 @@ class ExaminationPresenter constructor(private val context: Context) : MvpBasePr
             //这里需要关闭计时器
             stopCountdown()
         } else {
-            val time = DataDisplayUtils.formatSeconds(remainingSeconds)
+            val time = DataDisplayUtils.formatTime(remainingSeconds)
             view?.run {
                 showToast(time)
             }

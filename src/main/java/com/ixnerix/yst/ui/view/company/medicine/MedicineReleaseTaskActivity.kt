@@ -191,7 +191,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
-            if (ViewUtil.isShouldHideKeyboard(v, ev)) {
+            if (ViewUtil.shouldHideKeyboard(v, ev)) {
                 ViewUtil.hideKeyboard(this, v!!.windowToken)
             }
         }

@@ -99,8 +99,8 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
         openTaskDetail()
     }
 
-    override fun openCamera() {
-        MediaUtils.takePhoto(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
+    override fun onPermissionGranted() {
+        MediaUtils.openCamera(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -108,7 +108,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
         // Only the first result is checked. When it is granted, the camera opens with the same
         // file name as openCamera.
         if (permissions.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            MediaUtils.takePhoto(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
+            MediaUtils.openCamera(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
         } else {
             showToastRes(R.string.perssion_sdk)
         }
@@ -327,7 +327,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
                             currentIndex = item.id
                             selectedPosition = position
                             photoBaseName = "task" + currentIndex
-                            permissionUtils.setPermissionResultListener(this@MedicineTaskUploadActivity)
+                            permissionUtils.setOnPermissionResultListener(this@MedicineTaskUploadActivity)
                             permissionUtils.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
 

@@ -822,7 +822,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                 val isFrist = DataStoreUtil.getInstance(this@MedicineISpeakActivityKt).getKeyBooleanValue("isFirstShowMedicineSpeakTipss", true)
                 if (isFrist!!) {
                     DataStoreUtil.getInstance(this).saveKey("isFirstShowMedicineSpeakTipss", false)
-                    tipsTimer = ViewUtil.showViewForSeconds(findViewById(R.id.rlt_speak_tipss) as RelativeLayout, 5)
+                    tipsTimer = ViewUtil.countDownHide(findViewById(R.id.rlt_speak_tipss) as RelativeLayout, 5)
                     failCount = 0L
                 }
             }

@@ -51,7 +51,7 @@ class SimulateExamScoreActivity : BaseActivity() {
 
     fun showResult(result: ExamSubmitResultEntity) {
         findViewById<TextView>(R.id.tv_score_score).text = "${result.score}分"
-        findViewById<TextView>(R.id.tv_score_costed_time).text = "耗时:${DataDisplayUtils.formatDuration(result.costed)}"
+        findViewById<TextView>(R.id.tv_score_costed_time).text = "耗时:${DataDisplayUtils.formatCostedTime(result.costed)}"
         // Grade 1 shows the full-marks image, 2 shows pass, and any other value shows failed.
         findViewById<ImageView>(R.id.iv_score_pass).setImageResource(when (result.grade) {
             1 -> R.mipmap.bg_exam_full

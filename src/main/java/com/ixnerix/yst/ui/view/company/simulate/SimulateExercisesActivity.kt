@@ -317,7 +317,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
     fun showExercise(){
         userSelectOptionList.clear()
-        iv_sexercises_type.setImageResource(DataDisplayUtils.getExamTypeIcon(curExamEntity.type))
+        iv_sexercises_type.setImageResource(DataDisplayUtils.getQuestionTypeIcon(curExamEntity.type))
         tv_sexercises_topic.text = (curExamEntity.description)
         val illustration: String? = curExamEntity.image
         // A null image is treated like an empty one and hides the view.

@@ -193,7 +193,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
 
         dialog?.let { numDialog ->
             numDialog.findViewById<TextView>(R.id.tv_ss_done_num).run {
-                ViewUtil.setKeywordsColor(
+                ViewUtil.setText(
                     this, "已答${hasDoneCount}题", arrayOf("已答", "题"),
                     Color.rgb(102, 102, 102)
                 )

@@ -109,7 +109,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
             msv_parse_state.setStateContent()
             // Re-enables the next button after showParseError disabled it.
             toolbarView.setTextButtonEnabled(true)
-            iv_parse_category.setImageResource(DataDisplayUtils.getCategoryIcon(entity.category))
+            iv_parse_category.setImageResource(DataDisplayUtils.getQuestionTypeIcon(entity.category))
             tv_parse_topic.text = entity.desc
             tv_parse_explain.text=entity.explain
             if (isNotEmpty(entity.image)){

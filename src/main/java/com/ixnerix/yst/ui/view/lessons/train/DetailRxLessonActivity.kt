@@ -681,7 +681,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
         if (DataStoreUtil.getInstance(this).getBoolean("isFirstLookLessonDetail", true)) {
             if (detailLessonInfo.course.isNeedExam) {
                 DataStoreUtil.getInstance(this).putBoolean("isFirstLookLessonDetail", false)
-                countDownTimer = ViewUtil.showForSeconds(rlt_video_tips, 5)
+                countDownTimer = ViewUtil.countDownHide(rlt_video_tips, 5)
             }
         }
 

@@ -302,7 +302,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
         if (requestCode == REQUEST_PERMISSIONS) {
             // If verifyPermissions rejects the results, the user gets a toast and the picker stays
             // closed.
-            if (!permissionUtils.verifyPermissions(grantResults)) {
+            if (!permissionUtils.isAllGranted(grantResults)) {
                 showToast(this, "请开启相机、存储权限")
             } else {
                 showPhotoPicker()

@@ -93,8 +93,8 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
     private fun checkVersion() {
         if (presenter.hasNewVersion()) {
             with(permissionUtils) {
-                checkPermission(this@MoreSettingActivity)
-                checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                setOnPermissionResultListener(this@MoreSettingActivity)
+                requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         } else {
             showConfirmDialog(R.id.msiv_mores_check_version, getString(R.string.no_versions), getString(R.string.btn_confirm), "")

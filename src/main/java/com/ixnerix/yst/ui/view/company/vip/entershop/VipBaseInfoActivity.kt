@@ -67,7 +67,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
         // The birthday is held as a string of epoch seconds and scaled to milliseconds for
         // display, e.g. "946656000" becomes 946656000000. A non-numeric or empty string makes
         // toLong throw.
-        msiv_birthday.setInfo(DataDisplayUtils.formatTimestamp(info.birthday.toLong() * 1000))
+        msiv_birthday.setInfo(DataDisplayUtils.formatDate(info.birthday.toLong() * 1000))
         msiv_phonenum.setInfo(info.mobile)
         msiv_vipnum.setInfo(info.cardNum)
 
@@ -142,7 +142,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
         var info: VipBaseInfo = baseInfo
         msiv_username.setInfo(info.name)
         msiv_sex.setInfo(getString(if (info.sex == 0) R.string.txt_man else R.string.txt_women))
-        msiv_birthday.setInfo(DataDisplayUtils.formatTimestamp((info.birthday).toLong() * 1000))
+        msiv_birthday.setInfo(DataDisplayUtils.formatDate((info.birthday).toLong() * 1000))
         msiv_phonenum.setInfo(info.mobile)
         msiv_vipnum.setInfo(info.cardNum)
         EventBus.getDefault().post(EBBindNewShopper(true))

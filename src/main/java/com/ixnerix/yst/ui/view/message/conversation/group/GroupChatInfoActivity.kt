@@ -391,7 +391,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                     }
                     1->{
                         b.dismiss()
-                        MediaUtils.openGallery(this@GroupChatInfoActivity, readGalleryRequestCode())
+                        MediaUtils.openAlbum(this@GroupChatInfoActivity, readGalleryRequestCode())
                     }
                     2->{
                         b.dismiss()
@@ -667,10 +667,10 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         // Camera and gallery results both go to cropping, and only the crop result becomes the
         // avatar. Cancelled or failed results are dropped silently.
         if (requestCode == cameraRequestCode) {
-            MediaUtils.cropCameraImage(this, cropRequestCode, "groupAvatar.jpg")
+            MediaUtils.cropPhotoFile(this, cropRequestCode, "groupAvatar.jpg")
         } else if (requestCode == galleryRequestCode) {
             val fileUri = data?.getData()
-            MediaUtils.cropImage(this, cropRequestCode, fileUri)
+            MediaUtils.cropPhotoUri(this, cropRequestCode, fileUri)
         } else if (requestCode == cropRequestCode) {
             onPhotoPicked(data)
         }
