@@ -46,3 +46,13 @@ fun Context.requestErrorCheckToken(code: Int, msg: String) {
         this.showToast(msg)
     }
 }
+
+fun showToast(context: Context, str: String) = context.showToast(str)
+
+fun getResString(context: Context, id: Int) = context.getResString(id)
+
+fun getResColor(context: Context, id: Int) = context.getResColor(id)
+
+fun setViewClick(context: Context, listener: View.OnClickListener, vararg views: View) = context.setViewClick(listener, *views)
+
+fun requestErrorCheckToken(context: Context, code: Int, msg: String) = context.requestErrorCheckToken(code, msg)

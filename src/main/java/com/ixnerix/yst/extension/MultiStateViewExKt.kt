@@ -26,7 +26,7 @@ fun MultiStateView.setStateLoading() {
  * Unlike requestErrorCheckToken, msg comes before code; other codes leave the view state
  * unchanged.
  */
-fun MultiStateView.errorStatecheckToken(msg: String, code: Int, context: Context) {
+fun MultiStateView.errorStateCheckToken(msg: String, code: Int, context: Context) {
     if (code == 10000) {
         //token失效
         setErrorState(code, msg)
@@ -34,3 +34,13 @@ fun MultiStateView.errorStatecheckToken(msg: String, code: Int, context: Context
         context.showToast(msg)
     }
 }
+
+fun errorStateCheckToken(view: MultiStateView, msg: String, code: Int, context: Context) = view.errorStateCheckToken(msg, code, context)
+
+fun setStateContent(view: MultiStateView) = view.setStateContent()
+
+fun setStateEmpty(view: MultiStateView) = view.setStateEmpty()
+
+fun setStateError(view: MultiStateView) = view.setStateError()
+
+fun setStateLoading(view: MultiStateView) = view.setStateLoading()

@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 /**
  * 判断是不是手机号
  */
-fun String.isMoblie(): Boolean {
+fun String.isMobile(): Boolean {
     // True only for 11 ASCII digits starting with 1, e.g. 12345678901 passes, 22345678901 fails.
     if (this.length != 11) {
         return false

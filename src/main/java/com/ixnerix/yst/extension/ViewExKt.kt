@@ -6,20 +6,26 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-fun View.visiable() {
+fun View.visible() {
     visibility = View.VISIBLE
 }
 
 /**
  * Keeps the view's layout space, unlike gone.
  */
-fun View.invisiable() {
+fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
 /**
  * Both INVISIBLE and GONE return false.
  */
-fun View.isVisibility(): Boolean {
+fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE
 }
+
+fun gone(v: View) = v.gone()
+
+fun visible(v: View) = v.visible()
+
+fun isVisible(v: View) = v.isVisible()

@@ -34,7 +34,6 @@ import com.ixnerix.yst.entity.message.ChatInfoEntity
 import com.ixnerix.yst.entity.message.LocationEntity
 import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.showToast
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.bridge.MainView
 import com.ixnerix.yst.ui.presenter.MainPresenter
 import com.ixnerix.yst.ui.view.company.TabCompanyFragment
@@ -542,7 +541,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
                     AppManager.getAppManager().finishAllActivity()
                     System.exit(0)
                 } else {
-                    showToastRes(R.string.press_again)
+                    showToastResId(R.string.press_again)
                     lastBackPressTime = System.currentTimeMillis()
                 }
                 // Consumed on both paths, so a single press never finishes the activity.
@@ -626,7 +625,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
     }
 
     override fun onPermissionDenied() {
-        showToastRes(R.string.perssion_sdk_update)
+        showToastResId(R.string.perssion_sdk_update)
     }
 
     private inner class LoginOutReceiver : BroadcastReceiver() {

@@ -1,6 +1,7 @@
 package com.ixnerix.yst.utils.kotlinUtils
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import com.ixnerix.yst.utils.UserMannager
@@ -14,6 +15,8 @@ val Activity.getxxxx by lazy {UserMannager.getInstance()}
 fun Activity.toast(msg:String) {Toast.makeText(this,msg, Toast.LENGTH_SHORT).show()}
 
 fun Activity.toast(id: Int) {Toast.makeText(this,getString(id),Toast.LENGTH_SHORT).show()}
+
+fun toast(context: Context, msg: String) {Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()}
 
 fun <V : View> Activity.bindView(id: Int) = lazy {
     // The lookup runs on first access, which must come after setContentView.

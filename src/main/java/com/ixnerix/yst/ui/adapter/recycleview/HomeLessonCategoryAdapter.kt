@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ixnerix.yst.R
 import com.ixnerix.yst.entity.company.MenuItemEntity
 import com.ixnerix.yst.extension.getResString
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.utils.ActivityUtil
 import yst.vodjk.library.utils.ToastUtils
@@ -67,7 +67,7 @@ class HomeLessonCategoryAdapter : RecyclerView.Adapter<HomeLessonCategoryAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHoler {
-        return ViewHoler(parent.inflate2(context,R.layout.adapter_lesson_type_gv))
+        return ViewHoler(parent.inflate(context,R.layout.adapter_lesson_type_gv))
     }
 
     class ViewHoler(v:View): RecyclerView.ViewHolder(v) {

@@ -55,7 +55,7 @@ public class CompanyInfoActivity : BaseActivity() {
                 val item = adapter?.getItem(position) as CourseEntity
                 val bundle = Bundle()
                 bundle.putString(DetailTwoLessonActivity.extraKey, item.contentid.toString())
-                openPage(bundle, DetailTwoLessonActivity::class.java)
+                openActivity(bundle, DetailTwoLessonActivity::class.java)
             }
 
         })

@@ -97,11 +97,11 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
             if (wv_apl_content.canGoBack()) {
                 wv_apl_content.goBack()
             } else {
-                exitPage(this)
+                finishActivity(this)
             }
         }
         iv_webview_close.setOnClickListener {
-            exitPage(this)
+            finishActivity(this)
         }
         toolbarView.setNavigationIcon(R.mipmap.ic_web_close)
         mJSInterationObject = JsInterationObject(handler, this)

@@ -220,7 +220,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
                 val bundle = Bundle()
                 bundle.putString(SearchActivity.searchTextKey(), "")
                 bundle.putBoolean(SearchActivity.searchFlagKey(), true)
-                launchActivityWithBundle(bundle, SearchAllActivity::class.java)
+                openActivity(bundle, SearchAllActivity::class.java)
             }
 
             R.id.tab_lesson_history -> launchActivity(StudyProgressActivity::class.java)
@@ -266,7 +266,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         val lessonItem = parent.adapter.getItem(position) as CourseEntity
         val bundle = Bundle()
         bundle.putString(DetailTwoLessonActivity.contentIdKey(), lessonItem.contentid.toString())
-        launchActivityWithBundle(bundle, DetailTwoLessonActivity::class.java)
+        openActivity(bundle, DetailTwoLessonActivity::class.java)
     }
 
 

@@ -166,7 +166,7 @@ class WifiListActivity : BaseActivity() {
         } else {
             showMessage("未拿到数据")
         }
-        closeActivity(this)
+        finishActivity(this)
     }
 
     /**

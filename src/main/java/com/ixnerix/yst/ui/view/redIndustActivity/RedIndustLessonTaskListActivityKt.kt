@@ -87,7 +87,7 @@ class RedIndustLessonTaskListActivityKt :
                 if(hasMore){
                     presenter.loadMore()
                 }else{
-                    showResToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_lesson_task_list_refresh.isOver()
                     mrl_lesson_task_list_refresh.setLoadMore(false)
                 }

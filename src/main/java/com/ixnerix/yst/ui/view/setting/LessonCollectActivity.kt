@@ -28,7 +28,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     override fun createPresenter() = LessonCollectPresenter()
 
     override fun initToolbar() {
-        showToolbarTextBtn(false)
+        showTextBtn(false)
         // extras must be non-null here, so launch this screen with an extra under titleKey. A
         // missing key only yields an empty title.
         val title = intent.extras.getString(titleKey, "")

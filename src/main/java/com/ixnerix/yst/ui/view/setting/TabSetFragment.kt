@@ -97,7 +97,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
     private fun bindDebugEntry() {
         //debug
         msiv_tsf_more_setting.setOnLongClickListener {
-            startPage(TestChangeConfigActivity::class.java)
+            openActivity(TestChangeConfigActivity::class.java)
             true
         }
 

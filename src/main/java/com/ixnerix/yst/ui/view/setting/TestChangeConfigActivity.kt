@@ -90,7 +90,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                 // The value is read back from the store rather than echoing the input, so the
                 // message shows what was actually persisted under "JIEKOU".
                 showMessage(DataStoreUtil.getInstance(this).getKeyStringValue("JIEKOU", ""))
-                relaunch(this)
+                finishActivity(this)
             }
             R.id.btn_config_config1 -> {
                 val apiUrl = et_config_url1.getEtTrimTxt()
@@ -106,7 +106,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                 // the key initData reads.
                 DataStoreUtil.getInstance(this).saveKey("HUNHE", apiUrl)
                 showMessage(DataStoreUtil.getInstance(this).getKeyStringValue("HUNHE", ""))
-                relaunch(this)
+                finishActivity(this)
             }
             R.id.btn_config_api -> {
                 et_config_url.setText("")
@@ -146,7 +146,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                     //地址为空时混合应用使用接口返回的默认地址
                     DataStoreUtil.getInstance(this).saveKey("HUNHE", "")
                     showMessage("混合应用使用默认的返回的地址")
-                    relaunch(this)
+                    finishActivity(this)
                 } else {
                     val snackbar2 =
                         Snackbar.make(clt_root!!, "辛辛苦苦写的bug不要了？", Snackbar.LENGTH_LONG)
@@ -155,7 +155,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                             ) {
                                 DataStoreUtil.getInstance(this).saveKey("HUNHE", "")
                                 showMessage("好啦二货")
-                                relaunch(this)
+                                finishActivity(this)
                             }.setActionTextColor(getResColor(R.color.color_72c878))
                     val view2 = snackbar2.view
                     view2.setBackgroundColor(getResColor(R.color.color_ee4e4e))

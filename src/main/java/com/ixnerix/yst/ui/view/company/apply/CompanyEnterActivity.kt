@@ -31,11 +31,11 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
             if(findViewById<CustomWebView>(R.id.wv_center_content).canGoBack()){
                 findViewById<CustomWebView>(R.id.wv_center_content).goBack()
             }else{
-                closeActivity(this)
+                finishActivity(this)
             }
         })
         findViewById<ImageView>(R.id.iv_webview_close).setOnClickListener {
-            closeActivity(this)
+            finishActivity(this)
         }
         toolbarView.setNavigationIconRes(R.mipmap.ic_web_close)
         findViewById<CustomWebView>(R.id.wv_center_content).addJavascriptInterface(JsInterationObject(handler,this), JsConfig.ObjectBridge)

@@ -52,7 +52,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isSubmitted){
-                closeActivity(this)
+                finishActivity(this)
             }else{
                 showExitConfirmDialog()
             }
@@ -68,7 +68,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
             }
 
             override fun onNegative() {
-                closeActivity(this@EmployeeEnterActivity)
+                finishActivity(this@EmployeeEnterActivity)
             }
 
             override fun onCancel() {
@@ -84,7 +84,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
         val dialog = AlertDisplayUtil.showAlert(this,message,"","",object:AlertDisplayUtil.OnDialogClickListener{
             override fun onConfirm() {
                 if (type == 2){
-                    closeActivity(this@EmployeeEnterActivity)
+                    finishActivity(this@EmployeeEnterActivity)
                 }
             }
 
@@ -95,7 +95,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
             override fun onCancel() {
                 super.onConfirm()
                 if (type == 2){
-                    closeActivity(this@EmployeeEnterActivity)
+                    finishActivity(this@EmployeeEnterActivity)
                 }
             }
         })

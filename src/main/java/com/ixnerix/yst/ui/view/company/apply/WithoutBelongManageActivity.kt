@@ -37,7 +37,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
     }
 
     override fun initExtras() {
-        setToolbarVisible(false)
+        setTitleBarVisible(false)
         val bundle = intent.extras
         if (bundle != null) {
             toolbar.setTitleText(bundle.getString("TITLE", getResString(R.string.title_new_employee)))

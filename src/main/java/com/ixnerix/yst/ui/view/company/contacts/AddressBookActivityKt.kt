@@ -126,7 +126,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
                     putSerializable("addressBook", item)
                 })
             })
-            closeActivity(this@AddressBookActivityKt)
+            finishActivity(this@AddressBookActivityKt)
         }
     }
 
@@ -195,7 +195,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iv_address_book_back -> closeActivity(this)
+            R.id.iv_address_book_back -> finishActivity(this)
             R.id.tv_address_book_cancle -> {
                 val imm = applicationContext
                     .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -128,7 +128,7 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
                 }
 
                 override fun onContactsClick() {
-                    startWithActivity(this@CheckContactsActivity)
+                    finishActivity(this@CheckContactsActivity)
                 }
 
             })

@@ -17,7 +17,6 @@ import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.adapter.company.ShopsListAdapter
 import com.ixnerix.yst.ui.bridge.company.contacts.CheckShopView
 import com.ixnerix.yst.ui.presenter.company.contacts.CheckShopPresenter
@@ -73,7 +72,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
                 if(hasMore){
                     presenter.loadMore()
                 }else{
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_check_shop_refresh.isOver()
                     mrl_check_shop_refresh.setLoadMore(false)
                 }
@@ -160,7 +159,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
         override fun onReceive(context: Context, intent: Intent) {
             intent.action?.let {
                 when (intent.action) {
-                    "select_approver" -> startWithActivity(this@CheckShopActivity)
+                    "select_approver" -> finishActivity(this@CheckShopActivity)
                 }
             }
         }
@@ -211,7 +210,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
         // The caller's own owner shop id is forwarded under CheckContactsActivity's key, not this
         // activity's key.
         params.putInt(CheckContactsActivity.getOwnerShopIdKey(), shopId)
-        startWithBundle(params, CheckContactsActivity::class.java)
+        openActivity(params, CheckContactsActivity::class.java)
     }
 
     companion object {

@@ -112,7 +112,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
                 if (hasMore) {
                     presenter.loadMore()
                 } else {
-                    showShortToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     // With no more pages, stop the footer spinner and disable load-more until the
                     // next pull-to-refresh.
                     mrl_contacts_refresh.isOver()
@@ -164,7 +164,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
         headerView.findViewById<LinearLayout>(R.id.llt_vhc_company).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt(CheckShopActivity.shopIdKey, shopId)
-            startActivityWithExtras(bundle, CheckShopActivity::class.java)
+            openActivity(bundle, CheckShopActivity::class.java)
         }
         unCountLayout.setOnClickListener {
             val bundle = Bundle()
@@ -174,7 +174,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
                 departmentId = department_id
             }
             bundle.putInt(WithoutBelongManageActivity.departmentIdKey, departmentId)
-            startActivityWithExtras(bundle, WithoutBelongManageActivity::class.java)
+            openActivity(bundle, WithoutBelongManageActivity::class.java)
         }
         lv_contacts_contacts.addHeaders(null, headerView)
 
@@ -226,13 +226,13 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
                 FilterDialogUtil.setItemClickListener(filterDialog, object : AdapterView.OnItemClickListener {
                     override fun onItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
                         when (position) {
-                            0 -> startActivityOf(DirectAddContactsActivity::class.java)
+                            0 -> openActivity(DirectAddContactsActivity::class.java)
                             1 -> {
                                 val bundle = Bundle()
                                 // Passes every contact currently loaded in the list, including
                                 // appended pages.
                                 bundle.putSerializable("shopContacts", lv_contacts_contacts.getLst() as ArrayList<ContactsEntity>)
-                                startActivityWithExtras(bundle, AddressBookActivityKt::class.java)
+                                openActivity(bundle, AddressBookActivityKt::class.java)
                             }
                             else -> {
                             }

@@ -282,7 +282,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
         val intent = Intent()
         intent.action = "deleteFriendSucess"
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
         TimMessageUtil.refreshFriendList()
     }
 
@@ -317,7 +317,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
         val intent = Intent()
         intent.action = "delete_contacts_sucess"
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
     }
 
     override fun onClick(view: View) {
@@ -331,7 +331,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
             R.id.tv_contacts_detail_sendmsg -> {
                 // The screen closes first. When opened from a chat, closing it returns there and
                 // no new chat is started.
-                closeActivity(this)
+                finishActivity(this)
                 if (!isFromChatActivity) {
                     // The broadcast goes out before the chat screen opens, so listeners see it
                     // first.

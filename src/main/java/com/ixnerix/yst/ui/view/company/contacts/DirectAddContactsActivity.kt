@@ -10,7 +10,6 @@ import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.requestErrorCheckToken
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.extension.showToast
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.company.contacts.DirectAddContactsView
 import com.ixnerix.yst.ui.presenter.company.contacts.DirectAddContactsPresenter
@@ -85,7 +84,7 @@ class DirectAddContactsActivity : BaseViewStateActivity<DirectAddContactsView, D
                     showToast(this, "姓名或手机号不能为空")
                 }else{
                     if (!AppUtil.isMobilePhone(phone)) {
-                        showToastRes(this, R.string.input_phone_true)
+                        showToastResId(R.string.input_phone_true)
                         return
                     }
                     // Progress is shown only after validation passes. It is hidden again on

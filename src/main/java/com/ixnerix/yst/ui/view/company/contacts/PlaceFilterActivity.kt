@@ -208,7 +208,7 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
                 data.putExtra(CheckShopActivity.provinceIdKey(), provinceId)
                 setResult(RESULT_OK, data)
 
-                closeActivity(this)
+                finishActivity(this)
             }
         }
     }

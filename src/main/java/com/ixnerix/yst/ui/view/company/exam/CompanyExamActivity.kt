@@ -14,7 +14,6 @@ import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.company.CompanyExamAdapter
 import com.ixnerix.yst.ui.bridge.company.exam.CompanyExamView
@@ -70,7 +69,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
                 if (hasMore)
                     presenter.loadMore()
                 else {
-                    showToastRes(this@CompanyExamActivity, R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_cexam_course_refresh.isOver()
                     mrl_cexam_course_refresh.setLoadMore(false)
                 }
@@ -95,7 +94,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
                     val itentData = Bundle()
                     itentData.putInt(CompanyExamInfoActivity.stateKey, itemData.id)
                     itentData.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
-                    startPage(itentData, CompanyExamInfoActivity::class.java)
+                    openActivity(itentData, CompanyExamInfoActivity::class.java)
                 }
             }
 

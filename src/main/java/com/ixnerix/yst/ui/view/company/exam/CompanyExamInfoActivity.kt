@@ -130,7 +130,7 @@ class CompanyExamInfoActivity : BaseViewStateActivity<CompanyExamInfoView, Compa
                 putBoolean(ExaminationActivity.isCompanyExam(), companyExam)
                 putSerializable(ExaminationActivity.subjects(), list as Serializable)
             }
-            startPage(iStart, ExaminationActivity::class.java)
+            openActivity(iStart, ExaminationActivity::class.java)
             // Closes the info page so that going back from the exam returns to the list.
             finishActivity(this)
         } else {

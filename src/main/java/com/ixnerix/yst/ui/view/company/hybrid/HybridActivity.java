@@ -262,7 +262,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
 
     @Override
     public void initView() {
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         postLog("");
         Bundle bundle = new Bundle();
         bundle.putBoolean(MainActivity.Companion.getFromRegisterKey(), false);
-        startActivityWithExtras(bundle,MainActivity.class);
+        openActivity(bundle,MainActivity.class);
     }
 
     /**
@@ -494,7 +494,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         postLog("跳转到原生--请假:选择地理位置 selectLocation()");
         Bundle bundle = new Bundle();
         bundle.putInt(LocationSelectActivity.Companion.getRequestCodeKey(), range);
-        startActivityWithExtras(bundle, LocationSelectActivity.class);
+        openActivity(bundle, LocationSelectActivity.class);
     }
 
     /**
@@ -502,7 +502,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
      */
     public final void openWifiSelect() {
         postLog("跳转到原生--设置考勤方式:选择wifi selectLocation()");
-        startActivityOf(WifiListActivity.class);
+        openActivity(WifiListActivity.class);
     }
 
     /**
@@ -515,7 +515,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         if (service > 0) {
             bundle.putInt("selectPictureNum", service);
         }
-        startActivityWithExtras(bundle,PicturePickerActivity.class);
+        openActivity(bundle,PicturePickerActivity.class);
     }
 
     /**
@@ -526,7 +526,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         Bundle bundle = new Bundle();
         ArrayList contactsList = new ArrayList();
         bundle.putSerializable("shopContacts", contactsList);
-        startActivityWithExtras(bundle,AddressBookActivityKt.class);
+        openActivity(bundle,AddressBookActivityKt.class);
     }
 
     /**
@@ -537,7 +537,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         Bundle bundle = new Bundle();
         bundle.putInt(ContactsActivity.Companion.getShopIndexKey(), menuItem.getCurrentShopIndex());
         bundle.putString(ContactsActivity.Companion.getShopNameKey(), menuItem.getCurrentShopName());
-        startActivityWithExtras(bundle,ContactsActivity.class);
+        openActivity(bundle,ContactsActivity.class);
     }
 
     public final void setupStateViewClick() {
@@ -847,7 +847,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         postLog("跳转到原生界面goNativePage(int page)后的操作");
         switch (page) {
             case 1:
-                startActivityOf(TaskCenterActivityKt.class);
+                openActivity(TaskCenterActivityKt.class);
                 postLog("去原生界面：打开任务中心");
                 returningFromNative = true;
                 break;

@@ -224,7 +224,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
         // is still passed on.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             ActivityUtil.exitToMain(this, isFromNotice)
-            closeActivity(this)
+            finishActivity(this)
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -274,7 +274,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
             // Receivers must filter on this exact action string to learn that a task was released.
             intent1.action = "releaseMedicineTaskSucess"
             sendBroadcast(intent1)
-            closeActivity(this)
+            finishActivity(this)
             openActivity(Bundle().apply {
                 putInt(MedicineTaskDetailActivity.taskId, entity.taskid)
                 putInt(MedicineTaskDetailActivity.titleKey, teachingRole)
@@ -282,7 +282,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
         } else {
             // A null entity counts as failure, and the screen is closed anyway.
             showToast(this, "任务创建失败")
-            closeActivity(this)
+            finishActivity(this)
         }
     }
 

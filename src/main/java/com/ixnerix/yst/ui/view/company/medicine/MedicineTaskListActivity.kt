@@ -15,7 +15,7 @@ import com.ixnerix.yst.entity.company.medicine.MedicineTaskItemEntity
 import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.getResColor
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.isNotNullOrEmpty
+import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.visible
@@ -94,7 +94,7 @@ class MedicineTaskListActivity : BaseViewStateActivity<MedicineTaskListView, Med
                 if (hasMore) {
                     presenter.loadMore()
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_medicinetlist_refresh.isOver()
                     mrl_medicinetlist_refresh.setLoadMore(false)
                 }
@@ -111,7 +111,7 @@ class MedicineTaskListActivity : BaseViewStateActivity<MedicineTaskListView, Med
         isUserManager = UserMannager.getInstance().loadMember()?.companyinfo?.isUserManager ?: false
         intent.extras?.let {
             val title = it.getString(titleKey, "")
-            if (title.isNotNullOrEmpty()) {
+            if (isNotEmpty(title)) {
                 toolbar.setTitleText(title)
             }
         }

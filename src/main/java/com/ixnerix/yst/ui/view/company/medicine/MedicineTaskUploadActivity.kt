@@ -21,7 +21,6 @@ import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.showToast
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.company.medicine.MedicineTaskUploadView
 import com.ixnerix.yst.ui.presenter.company.medicine.MedicineTaskUploadPresenter
@@ -73,7 +72,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
     }
 
     override fun onPermissionDenied() {
-        showToastRes(R.string.perssion_sdk)
+        showToastResId(R.string.perssion_sdk)
     }
 
 
@@ -110,7 +109,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
         if (permissions.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             MediaUtils.openCamera(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
         } else {
-            showToastRes(R.string.perssion_sdk)
+            showToastResId(R.string.perssion_sdk)
         }
     }
 

@@ -197,7 +197,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
 
         if(isFromNotice)
         {
-            setSwipeBackEnabled(false)
+            setSwipeBackEnable(false)
         }
         registerSuccessReceiver()
         adjustImageSizes()
@@ -237,14 +237,14 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
             if (exampleError || !isMp3Exist) {
                 presenter.downloadAudio(exampleUrl)
             }
-            toastTip(R.string.speak_no_example_hint)
+            showToastResId(R.string.speak_no_example_hint)
         }
 
     }
 
     private fun playLocal() {
         if (!isLocalVoiceExists) {
-            toastTip(R.string.speak_local_hint)
+            showToastResId(R.string.speak_local_hint)
             return
         }
         if (isPlayingLocalVoice) {
@@ -253,7 +253,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         stopExamplePlayback()
         val localAmr = presenter.isAmrDownloaded()
         if (!localAmr) {
-            toastTip(R.string.speak_local_hint);
+            showToastResId(R.string.speak_local_hint);
         } else {
             playVoiceFile(localVoicePath)
             localAnim.start()

@@ -53,7 +53,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
             // Index of the image to open first.
             currentIndex = bundle.getInt("current")
             if(null == taskScore){
-                closeActivity(this@PhotoViewActivity)
+                finishActivity(this@PhotoViewActivity)
             }
         }
         val user = UserMannager.getInstance().loadMember()
@@ -119,6 +119,6 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
         val intent  = Intent()
         intent.action = "cancleScoreSucess"
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
     }
 }

@@ -13,7 +13,6 @@ import com.ixnerix.yst.entity.eventbus.EBPracticeRefreshState
 import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.company.simulate.SimulateRespondView
 import com.ixnerix.yst.ui.presenter.company.simulate.SimulateDetailPresenter
-import com.ixnerix.yst.utils.kotlinUtils.toastResource
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_simulate_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -108,7 +107,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
         }else if(v==ll_history_error){
             // With no wrong answers a toast is shown and the review screen is not opened.
             if(info.wrong_num==0){
-                toastResource(R.string.txt_no_error_exam)
+                showToastResId(R.string.txt_no_error_exam)
             }else{
                 val bundle=Bundle()
                 bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,3))

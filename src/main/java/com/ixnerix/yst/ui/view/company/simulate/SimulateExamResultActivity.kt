@@ -119,7 +119,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
                         },
                         StartExamActivity::class.java
                 )
-                closeActivity(this)
+                finishActivity(this)
             }
         }
     }

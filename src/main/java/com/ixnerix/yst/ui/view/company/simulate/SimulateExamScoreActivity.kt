@@ -32,7 +32,7 @@ class SimulateExamScoreActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_score_detail).visible()
         // Navigation-up and back both send EBPracticeRefreshState, which StartExamActivity
         // subscribes to in order to reload its page.
-        toolbar.setNavigationOnClickListener { EventBus.getDefault().b(EBPracticeRefreshState());closeActivity(this) }
+        toolbar.setNavigationOnClickListener { EventBus.getDefault().b(EBPracticeRefreshState());finishActivity(this) }
         findViewById<TextView>(R.id.tv_score_detail).setOnClickListener {
             startActivity(
                     Bundle().apply {

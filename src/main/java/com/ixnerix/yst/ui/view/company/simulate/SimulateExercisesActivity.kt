@@ -27,7 +27,6 @@ import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.resetParams
 import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.setStateContent
@@ -552,7 +551,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             if (isExatMode){
                 showSubmitDialog()
             }else if(isParseMode){
-                showToastRes(R.string.last_topic)
+                showToastResId(R.string.last_topic)
             }else if (isWrongMode){
                 finishActivity(this)
             }else{

@@ -65,14 +65,14 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
             iv_studymap_detail_enter.visible()
             // 进入学习地图列表
             iv_studymap_detail_enter.setOnClickListener {
-                navigateTo(StudyMapListActivity::class.java)
+                openActivity(StudyMapListActivity::class.java)
                 // Closes this screen so that Back from the list does not return here.
-                goBack(this)
+                finishActivity(this)
             }
         }
         // 返回
         iv_studymap_detail_back.setOnClickListener {
-            goBack(this)
+            finishActivity(this)
         }
         // 重试
         msv_studymap_detail_state.setRetryOnClick({

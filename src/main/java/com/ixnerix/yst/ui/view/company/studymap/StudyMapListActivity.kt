@@ -69,7 +69,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
                 if (hasMore) {
                     presenter.loadNextPage()
                 } else {
-                    showResToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     // Stops the spinner and disables load-more until the next refresh.
                     mrl_studymap_refresh.isOver()
                     mrl_studymap_refresh.setLoadMore(false)
@@ -121,7 +121,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
             val bundle = Bundle()
             bundle.putInt(StudyMapDetailActivity.getStudyMapIdKey(), mapEntity.id)
             bundle.putBoolean(StudyMapDetailActivity.getIsFinishedKey(), mapEntity.isFinishedStudyMap)
-            navigateTo(bundle, StudyMapDetailActivity::class.java)
+            openActivity(bundle, StudyMapDetailActivity::class.java)
         }
     }
 

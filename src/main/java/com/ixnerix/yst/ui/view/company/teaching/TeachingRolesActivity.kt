@@ -76,7 +76,7 @@ class TeachingRolesActivity : BaseRefreshActivity<TeachingRoleInfo>(), View.OnCl
         if (info == null) return
         val avatarView = helper.getView<ImageView>(R.id.tv_adp_teaching_thumb)
         val url = info.image
-        load(avatarView, this,  url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide)
+        avatarView.load(this,  url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide)
 
         var unit = ""
         when (info.phase_type) {

@@ -71,7 +71,7 @@ class TemplateActivity(
     override fun hideLoading() {
         findViewCached(R.id.pro_template).gone()
         toast(this, getString(R.string.txt_template_over))
-       closeActivity(this)
+       finishActivity(this)
     }
 
     override fun getLayoutId() = R.layout.activity_evaluate

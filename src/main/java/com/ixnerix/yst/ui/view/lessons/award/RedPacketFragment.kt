@@ -26,7 +26,7 @@ class RedPacketFragment : BaseRefreshFragment<RedPacketItem>() {
 
     override fun initParams() {
         loadData()
-        setBackgroundColor2(R.color.color_ffffff)
+        backgroundColor = R.color.color_ffffff
         setItemDecoration(
             SpacesItemDecoration(
                 0, resources.getDimension(R.dimen.margin_26).toInt(),

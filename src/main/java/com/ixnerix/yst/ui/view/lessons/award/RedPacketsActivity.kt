@@ -10,7 +10,7 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.NavData
 import com.ixnerix.yst.entity.eventbus.EBOpenRPState
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
 import com.ixnerix.yst.utils.FilterDialogUtil
 
@@ -112,7 +112,7 @@ class RedPacketsActivity : BaseActivity() {
         }
         stl_rp_smart_tab.setTitleData(titleLens)
         stl_rp_smart_tab.setCustomTabView { container, position, adapter ->
-            val view = container.inflate2(this, R.layout.view_slide_tab_title_color)
+            val view = container.inflate(this, R.layout.view_slide_tab_title_color)
             val titleTxt = view.findViewById<TextView>(R.id.slidetab_title)
             titleTxt.text = navs.get(position).title
             view

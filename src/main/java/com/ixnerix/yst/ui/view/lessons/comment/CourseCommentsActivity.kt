@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.lessons.comment
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -54,8 +55,7 @@ class CourseCommentsActivity : BaseActivity() {
                     helper.setText(R.id.tv_video_title, item.name)
                     helper.setText(R.id.tv_video_comment, item.content)
                     helper.getView<RatingStarView>(R.id.rating_star_view).setRating(item.score)
-                    loadAsCorner(
-                        helper.getView(R.id.iv_header_icon),
+                    helper.getView<ImageView>(R.id.iv_header_icon).loadAsCorner(
                         this@CourseCommentsActivity,
                         avatar,
                         R.mipmap.bg_circle_default,

@@ -13,7 +13,7 @@ import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.eventbus.EBFinishRedIndust
 import com.ixnerix.yst.entity.lesson.industrial.DetailsInfo
-import com.ixnerix.yst.extension.loadWithListener
+import com.ixnerix.yst.extension.load
 import com.ixnerix.yst.ui.view.lessons.exam.RedPacketActivity
 import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.utils.kotlinUtils.toast
@@ -329,7 +329,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
             frame_video.visibility = View.GONE
 
             StatusBarUtil.setLightMode(this@RedIndustActivity)
-            iv_ad.loadWithListener(this@RedIndustActivity, imageData.url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide, object : GlideLoadImageListener {
+            iv_ad.load(this@RedIndustActivity, imageData.url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide, object : GlideLoadImageListener {
                 override fun onfail() {
                     toast(this@RedIndustActivity, "广告图片加载失败!请重试")
                 }

@@ -39,7 +39,7 @@ class SubmitCommentActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        initBaseView(false)
+        setTitleBarVisible(false)
         (findView(R.id.input_comment_content) as LimitScrollEditText).setLimitEditListener(object : LimitEditListener {
             override fun onLimitEdit(edit: String) {
                 if (TextUtils.isEmpty(edit))
@@ -89,7 +89,7 @@ class SubmitCommentActivity : BaseActivity() {
                         // this activity is leaving.
                         EventBus.getDefault().post(EBDetailLessonState(0, true))
                         toast(getString(R.string.txt_comment_success))
-                        exitTo(this@SubmitCommentActivity)
+                        finishActivity(this@SubmitCommentActivity)
                         submitting = false
                     }
                 })
@@ -120,7 +120,7 @@ class SubmitCommentActivity : BaseActivity() {
         // The back key goes through exitTo instead of the default handling, and the event is
         // consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            exitTo(this)
+            finishActivity(this)
             return true
         }
         return super.onKeyDown(keyCode, event)

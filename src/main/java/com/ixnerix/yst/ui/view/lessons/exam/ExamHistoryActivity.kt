@@ -75,7 +75,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        initBaseView(false)
+        setTitleBarVisible(false)
         // Paired with the unregister in onDestroy.
         registerPassReceiver()
         (findView(R.id.vp_examhistory_content) as CustomViewPager).setCanScroll(false)

@@ -104,7 +104,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
                 bundle.putString(ExaminationDetailActivity.KEY_EXAM_TYPE, entity.exam_type)
                 bundle.putInt(ExaminationDetailActivity.KEY_RECENT_ID, entity.recent_id)
                 bundle.putInt(ExaminationDetailActivity.KEY_EXAM_ID, entity.exam_id)
-                openDetailPage(bundle, ExaminationDetailActivity::class.java)
+                openActivity(bundle, ExaminationDetailActivity::class.java)
             }
         }
 
@@ -133,7 +133,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
                 if (hasMore) {
                     presenter.loadNextPage(pageIndex, keyword)
                 } else {
-                    showToastById(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_scorel_course_refresh.isOver()
                     mrl_scorel_course_refresh.setLoadMore(false)
                 }

@@ -71,7 +71,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
      */
     override fun showProgress() {
         v_exam_wait.gone()
-        closeActivity(this)
+        finishActivity(this)
     }
 
     /**
@@ -95,7 +95,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
                         v_exam_wait.visible()
                         presenter.submitBlank(courseId)
                     } else {
-                        closeActivity(this@ExaminationActivity)
+                        finishActivity(this@ExaminationActivity)
                     }
                 }
 
@@ -169,7 +169,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
                         v_exam_wait.visible()
                         presenter.submitBlank(courseId)
                     } else {
-                        closeActivity(this@ExaminationActivity)
+                        finishActivity(this@ExaminationActivity)
                     }
                 }
 
@@ -319,7 +319,6 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
             sdv_exam_illustration.visible()
             sdv_exam_illustration.run {
                 resetParams(
-                    this,
                     questionEntity.image_width,
                     questionEntity.image_height,
                     SwipeActivity.getScreenWidth(this@ExaminationActivity),
@@ -395,7 +394,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
                 EventBus.getDefault().post(EBCompanyExamState(1))
             }
             EventBus.getDefault().post(EBDetailCalate())
-            closeActivity(this@ExaminationActivity)
+            finishActivity(this@ExaminationActivity)
         }
     }
 
@@ -413,7 +412,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
         else {
             showToast(text)
             if (code == 1024 || code == 1025)
-                closeActivity(this)
+                finishActivity(this)
         }
     }
 

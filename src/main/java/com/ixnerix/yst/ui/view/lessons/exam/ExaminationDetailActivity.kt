@@ -243,7 +243,7 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
                     sendBroadcast(intent)
                 }
                 // Both branches close this screen, so going back does not return here.
-                closeActivity(this)
+                finishActivity(this)
             }
         }
 

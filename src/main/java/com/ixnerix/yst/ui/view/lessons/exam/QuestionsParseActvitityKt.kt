@@ -14,7 +14,6 @@ import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.exam.QuestionParseAdapter
 import com.ixnerix.yst.ui.bridge.lesson.exam.QuestionsParseView
@@ -96,7 +95,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
                     msv_parse_state.setStateLoading()
                     presenter.loadAnswerParse(testingId, subjectId)
                 }else{
-                    showToastRes(this@QuestionsParseActvitityKt,R.string.last_topic)
+                    showToastResId(R.string.last_topic)
                 }
             }
         }

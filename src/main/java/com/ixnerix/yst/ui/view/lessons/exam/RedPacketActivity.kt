@@ -13,7 +13,6 @@ import com.ixnerix.yst.entity.lesson.exam.OpenMoneyEntity
 import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.invisible
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.lesson.exam.RedPacketView
 import com.ixnerix.yst.ui.presenter.lessons.exam.RedPacketPresenter
@@ -121,7 +120,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
      */
     override fun showRedPacketError(message: String, errorCode: Int) {
         redpcket_get_iv.endAnim()
-        showToastRes(R.string.redpacket_over)
+        showToastResId(R.string.redpacket_over)
         EventBus.b().b(EBOpenRPState(false))
         finishActivity(this)
     }

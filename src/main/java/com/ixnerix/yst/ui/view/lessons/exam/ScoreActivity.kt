@@ -109,7 +109,7 @@ class ScoreActivity : BaseActivity() {
             bundle.putInt(ExaminationDetailActivity.examIdKey, resultEntity?.testing?.exam_id ?: -1)
             bundle.putString(ExaminationDetailActivity.courseIdKey, resultEntity?.testing?.courseid?.toString())
             bundle.putString(ExaminationDetailActivity.examTypeKey, resultEntity?.testing?.exam_type)
-            startActivityWithBundle(bundle, ExaminationDetailActivity::class.java)
+            openActivity(bundle, ExaminationDetailActivity::class.java)
         }
         //右侧文字
         tv_score_right.setOnClickListener {
@@ -122,7 +122,7 @@ class ScoreActivity : BaseActivity() {
                 //非课程考试时跳转考试详情界面
                 startExamInfo()
             }
-            exitTo(this)
+            finishActivity(this)
         }
         //分享
         iv_vtb_imgbtn2.setOnClickListener {
@@ -131,7 +131,7 @@ class ScoreActivity : BaseActivity() {
         //文字
         tv_vtb_textbtn.setOnClickListener {
             startActivity(ExamHistoryActivity::class.java)
-            exitTo(this)
+            finishActivity(this)
         }
         //返回键
         toolbar.setNavigationOnClickListener {
@@ -140,7 +140,7 @@ class ScoreActivity : BaseActivity() {
             if (!isCourseExam) {
                 startExamInfo()
             }
-            exitTo(this)
+            finishActivity(this)
         }
     }
 
@@ -152,7 +152,7 @@ class ScoreActivity : BaseActivity() {
         bundle.putInt(CompanyExamInfoActivity.companyExamKey, resultEntity?.testing?.exam_id ?: -1)
         // Opens the exam info screen with its state flag set to true.
         bundle.putBoolean(CompanyExamInfoActivity.stateKey, true)
-        startActivityWithBundle(bundle, CompanyExamInfoActivity::class.java)
+        openActivity(bundle, CompanyExamInfoActivity::class.java)
     }
 
     /**
@@ -267,7 +267,7 @@ class ScoreActivity : BaseActivity() {
                 bundle.putInt(RedPacketActivity.additionKey, it.addition)
             }
             bundle.putInt(RedPacketActivity.courseIdKey, entity.testing!!.courseid)
-            startActivityWithBundle(bundle, RedPacketActivity::class.java)
+            openActivity(bundle, RedPacketActivity::class.java)
         }else if(entity.isHadRedpacket) {
             showToast(this, getResString(this, R.string.hint_had_redpacket)) //已经领过红包提示
         }
@@ -285,7 +285,7 @@ class ScoreActivity : BaseActivity() {
         override fun onReceive(p0: Context?, p1: Intent?) {
             // Intents without an action are ignored.
             if (p1 != null && p1.action != null) {
-                exitTo(this@ScoreActivity)
+                finishActivity(this@ScoreActivity)
             }
         }
     }

@@ -89,7 +89,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
                 bundle.putString("title", entity.title)
                 bundle.putString("desc", entity.description)
                 bundle.putString("logo", entity.thumb)
-                openActivityWithBundle(bundle, CompanyInfoActivity::class.java)
+                openActivity(bundle, CompanyInfoActivity::class.java)
             }
         })
         clv_company_lesson.adapter = adapter

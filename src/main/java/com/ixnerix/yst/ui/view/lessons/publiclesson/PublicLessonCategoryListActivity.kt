@@ -12,7 +12,6 @@ import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.adapter.PublicLessonCategoryListAdapter
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonCategryListView
 import com.ixnerix.yst.ui.presenter.lessons.PublicLessonCategryListPresenter
@@ -66,7 +65,7 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
                     presenter.loadNextPage()
 
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_plcl_refresh.isOver()
                     mrl_plcl_refresh.setLoadMore(false)
                 }
@@ -141,20 +140,20 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
                 args.putString(categoryNameKey, data.name)
                 args.putString(lessonTypeKey, lessonType)
                 args.putString(titleKey, title)
-                openPage(args, PublicLessonCategoryListActivity::class.java)
+                openActivity(args, PublicLessonCategoryListActivity::class.java)
             } else {
                 // Any other lessonType opens no page.
                 when (lessonType) {
                     "public" -> {
                         args.putInt(PublicLessonListActivity.catIdKey, data.id)
                         args.putString(PublicLessonListActivity.categoryNameKey, data.name)
-                        openPage(args, PublicLessonListActivity::class.java)
+                        openActivity(args, PublicLessonListActivity::class.java)
                     }
 
                     "private" -> {
                         args.putInt(TrainListActivityKt.categoryIdKey, data.id)
                         args.putString(TrainListActivityKt.categoryNameKey, title)
-                        openPage(args, PrivateTrainActivityKt::class.java)
+                        openActivity(args, PrivateTrainActivityKt::class.java)
                     }
                 }
 

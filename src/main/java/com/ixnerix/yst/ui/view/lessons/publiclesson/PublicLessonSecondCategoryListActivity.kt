@@ -11,7 +11,6 @@ import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.adapter.PublicLessonSecondCategoryListAdapter
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonCategryListView
 import com.ixnerix.yst.ui.presenter.lessons.PublicLessonCategryListPresenter
@@ -89,7 +88,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
                 if (hasMore) {
                     presenter.loadNextPage()
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_plcl_refresh.isOver()
                     mrl_plcl_refresh.setLoadMore(false)
                 }
@@ -124,19 +123,19 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
                 bundle.putString(PublicLessonCategoryListActivity.getCategoryNameKey(), it.name)
                 bundle.putString(PublicLessonCategoryListActivity.getLessonTypeKey(), lessonType)
                 bundle.putString(PublicLessonCategoryListActivity.getTitleKey(), title)
-                startPage(bundle, PublicLessonSecondCategoryListActivity::class.java)
+                openActivity(bundle, PublicLessonSecondCategoryListActivity::class.java)
             } else when (lessonType) {
                 "public" -> {
                     bundle.putInt(PublicLessonListActivity.getCatIdKey(), it.id)
                     bundle.putString(PublicLessonListActivity.getCategoryNameKey(), it.name)
-                    startPage(bundle, PublicLessonListActivity::class.java)
+                    openActivity(bundle, PublicLessonListActivity::class.java)
                 }
                 "private" -> {
                     bundle.putInt(TrainListActivityKt.CATEGORY_ID_KEY, it.id)
                     // The private list is titled with the inherited title, not the tapped item's
                     // name.
                     bundle.putString(TrainListActivityKt.CATEGORY_NAME_KEY, title)
-                    startPage(bundle, PrivateTrainActivityKt::class.java)
+                    openActivity(bundle, PrivateTrainActivityKt::class.java)
                 }
             }
         }

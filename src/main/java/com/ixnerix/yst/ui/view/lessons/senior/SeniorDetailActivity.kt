@@ -187,7 +187,7 @@ class SeniorDetailActivity :
             super.onBackPressed()
             releasePlayer()
             ActivityUtil.exitToMain(this, fromAppLink)
-            exitActivity(this)
+            finishActivity(this)
         }
     }
 

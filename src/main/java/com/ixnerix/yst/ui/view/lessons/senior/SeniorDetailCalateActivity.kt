@@ -149,7 +149,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
     override fun initViews() {
 
-        setScreenScorll(false)
+        setSwipeBackEnable(false)
 
         findViewCached<Button>(R.id.bt_view_calate_buy).setOnClickListener(this)
 
@@ -567,7 +567,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
         releasePlayer()
 
-        finishAty(this)
+        finishActivity(this)
 
     }
 

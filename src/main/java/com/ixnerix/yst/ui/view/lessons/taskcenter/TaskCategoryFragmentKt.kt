@@ -239,7 +239,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                 if (hasMore) {
                     taskPresenter.loadNextPage(taskData)
                 } else {//没有更多了
-                    showStringRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_ftask_refresh_.isOver
 
                     mrl_ftask_refresh_.setLoadMore(false)

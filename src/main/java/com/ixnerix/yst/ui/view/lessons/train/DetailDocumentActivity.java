@@ -71,7 +71,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
             @Override
             public void onClick(View view) {
                 finishWithResult();
-                closeActivity(DetailDocumentActivity.this);
+                finishActivity(DetailDocumentActivity.this);
             }
         });
         msvStateView.setRetryOnClick(new MultiStateView.OnRetryClick() {

@@ -26,7 +26,7 @@ import com.ixnerix.yst.entity.lesson.video.DetailLessonEntity
 import com.ixnerix.yst.entity.lesson.video.RelatedLessonItem
 import com.ixnerix.yst.entity.setting.CompanyInfo
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity
-import com.ixnerix.yst.extension.toast
+import com.ixnerix.yst.utils.kotlinUtils.toast
 import com.ixnerix.yst.helper.DetailViewCallBack
 import com.ixnerix.yst.listener.DialogCallBackListener
 import com.ixnerix.yst.ui.bridge.lesson.DetailRxLessonView
@@ -90,7 +90,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
     private var lessonFinished: Boolean = false
     override fun initData() {
         initExitDialog()
-        setToolbarVisible(false)
+        setTitleBarVisible(false)
         val data = intent.extras
         if (data != null) {
             taskId = data.getInt(TASK_KEY, -1)
@@ -192,7 +192,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
             } else {
                 savePlayProgress()
                 ActivityUtil.backToMain(this@DetailRxLessonActivity, fromNoticeOpen)
-                exitActivity(this@DetailRxLessonActivity)
+                finishActivity(this@DetailRxLessonActivity)
             }
         }
 
@@ -303,7 +303,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
         } else if (view === iv_video_tips || view === rlt_video_tips) {
             rlt_video_tips.setVisibility(View.GONE)
         } else if (view === iv_difflesson_back) {
-            exitActivity(this)
+            finishActivity(this)
         } else if (view === iv_share) {
             ToastUtils.show(this, "分享了！！！")
         }
@@ -340,7 +340,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
                 val b = Bundle()
                 b.putString(DetailRichtextActivity.RICH_CONTENT_KEY, selectedCourse!!.richtext.content)
                 b.putString(DetailRichtextActivity.RICH_CONTENT_NAME_KEY, selectedCourse!!.richtext.name)
-                openActivityWithExtras(b, DetailRichtextActivity::class.java)
+                openActivity(b, DetailRichtextActivity::class.java)
                 reportFinished()
             } else {
                 var bundle = Bundle()
@@ -369,7 +369,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
                     presenter.updateHistory(mediaPosition, currentCourse?.id?:0,selectedCourse?.id?:0, isMediaPlaying)
                 }
                 dialog.dismiss()
-                exitActivity(this@DetailRxLessonActivity)
+                finishActivity(this@DetailRxLessonActivity)
             }
         })
 
@@ -465,7 +465,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
                 super.onBackPressed()
                 savePlayProgress()
                 ActivityUtil.backToMain(this, fromNoticeOpen)
-                exitActivity(this)
+                finishActivity(this)
             }
         }
     }

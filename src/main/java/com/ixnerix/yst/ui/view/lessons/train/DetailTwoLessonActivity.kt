@@ -162,7 +162,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                             ?: 0, currentLesson?.id ?: 0, isSavedPlayingState())
                 }
                 exitExamDialog.dismiss()
-                closeActivity(this@DetailTwoLessonActivity)
+                finishActivity(this@DetailTwoLessonActivity)
             }
         })
 
@@ -281,7 +281,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             }
             savePlayProgress()
             ActivityUtil.exitToMain(this@DetailTwoLessonActivity, isFromNotice)
-            closeActivity(this@DetailTwoLessonActivity)
+            finishActivity(this@DetailTwoLessonActivity)
         }
 
         override fun onPlayerReady() {
@@ -414,7 +414,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             rlt_video_tips.visibility = View.GONE
         } else if (v == (iv_difflesson_back)) {
             //退出
-            closeActivity(this@DetailTwoLessonActivity)
+            finishActivity(this@DetailTwoLessonActivity)
         } else if (v == iv_share) {
             //分享
             ToastUtils.show(this, "")
@@ -488,7 +488,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         detailLessonEntity = lessoninfo.info
         course = lessoninfo.info.course
         finishedLesson = lessoninfo.info.isFinishLesson
-        setSwipeBackEnabled(!(lessoninfo.info.isHaveRedpacket))
+        setSwipeBackEnable(!(lessoninfo.info.isHaveRedpacket))
         //设置分享是否显示
         if (course != null && course!!.share == 0) {
             iv_share.visibility = View.GONE
@@ -624,7 +624,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         //收藏失败
         detail_lessonview_two.toggleCollection(false)
         if (code != 10000) {
-            showToastRes(R.string.info_txt_addplay_fail)
+            showToastResId(R.string.info_txt_addplay_fail)
         } else {
             setErrorStateView("", code)
         }
@@ -866,7 +866,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             super.onBackPressed()
             savePlayProgress()
             ActivityUtil.exitToMain(this@DetailTwoLessonActivity, isFromNotice)
-            closeActivity(this@DetailTwoLessonActivity)
+            finishActivity(this@DetailTwoLessonActivity)
         }
     }
 
@@ -941,7 +941,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                                 bundle.putString(DetailRichtextActivity.getTitleKey(), currentLesson?.title)
                             }
                         }
-                        openActivityWithExtras(bundle, DetailRichtextActivity::class.java)
+                        openActivity(bundle, DetailRichtextActivity::class.java)
                         detail_lessonview_two.sendMessage(2)
                         reportStudyStart()
                     } else {
@@ -1103,11 +1103,11 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             if (openState.isOpenRp) {
                 it.isluckymoney = 2
                 detail_lessonview_two.setTvIshaveRp(2)
-                setSwipeBackEnabled(true)
+                setSwipeBackEnable(true)
 
             } else {
 
-                setSwipeBackEnabled(false)
+                setSwipeBackEnable(false)
             }
         }
     }

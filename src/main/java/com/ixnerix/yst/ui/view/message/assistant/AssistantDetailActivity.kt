@@ -62,7 +62,7 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
                 bundle.putSerializable(ConversationChatActivity.ExtraKeys.getChatKey(),
                         ChatInfoEntity(account?.IMIdentifier, TIMConversationType.C2C,
                                 account?.name, account?.avatar, account?.Type, account?.tag))
-                jumpTo(bundle, ConversationChatActivity::class.java)
+                openActivity(bundle, ConversationChatActivity::class.java)
             }
         }
     }

@@ -110,7 +110,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         intent.action = "changNickNameSucess"
         intent.putExtra(GroupChatInfoActivity.getNickNameKey(), nickName)
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
     }
 
     override fun showSaveMessage(groupName: String) {
@@ -119,7 +119,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         intent.action = "changGroupNameSucess"
         intent.putExtra(GroupChatInfoActivity.getGroupNameKey(), groupName)
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
 
     }
 
@@ -135,7 +135,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         intent.action = "changFriendRemarkSucess"
         intent.putExtra(ContactsDetailActivity.getRemarkKey(), remark)
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
     }
 
     /**
@@ -194,7 +194,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
                 // An unchanged name closes the screen without a request. The comparison is against
                 // the name after it was capped at 15.
                 if (TextUtils.equals(name, this.name)) {
-                    closeActivity(this)
+                    finishActivity(this)
                     return
                 }
 

@@ -159,7 +159,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   override fun onClick(view: View) {
     when (view.id) {
       R.id.tv_searchat_cancle -> {
-        closeActivity(this)
+        finishActivity(this)
       }
       R.id.llt_searchat_group_more -> {
         openActivity(Bundle().apply {

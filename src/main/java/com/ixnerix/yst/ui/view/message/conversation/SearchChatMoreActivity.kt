@@ -147,7 +147,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
                     // field.
                     presenter.dispatchSearch(keyword)
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_searchatmore_refresh.isOver()
                     // Load-more stays off until the next pull-to-refresh turns it back on.
                     mrl_searchatmore_refresh.setLoadMore(false)
@@ -175,13 +175,13 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
         }
         iv_searchatmore_back.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                closeActivity(this@SearchChatMoreActivity)
+                finishActivity(this@SearchChatMoreActivity)
             }
 
         })
         tv_searchatmore_cancle.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                closeActivity(this@SearchChatMoreActivity)
+                finishActivity(this@SearchChatMoreActivity)
 
             }
 

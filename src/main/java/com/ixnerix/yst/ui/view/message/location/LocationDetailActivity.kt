@@ -72,7 +72,7 @@ class LocationDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun readIntentData() {
-        setToolbarEnabled(false)
+        setTitleBarVisible(false)
         // The cast is non-null, so a missing or wrong extra throws here instead of leaving
         // locationEntity null.
         locationEntity = intent.extras?.getSerializable(locationDataKey) as LocationEntity

@@ -100,7 +100,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
                 if (hasMoreData) {
                     presenter.search(keyword, et_locsea_input.text.toString().trim { it <= ' ' })
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_locsea_refresh.isOver()
                     mrl_locsea_refresh.setLoadMore(false)
                 }
@@ -122,7 +122,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
                 return@setOnEditorActionListener false
             }
         }
-        tv_locsea_cancle.setOnClickListener { closeActivity(this@LocationSearchActivity) }
+        tv_locsea_cancle.setOnClickListener { finishActivity(this@LocationSearchActivity) }
     }
 
     private fun initListView() {
@@ -141,7 +141,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
             intent.putExtras(bundle)
             // The result must be set before closing so the caller receives the chosen location.
             setResult(Activity.RESULT_OK, intent)
-            closeActivity(this)
+            finishActivity(this)
         }else{
             showToast(this,"该位置信息有误，请重新选择")
         }

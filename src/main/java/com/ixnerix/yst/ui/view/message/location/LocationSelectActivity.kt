@@ -100,7 +100,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
     }
 
     override fun initData() {
-        showButton(false)
+        showTextBtn(false)
         toolbarView.setTextButtonEnabled(false)
 
         val extras = intent.extras
@@ -270,7 +270,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                     filter { it.isSelected }.forEach { selLoc ->
                         //　将用户选择的地址进行地图截屏和广播
                         broadcastSelectedLocation(selLoc)
-                        closeActivity(this@LocationSelectActivity)
+                        finishActivity(this@LocationSelectActivity)
                     }
                 }
             }

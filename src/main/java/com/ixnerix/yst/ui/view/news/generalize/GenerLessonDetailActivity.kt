@@ -97,7 +97,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
             R.id.tv_gldetail_qrcode -> {
                 val bundle = Bundle()
                 bundle.putInt(QRCodeActivity.lessonId, lessonId)
-                startPage(bundle, QRCodeActivity::class.java)
+                openActivity(bundle, QRCodeActivity::class.java)
             }
         }
     }

@@ -85,7 +85,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
                 val entity = view.getItemAtPosition(position) as GeneralizeLessonEntity
                 val bundle = Bundle()
                 bundle.putInt(GenerLessonDetailActivity.lessonIdKey, entity.id)
-                startPage(bundle, GenerLessonDetailActivity::class.java)
+                openActivity(bundle, GenerLessonDetailActivity::class.java)
             }
         })
     }
@@ -113,7 +113,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
             // The list page passes 0 as the lesson id, while the detail page passes the id of its
             // own lesson.
             bundle.putInt(QRCodeActivity.lessonId, 0)
-            startPage(bundle, QRCodeActivity::class.java)
+            openActivity(bundle, QRCodeActivity::class.java)
         }
     }
 

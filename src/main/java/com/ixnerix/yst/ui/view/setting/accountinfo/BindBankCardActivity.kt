@@ -98,7 +98,7 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
        bankCard?.let {
           UserMannager.getInstance().saveBankCard(it,userId)
        }
-       closeActivity(this)
+       finishActivity(this)
     }
 
     override fun showBankList(bankeInfolist: List<BankInfoEntity>) {

@@ -26,7 +26,6 @@ import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.extension.requestErrorCheckToken
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.extension.showToast
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.setting.EditInfoView
 import com.ixnerix.yst.ui.presenter.setting.EditInfoPresenter
@@ -195,7 +194,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
      */
     fun handlePickedPhoto(data: Intent?) {
         if (data == null) {
-            showToastRes(this, R.string.info_select_photo_fail)
+            showToastResId(R.string.info_select_photo_fail)
             return
         }
         var bitmap: Bitmap? = null
@@ -205,14 +204,14 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
         if (bitmap == null) {
             val extras = data.extras
             if (extras == null) {
-                showToastRes(this, R.string.info_select_photo_fail)
+                showToastResId(R.string.info_select_photo_fail)
                 return
             }
             bitmap = extras.get("data") as Bitmap
 
         }
         if (bitmap == null) {
-            showToastRes(this, R.string.info_select_photo_fail)
+            showToastResId(R.string.info_select_photo_fail)
             return
         }
         // Saving to cache and uploading run on a new thread, so neither blocks the UI thread.

@@ -143,12 +143,12 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
         }
         when (v.id) {
             R.id.tv_login_register -> {
-                startActivityFrom(RegisterActivityKt::class.java)
+                openActivity(RegisterActivityKt::class.java)
             }
             R.id.tv_forget_password -> {
                 var bundle = Bundle()
                 bundle.putString("type", GlobalConstant.Type_Reset_Password)
-                startActivityWithBundle(bundle, ResetPasswordActivityKt::class.java)
+                openActivity(bundle, ResetPasswordActivityKt::class.java)
             }
             R.id.iv_loging_dispwd -> {
                 passwordVisible = !passwordVisible
@@ -180,7 +180,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
                 }
                 var protocol = cb_protocol_
                 if (!protocol.isChecked) {
-                    showToastRes(R.string.user_proctor_tip)
+                    showToastResId(R.string.user_proctor_tip)
                     return
                 }
                 pgbar_login.visible()
@@ -206,7 +206,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
                 }
                 var protocol = cb_protocol_
                 if (!protocol.isChecked) {
-                    showToastRes(R.string.user_proctor_tip)
+                    showToastResId(R.string.user_proctor_tip)
                     return
                 }
                 pgbar_login.visible()
@@ -264,7 +264,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             R.id.tv_loginwith_wechat -> {
                 var protocol = cb_protocol_
                 if (!protocol.isChecked) {
-                    showToastRes(R.string.user_proctor_tip)
+                    showToastResId(R.string.user_proctor_tip)
                     return
                 }
                 // The receiver is registered before WeChat is launched so the result broadcast is
@@ -311,7 +311,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (action != null && "rigister_sucess" == action) {
-                launchFrom(this@LoginActivityKt)
+                finishActivity(this@LoginActivityKt)
             }
         }
     }
@@ -345,7 +345,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
                 Process.killProcess(Process.myPid()) //退出进程
                 System.exit(0)
             } else {
-                showToastRes(R.string.press_again)
+                showToastResId(R.string.press_again)
                 lastBackPressTime = System.currentTimeMillis()
             }
 
@@ -399,7 +399,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private fun setAvatarLongClick(){
         riv_login_user_avatar.setOnLongClickListener(object :View.OnLongClickListener{
             override fun onLongClick(v: View?): Boolean {
-                startActivityFrom(TestChangeConfigActivity::class.java)
+                openActivity(TestChangeConfigActivity::class.java)
                 return true
             }
         })
@@ -492,15 +492,15 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
         }
 
         // A password login started from settings goes back to MainActivity with the from-setting
-        // flag and leaves through launchFrom(). Every other path opens MainActivity as a fresh
+        // flag and leaves through finishActivity(). Every other path opens MainActivity as a fresh
         // login and calls finish().
         if (mFormActivity == "formSettingActivity" && !fastLogin) {
             pgbar_login.gone()
             val bundle = Bundle()
             bundle.putBoolean(MainActivity.getFromSettingKey(), true)
             bundle.putBoolean(MainActivity.getUserSwitchedKey(), true)
-            startActivityWithBundle(bundle, MainActivity::class.java)
-            launchFrom(this)
+            openActivity(bundle, MainActivity::class.java)
+            finishActivity(this)
         } else {
             val bundle = Bundle()
             bundle.putBoolean(MainActivity.getFromLoginKey(), true)
@@ -509,7 +509,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
                 bundle.putBoolean(MainActivity.getPwdEmptyKey(), true)
             }
             bundle.putBoolean(MainActivity.getUserSwitchedKey(), true)
-            startActivityWithBundle(bundle, MainActivity::class.java)
+            openActivity(bundle, MainActivity::class.java)
             finish()
         }
     }

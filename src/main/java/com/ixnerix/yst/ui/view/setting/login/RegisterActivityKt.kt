@@ -20,7 +20,6 @@ import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.isMobile
 import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.RegisterViewKt
 import com.ixnerix.yst.ui.presenter.RegisterPresenterKt
@@ -78,7 +77,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         }
         // Both flags are set, so MainActivity treats this as a fresh login that came from
         // registration.
-        openPage(Bundle().apply {
+        openActivity(Bundle().apply {
             putBoolean(MainActivity.fromRegisterKey,true)
             putBoolean(MainActivity.fromLoginKey,true)
         },MainActivity::class.java)
@@ -98,7 +97,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         gone(pgbar_login)
         pcbv_register_code.resetCountdown()
         if (!isTxtCode) {
-            showToastRes(R.string.hint_voice_code_sucess)
+            showToastResId(R.string.hint_voice_code_sucess)
         }
     }
 

@@ -39,7 +39,7 @@ class CompanySettingActivity : BaseViewStateActivity<CompanySettingView, Company
         var bundle = Bundle()
         // The login screen is passed "formActivity" set to "formOtherActivity".
         bundle.putString("formActivity", "formOtherActivity")
-        startActivityWithBundle(bundle, LoginActivityKt::class.java)
+        openActivity(bundle, LoginActivityKt::class.java)
     }
 
     override fun initData() {
@@ -53,7 +53,7 @@ class CompanySettingActivity : BaseViewStateActivity<CompanySettingView, Company
         // fields below from being filled.
         if (companyInfo == null) {
             showToast(this, getString(R.string.belong_nothing))
-            navigateBack(this)
+            finishActivity(this)
             return
         }
         // A null or empty field falls back to the belong_nothing text, so no row is ever left

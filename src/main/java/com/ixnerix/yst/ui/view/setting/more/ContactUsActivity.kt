@@ -30,7 +30,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener{
         // With no start data the screen closes, so the non-null assertion below is only reached
         // after this check.
         if (startEntity == null) {
-            navigateBack(this)
+            finishActivity(this)
             return
         }
         var about = startEntity!!.launch?.about

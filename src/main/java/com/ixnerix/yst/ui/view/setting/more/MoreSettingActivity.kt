@@ -18,7 +18,6 @@ import com.ixnerix.yst.entity.company.simulate.SimulateInfo
 import com.ixnerix.yst.entity.start.StartEntity
 import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.listener.DialogCallBackListener
 import com.ixnerix.yst.ui.presenter.setting.MoreSettingPresenter
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt
@@ -142,7 +141,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
      * 权限被拒绝
      */
     override fun onPermissionDenied() {
-        showToastRes(this, R.string.perssion_sdk)
+        showToastResId(R.string.perssion_sdk)
     }
 
     /**
@@ -155,8 +154,8 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         sendBroadcast(intent)
         val bundle = Bundle()
         bundle.putString("formActivity", "formSettingActivity")
-        openActivityWithBundle(bundle, LoginActivityKt::class.java)
-        closeActivity(this)
+        openActivity(bundle, LoginActivityKt::class.java)
+        finishActivity(this)
     }
     /**
      * 退出登录
@@ -168,8 +167,8 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         sendBroadcast(intent)
         val bundle = Bundle()
         bundle.putString("formActivity", "formSettingActivity")
-        openActivityWithBundle(bundle, LoginActivityKt::class.java)
-        closeActivity(this)
+        openActivity(bundle, LoginActivityKt::class.java)
+        finishActivity(this)
     }
     /**
      * 判断是否绑定微信

@@ -159,7 +159,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
         intent.action = "payLessonOrderSuccess"
         sendBroadcast(intent)
         EventBus.getDefault().post(EBDetailCalate())
-        closeActivity(this)
+        finishActivity(this)
     }
 
     override fun onClick(v: View) {
@@ -223,7 +223,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
     @Subscribe
     fun onEBSumitState(info: EBPayVipComplete) {
         if (info.isSuccess) {
-            closeActivity(this)
+            finishActivity(this)
         }
     }
 

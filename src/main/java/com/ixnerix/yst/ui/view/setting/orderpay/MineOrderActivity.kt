@@ -12,7 +12,7 @@ import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.NavData
 import com.ixnerix.yst.extension.getResString
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.R
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
@@ -74,7 +74,7 @@ class MineOrderActivity : BaseActivity() {
         b.mapTo(title) { data -> data.title.count() }
         stl_order_smart_tab.setTitleData(title)
         stl_order_smart_tab.setCustomTabView { container, position, adapter ->
-            val view = container.inflate2(this@MineOrderActivity, R.layout.view_slide_tab_title_color)
+            val view = container.inflate(this@MineOrderActivity, R.layout.view_slide_tab_title_color)
             val tabTitle = view.findViewById<TextView>(R.id.slidetab_title)
             tabTitle.text = b[position].title
             view

@@ -29,11 +29,11 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseViewStateActivity
 import com.ixnerix.yst.entity.eventbus.EBPayVipComplete
 import com.ixnerix.yst.entity.setting.BankCardEntity
-import com.ixnerix.yst.extension.hide
-import com.ixnerix.yst.extension.setOnClickListeners
-import com.ixnerix.yst.extension.show
-import com.ixnerix.yst.extension.showError
-import com.ixnerix.yst.extension.toast
+import com.ixnerix.yst.extension.gone
+import com.ixnerix.yst.extension.setViewClick
+import com.ixnerix.yst.extension.visible
+import com.ixnerix.yst.extension.requestErrorCheckToken
+import com.ixnerix.yst.utils.kotlinUtils.toast
 import com.ixnerix.yst.ui.bridge.setting.RewardExtractView
 import com.ixnerix.yst.ui.presenter.setting.RewardExtractPresenter
 import com.ixnerix.yst.utils.UserMannager
@@ -117,7 +117,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
     }
 
     override fun initData() {
-        setOnClickListeners(this, findViewById(R.id.btn_rextract_extract_all),
+        setViewClick(this, findViewById(R.id.btn_rextract_extract_all),
                 findViewById(R.id.btn_rextract_extract), findViewById(R.id.tv_rextract_tallage))
 
 
@@ -196,7 +196,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
                 }
                 val pg = findViewById(R.id.pgbar_login) as ProgressBar
                 // This progress bar is hidden again only in onExtractSuccess or onExtractError.
-                pg.show()
+                pg.visible()
                 (presenter as RewardExtractPresenter).extract(money)
             }
 
@@ -218,7 +218,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
      */
     override fun onExtractSuccess() {
         val pg = findViewById(R.id.pgbar_login) as ProgressBar
-        pg.hide()
+        pg.gone()
         val bundle = Bundle()
         bundle.putInt(RewardStateActivity.stateKey,RewardStateActivity.withdrawSuccessState)
         val intent = Intent(this, RewardStateActivity::class.java)
@@ -228,8 +228,8 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
 
     override fun onExtractError(code: Int, msg: String) {
         val pg = findViewById(R.id.pgbar_login) as ProgressBar
-        pg.hide()
-        showError(code,msg)
+        pg.gone()
+        requestErrorCheckToken(code,msg)
     }
 
     fun registerWxApp(){

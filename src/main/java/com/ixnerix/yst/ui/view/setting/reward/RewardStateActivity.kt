@@ -21,8 +21,8 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.eventbus.EBPayVipComplete
 import com.ixnerix.yst.entity.start.StartEntity
-import com.ixnerix.yst.extension.hide
-import com.ixnerix.yst.extension.show
+import com.ixnerix.yst.extension.gone
+import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.view.setting.orderpay.PayDetailActivity
 import com.ixnerix.yst.utils.AlertDisplayUtil
 import com.ixnerix.yst.weight.ToolbarView
@@ -63,8 +63,8 @@ class RewardStateActivity : BaseActivity() {
     override fun initData() {
         if (stateType == buyFailState) {
             val view = findViewById(R.id.linear_reward_state) as LinearLayout
-            view.hide()
-            (findViewById(R.id.linear_buy_state) as LinearLayout).show()
+            view.gone()
+            (findViewById(R.id.linear_buy_state) as LinearLayout).visible()
             (findViewById(R.id.tv_buy_state) as TextView).text = "购买失败"
             (findViewById(R.id.layout_toolbar) as ToolbarView).setTitleText("购买失败")
             (findViewById(R.id.iv_buy_state) as ImageView).setImageResource(R.mipmap.icon_state_fail)
@@ -72,17 +72,17 @@ class RewardStateActivity : BaseActivity() {
             // On purchase success the contact row is hidden, while on failure it stays visible so
             // the user can call.
             val view = findViewById(R.id.linear_buy_callus) as LinearLayout
-            view.hide()
-            (findViewById(R.id.linear_reward_state) as LinearLayout).hide()
-            (findViewById(R.id.linear_buy_state) as LinearLayout).show()
+            view.gone()
+            (findViewById(R.id.linear_reward_state) as LinearLayout).gone()
+            (findViewById(R.id.linear_buy_state) as LinearLayout).visible()
             (findViewById(R.id.tv_buy_state) as TextView).text = "购买成功"
             (findViewById(R.id.layout_toolbar) as ToolbarView).setTitleText("购买成功")
             (findViewById(R.id.iv_buy_state) as ImageView).setImageResource(R.mipmap.icon_state_ok)
             EventBus.getDefault().post(EBPayVipComplete(true))
         } else if (stateType == withdrawSuccessState) {
             val view = findViewById(R.id.linear_buy_state) as LinearLayout
-            view.hide()
-            (findViewById(R.id.linear_reward_state) as LinearLayout).show()
+            view.gone()
+            (findViewById(R.id.linear_reward_state) as LinearLayout).visible()
             (findViewById(R.id.layout_toolbar) as ToolbarView).setTitleText("提现成功")
 
             EventBus.getDefault().post(EBPayVipComplete(true))

@@ -29,7 +29,6 @@ import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.setting.reward.WxRewardView
 import com.ixnerix.yst.ui.presenter.setting.reward.WxRewardPresenter
 import com.ixnerix.yst.utils.kotlinUtils.toast
-import com.ixnerix.yst.utils.kotlinUtils.toastResource
 
 import java.text.DecimalFormat
 import java.util.HashMap
@@ -182,7 +181,7 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
             }
             findViewById<TextView>(R.id.btn_reward_to_wx) -> {
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_wx_money).text)) {
-                    toastResource(this, R.string.txt_reward_empty)
+                    showToastResId(R.string.txt_reward_empty)
                     return
                 }
                 // The amount may not exceed the balance. For example, with a balance of 50, an

@@ -11,7 +11,6 @@ import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.isMobile
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.utils.kotlinUtils.toast
-import com.ixnerix.yst.utils.kotlinUtils.toastResource
 import kotlinx.android.synthetic.main.activity_customer_binding.*
 import org.greenrobot.eventbus.EventBus
 import yst.vodjk.library.utils.glide.GlideLoader
@@ -43,12 +42,12 @@ class CustomerBindingActivity : BaseActivity() {
                 if (et_binding_customer_info.text.toString().isMobile()) {
                     bindCustomer()
                 } else {
-                    toastResource(R.string.txt_input_iphone)
+                    showToastResId(R.string.txt_input_iphone)
                 }
             } else {
                 // A membership number is only checked for being non-empty, with no format check.
                 if (et_binding_customer_info.text.toString().isNullOrEmpty()) {
-                    toastResource(R.string.txt_input_vip_num)
+                    showToastResId(R.string.txt_input_vip_num)
                 } else {
                     bindCustomer()
                 }
@@ -93,7 +92,7 @@ class CustomerBindingActivity : BaseActivity() {
                 binding_progress.gone()
                 // Posting the event before finishing lets EnterShopperActivity refresh its pages.
                 EventBus.getDefault().post(EBBindNewShopper(true))
-                finishTo(this@CustomerBindingActivity)
+                finishActivity(this@CustomerBindingActivity)
             }
 
             override fun onFailure(code: Int, msg: String) {

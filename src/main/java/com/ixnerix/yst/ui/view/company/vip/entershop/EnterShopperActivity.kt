@@ -9,7 +9,7 @@ import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.constant.VipConfig
 import com.ixnerix.yst.entity.NavData
 import com.ixnerix.yst.entity.eventbus.EBBindNewShopper
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
 import com.ixnerix.yst.ui.view.company.vip.flowing.FlowingDetailFragement
 import kotlinx.android.synthetic.main.activity_enter_shop.*
@@ -47,7 +47,7 @@ class EnterShopperActivity : BaseActivity(){
         })
         //设置标签头部样式
         stl_news_smart_tab.setCustomTabView { container, position, adapter ->
-            val tab = container.inflate2(this, R.layout.view_slide_tab_title_color, false)
+            val tab = container.inflate(this, R.layout.view_slide_tab_title_color, false)
             val title = tab.findViewById<TextView>(R.id.slidetab_title)
             title.text = navItems[position].title
             tab

@@ -21,7 +21,6 @@ import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.setting.EditInfoView
 import com.ixnerix.yst.ui.presenter.setting.EditInfoPresenter
 import com.ixnerix.yst.ui.view.company.vip.sellanalyze.BuyDrugHistoryActivity
-import com.ixnerix.yst.utils.kotlinUtils.toastResource
 import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.item.MineSettingItemView
 import org.greenrobot.eventbus.EventBus
@@ -70,7 +69,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
             AppManager.getAppManager().finishActivity(this)
             EventBus.getDefault().post(EBBindNewShopper(true))
         } else {
-            toastResource(R.string.txt_unbind_error)
+            showToastResId(R.string.txt_unbind_error)
         }
     }
 

@@ -201,7 +201,7 @@ class VipEditTagActivity : BaseActivity(){
                     override fun onSuccess() {
                         EventBus.getDefault().post(EBEditTagsInfo(selectedTags))
                         toast(this@VipEditTagActivity, getString(R.string.txt_save_ok))
-                        closeActivity(this@VipEditTagActivity)
+                        finishActivity(this@VipEditTagActivity)
                     }
 
                     override fun onFailure(errorCode: Int, description: String?) {

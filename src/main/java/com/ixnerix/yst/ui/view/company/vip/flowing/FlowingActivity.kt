@@ -11,7 +11,7 @@ import com.ixnerix.yst.base.BaseDataBindingActivity
 import com.ixnerix.yst.databinding.CustomerAnalyze
 import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.helper.Clicker
@@ -89,7 +89,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
                 // titleData is ignored; the text comes from periodLabels at the same position.
                 override fun a(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
 
-                    return container.inflate2(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
+                    return container.inflate(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
                         findViewById<TextView>(R.id.slidetab_title).text = mPresenter.periodLabels[position]
                     }
                 }

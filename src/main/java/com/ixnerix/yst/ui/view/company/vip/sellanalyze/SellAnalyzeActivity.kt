@@ -12,7 +12,7 @@ import com.ixnerix.yst.constant.VipConfig
 import com.ixnerix.yst.databinding.AndlyzeInfo
 import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.company.vip.CustomerAnalyzeView
@@ -53,7 +53,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
         smartTab.setCustomTabView(object:SmartTabLayoutView.TabProvider{
             // Position indexes periodLabels, so tabs must not outnumber the labels.
             override fun a(container: ViewGroup, position: Int, items: MutableList<String>): View {
-                val view = container.inflate2(this@SellAnalyzeActivity,R.layout.view_slide_tab_title_color)
+                val view = container.inflate(this@SellAnalyzeActivity,R.layout.view_slide_tab_title_color)
                 val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)
                 viewTitle.text = presenter.periodLabels[position]
                 return view

@@ -12,7 +12,7 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.constant.VipConfig
 import com.ixnerix.yst.entity.NavData
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
 import kotlinx.android.synthetic.main.activity_sell_detail.*
 
@@ -56,7 +56,7 @@ class SellOrderActivity :BaseActivity(){
             it.setTitleData(navData.map { it.title.length })
             it.setCustomTabView(object:SmartTabLayout.TabProvider{
                 override fun createTabView(container: ViewGroup, position: Int, adapter: PagerAdapter): View {
-                    val view = container.inflate2(this@SellOrderActivity,R.layout.view_slide_tab_title_color)
+                    val view = container.inflate(this@SellOrderActivity,R.layout.view_slide_tab_title_color)
                     val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)
                     // Position matches the index used when adding the pager items.
                     viewTitle.text = navData[position].title

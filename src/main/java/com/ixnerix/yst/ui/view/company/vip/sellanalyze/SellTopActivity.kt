@@ -7,7 +7,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.NavData
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
 import kotlinx.android.synthetic.main.activity_analyzes.*
 
@@ -64,7 +64,7 @@ class SellTopActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setSwipeBackEnabled(false)
+        setSwipeBackEnable(false)
         toolbar.setTitleText(title)
         val items = FragmentPagerItems(this)
         navList.forEachIndexed { index, navData ->
@@ -83,7 +83,7 @@ class SellTopActivity : BaseActivity() {
             it.title.length
         })
         smart_tab_analyze.setCustomTabView { container, i, _ ->
-            val view = container.inflate2(this, R.layout.view_slide_tab_title_color)
+            val view = container.inflate(this, R.layout.view_slide_tab_title_color)
             val title = view.findViewById<TextView>(R.id.slidetab_title)
             title.text = navList[i].title
             view

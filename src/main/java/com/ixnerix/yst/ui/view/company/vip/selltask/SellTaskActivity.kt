@@ -12,7 +12,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.NavData
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
 
 class SellTaskActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class SellTaskActivity : BaseActivity() {
     }
 
     override fun afterViewInit() {
-        setHeaderEnabled(false)
+        setTitleBarVisible(false)
         val items = FragmentPagerItems(this)
         navItems.forEachIndexed { index, navData ->
             val title = navData.title
@@ -47,7 +47,7 @@ class SellTaskActivity : BaseActivity() {
             it.setTitleData(titleData)
             it.setCustomTabView(object : SmartTabLayout.TabProvider {
                 override fun createTabView(container: ViewGroup, position: Int, adapter: PagerAdapter): View {
-                    val tabView = container.inflate2(this@SellTaskActivity, R.layout.view_slide_tab_title_color)
+                    val tabView = container.inflate(this@SellTaskActivity, R.layout.view_slide_tab_title_color)
                     tabView.findViewById<TextView>(R.id.slidetab_title).text = navItems[position].title
                     return tabView
                 }

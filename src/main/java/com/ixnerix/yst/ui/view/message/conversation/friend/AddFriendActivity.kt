@@ -16,8 +16,8 @@ class AddFriendActivity : BaseActivity() {
     override fun bindClickListeners() {
         // The two entries open separate screens: one adds friends from the address book, the other
         // searches by mobile number.
-        findViewById<MsgItemView>(R.id.miv_addfriend_phone).setOnClickListener { startPage(AddFriendFromAddressBookActivity::class.java) }
-        findViewById<MsgItemView>(R.id.miv_addfriend_number).setOnClickListener { startPage(AddFriendByMoblieActivity::class.java) }
+        findViewById<MsgItemView>(R.id.miv_addfriend_phone).setOnClickListener { openActivity(AddFriendFromAddressBookActivity::class.java) }
+        findViewById<MsgItemView>(R.id.miv_addfriend_number).setOnClickListener { openActivity(AddFriendByMoblieActivity::class.java) }
     }
 
 }

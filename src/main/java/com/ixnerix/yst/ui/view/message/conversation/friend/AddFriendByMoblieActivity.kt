@@ -91,7 +91,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
         ivAsfAdd.setOnClickListener {
             val generateBundle = Bundle()
             generateBundle.putString(SendFriendCheckMegActivity.getExtraKey(), selectedImId)
-            startPageWithExtras(generateBundle, SendFriendCheckMegActivity::class.java)
+            openActivity(generateBundle, SendFriendCheckMegActivity::class.java)
         }
         // Registered here and unregistered in onDestroy, so updates arrive only while this screen
         // exists.

@@ -204,7 +204,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
         when (v.id) {
             R.id.llt_addfriend_fromadd_search -> {
             }
-            R.id.iv_addfriend_fromadd_back -> closeActivity(this)
+            R.id.iv_addfriend_fromadd_back -> finishActivity(this)
             R.id.tv_addfriend_fromadd_cancle -> {
                 val imm = this@AddFriendFromAddressBookActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 //隐藏输入法

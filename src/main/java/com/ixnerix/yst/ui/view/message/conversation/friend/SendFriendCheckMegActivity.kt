@@ -48,7 +48,7 @@ class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,S
         pgbar_login.visibility= View.GONE
         showToast(resultMsg)
         sendResultBroadcast()
-        closeActivity(this)
+        finishActivity(this)
     }
 
     fun sendResultBroadcast() {
@@ -79,7 +79,7 @@ class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,S
         pgbar_login.visibility= View.GONE
         showToast("发送成功")
         sendResultBroadcast()
-        closeActivity(this)
+        finishActivity(this)
     }
 
     override fun onClick(view:View) {

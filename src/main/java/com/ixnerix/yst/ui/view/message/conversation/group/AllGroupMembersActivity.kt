@@ -125,7 +125,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
         val intent = Intent()
         intent.action = "deleteMemberSucess"
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
     }
 
     /**

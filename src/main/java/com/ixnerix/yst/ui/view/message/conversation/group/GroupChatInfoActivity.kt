@@ -26,7 +26,6 @@ import com.ixnerix.yst.base.BaseViewStateActivity
 import com.ixnerix.yst.entity.message.GroupAvatarEntity
 import com.ixnerix.yst.entity.message.SelectedMsgReceiverEntity
 import com.ixnerix.yst.extension.showToast
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.adapter.message.MemberAvatarGvAdapter
 import com.ixnerix.yst.ui.bridge.message.conversation.GroupChatInfoView
 import com.ixnerix.yst.ui.presenter.message.conversation.GroupChatInfoPresenter
@@ -356,7 +355,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 bundle.putString(AllGroupMembersActivity.getGroupIdKey(), groupId)
                 bundle.putString(AllGroupMembersActivity.getSelfIdKey(), selfUserId)
                 bundle.putSerializable(AllGroupMembersActivity.getGroupMembersKey(), members)
-                startTargetActivity(bundle, AllGroupMembersActivity::class.java)
+                openActivity(bundle, AllGroupMembersActivity::class.java)
             } else if (selfIsAdmin && position == count - 2 ||
                     !selfIsAdmin && allowInvite && position == count - 1) {
                 val bundle = Bundle()
@@ -364,12 +363,12 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 bundle.putString("groupName", groupName)
                 bundle.putBoolean("isSelfAdmin", selfIsAdmin)
                 bundle.putSerializable("member", members)
-                startTargetActivity(bundle, TranpondToFriendActivity::class.java)
+                openActivity(bundle, TranpondToFriendActivity::class.java)
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean(ContactsDetailActivity.getGroupContactKey(), true)
                 bundle.putString(ContactsDetailActivity.getContactIdKey(), member.id)
-                startTargetActivity(bundle, ContactsDetailActivity::class.java)
+                openActivity(bundle, ContactsDetailActivity::class.java)
             }
 
         }
@@ -377,7 +376,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
     fun showOriginalPicture(){
         val intent = Bundle()
         intent.putString(PictureOriginalActivity.getPictureUrlKey(), avatarUrl)
-        startTargetActivity(intent, PictureOriginalActivity::class.java)
+        openActivity(intent, PictureOriginalActivity::class.java)
     }
     fun showAvatarChooser() {
         val selectOptions = listOf("拍照", "从相册选择","查看大图")
@@ -428,7 +427,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                     intent.putString(GroupChatNotifactionActivity.getNotifactionKey(), groupNotification)
                     intent.putBoolean(GroupChatNotifactionActivity.getSelfAdminKey(), selfIsAdmin)
                     intent.putString(GroupChatNotifactionActivity.getGroupIdKey(), groupId)
-                    startTargetActivity(intent, GroupChatNotifactionActivity::class.java)
+                    openActivity(intent, GroupChatNotifactionActivity::class.java)
                 } else {
                     return
                 }
@@ -442,7 +441,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 intent.putString(EditChatInfoActivity.getInfoKey(), selfNameCard)
                 intent.putString(EditChatInfoActivity.getSelfIdKey(), selfUserId)
                 intent.putString(EditChatInfoActivity.getGroupIdKey(), groupId)
-                startTargetActivity(intent, EditChatInfoActivity::class.java)
+                openActivity(intent, EditChatInfoActivity::class.java)
             }
             R.id.rlt_groupinfo_groupavatar -> {
                 if (selfRole == TIMGroupMemberRoleType.Owner || selfRole == TIMGroupMemberRoleType.Admin) {
@@ -484,12 +483,12 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 intent.putInt(EditChatInfoActivity.getEditTypeKey(), 2)
                 intent.putString(EditChatInfoActivity.getInfoKey(), groupName)
                 intent.putString(EditChatInfoActivity.getGroupIdKey(), groupId)
-                startTargetActivity(intent, EditChatInfoActivity::class.java)
+                openActivity(intent, EditChatInfoActivity::class.java)
             }
             R.id.tv_groupinfo_all_member -> {
                 val intent = Bundle()
                 intent.putSerializable(AllGroupMembersActivity.getGroupMembersKey(), members)
-                startTargetActivity(intent, AllGroupMembersActivity::class.java)
+                openActivity(intent, AllGroupMembersActivity::class.java)
             }
             R.id.tv_groupinfo_quit_chat -> {
                 if (selfRole == TIMGroupMemberRoleType.Owner) {
@@ -577,7 +576,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         val intent = Intent()
         intent.action = "clearGroupChatSucess"
         sendBroadcast(intent)
-        exitActivity(this)
+        finishActivity(this)
     }
 
     override fun showSaveState(isSave: Boolean) {
@@ -619,7 +618,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
      */
     fun onPhotoPicked(data: Intent?) {
         if (data == null) {
-            showToastRes(this, R.string.info_select_photo_fail)
+            showToastResId(R.string.info_select_photo_fail)
             return
         }
         var bitmap: Bitmap? = null
@@ -634,12 +633,12 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
             if (bundle != null) {
                 bitmap = bundle.get("data") as Bitmap
             } else {
-                showToastRes(this, R.string.info_select_photo_fail)
+                showToastResId(R.string.info_select_photo_fail)
                 return
             }
         }
         if (bitmap == null) {
-            showToastRes(this, R.string.info_select_photo_fail)
+            showToastResId(R.string.info_select_photo_fail)
             return
         }
         showLoading(true)
@@ -779,7 +778,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 }
                 "deleteFriendSucess" -> {
                     // Closes this screen once the deleteFriendSucess broadcast arrives.
-                    exitActivity(this@GroupChatInfoActivity)
+                    finishActivity(this@GroupChatInfoActivity)
                 }
             }
         }

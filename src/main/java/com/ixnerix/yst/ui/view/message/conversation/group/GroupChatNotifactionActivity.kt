@@ -38,7 +38,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
         intent.action = "changGroupNotifactionSucess"
         intent.putExtra(GroupChatInfoActivity.notificationKey, notificationText)
         sendBroadcast(intent)
-        closeActivity(this)
+        finishActivity(this)
     }
 
     override fun createPresenter(): GroupChatNotifactionPresenter = GroupChatNotifactionPresenter()

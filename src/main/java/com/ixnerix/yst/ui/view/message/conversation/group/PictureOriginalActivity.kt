@@ -22,13 +22,13 @@ class PictureOriginalActivity : BaseActivity() {
 
         (getViewCached(R.id.iv_picori_pic)as PhotoView).setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
             override fun onPhotoTap(view: View?, x: Float, y: Float) {
-                closeActivity(this@PictureOriginalActivity)
+                finishActivity(this@PictureOriginalActivity)
             }
         })
 
         (getViewCached(R.id.iv_picori_pic)as PhotoView).setOnViewTapListener(object : PhotoViewAttacher.OnViewTapListener {
             override fun onViewTap(view: View?, x: Float, y: Float) {
-                closeActivity(this@PictureOriginalActivity)
+                finishActivity(this@PictureOriginalActivity)
             }
         })
 
@@ -69,7 +69,7 @@ class PictureOriginalActivity : BaseActivity() {
     var pictureUrl: String? = null
     override fun initData() {
         // This screen has no title bar.
-        showTitleBar(false)
+        setTitleBarVisible(false)
 
 
         val intent = intent

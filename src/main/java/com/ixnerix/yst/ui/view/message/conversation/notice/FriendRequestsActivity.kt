@@ -79,7 +79,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         tbar_layout.setNavigationOnClickListener(View.OnClickListener {
             // Back navigation is ignored while an accept or refuse call is pending.
             if (!clickable) return@OnClickListener
-            refreshRequests(this@FriendRequestsActivity)
+            finishActivity(this@FriendRequestsActivity)
         })
     }
 
@@ -132,7 +132,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
                                         resultView.text = "已同意"
                                         needRefresh = true
 
-                                        refreshRequests(this@FriendRequestsActivity)
+                                        finishActivity(this@FriendRequestsActivity)
 
                                         openChat(item)
 
@@ -222,7 +222,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
             when (action) {
                 //开启会话页面
                 "openChatActivity" -> finish()
-                "deleteFriendSucess" -> refreshRequests(this@FriendRequestsActivity)
+                "deleteFriendSucess" -> finishActivity(this@FriendRequestsActivity)
             }
         }
     }
@@ -283,7 +283,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
                 val bundle = Bundle()
                 bundle.putBoolean(ContactsDetailActivity.getIsFriendKey(), true)
                 bundle.putString(ContactsDetailActivity.getIdentifierKey(), item.identifier)
-                openActivityWithBundle(bundle, ContactsDetailActivity::class.java)
+                openActivity(bundle, ContactsDetailActivity::class.java)
             }
             else -> {
             }
@@ -351,6 +351,6 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         // item.
         val chatInfo = ChatInfoEntity(item.identifier, TIMConversationType.C2C, item.friendName, item.faceUrl)
         bundle.putSerializable(ConversationChatActivity.ExtraKeys.getChatInfoKey(), chatInfo)
-        openActivityWithBundle(bundle, ConversationChatActivity::class.java)
+        openActivity(bundle, ConversationChatActivity::class.java)
     }
 }

@@ -156,7 +156,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
                 } else {
                     // With no more pages, load-more stays disabled until a pull-to-refresh turns
                     // it back on.
-                    showMessageRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_employees_refresh.isOver()
                     mrl_employees_refresh.setLoadMore(false)
                 }
