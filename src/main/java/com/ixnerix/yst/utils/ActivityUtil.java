@@ -152,7 +152,7 @@ public class ActivityUtil {
                 break;
             case 21:
                 // Tab index 0 selects the first tab of the main screen.
-                bundles.putInt(MainActivity.companion.getKeyTabIndex(), 0);
+                bundles.putInt(MainActivity.Companion.getViewPageIndexKey(), 0);
                 intent = new Intent(activity, MainActivity.class);
                 break;
             case 22:
@@ -448,7 +448,7 @@ public class ActivityUtil {
                     case 13: {
                         // The title key is taken from the train list screen, but the industry
                         // train screen is started. Both screens must agree on this key.
-                        bundle.putString(TrainListActivityKt.companion.getKeyTitle(), item.getName());
+                        bundle.putString(TrainListActivityKt.Companion.getCategoryNameKey(), item.getName());
                         launchActivity(activity, bundle, IndustryTrainActivityKt.class);
                         break;
                     }
@@ -482,8 +482,8 @@ public class ActivityUtil {
                     }
                     case 19: {
                         String title = TextUtils.isEmpty(item.getTitle()) ? item.getName() : item.getTitle();
-                        bundle.putString(TrainListActivityKt.companion.getKeyTitle(), title);
-                        bundle.putInt(TrainListActivityKt.companion.getKeyCategoryId(), item.getModelid());
+                        bundle.putString(TrainListActivityKt.Companion.getCategoryNameKey(), title);
+                        bundle.putInt(TrainListActivityKt.Companion.getCategoryIdKey(), item.getModelid());
                         launchActivity(activity, bundle, PrivateTrainActivityKt.class);
                         break;
                     }
@@ -590,8 +590,8 @@ public class ActivityUtil {
             }
 
             Bundle bundle = new Bundle();
-            // The main screen is started with its from-exit flag set to false.
-            bundle.putBoolean(MainActivity.companion.getKeyFromExit(), false);
+            // The main screen is started with its from-login flag set to false.
+            bundle.putBoolean(MainActivity.Companion.getFromLoginKey(), false);
             ActivityUtil.launchActivity(activity, bundle, MainActivity.class);
         }
     }

@@ -161,7 +161,7 @@ public class GaoDeMapUtils {
                         Intent intent=new Intent();
                         intent.setAction("getUserLocationSucess");
                         Bundle bundle =new Bundle();
-                        bundle.putSerializable(MainActivity.companion.getLocationKey(), locationEntity);
+                        bundle.putSerializable(MainActivity.Companion.getLocationDataKey(), locationEntity);
                         intent.putExtras(bundle);
                         activity.sendBroadcast(intent);
                     }

@@ -89,7 +89,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
     private fun goToMain() {
         cancelCountdown()
         val bundle = Bundle()
-        bundle.putBoolean(MainActivity.fromLoginKey(), false)
+        bundle.putBoolean(MainActivity.getFromLoginKey(), false)
         // A chat passed to this screen is handed on so MainActivity can open that conversation.
         chatInfo?.let { bundle.putSerializable(ConversationChatActivity.ChatInfoKey(), it) }
         val intent = Intent(this@StartActivity, MainActivity::class.java)

@@ -99,8 +99,8 @@ public class PushUtil {
         // Otherwise StartActivity is launched with the same chat info as an extra.
         if (activityRunning) {
             Bundle bundle = new Bundle();
-            bundle.putInt(MainActivity.Companion.getKeyPosition(), 1);
-            bundle.putBoolean(MainActivity.Companion.getKeyFlag(), false);
+            bundle.putInt(MainActivity.Companion.getViewPageIndexKey(), 1);
+            bundle.putBoolean(MainActivity.Companion.getFromLoginKey(), false);
             intent = new Intent(YaoSTApplication.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ChatInfoEntity info = new ChatInfoEntity(sender, messageType, contentText, "", classifySender(sender));

@@ -30,7 +30,7 @@ class CompanyNewsPresenter : MvpBasePresenter<ResultComNewsView<NewsEntity>>() {
         var params = mapOf<String, Any>("modules" to "newslist:1", "page" to page, "pagesize" to pageSize)
 
         Lemon.newPost().run {
-            url(ApiConfig.Api_Company)
+            url(ApiConfig.api_Company)
             params(params)
             build().run {
                 request = this

@@ -16,7 +16,7 @@ class DetailComInfoPresenter : MvpBasePresenter<ResultComNewsView<ArticleEntity>
 
     fun loadArticle(contentid: String) {
         Lemon.newPost().run {
-            url(ApiConfig.Api_Company)
+            url(ApiConfig.api_Company)
             params(mapOf("modules" to "newscontent:1", "contentid" to contentid))
             build().run {
                 request = this

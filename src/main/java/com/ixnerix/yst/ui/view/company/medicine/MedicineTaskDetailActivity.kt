@@ -77,7 +77,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
 
 
     override fun initData() {
-        setStateEnabled(false)
+        setTitleBarVisible(false)
 
 
         val intent = intent

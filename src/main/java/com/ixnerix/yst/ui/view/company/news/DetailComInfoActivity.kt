@@ -30,7 +30,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
     }
 
     override fun initView() {
-        setWindowFlag(true)
+        setTitleBarVisible(true)
         toolbarView.setup()
         article_state_view.setRetryOnClick(this)
         loadArticle(contentId!!)

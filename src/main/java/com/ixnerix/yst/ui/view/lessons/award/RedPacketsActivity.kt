@@ -29,7 +29,7 @@ class RedPacketsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setBackVisible(false)
+        setTitleBarVisible(false)
         tv_vtb_textbtn.setOnClickListener { showFilterDialog() }
 
 

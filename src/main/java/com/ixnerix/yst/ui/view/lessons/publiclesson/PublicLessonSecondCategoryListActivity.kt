@@ -131,10 +131,10 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
                     openActivity(bundle, PublicLessonListActivity::class.java)
                 }
                 "private" -> {
-                    bundle.putInt(TrainListActivityKt.CATEGORY_ID_KEY, it.id)
+                    bundle.putInt(TrainListActivityKt.categoryIdKey, it.id)
                     // The private list is titled with the inherited title, not the tapped item's
                     // name.
-                    bundle.putString(TrainListActivityKt.CATEGORY_NAME_KEY, title)
+                    bundle.putString(TrainListActivityKt.categoryNameKey, title)
                     openActivity(bundle, PrivateTrainActivityKt::class.java)
                 }
             }

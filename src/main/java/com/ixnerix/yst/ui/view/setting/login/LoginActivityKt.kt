@@ -497,8 +497,8 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
         if (mFormActivity == "formSettingActivity" && !fastLogin) {
             pgbar_login.gone()
             val bundle = Bundle()
-            bundle.putBoolean(MainActivity.getFromSettingKey(), true)
-            bundle.putBoolean(MainActivity.getUserSwitchedKey(), true)
+            bundle.putBoolean(MainActivity.getFromLoginAgainKey(), true)
+            bundle.putBoolean(MainActivity.getFromLoginAKey(), true)
             openActivity(bundle, MainActivity::class.java)
             finishActivity(this)
         } else {
@@ -506,9 +506,9 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             bundle.putBoolean(MainActivity.getFromLoginKey(), true)
             // The empty-password flag is set only for code login, never for password login.
             if (member.isPwdEmpty && fastLogin) {
-                bundle.putBoolean(MainActivity.getPwdEmptyKey(), true)
+                bundle.putBoolean(MainActivity.getNeedSetPwdKey(), true)
             }
-            bundle.putBoolean(MainActivity.getUserSwitchedKey(), true)
+            bundle.putBoolean(MainActivity.getFromLoginAKey(), true)
             openActivity(bundle, MainActivity::class.java)
             finish()
         }

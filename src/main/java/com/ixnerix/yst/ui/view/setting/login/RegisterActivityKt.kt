@@ -78,8 +78,8 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         // Both flags are set, so MainActivity treats this as a fresh login that came from
         // registration.
         openActivity(Bundle().apply {
-            putBoolean(MainActivity.fromRegisterKey,true)
-            putBoolean(MainActivity.fromLoginKey,true)
+            putBoolean(MainActivity.getFromRegisterKey(),true)
+            putBoolean(MainActivity.getFromLoginKey(),true)
         },MainActivity::class.java)
         Intent().run {
             action = "rigister_sucess"

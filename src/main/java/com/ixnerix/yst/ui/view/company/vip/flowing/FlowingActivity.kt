@@ -70,7 +70,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
 
     override fun initView() {
         initTabs()
-        setFeatureEnabled(false)
+        setTitleBarVisible(false)
         mViewBinding.clicker = this
         // Gives the binding a non-null object before the first response arrives.
         mViewBinding.info = CustomerAnalyzeInfo()

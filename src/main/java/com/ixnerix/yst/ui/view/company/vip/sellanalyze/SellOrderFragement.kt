@@ -156,9 +156,9 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
 
     override fun initData() {
         arguments?.let {
-            // The type falls back to VipConfig.VipTypeAll when the key is absent. With no
+            // The type falls back to VipConfig.typeAll when the key is absent. With no
             // arguments at all, vipType stays an empty string.
-            vipType = it.getString(getTypeKey(), VipConfig.VipTypeAll)
+            vipType = it.getString(getTypeKey(), VipConfig.typeAll)
         }
     }
 
