@@ -114,7 +114,7 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    public Object g_() {
+    public Object onRetainNonMosbyCustomNonConfigurationInstance() {
         return null;
     }
 
@@ -137,14 +137,23 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    public boolean b() {
-        // retainInstance is never assigned in this class and starts as false, so subclasses set it
-        // to turn retention on.
+    public Object getNonMosbyLastCustomNonConfigurationInstance() {
+        return getMvpDelegate().getNonMosbyLastCustomNonConfigurationInstance();
+    }
+
+    @Override
+    public void setRetainInstance(boolean retainInstance) {
+        this.retainInstance = retainInstance;
+    }
+
+    @Override
+    public boolean isRetainInstance() {
+        // retainInstance starts as false; subclasses turn retention on with setRetainInstance.
         return retainInstance;
     }
 
     @Override
-    public boolean h_() {
+    public boolean shouldInstanceBeRetained() {
         // For example, with retainInstance true this gives true during a rotation, but false when
         // the activity finishes on back press because no configuration change is under way.
         return retainInstance && isChangingConfigurations();

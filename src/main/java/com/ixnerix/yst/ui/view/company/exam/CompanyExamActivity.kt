@@ -14,7 +14,6 @@ import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.company.CompanyExamAdapter
 import com.ixnerix.yst.ui.bridge.company.exam.CompanyExamView
@@ -70,7 +69,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
                 if (hasMore)
                     presenter.loadMore()
                 else {
-                    showToastRes(this@CompanyExamActivity, R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_cexam_course_refresh.isOver()
                     mrl_cexam_course_refresh.setLoadMore(false)
                 }
@@ -95,7 +94,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
                     val itentData = Bundle()
                     itentData.putInt(CompanyExamInfoActivity.stateKey, itemData.id)
                     itentData.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
-                    startPage(itentData, CompanyExamInfoActivity::class.java)
+                    openActivity(itentData, CompanyExamInfoActivity::class.java)
                 }
             }
 
@@ -107,7 +106,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
      */
     override fun showExamList(flow: FlowDataEntity<CompanyExamEntity>) {
         rlt_cexam_wait.gone()
-        if (flow.list == null || flow.list.isEmpty()) {
+        if (flow.items == null || flow.items.isEmpty()) {
             // only an unfiltered empty result disables it; a filtered one keeps it available
             if (filterIndex == 0)
                 loadingHelper.setLoadingEnabled(false)
@@ -116,8 +115,8 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
             loadingHelper.setLoadingEnabled(true)
 
             setStateContent(msv_cexam_state_view)
-            hasMore = flow.hasMore
-            mAdapter.list = flow.list
+            hasMore = flow.hasMore()
+            mAdapter.list = flow.items
         }
         // Ends the refresh or load-more animation for both the empty and the content outcome.
         mrl_cexam_course_refresh.isOver()
@@ -136,8 +135,8 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
     }
 
     override fun appendExamList(flow: FlowDataEntity<CompanyExamEntity>) {
-        mAdapter.appendToList(flow.list)
-        hasMore = flow.hasMore
+        mAdapter.appendToList(flow.items)
+        hasMore = flow.hasMore()
         mrl_cexam_course_refresh.isOver()
     }
 

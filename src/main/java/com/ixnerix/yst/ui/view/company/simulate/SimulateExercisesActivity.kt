@@ -27,7 +27,6 @@ import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.resetParams
 import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.setStateContent
@@ -317,7 +316,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
     fun showExercise(){
         userSelectOptionList.clear()
-        iv_sexercises_type.setImageResource(DataDisplayUtils.getExamTypeIcon(curExamEntity.type))
+        iv_sexercises_type.setImageResource(DataDisplayUtils.getQuestionTypeIcon(curExamEntity.type))
         tv_sexercises_topic.text = (curExamEntity.description)
         val illustration: String? = curExamEntity.image
         // A null image is treated like an empty one and hides the view.
@@ -552,7 +551,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             if (isExatMode){
                 showSubmitDialog()
             }else if(isParseMode){
-                showToastRes(R.string.last_topic)
+                showToastResId(R.string.last_topic)
             }else if (isWrongMode){
                 finishActivity(this)
             }else{

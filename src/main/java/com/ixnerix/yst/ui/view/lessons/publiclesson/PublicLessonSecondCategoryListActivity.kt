@@ -11,7 +11,6 @@ import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.adapter.PublicLessonSecondCategoryListAdapter
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonCategryListView
 import com.ixnerix.yst.ui.presenter.lessons.PublicLessonCategryListPresenter
@@ -89,7 +88,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
                 if (hasMore) {
                     presenter.loadNextPage()
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_plcl_refresh.isOver()
                     mrl_plcl_refresh.setLoadMore(false)
                 }
@@ -103,7 +102,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
         // Null or empty items show the empty state, and hasMore keeps its old value.
         if (flow.items != null && flow.items.isNotEmpty()) {
             msv_plcl_state_view.setStateContent()
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             lessonsAdapter.setList(flow.items)
         } else {
             msv_plcl_state_view.setStateEmpty()
@@ -124,26 +123,26 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
                 bundle.putString(PublicLessonCategoryListActivity.getCategoryNameKey(), it.name)
                 bundle.putString(PublicLessonCategoryListActivity.getLessonTypeKey(), lessonType)
                 bundle.putString(PublicLessonCategoryListActivity.getTitleKey(), title)
-                startPage(bundle, PublicLessonSecondCategoryListActivity::class.java)
+                openActivity(bundle, PublicLessonSecondCategoryListActivity::class.java)
             } else when (lessonType) {
                 "public" -> {
                     bundle.putInt(PublicLessonListActivity.getCatIdKey(), it.id)
                     bundle.putString(PublicLessonListActivity.getCategoryNameKey(), it.name)
-                    startPage(bundle, PublicLessonListActivity::class.java)
+                    openActivity(bundle, PublicLessonListActivity::class.java)
                 }
                 "private" -> {
-                    bundle.putInt(TrainListActivityKt.CATEGORY_ID_KEY, it.id)
+                    bundle.putInt(TrainListActivityKt.categoryIdKey, it.id)
                     // The private list is titled with the inherited title, not the tapped item's
                     // name.
-                    bundle.putString(TrainListActivityKt.CATEGORY_NAME_KEY, title)
-                    startPage(bundle, PrivateTrainActivityKt::class.java)
+                    bundle.putString(TrainListActivityKt.categoryNameKey, title)
+                    openActivity(bundle, PrivateTrainActivityKt::class.java)
                 }
             }
         }
     }
 
     override fun appendCategories(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         lessonsAdapter.appendToList(flow.items)
         mrl_plcl_refresh.isOver()
     }

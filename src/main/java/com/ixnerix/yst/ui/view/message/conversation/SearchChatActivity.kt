@@ -128,7 +128,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   }
 
   override fun appendChatResults(flow: FlowDataEntity<ContactsEntity>) {
-    val list = flow.list
+    val list = flow.items
     if (ListUtils.isEmpty(list)) {
       gone(llt_searchat_contacts)
     } else {
@@ -158,7 +158,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   override fun onClick(view: View) {
     when (view.id) {
       R.id.tv_searchat_cancle -> {
-        closeActivity(this)
+        finishActivity(this)
       }
       R.id.llt_searchat_group_more -> {
         openActivity(Bundle().apply {
