@@ -118,7 +118,9 @@ abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>
         return adapter!!
     }
 
-    override fun startRefresh() {
+    override fun onRetry() = startRefresh()
+
+    fun startRefresh() {
         msv_refresh.setViewState(3)
         // Goes through the listener so refreshing and load-more are reset just as for a pull.
         refreshListener.onRefresh(mrl_refresh)

@@ -110,7 +110,9 @@ abstract class BaseRefreshFragment<T> : BaseViewStateFragment<ResultFlowsView<T>
         presenter.refresh()
     }
 
-    override fun startRefresh() {
+    override fun onRetry() = startRefresh()
+
+    fun startRefresh() {
         msv_refresh.setViewState(3)
         // Uses the listener so refreshing and load-more are reset just as for a pull.
         refreshListener.onRefresh(mrl_refresh)

@@ -352,7 +352,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         mrl_lesson_refresh.isOver()
     }
 
-    override fun showContent() {
+    override fun onRetry() {
         // Switches to loading and restarts the whole chain from the menu request.
         msv_lesson_state_view.setStateLoading()
         presenter.loadMenu()

@@ -38,7 +38,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     override fun initListeners() {
         setViewClick(this, tv_collect_select_all, tv_collect_delete, tv_vtb_textbtn)
         msv_collect_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_collect_state_view.setStateLoading()
                 presenter.loadCourses()
             }

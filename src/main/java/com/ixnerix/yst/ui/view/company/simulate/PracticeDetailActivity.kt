@@ -129,13 +129,13 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     }
     @Subscribe
     fun onEBPracticeRefresh(updateInfo: EBPracticeRefreshState){
-        refreshData()
+        onRetry()
 
         // EBDetailCalate is posted right after the reload is requested, not after it completes.
         EventBus.getDefault().post(EBDetailCalate())
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         //loading
         state_simulateinfo.viewState = 3
         mPresenter.getSimulateInfo(practiceId)

@@ -72,7 +72,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         })
         msv_simulate_state.setRetryOnClick(this)
         refresh_simulates.setMaterialRefreshListener(refreshListener)
-       refreshData()
+       onRetry()
 
     }
 
@@ -96,7 +96,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             showError("", 2)
         else
         {    //分页
-            // isRefresh decides between replacing the list and appending the page. refreshData and
+            // isRefresh decides between replacing the list and appending the page. onRetry and
             // onRefresh set it to true; onRefreshLoadMore sets it to false.
             if (isRefresh) {
                 //刷新
@@ -162,10 +162,10 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
 
     @Subscribe
     fun onEBPracticeRefresh(updateInfo: EBPracticeRefreshState){
-        refreshData()
+        onRetry()
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         // Set to true so the reply replaces the list instead of appending to it.
         isRefresh=true
         //loading

@@ -29,7 +29,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
     private var practiceId: Int = 0
     /**
      * 1 means the exam info is loading, 2 means the exam is starting. This value decides how
-     * errors are shown and what refreshState repeats.
+     * errors are shown and what onRetry repeats.
      */
     private var pageState = 1
 
@@ -120,7 +120,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
     fun onEBPracticeRefresh(updateInfo: EBPracticeRefreshState) {
         // After an exam ends, the page goes back to loading the exam info.
         pageState = 1
-        refreshState()
+        onRetry()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -133,7 +133,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         findViewById<MultiStateView>(R.id.state_start_exam).viewState = 0
     }
 
-    override fun refreshState() {
+    override fun onRetry() {
         // Repeats the request that matches the current pageState.
         when (pageState) {
             1 -> {

@@ -50,7 +50,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
 
     override fun bindListeners() {
         msv_studymap_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_studymap_state.setStateLoading()
                 presenter.resetAndLoad()
             }

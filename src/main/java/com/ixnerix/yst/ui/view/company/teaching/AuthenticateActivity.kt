@@ -144,7 +144,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
 
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         // The state is switched before the reload so that the result of the load decides the final
         // state.
         msv_authenticate_state.setViewState(3)

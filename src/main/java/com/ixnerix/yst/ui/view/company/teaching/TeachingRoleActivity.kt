@@ -147,7 +147,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         })
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         // The state is set before loadRoles so the callback's success or error state replaces it.
         msv_teaching_state.setViewState(3)
         loadRoles()

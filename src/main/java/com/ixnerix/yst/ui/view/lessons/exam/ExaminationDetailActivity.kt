@@ -53,7 +53,7 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
     var noCount: Int = 1
     var createTime: String = ""
 
-    override fun showLoading() {
+    override fun onRetry() {
         setStateLoading(msv_detail_state)
         presenter.loadExamDetail(testingId)
     }

@@ -136,7 +136,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
      * An empty history means the history itself never loaded, so retry that. Otherwise reload only
      * the current submission.
      */
-    override fun refreshData() {
+    override fun onRetry() {
         msv_detail_info_state.setStateLoading()
         if (mTimeAdapter.count == 0) {
             presenter.loadGradeHistory(examId, resultGrade)

@@ -42,7 +42,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
         // A retry reloads whichever subject is current, including one reached through the next
         // button.
         msv_parse_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun refreshData() {
+            override fun onRetry() {
                 msv_parse_state.setStateLoading()
                 presenter.loadAnswerParse(testingId, subjectId)
             }

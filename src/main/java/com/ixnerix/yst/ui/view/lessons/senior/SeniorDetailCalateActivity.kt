@@ -177,7 +177,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
     }
 
 
-    override fun reloadData() {
+    override fun onRetry() {
 
         findViewCached<MultiStateView>(R.id.msv_detail_senior_calate).setViewState(3)
 
@@ -389,7 +389,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
     @Subscribe
     fun onEBDetailCalate(updateInfo: EBDetailCalate) {
 
-        reloadData()
+        onRetry()
 
     }
 

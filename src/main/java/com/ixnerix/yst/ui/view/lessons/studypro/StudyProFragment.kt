@@ -75,7 +75,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         activity!!.setViewClick(this, tv_spgs_select_all, tv_spgs_delete, iv_spgs_tips, rlt_spgs_tips)
         mActivity = (getActivity() as StudyProgressActivity)
         msv_spgs_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_spgs_state_view.setViewState(3)
                 presenter.loadHistory()
             }

@@ -649,7 +649,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         }
     }
 
-    override fun retryLoad() {
+    override fun onRetry() {
         loadLessonData(courseId)
     }
 

@@ -56,7 +56,7 @@ class DiscounCouponActivity : BaseViewStateActivity<DiscountCouponView, Discount
         showLoading(false)
 
         msv_discont_view.setRetryOnClick(object :MultiStateView.OnRetryClick{
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_discont_view.setViewState(3)
                 // A retry reloads with the same goods id and amount that were read in initData.
                 presenter.loadCoupons(goodsId, goodsMoney)

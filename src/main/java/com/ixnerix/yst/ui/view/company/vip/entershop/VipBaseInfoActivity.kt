@@ -148,7 +148,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
         EventBus.getDefault().post(EBBindNewShopper(true))
     }
 
-    override fun showEmptyState() {
+    override fun onRetry() {
         state_base_vip_info.setViewState(3)
         presenter.loadBasicInfo(vipId)
     }

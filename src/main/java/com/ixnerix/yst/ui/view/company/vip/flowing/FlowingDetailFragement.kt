@@ -176,7 +176,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
         }
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         msv_customer_analyze_detail.setViewState(3)
         // Goes through the listener so isRefreshing and load-more are reset exactly as for a
         // pull-to-refresh.
@@ -196,7 +196,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
         return R.layout.fragment_customer_analy_detail
     }
 
-    override fun onRetryClick(view: View?) {
+    fun onRetryClick(view: View?) {
 
     }
 

@@ -36,7 +36,7 @@ class BuyDrugHistoryActivity : BaseViewStateActivity<ResultFlowsView<BuyDragHist
        }
     }
 
-    override fun refresh() {
+    override fun onRetry() {
         // A retry runs the same path as a pull-to-refresh, so load-more is re-enabled and the
         // result replaces the list.
         msv_buy_drag_history.setViewState(3)

@@ -88,7 +88,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
             }
         }
     }
-    override fun refresh() {
+    override fun onRetry() {
         sellanalyze_loading.visible()
         // A retry reloads the selected tab, not tab 0.
         presenter.loadInfo(currentTab)

@@ -186,7 +186,7 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
         hasMore = mHasMore
     }
 
-    override fun onRetryClick(v: View?) {
+    override fun onRetry() {
     }
 
     override fun onDestroyView() {

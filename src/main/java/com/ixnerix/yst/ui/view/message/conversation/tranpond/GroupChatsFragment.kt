@@ -115,7 +115,7 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
         // paired.
         registerOperateInfoReceiver()
         msv_fchatlist_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_fchatlist_state_view.viewState = 3
                 presenter.loadGroupList()
             }

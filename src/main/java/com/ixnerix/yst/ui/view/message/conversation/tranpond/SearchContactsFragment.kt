@@ -169,7 +169,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         }, lv_employees_contacts
         )
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_employees_statview.viewState = 3
                 presenter.resetAndSearch(keyword)
             }
