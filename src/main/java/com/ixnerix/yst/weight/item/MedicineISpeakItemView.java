@@ -155,7 +155,7 @@ public class MedicineISpeakItemView extends RelativeLayout {
                 // reused card reacts only to its latest entity.
                 tvTime.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
-                    public void onCountdownEnd(CountdownView cv) {
+                    public void onEnd(CountdownView cv) {
                         // The end of the countdown switches to the same layout as showStatus(3),
                         // with the past icon.
                         lltCountdown.setVisibility(GONE);
@@ -166,9 +166,8 @@ public class MedicineISpeakItemView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onCountdownTick() {
-                        // The first tick hides tvLast, so the label stays visible only until the
-                        // countdown begins ticking.
+                    public void onLessThanOneDay() {
+                        // Hides tvLast once less than a full day remains.
                         if (tvLast.getVisibility() != GONE) {
                             tvLast.setVisibility(GONE);
                         }

@@ -112,7 +112,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         searchBoxView.setOnClickListener(categoryName())
         clv_trainl_course.addHeaderView(searchBoxView)
         //头部条目组件
-        clv_trainl_course.setHeaderView(LayoutInflater.from(this).inflate(R.layout.view_header, null))
+        clv_trainl_course.addHeaderView(LayoutInflater.from(this).inflate(R.layout.view_header, null))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,7 +169,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
     }
 
     override fun onLoadFlowMoreSuccess(flow: FlowDataEntity<CourseEntity>) {
-        clv_trainl_course.addCourseList(flow.items)
+        clv_trainl_course.appendCourseList(flow.items)
         hasMore = flow.hasMore
         mrl_trainl_course_refresh.isOver()
     }
