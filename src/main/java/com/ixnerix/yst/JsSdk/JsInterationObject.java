@@ -192,7 +192,7 @@ public class JsInterationObject{
         if (mLocationPermission != PackageManager.PERMISSION_GRANTED) {
             stateError(port);
             SnackbarUtils.getInstance().show(mActivity,((Activity)mActivity).getCurrentFocus(),"获取定位权限说明","根据用户位置信息提供更优服务");
-            ActivityCompat.requestPermissions(mActivity,mPermissionUtils.locationPermissions,202);
+            ActivityCompat.requestPermissions(mActivity,mPermissionUtils.permissions,202);
         }else {
 
             GaoDeMapUtils.getInstance().startLocation(context, new GaoDeMapUtils.GetGooleMapListener() {
@@ -371,9 +371,9 @@ public class JsInterationObject{
         RequestCall requestCall;
         // 9 = GET, anything else = POST
         if (mode == 9) {
-            requestCall = Lemon.get();
+            requestCall = Lemon.newGet();
         } else {
-            requestCall = Lemon.post();
+            requestCall = Lemon.newPost();
         }
         requestCall.url(api);
         requestCall.params(map);

@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.EventBus
 
 import yst.vodjk.library.base.AdapterBase
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
-import yst.vodjk.library.utils.WeakHandler
+import yst.ixnerix.library.utils.WeakHandler
 import yst.vodjk.library.weight.star.RatingStarView
 
 class DetailLessonView @JvmOverloads constructor(context: Context, attr: AttributeSet) : LinearLayout(context, attr), AdapterView.OnItemClickListener {
@@ -84,7 +84,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
                     iconIv.loadImage(context, it.avatar, R.mipmap.bg_circle_default, R.mipmap.bg_circle_fail)
                 }
             }
-        }.c(recycle_comments).a(context).j(1)
+        }.apply { bindToRecyclerView(recycle_comments); setContext(context); setupLayout(1) }
         recycle_comments.adapter = commentAdapter
         // Nested scrolling is disabled, so the comment list does not take part in nested scrolling
         // with its parent.
@@ -178,10 +178,10 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         linear_comment.visibility = View.VISIBLE
         tv_comment_nums.text = "课程评论(${comments.total})"
         if (items.size > 3) {
-            commentAdapter.a(items.subList(0, 3))
+            commentAdapter.setNewData(items.subList(0, 3))
             tv_comment_more.show()
         } else {
-            commentAdapter.a(items)
+            commentAdapter.setNewData(items)
             tv_comment_more.hide()
         }
     }
@@ -407,7 +407,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         }
         if (relatedAdapter == null) {
             relatedAdapter = object : AdapterBase<RelatedLessonItem>(context, lesson.album, R.layout.adapter_related_lessons) {
-                override fun convert(holder: ViewHolder, item: RelatedLessonItem) {
+                override fun convertView(holder: ViewHolder, item: RelatedLessonItem) {
                     val textView = holder.getView(R.id.adpRelateTitle) as TextView
                     textView.text = item.name
                     // The row matching courseId is drawn in the theme color, and the others use

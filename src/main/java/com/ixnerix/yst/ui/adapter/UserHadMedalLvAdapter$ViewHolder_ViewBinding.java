@@ -4,8 +4,8 @@
  */
 package com.ixnerix.yst.ui.adapter;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,7 +24,7 @@ public class UserHadMedalLvAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // A missing view, or one that is not an ImageView, fails here when the holder is created
     // rather than when it is bound.
-    target.ivMedal = Utils.findRequiredViewAsType(source, R.id_2.iv_auhm_medal, "field 'ivMedal'", ImageView.class);
+    target.ivMedal = Utils.findRequiredViewAsType(source, R.id.iv_auhm_medal, "field 'ivMedal'", ImageView.class);
   }
 
   @Override

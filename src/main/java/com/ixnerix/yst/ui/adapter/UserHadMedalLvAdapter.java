@@ -7,7 +7,7 @@
 package com.ixnerix.yst.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +67,7 @@ public class UserHadMedalLvAdapter extends RecyclerView.Adapter{
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id_2.iv_auhm_medal)
+        @BindView(R.id.iv_auhm_medal)
         ImageView ivMedal;
 
         public ViewHolder(View itemView) {

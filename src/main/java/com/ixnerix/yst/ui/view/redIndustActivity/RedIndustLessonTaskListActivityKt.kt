@@ -22,7 +22,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.item.RedIndustLessonTaskItemView
 import kotlinx.android.synthetic.main.activity_lesson_task_list.*
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.utils.ViewHolder
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
@@ -87,7 +87,7 @@ class RedIndustLessonTaskListActivityKt :
                 if(hasMore){
                     presenter.loadMore()
                 }else{
-                    showResToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_lesson_task_list_refresh.isOver()
                     mrl_lesson_task_list_refresh.setLoadMore(false)
                 }
@@ -109,9 +109,9 @@ class RedIndustLessonTaskListActivityKt :
     }
 
     override fun showRedIndustTasks(entity: FlowDataEntity<RedIndustLessonTaskItemEntityKt>) {
-        hasMore = entity.hasMore
+        hasMore = entity.hasMore()
         // Adds a later page after the rows already shown, keeping the existing ones.
-        mTaskAdapter.appendToList(entity.list)
+        mTaskAdapter.appendToList(entity.items)
         mrl_lesson_task_list_refresh.isOver()
     }
 
@@ -122,14 +122,14 @@ class RedIndustLessonTaskListActivityKt :
     }
 
     override fun appendRedIndustTasks(entity: FlowDataEntity<RedIndustLessonTaskItemEntityKt>) {
-        if (ListUtils.isEmpty(entity.list)) {
+        if (ListUtils.isEmpty(entity.items)) {
             showEmptyState()
         } else {
             msv_lesson_task_list_state_view.setStateContent()
-            hasMore = entity.hasMore
+            hasMore = entity.hasMore()
             // Despite the name, this replaces the list, so it serves the first page and
             // pull-to-refresh; an empty page clears the adapter and shows the empty state instead.
-            mTaskAdapter.setList(entity.list)
+            mTaskAdapter.setList(entity.items)
         }
         mrl_lesson_task_list_refresh.isOver()
     }

@@ -32,7 +32,7 @@ class SimulateExamScoreActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_score_detail).visible()
         // Navigation-up and back both send EBPracticeRefreshState, which StartExamActivity
         // subscribes to in order to reload its page.
-        toolbar.setNavigationOnClickListener { EventBus.getDefault().b(EBPracticeRefreshState());closeActivity(this) }
+        toolbar.setNavigationOnClickListener { EventBus.getDefault().post(EBPracticeRefreshState());finishActivity(this) }
         findViewById<TextView>(R.id.tv_score_detail).setOnClickListener {
             startActivity(
                     Bundle().apply {
@@ -51,7 +51,7 @@ class SimulateExamScoreActivity : BaseActivity() {
 
     fun showResult(result: ExamSubmitResultEntity) {
         findViewById<TextView>(R.id.tv_score_score).text = "${result.score}分"
-        findViewById<TextView>(R.id.tv_score_costed_time).text = "耗时:${DataDisplayUtils.formatDuration(result.costed)}"
+        findViewById<TextView>(R.id.tv_score_costed_time).text = "耗时:${DataDisplayUtils.formatCostedTime(result.costed)}"
         // Grade 1 shows the full-marks image, 2 shows pass, and any other value shows failed.
         findViewById<ImageView>(R.id.iv_score_pass).setImageResource(when (result.grade) {
             1 -> R.mipmap.bg_exam_full
@@ -61,7 +61,7 @@ class SimulateExamScoreActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        EventBus.getDefault().b(EBPracticeRefreshState())
+        EventBus.getDefault().post(EBPracticeRefreshState())
         super.onBackPressed()
     }
 

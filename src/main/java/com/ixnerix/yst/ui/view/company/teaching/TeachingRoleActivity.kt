@@ -19,8 +19,7 @@ import com.ixnerix.yst.weight.MultiStateView
 
 import kotlinx.android.synthetic.main.activity_teaching_entrance.*
 
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * 教学匹配选择活动
  */
@@ -45,7 +44,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
 
         teachingAdapter = object : BaseQuickAdapter<TeachingRoleInfo, BaseViewHolder>(R.layout.adapter_teaching, mutableListOf()) {
 
-            override fun a(helper: BaseViewHolder, info: TeachingRoleInfo?) {
+            override fun convert(helper: BaseViewHolder, info: TeachingRoleInfo?) {
 
                 if (info != null) {
 
@@ -69,16 +68,16 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         }
 
 
-        teachingAdapter.a(recycle_teaching)
+        teachingAdapter.bindToRecyclerView(recycle_teaching)
 
-        teachingAdapter.a(this@TeachingRoleActivity)
+        teachingAdapter.setContext(this@TeachingRoleActivity)
 
-        teachingAdapter.b(1, SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
+        teachingAdapter.setupLayout(1, SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
 
         recycle_teaching.adapter = teachingAdapter
 
-        teachingAdapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(quickadapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        teachingAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(quickadapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
 
                 // The adapter holds only TeachingRoleInfo, so this cast matches the item at the
                 // clicked position.
@@ -120,7 +119,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         val params = mutableMapOf<String, Any>()
         params["modules"] = "role:1"
 
-        Lemon.newCall().apply {
+        Lemon.newPost().apply {
 
             url(ApiConfig.api_Teaching)
             params(params)
@@ -132,7 +131,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 // are replaced only when there is at least one role.
                 if (ListUtils.isNotEmpty(lists)) {
                     msv_teaching_state.setViewState(0)
-                    teachingAdapter.a(lists)
+                    teachingAdapter.setNewData(lists)
                 } else {
                     msv_teaching_state.setErrorState(2, "")
                 }
@@ -147,7 +146,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         })
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         // The state is set before loadRoles so the callback's success or error state replaces it.
         msv_teaching_state.setViewState(3)
         loadRoles()

@@ -13,7 +13,6 @@ import com.ixnerix.yst.entity.lesson.exam.OpenMoneyEntity
 import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.invisible
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.lesson.exam.RedPacketView
 import com.ixnerix.yst.ui.presenter.lessons.exam.RedPacketPresenter
@@ -121,8 +120,8 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
      */
     override fun showRedPacketError(message: String, errorCode: Int) {
         redpcket_get_iv.endAnim()
-        showToastRes(R.string.redpacket_over)
-        EventBus.b().b(EBOpenRPState(false))
+        showToastResId(R.string.redpacket_over)
+        EventBus.getDefault().post(EBOpenRPState(false))
         finishActivity(this)
     }
 
@@ -131,7 +130,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
      */
     override fun onBackPressed() {
         finishActivity(this)
-        EventBus.b().b(EBFinishRedIndust(true))
+        EventBus.getDefault().post(EBFinishRedIndust(true))
         super.onBackPressed()
     }
 
@@ -150,7 +149,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
             }
             R.id.iv_redpacket_cancle -> {
                 finishActivity(this)
-                EventBus.b().b(EBFinishRedIndust(true))
+                EventBus.getDefault().post(EBFinishRedIndust(true))
             }
             else -> {
             }
@@ -187,7 +186,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
             intent.action = "getMoneySucess"
             sendBroadcast(intent)
         }
-        EventBus.b().b(EBOpenRPState(true))
+        EventBus.getDefault().post(EBOpenRPState(true))
         // Closes the page 5000 ms after the result is shown. onDestroy clears this handler so the
         // close does not run after destruction.
         handler.postDelayed({ finishActivity(this) }, 5000)

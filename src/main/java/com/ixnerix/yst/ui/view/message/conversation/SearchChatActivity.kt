@@ -20,8 +20,7 @@ import com.ixnerix.yst.ui.adapter.message.SearchChatAdapter
 import com.ixnerix.yst.ui.bridge.message.conversation.SearchChatView
 import com.ixnerix.yst.ui.presenter.message.conversation.SearchChatPresenter
 import kotlinx.android.synthetic.main.activity_search_chat.*
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * 搜索聊天
  */
@@ -129,7 +128,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   }
 
   override fun appendChatResults(flow: FlowDataEntity<ContactsEntity>) {
-    val list = flow.list
+    val list = flow.items
     if (ListUtils.isEmpty(list)) {
       gone(llt_searchat_contacts)
     } else {
@@ -159,7 +158,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   override fun onClick(view: View) {
     when (view.id) {
       R.id.tv_searchat_cancle -> {
-        closeActivity(this)
+        finishActivity(this)
       }
       R.id.llt_searchat_group_more -> {
         openActivity(Bundle().apply {

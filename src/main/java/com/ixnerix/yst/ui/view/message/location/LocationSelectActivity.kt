@@ -45,7 +45,7 @@ import java.util.Date
 
 import kotlinx.android.synthetic.main.activity_location_select.*
 
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.SnackbarUtils
 
 class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, View.OnClickListener {
@@ -100,7 +100,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
     }
 
     override fun initData() {
-        showButton(false)
+        showTextBtn(false)
         toolbarView.setTextButtonEnabled(false)
 
         val extras = intent.extras
@@ -270,7 +270,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                     filter { it.isSelected }.forEach { selLoc ->
                         //　将用户选择的地址进行地图截屏和广播
                         broadcastSelectedLocation(selLoc)
-                        closeActivity(this@LocationSelectActivity)
+                        finishActivity(this@LocationSelectActivity)
                     }
                 }
             }

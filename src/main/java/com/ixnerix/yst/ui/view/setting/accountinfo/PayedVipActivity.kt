@@ -23,8 +23,7 @@ import com.ixnerix.yst.utils.kotlinUtils.toast
 import kotlinx.android.synthetic.main.activity_payed_vip.*
 import org.json.JSONArray
 import org.json.JSONObject
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Shows the member's name and avatar, a grid of VIP privileges, and a button that creates a VIP
  * order and opens BuyLessonActivity with the result.
@@ -60,9 +59,9 @@ class PayedVipActivity : BaseActivity() {
             }
 
         }
-        adapter?.let { it.a(gv_vip_limits)
-            it.a(this)
-            it.e(3)
+        adapter?.let { it.bindToRecyclerView(gv_vip_limits)
+            it.setContext(this)
+            it.setupGridLayout(3)
         }
         gv_vip_limits.adapter = adapter
 
@@ -128,7 +127,7 @@ class PayedVipActivity : BaseActivity() {
         val params = hashMapOf<String, Any>(
                 "modules" to "shopping:1",
                 "goods" to buildVipGoodsJson(0))
-        Lemon.request().also {
+        Lemon.newPost().also {
             it.url(ApiConfig.API_ORDER)
             it.params(params)
         }.build()
