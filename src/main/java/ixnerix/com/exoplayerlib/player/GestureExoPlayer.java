@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ixnerix.com.exoplayerlib.R;
@@ -172,7 +173,7 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                 if (i == null) {
                     return false;
                 }
-                if (!f.f() && i.d() == 2) {
+                if (!f.f() && i.getPlaybackState() == Player.STATE_BUFFERING) {
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
                 // This is a pixel distance, and one full screen width of drag moves by one whole
@@ -181,7 +182,7 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                 float percent = -x;
                 SimpleExoPlayer player = e;
                 if (player != null) {
-                    long position = player.k();
+                    long position = player.getCurrentPosition();
                     setSavedPosition(GestureExoPlayer.this, position);
                     long duration = player.getDuration();
                     // Clamped to 0..duration.
@@ -260,11 +261,11 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                 if (savedPosition < seekTarget) {
                     DialogUtil.a(m, "该视频不允许快进!", "", "确定", true, new ExoOnDialogClickListener() {
                         @Override
-                        public void a() {
+                        public void onLeftClick() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onRightClick() {
                         }
                     }).show();
                 } else {

@@ -53,7 +53,7 @@ public class OnlyBuyExoPlayer extends StandardExoPlayer implements View.OnClickL
             if (listener == null) {
                 return;
             }
-            listener.a();
+            listener.onBuyClick();
         }
     }
 }

@@ -717,11 +717,11 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     }
 
     private inner class BuyVipExoOnDialogClick(var isLooper: Boolean) : ExoOnDialogClickListener {
-        override fun onCancelClick() {
+        override fun onLeftClick() {
 
         }
 
-        override fun onConfirmClick() {
+        override fun onRightClick() {
             if (isLooper) {
                 openActivity(MemberPayActivity::class.java)
             }
@@ -977,14 +977,14 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
 
     inner private class ExoOnDialogClick(var isLooper: Boolean) : ExoOnDialogClickListener {
 
-        override fun onCancelClick() {
+        override fun onLeftClick() {
             if (isLooper) {
                 this@DetailTwoLessonActivity.startActivity(Intent(this@DetailTwoLessonActivity, MemberPayActivity::class.java))
             }
 
         }
 
-        override fun onConfirmClick() {
+        override fun onRightClick() {
 
             if (isLooper) {
                 openActivity(MemberPayActivity::class.java)

@@ -142,11 +142,11 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
             epv_gldetail_player.run {
                 setPlayerType(ExoPlayerType.Standard)
                 setVideoUrl(videoUrl)
-                setCoverImage(entity.cover)
-                setControllerEnabled(true)
+                setThumbnail(entity.cover)
+                setShowControl(true)
                 // The player is fully configured but waits for the user to start playback.
                 setAutoPlay(false)
-                setPlayerStateListener(mExplayerListener)
+                setPlayerStateToView(mExplayerListener)
             }
         }
     }

@@ -1,0 +1,25 @@
+package ixnerix.com.exoplayerlib.utils;
+
+import android.content.Context;
+
+/**
+ * ExoBufferView 的默认尺寸 (px)
+ */
+public class ParamsCreator {
+
+    private final float density;
+
+    public ParamsCreator(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+    }
+
+    /** 圆的半径 */
+    public int a() {
+        return (int) (5 * density + 0.5f);
+    }
+
+    /** 圆的间距 */
+    public int b() {
+        return (int) (8 * density + 0.5f);
+    }
+}
