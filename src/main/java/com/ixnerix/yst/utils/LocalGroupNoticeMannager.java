@@ -11,8 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 public class LocalGroupNoticeMannager {
     public static LocalGroupNoticeMannager instance;
 
@@ -107,9 +106,9 @@ public class LocalGroupNoticeMannager {
             return;
         };
         Observable.just(true)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         RealmMannager.getInstance().insert(noticeEntity);

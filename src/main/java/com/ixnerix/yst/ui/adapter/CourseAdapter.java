@@ -37,8 +37,8 @@ public class CourseAdapter extends AdapterBase<CourseEntity> {
     }
 
     @Override
-    public void convert(ViewHolder holder, CourseEntity data) {
-        CourseItemView viewById = (CourseItemView) holder.getView(R.id_2.item_course);
+    public void convertView(ViewHolder holder, CourseEntity data) {
+        CourseItemView viewById = (CourseItemView) holder.getView(R.id.item_course);
         viewById.setShowDivider(showDivider);
         viewById.setEntity(data);
 

@@ -7,7 +7,7 @@ package com.ixnerix.yst.ui.adapter.company;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.CourseEntity;
@@ -29,7 +29,7 @@ public class LessonTaskAdapter extends AdapterBase<CourseEntity> {
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public void convert(ViewHolder holder, CourseEntity data) {
+	public void convertView(ViewHolder holder, CourseEntity data) {
 		TaskItemView item_task_course = (TaskItemView) holder.getView(R.id.item_task_course);
 		item_task_course.setEntity(data);
 	}

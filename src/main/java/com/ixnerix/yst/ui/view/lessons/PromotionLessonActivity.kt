@@ -25,8 +25,7 @@ import com.ixnerix.yst.ui.presenter.lessons.PromotionLessonPresenter
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity
 import kotlinx.android.synthetic.main.activity_promotion_lesson.*
-import yst.vodjk.library.utils.WeakHandler
-
+import yst.ixnerix.library.utils.WeakHandler
 /**
  * JS页面展示
  */
@@ -97,11 +96,11 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
             if (wv_apl_content.canGoBack()) {
                 wv_apl_content.goBack()
             } else {
-                exitPage(this)
+                finishActivity(this)
             }
         }
         iv_webview_close.setOnClickListener {
-            exitPage(this)
+            finishActivity(this)
         }
         toolbarView.setNavigationIcon(R.mipmap.ic_web_close)
         mJSInterationObject = JsInterationObject(handler, this)

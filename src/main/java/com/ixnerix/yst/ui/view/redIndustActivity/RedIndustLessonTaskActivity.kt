@@ -33,7 +33,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_lesson_task.*
 import kotlinx.android.synthetic.main.view_header_red_indust_lesson_task.view.*
 import org.greenrobot.eventbus.EventBus
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
@@ -259,7 +259,7 @@ class RedIndustLessonTaskActivity :
     fun openRedPacket(entity: RedIndustLessonTaskEntity,statusModify: Int, awardId: Int) {
         // price_info is read only when statusModify is 1.
         if (statusModify == 1) {
-            EventBus.getDefault().d(this)
+            EventBus.getDefault().unregister(this)
             var bundle = Bundle()
             bundle.putInt(RedPacketActivity.awardIdKey(), awardId)
             bundle.putString(RedPacketActivity.companyKey(), entity.price_info.company_name)

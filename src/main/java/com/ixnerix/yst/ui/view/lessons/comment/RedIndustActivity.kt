@@ -13,7 +13,7 @@ import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.eventbus.EBFinishRedIndust
 import com.ixnerix.yst.entity.lesson.industrial.DetailsInfo
-import com.ixnerix.yst.extension.loadWithListener
+import com.ixnerix.yst.extension.load
 import com.ixnerix.yst.ui.view.lessons.exam.RedPacketActivity
 import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.utils.kotlinUtils.toast
@@ -188,10 +188,10 @@ class RedIndustActivity : BaseActivity(), Runnable {
         params["id"] = redPacketId
         params["userid"] = UserMannager.getInstance().getUserId()
 
-        Lemon.newCall().apply {
-            setUrl(ApiConfig.api_LuckyMoney)
-            setParams(params)
-        }.build().enqueue(object : OnRequestObjectListener<DetailsInfo> {
+        Lemon.newPost().apply {
+            url(ApiConfig.api_LuckyMoney)
+            params(params)
+        }.build().execute(object : OnRequestObjectListener<DetailsInfo> {
             override fun onSuccess(data: DetailsInfo) {
                 msv_red_indust.setViewState(0)
                 // A materialType of -1 means there is no material to show, so the page goes
@@ -329,7 +329,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
             frame_video.visibility = View.GONE
 
             StatusBarUtil.setLightMode(this@RedIndustActivity)
-            iv_ad.loadWithListener(this@RedIndustActivity, imageData.url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide, object : GlideLoadImageListener {
+            iv_ad.load(this@RedIndustActivity, imageData.url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide, object : GlideLoadImageListener {
                 override fun onfail() {
                     toast(this@RedIndustActivity, "广告图片加载失败!请重试")
                 }

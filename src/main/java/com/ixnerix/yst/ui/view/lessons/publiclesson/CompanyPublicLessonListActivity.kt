@@ -71,14 +71,14 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
             }
         })
         adapter = object : BaseQuickAdapter<CompanyEntity, BaseViewHolder>(R.layout.adapter_plesson_company) {
-            override fun a(holder: BaseViewHolder?, entity: CompanyEntity?) {
+            override fun convert(holder: BaseViewHolder?, entity: CompanyEntity?) {
                 holder?.setText(R.id.tv_lesson_item_title, entity?.title)
                 holder?.setText(R.id.tv_company_item_description, entity?.description)
                 ImageLoader.loadImage(holder?.getView<SimpleDraweeView>(R.id.fiv_lecturer_avatar), entity?.thumb)
             }
         }
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>, view: View, position: Int) {
                 val bundle = Bundle()
                 // The adapter only ever holds CompanyEntity items, so the cast matches the list
                 // contents.
@@ -89,7 +89,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
                 bundle.putString("title", entity.title)
                 bundle.putString("desc", entity.description)
                 bundle.putString("logo", entity.thumb)
-                openActivityWithBundle(bundle, CompanyInfoActivity::class.java)
+                openActivity(bundle, CompanyInfoActivity::class.java)
             }
         })
         clv_company_lesson.adapter = adapter
@@ -109,8 +109,8 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
             setStateContent(msv_company_state_view)
             // hasMore is taken only from a non-empty first page; an empty result leaves the
             // previous value.
-            hasMore = flow.hasMore
-            adapter.a(flow.items)
+            hasMore = flow.hasMore()
+            adapter.setNewData(flow.items)
         }
         // The refresh indicator is ended on both the empty and the content branch.
         mrl_company_refresh.isOver()
@@ -123,7 +123,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
     }
 
     override fun appendFlowItems(flow: FlowDataEntity<CompanyEntity>) {
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         // Later pages are appended to the existing items rather than replacing them.
         adapter.data.addAll(flow.items)
         mrl_company_refresh.isOver()
