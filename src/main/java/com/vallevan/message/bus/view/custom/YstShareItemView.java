@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.vallevan.message.R;
 import com.vallevan.message.bus.entity.CustomMessageInfo;
 import com.vallevan.message.bus.kind.CustomMessage;
 import com.vallevan.message.bus.kind.Message;
@@ -46,11 +45,9 @@ public class YstShareItemView extends RootCustomView {
         texts.setOrientation(VERTICAL);
         texts.setPadding(padding, 0, 0, 0);
         titleText = new TextView(getContext());
-        titleText.setTextColor(getResources().getColor(R.color.color_222222));
         titleText.setMaxLines(2);
         texts.addView(titleText);
         descText = new TextView(getContext());
-        descText.setTextColor(getResources().getColor(R.color.color_666666));
         descText.setMaxLines(2);
         texts.addView(descText);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.vallevan.message.R;
 import com.vallevan.message.bus.entity.CustomMessageInfo;
 import com.vallevan.message.bus.kind.CustomMessage;
 import com.vallevan.message.bus.kind.Message;
@@ -40,12 +39,10 @@ public class ServiceMessageView extends RootCustomView {
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         titleText = new TextView(getContext());
-        titleText.setTextColor(getResources().getColor(R.color.color_222222));
         addView(titleText);
         thumbImage = new SimpleDraweeView(getContext());
         addView(thumbImage, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * getResources().getDisplayMetrics().density)));
         descText = new TextView(getContext());
-        descText.setTextColor(getResources().getColor(R.color.color_666666));
         addView(descText);
     }
 
