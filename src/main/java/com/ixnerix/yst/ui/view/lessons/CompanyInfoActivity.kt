@@ -17,7 +17,7 @@ import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity
 import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.weight.item.CourseItemView
 import kotlinx.android.synthetic.main.activity_company_info.*
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.fresco.ImageLoader
 
 /**
@@ -55,7 +55,7 @@ public class CompanyInfoActivity : BaseActivity() {
                 val item = adapter?.getItem(position) as CourseEntity
                 val bundle = Bundle()
                 bundle.putString(DetailTwoLessonActivity.extraKey, item.contentid.toString())
-                openPage(bundle, DetailTwoLessonActivity::class.java)
+                openActivity(bundle, DetailTwoLessonActivity::class.java)
             }
 
         })
@@ -69,7 +69,7 @@ public class CompanyInfoActivity : BaseActivity() {
         params.put("modules", "search:3")
         params.put("finished", 0)
         params.put("company_id", companyId)
-        val requestCall = Lemon.newCall()
+        val requestCall = Lemon.newPost()
         requestCall.url(ApiConfig.api_Course)
         requestCall.params(params)
         requestCall.build().execute(object : OnRequestFlowListener<CourseEntity> {
@@ -79,7 +79,7 @@ public class CompanyInfoActivity : BaseActivity() {
 
             override fun onSuccess(data: FlowDataEntity<CourseEntity>) {
                 if (!data.isEmpty()) {
-                    adapter.a(data.getList())
+                    adapter.setNewData(data.items)
                 }
             }
 

@@ -45,9 +45,9 @@ import com.ixnerix.yst.weight.header.TabLessonHeaderView
 
 import kotlinx.android.synthetic.main.fragment_tab_lessons.*
 
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.SnackbarUtils
+import yst.ixnerix.library.utils.SnackbarUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 
@@ -220,14 +220,14 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
                 val bundle = Bundle()
                 bundle.putString(SearchActivity.searchTextKey(), "")
                 bundle.putBoolean(SearchActivity.searchFlagKey(), true)
-                launchActivityWithBundle(bundle, SearchAllActivity::class.java)
+                openActivity(bundle, SearchAllActivity::class.java)
             }
 
             R.id.tab_lesson_history -> launchActivity(StudyProgressActivity::class.java)
 
             // Scanning needs both CAMERA and READ_EXTERNAL_STORAGE. Otherwise all three storage
             // and camera permissions are requested and a rationale snackbar is shown.
-            R.id.tab_sao_ma -> if (ContextCompat.checkSelfPermission(YaoSTApplication.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(YaoSTApplication.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            R.id.tab_sao_ma -> if (ContextCompat.checkSelfPermission(YaoSTApplication.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(YaoSTApplication.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 val intent = Intent()
                 intent.setClass(context, CaptureActivity::class.java)
                 startActivityForResult(intent, 100)
@@ -266,7 +266,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         val lessonItem = parent.adapter.getItem(position) as CourseEntity
         val bundle = Bundle()
         bundle.putString(DetailTwoLessonActivity.contentIdKey(), lessonItem.contentid.toString())
-        launchActivityWithBundle(bundle, DetailTwoLessonActivity::class.java)
+        openActivity(bundle, DetailTwoLessonActivity::class.java)
     }
 
 
@@ -352,7 +352,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         mrl_lesson_refresh.isOver()
     }
 
-    override fun showContent() {
+    override fun onRetry() {
         // Switches to loading and restarts the whole chain from the menu request.
         msv_lesson_state_view.setStateLoading()
         presenter.loadMenu()

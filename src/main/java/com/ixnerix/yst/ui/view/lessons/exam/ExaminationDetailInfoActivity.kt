@@ -20,7 +20,7 @@ import com.ixnerix.yst.ui.presenter.lessons.exam.ExaminationDetailInfoPresenter
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_exam_detail_info.*
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ListViewUtil
 import yst.vodjk.library.utils.ViewHolder
 
 /**
@@ -136,7 +136,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
      * An empty history means the history itself never loaded, so retry that. Otherwise reload only
      * the current submission.
      */
-    override fun refreshData() {
+    override fun onRetry() {
         msv_detail_info_state.setStateLoading()
         if (mTimeAdapter.count == 0) {
             presenter.loadGradeHistory(examId, resultGrade)

@@ -12,7 +12,6 @@ import com.ixnerix.yst.extension.errorStateCheckToken
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.ui.adapter.PublicLessonCategoryListAdapter
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonCategryListView
 import com.ixnerix.yst.ui.presenter.lessons.PublicLessonCategryListPresenter
@@ -66,7 +65,7 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
                     presenter.loadNextPage()
 
                 } else {
-                    showToastRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_plcl_refresh.isOver()
                     mrl_plcl_refresh.setLoadMore(false)
                 }
@@ -102,21 +101,21 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
     private var hasMore = false
     override fun showFlowItems(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
         // A null or empty first page shows the empty state instead of clearing the list.
-        if (flow.list == null || flow.list.isEmpty()) {
+        if (flow.items == null || flow.items.isEmpty()) {
             msv_plcl_state_view.setStateEmpty()
             msv_plcl_state_view.setEmptyState(getString(R.string.txt_empty_lesson), R.mipmap.icon_empty_lesson)
         } else {
             msv_plcl_state_view.setStateContent()
-            hasMore = flow.hasMore
-            lessonsAdapter.setList(flow.list)
+            hasMore = flow.hasMore()
+            lessonsAdapter.setList(flow.items)
         }
         // The refresh indicator is stopped in both branches.
         mrl_plcl_refresh.isOver()
     }
 
     override fun appendFlowItems(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
-        hasMore = flow.hasMore
-        lessonsAdapter.appendToList(flow.list)
+        hasMore = flow.hasMore()
+        lessonsAdapter.appendToList(flow.items)
         mrl_plcl_refresh.isOver()
     }
 
@@ -141,20 +140,20 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
                 args.putString(categoryNameKey, data.name)
                 args.putString(lessonTypeKey, lessonType)
                 args.putString(titleKey, title)
-                openPage(args, PublicLessonCategoryListActivity::class.java)
+                openActivity(args, PublicLessonCategoryListActivity::class.java)
             } else {
                 // Any other lessonType opens no page.
                 when (lessonType) {
                     "public" -> {
                         args.putInt(PublicLessonListActivity.catIdKey, data.id)
                         args.putString(PublicLessonListActivity.categoryNameKey, data.name)
-                        openPage(args, PublicLessonListActivity::class.java)
+                        openActivity(args, PublicLessonListActivity::class.java)
                     }
 
                     "private" -> {
                         args.putInt(TrainListActivityKt.categoryIdKey, data.id)
                         args.putString(TrainListActivityKt.categoryNameKey, title)
-                        openPage(args, PrivateTrainActivityKt::class.java)
+                        openActivity(args, PrivateTrainActivityKt::class.java)
                     }
                 }
 
