@@ -8,8 +8,8 @@
  */
 package com.ixnerix.yst.base;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -31,7 +31,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     protected B binding;
     protected ActivityMvpDelegate mvpDelegate;
     /**
-     * Starts as false; b() returns it, and h_() combines it with isChangingConfigurations.
+     * Starts as false; isRetainInstance() returns it, and shouldInstanceBeRetained() combines it with isChangingConfigurations.
      */
     protected boolean retainInstance;
     /**
@@ -53,7 +53,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
         getMvpDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, getLayoutId());
-        b_(true);
+        setSwipeBackEnable(true);
         // Searches inside the binding root rather than the whole window; returns null when absent,
         // so initToolbar skips setup.
         toolbar = (ToolbarView) binding.getRoot().findViewById(R.id.vg_focus_bar);
@@ -168,7 +168,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     }
 
     @Override
-    public Object g_() {
+    public Object onRetainNonMosbyCustomNonConfigurationInstance() {
         return null;
     }
 
@@ -192,12 +192,22 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
     }
 
     @Override
-    public boolean b() {
+    public Object getNonMosbyLastCustomNonConfigurationInstance() {
+        return getMvpDelegate().getNonMosbyLastCustomNonConfigurationInstance();
+    }
+
+    @Override
+    public void setRetainInstance(boolean retainInstance) {
+        this.retainInstance = retainInstance;
+    }
+
+    @Override
+    public boolean isRetainInstance() {
         return retainInstance;
     }
 
     @Override
-    public boolean h_() {
+    public boolean shouldInstanceBeRetained() {
         // True only while retainInstance is set and the activity is recreated for a configuration
         // change. For example, with retainInstance true this is true during a rotation but false
         // on a normal finish.

@@ -39,7 +39,7 @@ public final class RxAmplitude {
             public Integer apply(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                 int amplitude;
                 try {
-                    amplitude = recorder.a();
+                    amplitude = recorder.getMaxAmplitude();
                 } catch (RuntimeException ex) {
                     Log.i("RxAmplitude", "getMaxAmplitude fail: " + ex.getMessage());
                     //无法获取真实的Amplitude，使用随机数代之

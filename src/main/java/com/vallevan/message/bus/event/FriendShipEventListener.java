@@ -58,7 +58,7 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     public void OnAddFriends(List<TIMUserProfile> res) {
         refreshFriendshipInfo();
         FriendShipElement.OnAddFriends element = new FriendShipElement.OnAddFriends();
-        element.a(res);
+        element.profiles = res;
         EventBus.getDefault().post(element);
     }
 
@@ -66,7 +66,7 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     public void OnDelFriends(List<String> res) {
         refreshFriendshipInfo();
         FriendShipElement.OnDeleteFriends element = new FriendShipElement.OnDeleteFriends();
-        element.a(res);
+        element.userIDs = res;
         EventBus.getDefault().post(element);
     }
 
@@ -79,7 +79,7 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     public void OnAddFriendReqs(List<TIMSNSChangeInfo> reqs) {
         refreshFriendshipInfo();
         FriendShipElement.OnAddFriendReqs element = new FriendShipElement.OnAddFriendReqs();
-        element.a(reqs);
+        element.reqs = reqs;
         EventBus.getDefault().post(element);
     }
 
@@ -99,6 +99,6 @@ public class FriendShipEventListener implements TIMFriendshipProxyListener {
     }
 
     private void refreshFriendshipInfo() {
-        FriendshipInfo.a().b();
+        FriendshipInfo.getInstance().reload();
     }
 }

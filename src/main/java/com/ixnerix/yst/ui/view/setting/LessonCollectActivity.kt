@@ -28,7 +28,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     override fun createPresenter() = LessonCollectPresenter()
 
     override fun initToolbar() {
-        showToolbarTextBtn(false)
+        showTextBtn(false)
         // extras must be non-null here, so launch this screen with an extra under titleKey. A
         // missing key only yields an empty title.
         val title = intent.extras.getString(titleKey, "")
@@ -38,7 +38,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     override fun initListeners() {
         setViewClick(this, tv_collect_select_all, tv_collect_delete, tv_vtb_textbtn)
         msv_collect_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_collect_state_view.setStateLoading()
                 presenter.loadCourses()
             }
@@ -180,7 +180,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     override fun showCourses(flow: FlowDataEntity<CourseEntity>) {
         loadingMore = false
         mrl_collect_refresh.isOver()
-        hasMore = flow.hasMore
+        hasMore = flow.hasMore()
         celv_collect_lesson.addCourses(flow.items)
         // Appended items arrive unselected, so "select all" is re-applied to cover the new page as
         // well.
@@ -197,7 +197,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         } else {
             msv_collect_state_view.setStateContent()
             toolbar.setTextBtnVisible(true)
-            hasMore = flow.hasMore
+            hasMore = flow.hasMore()
             celv_collect_lesson.setCourseList(flow.items)
             if (editMode) {
                 llt_edit_menu.visible()

@@ -34,7 +34,7 @@ import com.ixnerix.yst.utils.ActivityUtil
 import com.ixnerix.yst.utils.MedalsPickUtil
 import com.ixnerix.yst.utils.UserMannager
 import kotlinx.android.synthetic.main.fragment_tab_set.*
-import yst.ixnerix.library.utils.AppUtil
+import yst.vodjk.library.utils.AppUtil
 import yst.ixnerix.library.utils.DataStoreUtil
 
 class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineView {
@@ -97,7 +97,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
     private fun bindDebugEntry() {
         //debug
         msiv_tsf_more_setting.setOnLongClickListener {
-            startPage(TestChangeConfigActivity::class.java)
+            openActivity(TestChangeConfigActivity::class.java)
             true
         }
 
@@ -148,7 +148,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         tv_tsf_goods.text = entity.product_count.toString()
         tv_tsf_coupon.text = entity.coupon_count.toString()
         tv_tsf_signin.text = if (entity.isHadSignIn) "已签到" else "签到得积分"
-        uhmv_tsf_medal.setMedals(MedalsPickUtil.pickMedals(entity.medal))
+        uhmv_tsf_medal.setMedals(MedalsPickUtil.getHadMedalList(entity.medal))
     }
 
     override fun onResume() {

@@ -14,8 +14,7 @@ import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity
 import com.ixnerix.yst.ui.bridge.company.contacts.ContactsDetailView
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * This presenter combines server requests for contacts with friendship calls to the Tencent IM SDK
  * (TIMFriendshipManager).
@@ -25,7 +24,7 @@ class ContactsDetailPresenter : MvpBasePresenter<ContactsDetailView>() {
         val paramsMap = HashMap<String, String>()
         paramsMap["contactid"] = id.toString()
         paramsMap["modules"] = "delete:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Contact)
         call.params(paramsMap)
         call.build().execute(object : OnRequestNullListener {
@@ -44,7 +43,7 @@ class ContactsDetailPresenter : MvpBasePresenter<ContactsDetailView>() {
         val paramsMap = HashMap<String, String>()
         paramsMap["contactid"] = contactId.toString()
         paramsMap["modules"] = "detail:1"
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Contact)
         call.params(paramsMap)
         call.build().execute(object : OnRequestObjectListener<ContactsEntity> {

@@ -34,7 +34,7 @@ import com.ixnerix.yst.weight.LeftLineTextView
 
 import kotlinx.android.synthetic.main.activity_lesson_task.*
 
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
@@ -224,7 +224,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
         // is still passed on.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             ActivityUtil.exitToMain(this, isFromNotice)
-            closeActivity(this)
+            finishActivity(this)
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -72,7 +72,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import yst.ixnerix.library.utils.DataStoreUtil
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.SnackbarUtils
 
 class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, MedicineISpeakPresenter>(), MedicineISpeakView,
@@ -197,7 +197,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
 
         if(isFromNotice)
         {
-            setSwipeBackEnabled(false)
+            setSwipeBackEnable(false)
         }
         registerSuccessReceiver()
         adjustImageSizes()
@@ -237,14 +237,14 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
             if (exampleError || !isMp3Exist) {
                 presenter.downloadAudio(exampleUrl)
             }
-            toastTip(R.string.speak_no_example_hint)
+            showToastResId(R.string.speak_no_example_hint)
         }
 
     }
 
     private fun playLocal() {
         if (!isLocalVoiceExists) {
-            toastTip(R.string.speak_local_hint)
+            showToastResId(R.string.speak_local_hint)
             return
         }
         if (isPlayingLocalVoice) {
@@ -253,7 +253,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         stopExamplePlayback()
         val localAmr = presenter.isAmrDownloaded()
         if (!localAmr) {
-            toastTip(R.string.speak_local_hint);
+            showToastResId(R.string.speak_local_hint);
         } else {
             playVoiceFile(localVoicePath)
             localAnim.start()
@@ -822,7 +822,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                 val isFrist = DataStoreUtil.getInstance(this@MedicineISpeakActivityKt).getKeyBooleanValue("isFirstShowMedicineSpeakTipss", true)
                 if (isFrist!!) {
                     DataStoreUtil.getInstance(this).saveKey("isFirstShowMedicineSpeakTipss", false)
-                    tipsTimer = ViewUtil.showViewForSeconds(findViewById(R.id.rlt_speak_tipss) as RelativeLayout, 5)
+                    tipsTimer = ViewUtil.countDownHide(findViewById(R.id.rlt_speak_tipss) as RelativeLayout, 5)
                     failCount = 0L
                 }
             }

@@ -19,8 +19,7 @@ import com.ixnerix.yst.weight.MultiStateView
 
 import kotlinx.android.synthetic.main.activity_teaching_entrance.*
 
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * 教学匹配选择活动
  */
@@ -120,7 +119,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         val params = mutableMapOf<String, Any>()
         params["modules"] = "role:1"
 
-        Lemon.newCall().apply {
+        Lemon.newPost().apply {
 
             url(ApiConfig.api_Teaching)
             params(params)
@@ -147,7 +146,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         })
     }
 
-    override fun onRetryClick() {
+    override fun onRetry() {
         // The state is set before loadRoles so the callback's success or error state replaces it.
         msv_teaching_state.setViewState(3)
         loadRoles()

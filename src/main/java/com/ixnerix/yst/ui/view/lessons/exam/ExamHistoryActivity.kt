@@ -36,7 +36,7 @@ import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
-import yst.vodjk.library.weight.CustomViewPager
+import yst.ixnerix.library.weight.CustomViewPager
 import java.util.HashMap
 
 /**
@@ -75,7 +75,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        initBaseView(false)
+        setTitleBarVisible(false)
         // Paired with the unregister in onDestroy.
         registerPassReceiver()
         (findView(R.id.vp_examhistory_content) as CustomViewPager).setCanScroll(false)
@@ -229,7 +229,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadStat(k: String) {
         val params = hashMapOf("modules" to "testingstat:1", "keyword" to k)
-        val call = Lemon.request()
+        val call = Lemon.newPost()
         call.url(ApiConfig.API_EXAM)
         call.params(params)
         call.build().execute(object : OnRequestObjectListener<TestingSatEntity> {

@@ -42,8 +42,8 @@ import kotlinx.android.synthetic.main.activity_examination.*
 import org.greenrobot.eventbus.EventBus
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ListViewUtil
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ListViewUtil
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
 
 /**
@@ -71,7 +71,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
      */
     override fun showProgress() {
         v_exam_wait.gone()
-        closeActivity(this)
+        finishActivity(this)
     }
 
     /**
@@ -95,7 +95,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
                         v_exam_wait.visible()
                         presenter.submitBlank(courseId)
                     } else {
-                        closeActivity(this@ExaminationActivity)
+                        finishActivity(this@ExaminationActivity)
                     }
                 }
 
@@ -169,7 +169,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
                         v_exam_wait.visible()
                         presenter.submitBlank(courseId)
                     } else {
-                        closeActivity(this@ExaminationActivity)
+                        finishActivity(this@ExaminationActivity)
                     }
                 }
 
@@ -193,7 +193,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
 
         dialog?.let { numDialog ->
             numDialog.findViewById<TextView>(R.id.tv_ss_done_num).run {
-                ViewUtil.setKeywordsColor(
+                ViewUtil.setText(
                     this, "已答${hasDoneCount}题", arrayOf("已答", "题"),
                     Color.rgb(102, 102, 102)
                 )
@@ -319,7 +319,6 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
             sdv_exam_illustration.visible()
             sdv_exam_illustration.run {
                 resetParams(
-                    this,
                     questionEntity.image_width,
                     questionEntity.image_height,
                     SwipeActivity.getScreenWidth(this@ExaminationActivity),
@@ -395,7 +394,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
                 EventBus.getDefault().post(EBCompanyExamState(1))
             }
             EventBus.getDefault().post(EBDetailCalate())
-            closeActivity(this@ExaminationActivity)
+            finishActivity(this@ExaminationActivity)
         }
     }
 
@@ -413,7 +412,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
         else {
             showToast(text)
             if (code == 1024 || code == 1025)
-                closeActivity(this)
+                finishActivity(this)
         }
     }
 

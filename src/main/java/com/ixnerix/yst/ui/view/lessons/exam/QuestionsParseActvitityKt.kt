@@ -14,7 +14,6 @@ import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.exam.QuestionParseAdapter
 import com.ixnerix.yst.ui.bridge.lesson.exam.QuestionsParseView
@@ -22,8 +21,7 @@ import com.ixnerix.yst.ui.presenter.lessons.exam.QuestionsParsePresenter
 import com.ixnerix.yst.utils.DataDisplayUtils
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_question_parse.*
-import yst.vodjk.library.utils.ListViewUtil
-
+import yst.ixnerix.library.utils.ListViewUtil
 /**
  * Shows the explanation for one question and steps forward through the answer list from the detail
  * screen.
@@ -42,7 +40,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
         // A retry reloads whichever subject is current, including one reached through the next
         // button.
         msv_parse_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun refreshData() {
+            override fun onRetry() {
                 msv_parse_state.setStateLoading()
                 presenter.loadAnswerParse(testingId, subjectId)
             }
@@ -96,7 +94,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
                     msv_parse_state.setStateLoading()
                     presenter.loadAnswerParse(testingId, subjectId)
                 }else{
-                    showToastRes(this@QuestionsParseActvitityKt,R.string.last_topic)
+                    showToastResId(R.string.last_topic)
                 }
             }
         }
@@ -109,7 +107,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
             msv_parse_state.setStateContent()
             // Re-enables the next button after showParseError disabled it.
             toolbarView.setTextButtonEnabled(true)
-            iv_parse_category.setImageResource(DataDisplayUtils.getCategoryIcon(entity.category))
+            iv_parse_category.setImageResource(DataDisplayUtils.getQuestionTypeIcon(entity.category))
             tv_parse_topic.text = entity.desc
             tv_parse_explain.text=entity.explain
             if (isNotEmpty(entity.image)){

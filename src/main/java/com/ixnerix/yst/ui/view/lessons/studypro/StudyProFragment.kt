@@ -19,7 +19,7 @@ import com.ixnerix.yst.utils.ViewUtil
 import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.listview.courselist.CourseEditRListView
 import kotlinx.android.synthetic.main.fragment_study.*
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
@@ -75,7 +75,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         activity!!.setViewClick(this, tv_spgs_select_all, tv_spgs_delete, iv_spgs_tips, rlt_spgs_tips)
         mActivity = (getActivity() as StudyProgressActivity)
         msv_spgs_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_spgs_state_view.setViewState(3)
                 presenter.loadHistory()
             }

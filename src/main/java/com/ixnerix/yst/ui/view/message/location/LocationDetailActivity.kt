@@ -37,7 +37,7 @@ import com.ixnerix.yst.utils.PermissionUtils
 import kotlinx.android.synthetic.main.activity_location_detail.*
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.SnackbarUtils
+import yst.ixnerix.library.utils.SnackbarUtils
 import yst.vodjk.library.utils.ViewHolder
 
 class LocationDetailActivity : BaseActivity(), View.OnClickListener {
@@ -72,7 +72,7 @@ class LocationDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun readIntentData() {
-        setToolbarEnabled(false)
+        setTitleBarVisible(false)
         // The cast is non-null, so a missing or wrong extra throws here instead of leaving
         // locationEntity null.
         locationEntity = intent.extras?.getSerializable(locationDataKey) as LocationEntity

@@ -20,7 +20,6 @@ import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.isMobile
 import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.RegisterViewKt
 import com.ixnerix.yst.ui.presenter.RegisterPresenterKt
@@ -78,9 +77,9 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         }
         // Both flags are set, so MainActivity treats this as a fresh login that came from
         // registration.
-        openPage(Bundle().apply {
-            putBoolean(MainActivity.fromRegisterKey,true)
-            putBoolean(MainActivity.fromLoginKey,true)
+        openActivity(Bundle().apply {
+            putBoolean(MainActivity.getFromRegisterKey(),true)
+            putBoolean(MainActivity.getFromLoginKey(),true)
         },MainActivity::class.java)
         Intent().run {
             action = "rigister_sucess"
@@ -98,7 +97,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         gone(pgbar_login)
         pcbv_register_code.resetCountdown()
         if (!isTxtCode) {
-            showToastRes(R.string.hint_voice_code_sucess)
+            showToastResId(R.string.hint_voice_code_sucess)
         }
     }
 
@@ -225,7 +224,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                     }
                 }
                 val intent = Intent(this@RegisterActivityKt, HybridActivity::class.java).putExtras(Bundle().apply {
-                    putSerializable("data",MenuItemEntity("隐私协议","","html", priVolderUrl,"",""))
+                    putSerializable("data",MenuItemEntity("html", "", "隐私协议", priVolderUrl,"",""))
                 })
                 startActivity(intent)
             }
@@ -238,7 +237,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                     }
                 }
                 val intent = Intent(this, HybridActivity::class.java).putExtras(Bundle().apply {
-                    putSerializable("data",MenuItemEntity("用户协议","","html", registerProtocol,"",""))
+                    putSerializable("data",MenuItemEntity("html", "", "用户协议", registerProtocol,"",""))
                 })
                 startActivity(intent)
             }
@@ -254,7 +253,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                         isTxtCode = v.id == R.id.pcbv_register_code
                         // The code type sent to the server follows which of the two buttons was
                         // tapped.
-                        val smsId = if (isTxtCode) GlobalConstant.e else GlobalConstant.f
+                        val smsId = if (isTxtCode) GlobalConstant.Code_Type_Txt else GlobalConstant.Code_Type_Voice
                         presenter.sendSmsCode(phone,smsId)
                     }
                 }
