@@ -18,12 +18,12 @@ import com.vallevan.message.R;
 import com.vallevan.message.bus.entity.MessageonClickState;
 import com.vallevan.message.bus.kind.Message;
 import com.vallevan.message.bus.listener.ClickType;
-import com.vallevan.message.bus.utils.SPStoreUtil;
 import com.vallevan.message.bus.utils.TimMessageUtil;
 import com.vallevan.message.bus.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import yst.ixnerix.library.utils.DataStoreUtil;
 import yst.vodjk.library.utils.fresco.ImageLoader;
 
 /**
@@ -106,7 +106,7 @@ public abstract class RootMessageView extends RelativeLayout {
 				// Avatar clicks before a message is bound are ignored.
 				if (timMessage == null) return;
 				String peerId = timMessage.getSender();
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
 		senderName = (TextView) findViewById(R.id.sender);
@@ -118,8 +118,8 @@ public abstract class RootMessageView extends RelativeLayout {
 			public void onClick(View v) {
 				// The right avatar always reports the stored self_id (empty if none is stored),
 				// never the message sender.
-				String peerId = SPStoreUtil.getInstance(getContext()).getString("self_id", "");
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Header, peerId));
+				String peerId = DataStoreUtil.getInstance(getContext()).getString("self_id", "");
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Header, peerId));
 			}
 		});
 		rightMessage = (RelativeLayout) findViewById(R.id.rightMessage);
@@ -130,7 +130,7 @@ public abstract class RootMessageView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				// Carries the position last set through setPosition.
-				EventBus.getDefault().b(new MessageonClickState(ClickType.Resend, position));
+				EventBus.getDefault().post(new MessageonClickState(ClickType.Resend, position));
 			}
 		});
 		sendStatus = (RelativeLayout) findViewById(R.id.sendStatus);
@@ -172,7 +172,7 @@ public abstract class RootMessageView extends RelativeLayout {
 	 * 根据消息的发送状态更新界面
 	 */
 	public void updateSendStatus() {
-		// Does nothing until bindMessage has set timMessage.
+		// Does nothing until setMessage has set timMessage.
 		if (timMessage == null) return;
 		// Statuses other than these three leave both icons unchanged.
 		switch (timMessage.status()) {
@@ -263,14 +263,14 @@ public abstract class RootMessageView extends RelativeLayout {
 	 * 设置消息发送者的类型
 	 * @param senderType 发送者类型
 	 */
-	public void setSenderType(String senderType) {
+	public void setExtraInfo(String senderType) {
 		this.senderType = senderType;
 	}
 
 	/**
 	 * 绑定消息
 	 */
-	public void bindMessage(Message message) {
+	public void setMessage(Message message) {
 		this.message = message;
 		this.timMessage = message.getMessage();
 		// The notice is hidden first because only setCustomInfo shows it again. Otherwise a view
@@ -308,7 +308,7 @@ public abstract class RootMessageView extends RelativeLayout {
 				break;
 		}
 		//获取我的头像
-		String myFaceUrl = SPStoreUtil.getInstance(getContext()).getString("self_face", "");
+		String myFaceUrl = DataStoreUtil.getInstance(getContext()).getString("self_face", "");
 		if (!TextUtils.isEmpty(myFaceUrl)) {
 			ImageLoader.loadImage(rightAvatar, myFaceUrl);
 		}

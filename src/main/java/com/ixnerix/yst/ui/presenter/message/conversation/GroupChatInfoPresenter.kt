@@ -30,8 +30,7 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 import yst.ixnerix.library.utils.DataStoreUtil
-import yst.ixnerix.library.utils.ListUtils
-
+import yst.vodjk.library.utils.ListUtils
 /**
  * Every callback checks for a view first, because SDK and network replies can arrive after the
  * view has detached, when the Mosby view reference is null.
@@ -49,10 +48,10 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
         params["allow_invite"] = allow
         params["modules"] = "modify_group_info:1"
 
-        Lemon.newRequest().apply {
+        Lemon.newPost().apply {
             url(ApiConfig.IM_MESSAGE)
             params(params)
-        }.build().request(object : OnRequestNullListener {
+        }.build().execute(object : OnRequestNullListener {
             override fun onFailure(errorCode: Int, message: String) {
                 if (view == null) return
                 view?.showJoinError(message, errorCode)
@@ -176,7 +175,7 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
      * false.
      */
     fun isStickedGroup(groupId: String?): Boolean? {
-        var ids: Any? = DataStoreUtil.getInstance(YaoSTApplication.a()).getloadDataFromLocate("xml_sticks")
+        var ids: Any? = DataStoreUtil.getInstance(YaoSTApplication.getContext()).getloadDataFromLocate("xml_sticks")
         if (!(ids is List<*>)) {
             ids = null
         }
@@ -255,7 +254,7 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
      * the view.
      */
     fun postStickEvent(isSticked: Boolean, groupId: String?) {
-        EventBus.b().b(EBStickInfo(isSticked, groupId))
+        EventBus.getDefault().post(EBStickInfo(isSticked, groupId))
         if (view != null) {
             view?.showMuteState(isSticked)
         }
@@ -271,7 +270,7 @@ class GroupChatInfoPresenter : MvpBasePresenter<GroupChatInfoView>() {
             url(ApiConfig.IM_MESSAGE)
             params(mapOf("groupid" to gId, "modules" to "modify_group_avatar:1"))
             addFile("avatar", file)
-        }.build().request(object : OnRequestObjectListener<GroupAvatarEntity> {
+        }.build().execute(object : OnRequestObjectListener<GroupAvatarEntity> {
             override fun onSuccess(objcet: GroupAvatarEntity) {
                 if (view == null) return
                 view?.showGroupAvatar(objcet)

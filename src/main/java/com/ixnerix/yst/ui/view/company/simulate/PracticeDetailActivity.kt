@@ -13,13 +13,11 @@ import com.ixnerix.yst.entity.eventbus.EBPracticeRefreshState
 import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.company.simulate.SimulateRespondView
 import com.ixnerix.yst.ui.presenter.company.simulate.SimulateDetailPresenter
-import com.ixnerix.yst.utils.kotlinUtils.toastResource
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_simulate_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Shows one practice's summary and opens the exam or one of three exercise modes for it. The id
  * read at creation is used for every reload and launch.
@@ -108,7 +106,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
         }else if(v==ll_history_error){
             // With no wrong answers a toast is shown and the review screen is not opened.
             if(info.wrong_num==0){
-                toastResource(R.string.txt_no_error_exam)
+                showToastResId(R.string.txt_no_error_exam)
             }else{
                 val bundle=Bundle()
                 bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,3))
@@ -129,13 +127,13 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     }
     @Subscribe
     fun onEBPracticeRefresh(updateInfo: EBPracticeRefreshState){
-        refreshData()
+        onRetry()
 
         // EBDetailCalate is posted right after the reload is requested, not after it completes.
         EventBus.getDefault().post(EBDetailCalate())
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         //loading
         state_simulateinfo.viewState = 3
         mPresenter.getSimulateInfo(practiceId)

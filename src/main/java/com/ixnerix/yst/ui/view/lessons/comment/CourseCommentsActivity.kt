@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.lessons.comment
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -54,8 +55,7 @@ class CourseCommentsActivity : BaseActivity() {
                     helper.setText(R.id.tv_video_title, item.name)
                     helper.setText(R.id.tv_video_comment, item.content)
                     helper.getView<RatingStarView>(R.id.rating_star_view).setRating(item.score)
-                    loadAsCorner(
-                        helper.getView(R.id.iv_header_icon),
+                    helper.getView<ImageView>(R.id.iv_header_icon).loadAsCorner(
                         this@CourseCommentsActivity,
                         avatar,
                         R.mipmap.bg_circle_default,
@@ -64,9 +64,9 @@ class CourseCommentsActivity : BaseActivity() {
                 }
             }
         }.apply {
-            a(rcy_comments)
-            a(this@CourseCommentsActivity)
-            g(1)
+            bindToRecyclerView(rcy_comments)
+            setContext(this@CourseCommentsActivity)
+            setupLayout(1)
         }
         rcy_comments.adapter = commentAdapter
 
@@ -109,7 +109,7 @@ class CourseCommentsActivity : BaseActivity() {
     }
 
     override fun initData() {
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
         intent.extras.let {
             courseId = it.getString("course_id")
         }
@@ -128,7 +128,7 @@ class CourseCommentsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         request?.cancel()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -161,9 +161,9 @@ class CourseCommentsActivity : BaseActivity() {
         params.put("pagesize", pageSize)
 
         // Only the most recent request is kept, so only that one is cancelled in onDestroy.
-        request = Lemon.newCall().run {
-            setUrl(ApiConfig.api_Course)
-            setParams(params)
+        request = Lemon.newPost().run {
+            url(ApiConfig.api_Course)
+            params(params)
             build()
         }
 
@@ -178,9 +178,9 @@ class CourseCommentsActivity : BaseActivity() {
                         if (it.isNotEmpty()) {
                             // isRefreshing picks which adapter call receives the items.
                             if (isRefreshing) {
-                                commentAdapter.a(obj.items)
+                                commentAdapter.setNewData(obj.items)
                             } else {
-                                commentAdapter.a(it as Collection<CommentItem>)
+                                commentAdapter.addData(it as Collection<CommentItem>)
                             }
                             // page advances only after a non-empty reply, so an empty reply leaves
                             // the next request on the same page.

@@ -21,13 +21,12 @@ import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.setting.EditInfoView
 import com.ixnerix.yst.ui.presenter.setting.EditInfoPresenter
 import com.ixnerix.yst.ui.view.company.vip.sellanalyze.BuyDrugHistoryActivity
-import com.ixnerix.yst.utils.kotlinUtils.toastResource
 import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.item.MineSettingItemView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import yst.ixnerix.library.utils.AppManager
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.weight.LabelsView
 
 /**
@@ -70,7 +69,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
             AppManager.getAppManager().finishActivity(this)
             EventBus.getDefault().post(EBBindNewShopper(true))
         } else {
-            toastResource(R.string.txt_unbind_error)
+            showToastResId(R.string.txt_unbind_error)
         }
     }
 

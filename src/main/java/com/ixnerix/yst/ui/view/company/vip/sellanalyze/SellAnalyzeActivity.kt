@@ -12,7 +12,7 @@ import com.ixnerix.yst.constant.VipConfig
 import com.ixnerix.yst.databinding.AndlyzeInfo
 import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.helper.Clicker
 import com.ixnerix.yst.ui.bridge.company.vip.CustomerAnalyzeView
@@ -52,8 +52,8 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
         smartTab.setTitleData(presenter.periodLabels.map { it.length })
         smartTab.setCustomTabView(object:SmartTabLayoutView.TabProvider{
             // Position indexes periodLabels, so tabs must not outnumber the labels.
-            override fun a(container: ViewGroup, position: Int, items: MutableList<String>): View {
-                val view = container.inflate2(this@SellAnalyzeActivity,R.layout.view_slide_tab_title_color)
+            override fun createTabView(container: ViewGroup, position: Int, items: MutableList<String>): View {
+                val view = container.inflate(this@SellAnalyzeActivity,R.layout.view_slide_tab_title_color)
                 val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)
                 viewTitle.text = presenter.periodLabels[position]
                 return view
@@ -88,7 +88,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
             }
         }
     }
-    override fun refresh() {
+    override fun onRetry() {
         sellanalyze_loading.visible()
         // A retry reloads the selected tab, not tab 0.
         presenter.loadInfo(currentTab)
@@ -110,7 +110,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
         intent.putExtras(bundle)
         startActivity(intent)
     }
-    override fun a(position: Int){
+    override fun onTabClicked(position: Int){
                 // Tapping the selected tab again sends no duplicate request.
                 if(currentTab == position){
                     return

@@ -70,9 +70,9 @@ class AllotTaskActivity : BaseActivity() {
                 }
             }
         }
-        allotTaskAdapter.a(findViewById<RecyclerView>(R.id.rcy_allot_task))
-        allotTaskAdapter.a(this)
-        allotTaskAdapter.g(1)
+        allotTaskAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rcy_allot_task))
+        allotTaskAdapter.setContext(this)
+        allotTaskAdapter.setupLayout(1)
         findViewById<RecyclerView>(R.id.rcy_allot_task).adapter = allotTaskAdapter
 
         findViewById<MultiStateView>(R.id.msv_allot_task)
@@ -94,7 +94,7 @@ class AllotTaskActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params["taskId"] = taskId
         params["modules"] = "details:1"
-        Lemon.newCall().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.api_Saletask)
             it.params(params)
             it.build().execute(object : OnRequestObjectListener<TaskDetailInfo> {
@@ -108,7 +108,7 @@ class AllotTaskActivity : BaseActivity() {
                         surplusMoney = response.surplusMoney.toFloat()
                         findViewById<TextView>(R.id.tv_allot_target).text = "\uffe5" + response.targetMoney
                         findViewById<TextView>(R.id.tv_allot_residue).text = "\uffe5" + response.surplusMoney
-                        allotTaskAdapter.a(response.medicines)
+                        allotTaskAdapter.setNewData(response.medicines)
                     }
 
                 }
@@ -123,7 +123,7 @@ class AllotTaskActivity : BaseActivity() {
         params["money"] = money
         params["medicineId"] = item.id
         params["modules"] = "allot:1"
-        Lemon.newCall().let {
+        Lemon.newPost().let {
             it.url(ApiConfig.api_Saletask)
             it.params(params)
             it.build().execute(object : OnRequestNullListener {
@@ -148,7 +148,7 @@ class AllotTaskActivity : BaseActivity() {
                     }
 
                     findViewById<TextView>(R.id.tv_allot_residue).text = "\uffe5" + surplusMoney
-                    allotTaskAdapter.a(position, item)
+                    allotTaskAdapter.setData(position, item)
                 }
 
             })

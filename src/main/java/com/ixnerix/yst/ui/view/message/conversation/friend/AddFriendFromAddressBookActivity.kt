@@ -40,7 +40,7 @@ import java.util.Collections
 
 import kotlinx.android.synthetic.main.activity_addfri_from_addressbook.*
 
-import yst.ixnerix.library.utils.ListUtils
+import yst.vodjk.library.utils.ListUtils
 import yst.ixnerix.library.utils.SnackbarUtils
 
 class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddressBookView, AddFriendFromAddressBookPresenter>(), AddFriendFromAddressBookView, View.OnClickListener {
@@ -81,7 +81,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
     override fun showContacts(flow: FlowDataEntity<ContactsEntity>) {
         // The friend list must be stored before the phone query starts, because markAllContacts
         // reads localContacts when the query completes.
-        localContacts = flow.list
+        localContacts = flow.items
         contentResolver = getContentResolver()
         MyAsyncQueryHandler(contentResolver).startQuery(0, null, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)
     }
@@ -204,7 +204,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
         when (v.id) {
             R.id.llt_addfriend_fromadd_search -> {
             }
-            R.id.iv_addfriend_fromadd_back -> closeActivity(this)
+            R.id.iv_addfriend_fromadd_back -> finishActivity(this)
             R.id.tv_addfriend_fromadd_cancle -> {
                 val imm = this@AddFriendFromAddressBookActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 //隐藏输入法

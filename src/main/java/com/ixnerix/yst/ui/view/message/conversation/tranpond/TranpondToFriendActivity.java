@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import yst.ixnerix.library.utils.ListUtils;
+import yst.vodjk.library.utils.ListUtils;
 import yst.ixnerix.library.weight.CustomNotSmoothViewPager;
 
 /**
@@ -806,7 +806,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
                 }
                 params.put("objectid", tranpondResourceId);
 
-                RequestCall call = Lemon.newCall();
+                RequestCall call = Lemon.newPost();
                 call.url(ApiConfig.INSTANCE.getApi_Analytics());
                 call.params(params);
                 call.build().execute(new OnRequestNullListener() {
