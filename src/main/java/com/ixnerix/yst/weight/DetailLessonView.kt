@@ -424,7 +424,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
             lv_related_lesson.onItemClickListener = this
         } else {
             relatedAdapter?.clear()
-            relatedAdapter?.addAll(lesson.album)
+            relatedAdapter?.appendToList(lesson.album)
         }
     }
 

@@ -81,8 +81,13 @@ public abstract class AdapterBase<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(T item) {
+    public void appendToItem(T item) {
         mList.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void deleteItem(T item) {
+        mList.remove(item);
         notifyDataSetChanged();
     }
 

@@ -151,12 +151,12 @@ public class ConversationAdapter extends AdapterBase<Conversation> {
     }
 
     /**
-     * An empty list goes through AdapterBase.addItem. Otherwise the item is appended, the whole
+     * An empty list goes through AdapterBase.appendToItem. Otherwise the item is appended, the whole
      * list is re-sorted with Collections.sort and the view refreshed. Duplicates are not checked.
      */
     public void addConversation(Conversation conversation) {
         if (ListUtils.isEmpty(mList)) {
-            addItem(conversation);
+            appendToItem(conversation);
         } else {
             mList.add(conversation);
             Collections.sort(mList);
