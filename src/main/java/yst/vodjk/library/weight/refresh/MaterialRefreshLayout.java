@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -105,6 +106,34 @@ public class MaterialRefreshLayout extends FrameLayout {
         footerView.setTranslationY(-(headerHeight - size) / 2f);
         headerView.bringToFront();
         footerView.bringToFront();
+    }
+
+    /**
+     * Told each time a list content scrolls, with the same values as AbsListView.OnScrollListener.
+     */
+    public interface ScrollCallBackListener {
+        void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    }
+
+    /**
+     * Passes the content list's scrolling on; the content must be a ListView or GridView.
+     */
+    public void setScrollCallBackListener(final ScrollCallBackListener listener) {
+        if (!(findContentView() instanceof AbsListView)) {
+            return;
+        }
+        ((AbsListView) contentView).setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (listener != null) {
+                    listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener refreshListener) {

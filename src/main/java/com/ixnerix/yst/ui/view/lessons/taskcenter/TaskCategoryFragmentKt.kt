@@ -240,7 +240,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                     taskPresenter.loadNextPage(taskData)
                 } else {//没有更多了
                     showStringRes(R.string.no_more)
-                    mrl_ftask_refresh_.isOver
+                    mrl_ftask_refresh_.isOver()
 
                     mrl_ftask_refresh_.setLoadMore(false)
                 }
@@ -304,7 +304,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
         adapter.appendToList(list.list.onEach {
             it.time_left = it.time_left + System.currentTimeMillis() / 1000
         })
-        mrl_ftask_refresh_.isOver
+        mrl_ftask_refresh_.isOver()
     }
 
 
@@ -319,12 +319,12 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
             })
             hasMore = list.hasMore
         }
-        mrl_ftask_refresh_.isOver
+        mrl_ftask_refresh_.isOver()
     }
 
     override fun showTaskError(code: Int, msg: String) {
         msv_ftask_stateview.errorStateCheckToken(msg, code, activity!!)
-        mrl_ftask_refresh_.isOver
+        mrl_ftask_refresh_.isOver()
     }
 
     override fun showRewardError(code: Int, msg: String) {
@@ -335,7 +335,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
 
     override fun showTaskWarning(code: Int, msg: String) {
         msv_ftask_stateview.setErrorState(code, msg)
-        mrl_ftask_refresh_.isOver
+        mrl_ftask_refresh_.isOver()
     }
 
     companion object {
