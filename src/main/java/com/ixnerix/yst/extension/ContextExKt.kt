@@ -47,12 +47,17 @@ fun Context.requestErrorCheckToken(code: Int, msg: String) {
     }
 }
 
+@JvmName("showToastOf")
 fun showToast(context: Context, str: String) = context.showToast(str)
 
+@JvmName("getResStringOf")
 fun getResString(context: Context, id: Int) = context.getResString(id)
 
+@JvmName("getResColorOf")
 fun getResColor(context: Context, id: Int) = context.getResColor(id)
 
+@JvmName("setViewClickOf")
 fun setViewClick(context: Context, listener: View.OnClickListener, vararg views: View) = context.setViewClick(listener, *views)
 
+@JvmName("requestErrorCheckTokenOf")
 fun requestErrorCheckToken(context: Context, code: Int, msg: String) = context.requestErrorCheckToken(code, msg)

@@ -35,12 +35,17 @@ fun MultiStateView.errorStateCheckToken(msg: String, code: Int, context: Context
     }
 }
 
+@JvmName("errorStateCheckTokenOf")
 fun errorStateCheckToken(view: MultiStateView, msg: String, code: Int, context: Context) = view.errorStateCheckToken(msg, code, context)
 
+@JvmName("setStateContentOf")
 fun setStateContent(view: MultiStateView) = view.setStateContent()
 
+@JvmName("setStateEmptyOf")
 fun setStateEmpty(view: MultiStateView) = view.setStateEmpty()
 
+@JvmName("setStateErrorOf")
 fun setStateError(view: MultiStateView) = view.setStateError()
 
+@JvmName("setStateLoadingOf")
 fun setStateLoading(view: MultiStateView) = view.setStateLoading()

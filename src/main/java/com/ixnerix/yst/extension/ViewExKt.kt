@@ -24,8 +24,11 @@ fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE
 }
 
+@JvmName("goneOf")
 fun gone(v: View) = v.gone()
 
+@JvmName("visibleOf")
 fun visible(v: View) = v.visible()
 
+@JvmName("isVisibleOf")
 fun isVisible(v: View) = v.isVisible()
