@@ -218,14 +218,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
   /**
-   * Lists the mappers that are consulted besides this one, namely the base adapters and the
-   * library module. The list is rebuilt on every call.
+   * Lists the mappers that are consulted besides this one, namely the base adapters (the library
+   * module has no binding layouts). The list is rebuilt on every call.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-	  ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+	  ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
 	  result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-	  result.add(new yst.ixnerix.library.DataBinderMapperImpl());
 	  return result;
 	}
 

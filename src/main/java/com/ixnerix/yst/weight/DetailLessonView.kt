@@ -11,8 +11,8 @@ package com.ixnerix.yst.weight
 
 import android.content.Context
 import android.content.Intent
-import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -200,7 +200,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
             radio_lesson_catalog.isChecked = true
         }
         binding.setCourseInfo(courseInfo)
-        binding.setLessonInfo(lesson)
+        binding.setDetailLessonEntity(lesson)
     }
 
     /**
@@ -222,7 +222,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         setExamState(lesson)
         setBlvRelatedLesson(lesson)
         binding.setCourseInfo(courseInfo)
-        binding.setLessonInfo(lesson)
+        binding.setDetailLessonEntity(lesson)
         // With one album entry in task mode, the completion mark follows that entry's finished
         // value (1 shows it). In every other case its visibility is left as it was.
         if (lesson.album.size == 1 && taskId != -1) {

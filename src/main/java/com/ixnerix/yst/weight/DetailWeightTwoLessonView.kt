@@ -174,8 +174,8 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
         setExamState(courseInfo)
         setLessonStateVisible(false)
         setBlvRelatedLesson(courseInfo)
-        dataBinding.course = this.courseInfo
-        dataBinding.detailInfo = courseInfo
+        dataBinding.setCourseInfo(this.courseInfo)
+        dataBinding.setDetailLessonEntity(courseInfo)
         // The completion mark is only touched for a single-entry album while a task is set. taskId
         // stays -1 until setTaskID is called, so setTaskID must run before bindData for this to
         // apply.
@@ -197,8 +197,8 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
         bindLessonInfo(courseInfo)
         setBlvRelatedLesson(courseInfo)
         setPriceLinearVisible(courseInfo.isPurchased)
-        dataBinding.course = this.courseInfo
-        dataBinding.detailInfo = courseInfo
+        dataBinding.setCourseInfo(this.courseInfo)
+        dataBinding.setDetailLessonEntity(courseInfo)
         setLessonStateVisible(true)
         val currentPlaying = courseInfo.course.name
         setCurrentPlaying(currentPlaying)

@@ -188,7 +188,7 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
     * */
     @SuppressLint("SetTextI18n")
     fun bind(lessonInfo: SeniorDetailInfo) {
-        dataBinding.setInfo(lessonInfo)
+        dataBinding.setSeniorDetailInfo(lessonInfo)
         // When coupon_status is not 1, the name margins and coupon views keep whatever an earlier
         // bind set.
         if (lessonInfo.coupon_status == 1) {

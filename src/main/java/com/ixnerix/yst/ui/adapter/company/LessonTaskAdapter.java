@@ -7,7 +7,7 @@ package com.ixnerix.yst.ui.adapter.company;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.CourseEntity;

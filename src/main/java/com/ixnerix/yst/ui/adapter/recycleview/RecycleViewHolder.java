@@ -5,7 +5,7 @@
 package com.ixnerix.yst.ui.adapter.recycleview;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
