@@ -1,7 +1,7 @@
 /*
  * Fills each course row's CourseItemView from a CourseEntity, with the divider and the icon and
  * extra-info visibility decided by flags and by which activity hosts the list. AdapterBase calls
- * convert for each row; setShowDivider changes the divider flag and redraws every row.
+ * convertView for each row; setShowDivider changes the divider flag and redraws every row.
  */
 package com.ixnerix.yst.ui.adapter;
 
@@ -37,12 +37,12 @@ public class CourseAdapter extends AdapterBase<CourseEntity> {
     }
 
     @Override
-    public void convert(ViewHolder holder, CourseEntity data) {
+    public void convertView(ViewHolder holder, CourseEntity data) {
         CourseItemView viewById = (CourseItemView) holder.getView(R.id_2.item_course);
         viewById.setShowDivider(showDivider);
         viewById.setEntity(data);
 
-        // Each of these checks only turns a feature off; nothing in convert turns the type icon or
+        // Each of these checks only turns a feature off; nothing in convertView turns the type icon or
         // extra info back on.
         if (activity instanceof PublicLessonListActivity || activity instanceof TrainListActivityKt) {
             viewById.setShowTypeIcon(false);

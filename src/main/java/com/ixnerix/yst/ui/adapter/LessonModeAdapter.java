@@ -1,7 +1,7 @@
 /*
  * Lays out lesson cards two to a row: each card's background image is sized from the screen width,
  * shows a hot or new badge from its tags, and marks red packets and tasks. The width is computed
- * once in the constructor and reused for every row in convert, which AdapterBase calls for each
+ * once in the constructor and reused for every row in convertView, which AdapterBase calls for each
  * item.
  */
 package com.ixnerix.yst.ui.adapter;
@@ -45,7 +45,7 @@ public class LessonModeAdapter extends AdapterBase<LessonItem> {
     }
 
     @Override
-    public void convert(ViewHolder holder, LessonItem data) {
+    public void convertView(ViewHolder holder, LessonItem data) {
         // A null item leaves the recycled row exactly as it was.
         if (data == null)
             return;

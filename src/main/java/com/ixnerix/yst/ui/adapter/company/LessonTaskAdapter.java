@@ -1,6 +1,6 @@
 /*
  * Binds course entities into list rows through AdapterBase, which inflates the given layoutItemId
- * for each row and calls convert with a view holder. convert passes the whole entity to the row's
+ * for each row and calls convertView with a view holder. convertView passes the whole entity to the row's
  * TaskItemView, which does all the drawing.
  */
 package com.ixnerix.yst.ui.adapter.company;
@@ -25,11 +25,11 @@ public class LessonTaskAdapter extends AdapterBase<CourseEntity> {
 	}
 
 	/**
-	 * Marks convert as needing API level JELLY_BEAN or higher.
+	 * Marks convertView as needing API level JELLY_BEAN or higher.
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public void convert(ViewHolder holder, CourseEntity data) {
+	public void convertView(ViewHolder holder, CourseEntity data) {
 		TaskItemView item_task_course = (TaskItemView) holder.getView(R.id.item_task_course);
 		item_task_course.setEntity(data);
 	}

@@ -29,7 +29,7 @@ public class TagAdapter extends AdapterBase<MedicineCategoryItem>
     }
 
     @Override
-    public void convert(ViewHolder holder, MedicineCategoryItem item) {
+    public void convertView(ViewHolder holder, MedicineCategoryItem item) {
         holder.setText(R.id.common_shape,item.name);
     }
 }
