@@ -28,7 +28,7 @@ import com.ixnerix.yst.utils.UserMannager
 import com.vallevan.message.bus.kind.CustomMessage
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.utils.ViewHolder
 import yst.vodjk.library.weight.ThumbnailView
 
@@ -224,7 +224,7 @@ class ShareContentView {
             } else {
                 postParams.put("action", "share_testing")
             }
-            val call = Lemon.request()
+            val call = Lemon.newPost()
             call.url(ApiConfig.api_Analytics)
             call.params(postParams)
             // Both callbacks are empty, so a failed report is neither retried nor shown to the

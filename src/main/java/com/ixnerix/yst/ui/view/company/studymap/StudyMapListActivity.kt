@@ -23,7 +23,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_study_map_list.*
 
 import yst.vodjk.library.base.AdapterBase
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
 import yst.vodjk.library.utils.ViewHolder
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
@@ -69,7 +69,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
                 if (hasMore) {
                     presenter.loadNextPage()
                 } else {
-                    showResToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     // Stops the spinner and disables load-more until the next refresh.
                     mrl_studymap_refresh.isOver()
                     mrl_studymap_refresh.setLoadMore(false)
@@ -121,7 +121,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
             val bundle = Bundle()
             bundle.putInt(StudyMapDetailActivity.getStudyMapIdKey(), mapEntity.id)
             bundle.putBoolean(StudyMapDetailActivity.getIsFinishedKey(), mapEntity.isFinishedStudyMap)
-            navigateTo(bundle, StudyMapDetailActivity::class.java)
+            openActivity(bundle, StudyMapDetailActivity::class.java)
         }
     }
 
@@ -141,7 +141,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
     override fun appendFlowItems(flow: FlowDataEntity<StudyMapEntity>) {
         // On an empty result hasMore keeps its previous value and the adapter keeps its old rows
         // behind the empty state.
-        if (ListUtils.isEmpty(flow.items())) {
+        if (ListUtils.isEmpty(flow.items)) {
             msv_studymap_state.setStateEmpty()
         } else {
             msv_studymap_state.setStateContent()
@@ -149,7 +149,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
             mMapAdapter.clear()
             // Despite the name, this replaces the whole list rather than appending, so a refresh
             // or reset never stacks a second copy of page one.
-            mMapAdapter.list = flow.items()
+            mMapAdapter.list = flow.items
         }
         // Every result path ends the refresh animation, whether or not rows changed.
         mrl_studymap_refresh.isOver()
@@ -157,7 +157,7 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
 
     override fun showFlowItems(flow: FlowDataEntity<StudyMapEntity>) {
         this.hasMore = flow.hasMore()
-        mMapAdapter.appendToList(flow.items())
+        mMapAdapter.appendToList(flow.items)
         mrl_studymap_refresh.isOver()
     }
 

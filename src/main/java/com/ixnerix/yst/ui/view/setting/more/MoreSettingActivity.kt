@@ -18,7 +18,6 @@ import com.ixnerix.yst.entity.company.simulate.SimulateInfo
 import com.ixnerix.yst.entity.start.StartEntity
 import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.setViewClick
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.listener.DialogCallBackListener
 import com.ixnerix.yst.ui.presenter.setting.MoreSettingPresenter
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt
@@ -93,8 +92,8 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
     private fun checkVersion() {
         if (presenter.hasNewVersion()) {
             with(permissionUtils) {
-                checkPermission(this@MoreSettingActivity)
-                checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                setOnPermissionResultListener(this@MoreSettingActivity)
+                requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         } else {
             showConfirmDialog(R.id.msiv_mores_check_version, getString(R.string.no_versions), getString(R.string.btn_confirm), "")
@@ -142,7 +141,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
      * 权限被拒绝
      */
     override fun onPermissionDenied() {
-        showToastRes(this, R.string.perssion_sdk)
+        showToastResId(R.string.perssion_sdk)
     }
 
     /**
@@ -155,8 +154,8 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         sendBroadcast(intent)
         val bundle = Bundle()
         bundle.putString("formActivity", "formSettingActivity")
-        openActivityWithBundle(bundle, LoginActivityKt::class.java)
-        closeActivity(this)
+        openActivity(bundle, LoginActivityKt::class.java)
+        finishActivity(this)
     }
     /**
      * 退出登录
@@ -168,8 +167,8 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         sendBroadcast(intent)
         val bundle = Bundle()
         bundle.putString("formActivity", "formSettingActivity")
-        openActivityWithBundle(bundle, LoginActivityKt::class.java)
-        closeActivity(this)
+        openActivity(bundle, LoginActivityKt::class.java)
+        finishActivity(this)
     }
     /**
      * 判断是否绑定微信
@@ -192,7 +191,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         val map = HashMap<String, Any>()
         map["modules"] = "bindwx:1"
         map["wxcode"] = code
-        val call = Lemon.post()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build().execute(object : OnRequestNullListener {
@@ -227,7 +226,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
     fun deleteAccount() {
         val map = HashMap<String, Any>()
         map["modules"] = "destroy:1"
-        val call = Lemon.get()
+        val call = Lemon.newGet()
         call.url(ApiConfig.api_Member)
         call.params(map)
         call.build().execute(object : OnRequestObjectListener<SimulateInfo> {

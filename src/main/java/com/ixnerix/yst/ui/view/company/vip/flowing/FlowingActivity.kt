@@ -11,7 +11,7 @@ import com.ixnerix.yst.base.BaseDataBindingActivity
 import com.ixnerix.yst.databinding.CustomerAnalyze
 import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.inflate2
+import com.ixnerix.yst.extension.inflate
 import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.helper.Clicker
@@ -70,7 +70,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
 
     override fun initView() {
         initTabs()
-        setFeatureEnabled(false)
+        setTitleBarVisible(false)
         mViewBinding.clicker = this
         // Gives the binding a non-null object before the first response arrives.
         mViewBinding.info = CustomerAnalyzeInfo()
@@ -87,9 +87,9 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
             setTitleData(charCount)
             setCustomTabView(object : SmartTabLayoutView.TabProvider {
                 // titleData is ignored; the text comes from periodLabels at the same position.
-                override fun a(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
+                override fun createTabView(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
 
-                    return container.inflate2(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
+                    return container.inflate(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
                         findViewById<TextView>(R.id.slidetab_title).text = mPresenter.periodLabels[position]
                     }
                 }
@@ -100,7 +100,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
         }
     }
 
-    override fun a(position: Int) {
+    override fun onTabClicked(position: Int) {
         // Re-tapping the selected tab does nothing. Otherwise the pending request is cancelled so
         // a late reply for the old period can't overwrite the new one.
         if (currentTab == position) return
