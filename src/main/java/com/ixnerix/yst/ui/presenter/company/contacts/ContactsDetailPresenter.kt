@@ -134,6 +134,8 @@ class ContactsDetailPresenter : MvpBasePresenter<ContactsDetailView>() {
                         TIMFriendStatus.TIM_DEL_FRIEND_STATUS_NO_FRIEND -> {
                             status = "好友关系不存在"
                         }
+                        else -> {
+                        }
                     }
                     it.showDetailMessage(status)
                 }

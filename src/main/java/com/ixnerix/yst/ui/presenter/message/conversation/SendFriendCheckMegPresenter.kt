@@ -62,6 +62,8 @@ class SendFriendCheckMegPresenter : MvpBasePresenter<SendFriendCheckMegView>() {
                         TIMFriendStatus.TIM_ADD_FRIEND_STATUS_ALREADY_FRIEND -> msg = "已经是好友"
                         TIMFriendStatus.TIM_ADD_FRIEND_STATUS_PENDING -> msg = "发送成功，等待好友审核通过"
                         TIMFriendStatus.TIM_FRIEND_STATUS_SUCC -> msg = "发送成功"
+                        else -> {
+                        }
                     }
                 }
                 view?.showCheckMessage(msg)
