@@ -1,8 +1,10 @@
 /*
- * Stand-in for SmartTabLayoutView, which no served smarttablayout version holds: a SmartTabLayout
- * (served, 2.0.0) whose tabs come from a list of titles instead of a ViewPager. The titles are
- * put in a pager of their own that is never shown; SmartTabLayout follows it as it would a real
- * one, so a tap on a tab tells the OnTabClickListener and moves the indicator to that tab.
+ * Stand-in for SmartTabLayoutView, which no served smarttablayout version holds: the served
+ * SmartTabLayout (2.0.0) with what the app's tab bars use besides. setTitleData gives the length of
+ * each title, and tabs that share the bar's width (distributeEvenly) get shares in proportion to
+ * them. setViewPager(List) makes the tabs from a list of titles instead of a ViewPager: the titles
+ * are put in a pager of their own that is never shown, and SmartTabLayout follows it as it would a
+ * real one, so a tap on a tab tells the OnTabClickListener and moves the indicator to that tab.
  */
 package com.ogaclejapan.smarttablayout;
 
@@ -20,7 +22,6 @@ import java.util.List;
 
 public class SmartTabLayoutView extends SmartTabLayout {
 
-    private List<String> titles = new ArrayList<>();
     private List<Integer> titleData;
 
     public SmartTabLayoutView(Context context) {
@@ -36,32 +37,24 @@ public class SmartTabLayoutView extends SmartTabLayout {
     }
 
     /**
-     * The length in characters of each title; the tabs share the strip's width in proportion to
-     * them.
+     * The length in characters of each title, in tab order.
      */
     public void setTitleData(List<Integer> titleData) {
         this.titleData = titleData;
+        applyTitleData();
     }
 
-    public void setCustomTabView(final TabProvider provider) {
-        super.setCustomTabView(new SmartTabLayout.TabProvider() {
-            @Override
-            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                View tab = provider.createTabView(container, position, titles);
-                if (titleData != null && position < titleData.size()) {
-                    tab.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, titleData.get(position)));
-                }
-                return tab;
-            }
-        });
+    @Override
+    public void setViewPager(ViewPager viewPager) {
+        super.setViewPager(viewPager);
+        applyTitleData();
     }
 
     /**
      * Makes one tab per title.
      */
     public void setViewPager(List<String> titles) {
-        this.titles = new ArrayList<>(titles);
-        final List<String> pages = this.titles;
+        final List<String> pages = new ArrayList<>(titles);
         ViewPager pager = new ViewPager(getContext());
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -82,11 +75,36 @@ public class SmartTabLayoutView extends SmartTabLayout {
         setViewPager(pager);
     }
 
+    private void applyTitleData() {
+        if (titleData == null) {
+            return;
+        }
+        int count = Math.min(tabStrip.getChildCount(), titleData.size());
+        for (int i = 0; i < count; i++) {
+            View tab = tabStrip.getChildAt(i);
+            ViewGroup.LayoutParams params = tab.getLayoutParams();
+            if (params instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) params).weight > 0) {
+                ((LinearLayout.LayoutParams) params).weight = titleData.get(i);
+                tab.setLayoutParams(params);
+            }
+        }
+    }
+
     /**
-     * Makes the tab at position of the strip, from the titles given to setViewPager.
+     * Makes the tab at position of the strip; titleData holds the titles of all tabs.
      */
-    public interface TabProvider {
+    public interface TabProvider extends SmartTabLayout.TabProvider {
+
         View createTabView(ViewGroup container, int position, List<String> titleData);
+
+        @Override
+        default View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                titles.add(String.valueOf(adapter.getPageTitle(i)));
+            }
+            return createTabView(container, position, titles);
+        }
     }
 
     public interface OnTabClickListener extends SmartTabLayout.OnTabClickListener {

@@ -213,7 +213,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, adapter)
         (findView(R.id.vp_examhistory_content) as CustomViewPager).offscreenPageLimit = adapter.size
         (findView(R.id.vp_examhistory_content) as CustomViewPager).adapter = pagerAdapter
-        (findView(R.id.stl_examhistory_smart_tab) as SmartTabLayout).setTitleData(datas.map { t -> t.title.length })
+        (findView(R.id.stl_examhistory_smart_tab) as com.ogaclejapan.smarttablayout.SmartTabLayoutView).setTitleData(datas.map { t -> t.title.length })
         (findView(R.id.stl_examhistory_smart_tab) as SmartTabLayout).setCustomTabView(object : SmartTabLayout.TabProvider {
             override fun createTabView(container: ViewGroup?, position: Int, adapter: PagerAdapter?): View? {
                 var view = inflater.inflate(R.layout.view_slide_tab_title_history, container, false)

@@ -41,7 +41,7 @@ class SellTaskActivity : BaseActivity() {
             items.add(FragmentPagerItem.of(title, SellTaskFragement::class.java, bundle))
         }
         findViewById<ViewPager>(R.id.task_vp_content).adapter = PagerItemAdapterCustom(supportFragmentManager, items)
-        findViewById<SmartTabLayout>(R.id.task_smart_tab).let {
+        findViewById<com.ogaclejapan.smarttablayout.SmartTabLayoutView>(R.id.task_smart_tab).let {
             val titleData = mutableListOf<Int>()
             navItems.forEach { titleData.add(it.title.length) }
             it.setTitleData(titleData)
