@@ -1,7 +1,7 @@
 /*
  * Fills each course row's CourseItemView from a CourseEntity, with the divider and the icon and
  * extra-info visibility decided by flags and by which activity hosts the list. AdapterBase calls
- * convert for each row; setShowDivider changes the divider flag and redraws every row.
+ * convertView for each row; setShowDivider changes the divider flag and redraws every row.
  */
 package com.ixnerix.yst.ui.adapter;
 
@@ -42,7 +42,7 @@ public class CourseAdapter extends AdapterBase<CourseEntity> {
         viewById.setShowDivider(showDivider);
         viewById.setEntity(data);
 
-        // Each of these checks only turns a feature off; nothing in convert turns the type icon or
+        // Each of these checks only turns a feature off; nothing in convertView turns the type icon or
         // extra info back on.
         if (activity instanceof PublicLessonListActivity || activity instanceof TrainListActivityKt) {
             viewById.setShowTypeIcon(false);
