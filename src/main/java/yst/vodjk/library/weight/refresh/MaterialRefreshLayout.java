@@ -82,6 +82,9 @@ public class MaterialRefreshLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         findContentView();
+        // The indicators were added before the inflated content, so they are moved on top of it.
+        headerView.bringToFront();
+        footerView.bringToFront();
     }
 
     private View findContentView() {
@@ -104,8 +107,6 @@ public class MaterialRefreshLayout extends FrameLayout {
         int size = headerView.getMeasuredHeight();
         headerView.setTranslationY((headerHeight - size) / 2f);
         footerView.setTranslationY(-(headerHeight - size) / 2f);
-        headerView.bringToFront();
-        footerView.bringToFront();
     }
 
     /**
