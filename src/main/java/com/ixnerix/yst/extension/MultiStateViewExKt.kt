@@ -26,7 +26,7 @@ fun MultiStateView.setStateLoading() {
  * Unlike requestErrorCheckToken, msg comes before code; other codes leave the view state
  * unchanged.
  */
-fun MultiStateView.errorStatecheckToken(msg: String, code: Int, context: Context) {
+fun MultiStateView.errorStateCheckToken(msg: String, code: Int, context: Context) {
     if (code == 10000) {
         //token失效
         setErrorState(code, msg)
@@ -34,3 +34,18 @@ fun MultiStateView.errorStatecheckToken(msg: String, code: Int, context: Context
         context.showToast(msg)
     }
 }
+
+@JvmName("errorStateCheckTokenOf")
+fun errorStateCheckToken(view: MultiStateView, msg: String, code: Int, context: Context) = view.errorStateCheckToken(msg, code, context)
+
+@JvmName("setStateContentOf")
+fun setStateContent(view: MultiStateView) = view.setStateContent()
+
+@JvmName("setStateEmptyOf")
+fun setStateEmpty(view: MultiStateView) = view.setStateEmpty()
+
+@JvmName("setStateErrorOf")
+fun setStateError(view: MultiStateView) = view.setStateError()
+
+@JvmName("setStateLoadingOf")
+fun setStateLoading(view: MultiStateView) = view.setStateLoading()

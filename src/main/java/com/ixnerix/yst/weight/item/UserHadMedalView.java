@@ -26,7 +26,7 @@ import yst.vodjk.library.utils.ListUtils;
 
 public class UserHadMedalView extends LinearLayout {
 
-    @BindView(R.ViewIds.lv_vumh_medals)
+    @BindView(R.id.lv_vumh_medals)
     public RecyclerView lvMedals;
 
     public List<Integer>           medals = new ArrayList<>();

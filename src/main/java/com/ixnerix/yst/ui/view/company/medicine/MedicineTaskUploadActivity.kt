@@ -21,7 +21,6 @@ import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setStateEmpty
 import com.ixnerix.yst.extension.setStateContent
 import com.ixnerix.yst.extension.showToast
-import com.ixnerix.yst.extension.showToastRes
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.company.medicine.MedicineTaskUploadView
 import com.ixnerix.yst.ui.presenter.company.medicine.MedicineTaskUploadPresenter
@@ -73,7 +72,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
     }
 
     override fun onPermissionDenied() {
-        showToastRes(R.string.perssion_sdk)
+        showToastResId(R.string.perssion_sdk)
     }
 
 
@@ -99,8 +98,8 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
         openTaskDetail()
     }
 
-    override fun openCamera() {
-        MediaUtils.takePhoto(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
+    override fun onPermissionGranted() {
+        MediaUtils.openCamera(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -108,9 +107,9 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
         // Only the first result is checked. When it is granted, the camera opens with the same
         // file name as openCamera.
         if (permissions.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            MediaUtils.takePhoto(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
+            MediaUtils.openCamera(this@MedicineTaskUploadActivity, cameraRequestCode, photoBaseName + ".png")
         } else {
-            showToastRes(R.string.perssion_sdk)
+            showToastResId(R.string.perssion_sdk)
         }
     }
 
@@ -327,7 +326,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
                             currentIndex = item.id
                             selectedPosition = position
                             photoBaseName = "task" + currentIndex
-                            permissionUtils.setPermissionResultListener(this@MedicineTaskUploadActivity)
+                            permissionUtils.setOnPermissionResultListener(this@MedicineTaskUploadActivity)
                             permissionUtils.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
 

@@ -97,7 +97,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
             R.id.tv_gldetail_qrcode -> {
                 val bundle = Bundle()
                 bundle.putInt(QRCodeActivity.lessonId, lessonId)
-                startPage(bundle, QRCodeActivity::class.java)
+                openActivity(bundle, QRCodeActivity::class.java)
             }
         }
     }
@@ -142,11 +142,11 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
             epv_gldetail_player.run {
                 setPlayerType(ExoPlayerType.Standard)
                 setVideoUrl(videoUrl)
-                setCoverImage(entity.cover)
-                setControllerEnabled(true)
+                setThumbnail(entity.cover)
+                setShowControl(true)
                 // The player is fully configured but waits for the user to start playback.
                 setAutoPlay(false)
-                setPlayerStateListener(mExplayerListener)
+                setPlayerStateToView(mExplayerListener)
             }
         }
     }

@@ -44,15 +44,15 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
         requestParams["orderId"] = orderId
         requestParams["modules"] = "details:1"
 
-        val call = Lemon.newRequest()
-        call.api(ApiConfig.api_Erporder)
+        val call = Lemon.newPost()
+        call.url(ApiConfig.api_Erporder)
         call.params(requestParams)
         call.build().execute(object : OnRequestObjectListener<BuyDragHistoryInfo>{
             override fun onSuccess(data: BuyDragHistoryInfo?) {
                 msv_seller_detail.setViewState(0)
                 if (data != null){
                     iv_order_detail_header.load(this@SellOrderDetailActivity,data.customer.faceURL,R.mipmap.head_other,R.mipmap.head_other)
-                    mViewBinding.orderInfo = data
+                    mViewBinding.setBuyDragHistoryInfo(data)
                     // The list shows the single order as a one-item list; the header and binding
                     // take the same object.
                     order_recyle_view.setNewData(mutableListOf(data))

@@ -79,7 +79,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         tbar_layout.setNavigationOnClickListener(View.OnClickListener {
             // Back navigation is ignored while an accept or refuse call is pending.
             if (!clickable) return@OnClickListener
-            refreshRequests(this@FriendRequestsActivity)
+            finishActivity(this@FriendRequestsActivity)
         })
     }
 
@@ -132,7 +132,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
                                         resultView.text = "已同意"
                                         needRefresh = true
 
-                                        refreshRequests(this@FriendRequestsActivity)
+                                        finishActivity(this@FriendRequestsActivity)
 
                                         openChat(item)
 
@@ -222,7 +222,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
             when (action) {
                 //开启会话页面
                 "openChatActivity" -> finish()
-                "deleteFriendSucess" -> refreshRequests(this@FriendRequestsActivity)
+                "deleteFriendSucess" -> finishActivity(this@FriendRequestsActivity)
             }
         }
     }
@@ -250,7 +250,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         var desc = "我 已拒绝添加 $friendName"
         if (isAgree)
             desc = "我 已成功添加 $friendName"
-        EventBus.getDefault().b(EBGroupInfoUpdate(false, desc))
+        EventBus.getDefault().post(EBGroupInfoUpdate(false, desc))
     }
 
 
@@ -283,7 +283,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
                 val bundle = Bundle()
                 bundle.putBoolean(ContactsDetailActivity.getIsFriendKey(), true)
                 bundle.putString(ContactsDetailActivity.getIdentifierKey(), item.identifier)
-                openActivityWithBundle(bundle, ContactsDetailActivity::class.java)
+                openActivity(bundle, ContactsDetailActivity::class.java)
             }
             else -> {
             }
@@ -331,7 +331,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         // parseInt throws NumberFormatException if the stored user id is not a decimal integer.
         params["objectid"] = Integer.parseInt(userMannager.getUserId())
 
-        val call = Lemon.createCall()
+        val call = Lemon.newPost()
         call.url(ApiConfig.api_Analytics)
         call.params(params)
         // The outcome of the analytics call is ignored either way.
@@ -351,6 +351,6 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         // item.
         val chatInfo = ChatInfoEntity(item.identifier, TIMConversationType.C2C, item.friendName, item.faceUrl)
         bundle.putSerializable(ConversationChatActivity.ExtraKeys.getChatInfoKey(), chatInfo)
-        openActivityWithBundle(bundle, ConversationChatActivity::class.java)
+        openActivity(bundle, ConversationChatActivity::class.java)
     }
 }

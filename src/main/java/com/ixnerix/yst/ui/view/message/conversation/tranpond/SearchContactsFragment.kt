@@ -41,7 +41,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
      */
     override fun showContactsList(p0: FlowDataEntity<ContactsEntity>) {
         mrl_employees_refresh.isOver()
-        hasMore = p0.hasMore
+        hasMore = p0.hasMore()
         val contacts = p0.items
         if (!ListUtils.isEmpty(contacts)) {
             if (excludeSelf) {
@@ -112,7 +112,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
             }
             val contactsView = lv_employees_contacts as ContactsEditListView
             contactsView.setContactsList(contactEntities)
-            hasMore = p0.hasMore
+            hasMore = p0.hasMore()
         }
     }
 
@@ -156,7 +156,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
                 } else {
                     // With no more pages, load-more stays disabled until a pull-to-refresh turns
                     // it back on.
-                    showMessageRes(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_employees_refresh.isOver()
                     mrl_employees_refresh.setLoadMore(false)
                 }
@@ -169,7 +169,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         }, lv_employees_contacts
         )
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 msv_employees_statview.viewState = 3
                 presenter.resetAndSearch(keyword)
             }
