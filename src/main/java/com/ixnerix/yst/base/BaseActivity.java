@@ -1,7 +1,7 @@
 /*
  * Abstract activity base that sets up every subclass in a fixed order: it inflates the layout from
- * getLayoutId, binds ButterKnife fields, finds the optional toolbar, then calls initView,
- * initToolbar and initData. The toolbar's back arrow calls ActivityUtil.handleBack with backFlag
+ * getLayoutId, binds ButterKnife fields, finds the optional toolbar, then calls readIntentExtras,
+ * initView, initToolbar and initData. The toolbar's back arrow calls ActivityUtil.handleBack with backFlag
  * and then removes the activity through AppManager (finishActivity, in SwipeActivity).
  */
 package com.ixnerix.yst.base;
@@ -43,6 +43,7 @@ public abstract class BaseActivity extends SwipeActivity {
         // Null when the layout has no view with this id; initToolbar then returns without touching
         // the action bar.
         toolbar = (ToolbarView) findViewById(R.id.vg_focus_bar);
+        readIntentExtras();
         // initView runs before initToolbar, so subclasses should not use the support action bar
         // inside initView.
         initView();
@@ -89,12 +90,20 @@ public abstract class BaseActivity extends SwipeActivity {
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_toolbar));
     }
 
-    protected abstract void initView();
+    /**
+     * 读取 Intent 传入的参数，在 initView 之前调用，子类按需重写
+     */
+    protected void readIntentExtras() {
+    }
+
+    protected void initView() {
+    }
 
     /**
      * 做一些初始化,用于子类重写
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Abstract activity base like the plain one, except that it inflates its layout through data
  * binding and keeps the generated binding in the public binding field. Setup runs in a fixed
- * order: binding, ButterKnife, toolbar lookup, initView, initToolbar, initData. The back arrow
+ * order: binding, ButterKnife, toolbar lookup, readIntentExtras, initView, initToolbar, initData. The back arrow
  * only removes the activity through AppManager, with no extra back handling.
  */
 package com.ixnerix.yst.base;
@@ -34,6 +34,7 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding> extends Swi
         // Found on the activity after binding; null when the layout has no vg_focus_bar, in which
         // case initToolbar returns early.
         toolbar = (ToolbarView) findViewById(R.id.vg_focus_bar);
+        readIntentExtras();
         initView();
         initToolbar(toolbar);
         initData();
@@ -64,12 +65,20 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding> extends Swi
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    /**
+     * 读取 Intent 传入的参数，在 initView 之前调用，子类按需重写
+     */
+    protected void readIntentExtras() {
+    }
+
+    protected void initView() {
+    }
 
     /**
      * 做一些初始化,用于子类重写
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 
 
     @Override

@@ -3,8 +3,8 @@
  * callback calls its super method and then forwards to the matching delegate call. onCreate is the
  * exception: there the delegate is called before super.onCreate. The delegate is created lazily
  * with this activity as its ActivityMvpDelegateCallback, whose methods are implemented below.
- * onCreate inflates the binding, finds the toolbar inside the binding root and runs initView,
- * initToolbar and initData in that order.
+ * onCreate inflates the binding, finds the toolbar inside the binding root and runs readIntentExtras,
+ * initView, initToolbar and initData in that order.
  */
 package com.ixnerix.yst.base;
 
@@ -57,6 +57,7 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
         // Searches inside the binding root rather than the whole window; returns null when absent,
         // so initToolbar skips setup.
         toolbar = (ToolbarView) binding.getRoot().findViewById(R.id.vg_focus_bar);
+        readIntentExtras();
         initView();
         initToolbar(toolbar);
         initData();
@@ -87,12 +88,20 @@ public abstract class BaseDataBindingActivity<V extends MvpView, P extends MvpPr
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    /**
+     * 读取 Intent 传入的参数，在 initView 之前调用，子类按需重写
+     */
+    protected void readIntentExtras() {
+    }
+
+    protected void initView() {
+    }
 
     /**
      * 做一些初始化,用于子类重写
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 
 
     @Override

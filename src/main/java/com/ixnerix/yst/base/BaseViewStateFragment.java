@@ -1,5 +1,6 @@
 /*
- * MvpFragment base with the same view caching and hook order as the plain fragment base.
+ * MVP fragment base (androidx Fragment; the presenter is created and attached in onViewCreated,
+ * detached in onDestroyView) with the same view caching and hook order as the plain fragment base.
  * initParams runs after super.onCreate, initView only when the root is first inflated, and
  * initData after the activity is created. setUserVisibleHint is mapped to onUserVisible or
  * onUserInvisible, and helper methods start activities and show toasts through the host activity.
@@ -13,9 +14,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
-import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
@@ -27,7 +29,9 @@ import yst.ixnerix.library.utils.ToastUtils;
  * **************************************************
  */
 
-public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment<V, P> {
+public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment implements MvpView {
+
+    protected P presenter;
 
     /**
      * Survives view destruction, so a repeat onCreateView returns the same view together with the
@@ -94,11 +98,14 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
         initData();
     }
 
-    protected abstract void initView(View view);
+    protected void initView(View view) {
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
-    protected abstract void initParams();
+    protected void initParams() {
+    }
 
     /**
      * 子类实现,用于设置布局 view
@@ -125,6 +132,27 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
         ToastUtils.show(getActivity(), message);
     }
 
+
+    public abstract P createPresenter();
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        presenter.attachView((V) this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.detachView(getRetainInstance());
+    }
 
     @Override
     public void onResume() {

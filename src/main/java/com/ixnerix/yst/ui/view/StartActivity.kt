@@ -123,7 +123,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
 
     override fun getLayoutId(): Int = R.layout.activity_start
 
-    override fun initPage() {
+    override fun initView() {
         setSwipeBackEnable(false)
         if (PrefUtils.getBoolean("USER_FIRST", true, this@StartActivity)) {
             showPrivacyDialog()
@@ -133,7 +133,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
         }
     }
 
-    override fun readIntentData() {
+    override fun readIntentExtras() {
         chatInfo = intent?.getSerializableExtra(ConversationChatActivity.ChatInfoKey()) as? ChatInfoEntity
         adjustSplashSize()
     }

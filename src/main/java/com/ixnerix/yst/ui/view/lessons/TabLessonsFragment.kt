@@ -133,7 +133,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
             return distance
         }
 
-    override fun initViews() {
+    override fun initView(view: View) {
         setViewClick(mActivity, this@TabLessonsFragment, tab_lesson_search, tab_lesson_history, tab_sao_ma)
         // Pushes the top bar below the status bar when the activity reports a height.
         if (mActivity.statusBarHeight > 0) {

@@ -83,7 +83,7 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         msvStateNews.setRetryOnClick(this);
         adapter = new BaseQuickAdapter<TabMessageModel, BaseViewHolder>(R.layout.adapter_message_new, new ArrayList()) {
             @Override

@@ -186,7 +186,7 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
 
 
     @Override
-    public void readArguments() {
+    public void initParams() {
         // Bundle.getInt gives 0 when the key is absent, so catId 0 is then sent with every
         // request.
         catId = getArguments().getInt("indexCatId");

@@ -27,7 +27,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
 
     override fun createPresenter() = LessonCollectPresenter()
 
-    override fun initToolbar() {
+    override fun initView() {
         showTextBtn(false)
         // extras must be non-null here, so launch this screen with an extra under titleKey. A
         // missing key only yields an empty title.
@@ -35,7 +35,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         toolbar.setTitleText(title)
     }
 
-    override fun initListeners() {
+    override fun initData() {
         setViewClick(this, tv_collect_select_all, tv_collect_delete, tv_vtb_textbtn)
         msv_collect_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetryClick() {

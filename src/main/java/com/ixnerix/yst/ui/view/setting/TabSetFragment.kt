@@ -328,7 +328,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun initView(view: View) {
         // The cast requires linear_top_setting to sit in a LinearLayout. The status bar height is
         // added as top margin so the header is not drawn under the status bar, and the params are
         // set again to apply it.

@@ -60,7 +60,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
     private var permissionPending = true
     private val permissionRequestCode = 201
 
-    override fun initViews() {
+    override fun initView() {
         contactsReceiver = AddContactsReceiver().also {
             registerReceiver(it, IntentFilter().apply {
                 addAction("add_contacts_sucess")

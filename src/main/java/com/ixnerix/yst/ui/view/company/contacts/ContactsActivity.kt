@@ -83,7 +83,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
     private var needContactDetail = true
 
 
-    override fun setupViews() {
+    override fun initView() {
         // The department id must be set before the count and first-page requests issued at the end
         // of this method.
         presenter.setDepartmentId(shopId)

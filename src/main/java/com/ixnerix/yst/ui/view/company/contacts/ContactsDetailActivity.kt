@@ -83,7 +83,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
         friendImId = bundle.getString(friendImIdKey, "")
     }
 
-    override fun initViews() {
+    override fun initView() {
         toolbar.setTitleText(if (isFromFriendList) "好友资料" else "联系人资料")
         setViewClick(this, this,
                 tv_contacts_detail_phone,

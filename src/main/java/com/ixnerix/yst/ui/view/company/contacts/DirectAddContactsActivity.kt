@@ -35,7 +35,7 @@ class DirectAddContactsActivity : BaseViewStateActivity<DirectAddContactsView, D
         val phoneKey = "phone"
     }
 
-    override fun setupViews() {
+    override fun initView() {
 
         setViewClick(this, this, tv_vtb_textbtn)
 

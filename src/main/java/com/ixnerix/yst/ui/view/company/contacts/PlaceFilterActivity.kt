@@ -49,7 +49,7 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
 
     override fun createPresenter(): PlaceFilterPresenter =PlaceFilterPresenter()
 
-    override fun initViews() {
+    override fun initView() {
        setViewClick(this, tv_vtb_textbtn)
         msv_place_state_view.setRetryOnClick {
             // Retry shows the loading state before the list is fetched again.

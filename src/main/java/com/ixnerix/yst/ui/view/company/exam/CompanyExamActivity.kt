@@ -44,7 +44,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
     private var selectedPosition = -1
     private var selectedExamId = -1
 
-    override fun initViews() {
+    override fun initView() {
 
         setViewClick(this, this, tv_vtb_textbtn)
         // Paired with the unregister in onDestroy so the activity gets no status events after it

@@ -51,7 +51,7 @@ class CompanyExamInfoActivity : BaseViewStateActivity<CompanyExamInfoView, Compa
         msv_cexami_state_view.setErrorState(errorCode, msg)
     }
 
-    override fun initViews() {
+    override fun initView() {
         btn_cexami_start.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 rlt_cexami_wait.visible()

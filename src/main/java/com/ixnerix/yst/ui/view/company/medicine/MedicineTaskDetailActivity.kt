@@ -100,7 +100,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
         }
     }
 
-    override fun initListeners() {
+    override fun initView() {
         if (!isUserManager) {
             layout_toolbar.setTextBtnText("")
         }

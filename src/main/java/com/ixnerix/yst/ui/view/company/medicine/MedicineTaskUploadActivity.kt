@@ -116,7 +116,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
     override val layoutId: Int
         get() = R.layout.activity_medicine_task_upload
 
-    override fun initViews() {
+    override fun initView() {
 
         photos = HashMap<Int, File>()
         photoNames = ArrayList<String>()

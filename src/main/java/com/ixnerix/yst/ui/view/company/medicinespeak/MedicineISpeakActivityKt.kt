@@ -182,7 +182,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         player = RxAudioPlayer.getInstance()
     }
     //初始化值
-    override fun initViews() {
+    override fun initView() {
         toolbar.setNavigationOnClickListener {
             stopAllPlayback()
             finishPage()

@@ -43,7 +43,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
          */
         val detailKey ="examDetail"
     }
-    override fun initViews() {
+    override fun initView() {
         // This screen reuses activity_exam_detail: the review button becomes the retake button,
         // and the score type, info, submit-time and source rows are hidden.
         findViewById<TextView>(R.id.btn_detail_review).text="重新考试"

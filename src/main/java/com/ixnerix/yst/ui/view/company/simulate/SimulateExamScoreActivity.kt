@@ -28,7 +28,7 @@ class SimulateExamScoreActivity : BaseActivity() {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_score_detail).visible()
         // Navigation-up and back both send EBPracticeRefreshState, which StartExamActivity
         // subscribes to in order to reload its page.

@@ -94,7 +94,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
      */
     private var numberStateList = ArrayList<ExamOperateEntity>()//N题的状态集合
 
-    override fun setupViews() {
+    override fun initView() {
         if (isExatMode) {
             toolbar.setTextBtnVisible()
             toolbar.setTextBtnText("交卷")

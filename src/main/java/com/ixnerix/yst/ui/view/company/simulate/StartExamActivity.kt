@@ -53,7 +53,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         startActivity(exerciseIntent)
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<MultiStateView>(R.id.state_start_exam).setRetryOnClick(this)
         // State 3 is shown while loading; showResult switches it to 0.
         findViewById<MultiStateView>(R.id.state_start_exam).setViewState(3)

@@ -47,7 +47,7 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
 
     override fun createPresenter() = StudyMapDetailPresenter()
 
-    override fun initViews() {
+    override fun initView() {
         // 为状态栏留出顶部边距
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
         if (statusBarHeight > 0) {

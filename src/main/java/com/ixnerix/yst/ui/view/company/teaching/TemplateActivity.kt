@@ -28,7 +28,7 @@ class TemplateActivity(
         (findViewCached(R.id.msv_template_state) as MultiStateView).setErrorState(code, msg)
     }
 
-    override fun setupViews() {
+    override fun initView() {
 
         paramEntity?.let {
             toolbarView.setTitleText(when (it.role) {

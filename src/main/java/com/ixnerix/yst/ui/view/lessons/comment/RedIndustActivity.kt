@@ -143,7 +143,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         //请求错误或是无网络时，点击重试
         msv_red_indust.setRetryOnClick(object : MultiStateView.OnRetryClick {

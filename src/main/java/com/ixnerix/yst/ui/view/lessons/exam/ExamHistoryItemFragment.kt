@@ -113,7 +113,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
     override fun onViewCreated(view: View) {
     }
 
-    override fun initListeners() {
+    override fun initView(view: View) {
         msv_scorel_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 setStateLoading(msv_scorel_stateview)

@@ -111,7 +111,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         setViewClick(
             this,
             rl_exam_check,

@@ -59,7 +59,7 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
     }
 
 
-    override fun initViews() {
+    override fun initView() {
 
 
         setViewClick(this, this, btn_detail_review, llt_detail_full, llt_detail_pass, llt_detail_fail)

@@ -36,7 +36,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
     private lateinit var mAnswerAdapter: AdapterBase<ExamDetailEntity.Useranswer>
     private lateinit var mTimeAdapter: AdapterBase<ExamSubmintHistoryEntity>
     private var createTime = "2018"
-    override fun initViews() {
+    override fun initView() {
 
         msv_detail_info_state.setRetryOnClick(this)
         var resultGradeStr = "满分"

@@ -36,7 +36,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
     private var testingId = 0
     lateinit var mUserAnswerList: List<ExamDetailEntity.Useranswer>
 
-    override fun initViews() {
+    override fun initView() {
         setViewClick(this@QuestionsParseActvitityKt, this, tv_vtb_textbtn)
         // A retry reloads whichever subject is current, including one reached through the next
         // button.

@@ -57,14 +57,14 @@ class ScoreActivity : BaseActivity() {
 
     override fun getContentView(): Int = R.layout.activity_score
 
-    override fun initViews() {
+    override fun initView() {
         bindClickListeners()
         showScore()
         //注册退出广播
         registerFinishReceiver()
     }
 
-    override fun readIntentData() {
+    override fun readIntentExtras() {
         // A missing or wrongly typed extra leaves resultEntity null, with testingId 0 and both
         // flags false. No extras at all throws here.
         resultEntity = intent!!.extras!!.getSerializable(resultExtraKey) as? ExamResultEntity

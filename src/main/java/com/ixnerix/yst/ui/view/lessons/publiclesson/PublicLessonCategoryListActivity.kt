@@ -83,7 +83,7 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
         val titleKey = "title"
     }
 
-    override fun readArguments() {
+    override fun readIntentExtras() {
         val bundle = intent.extras
         val parentid = bundle.getInt(parentIdKey)
 

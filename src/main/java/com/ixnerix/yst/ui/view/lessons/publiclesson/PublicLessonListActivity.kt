@@ -63,7 +63,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
      * Each value falls back to -1 when its key is missing. With no extras at all, blockId keeps
      * its initial 0 and no category id is set.
      */
-    override fun loadArguments() {
+    override fun readIntentExtras() {
         intent.extras?.let {
             presenter.setCategoryId(it.getInt(catIdKey, -1))
             blockId = it.getInt(blockIdKey, -1)
@@ -105,7 +105,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
         return R.layout.activity_public_lesson_list
     }
 
-    override fun initViews() {
+    override fun initView() {
         setViewClick(this, tv_vtb_textbtn)
         val listHeader = LayoutInflater.from(this).inflate(R.layout.view_header, null)
         clv_plessonl_lesson.setHeaderView(listHeader)

@@ -48,7 +48,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
     private var lessonType: String = ""
     private var categoryName: String = ""
     private var title: String = ""
-    override fun loadArguments() {
+    override fun readIntentExtras() {
         // Starting without extras throws here. A missing parent id reads as 0.
         val bundle = intent.extras!!
         val parentId = bundle.getInt(parentIdKey)
@@ -62,7 +62,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
     }
 
     private lateinit var lessonsAdapter: PublicLessonSecondCategoryListAdapter
-    override fun initViews() {
+    override fun initView() {
         // The list starts empty. showCategories replaces its contents and appendCategories adds
         // later pages.
         lessonsAdapter = PublicLessonSecondCategoryListAdapter(this, ArrayList(), R.layout.adapter_plesson_second_category)

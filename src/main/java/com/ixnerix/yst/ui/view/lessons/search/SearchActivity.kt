@@ -78,7 +78,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
     }
     private var showSearchTag : Boolean = false
 
-    abstract fun initViews()
+    abstract override fun initView()
     abstract fun newPresenter() : SearchPresenter<T>
     abstract fun getSearchHint():String
 
@@ -143,13 +143,13 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
                 }
             }
         })
-        initViews()
+        initView()
         if(showSearchTag) {
             presenter.loadHotWords()
         }
     }
 
-    override fun readArguments() {
+    override fun readIntentExtras() {
         val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
         etSearch.requestFocus()
         val extras = intent.extras

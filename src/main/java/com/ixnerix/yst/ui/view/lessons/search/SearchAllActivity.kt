@@ -96,7 +96,7 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
 
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         // Built with no parent and only attached to refreshLayout at the end, after adapters and
         // listeners are wired.

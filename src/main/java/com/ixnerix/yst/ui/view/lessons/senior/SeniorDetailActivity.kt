@@ -74,7 +74,7 @@ class SeniorDetailActivity :
     }
 
 
-    override fun initListeners() {
+    override fun initView() {
         // Without a login nothing is wired up and the detail is never requested.
         if (!ActivityUtil.ensureLoggedIn(this)) {
             return

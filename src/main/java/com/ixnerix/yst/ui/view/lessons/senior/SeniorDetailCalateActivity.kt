@@ -147,7 +147,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
     }
 
 
-    override fun initViews() {
+    override fun initView() {
 
         setSwipeBackEnable(false)
 

@@ -32,7 +32,7 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
 
     override fun getLayoutId() = R.layout.activity_assistant_detail
 
-    override fun initViews() {
+    override fun initView() {
         setViewClick(this,this,btn_into_subit)
         msv_assistant_detail_state.setRetryOnClick(object :MultiStateView.OnRetryClick(){
             override fun onRetry() {

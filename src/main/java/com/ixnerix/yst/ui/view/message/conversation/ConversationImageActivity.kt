@@ -66,7 +66,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         setTitleBarVisible(false)
         // Conversation type and id come from readIntentExtras, which has to run before this.
         conversation = TIMManager.getInstance().getConversation(conversationType,conversationId)

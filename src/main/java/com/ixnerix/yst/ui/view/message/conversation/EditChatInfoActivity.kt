@@ -39,7 +39,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
 
     override fun createPresenter(): EditChatInfoPresenter =  EditChatInfoPresenter()
     override fun getLayoutId() = R.layout.activity_edit_info_name
-    override fun initViews() {
+    override fun initView() {
         et_name_name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

@@ -22,7 +22,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
         toolbarView?.setTitleText("图片选择")
     }
 
-    override fun initViews() {
+    override fun initView() {
         toolbarView?.setTxtBtnClickable(true)
         tv_vtb_textbtn.setOnClickListener(this)
         updateViews()

@@ -32,7 +32,7 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
 
     override fun readIntentExtras() { }
     override fun getLayoutId() = R.layout.activity_officialaccount_list
-    override fun initViews() {
+    override fun initView() {
         msv_official_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick{
             override fun onRetry() {
                 // After a retry the view enters state 3, then the accounts are requested again.

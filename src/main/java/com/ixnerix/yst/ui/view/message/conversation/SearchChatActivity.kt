@@ -38,7 +38,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
   override fun initData() {
   }
 
-  override fun initViews() {
+  override fun initView() {
     // Three rows per section in this preview; the full lists are on SearchChatMoreActivity.
     presenter.setPageSize(3)
     msv_searchat_stateview.setRetryOnClick {

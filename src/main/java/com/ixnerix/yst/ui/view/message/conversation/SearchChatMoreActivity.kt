@@ -108,7 +108,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
     var isSearchContact: Boolean = false //是否是联系人
     var hasMore: Boolean = false
 
-    override fun readArguments() {
+    override fun readIntentExtras() {
         //取出上个界面传递搜索类型-是联系人还是群组
         val bundle = intent.extras
         bundle?.apply {

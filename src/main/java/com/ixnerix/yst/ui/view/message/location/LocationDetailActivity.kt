@@ -61,7 +61,7 @@ class LocationDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId() = R.layout.activity_location_detail
 
-    override fun initViews() {
+    override fun initView() {
         btn_map_right.setOnClickListener(this)
         iv_locdet_locate.setOnClickListener(this)
 
@@ -71,7 +71,7 @@ class LocationDetailActivity : BaseActivity(), View.OnClickListener {
         registerLocationReceiver()
     }
 
-    override fun readIntentData() {
+    override fun readIntentExtras() {
         setTitleBarVisible(false)
         // The cast is non-null, so a missing or wrong extra throws here instead of leaving
         // locationEntity null.

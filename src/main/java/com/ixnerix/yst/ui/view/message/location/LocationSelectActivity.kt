@@ -87,7 +87,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
     override val layoutResId: Int
         get() = R.layout.activity_location_select
 
-    override fun initViews() {
+    override fun initView() {
         selectedLocation = LocationEntity()
         locations = ArrayList()
 

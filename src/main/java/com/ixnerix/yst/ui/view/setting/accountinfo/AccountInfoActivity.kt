@@ -23,7 +23,7 @@ class AccountInfoActivity : BaseActivity(){
 
     val msivTsfChangePhone by bindView<MineSettingItemView>(R.id.msiv_tsf_change_phone)
 
-    override fun initViews() {
+    override fun initView() {
         bindListeners()
         if(member?.mobile.isNullOrEmpty()){
             msivTsfChangePhone.setInfo("未绑定")

@@ -58,7 +58,7 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
        return R.layout.activity_bind_card
     }
 
-    override fun initViews() {
+    override fun initView() {
        bindClickListeners()
     }
 

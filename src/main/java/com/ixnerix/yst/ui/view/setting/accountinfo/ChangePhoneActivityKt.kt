@@ -31,7 +31,7 @@ class ChangePhoneActivityKt : BaseViewStateActivity<ChangePhoneView, ChangePhone
         return R.layout.activity_bind_phone
     }
 
-    override fun initViews() {
+    override fun initView() {
         val editText = metv_bphone_code.editText
         editText.inputType = InputType.TYPE_CLASS_NUMBER
         metv_bphone_code.setMaxLength(6)

@@ -63,7 +63,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private var fastLogin = false
 
     /**
-     * Assigned in initData() and read in initViews(). If initViews() runs first, the lateinit
+     * Assigned in initData() and read in initView(). If initView() runs first, the lateinit
      * access throws.
      */
     private lateinit var mFormActivity: String
@@ -75,7 +75,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
 
     private var wxLoginReceiver: MyWXLoginReceiver? = null
-    override fun initViews() {
+    override fun initView() {
         setViewClick(this, tv_login_register, iv_loging_dispwd, tv_change_fast_login,
                 tv_forget_password, tv_change_account_login, pcbv_login_get_code,
                 bt_account_login, bt_fast_login, tv_login_voice_code, tv_loginwith_wechat,
@@ -451,7 +451,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
     /**
      * Reached after a code is sent. The voice button stays disabled until the countdown-finish
-     * listener set in initViews() re-enables it.
+     * listener set in initView() re-enables it.
      */
     override fun showLoginSuccess() {
         setVoiceCodeEnabled(false)

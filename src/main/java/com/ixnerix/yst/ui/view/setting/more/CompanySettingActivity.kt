@@ -46,7 +46,7 @@ class CompanySettingActivity : BaseViewStateActivity<CompanySettingView, Company
     }
 
     var companyInfo: CompanyInfo? = null
-    override fun initViews() {
+    override fun initView() {
         setViewClick(this, this, tv_loginout_company)
         companyInfo = UserMannager.getInstance().companyInfo
         // Without company info, shows a toast and closes the screen; the early return keeps the

@@ -25,7 +25,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener{
         startEntity = DataStoreUtil.getInstance(this).getloadDataFromLocate("xml_yst_start") as? StartEntity
     }
 
-    override fun initViews() {
+    override fun initView() {
         setViewClick(this, this, msiv_company_phone)
         // With no start data the screen closes, so the non-null assertion below is only reached
         // after this check.

@@ -50,7 +50,7 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
         return R.layout.activity_more_setting
     }
 
-    override fun initViews() {
+    override fun initView() {
         //绑定事件
         val viewList = arrayOf<View>(
                 msiv_mores_clean_cache, msiv_mores_check_version, msiv_mores_about_us,

@@ -9,7 +9,7 @@ import com.ixnerix.yst.base.BaseActivity
  */
 class UploadIDCardActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_upload_idcard
-    override fun initViews() {
+    override fun initView() {
 
     }
 

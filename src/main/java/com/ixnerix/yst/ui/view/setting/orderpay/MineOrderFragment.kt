@@ -170,11 +170,11 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
     }
 
 
-    override fun readArguments() {
+    override fun initParams() {
         orderType = arguments!!.getInt(idKey)
     }
 
-    override fun initViews() {
+    override fun initView(view: View) {
         hostActivity = activity as MineOrderActivity
         presenter.setStatus(orderType)
 

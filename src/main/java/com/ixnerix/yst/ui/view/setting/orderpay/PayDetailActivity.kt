@@ -24,7 +24,7 @@ class PayDetailActivity : BaseActivity() {
         return R.layout.activity_pay_detail
     }
 
-    override fun initViews() {
+    override fun initView() {
         msv_pay_detail.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 // Retry repeats the whole request, including resetting the view state first.

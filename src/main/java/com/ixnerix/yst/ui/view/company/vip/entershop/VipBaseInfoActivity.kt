@@ -49,7 +49,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
     override fun createPresenter(): EditInfoPresenter = EditInfoPresenter()
 
 
-    override fun bindViews() {
+    override fun initView() {
         mViewBinding.clicker = this
         state_base_vip_info.setRetryOnClick(this)
 

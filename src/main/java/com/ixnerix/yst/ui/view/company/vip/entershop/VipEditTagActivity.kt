@@ -50,7 +50,7 @@ class VipEditTagActivity : BaseActivity(){
     var unselectedTags = arrayListOf<TagsInfo>()
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
-    override fun initViews() {
+    override fun initView() {
         toolbarView.setTxtBtnClickable(true)
         toolbarView.setTextBtnText(getString(R.string.edit_info_save))
         findViewById<TextView>(R.id.tv_vtb_textbtn).setOnClickListener {

@@ -166,7 +166,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
         var timeKey = "timekey"
     }
 
-    override fun readArguments() {
+    override fun initParams() {
         var argument = arguments
         if (argument != null) {
             // Without arguments, time and type stay empty strings and the defaults here never

@@ -44,7 +44,7 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
         return R.layout.fragment_customer_analy_detail
     }
 
-    override fun initView() {
+    override fun initView(view: View) {
         topAdapter = object : BaseQuickAdapter<MemberTopInfo, BaseViewHolder>(presenter.getItemLayout(topType), mutableListOf()) {
 
 

@@ -19,7 +19,7 @@ class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,S
     var hasFriendMobile=false
     var clickIndex=0  //点击相应item的position
 
-    override fun initViews() {
+    override fun initView() {
         et_addfriend_txt.setText("我是"+loginUserName+"希望加你为好友")
         et_addfriend_txt.setSelection(et_addfriend_txt.length())
         tv_vtb_textbtn.setOnClickListener (this )

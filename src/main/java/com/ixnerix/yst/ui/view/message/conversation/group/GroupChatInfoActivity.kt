@@ -90,7 +90,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         groupId = extras.getString(groupIdKey);
     }
 
-    override fun setupViews() {
+    override fun initView() {
         initBroadcastReceiver()
         msv_groupinfo_stateview.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {

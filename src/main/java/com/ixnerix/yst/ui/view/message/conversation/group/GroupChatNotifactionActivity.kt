@@ -49,7 +49,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
      * notification must already be non-null here, because the counter is built from its length.
      * For example, 30 characters gives "还能输入70字符".
      */
-    override fun initViews() {
+    override fun initView() {
         (getViewCached(R.id.et_gnotifaction_txt)as EditText).setText(notification)
         (getViewCached(R.id.tv_gnotifaction_txt_nums)as TextView).setText("还能输入" + (100 - notification!!.length) + "字符")
         (getViewCached(R.id.rlt_gnotifaction_owner)as RelativeLayout).setVisibility(View.GONE)

@@ -18,7 +18,7 @@ class PictureOriginalActivity : BaseActivity() {
         var urlKey = "originalPictureUrl"
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         (getViewCached(R.id.iv_picori_pic)as PhotoView).setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
             override fun onPhotoTap(view: View?, x: Float, y: Float) {

@@ -77,7 +77,7 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
 
     override fun getLayoutId(): Int = R.layout.activity_friend_requests
 
-    override fun initListeners() {
+    override fun initView() {
         findViewById<MultiStateView>(R.id.msv_friendr_state).setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 showLoadError()

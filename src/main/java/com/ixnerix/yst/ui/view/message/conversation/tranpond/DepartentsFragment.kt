@@ -33,7 +33,7 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
         return R.layout.fragment_deparment
     }
 
-    override fun initView() {
+    override fun initView(view: View) {
         adapter = ShopsListAdapter(mActivity, mutableListOf(), R.layout.adapter_company_item)
         lv_fshop_shops.adapter = adapter
         lv_fshop_shops.onItemClickListener =

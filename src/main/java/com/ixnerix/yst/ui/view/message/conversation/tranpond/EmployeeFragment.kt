@@ -33,7 +33,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
     override fun onContentViewCreated(contentView: View) {
     }
 
-    override fun initView() {
+    override fun initView(view: View) {
         // Existing members go to the list only when group selection is on and the member list is
         // not null.
         if (mActivity.isGroupSelect && mActivity.members != null) {

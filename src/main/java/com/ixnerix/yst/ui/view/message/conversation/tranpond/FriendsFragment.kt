@@ -49,14 +49,14 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
 
     }
 
-    override fun readArguments() {
+    override fun initParams() {
         selectedContactIds = mActivity.receiverIds
         isTranpond = mActivity.isForwarding
         isCheckFriend = mActivity.isCheckFriend
     }
 
 
-    override fun setupViews() {
+    override fun initView(view: View) {
 
         if (mActivity.isGroupSelect && mActivity.members != null) {
             lv_friends_friends.setIsAddMember(true, mActivity.members!!)

@@ -84,7 +84,7 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
 
     override fun getLayoutId(): Int = R.layout.fragment_group_chat
 
-    override fun setupViews() {
+    override fun initData() {
 
         // Check-friend mode turns editing off and forces forwarding off, so the list never gets
         // both flags true.

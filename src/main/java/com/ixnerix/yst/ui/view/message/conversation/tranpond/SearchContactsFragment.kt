@@ -116,7 +116,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         }
     }
 
-    override fun setupViews() {
+    override fun initData() {
 
         // In group-select mode the existing members are passed to the list so they are marked as
         // already added.

@@ -86,7 +86,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         // Relies on activity having been assigned in initData before this runs.
         if(activity.isGroupSelect()){
             lvContacts.setIsAddMember(true,activity.getMembers());

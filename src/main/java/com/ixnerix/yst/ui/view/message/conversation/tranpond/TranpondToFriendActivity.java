@@ -125,7 +125,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -417,7 +417,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
             avatarsAdapter.notifyDataSetChanged();
         }
         parseArguments(intent.getExtras());
-        initViews();
+        initView();
     }
 
     @Override
