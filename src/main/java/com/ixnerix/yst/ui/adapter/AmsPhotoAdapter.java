@@ -9,7 +9,7 @@
 package com.ixnerix.yst.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public class AmsPhotoAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id_2.iv_am_photo)
+        @BindView(R.id.iv_am_photo)
         SimpleDraweeView photo;
 
         public ViewHolder(View itemView) {

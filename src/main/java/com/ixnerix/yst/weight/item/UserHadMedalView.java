@@ -19,15 +19,14 @@ import com.ixnerix.yst.ui.adapter.UserHadMedalLvAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import yst.ixnerix.library.utils.ListUtils;
-
+import yst.vodjk.library.utils.ListUtils;
 /**
  * 用户已获得的勋章
  */
 
 public class UserHadMedalView extends LinearLayout {
 
-    @BindView(R.ViewIds.lv_vumh_medals)
+    @BindView(R.id.lv_vumh_medals)
     public RecyclerView lvMedals;
 
     public List<Integer>           medals = new ArrayList<>();

@@ -17,8 +17,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_simulate_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import yst.vodjk.library.utils.DataStoreUtil
-
+import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * Shows one practice's summary and opens the exam or one of three exercise modes for it. The id
  * read at creation is used for every reload and launch.
@@ -128,13 +127,13 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     }
     @Subscribe
     fun onEBPracticeRefresh(updateInfo: EBPracticeRefreshState){
-        refreshData()
+        onRetry()
 
         // EBDetailCalate is posted right after the reload is requested, not after it completes.
         EventBus.getDefault().post(EBDetailCalate())
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         //loading
         state_simulateinfo.viewState = 3
         mPresenter.getSimulateInfo(practiceId)

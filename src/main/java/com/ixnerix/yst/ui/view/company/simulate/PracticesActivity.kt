@@ -39,24 +39,24 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
 
     override fun afterViewInit() {
         simulatesAdapter=object :BaseQuickAdapter<SimulateItem,BaseViewHolder>(R.layout.adapter_simulates, mutableListOf()){
-            override fun a(helper: BaseViewHolder, item: SimulateItem?) {
+            override fun convert(helper: BaseViewHolder, item: SimulateItem?) {
                 item?.let {
-                    helper.a<ProgressBar>(R.id.progressBar).apply {
+                    helper.getView<ProgressBar>(R.id.progressBar).apply {
                         // Max is set before progress because ProgressBar clamps progress to the
                         // current max. Setting them in the other order could cut off the value.
                         max=it.subject_num
                         progress=it.current
                     }
-                    helper.a(R.id.tv_simulate_title,it.name).a(R.id.exam_des,"${it.current} / ${it.subject_num}").a(R.id.exam_des_err,"${it.wrong_num}")
+                    helper.setText(R.id.tv_simulate_title,it.name).setText(R.id.exam_des,"${it.current} / ${it.subject_num}").setText(R.id.exam_des_err,"${it.wrong_num}")
                 }
             }
         }
-        simulatesAdapter.a(recycle_simulates)
-        simulatesAdapter.a(this)
-        simulatesAdapter.b(1,SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
+        simulatesAdapter.bindToRecyclerView(recycle_simulates)
+        simulatesAdapter.setContext(this)
+        simulatesAdapter.setupLayout(1,SpacesItemDecoration(resources.getDimension(R.dimen.margin_26).toInt()))
         recycle_simulates.adapter=simulatesAdapter
-        simulatesAdapter.a(object :BaseQuickAdapter.OnItemClickListener{
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
+        simulatesAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val simulate=adapter.getItem(position)
                 // A null item at the tapped position is ignored.
                 simulate?.let{
@@ -72,7 +72,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         })
         msv_simulate_state.setRetryOnClick(this)
         refresh_simulates.setMaterialRefreshListener(refreshListener)
-       refreshData()
+       onRetry()
 
     }
 
@@ -96,15 +96,15 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             showError("", 2)
         else
         {    //分页
-            // isRefresh decides between replacing the list and appending the page. refreshData and
+            // isRefresh decides between replacing the list and appending the page. onRetry and
             // onRefresh set it to true; onRefreshLoadMore sets it to false.
             if (isRefresh) {
                 //刷新
-                simulatesAdapter.a(items)
+                simulatesAdapter.setNewData(items)
 
             } else {
                 //下一页
-                simulatesAdapter.a(items as Collection<SimulateItem>)
+                simulatesAdapter.addData(items as Collection<SimulateItem>)
 
             }
         }
@@ -162,10 +162,10 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
 
     @Subscribe
     fun onEBPracticeRefresh(updateInfo: EBPracticeRefreshState){
-        refreshData()
+        onRetry()
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         // Set to true so the reply replaces the list instead of appending to it.
         isRefresh=true
         //loading

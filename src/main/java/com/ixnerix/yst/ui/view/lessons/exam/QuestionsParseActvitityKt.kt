@@ -21,8 +21,7 @@ import com.ixnerix.yst.ui.presenter.lessons.exam.QuestionsParsePresenter
 import com.ixnerix.yst.utils.DataDisplayUtils
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_question_parse.*
-import yst.vodjk.library.utils.ListViewUtil
-
+import yst.ixnerix.library.utils.ListViewUtil
 /**
  * Shows the explanation for one question and steps forward through the answer list from the detail
  * screen.
@@ -41,7 +40,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
         // A retry reloads whichever subject is current, including one reached through the next
         // button.
         msv_parse_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
-            override fun refreshData() {
+            override fun onRetry() {
                 msv_parse_state.setStateLoading()
                 presenter.loadAnswerParse(testingId, subjectId)
             }

@@ -121,7 +121,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     override fun showRedPacketError(message: String, errorCode: Int) {
         redpcket_get_iv.endAnim()
         showToastResId(R.string.redpacket_over)
-        EventBus.b().b(EBOpenRPState(false))
+        EventBus.getDefault().post(EBOpenRPState(false))
         finishActivity(this)
     }
 
@@ -130,7 +130,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
      */
     override fun onBackPressed() {
         finishActivity(this)
-        EventBus.b().b(EBFinishRedIndust(true))
+        EventBus.getDefault().post(EBFinishRedIndust(true))
         super.onBackPressed()
     }
 
@@ -149,7 +149,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
             }
             R.id.iv_redpacket_cancle -> {
                 finishActivity(this)
-                EventBus.b().b(EBFinishRedIndust(true))
+                EventBus.getDefault().post(EBFinishRedIndust(true))
             }
             else -> {
             }
@@ -186,7 +186,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
             intent.action = "getMoneySucess"
             sendBroadcast(intent)
         }
-        EventBus.b().b(EBOpenRPState(true))
+        EventBus.getDefault().post(EBOpenRPState(true))
         // Closes the page 5000 ms after the result is shown. onDestroy clears this handler so the
         // close does not run after destruction.
         handler.postDelayed({ finishActivity(this) }, 5000)

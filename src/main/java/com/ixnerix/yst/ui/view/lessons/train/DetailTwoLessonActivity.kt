@@ -63,9 +63,9 @@ import ixnerix.com.exoplayerlib.listener.ExoOnDialogClickListener
 import ixnerix.com.exoplayerlib.listener.ExoPlayerType
 import ixnerix.com.exoplayerlib.listener.PlayerStateToView
 
-import yst.vodjk.library.utils.DataStoreUtil
+import yst.ixnerix.library.utils.DataStoreUtil
 import yst.vodjk.library.utils.ListUtils
-import yst.vodjk.library.utils.ToastUtils
+import yst.ixnerix.library.utils.ToastUtils
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 
@@ -649,7 +649,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         }
     }
 
-    override fun retryLoad() {
+    override fun onRetry() {
         loadLessonData(courseId)
     }
 
@@ -717,11 +717,11 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     }
 
     private inner class BuyVipExoOnDialogClick(var isLooper: Boolean) : ExoOnDialogClickListener {
-        override fun onCancelClick() {
+        override fun onLeftClick() {
 
         }
 
-        override fun onConfirmClick() {
+        override fun onRightClick() {
             if (isLooper) {
                 openActivity(MemberPayActivity::class.java)
             }
@@ -977,14 +977,14 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
 
     inner private class ExoOnDialogClick(var isLooper: Boolean) : ExoOnDialogClickListener {
 
-        override fun onCancelClick() {
+        override fun onLeftClick() {
             if (isLooper) {
                 this@DetailTwoLessonActivity.startActivity(Intent(this@DetailTwoLessonActivity, MemberPayActivity::class.java))
             }
 
         }
 
-        override fun onConfirmClick() {
+        override fun onRightClick() {
 
             if (isLooper) {
                 openActivity(MemberPayActivity::class.java)
