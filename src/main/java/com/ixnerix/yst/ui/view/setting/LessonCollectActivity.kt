@@ -67,7 +67,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
             }
         })
         celv_collect_lesson.setItemClickListener(object : CourseEditRListView.CourseItemClickListener {
-            override fun onItemSelected(selectCount: Int) {
+            override fun onSelectedCountChanged(selectCount: Int) {
                 updateDeleteText(selectCount)
                 // The selectCount > 0 check keeps an empty list, where 0 equals childTotalCount,
                 // from switching the button to "取消选择".
@@ -78,7 +78,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
                 }
             }
 
-            override fun onItemLongPress(courseId: Int) {
+            override fun onItemDelete(courseId: Int) {
                 // A long press deletes a single course through the same path as a batch delete.
                 val courseIds = hashSetOf<Int>()
                 courseIds.add(courseId)
@@ -115,7 +115,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
                     celv_collect_lesson.selectAll()
                 } else {
                     updateSelectAllText(true)
-                    celv_collect_lesson.unselectAll()
+                    celv_collect_lesson.clearSelection()
                 }
             }
             R.id.tv_collect_delete -> {
@@ -129,7 +129,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
                 editMode = !editMode
                 celv_collect_lesson.setEditState(editMode)
                 // Clears any selection so it does not carry over between edit and normal mode.
-                celv_collect_lesson.unselectAll()
+                celv_collect_lesson.clearSelection()
                 if (editMode) {
                     llt_edit_menu.visible()
                     toolbar.setTextBtnText("取消")
@@ -181,7 +181,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         loadingMore = false
         mrl_collect_refresh.isOver()
         hasMore = flow.hasMore()
-        celv_collect_lesson.addCourses(flow.items)
+        celv_collect_lesson.addCourseList(flow.items)
         // Appended items arrive unselected, so "select all" is re-applied to cover the new page as
         // well.
         if (editMode && tv_collect_select_all.text == "取消选择") {
@@ -205,7 +205,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
             } else {
                 toolbar.setTextBtnText("编辑")
             }
-            celv_collect_lesson.unselectAll()
+            celv_collect_lesson.clearSelection()
             celv_collect_lesson.scrollToPosition(0)
         }
         mrl_collect_refresh.isOver()
