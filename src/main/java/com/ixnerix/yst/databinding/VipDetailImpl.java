@@ -172,7 +172,7 @@ public class VipDetailImpl extends VipDetail implements OnClickListener.Listener
     }
 
     @Override
-    public final void handleClick(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 2: {
                 // localize variables for thread safety

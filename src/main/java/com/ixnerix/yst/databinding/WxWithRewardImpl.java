@@ -203,7 +203,7 @@ public class WxWithRewardImpl extends WxWithReward implements OnClickListener.Li
     }
 
     @Override
-    public final void handleClick(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety

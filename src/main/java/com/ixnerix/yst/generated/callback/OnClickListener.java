@@ -18,11 +18,11 @@ public final class OnClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        listener.onViewClick(this.viewId, view);
+        listener._internalCallbackOnClick(this.viewId, view);
     }
 
     public interface Listener {
-        void onViewClick(int viewId, View view);
+        void _internalCallbackOnClick(int viewId, View view);
     }
 
 }

@@ -133,7 +133,7 @@ public class MsgItemView extends RelativeLayout {
             info.setVisibility(VISIBLE);
             // Matches of key are highlighted in the same red as setTitleAndKeyWord uses,
             // rgb(238,78,78).
-            ViewUtil.highlightKeyWord(info, info_text, key, Color.rgb(238,78,78));
+            ViewUtil.highlightKeyWord(info_text, info, key, Color.rgb(238,78,78));
         }
     }
 
@@ -142,7 +142,7 @@ public class MsgItemView extends RelativeLayout {
     }
 
     public void setTitleAndKeyWord(String title_text, String keyWord) {
-        ViewUtil.highlightKeyWord(title, title_text, keyWord, Color.rgb(238,78,78));
+        ViewUtil.highlightKeyWord(title_text, title, keyWord, Color.rgb(238,78,78));
     }
 
     /**
