@@ -136,6 +136,27 @@ public class DetailLessonImpl extends DetailLesson {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // Ids 4 and 3 match the ids the setters pass to notifyPropertyChanged.
+        if (4 == variableId) {
+            setCourseInfo((CourseInfo) variable);
+        }
+        else if (3 == variableId) {
+            setDetailLessonEntity((DetailLessonEntity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setCourseInfo(@Nullable CourseInfo CourseInfo) {
         // The field is written before the dirty bit is set. A pass that runs between the two still
         // reads the new value, and the bit then only causes one extra pass.
