@@ -430,7 +430,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
             mediaPlayerPosition
 
-            onHostPause()
+            saveState()
 
             setMideapalyerPause()
 

@@ -760,7 +760,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
 
     fun pausePlayer() {
         if (view_detail_lesson != null) {
-            view_detail_lesson.stopPlayer()
+            view_detail_lesson.stopPlay()
         }
     }
 
