@@ -66,7 +66,7 @@ public class SimulateDetailImpl extends SimulateDetail  implements com.ixnerix.y
         this.titleText.setTag(null);
         this.nameText.setTag(null);
         this.priceText.setTag(null);
-        this.actionLayout.setTag(null);
+        this.contentLayout.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
@@ -75,7 +75,7 @@ public class SimulateDetailImpl extends SimulateDetail  implements com.ixnerix.y
         this.mboundView6.setTag(null);
         this.progressBar.setTag(null);
         this.statusText.setTag(null);
-        this.wrongNumText.setTag(null);
+        this.actionText.setTag(null);
         // Links this binding to the root view so it can be looked up from that view.
         setRootTag(root);
         // listeners
@@ -208,8 +208,8 @@ public class SimulateDetailImpl extends SimulateDetail  implements com.ixnerix.y
         if ((dirtyFlags & 0x4L) != 0) {
             this.titleText.setOnClickListener(mCallback3);
             this.nameText.setOnClickListener(mCallback4);
-            this.actionLayout.setOnClickListener(mCallback1);
-            this.wrongNumText.setOnClickListener(mCallback2);
+            this.contentLayout.setOnClickListener(mCallback1);
+            this.actionText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // Example: current 3 and subject_num 20 show "3 / 20"; wrong_num 5 shows "共5道" in

@@ -87,7 +87,7 @@ public class LessonModeAdapter extends AdapterBase<LessonItem> {
         if(data.isTask()){
             // For tasks the title gets four leading spaces and the icon span covers the first two,
             // leaving two spaces between the icon and the text.
-            ImageSpan span = new ImageSpan(context, R.mipmap.icon_holder_pic);
+            ImageSpan span = new ImageSpan(mContext, R.mipmap.icon_holder_pic);
             SpannableString spannableString = new SpannableString("    "+data.title);
             spannableString.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_tips.setText(spannableString);

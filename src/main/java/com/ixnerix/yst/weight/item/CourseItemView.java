@@ -290,4 +290,15 @@ public class CourseItemView extends RelativeLayout {
             mIvType.setVisibility(GONE);
         }
     }
+
+    /**
+     * Hides or shows the score line and the study progress text that setEntity filled in. Call it
+     * after setEntity, which sets both again.
+     */
+    public void setShowExtraInfo(boolean visible) {
+        if (!visible) {
+            tvCourseItemPoint.setVisibility(GONE);
+            mTvStudyProgress.setVisibility(GONE);
+        }
+    }
 }
