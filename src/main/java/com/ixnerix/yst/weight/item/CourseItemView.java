@@ -292,8 +292,8 @@ public class CourseItemView extends RelativeLayout {
     }
 
     /**
-     * Hides or shows the score line and the study progress text that setEntity filled in. Call it
-     * after setEntity, which sets both again.
+     * With false, hides the score line and the study progress text that setEntity filled in; true
+     * leaves them as setEntity set them. Call it after setEntity.
      */
     public void setShowExtraInfo(boolean visible) {
         if (!visible) {
