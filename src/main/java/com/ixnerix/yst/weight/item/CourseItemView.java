@@ -290,4 +290,15 @@ public class CourseItemView extends RelativeLayout {
             mIvType.setVisibility(GONE);
         }
     }
+
+    /**
+     * With false, hides the score line and the study progress text that setEntity filled in; true
+     * leaves them as setEntity set them. Call it after setEntity.
+     */
+    public void setShowExtraInfo(boolean visible) {
+        if (!visible) {
+            tvCourseItemPoint.setVisibility(GONE);
+            mTvStudyProgress.setVisibility(GONE);
+        }
+    }
 }
