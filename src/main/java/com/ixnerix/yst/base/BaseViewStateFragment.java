@@ -1,5 +1,5 @@
 /*
- * MvpFragment base with the same view caching and hook order as the plain fragment base.
+ * Mosby MVP fragment base (on the androidx Fragment, with Mosby's fragment delegate) with the same view caching and hook order as the plain fragment base.
  * initParams runs after super.onCreate, initView only when the root is first inflated, and
  * initData after the activity is created. setUserVisibleHint is mapped to onUserVisible or
  * onUserInvisible, and helper methods start activities and show toasts through the host activity.
@@ -15,9 +15,15 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.hannesdorfmann.mosby.mvp.MvpFragment;
+import android.app.Activity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
+import com.hannesdorfmann.mosby.mvp.delegate.BaseMvpDelegateCallback;
+import com.hannesdorfmann.mosby.mvp.delegate.FragmentMvpDelegate;
+import com.hannesdorfmann.mosby.mvp.delegate.FragmentMvpDelegateImpl;
 
 import yst.ixnerix.library.utils.ToastUtils;
 
@@ -27,7 +33,94 @@ import yst.ixnerix.library.utils.ToastUtils;
  * **************************************************
  */
 
-public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment<V, P> {
+public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment implements MvpView, BaseMvpDelegateCallback<V, P> {
+
+    protected FragmentMvpDelegate<V, P> mvpDelegate;
+    protected P presenter;
+
+    @NonNull
+    protected FragmentMvpDelegate<V, P> getMvpDelegate() {
+        if (mvpDelegate == null) {
+            mvpDelegate = new FragmentMvpDelegateImpl<V, P>(this);
+        }
+        return mvpDelegate;
+    }
+
+    @Override
+    @NonNull
+    public P getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void setPresenter(@NonNull P presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    @NonNull
+    public V getMvpView() {
+        return (V) this;
+    }
+
+    @Override
+    public boolean isRetainInstance() {
+        return getRetainInstance();
+    }
+
+    @Override
+    public boolean shouldInstanceBeRetained() {
+        Activity activity = getActivity();
+        return activity != null && activity.isChangingConfigurations() && getRetainInstance();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getMvpDelegate().onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getMvpDelegate().onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getMvpDelegate().onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getMvpDelegate().onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        getMvpDelegate().onStop();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        getMvpDelegate().onAttach(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        getMvpDelegate().onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getMvpDelegate().onDestroy();
+    }
 
     /**
      * Survives view destruction, so a repeat onCreateView returns the same view together with the
@@ -59,6 +152,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
         initParams();
     }
 
@@ -84,11 +178,13 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        getMvpDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        getMvpDelegate().onActivityCreated(savedInstanceState);
         // Called after each view creation, unlike initView, so data-loading code may run several
         // times on the cached views.
         initData();
@@ -129,6 +225,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onResume() {
         super.onResume();
+        getMvpDelegate().onResume();
         onFragmentResume();
     }
 

@@ -308,6 +308,29 @@ public class UserMannager {
         sp.putString("email", member.getEmail());
         sp.putString("avatar", member.getAvatar());
         sp.commit();
+        // A fresh login leaves the login task for the main screen to report once.
+        context.getSharedPreferences("save_user_task_key", 0).edit().putInt("loginFlag", 1).commit();
+    }
+
+    public int getLoginFlag(Context context) {
+        return context.getSharedPreferences("save_user_task_key", 0).getInt("loginFlag", 0);
+    }
+
+    public void clearLoginFlag(Context context) {
+        context.getSharedPreferences("save_user_task_key", 0).edit().putInt("loginFlag", 0).commit();
+    }
+
+    /**
+     * 1 on the first call of each day (the day is then stored), 0 afterwards.
+     */
+    public int getDailyFlag(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("save_user_task_key", 0);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        if (today.equals(sp.getString("dailyDate", ""))) {
+            return 0;
+        }
+        sp.edit().putString("dailyDate", today).commit();
+        return 1;
     }
 
     public void setComExpiredCount(Context context, int comExpiredCount) {

@@ -29,10 +29,10 @@ class RegisterPresenterKt : MvpBasePresenter<RegisterViewKt>() {
                 .build()
                 .execute(object : OnRequestNullListener {
                     override fun onFailure(errorcode: Int, message: String) {
-                        view?.showError(errorcode, message)
+                        view?.showErrorMessage(errorcode, message)
                     }
 
-                    // Success only hides progress; failures go to showError instead.
+                    // Success only hides progress; failures go to showErrorMessage instead.
                     override fun onSuccess() {
                         view?.hideProgress()
                     }
@@ -59,9 +59,9 @@ class RegisterPresenterKt : MvpBasePresenter<RegisterViewKt>() {
                         view?.showMember(entity)
                     }
 
-                    // Registration failures go to showToast, not to showError as in sendSmsCode.
+                    // Registration failures go to showToastMessage, not to showErrorMessage as in sendSmsCode.
                     override fun onFailure(errorcode: Int, message: String) {
-                        view?.showToast(errorcode, message)
+                        view?.showToastMessage(errorcode, message)
                     }
 
                 })

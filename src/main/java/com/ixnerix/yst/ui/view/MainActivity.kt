@@ -95,7 +95,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         return MainPresenter(this)
     }
 
-    override fun onDataRefresh() {
+    fun onDataRefresh() {
         presenter.refreshData()
     }
 
@@ -155,7 +155,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
     fun onEBOpenRPState(openState: EBOpenRPState) {
         // Page 0 is the lessons tab. The safe cast skips a page that is not a TabLessonsFragment.
         if (openState.isOpenRp) {
-            (viewPagerAdapter.getPage(0) as? TabLessonsFragment)?.openRedPacket()
+            (viewPagerAdapter.getPage(0) as? TabLessonsFragment)?.hideLoading()
         }
     }
 
@@ -170,42 +170,42 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
     }
 
 
-    override fun onRequestIndustryRedPacketSuccess(entity: HomeCheckEntity?) {
+    override fun showHomeCheck(entity: HomeCheckEntity?) {
         /*宣传推广弹窗*/
         if (currentTabIndex == 0) {
             isHomeCheckDone = true
             entity?.let {
-                if (it.getType() == 0) {
-                    val fileName = MD5.md5(it.getToast()!!.getImage())
+                if (it.type == 0) {
+                    val fileName = MD5.md5(it.toast.image)
                     val fileUtlis = FileUtlis.getInstance()
                     // The promotion dialog appears only once its image is cached under the MD5 of
                     // the image URL. Otherwise the image downloads on a background thread and no
                     // dialog appears this time.
-                    if (fileUtlis.getFile(fileName) != null) {
+                    if (fileUtlis.loadCachedBitmapWithLog(fileName) != null) {
                         // The view counter is kept per promotion id and per user, so each account
                         // counts its own views.
-                        val viewKey = it.getToast()!!.getId().toString() + userMenager.userId
+                        val viewKey = it.toast.id.toString() + userMenager.userId
                         val times = mDataStoreUtil.getKeyIntValue(viewKey, 0)
-                        PromotionDialogView(this, it.getToast()!!, times).apply {
+                        PromotionDialogView(this, it.toast, times).apply {
                             setCheckGoodsDetailListener(object : PromotionDialogView.CheckGoodsDetailListener {
                                 override fun onClose() {
                                     // Closing marks the promotion as shown only from the second
                                     // view on. For example, a stored times of 1 gives 1 + 1 = 2 >=
                                     // 2. Opening the goods detail marks it at once.
-                                    if (times + 1 >= 2 ) presenter.setPromotionShown(it.getToast()!!.getId().toString())
+                                    if (times + 1 >= 2 ) presenter.setPromotionShown(it.toast.id.toString())
                                 }
 
                                 override fun onCheckGoodsDetail() {
-                                    presenter.setPromotionShown(it.getToast()!!.getId().toString())
+                                    presenter.setPromotionShown(it.toast.id.toString())
                                 }
 
                             })
                         }.show()
                     } else {
-                        Thread(Runnable { fileUtlis.downloadImage(this@MainActivity, it.getToast()!!.getImage()) }).start()
+                        Thread(Runnable { fileUtlis.downloadAndSaveImage(this@MainActivity, it.toast.image) }).start()
                     }
                 } else {
-                    IndustryRedPacketDialogView(this@MainActivity, it.getToast()!!).show()
+                    IndustryRedPacketDialogView(this@MainActivity, it.toast).show()
                 }
             }
         }
@@ -234,7 +234,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
     private fun initData() {
         DataStoreUtil.getInstance(this@MainActivity).removeKey("from_task_id")
         EventBus.getDefault().register(this)// 注册EventBus
-        StatusBarUtil.setStatusBar(this, false, 0)
+        StatusBarUtil.applyStatusBar(this, false, 0)
         statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
         AppManager.getAppManager().addActivity(this)
         initX5Environment()
@@ -296,13 +296,13 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
 
                 val tabItem = container.inflate(this@MainActivity, R.layout.view_tab_icon, false)
 
-                tabItem.findViewById<ImageView>(R.id.iv_tab_icon)
+                tabItem.findViewById<ImageView>(R.id.iv_tab_icon)!!
                         .setBackgroundResource(tabIcons[position % tabIcons.size])
-                tabItem.findViewById<TextView>(R.id.tv_tab_name)
+                tabItem.findViewById<TextView>(R.id.tv_tab_name)!!
                         .text = tabTitles[position]
                 // lesson, message, company, news, setting
                 val msgMsgCircle =
-                        tabItem.findViewById<MessageNumView>(R.id.iv_tab_message)
+                        tabItem.findViewById<MessageNumView>(R.id.iv_tab_message)!!
                 // Only tabs 1, 2 and 3 bind a badge view. The lateinit fields msgMessageView,
                 // companyMessageView and findMoreView exist only after setViewPager builds the
                 // tabs. Calling setMsgMessageNum, setCompanyMessageNum or setFindMoreUnReadNum
@@ -336,14 +336,14 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             // A chat with no identify only selects the message tab. A chat with an identify is
             // opened later by openChatIfNeeded.
             if (TextUtils.isEmpty(it.identify)) {
-                stl_main.setonCurrentIndicator(1)
+                cvp_main.setCurrentItem(1)
                 currentTabIndex = 1
             }
         }
         // Runs after the chat check, so the invite tab wins over the message tab.
         if (isInviteTabPending) {
             isInviteTabPending = false
-            stl_main.setonCurrentIndicator(2)
+            cvp_main.setCurrentItem(2)
             currentTabIndex = 2
         }
         checkNeedSetPassword()
@@ -374,9 +374,10 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
                 /* 如果前后两次点击均为同一tab，执行刷新数据操作 */
                 viewPagerAdapter.getPage(position)?.let {
                     when (position) {
-                        0 -> (it as? TabLessonsFragment)?.refresh()
+                        0 -> (it as? TabLessonsFragment)?.hideLoading()
                         2 -> (it as? TabCompanyFragment)?.refresh()
                         3 -> (it as? TabNewsFragment)?.refresh()
+                        else -> {}
                     }
                 }
             }
@@ -398,8 +399,8 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         // After a fresh login the company tab title comes from the user's company info. Otherwise
         // it comes from the presenter. Both fall back to "企业" when empty.
         if (isFromLogin) {
-            if (userMenager.userCompanyInfo != null && !TextUtils.isEmpty(userMenager.userCompanyInfo.company_nav_name)) {
-                tabTitles[2] = userMenager.userCompanyInfo.company_nav_name
+            if (userMenager.companyInfo != null && !TextUtils.isEmpty(userMenager.companyInfo.company_nav_name)) {
+                tabTitles[2] = userMenager.companyInfo.company_nav_name
             } else {
                 tabTitles[2] = "企业"
             }
@@ -436,13 +437,13 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             intent.putExtras(bundle)
             startActivity(intent)
 
-            stl_main.setonCurrentIndicator(1)
+            cvp_main.setCurrentItem(1)
             currentTabIndex = 1
         }
     }
 
     fun handleOfflineMessages() {
-        NotificationOffLineMessage().show()
+        NotificationOffLineMessage().cancelNotification()
         presenter.loadOffLineMessages()
         openChatIfNeeded()
     }
@@ -561,7 +562,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             // Defaults to tab 0 when the extra is absent. openChatIfNeeded may then move it to tab
             // 1.
             currentTabIndex = getInt(getViewPageIndexKey(), 0)
-            stl_main.setonCurrentIndicator(currentTabIndex)
+            cvp_main.setCurrentItem(currentTabIndex)
             openChatIfNeeded()
             isFromLoginA = getBoolean(getFromLoginAKey(), false)
             needSetPassword = getBoolean(getNeedSetPwdKey(), false)
@@ -587,7 +588,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
 
     override fun onResume() {
         super.onResume()
-        if (UserMannager.getInstance().isLogin && isFromLoginA) {
+        if (UserMannager.getInstance().isLoggedIn && isFromLoginA) {
             this.clearFromLoginA()
         }
         // Set by login, logout or setFromLogin. The pages reload, the view returns to tab 0 and
@@ -687,7 +688,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             override fun onSuccess() {
                 Log.e("bindWxLogin", "绑定成功")
                 // The bind state is stored only on success. A failure only shows a toast.
-                UserMannager.getInstance().setWxBindState(this@MainActivity, 1)
+                UserMannager.getInstance().setWxBind(this@MainActivity, 1)
                 ToastUtils.show(this@MainActivity, "绑定成功")
             }
         })

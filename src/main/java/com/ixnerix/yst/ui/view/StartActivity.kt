@@ -91,7 +91,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
         val bundle = Bundle()
         bundle.putBoolean(MainActivity.getFromLoginKey(), false)
         // A chat passed to this screen is handed on so MainActivity can open that conversation.
-        chatInfo?.let { bundle.putSerializable(ConversationChatActivity.ChatInfoKey(), it) }
+        chatInfo?.let { bundle.putSerializable(ConversationChatActivity.getChatInfoKey(), it) }
         val intent = Intent(this@StartActivity, MainActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -101,7 +101,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
     // Leaves the splash screen if the Baidu ad does not show up in time
     private fun startAdTimeout() {
         mHandler.postDelayed({
-            onAdSkipped()
+            onShowDefault()
         }, 5000)
     }
 
@@ -123,7 +123,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
 
     override fun getLayoutId(): Int = R.layout.activity_start
 
-    override fun initPage() {
+    override fun initData() {
         setSwipeBackEnable(false)
         if (PrefUtils.getBoolean("USER_FIRST", true, this@StartActivity)) {
             showPrivacyDialog()
@@ -133,19 +133,19 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
         }
     }
 
-    override fun readIntentData() {
-        chatInfo = intent?.getSerializableExtra(ConversationChatActivity.ChatInfoKey()) as? ChatInfoEntity
+    override fun initView() {
+        chatInfo = intent?.getSerializableExtra(ConversationChatActivity.getChatInfoKey()) as? ChatInfoEntity
         adjustSplashSize()
     }
 
-    override fun onAdFinished() {
-        super.onAdFinished()
+    override fun onHideDefault() {
+        super.onHideDefault()
         // resumedFromAd is true only while the screen is in the foreground. If so, leave at once;
         // otherwise mark it so the next onResume leaves instead, and navigation waits until the
         // user is back.
         if (baiduAd) {
             if (resumedFromAd) {
-                onAdSkipped()
+                onShowDefault()
             } else {
                 resumedFromAd = true
             }
@@ -261,7 +261,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
             val startEntity = launchJson as? StartEntity
             val ad = startEntity?.launch?.ad
             if (ad != null) {
-                if (ad.isAdOpen) {
+                if (ad.isAdOpen()) {
                     baiduAd = ad.baidu_ad
                     if (baiduAd) {
                         showBaiduAd(container_bd_ad)
@@ -316,8 +316,8 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
                 adClicked = true
                 val intent = Intent(this, DetailLinkActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString(DetailLinkActivity.urlKey(), launchResponseEntity.url)
-                bundle.putBoolean(DetailLinkActivity.flagKey(), true)
+                bundle.putString(DetailLinkActivity.getUrlKey(), launchResponseEntity.url)
+                bundle.putBoolean(DetailLinkActivity.getFlagKey(), true)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -338,7 +338,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
             override fun onAdDismissed() {
                 Log.e("RSplashActivity", "onAdDismissed")
                 cancelCountdown()
-                onAdFinished()
+                onHideDefault()
             }
 
             override fun onAdClick() {
@@ -354,16 +354,16 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
             override fun onAdFailed(error: String) {
                 Log.e("RSplashActivity", "onAdFailed")
                 cancelCountdown()
-                onAdSkipped()
+                onShowDefault()
             }
 
-        }, ThirdConfig.getConfigCode(), true)
+        }, ThirdConfig.configCode, true)
 
     }
 
-    override fun onAdSkipped() {
+    override fun onShowDefault() {
         // Reached from the timeout, a failed Baidu ad, or a return from a dismissed ad.
-        super.onAdSkipped()
+        super.onShowDefault()
         goToMain()
     }
 
@@ -384,7 +384,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
             // A dismissal that arrived while paused set the flag, so returning here moves on to
             // MainActivity.
             if (resumedFromAd) {
-                onAdSkipped()
+                onShowDefault()
             }
             resumedFromAd = true
         }

@@ -32,6 +32,7 @@ import com.ixnerix.yst.ui.adapter.CourseAdapter
 import com.ixnerix.yst.ui.bridge.lesson.TabLessonView
 import com.ixnerix.yst.ui.presenter.lessons.TabLessonsPresenter
 import com.ixnerix.yst.ui.view.MainActivity
+import com.ixnerix.yst.ui.view.lessons.search.BaseSearchActivity
 import com.ixnerix.yst.ui.view.lessons.search.SearchActivity
 import com.ixnerix.yst.ui.view.lessons.search.SearchAllActivity
 import com.ixnerix.yst.ui.view.lessons.studypro.StudyProgressActivity
@@ -65,7 +66,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         return R.layout.fragment_tab_lessons
     }
 
-    override fun lazyLoad() {
+    override fun initParams() {
 
     }
 
@@ -73,7 +74,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         return TabLessonsPresenter()
     }
 
-    override fun bindActivity(rootView: View) {
+    override fun initView(rootView: View) {
         mActivity = activity as MainActivity
     }
 
@@ -133,7 +134,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
             return distance
         }
 
-    override fun initViews() {
+    override fun initData() {
         setViewClick(mActivity, this@TabLessonsFragment, tab_lesson_search, tab_lesson_history, tab_sao_ma)
         // Pushes the top bar below the status bar when the activity reports a height.
         if (mActivity.statusBarHeight > 0) {
@@ -167,10 +168,10 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
             // white.
             if (distance > 0) {
                 llt_lesson_top.setBackgroundColor(Color.WHITE)
-                StatusBarUtil.setStatusBarColor(context as Activity, false, Color.WHITE)
+                StatusBarUtil.applyStatusBar(context as Activity, false, Color.WHITE)
             } else {
                 llt_lesson_top.setBackgroundColor(Color.TRANSPARENT)
-                StatusBarUtil.setStatusBarColor(context as Activity, false, Color.TRANSPARENT)
+                StatusBarUtil.applyStatusBar(context as Activity, false, Color.TRANSPARENT)
             }
 
 
@@ -218,12 +219,12 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         when (view.id) {
             R.id.tab_lesson_search -> {
                 val bundle = Bundle()
-                bundle.putString(SearchActivity.searchTextKey(), "")
-                bundle.putBoolean(SearchActivity.searchFlagKey(), true)
+                bundle.putString(BaseSearchActivity.getKeywordKey(), "")
+                bundle.putBoolean(SearchActivity.getShowSearchTagKey(), true)
                 openActivity(bundle, SearchAllActivity::class.java)
             }
 
-            R.id.tab_lesson_history -> launchActivity(StudyProgressActivity::class.java)
+            R.id.tab_lesson_history -> openActivity(StudyProgressActivity::class.java)
 
             // Scanning needs both CAMERA and READ_EXTERNAL_STORAGE. Otherwise all three storage
             // and camera permissions are requested and a rationale snackbar is shown.
@@ -293,11 +294,11 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         headerView.setBuyStudyTips(activity)
     }
 
-    override fun showMenu(menu: MutableList<MenuItemEntity>?) {
+    override fun showMenu(menu: List<MenuItemEntity>?) {
         if (ListUtils.isNotEmpty(menu)) {
             // A null or empty menu keeps the previous items and cache entry, but refresh still
             // runs.
-            menuItems = menu!!
+            menuItems = menu!!.toMutableList()
             headerView.setMenuLessons(menuItems)
             newCacheData.menu = menuItems
         }
@@ -391,7 +392,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
     }
 
     private fun updateMainTab() {
-        if (!mActivity.isFirstTabTips()) {
+        if (!mActivity.isFirstTabTips) {
             return
         }
         mActivity.dismissFirstTabTips()

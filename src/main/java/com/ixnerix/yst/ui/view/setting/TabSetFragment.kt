@@ -42,13 +42,12 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
     private var member: MemberEntity? = null
 
 
-    override fun scrollToTop() {
-        super.scrollToTop()
+    fun scrollToTop() {
         sv_tsf_container.scrollTo(0, 0)
     }
 
     private var userManager: UserMannager? = null
-    override fun loadUserManager() {
+    override fun initParams() {
         userManager = UserMannager.getInstance()
         member = userManager?.loadMember()
         if (member != null) {
@@ -57,7 +56,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
     }
 
     override fun createPresenter() = MinePresenter()
-    override fun onViewReady(view: View) {
+    override fun initView(view: View) {
 
     }
 
@@ -106,7 +105,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
     override fun showUserInfo(entity: UserExtendInfoEntity) {
         loading = false
         showUserInfo2(entity)
-        // Caches the reply per user under "<userId>lv". initView reads the same key to draw the
+        // Caches the reply per user under "<userId>lv". initData reads the same key to draw the
         // last known values before the network answers. With a null userId the key becomes
         // "nulllv".
         getDataStoreUtil().saveDataToLocate("${userId}lv", entity)
@@ -172,7 +171,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
                 }
             }
         }
-        riv_tsf_user_avatar.loadImage(member?.avatar)
+        riv_tsf_user_avatar.loadImage(member?.avatar, R.mipmap.icon_user_defult_avatar)
         // The contact phone comes from the locally stored start data under "xml_yst_start".
         val startData = DataStoreUtil.getInstance(activity).getloadDataFromLocate("xml_yst_start")
         if (startData != null) {
@@ -328,7 +327,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun initData() {
         // The cast requires linear_top_setting to sit in a LinearLayout. The status bar height is
         // added as top margin so the header is not drawn under the status bar, and the params are
         // set again to apply it.

@@ -20,7 +20,7 @@ class PublicLessonFragment : BaseViewStateFragment<PublicLessonsView, PublicLess
         return PublicLessonsPresenter()
     }
 
-    override fun onDataLoaded() {
+    override fun initData() {
 
         msv_plesson_state_view.setRetryOnClick {
             msv_plesson_state_view.setStateLoading()
@@ -38,7 +38,7 @@ class PublicLessonFragment : BaseViewStateFragment<PublicLessonsView, PublicLess
 
 
 
-    override fun onViewCreated(view: View?) {
+    override fun initView(view: View) {
     }
 
     companion object
@@ -47,12 +47,12 @@ class PublicLessonFragment : BaseViewStateFragment<PublicLessonsView, PublicLess
         // Throws if the fragment is not attached to a context.
         val head = SearchBoxView(context!!);
         head.setHintText("搜索课程");
-        head.setOnClickListener(BaseSearchActivity.searchClickListener);
+        head.setOnClickListener(BaseSearchActivity.searchClickListener());
         // The header is added here, before showLessons sets the adapter. Older ListView versions
         // reject header views added after setAdapter.
         lv_plesson_category.addHeaderView(head);
     }
-    override fun showLessons(list: MutableList<out PublicLessonDataEntity>) {
+    override fun showLessons(list: List<PublicLessonDataEntity>) {
         // An empty result shows the empty state and leaves any earlier adapter in place.
         if (ListUtils.isEmpty(list)){
             msv_plesson_state_view.setEmptyState(getString(R.string.txt_empty_lesson),R.mipmap.icon_empty_lesson)
@@ -66,7 +66,7 @@ class PublicLessonFragment : BaseViewStateFragment<PublicLessonsView, PublicLess
     }
 
 
-    override fun initView() {
+    override fun initParams() {
 
     }
 

@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.lessons.search
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
@@ -39,6 +40,16 @@ abstract class BaseSearchActivity<T> : BaseViewStateActivity<BaseSearchView<T>, 
         private var medicineISpeakType = "medicineISpeak" //药说课程
         private var lessonTaskType = "lessonTask" //限定课件任务搜索
         private var keywordKey = "keyword" //搜索关键字
+
+        /**
+         * 搜索框的点击：打开全局搜索（与首页搜索栏相同）
+         */
+        fun searchClickListener(): View.OnClickListener = View.OnClickListener { v ->
+            val bundle = Bundle()
+            bundle.putString(getKeywordKey(), "")
+            bundle.putBoolean(SearchActivity.getShowSearchTagKey(), true)
+            v.context.startActivity(Intent(v.context, SearchAllActivity::class.java).putExtras(bundle))
+        }
 
         fun getShowSearchTagKey(): String {
             return showSearchTagKey

@@ -63,7 +63,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private var fastLogin = false
 
     /**
-     * Assigned in initData() and read in initViews(). If initViews() runs first, the lateinit
+     * Assigned in initView() and read in initData(). If initData() runs first, the lateinit
      * access throws.
      */
     private lateinit var mFormActivity: String
@@ -75,7 +75,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
 
     private var wxLoginReceiver: MyWXLoginReceiver? = null
-    override fun initViews() {
+    override fun initData() {
         setViewClick(this, tv_login_register, iv_loging_dispwd, tv_change_fast_login,
                 tv_forget_password, tv_change_account_login, pcbv_login_get_code,
                 bt_account_login, bt_fast_login, tv_login_voice_code, tv_loginwith_wechat,
@@ -85,9 +85,9 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
         }
         // An absent key reads as "", so the isNotEmpty() checks below skip the pre-fill.
         val sp = getSharedPreferences("ystuserinfo.txt", Context.MODE_PRIVATE)
-        mOldUserMobile = sp.getString("moblie", "")
-        mOldUserEmail = sp.getString("email", "")
-        mOldUserAvatar = sp.getString("avatar", "")
+        mOldUserMobile = sp.getString("moblie", "")!!
+        mOldUserEmail = sp.getString("email", "")!!
+        mOldUserAvatar = sp.getString("avatar", "")!!
         if (mFormActivity == "formSettingActivity" || mFormActivity == "formOtherActivity") {
             if (mOldUserMobile.isNotEmpty()) {
                 et_login_account.setText(mOldUserMobile)
@@ -96,7 +96,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
                 et_login_account.setText(mOldUserEmail)
                 et_login_account.setSelection(mOldUserEmail.length)
             }
-            riv_login_user_avatar.loadImage(mOldUserAvatar)
+            riv_login_user_avatar.loadImage(mOldUserAvatar, R.mipmap.icon_user_defult_avatar)
         }
         addTextWatchers()
         registerSuccessListener()
@@ -113,13 +113,13 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     }
 
 
-    override fun initData() {
+    override fun initView() {
         setSwipeBackEnable(false)
         val intent = intent
         val bundle = intent.extras
         // Callers must pass an extras bundle containing "formActivity". Its value decides the
         // pre-fill here and where the screen goes after login.
-        mFormActivity = bundle.getString("formActivity")
+        mFormActivity = bundle!!.getString("formActivity")!!
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true)
         api.registerApp("YOUR_WX_APP_ID")
         registerWeChat()
@@ -166,16 +166,16 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             R.id.bt_account_login -> {
                 account = et_login_account.getEtTrimTxt()
                 if (account.isNullOrEmpty()) {
-                    showMessage("请输入账号")
+                    showToast("请输入账号")
                     return
                 } else if (!account.isMobile() && !account.contains("@")) {
-                    showMessage("请输入正确的手机号或邮箱")
+                    showToast("请输入正确的手机号或邮箱")
                     return
                 }
 
                 password = et_login_password.getEtTrimTxt()
                 if (password.isNullOrEmpty()) {
-                    showMessage("请输入密码")
+                    showToast("请输入密码")
                     return
                 }
                 var protocol = cb_protocol_
@@ -190,18 +190,18 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             R.id.bt_fast_login -> {
                 val phone = et_login_phone.getEtTrimTxt()
                 if (phone.isNullOrEmpty()) {
-                    showMessage("请输入手机号")
+                    showToast("请输入手机号")
                     return
                 } else if (!phone.isMobile()) {
-                    showMessage("请输入正确的手机号")
+                    showToast("请输入正确的手机号")
                     return
                 }
                 val code = et_login_code.getEtTrimTxt()
                 if (code.isNullOrEmpty()) {
-                    showMessage("请输入验证码")
+                    showToast("请输入验证码")
                     return
                 } else if (code.length < 6) {
-                    showMessage("请输入正确的验证码")
+                    showToast("请输入正确的验证码")
                     return
                 }
                 var protocol = cb_protocol_
@@ -225,10 +225,10 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             R.id.tv_login_voice_code -> {
                 val phone = et_login_phone.getEtTrimTxt()
                 if (phone.isNullOrEmpty()) {
-                    showMessage("请输入手机号")
+                    showToast("请输入手机号")
                     return
                 } else if (!phone.isMobile()) {
-                    showMessage("请输入正确的手机号")
+                    showToast("请输入正确的手机号")
                     return
                 }
                 pgbar_login.visible()
@@ -411,7 +411,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private fun updateAvatar(text: String) {
         if (mOldUserMobile.isNotEmpty() && (mOldUserMobile == text) ||
                 mOldUserEmail.isNotEmpty() && (mOldUserEmail == text)) {
-            riv_login_user_avatar.loadImage(mOldUserAvatar)
+            riv_login_user_avatar.loadImage(mOldUserAvatar, R.mipmap.icon_user_defult_avatar)
         } else {
             riv_login_user_avatar.setImageResource(R.mipmap.ic_launcher)
         }
@@ -419,7 +419,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
     override fun showRegisterFailure(code: Int, message: String) {
         pgbar_login.gone()
-        showMessage(message)
+        showToast(message)
     }
 
     override fun showCodeFailure(code: Int, message: String) {
@@ -440,7 +440,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
     override fun showLoginFailure(code: Int, message: String) {
         pgbar_login.gone()
-        showMessage(message)
+        showToast(message)
     }
 
     override fun showMember(member: MemberEntity) {
@@ -458,7 +458,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
         pgbar_login.gone()
         pcbv_login_get_code.startCountdown()
         if (!textCode) {
-            showMessage(resources.getString(R.string.hint_voice_code_sucess))
+            showToast(resources.getString(R.string.hint_voice_code_sucess))
         }
 
     }
@@ -520,7 +520,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             if (intent.action == "wx_login_success") {
                 Log.e("onReq", "MyWXLoginReceiver")
                 val wxAccessCode = intent.getStringExtra("wx_access_code")
-                presenter.loginWithWechat(wxAccessCode)
+                presenter.loginWithWechat(wxAccessCode!!)
             }
         }
     }

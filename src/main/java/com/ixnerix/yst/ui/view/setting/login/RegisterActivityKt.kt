@@ -48,12 +48,12 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         return RegisterPresenterKt()
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showErrorMessage(code: Int, msg: String) {
         gone(pgbar_login)
         showToast(msg)
     }
 
-    override fun showToast(code: Int, msg: String) {
+    override fun showToastMessage(code: Int, msg: String) {
         gone(pgbar_login)
         showToast(msg)
     }
@@ -86,7 +86,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
             sendBroadcast(this)
         }
         // Closing this page after opening the main page keeps it off the back stack.
-        finishPage()
+        finishActivity(this)
 
     }
 
@@ -125,7 +125,6 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
     }
 
     override fun initView() {
-        useDefaultStyle=false
         et_register_account.setOnTouchListener { _, _ ->
             scrollToBottom()
             // Returning false lets the field still take focus and open the keyboard.
@@ -184,24 +183,24 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                 // Changing inputType moves the cursor; this puts it back after the trimmed text.
                 et_register_pwd.setSelection(et_register_pwd.getEtTrimTxt().length)
             }
-            R.id.iv_register_back->finishPage()
+            R.id.iv_register_back->finishActivity(this)
             R.id.btn_register_register->{
                account = et_register_account.getEtTrimTxt()//手机号
                 val code = et_register_code.getEtTrimTxt()//验证码
                 password = et_register_pwd.getEtTrimTxt()//密码
                 when{
-                    account.isEmpty()->showToast(R.string.input_phone)
-                    !account.isMobile()->showToast(R.string.input_phone_true)
-                    code.isEmpty()->showToast(R.string.input_code)
+                    account.isEmpty()->showToastResId(R.string.input_phone)
+                    !account.isMobile()->showToastResId(R.string.input_phone_true)
+                    code.isEmpty()->showToastResId(R.string.input_code)
                     // Only a minimum length of 6 is checked; longer codes pass.
-                    code.length<6->showToast(R.string.input_code_true)
-                    password.isEmpty()->showToast(R.string.input_pwd)
+                    code.length<6->showToastResId(R.string.input_code_true)
+                    password.isEmpty()->showToastResId(R.string.input_pwd)
                     // Password needs at least 6 characters after trimming, with no upper limit
                     // here.
-                    password.length<6->showToast(R.string.input_pwd_long)
+                    password.length<6->showToastResId(R.string.input_pwd_long)
                     // The checks run in order and only the first failure is reported, so the
                     // agreement is checked last.
-                    !cb_protocol.isChecked->showToast(R.string.user_proctor_tip)
+                    !cb_protocol.isChecked->showToastResId(R.string.user_proctor_tip)
                     else->{
                         visible(pgbar_login)
                         presenter.register(account,code,password)
@@ -244,8 +243,8 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
             R.id.pcbv_register_code,R.id.tv_register_voice_code->{
                 val phone = et_register_account.getEtTrimTxt()//手机号
                 when{
-                    phone.isEmpty()->showToast(R.string.input_phone)
-                    !phone.isMobile()->showToast(R.string.input_phone_true)
+                    phone.isEmpty()->showToastResId(R.string.input_phone)
+                    !phone.isMobile()->showToastResId(R.string.input_phone_true)
                     else->{
                         visible(pgbar_login)
                         // Stored before the request so hideProgress knows whether to show the
