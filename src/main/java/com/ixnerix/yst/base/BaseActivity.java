@@ -1,7 +1,7 @@
 /*
  * Abstract activity base that sets up every subclass in a fixed order: it inflates the layout from
  * getLayoutId, binds ButterKnife fields, finds the optional toolbar, then calls initView,
- * initToolbar and initData. The toolbar's back arrow calls ActivityUtil.handleBack with backFlag
+ * initToolbar and initData. The toolbar's back arrow calls ActivityUtil.exitToMain with backFlag
  * and then removes the activity through AppManager (finishActivity, in SwipeActivity).
  */
 package com.ixnerix.yst.base;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends SwipeActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtil.handleBack(BaseActivity.this, backFlag);
+                ActivityUtil.exitToMain(BaseActivity.this, backFlag);
                 finishActivity(BaseActivity.this);
             }
         });

@@ -77,7 +77,7 @@ public class ActivityUtil {
             case 8:
                 break;
             case 1:
-                bundles.putString(DetailArticleActivity.companion.getKeyId(), id);
+                bundles.putString(DetailArticleActivity.Companion.getKeyId(), id);
                 intent = new Intent(activity, DetailArticleActivity.class);
                 break;
             case 3:
@@ -97,8 +97,8 @@ public class ActivityUtil {
                         // false.
                         switch (path) {
                             case "/goods/view":
-                                bundles.putString(SeniorDetailActivity.companion.getKeyId(), uri.getQueryParameter("id"));
-                                bundles.putBoolean(SeniorDetailActivity.companion.getKeyIsActivity(), TextUtils.equals(uri.getQueryParameter("type"), "activity"));
+                                bundles.putString(SeniorDetailActivity.Companion.getDetailKey(), uri.getQueryParameter("id"));
+                                bundles.putBoolean(SeniorDetailActivity.Companion.getDiscountKey(), TextUtils.equals(uri.getQueryParameter("type"), "activity"));
                                 break;
                         }
                         intent = new Intent(activity, SeniorDetailActivity.class);
@@ -109,27 +109,27 @@ public class ActivityUtil {
                 // under the link-detail key is copied instead, and that is null when the caller
                 // put none there.
                 if (id.contains("http")) {
-                    bundles.putString(PromotionLessonActivity.companion.getKeyUrl(), id);
+                    bundles.putString(PromotionLessonActivity.Companion.getGOODS_URL(), id);
                 } else {
-                    bundles.putString(PromotionLessonActivity.companion.getKeyUrl(), bundles.getString(DetailLinkActivity.companion.getKeyUrl()));
+                    bundles.putString(PromotionLessonActivity.Companion.getGOODS_URL(), bundles.getString(DetailLinkActivity.Companion.getUrlKey()));
                 }
                 intent = new Intent(activity, PromotionLessonActivity.class);
                 break;
             case 4:
             case 5:
                 // Codes 4 and 5 both open lesson detail, and the id stays a string.
-                bundles.putString(DetailTwoLessonActivity.companion.getKeyLessonId(), id);
+                bundles.putString(DetailTwoLessonActivity.Companion.getCourseKey(), id);
                 intent = new Intent(activity, DetailTwoLessonActivity.class);
                 break;
             case 6:
                 // Codes 6, 9, 10, 11 and 30 require id to be a decimal integer string. Anything
                 // else makes Integer.parseInt throw NumberFormatException out of this method
                 // before any screen opens.
-                bundles.putInt(LessonTaskActivity.companion.getKeyTaskId(), Integer.parseInt(id));
+                bundles.putInt(LessonTaskActivity.Companion.getContentIdKey(), Integer.parseInt(id));
                 intent = new Intent(activity, LessonTaskActivity.class);
                 break;
             case 7:
-                bundles.putString(DetailComInfoActivity.companion.getKeyId(), id);
+                bundles.putString(DetailComInfoActivity.Companion.getContentIdKey(), id);
                 intent = new Intent(activity, DetailComInfoActivity.class);
                 break;
             case 9:
@@ -139,15 +139,15 @@ public class ActivityUtil {
                 intent = new Intent(activity, MedicineISpeakActivityKt.class);
                 break;
             case 10:
-                bundles.putInt(RedIndustActivity.companion.getKeyId(), Integer.parseInt(id));
+                bundles.putInt(RedIndustActivity.Companion.getRedPacketIdKey(), Integer.parseInt(id));
                 intent = new Intent(activity, RedIndustActivity.class);
                 break;
             case 11:
-                bundles.putInt(RedIndustLessonTaskActivity.companion.getKeyTaskId(), Integer.parseInt(id));
+                bundles.putInt(RedIndustLessonTaskActivity.Companion.getKey(), Integer.parseInt(id));
                 intent = new Intent(activity, RedIndustLessonTaskActivity.class);
                 break;
             case 20:
-                bundles.putString(DetailLinkActivity.companion.getKeyUrl(), id);
+                bundles.putString(DetailLinkActivity.Companion.getUrlKey(), id);
                 intent = new Intent(activity, DetailLinkActivity.class);
                 break;
             case 21:
@@ -180,7 +180,7 @@ public class ActivityUtil {
                 intent = new Intent(activity, HybridActivity.class);
                 break;
             case 30:
-                bundles.putInt(CompanyExamInfoActivity.companion.getKeyExamId(), Integer.parseInt(id));
+                bundles.putInt(CompanyExamInfoActivity.Companion.getStateKey(), Integer.parseInt(id));
                 intent = new Intent(activity, CompanyExamInfoActivity.class);
                 break;
             default:
@@ -205,16 +205,16 @@ public class ActivityUtil {
         Intent intent = null;
         Bundle bundles = new Bundle();
         if (typeName.equals("course")) {      //课程
-            bundles.putString(DetailTwoLessonActivity.companion.getKeyLessonId(), String.valueOf(id));
+            bundles.putString(DetailTwoLessonActivity.Companion.getCourseKey(), String.valueOf(id));
             intent = new Intent(activity, DetailTwoLessonActivity.class);
         } else if (typeName.equals("speaking")) {     //i说课
             bundles.putInt("speakId", id);
             intent = new Intent(activity, MedicineISpeakActivityKt.class);
         } else if (typeName.equals("advertisment")) {    //广告
-            bundles.putInt(RedIndustActivity.companion.getKeyId(), id);
+            bundles.putInt(RedIndustActivity.Companion.getRedPacketIdKey(), id);
             intent = new Intent(activity, RedIndustActivity.class);
         } else if (typeName.equals(11)) {    //课程任务
-            bundles.putInt(RedIndustLessonTaskActivity.companion.getKeyTaskId(), id);
+            bundles.putInt(RedIndustLessonTaskActivity.Companion.getKey(), id);
             intent = new Intent(activity, RedIndustLessonTaskActivity.class);
         } else {
             ToastUtils.show(activity, "您需要升级到最新版本才可以完成这个任务");
@@ -248,13 +248,13 @@ public class ActivityUtil {
                 // query. The "?" is added directly, so path "p" with user 5 and company 3 becomes
                 // "p?userid=5&company_id=3".
                 if ("企业数据".equals(item.getName())) {
-                    bundle.putString(LinkDetailActivity.companion.getKeyUrl(), item.getPath() + "?userid="
+                    bundle.putString(LinkDetailActivity.SOURCE_PATH, item.getPath() + "?userid="
                             + UserMannager.getInstance().getUserId() + "&company_id="
                             + UserMannager.getInstance().getCompanyInfo().getCompany_id());
                 } else {
-                    bundle.putString(LinkDetailActivity.companion.getKeyUrl(), item.getPath());
+                    bundle.putString(LinkDetailActivity.SOURCE_PATH, item.getPath());
                 }
-                bundle.putString(LinkDetailActivity.companion.getKeyTitle(), title);
+                bundle.putString(LinkDetailActivity.TITLE, title);
                 launchActivity(activity, bundle, LinkDetailActivity.class);
                 break;
             }
@@ -379,9 +379,9 @@ public class ActivityUtil {
                     case 1: {
                         // Category 0 with type "private" opens the top of the private course
                         // categories. Target 21 opens the same screen at the item's own category.
-                        bundle.putInt(PublicLessonCategoryListActivity.companion.getKeyCategoryId(), 0);
-                        bundle.putString(PublicLessonCategoryListActivity.companion.getKeyTitle(), item.getName());
-                        bundle.putString(PublicLessonCategoryListActivity.companion.getKeyType(), "private");
+                        bundle.putInt(PublicLessonCategoryListActivity.Companion.getParentIdKey(), 0);
+                        bundle.putString(PublicLessonCategoryListActivity.Companion.getTitleKey(), item.getName());
+                        bundle.putString(PublicLessonCategoryListActivity.Companion.getLessonTypeKey(), "private");
                         launchActivity(activity, bundle, PublicLessonCategoryListActivity.class);
                         break;
                     }
@@ -403,29 +403,29 @@ public class ActivityUtil {
                         break;
                     }
                     case 5: {
-                        bundle.putInt(ContactsActivity.companion.getKeyShopIndex(), item.getCurrentShopIndex());
-                        bundle.putString(ContactsActivity.companion.getKeyShopName(), item.getCurrentShopName());
-                        bundle.putString(ContactsActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putInt(ContactsActivity.Companion.getShopIdKey(), item.getCurrentShopIndex());
+                        bundle.putString(ContactsActivity.Companion.getShopNameKey(), item.getCurrentShopName());
+                        bundle.putString(ContactsActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, ContactsActivity.class);
                         break;
                     }
                     case 6: {
-                        bundle.putString(PublicLessonActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(PublicLessonActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, PublicLessonActivity.class);
                         break;
                     }
                     case 7: {
-                        bundle.putString(ExamHistoryActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(ExamHistoryActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, ExamHistoryActivity.class);
                         break;
                     }
                     case 8: {
-                        bundle.putString(StudyProgressActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(StudyProgressActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, StudyProgressActivity.class);
                         break;
                     }
                     case 9: {
-                        bundle.putString(LessonCollectActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(LessonCollectActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, LessonCollectActivity.class);
                         break;
                     }
@@ -435,7 +435,7 @@ public class ActivityUtil {
                         break;
                     }
                     case 11: {
-                        bundle.putString(DrugstoreToolsActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(DrugstoreToolsActivity.Companion.getKeyTitle(), item.getName());
                         launchActivity(activity, bundle, DrugstoreToolsActivity.class);
                         break;
                     }
@@ -453,30 +453,30 @@ public class ActivityUtil {
                         break;
                     }
                     case 14: {
-                        bundle.putString(MedicineTaskListActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(MedicineTaskListActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, MedicineTaskListActivity.class);
                         break;
                     }
                     case 15: {
-                        bundle.putString(CompanyNewsActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putString(CompanyNewsActivity.Companion.getTitleExtraKey(), item.getName());
                         launchActivity(activity, bundle, CompanyNewsActivity.class);
                         break;
                     }
                     case 16: {
-                        bundle.putString(DetailTwoLessonActivity.companion.getKeyLessonId(), String.valueOf(item.getModelid()));
+                        bundle.putString(DetailTwoLessonActivity.Companion.getCourseKey(), String.valueOf(item.getModelid()));
                         launchActivity(activity, bundle, DetailTwoLessonActivity.class);
                         break;
                     }
                     case 17: {
-                        bundle.putInt(LessonTaskActivity.companion.getKeyTaskId(), item.getModelid());
+                        bundle.putInt(LessonTaskActivity.Companion.getContentIdKey(), item.getModelid());
                         launchActivity(activity, bundle, LessonTaskActivity.class);
                         break;
                     }
                     case 18: {
-                        bundle.putInt(PublicLessonListActivity.companion.getKeyCategoryId(), item.getModelid());
+                        bundle.putInt(PublicLessonListActivity.Companion.getCatIdKey(), item.getModelid());
                         // The item title is preferred, with the name used when the title is empty.
                         String title = TextUtils.isEmpty(item.getTitle()) ? item.getName() : item.getTitle();
-                        bundle.putString(PublicLessonListActivity.companion.getKeyTitle(), title);
+                        bundle.putString(PublicLessonListActivity.Companion.getCategoryNameKey(), title);
                         launchActivity(activity, bundle, PublicLessonListActivity.class);
                         break;
                     }
@@ -488,15 +488,15 @@ public class ActivityUtil {
                         break;
                     }
                     case 20: {
-                        bundle.putInt(PublicLessonCategoryListActivity.companion.getKeyCategoryId(), item.getModelid());
-                        bundle.putString(PublicLessonCategoryListActivity.companion.getKeyTitle(), item.getName());
+                        bundle.putInt(PublicLessonCategoryListActivity.Companion.getParentIdKey(), item.getModelid());
+                        bundle.putString(PublicLessonCategoryListActivity.Companion.getTitleKey(), item.getName());
                         launchActivity(activity, bundle, PublicLessonCategoryListActivity.class);
                         break;
                     }
                     case 21: {
-                        bundle.putInt(PublicLessonCategoryListActivity.companion.getKeyCategoryId(), item.getModelid());
-                        bundle.putString(PublicLessonCategoryListActivity.companion.getKeyTitle(), item.getName());
-                        bundle.putString(PublicLessonCategoryListActivity.companion.getKeyType(), "private");
+                        bundle.putInt(PublicLessonCategoryListActivity.Companion.getParentIdKey(), item.getModelid());
+                        bundle.putString(PublicLessonCategoryListActivity.Companion.getTitleKey(), item.getName());
+                        bundle.putString(PublicLessonCategoryListActivity.Companion.getLessonTypeKey(), "private");
                         launchActivity(activity, bundle, PublicLessonCategoryListActivity.class);
                         break;
                     }
@@ -527,9 +527,9 @@ public class ActivityUtil {
                         // other value goes straight to the lesson list, which here gets raw
                         // "catId" and "categoryName" keys instead of the keys used for target 18.
                         if (item.getHas_child() == 1) {
-                            bundle.putInt(PublicLessonCategoryListActivity.companion.getKeyCategoryId(), item.getModelid());
-                            bundle.putString(PublicLessonCategoryListActivity.companion.getKeyTitle(), item.getName());
-                            bundle.putString(PublicLessonCategoryListActivity.companion.getKeyType(), "public");
+                            bundle.putInt(PublicLessonCategoryListActivity.Companion.getParentIdKey(), item.getModelid());
+                            bundle.putString(PublicLessonCategoryListActivity.Companion.getTitleKey(), item.getName());
+                            bundle.putString(PublicLessonCategoryListActivity.Companion.getLessonTypeKey(), "public");
                             launchActivity(activity, bundle, PublicLessonSecondCategoryListActivity.class);
                         } else {
                             bundle.putInt("catId", item.getModelid());

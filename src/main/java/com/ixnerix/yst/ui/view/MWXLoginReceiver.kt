@@ -10,11 +10,11 @@ class MWXLoginReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == "wx_login_success") {
             Log.e("onReq", "MyWXLoginReceiver")
-            // Null if the broadcast carries no such extra.
+            // The WeChat entry screen always puts this extra.
             val wxAccessCode = intent.getStringExtra("wx_access_code")
             // mainActivity must be assigned before any broadcast arrives; reading an unset
             // lateinit throws.
-            mainActivity.bindWxLogin(wxAccessCode)
+            mainActivity.bindWxLogin(wxAccessCode!!)
         }
     }
 

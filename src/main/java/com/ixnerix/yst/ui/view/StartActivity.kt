@@ -155,9 +155,9 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
     private fun showPrivacyDialog() {
         with(AlertDialog.Builder(this@StartActivity).create()) {
             val view = View.inflate(this@StartActivity, R.layout.dialog_privacy_agreement, null)
-            val privacyAgreement = view.findViewById<TextView>(R.id.privacy_agreement)
-            val privacyCancel = view.findViewById<TextView>(R.id.privacy_cancel)
-            val privacyAgree = view.findViewById<TextView>(R.id.privacy_agree)
+            val privacyAgreement = view.findViewById<TextView>(R.id.privacy_agreement)!!
+            val privacyCancel = view.findViewById<TextView>(R.id.privacy_cancel)!!
+            val privacyAgree = view.findViewById<TextView>(R.id.privacy_agree)!!
             TextViewLinkSpanUtil.setLinkSpan(this@StartActivity, privacyAgreement, getString(R.string.privacy_text2), getString(R.string.privacy_agreement), getString(R.string.privacy_text3), "#52bff1", "#666666")
             setView(view, 0, 0, 0, 0)
             privacyAgree.setOnClickListener {

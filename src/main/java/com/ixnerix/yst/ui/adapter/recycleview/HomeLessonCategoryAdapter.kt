@@ -76,9 +76,9 @@ class HomeLessonCategoryAdapter : RecyclerView.Adapter<HomeLessonCategoryAdapter
         val content: LinearLayout
 
         init {
-            title = v.findViewById<TextView>(R.id.tab_altg_title)
-            icon = v.findViewById<SimpleDraweeView>(R.id.tab_altg_iv)
-            content = v.findViewById<LinearLayout>(R.id.llt_topic_content)
+            title = v.findViewById<TextView>(R.id.tab_altg_title)!!
+            icon = v.findViewById<SimpleDraweeView>(R.id.tab_altg_iv)!!
+            content = v.findViewById<LinearLayout>(R.id.llt_topic_content)!!
             // The tag stores the holder, so code that only has the view can get the holder back.
             v.tag = this
         }

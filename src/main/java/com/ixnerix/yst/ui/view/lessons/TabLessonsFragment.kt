@@ -233,7 +233,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
                 intent.setClass(context, CaptureActivity::class.java)
                 startActivityForResult(intent, 100)
             } else {
-                requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), GroupChatInfoActivity.permissionRequestCode())
+                requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), GroupChatInfoActivity.permissionRequestCode)
                 SnackbarUtils.getInstance().show(activity, view, "相机、读取多媒体文件权限说明", "用于用户扫描二维码或识别本地相册中二维码")
             }
         }
@@ -266,7 +266,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         // parent.adapter is the list's wrapped adapter, so position already counts the header row.
         val lessonItem = parent.adapter.getItem(position) as CourseEntity
         val bundle = Bundle()
-        bundle.putString(DetailTwoLessonActivity.contentIdKey(), lessonItem.contentid.toString())
+        bundle.putString(DetailTwoLessonActivity.getCourseKey(), lessonItem.contentid.toString())
         openActivity(bundle, DetailTwoLessonActivity::class.java)
     }
 

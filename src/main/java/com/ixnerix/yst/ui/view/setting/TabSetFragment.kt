@@ -146,7 +146,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         tv_tsf_redpacket.text = "￥${entity.money_balance}"
         tv_tsf_goods.text = entity.product_count.toString()
         tv_tsf_coupon.text = entity.coupon_count.toString()
-        tv_tsf_signin.text = if (entity.isHadSignIn) "已签到" else "签到得积分"
+        tv_tsf_signin.text = if (entity.isHadSignIn()) "已签到" else "签到得积分"
         uhmv_tsf_medal.setMedals(MedalsPickUtil.getHadMedalList(entity.medal))
     }
 

@@ -140,8 +140,8 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                                     3//外链地址
                                     -> {
                                         var bundle = Bundle()
-                                        bundle.putString(LinkDetailActivity.KEY_TITLE, item.module_name)
-                                        bundle.putString(LinkDetailActivity.KEY_URL, item.path)
+                                        bundle.putString(LinkDetailActivity.TITLE, item.module_name)
+                                        bundle.putString(LinkDetailActivity.SOURCE_PATH, item.path)
                                         ActivityUtil.openByCode(taskCenterActivity, bundle, item.modelid, item.contentid.toString())
                                     }
                                     29//外网应用
