@@ -83,7 +83,7 @@ public abstract class BaseActivity extends SwipeActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtil.handleBack(BaseActivity.this, backFlag);
+                ActivityUtil.exitToMain(BaseActivity.this, backFlag);
                 finishActivity(BaseActivity.this);
             }
         });

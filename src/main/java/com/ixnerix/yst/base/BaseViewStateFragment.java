@@ -20,6 +20,9 @@ import butterknife.ButterKnife;
 
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
+import com.hannesdorfmann.mosby.mvp.delegate.BaseMvpDelegateCallback;
+import com.hannesdorfmann.mosby.mvp.delegate.FragmentMvpDelegate;
+import com.hannesdorfmann.mosby.mvp.delegate.FragmentMvpDelegateImpl;
 
 import yst.ixnerix.library.utils.ToastUtils;
 
@@ -63,6 +66,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
         initParams();
     }
 
@@ -88,11 +92,13 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        getMvpDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        getMvpDelegate().onActivityCreated(savedInstanceState);
         // Called after each view creation, unlike initView, so data-loading code may run several
         // times on the cached views.
         initData();
@@ -157,6 +163,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onResume() {
         super.onResume();
+        getMvpDelegate().onResume();
         onFragmentResume();
     }
 
