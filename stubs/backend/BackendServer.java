@@ -8,8 +8,10 @@
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
  * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$error" answers an error;
- * "$login", "$sendcode", "$register" and "$user" work on the seed users. Payments are never made
- * here, so whatever the seed says about paid, membership or expiry states stays as it is.
+ * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
+ * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
+ * deleted task, application already sent) from the state of a list. Payments are never made here,
+ * so whatever the seed says about paid, membership or expiry states stays as it is.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
 package backend;
@@ -36,9 +38,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +62,10 @@ public class BackendServer {
     private final JsonArray users;
     /** receiver → last code sent by a sendcode module (printed on the console: no SMS here). */
     private final Map<String, String> sentCodes = new LinkedHashMap<>();
+    /** Files the app uploaded in this run, served back under <base>files/<key>. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private HttpServer server;
+    private ExecutorService workers;
     private String baseUrl;
 
     BackendServer(String seedPath) throws IOException {
@@ -79,7 +86,12 @@ public class BackendServer {
         BackendServer backend = new BackendServer(seedPath);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::handle);
-        backend.server.setExecutor(Executors.newFixedThreadPool(4));
+        backend.workers = Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        backend.server.setExecutor(backend.workers);
         backend.server.start();
         backend.baseUrl = "http://127.0.0.1:" + backend.server.getAddress().getPort() + "/";
         running = backend;
@@ -93,6 +105,7 @@ public class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.workers.shutdownNow();
             running = null;
         }
     }
@@ -104,6 +117,15 @@ public class BackendServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().replaceFirst("^.*/files/", "");
+        byte[] bytes;
+        synchronized (files) {
+            bytes = exchange.getRequestURI().getPath().contains("/files/") ? files.get(file) : null;
+        }
+        if (bytes != null) {
+            send(exchange, "application/octet-stream", bytes);
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = new LinkedHashMap<>();
@@ -121,15 +143,22 @@ public class BackendServer {
             synchronized (this) {
                 answer = call(endpoint, params);
             }
+        } catch (FileAnswer document) {
+            send(exchange, document.type, document.bytes);
+            return;
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = error("failure");
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
+        byte[] json = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        send(exchange, "application/json; charset=utf-8", json);
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+            os.write(bytes);
         }
     }
 
@@ -162,8 +191,8 @@ public class BackendServer {
         }
     }
 
-    /** Text parts become params; a file part gives its file name as the value. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** Text parts become params; a file part is kept, and its URL on this server is the value. */
+    private void parseMultipart(byte[] body, String type, Map<String, String> params) {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
         if (!m.find()) {
             return;
@@ -184,8 +213,17 @@ public class BackendServer {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            params.put(name.group(1), file.find() ? file.group(1)
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file.find()) {
+                String key;
+                synchronized (files) {
+                    key = files.size() + 1 + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                    files.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
+                }
+                params.put(name.group(1), baseUrl + "files/" + key);
+            } else {
+                byte[] raw = value.getBytes(StandardCharsets.ISO_8859_1);
+                params.put(name.group(1), new String(raw, StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -214,6 +252,18 @@ public class BackendServer {
         }
     }
 
+    /** Raised by a module whose answer is a file (a document the app downloads), not an envelope. */
+    private static class FileAnswer extends RuntimeException {
+        final String type;
+        final byte[] bytes;
+
+        FileAnswer(String type, byte[] bytes) {
+            super(type);
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     JsonObject call(String endpoint, Map<String, String> params) {
         JsonObject modules = api.has(endpoint) ? api.getAsJsonObject(endpoint) : null;
         String list = params.get("modules");
@@ -237,7 +287,7 @@ public class BackendServer {
                     }
                     checked = user != null;
                 }
-                Context ctx = new Context(endpoint, params, user);
+                Context ctx = new Context(endpoint, params, user, names.length > 1);
                 data.add(name, answer(modules.get(name), ctx));
             }
         } catch (Failure f) {
@@ -246,8 +296,11 @@ public class BackendServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "");
-        // one module: data is its answer; several: data holds one entry per module name
-        answer.add("data", strip(names.length == 1 ? data.entrySet().iterator().next().getValue() : data));
+        // one module: data is its answer (left out when there is none); several: one entry per module
+        JsonElement answered = strip(names.length == 1 ? data.entrySet().iterator().next().getValue() : data);
+        if (!answered.isJsonNull()) {
+            answer.add("data", answered);
+        }
         return answer;
     }
 
@@ -303,13 +356,16 @@ public class BackendServer {
         final String endpoint;
         final Map<String, String> params;
         final JsonObject user;
-        /** Values computed by "$grade": $score, $correct, $incorrect, $passed. */
+        /** Whether several modules are asked at once. */
+        final boolean grouped;
+        /** Values computed by "$grade": $score, $correct, $incorrect, $passed, $grade. */
         final Map<String, JsonElement> computed = new LinkedHashMap<>();
 
-        Context(String endpoint, Map<String, String> params, JsonObject user) {
+        Context(String endpoint, Map<String, String> params, JsonObject user, boolean grouped) {
             this.endpoint = endpoint;
             this.params = params;
             this.user = user;
+            this.grouped = grouped;
         }
 
         /** A request param; "a.0.b" reads into the JSON that param a holds. */
@@ -338,8 +394,15 @@ public class BackendServer {
             return fill(spec, ctx, null);
         }
         JsonObject s = spec.getAsJsonObject();
+        for (JsonElement rule : s.has("$refuse") ? s.getAsJsonArray("$refuse") : new JsonArray()) {
+            refuse(rule.getAsJsonObject(), ctx);
+        }
         if (s.has("$error")) {
             throw new Failure(error(s.getAsJsonObject("$error")));
+        }
+        if (s.has("$file")) {
+            byte[] bytes = Base64.getDecoder().decode(s.get("$base64").getAsString());
+            throw new FileAnswer(s.get("$file").getAsString(), bytes);
         }
         if (s.has("items") && s.get("items").isJsonArray()) {
             return page(s, ctx);
@@ -391,23 +454,41 @@ public class BackendServer {
         return fill(spec, ctx, null);
     }
 
-    /** The items array of the list module named "module" or "endpoint/module". */
-    private JsonArray target(String name, Context ctx) {
-        String endpoint = ctx.endpoint;
-        String module = name;
-        int slash = name.indexOf('/');
-        if (slash >= 0) {
-            endpoint = name.substring(0, slash);
-            module = name.substring(slash + 1);
+    /**
+     * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
+     * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
+     * item has that id.
+     */
+    private void refuse(JsonObject rule, Context ctx) {
+        String field = rule.has("$field") ? rule.get("$field").getAsString() : "id";
+        String id = rule.has("$param") ? ctx.param(rule.get("$param").getAsString()) : null;
+        JsonObject where = rule.has("$where")
+                ? fill(rule.get("$where"), ctx, null).getAsJsonObject() : new JsonObject();
+        boolean found = false;
+        for (JsonElement item : target(rule.get("$from").getAsString(), ctx)) {
+            if (id != null && !id.equals(str(path(item, field)))) {
+                continue;
+            }
+            found = true;
+            boolean hit = rule.has("$where");
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                hit &= str(w.getValue()).equals(str(path(item, w.getKey())));
+            }
+            if (hit) {
+                throw new Failure(error(rule.getAsJsonObject("$error")));
+            }
         }
-        JsonElement list = api.getAsJsonObject(endpoint).get(module);
-        JsonObject owner = list.getAsJsonObject();
-        if (!owner.has("items")) {
-            throw new IllegalStateException("not a list: " + name);
+        if (!found && rule.has("$missing")) {
+            throw new Failure(error(rule.getAsJsonObject("$missing")));
         }
-        return owner.getAsJsonArray("items");
     }
 
+    /** The items array of the list module named "module" or "endpoint/module". */
+    private JsonArray target(String name, Context ctx) {
+        return listSpec(name, ctx).getAsJsonArray("items");
+    }
+
+    /** The seed entry of the module named "module" (of the endpoint at hand) or "endpoint/module". */
     private JsonObject listSpec(String name, Context ctx) {
         int slash = name.indexOf('/');
         return slash >= 0
@@ -481,12 +562,15 @@ public class BackendServer {
     }
 
     /**
-     * One page {items, more, total} of the filtered list; "more" keeps the seed's type (a number
-     * 0/1 or a boolean), other keys of the list are copied.
+     * One page {items, more, total} of the filtered list; "more" keeps the type of the seed's "more"
+     * (a number 0/1 or a boolean; of "$grouped_more" in an answer to several modules, for a list
+     * that screens read both ways), other keys of the list are filled in (see fill).
      */
     private JsonObject page(JsonObject s, Context ctx) {
         JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
-        int size = parseInt(ctx.param("pagesize"), s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20);
+        int fallback = s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20;
+        int size = parseInt(ctx.param("pagesize"), fallback);
+        size = size > 0 ? size : fallback;
         int page = Math.max(1, parseInt(ctx.param("page"), 1));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
@@ -495,12 +579,12 @@ public class BackendServer {
         boolean more = page * size < kept.size();
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : s.entrySet()) {
-            if (!e.getKey().startsWith("$")) {
-                out.add(e.getKey(), e.getValue());
+            if (!e.getKey().startsWith("$") && !e.getKey().equals("items")) {
+                out.add(e.getKey(), fill(e.getValue(), ctx, null));
             }
         }
         out.add("items", items);
-        JsonElement sample = s.get("more");
+        JsonElement sample = ctx.grouped && s.has("$grouped_more") ? s.get("$grouped_more") : s.get("more");
         out.add("more", sample != null && sample.isJsonPrimitive() && sample.getAsJsonPrimitive().isNumber()
                 ? new JsonPrimitive(more ? 1 : 0) : new JsonPrimitive(more));
         out.addProperty("total", kept.size());
@@ -597,7 +681,8 @@ public class BackendServer {
     /**
      * Scores the answers in param "$param" ({"question id": "option id,option id"}) against the
      * "$correct" field of the questions in list "$questions": sets $score (percent), $correct,
-     * $incorrect and $passed (score at least "$pass").
+     * $incorrect, $passed (1 when the score is at least "$pass") and $grade (1 full score, 2 passed,
+     * 3 failed, as the exam screens read it).
      */
     private void grade(JsonObject g, Context ctx) {
         JsonElement sent;
@@ -619,7 +704,9 @@ public class BackendServer {
         ctx.computed.put("$score", new JsonPrimitive(score));
         ctx.computed.put("$correct", new JsonPrimitive(correct));
         ctx.computed.put("$incorrect", new JsonPrimitive(questions.size() - correct));
-        ctx.computed.put("$passed", new JsonPrimitive(score >= g.get("$pass").getAsInt() ? 1 : 0));
+        boolean passed = score >= g.get("$pass").getAsInt();
+        ctx.computed.put("$passed", new JsonPrimitive(passed ? 1 : 0));
+        ctx.computed.put("$grade", new JsonPrimitive(score == 100 ? 1 : passed ? 2 : 3));
     }
 
     private static int nextId(JsonArray items) {
@@ -688,7 +775,10 @@ public class BackendServer {
         return JsonNull.INSTANCE;
     }
 
-    /** A new seed user from mobile, password and the code sent to the mobile; answers its member. */
+    /**
+     * A new seed user from mobile, password and the code sent to the mobile: "$item" is its member,
+     * "$entry" its other keys. Answers the member.
+     */
     private JsonElement register(JsonObject s, Context ctx) {
         String mobile = ctx.param(s.get("$register").getAsString());
         if (mobile.isEmpty() || !ctx.param("seccode").equals(sentCodes.get(mobile))) {
@@ -698,7 +788,8 @@ public class BackendServer {
             throw new Failure(error("registered"));
         }
         sentCodes.remove(mobile);
-        JsonObject user = new JsonObject();
+        JsonObject user = s.has("$entry")
+                ? fill(s.get("$entry"), ctx, null).getAsJsonObject() : new JsonObject();
         user.addProperty("password", ctx.param("password"));
         JsonObject member = fill(s.get("$item"), ctx, null).getAsJsonObject();
         int id = 0;
@@ -758,7 +849,7 @@ public class BackendServer {
      * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
      * member), "$item.<field>" (the item at hand), "$now" (date time) or "$time" (epoch seconds).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
-     * JSON array or object gives that JSON).
+     * JSON array or object gives that JSON). An object with "$count" gives a count (see count).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -770,6 +861,9 @@ public class BackendServer {
                 out.add(fill(e, ctx, item));
             }
             return out;
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$count")) {
+            return new JsonPrimitive(count(template.getAsJsonObject(), ctx, item));
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -794,6 +888,24 @@ public class BackendServer {
         }
         m.appendTail(sb);
         return new JsonPrimitive(sb.toString());
+    }
+
+    /** "$count": the number of items of a list (the user's own, with "$mine") matching "$where". */
+    private int count(JsonObject spec, Context ctx, JsonObject item) {
+        String name = spec.get("$count").getAsString();
+        JsonObject list = listSpec(name, ctx);
+        JsonObject where = spec.has("$where")
+                ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
+        String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
+        int n = 0;
+        for (JsonElement e : list.getAsJsonArray("items")) {
+            boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
+            }
+            n += hit ? 1 : 0;
+        }
+        return n;
     }
 
     private JsonElement value(String name, Context ctx, JsonObject item) {

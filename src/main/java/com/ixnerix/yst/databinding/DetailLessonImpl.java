@@ -1,8 +1,8 @@
 package com.ixnerix.yst.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
-import android.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +132,27 @@ public class DetailLessonImpl extends DetailLesson {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // Ids 4 and 3 match the ids the setters pass to notifyPropertyChanged.
+        if (4 == variableId) {
+            setCourseInfo((CourseInfo) variable);
+        }
+        else if (3 == variableId) {
+            setDetailLessonEntity((DetailLessonEntity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
