@@ -17,7 +17,7 @@ import com.ixnerix.yst.entity.lesson.video.CourseInfo;
 import com.ixnerix.yst.entity.lesson.video.DetailLessonEntity;
 import com.ixnerix.yst.weight.ExpandableTextView;
 import com.ixnerix.yst.weight.LeftLineTextView;
-import yst.vodjk.library.weight.BaseListView;
+import yst.ixnerix.library.weight.BaseListView;
 import yst.vodjk.library.weight.refresh.MaterialRefreshLayout;
 import yst.vodjk.library.weight.star.ProperRatingBar;
 
