@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import yst.vodjk.library.utils.DataStoreUtil;
+import yst.ixnerix.library.utils.DataStoreUtil;
 
 /**
  * 显示用的格式化：倒计时、耗时、日期、金额、选项字母、题型图标
