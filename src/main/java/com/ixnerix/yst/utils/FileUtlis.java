@@ -424,7 +424,7 @@ public class FileUtlis {
         try {
             //判断是否有SD卡
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String fileName = Environment.getExternalStorageDirectory().getCanonicalPath()+ "/default_divider_line.txt";
+                String fileName = YaoSTApplication.getInstance().getFilesDir().getCanonicalPath()+ "/default_divider_line.txt";
                 File file = new File(fileName);
                 if (file.exists()) {
                     FileInputStream fis = new FileInputStream(file);

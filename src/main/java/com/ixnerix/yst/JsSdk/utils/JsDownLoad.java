@@ -46,15 +46,15 @@ public class JsDownLoad {
 
     private void init() {
         this.fileUtlis = FileUtlis.getInstance();
-        zipName = fileUtlis.zipFileName;
-        zipFile = fileUtlis.getFilePath()+ "/"+zipName;
+        zipName = fileUtlis.htmlZipName;
+        zipFile = fileUtlis.getHtmlCacheDir()+ "/"+zipName;
     }
 
     public boolean isRepeatDown(MenuItemEntity newValue){
         //判断是否需要重复下载
         MenuItemEntity cache = (MenuItemEntity) DataStoreUtil.getInstance(context).loadObject("notice");
         if(cache!=null && newValue.getVersion().equals(cache.getVersion())){ //版本一致
-            String af = fileUtlis.getFilePath()+ "/"+ fileUtlis.zipFileName;
+            String af = fileUtlis.getHtmlCacheDir()+ "/"+ fileUtlis.htmlZipName;
             File file = new File(af);
             if(!file.exists()){
                 return true;
@@ -73,7 +73,7 @@ public class JsDownLoad {
 
     public void downLoad(String url, CustomWebView webview){
         handler.sendEmptyMessage(6);
-        OkHttpUtils.get().url(url).build().execute(new FileCallBack(fileUtlis.getDownloadPath(), zipName) {
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(fileUtlis.getHtmlCacheDir(), zipName) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 handler.sendEmptyMessage(5);

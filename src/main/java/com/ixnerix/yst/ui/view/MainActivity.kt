@@ -181,7 +181,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
                     // The promotion dialog appears only once its image is cached under the MD5 of
                     // the image URL. Otherwise the image downloads on a background thread and no
                     // dialog appears this time.
-                    if (fileUtlis.getFile(fileName) != null) {
+                    if (fileUtlis.getCachedImagePath(fileName) != null) {
                         // The view counter is kept per promotion id and per user, so each account
                         // counts its own views.
                         val viewKey = it.getToast()!!.getId().toString() + userMenager.userId
@@ -202,7 +202,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
                             })
                         }.show()
                     } else {
-                        Thread(Runnable { fileUtlis.downloadImage(this@MainActivity, it.getToast()!!.getImage()) }).start()
+                        Thread(Runnable { fileUtlis.downloadAndSaveImage(this@MainActivity, it.getToast()!!.getImage()) }).start()
                     }
                 } else {
                     IndustryRedPacketDialogView(this@MainActivity, it.getToast()!!).show()

@@ -81,7 +81,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                     showMessage("接口地址不能为空")
                     return
                 }
-                if (!FileUtlis.getIntence().isValidUrl(apiUrl)) {
+                if (!FileUtlis.getInstance().isValidUrl(apiUrl)) {
                     showMessage("接口地址不正确")
                     return
                 }
@@ -97,7 +97,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                     showMessage("混合应用地址不能为空")
                     return
                 }
-                if (!FileUtlis.getIntence().isValidUrl(apiUrl)) {
+                if (!FileUtlis.getInstance().isValidUrl(apiUrl)) {
                     showMessage("混合应用地址不正确")
                     return
                 }
@@ -131,7 +131,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                     "不要劝我"
                 ) {
                     showMessage("如你所愿了")
-                    FileUtlis.getIntence().writeDividerLine("")
+                    FileUtlis.getInstance().writeDividerLine("")
                 }.setActionTextColor(getResColor(R.color.color_ee4e4e))
                 val view = snackbar.view
                 view.setBackgroundColor(getResColor(R.color.color_e59770))

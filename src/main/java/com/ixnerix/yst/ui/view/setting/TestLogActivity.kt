@@ -35,7 +35,7 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // The file is read off the main thread. The list is built from whatever logContent
             // holds when the 2000 ms delay fires.
             Thread {
-                logContent = FileUtlis.getIntence().readLogFromSDcard()
+                logContent = FileUtlis.getInstance().readDividerLine()
             }.start()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -120,7 +120,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
 
         photos = HashMap<Int, File>()
         photoNames = ArrayList<String>()
-        fileUtils = FileUtlis.getIntence()
+        fileUtils = FileUtlis.getInstance()
         // This stays "task0" until an item is tapped.
         photoBaseName = "task" + currentIndex
         msv_medicinetupload_state.setRetryOnClick(object : MultiStateView.OnRetryClick {

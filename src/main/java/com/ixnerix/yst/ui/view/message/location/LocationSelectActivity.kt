@@ -542,7 +542,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
     private fun broadcastSelectedLocation(selectedLocation: LocationEntity) {
         // Gives each screenshot a distinct name, "map" followed by 14 digits plus ".png".
         val timeStamp = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
-        val imagePath = FileUtlis.getIntence().imageDir + "/map" + timeStamp + ".png"
+        val imagePath = FileUtlis.getInstance().imageDir + "/map" + timeStamp + ".png"
 
         if (shouldScreenShot) {
 

@@ -646,7 +646,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         // Saving the bitmap to a file runs off the main thread. The loading state stays until
         // showGroupAvatar or showError resets it.
         val thread = Thread(Runnable {
-            val path = FileUtlis.getInstance().saveBitmap(this@GroupChatInfoActivity, groupName, b)
+            val path = FileUtlis.getInstance().saveImageToCache(this@GroupChatInfoActivity, groupName, b)
             presenter.uploadGroupAvatar(File(path), groupId)
         })
         thread.start()
