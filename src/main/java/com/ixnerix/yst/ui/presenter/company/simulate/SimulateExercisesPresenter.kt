@@ -87,7 +87,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
 
             })
         }else
-            SimulateSQLHelper.getIntence().loadSubjectState(mContext,mode,object : ISubjectStateInfo {
+            SimulateSQLHelper.getInstance().loadSubjectState(mContext,mode,object : ISubjectStateInfo {
                 override fun setSubjectState(subjectIds: ArrayList<Int>, index: Int) {
                     // Kept so submitExercises sends only these ids.
                     this@SimulateExercisesPresenter.subjectIds = subjectIds
@@ -158,7 +158,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     }
 
     fun getErrorIds():ArrayList<Int>{
-        return SimulateSQLHelper.getIntence().getErrorIDs()
+        return SimulateSQLHelper.getInstance().getErrorIDs()
     }
 
     /**
@@ -168,9 +168,9 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     fun getSubmitList(list:ArrayList<Int> = arrayListOf()):ArrayList<ExercisesSubmitEntity>{
         var exams:List<ExerciseExamEntity>
         if(list.size>0)
-            exams=SimulateSQLHelper.getIntence().getExamsByIds(list)
+            exams=SimulateSQLHelper.getInstance().getExamsByIds(list)
         else
-            exams=SimulateSQLHelper.getIntence().getAllExams()
+            exams=SimulateSQLHelper.getInstance().getAllExams()
 
         var result=ArrayList<ExercisesSubmitEntity>()
 
@@ -201,15 +201,15 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
 
     fun loadExerciseExam(examId: Int) {
         if(view==null) return
-        val exam=SimulateSQLHelper.getIntence().getSubjectInfoByID(examId)
+        val exam=SimulateSQLHelper.getInstance().getSubjectInfoByID(examId)
         view.showExerciseExam(exam)
     }
 
     fun saveAnswer(examId: Int,answer: String, isCorrect: Boolean,position:Int) {
-        SimulateSQLHelper.getIntence().updateAnswer(examId,answer,isCorrect)
+        SimulateSQLHelper.getInstance().updateAnswer(examId,answer,isCorrect)
         // In exam mode (2), every saved answer also goes to saveWrong, whatever isCorrect is.
         if(mode==2){
-            SimulateSQLHelper.getIntence().saveWrong(examId,mContext)
+            SimulateSQLHelper.getInstance().saveWrong(examId,mContext)
         }
     }
 
@@ -235,7 +235,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     fun finish(examId: Int,save:Boolean = false) {
         // Progress is saved only in mode 1 and only when asked; the local clear always runs.
         if(save&&mode==1)
-            SimulateSQLHelper.getIntence().saveSubject(examId,mContext)
-        SimulateSQLHelper.getIntence().clear()
+            SimulateSQLHelper.getInstance().saveSubject(examId,mContext)
+        SimulateSQLHelper.getInstance().clear()
     }
 }
