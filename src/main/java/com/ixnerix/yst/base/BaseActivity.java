@@ -1,7 +1,7 @@
 /*
  * Abstract activity base that sets up every subclass in a fixed order: it inflates the layout from
  * getLayoutId, binds ButterKnife fields, finds the optional toolbar, then calls readIntentExtras,
- * initView, initToolbar and initData. The toolbar's back arrow calls ActivityUtil.handleBack with backFlag
+ * initView, initToolbar and initData. The toolbar's back arrow calls ActivityUtil.exitToMain with backFlag
  * and then removes the activity through AppManager (finishActivity, in SwipeActivity).
  */
 package com.ixnerix.yst.base;

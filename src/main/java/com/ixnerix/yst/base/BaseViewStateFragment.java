@@ -66,7 +66,6 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getMvpDelegate().onCreate(savedInstanceState);
         initParams();
     }
 
@@ -92,13 +91,11 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getMvpDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getMvpDelegate().onActivityCreated(savedInstanceState);
         // Called after each view creation, unlike initView, so data-loading code may run several
         // times on the cached views.
         initData();
@@ -163,7 +160,6 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
     @Override
     public void onResume() {
         super.onResume();
-        getMvpDelegate().onResume();
         onFragmentResume();
     }
 
