@@ -14,7 +14,7 @@ interface DetailViewCallBack {
      */
     fun showCourseInfoWithFlags(course: CourseInfo, diamondErr: Boolean, pointErr: Boolean)
 
-    fun onLoadStart()
+    fun onLoadStart() {}
 
-    fun onLoadFinish()
+    fun onLoadFinish() {}
 }

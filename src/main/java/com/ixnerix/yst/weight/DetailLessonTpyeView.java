@@ -253,6 +253,11 @@ public class DetailLessonTpyeView extends FrameLayout {
         playerView.exitFullScreen();
     }
 
+    public int getOnlyBuyVisible() {
+        View onlyBuyFrame = playerView.findViewById(ixnerix.com.exoplayerlib.R.id.exo_onlybuy_frame);
+        return onlyBuyFrame == null ? GONE : onlyBuyFrame.getVisibility();
+    }
+
     /**
      * 仅购买可看的遮罩
      */

@@ -107,7 +107,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         lesson_buy.setOnClickListener {
             // A purchase is reported only when a listener is set and a course is bound. courseInfo
             // may be a catalog child picked later rather than the course passed to bindData.
-            lisenter?.takeIf { courseInfo != null }?.onBuyCourse(courseInfo!!)
+            lisenter?.takeIf { courseInfo != null }?.showCourseInfo(courseInfo!!)
         }
     }
 
@@ -309,7 +309,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         if (this.courseId == item.id.toString()) {
             return
         }
-        lisenter?.onRelatedLessonClick(item)
+        lisenter?.showRelatedLesson(item)
     }
 
     /**
@@ -344,7 +344,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
             }
             this.courseInfo = item
             this.courseId = item.id.toString()
-            this.lisenter?.let { it.onCatalogLessonClick(item, catalogAdapter?.isPurchased() ?: false, item.isFreeToSee) }
+            this.lisenter?.let { it.showCourseInfoWithFlags(item, catalogAdapter?.isPurchased() ?: false, item.isFreeToSee) }
             catalogAdapter?.setSelectedLessonId(item.id)
             true
         }

@@ -138,7 +138,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
     }
 
     private val viewCallBack = object : DetailViewCallBack {
-        override fun onRelatedLessonClick(itemInfo: RelatedLessonItem) {
+        override fun showRelatedLesson(itemInfo: RelatedLessonItem) {
             detail_lessonview.selectTab(3)
             reportPlayProgressNow(view_detail_lesson.getMediaPlayerPosition())
             contentId = itemInfo.id.toString()
@@ -146,7 +146,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
             stopPlayer()
         }
 
-        override fun onCourseSelected(currentCourse: CourseInfo, isPurchased: Boolean, isFreeToSee: Boolean) {
+        override fun showCourseInfoWithFlags(currentCourse: CourseInfo, isPurchased: Boolean, isFreeToSee: Boolean) {
             if (currentCourse.material_type == 1) {
                 reportPlayProgressNow(view_detail_lesson.getMediaPlayerPosition())
             }
@@ -155,7 +155,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
             contentId = currentCourse.id.toString()
         }
 
-        override fun onBuyClick(currentCourse: CourseInfo) {
+        override fun showCourseInfo(currentCourse: CourseInfo) {
             loadCourseDetail(currentCourse)
         }
 
