@@ -45,10 +45,10 @@ public class AssessmentListView extends LinearLayout {
             row.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             TextView result = new TextView(getContext());
             // is_pass: 1 通过，0 未通过，2 暂未作答
-            if (item.getIs_pass() == 1) {
+            if (item.isPass()) {
                 result.setTextColor(COLOR_PASS);
                 result.setText("通过");
-            } else if (item.getIs_pass() == 0) {
+            } else if (item.is_pass() == 0) {
                 result.setTextColor(COLOR_NOT_PASS);
                 result.setText("未通过");
             } else {
