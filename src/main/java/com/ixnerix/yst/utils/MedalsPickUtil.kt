@@ -17,8 +17,8 @@ object MedalsPickUtil {
     fun getPicRes(medalType: String, index: Int): Int = getPicIds(medalType)[index]
 
     /**
-     * 已获得的勋章（toplevel_index > -1）
+     * 已获得的勋章（toplevel_index > -1）的图片：最高等级 toplevel_index 对应图片下标 toplevel_index + 1
      */
-    fun getHadMedalList(medals: List<MineMedalEntity>?): ArrayList<MineMedalEntity> =
-            ArrayList(medals?.filter { it.toplevel_index > -1 } ?: emptyList())
+    fun getHadMedalList(medals: List<MineMedalEntity>?): ArrayList<Int> =
+            ArrayList(medals?.filter { it.toplevel_index > -1 }?.map { getPicRes(it.type, it.toplevel_index + 1) } ?: emptyList())
 }

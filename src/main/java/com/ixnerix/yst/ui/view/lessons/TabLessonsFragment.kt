@@ -183,7 +183,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
 
         }
 
-        mrl_lesson_refresh.setMaterialRefreshListener(refreshListener, lv_lesson_list)
+        mrl_lesson_refresh.setMaterialRefreshListener(refreshListener)
         mrl_lesson_refresh.setLoadMore(false)
         initHeaderAndAdapter()
         // Cached home data is shown before any network result. hasCachedData later keeps errors
@@ -230,7 +230,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
             // and camera permissions are requested and a rationale snackbar is shown.
             R.id.tab_sao_ma -> if (ContextCompat.checkSelfPermission(YaoSTApplication.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(YaoSTApplication.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 val intent = Intent()
-                intent.setClass(context, CaptureActivity::class.java)
+                intent.setClass(context!!, CaptureActivity::class.java)
                 startActivityForResult(intent, 100)
             } else {
                 requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), GroupChatInfoActivity.permissionRequestCode)

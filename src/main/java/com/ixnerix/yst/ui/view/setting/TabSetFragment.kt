@@ -206,7 +206,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         activity?.let {
             when (id) {
                 R.id.msiv_tsf_payed_user -> {
-                    bundle.putString(PayedVipActivity.timeKey, expireTime)
+                    bundle.putString(PayedVipActivity.getTimeKey(), expireTime)
                     val intent = Intent(it, PayedVipActivity::class.java)
                     intent.putExtras(bundle)
                     it.startActivity(intent)

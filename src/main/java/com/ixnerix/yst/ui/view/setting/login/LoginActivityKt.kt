@@ -451,7 +451,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
     /**
      * Reached after a code is sent. The voice button stays disabled until the countdown-finish
-     * listener set in initViews() re-enables it.
+     * listener set in initData() re-enables it.
      */
     override fun showLoginSuccess() {
         setVoiceCodeEnabled(false)
