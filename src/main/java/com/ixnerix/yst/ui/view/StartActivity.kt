@@ -123,7 +123,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
 
     override fun getLayoutId(): Int = R.layout.activity_start
 
-    override fun initData() {
+    override fun initView() {
         setSwipeBackEnable(false)
         if (PrefUtils.getBoolean("USER_FIRST", true, this@StartActivity)) {
             showPrivacyDialog()
@@ -133,8 +133,8 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
         }
     }
 
-    override fun initView() {
-        chatInfo = intent?.getSerializableExtra(ConversationChatActivity.getChatInfoKey()) as? ChatInfoEntity
+    override fun readIntentExtras() {
+        chatInfo = intent?.getSerializableExtra(ConversationChatActivity.ChatInfoKey()) as? ChatInfoEntity
         adjustSplashSize()
     }
 

@@ -63,7 +63,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private var fastLogin = false
 
     /**
-     * Assigned in initView() and read in initData(). If initData() runs first, the lateinit
+     * Assigned in readIntentExtras() and read in initView(). If initView() runs first, the lateinit
      * access throws.
      */
     private lateinit var mFormActivity: String
@@ -75,7 +75,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
 
     private var wxLoginReceiver: MyWXLoginReceiver? = null
-    override fun initData() {
+    override fun initView() {
         setViewClick(this, tv_login_register, iv_loging_dispwd, tv_change_fast_login,
                 tv_forget_password, tv_change_account_login, pcbv_login_get_code,
                 bt_account_login, bt_fast_login, tv_login_voice_code, tv_loginwith_wechat,
@@ -113,7 +113,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     }
 
 
-    override fun initView() {
+    override fun readIntentExtras() {
         setSwipeBackEnable(false)
         val intent = intent
         val bundle = intent.extras
@@ -451,7 +451,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
 
     /**
      * Reached after a code is sent. The voice button stays disabled until the countdown-finish
-     * listener set in initData() re-enables it.
+     * listener set in initView() re-enables it.
      */
     override fun showLoginSuccess() {
         setVoiceCodeEnabled(false)
