@@ -516,6 +516,9 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         setContentView(R.layout.activity_main)
         initData()
         setupTabs()
+        // The tab badges exist now: clear the offline notification, show the unread count and
+        // open a chat handed over from a notification.
+        handleOfflineMessages()
     }
 
     override fun onDestroy() {
