@@ -206,7 +206,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         activity?.let {
             when (id) {
                 R.id.msiv_tsf_payed_user -> {
-                    bundle.putString(PayedVipActivity.timeKey, expireTime)
+                    bundle.putString(PayedVipActivity.getTimeKey(), expireTime)
                     val intent = Intent(it, PayedVipActivity::class.java)
                     intent.putExtras(bundle)
                     it.startActivity(intent)
@@ -327,7 +327,7 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
         super.onDestroyView()
     }
 
-    override fun initView(view: View) {
+    override fun initData() {
         // The cast requires linear_top_setting to sit in a LinearLayout. The status bar height is
         // added as top margin so the header is not drawn under the status bar, and the params are
         // set again to apply it.
