@@ -63,7 +63,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private var fastLogin = false
 
     /**
-     * Assigned in initData() and read in initView(). If initView() runs first, the lateinit
+     * Assigned in readIntentExtras() and read in initView(). If initView() runs first, the lateinit
      * access throws.
      */
     private lateinit var mFormActivity: String
@@ -113,7 +113,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     }
 
 
-    override fun initView() {
+    override fun readIntentExtras() {
         setSwipeBackEnable(false)
         val intent = intent
         val bundle = intent.extras
