@@ -19,7 +19,7 @@ public class Logger {
         sb.append("Method: " + request.method()).append("\n\n");
         sb.append("Parameters: " + formatParams(params)).append("\n\n");
         SavedLogInfoEntity requestLog = new SavedLogInfoEntity(new StringBuffer().append("url: " + request.url().toString()).append("   ").append("Method: " + request.method()).append("   ").append("Parameters: " + formatParams(params)).toString() ,data.toString());
-        FileUtlis.getInstance().saveLog(requestLog.toString());
+        FileUtlis.getInstance().appendHtmlLog(requestLog.toString());
         sb.append("data: " + data).append("\n\n");
         sb.append("=========================== ~ ==============================");
         Log.e("Lemon", sb.toString());
@@ -35,7 +35,7 @@ public class Logger {
         sb.append("Method: " + request.method()).append("\n\n");
         sb.append("Parameters: " + formatParams(params)).append("\n\n");
         SavedLogInfoEntity requestLog = new SavedLogInfoEntity(new StringBuffer().append("url: " + request.url().toString()).append("   ").append("Method: " + request.method()).append("   ").append("Parameters: " + formatParams(params)).toString() ,message);
-        FileUtlis.getInstance().saveLog(requestLog.toString());
+        FileUtlis.getInstance().appendHtmlLog(requestLog.toString());
         sb.append("error message: " + message).append("\n\n");
         sb.append("=========================== ~ ============================");
         Log.e("Lemon", sb.toString());

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import yst.vodjk.library.utils.DataStoreUtil;
+import yst.ixnerix.library.utils.DataStoreUtil;
 
 /**
  * Lemon请求的构建器：收集接口名、参数和文件，build() 生成可执行的 Request。
