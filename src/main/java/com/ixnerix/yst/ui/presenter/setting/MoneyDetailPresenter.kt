@@ -37,9 +37,9 @@ class MoneyDetailPresenter : MvpBasePresenter<MoneyDetailView>() {
                             // pageNum is read when the reply arrives, and page 1 and later pages
                             // go to different view methods.
                             if (pageNum == 1){
-                                it.showMoreDetails(flow)
-                            }else{
                                 it.showDetails(flow)
+                            }else{
+                                it.showMoreDetails(flow)
                             }
                             // Advances only while a view is attached. A reply after detach leaves
                             // the page unchanged.

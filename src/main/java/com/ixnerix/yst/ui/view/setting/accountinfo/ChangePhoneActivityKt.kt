@@ -58,7 +58,7 @@ class ChangePhoneActivityKt : BaseViewStateActivity<ChangePhoneView, ChangePhone
         })
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         intent.extras?.let {
             phone = it.getString("phone", "")
         }

@@ -179,7 +179,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
 
         else {
             if (requestCode == REQUEST_EDIT_NAME && data != null) {
-                (data.getStringExtra(EditNameActivity.getExtraKey()))?.let {
+                (data.getStringExtra(EditNameActivity.getNameKey()))?.let {
                     userName = it
                     findViewById<TextView>(R.id.tv_einfo_user_name).text = userName
                     findViewById<MineSettingItemView>(R.id.msiv_einfo_name).setInfo(userName)
@@ -246,7 +246,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
             }
             R.id.msiv_einfo_name -> {
                 val intent = Intent(this,EditNameActivity::class.java)
-                intent.putExtra(EditNameActivity.getExtraKey(),userName)
+                intent.putExtra(EditNameActivity.getNameKey(),userName)
                 startActivityForResult(intent, REQUEST_EDIT_NAME)
             }
             R.id.msiv_einfo_sex -> {

@@ -79,7 +79,7 @@ class PayedVipActivity : BaseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // Callers pass the end time under getTimeKey().
         endTime = intent.extras.getString(timeKey)
 

@@ -19,7 +19,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener{
     var startEntity: StartEntity? = null
     var phone:String=""
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // The safe cast yields null when nothing is stored or the stored value is not a
         // StartEntity.
         startEntity = DataStoreUtil.getInstance(this).getloadDataFromLocate("xml_yst_start") as? StartEntity

@@ -61,7 +61,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
 
     companion object {
         private val extraKey = "da"
-        fun getExtraKey() = extraKey
+        fun getGoodsKey() = extraKey
     }
 
 
@@ -141,7 +141,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
         EventBus.getDefault().register(this)
         // buyGoods must be set here before initView reads it. A missing extra or wrong type
         // throws.
-        buyGoods = intent.extras!!.getSerializable(getExtraKey()) as BuyGoodsEntity
+        buyGoods = intent.extras!!.getSerializable(getGoodsKey()) as BuyGoodsEntity
         shoppingCartId = buyGoods.shopping_cart_id
         // An id above 0 marks an order that already exists.
         if (buyGoods.id > 0)
@@ -326,8 +326,8 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
         if (entity.order_status == 1) { //订单已完成 直接跳转支付结果
             rlt_picpre_wait.gone()
             val bundle = Bundle()
-            bundle.putInt(RewardStateActivity.getResultKey(), RewardStateActivity.getSuccessValue())
-            bundle.putInt(RewardStateActivity.getOrderIdKey(), orderId)
+            bundle.putInt(RewardStateActivity.stateKey, RewardStateActivity.buySuccessState)
+            bundle.putInt(RewardStateActivity.orderIdKey, orderId)
             val intent = Intent(this, RewardStateActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -370,16 +370,16 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
             // status only hides the overlay.
             0 -> {
                 val bundle = Bundle()
-                bundle.putInt(RewardStateActivity.getResultKey(), RewardStateActivity.getFailValue())
-                bundle.putInt(RewardStateActivity.getOrderIdKey(), orderId)
+                bundle.putInt(RewardStateActivity.stateKey, RewardStateActivity.buyFailState)
+                bundle.putInt(RewardStateActivity.orderIdKey, orderId)
                 val intent = Intent(this, RewardStateActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
             1 -> {
                 val bundle = Bundle()
-                bundle.putInt(RewardStateActivity.getResultKey(), RewardStateActivity.getSuccessValue())
-                bundle.putInt(RewardStateActivity.getOrderIdKey(), orderId)
+                bundle.putInt(RewardStateActivity.stateKey, RewardStateActivity.buySuccessState)
+                bundle.putInt(RewardStateActivity.orderIdKey, orderId)
                 val intent = this.intent
                 // Passes the launcher's isNew flag through to the result page, defaulting to
                 // false.

@@ -52,7 +52,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
          * Extra key under which the launching intent passes the withdrawable balance as a Double;
          * it is read once in onCreate.
          */
-        private val balanceKey = "balance_key"
+        val balanceKey = "balance_key"
 
     }
 
