@@ -44,6 +44,17 @@ public class SmartTabLayoutView extends SmartTabLayout {
         applyTitleData();
     }
 
+    /**
+     * Moves the indicator, and the pager the bar follows, to the tab at position, as a tap on that
+     * tab would.
+     */
+    public void setonCurrentIndicator(int position) {
+        View tab = getTabAt(position);
+        if (tab != null) {
+            tab.performClick();
+        }
+    }
+
     @Override
     public void setViewPager(ViewPager viewPager) {
         super.setViewPager(viewPager);

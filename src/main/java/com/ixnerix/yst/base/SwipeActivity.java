@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixnerix.yst.R;
@@ -30,6 +31,16 @@ public abstract class SwipeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
+    }
+
+    /**
+     * The screens look up views that their own layouts hold and use the result directly, as they
+     * did before the framework marked this method nullable.
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**
@@ -115,6 +126,16 @@ public abstract class SwipeActivity extends AppCompatActivity {
         View titleBar = findViewById(R.id.vg_focus_bar);
         if (titleBar != null) {
             titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 页面加载进度条（pgbar_login）显示或隐藏
+     */
+    public void showLoading(boolean visible) {
+        View loading = findViewById(R.id.pgbar_login);
+        if (loading != null) {
+            loading.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

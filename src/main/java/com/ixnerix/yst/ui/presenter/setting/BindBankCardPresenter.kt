@@ -52,7 +52,7 @@ class BindBankCardPresenter : MvpBasePresenter<BindBankCardView>() {
             params(data)
         }
         request.build().execute(object : OnRequestArrayListener<BankInfoEntity> {
-            override fun onListLoaded(lists: MutableList<BankInfoEntity>) {
+            override fun onSuccess(lists: MutableList<BankInfoEntity>) {
                 view?.showBankList(lists)
             }
 

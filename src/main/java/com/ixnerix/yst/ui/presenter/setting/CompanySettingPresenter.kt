@@ -21,7 +21,7 @@ class CompanySettingPresenter : MvpBasePresenter<CompanySettingView>(){
         }
         request.build().execute(object : OnRequestNullListener {
             override fun onSuccess() {
-                view?.showLeaveCompanySuccess()
+                view?.showSettingSuccess()
             }
             override fun onFailure(errorCode: Int, message: String) {
                 view?.showSettingFailure(errorCode, message)

@@ -29,7 +29,7 @@ class DiscountCouponPresenter : MvpBasePresenter<DiscountCouponView>() {
         }
         request.build().execute(object : OnRequestArrayListener<DiscountCouponEntity> {
             // The list may be null and reaches the view unchecked.
-            override fun onListLoaded(list: MutableList<DiscountCouponEntity>?) {
+            override fun onSuccess(list: MutableList<DiscountCouponEntity>?) {
                 view?.showCoupons(list)
             }
 

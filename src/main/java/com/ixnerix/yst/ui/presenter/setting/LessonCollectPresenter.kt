@@ -83,7 +83,7 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
 
                     override fun onSuccess() {
                         // On success the view receives the same set that was sent.
-                        view?.showCollectedIds(courseids)
+                        view?.showCollectedIds(courseids.toMutableSet())
                     }
                 })
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby.mvp.MvpView
 import com.ixnerix.yst.entity.start.StartEntity
 import com.ixnerix.yst.utils.FileUtlis
 import com.ixnerix.yst.utils.UpdateApkManager
@@ -15,7 +16,7 @@ import yst.ixnerix.library.utils.DataStoreUtil
 /**
  * 更多设置界面的presenter
  * **/
-class MoreSettingPresenter(private val mContext : Context) : MvpBasePresenter<Any>() {
+class MoreSettingPresenter(private val mContext : Context) : MvpBasePresenter<MvpView>() {
     /**
      * Set only by hasNewVersion when the stored version is non-empty. Otherwise these stay empty.
      */

@@ -27,9 +27,8 @@ class ScoreListPresenter : MvpBasePresenter<ScoreListView>(){
         // fetches a later page of a different query.
         loadExamLogs(grade,keyword)
     }
-    fun loadExamLogs(grade:Int,keyword:String?){
-        // grade and keyword are not stored. keyword may be null and is still put in the map as a
-        // null value.
+    fun loadExamLogs(grade:Int,keyword:String){
+        // grade and keyword are not stored.
         val map = hashMapOf<String,Any?>("modules" to "testinglogs:1","grade" to grade,"page" to pageNum,"pagesize" to pageSize,"keyword" to keyword)
         
         val call: RequestCall = Lemon.newPost()

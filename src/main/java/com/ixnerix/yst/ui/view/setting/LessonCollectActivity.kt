@@ -86,7 +86,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
                 presenter.deleteCourses(courseIds)
             }
         })
-        presenter.reloadFirstPage()
+        presenter.refresh()
     }
 
     private fun updateSelectAllText(selectAll: Boolean) {
@@ -234,7 +234,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
                 celv_collect_lesson.setEditState(false)
                 editMode = false
             }
-            presenter.reloadFirstPage()
+            presenter.refresh()
         } else {
             if (editMode) {
                 llt_edit_menu.gone()

@@ -78,33 +78,33 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                 // checked for emptiness, then for form, and nothing is saved unless both pass.
                 val apiUrl = et_config_url.getEtTrimTxt()
                 if (TextUtils.isEmpty(apiUrl)) {
-                    showMessage("接口地址不能为空")
+                    showToast("接口地址不能为空")
                     return
                 }
                 if (!FileUtlis.getInstance().isValidUrl(apiUrl)) {
-                    showMessage("接口地址不正确")
+                    showToast("接口地址不正确")
                     return
                 }
                 DataStoreUtil.getInstance(this).saveKey("JIEKOU", apiUrl)
                 // The value is read back from the store rather than echoing the input, so the
                 // message shows what was actually persisted under "JIEKOU".
-                showMessage(DataStoreUtil.getInstance(this).getKeyStringValue("JIEKOU", ""))
+                showToast(DataStoreUtil.getInstance(this).getKeyStringValue("JIEKOU", ""))
                 finishActivity(this)
             }
             R.id.btn_config_config1 -> {
                 val apiUrl = et_config_url1.getEtTrimTxt()
                 if (TextUtils.isEmpty(apiUrl)) {
-                    showMessage("混合应用地址不能为空")
+                    showToast("混合应用地址不能为空")
                     return
                 }
                 if (!FileUtlis.getInstance().isValidUrl(apiUrl)) {
-                    showMessage("混合应用地址不正确")
+                    showToast("混合应用地址不正确")
                     return
                 }
                 // This is the same flow as the interface address, but it is stored under "HUNHE",
                 // the key initData reads.
                 DataStoreUtil.getInstance(this).saveKey("HUNHE", apiUrl)
-                showMessage(DataStoreUtil.getInstance(this).getKeyStringValue("HUNHE", ""))
+                showToast(DataStoreUtil.getInstance(this).getKeyStringValue("HUNHE", ""))
                 finishActivity(this)
             }
             R.id.btn_config_api -> {
@@ -130,7 +130,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                 val snackbar = Snackbar.make(clt_root, "想好了？", Snackbar.LENGTH_LONG).setAction(
                     "不要劝我"
                 ) {
-                    showMessage("如你所愿了")
+                    showToast("如你所愿了")
                     FileUtlis.getInstance().writeDividerLine("")
                 }.setActionTextColor(getResColor(R.color.color_ee4e4e))
                 val view = snackbar.view
@@ -144,7 +144,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                 if (TextUtils.isEmpty(apiUrl)) {
                     //地址为空时混合应用使用接口返回的默认地址
                     DataStoreUtil.getInstance(this).saveKey("HUNHE", "")
-                    showMessage("混合应用使用默认的返回的地址")
+                    showToast("混合应用使用默认的返回的地址")
                     finishActivity(this)
                 } else {
                     val snackbar2 =
@@ -153,7 +153,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
                                 "对头"
                             ) {
                                 DataStoreUtil.getInstance(this).saveKey("HUNHE", "")
-                                showMessage("好啦二货")
+                                showToast("好啦二货")
                                 finishActivity(this)
                             }.setActionTextColor(getResColor(R.color.color_72c878))
                     val view2 = snackbar2.view

@@ -55,7 +55,7 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
             val list = mutableListOf<SavedLogInfoEntity>()
             //判断是否为空
             if (TextUtils.isEmpty(logContent)) {
-                showMessage("暂无log数据")
+                showToast("暂无log数据")
                 return@postDelayed
             }
             // Example: "x一组数据A返回的数据B一组数据" splits to "x", "A返回的数据B" and "". dropLastWhile removes

@@ -41,7 +41,7 @@ class AccountInfoActivity : BaseActivity(){
         }
     }
 
-    override fun loadUserData() {
+    override fun readIntentExtras() {
         member = UserMannager.getInstance()?.loadMember()
     }
 

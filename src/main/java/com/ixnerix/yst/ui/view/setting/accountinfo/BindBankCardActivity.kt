@@ -66,13 +66,13 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
       return BindBankCardPresenter()
     }
 
-    override fun loadUserData() {
+    override fun readIntentExtras() {
         userId = userManager?.loadMember()?.id ?: 0
 
        // Only "binded" (retitles the screen) and "info" (prefills from the stored card) are acted
        // on; any other value leaves both unchanged.
        if (intent.extras!=null){
-           val bind = intent.extras.getString("bind")
+           val bind = intent.extras?.getString("bind")
            if (TextUtils.equals(bind,"binded")){
                toolbar.setTitleText("更换银行卡")
            }else if (TextUtils.equals(bind,"info")){
@@ -101,7 +101,7 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
        finishActivity(this)
     }
 
-    override fun showBankList(bankeInfolist: List<BankInfoEntity>) {
+    override fun showBankList(bankeInfolist: MutableList<BankInfoEntity>) {
       findViewById<ProgressBar>(R.id.pgbar_login).gone()
        // Cached so later taps on the bank row reopen the dialog without another request.
        bankInfoList = bankeInfolist

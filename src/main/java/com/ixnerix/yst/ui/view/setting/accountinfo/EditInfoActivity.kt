@@ -64,7 +64,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
     private var  userName = ""
 
 
-    override fun initClickListeners() {
+    override fun initView() {
         setViewClick(this, this,
                 findViewById(R.id.msiv_einfo_name),
                 findViewById(R.id.msiv_einfo_sex),
@@ -79,7 +79,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
      * The company block appears only when company info exists. Address and department rows are
      * shown only for the job "店员".
      */
-    override fun loadUserInfo() {
+    override fun initData() {
         loginMember = UserMannager.getInstance().loginUser
         if (UserMannager.getInstance().companyInfo!=null){
             findViewById<LinearLayout>(R.id.llt_einfo_belong).visible()

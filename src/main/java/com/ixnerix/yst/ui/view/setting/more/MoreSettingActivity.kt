@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.more
 
+import com.hannesdorfmann.mosby.mvp.MvpView
 import android.Manifest
 import android.content.Intent
 import android.content.IntentFilter
@@ -33,7 +34,7 @@ import yst.ixnerix.library.utils.ToastUtils
 /**
  * 描述：更多设置界面
  */
-class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(), PermissionUtils.onPermissionResultListener, View.OnClickListener {
+class MoreSettingActivity : BaseViewStateActivity<MvpView, MoreSettingPresenter>(), PermissionUtils.onPermissionResultListener, View.OnClickListener {
 
 
     private val permissionUtils by lazy {

@@ -131,7 +131,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
             v_buy_line.gone()
         }
         // The spacer is hidden only when both the discount and coupon rows are gone.
-        if (!llt_buy_counpon.isVisible && !llt_buy_discount.isVisible) {
+        if (!llt_buy_counpon.isVisible() && !llt_buy_discount.isVisible()) {
             v_buy_space.gone()
         }
     }
@@ -165,7 +165,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
         val viId = v.id
         // While the wait overlay is up, every click is dropped so a second tap cannot start a
         // duplicate order or payment.
-        if (rlt_picpre_wait.isVisible) {
+        if (rlt_picpre_wait.isVisible()) {
             return
         }
         when (viId) {
@@ -181,7 +181,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
             }
             com.ixnerix.yst.R.id.btn_buy_pay -> {
                 if (payType == 0 && !wxApi.isWXAppInstalled) {
-                    showMessage("您还没有安装微信")
+                    showToast("您还没有安装微信")
                 } else {
                     if (payType == 0 || payType == 1) {
                         rlt_picpre_wait.visible()

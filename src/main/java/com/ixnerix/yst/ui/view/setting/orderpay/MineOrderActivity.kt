@@ -24,7 +24,7 @@ class MineOrderActivity : BaseActivity() {
 
     private var needRefresh = false
 
-    companion object
+    companion object {}
 
     override fun initData() {
         // 注册广播
@@ -60,7 +60,7 @@ class MineOrderActivity : BaseActivity() {
         val tabFragmentItems = FragmentPagerItems(this)
         for (i in 0 until b.size) {
             val arguments: Bundle = Bundle()
-            arguments.putInt(MineOrderFragment.idKey(), b[i].catid)
+            arguments.putInt(MineOrderFragment.idKey, b[i].catid)
             tabFragmentItems.add(FragmentPagerItem.of(b[i].title, 0f, MineOrderFragment::class.java, arguments))
         }
 
@@ -97,6 +97,11 @@ class MineOrderActivity : BaseActivity() {
             // (title_order_had), on the next resume.
             stl_order_smart_tab.setonCurrentIndicator(1)
         }
+    }
+
+    /** MineOrderFragment: a deleted order refreshes the tabs on the next resume. */
+    fun setNeedRefresh() {
+        needRefresh = true
     }
 
     fun setWaitLayoutVisible(visible : Boolean = true){

@@ -100,7 +100,7 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
                     return
 
                 val bundle = Bundle()
-                bundle.putSerializable(BuyLessonActivity.extraKey, goods)
+                bundle.putSerializable(BuyLessonActivity.getGoodsKey(), goods)
                 this@MineOrderFragment.openActivity(bundle, BuyLessonActivity::class.java)
             }
 
@@ -115,12 +115,12 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
                     when (goods.type) {
                         "goods_course" -> {
                             val bundle = Bundle()
-                            bundle.putString(SeniorDetailCalateActivity.bundleKey, goods.id.toString())
+                            bundle.putString(SeniorDetailCalateActivity.seniorKey, goods.id.toString())
                             this@MineOrderFragment.openActivity(bundle, SeniorDetailCalateActivity::class.java)
                         }
                         "course" -> {
                             val bundle = Bundle()
-                            bundle.putString(DetailTwoLessonActivity.courseKey, goods.id.toString())
+                            bundle.putString(DetailTwoLessonActivity.getCourseKey(), goods.id.toString())
                             this@MineOrderFragment.openActivity(bundle, DetailTwoLessonActivity::class.java)
 
                         }
@@ -217,10 +217,10 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
         // goodsAdapter is lateinit and every result callback uses it, so it must exist before the
         // first request is made.
         initAdapter()
-        presenter.reloadFirstPage()
+        presenter.refresh()
     }
 
-    override fun loadData(view: View) {
+    override fun initData() {
         goneValue = DataStoreUtil.getInstance(context).getKeyStringValue("isGone", "")
     }
 

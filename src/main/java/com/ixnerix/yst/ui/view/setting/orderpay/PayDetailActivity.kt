@@ -16,8 +16,8 @@ class PayDetailActivity : BaseActivity() {
     // Order id put under detailKey by MineOrderFragment. getInt gives 0 when the key is absent.
     private var orderId: Int = 0
 
-    override fun readIntent() {
-        orderId = intent.extras.getInt(detailKey)
+    override fun readIntentExtras() {
+        orderId = intent.extras?.getInt(detailKey) ?: 0
     }
 
     override fun getLayoutId(): Int {

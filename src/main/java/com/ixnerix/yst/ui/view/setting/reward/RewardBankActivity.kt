@@ -2,7 +2,7 @@
  * Withdraws a reward balance to the member's bank card: the screen shows the maximum amount passed
  * in the launching intent and the stored card, keeps the amount field to a plain two-decimal
  * number while showing a tax estimate, and hands the amount to RewardExtractPresenter. The
- * presenter answers through onExtractSuccess or onExtractError, and both hide the progress bar
+ * presenter answers through showExtractSuccess or showExtractFailure, and both hide the progress bar
  * shown before the request. On success it opens RewardStateActivity in its withdraw state, which
  * posts EBPayVipComplete(true). This activity's subscriber then finishes it, so it must stay
  * registered on EventBus from initView until onDestroy.
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import yst.ixnerix.library.utils.DataStoreUtil
 
-class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, RewardExtractView {
+class RewardBankActivity : BaseViewStateActivity<RewardExtractView, RewardExtractPresenter>(), View.OnClickListener, RewardExtractView {
 
     companion object {
         /**
@@ -63,10 +63,9 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
      */
     private var balance: Double = 0.0;
 
-    override val layoutId: Int
-        get() = R.layout.activity_reward_extract
+    override fun getLayoutId(): Int = R.layout.activity_reward_extract
 
-    override fun createPresenter3(): MvpPresenter<*> {
+    override fun createPresenter(): RewardExtractPresenter {
         return createRewardPresenter()
     }
 
@@ -195,7 +194,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
                     return
                 }
                 val pg = findViewById(R.id.pgbar_login) as ProgressBar
-                // This progress bar is hidden again only in onExtractSuccess or onExtractError.
+                // This progress bar is hidden again only in showExtractSuccess or showExtractFailure.
                 pg.visible()
                 (presenter as RewardExtractPresenter).extract(money)
             }
@@ -216,7 +215,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
      * Opens RewardStateActivity in its withdraw-success state; this screen is then closed by
      * onEBSumitState when that activity posts its event.
      */
-    override fun onExtractSuccess() {
+    override fun showExtractSuccess() {
         val pg = findViewById(R.id.pgbar_login) as ProgressBar
         pg.gone()
         val bundle = Bundle()
@@ -226,7 +225,7 @@ class RewardBankActivity : BaseViewStateActivity(), View.OnClickListener, Reward
         startActivity(intent)
     }
 
-    override fun onExtractError(code: Int, msg: String) {
+    override fun showExtractFailure(code: Int, msg: String) {
         val pg = findViewById(R.id.pgbar_login) as ProgressBar
         pg.gone()
         requestErrorCheckToken(code,msg)

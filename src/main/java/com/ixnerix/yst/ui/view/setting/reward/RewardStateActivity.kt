@@ -49,8 +49,7 @@ class RewardStateActivity : BaseActivity() {
         val withdrawSuccessState = 3
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_state_reward
+    override fun getLayoutId(): Int = R.layout.activity_state_reward
 
     override fun initView() {
         intent.extras?.let {
@@ -97,7 +96,7 @@ class RewardStateActivity : BaseActivity() {
         (findViewById(R.id.tv_buy_detail) as TextView).setOnClickListener(View.OnClickListener {
             val bundle = Bundle()
             // orderId is 0 when the extras carried no order id.
-            bundle.putInt( PayDetailActivity.orderIdKey,orderId)
+            bundle.putInt( PayDetailActivity.detailKey,orderId)
             val intent = Intent(this@RewardStateActivity, PayDetailActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -112,7 +111,7 @@ class RewardStateActivity : BaseActivity() {
             // The number comes from the StartEntity cached under "xml_yst_start"; if any level of
             // the chain is null it becomes an empty string, and the dialer opens with no number.
             phone = start?.launch?.about?.phone?: ""
-            AlertDisplayUtil.showDialog(this@RewardStateActivity, "是否拨打联系电话？", "取消", "确定", object : AlertDisplayUtil.OnDialogClickListener {
+            AlertDisplayUtil.showAlert(this@RewardStateActivity, "是否拨打联系电话？", "取消", "确定", object : AlertDisplayUtil.OnDialogClickListener {
                 override fun onConfirm() {
                     //用intent启动拨打电话
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone))
@@ -121,7 +120,7 @@ class RewardStateActivity : BaseActivity() {
                     startActivity(intent)
                 }
 
-                override fun onCancel() {
+                override fun onNegative() {
                 }
 
             })
