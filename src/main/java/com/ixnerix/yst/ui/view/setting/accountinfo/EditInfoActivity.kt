@@ -80,7 +80,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
      * shown only for the job "店员".
      */
     override fun initData() {
-        loginMember = UserMannager.getInstance().loginUser
+        loginMember = UserMannager.getInstance().loadMember()
         if (UserMannager.getInstance().companyInfo!=null){
             findViewById<LinearLayout>(R.id.llt_einfo_belong).visible()
             val companyInfo = UserMannager.getInstance().companyInfo
@@ -276,7 +276,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
         val date = Date(year - 1900, monthOfYear, dayOfMonth)
         // the stored birthday is in seconds
         val newBirthday: Long = date.time / 1000
-        val oldBirthday = UserMannager.getInstance().loginUser.birthday
+        val oldBirthday = UserMannager.getInstance().loadMember().birthday
         // The stored value is a string of seconds, so the two are compared as strings. An
         // unchanged date sends no request.
         if (newBirthday.toString() == oldBirthday) return

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.setting.BankCardEntity
-import com.ixnerix.yst.extension.load
 import com.ixnerix.yst.utils.UserMannager
 import kotlinx.android.synthetic.main.activity_mine_bank_card.*
 import yst.ixnerix.library.utils.DataStoreUtil
@@ -48,6 +47,6 @@ class MineBankCardActivity : BaseActivity() {
         tv_mbc_name.text = bankCard.name
         val card = bankCard.card ?: ""
         tv_mbc_card_num.text = if (card.length > 4) "**** **** **** " + card.substring(card.length - 4) else card
-        bankCard.logo?.let { iv_mbc_logo.load(this, it) }
+        bankCard.logo?.let { iv_mbc_logo.setImageURI(it) }
     }
 }

@@ -168,6 +168,6 @@ class PayedVipActivity : BaseActivity() {
         json_buy.put("id", id)
         val jsonArray = JSONArray()
         jsonArray.put(json_buy)
-        return GsonUtil.GsonString(jsonArray)
+        return GsonUtil.jsonArrayToString(jsonArray)
     }
 }

@@ -59,13 +59,13 @@ class MedalsWallActivity : BaseViewStateActivity<MedalsWallView, MedalsWallPrese
     private fun initAdapter() {
         mAdapter = object : AdapterBase<MineMedalEntity>(this, ArrayList<MineMedalEntity>(), R.layout.adapter_gv_medal) {
             override fun convertView(helper: ViewHolder, item: MineMedalEntity) {
-                val medalName = item.getName()
-                val medalType = item.getType()
+                val medalName = item.name
+                val medalType = item.type
                 val medalPicURL: Int
-                var topLevelIndex = item.getToplevel_index() //                当前最高到达的等级
+                var topLevelIndex = item.toplevel_index //                当前最高到达的等级
                 // Picture index 0 is the locked image. An owned medal's highest level is shifted
                 // up by one, so toplevel_index 2 shows picture 3.
-                if (!item.isOwnedMedal()) {  //                    未获勋
+                if (!item.isOwnedMedal) {  //                    未获勋
                     medalPicURL = MedalsPickUtil.getPicRes(medalType, 0)
                     helper.setTextColor(R.id.tv_agm_medal_name, getResColor(R.color.color_bbbbbb))
                 } else {  //                    获勋

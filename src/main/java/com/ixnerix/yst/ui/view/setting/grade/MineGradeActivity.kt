@@ -94,13 +94,13 @@ class MineGradeActivity : BaseViewStateActivity<MineGradeView, MineGradePresente
         taskAdapter = object : AdapterBase<UserGrowthLogEntity>(this, ArrayList<UserGrowthLogEntity>(), R.layout.adapter_lv_task_item) {
             override fun convertView(helper: ViewHolder, item: UserGrowthLogEntity) {
                 helper.setText(R.id.tv_alti_name, item.name)
-                if (item.isShowAddGrowth) {
+                if (item.isShowAddGrowth()) {
                     helper.setText(R.id.tv_alti_add, "+" + item.growth)
                     helper.setVisible(R.id.tv_alti_add, true)
                 } else {
                     helper.setVisible(R.id.tv_alti_add, false)
                 }
-                if (item.isAcclerating) {
+                if (item.isAcclerating()) {
                     helper.setVisible(R.id.tv_alti_acceleate, true)
                     helper.setText(R.id.tv_alti_acceleate, item.accelerate)
                 } else {

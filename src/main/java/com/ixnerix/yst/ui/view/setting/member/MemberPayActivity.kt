@@ -12,7 +12,6 @@ import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity
 import com.ixnerix.yst.entity.start.Launch
 import com.ixnerix.yst.entity.start.StartEntity
 import com.ixnerix.yst.extension.gone
-import com.ixnerix.yst.extension.load
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity
 import com.ixnerix.yst.utils.GsonUtil
@@ -80,7 +79,7 @@ open class MemberPayActivity : BaseActivity() {
         llt_mpay_svip.isSelected = type == "svip"
         val info = if (type == "svip") launch?.svipinfo else launch?.vipinfo
         if (info != null && !TextUtils.isEmpty(info.image)) {
-            iv_mpay_image.load(this, info.image)
+            iv_mpay_image.setImageURI(info.image)
         }
     }
 
@@ -91,7 +90,7 @@ open class MemberPayActivity : BaseActivity() {
             return
         }
         val goods = JSONArray().put(JSONObject().put("type", type).put("id", 0))
-        val params = hashMapOf<String, Any>("modules" to "shopping:1", "goods" to GsonUtil.GsonString(goods))
+        val params = hashMapOf<String, Any>("modules" to "shopping:1", "goods" to GsonUtil.jsonArrayToString(goods))
         Lemon.newPost().also {
             it.url(ApiConfig.API_ORDER)
             it.params(params)

@@ -33,7 +33,7 @@ class CompanySettingActivity : BaseViewStateActivity<CompanySettingView, Company
      * Clears every open activity and logs the user out before opening the login screen, so the
      * login screen starts on its own.
      */
-    override fun navigateToLogin() {
+    override fun showSettingSuccess() {
         AppManager.getAppManager().finishAllActivity()
         UserMannager.getInstance().logout()
         var bundle = Bundle()

@@ -19,7 +19,7 @@ class WXLoginReceiver(private val activity: MoreSettingActivity) : BroadcastRece
         if ("wx_login_success" == intent.action) {
             Log.e("onReq", "MyWXLoginReceiver")
             val wxAccessCode = intent.getStringExtra("wx_access_code")
-            activity.bindWxAccount(wxAccessCode)
+            activity.bindWxAccount(wxAccessCode ?: return)
         }
     }
 }

@@ -100,7 +100,7 @@ class RewardBankActivity : BaseViewStateActivity<RewardExtractView, RewardExtrac
     override fun initView() {
         EventBus.getDefault().register(this)
         val mMannger = UserMannager.getInstance()
-        val user = mMannger.getMember()
+        val user = mMannger.loadMember()
         // The card saved locally under the member id followed by "card" wins; UserMannager's card
         // is used only when that entry is missing or is not a BankCardEntity.
         val card = DataStoreUtil.getInstance(this).loadObject(user?.id.toString() + "card") as? BankCardEntity
