@@ -31,7 +31,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         showTextBtn(false)
         // extras must be non-null here, so launch this screen with an extra under titleKey. A
         // missing key only yields an empty title.
-        val title = intent.extras.getString(titleKey, "")
+        val title = intent.extras!!.getString(titleKey, "")
         toolbar.setTitleText(title)
     }
 

@@ -85,7 +85,7 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val dialog = Dialog(this, R.style.DialogDoubleBtn)
         dialog.setContentView(R.layout.dialog_just_txt)
         dialog.setCanceledOnTouchOutside(true)
-        dialog.findViewById<EditText>(R.id.tv_log_log).setText(content)
+        dialog.findViewById<EditText>(R.id.tv_log_log)!!.setText(content)
         dialog.show()
     }
 }

@@ -184,8 +184,8 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == idCardRequestCode){
             if (data!=null){
-                idCardTop = data.getStringExtra("top")
-                idCardBottom = data.getStringExtra("bottom")
+                idCardTop = data.getStringExtra("top") ?: ""
+                idCardBottom = data.getStringExtra("bottom") ?: ""
                 // Shows "已上传" only when both sides came back non-empty.
                 findViewById<TextView>(R.id.tv_bbc_select_idcard).setText(if (idCardTop.isNotEmpty()&&idCardBottom.isNotEmpty()) "已上传" else "请选择")
             }
@@ -197,7 +197,7 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
         // latest one.
         val dialog = Dialog(this@BindBankCardActivity, R.style.DialogDoubleBtn)
         dialog.setContentView(R.layout.dialog_bank_list)
-        val bankList = dialog.findViewById<ListView>(R.id.lv_bank)
+        val bankList = dialog.findViewById<ListView>(R.id.lv_bank)!!
         adapterBase = object:AdapterBase<BankInfoEntity>(this@BindBankCardActivity,list,R.layout.adapter_bank){
             override fun convertView(helper: ViewHolder, item: BankInfoEntity) {
                 helper.setImageUrl(R.id.iv_bank_logo,item.logo)

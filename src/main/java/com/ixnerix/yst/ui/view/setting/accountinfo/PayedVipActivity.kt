@@ -81,7 +81,7 @@ class PayedVipActivity : BaseActivity() {
 
     override fun readIntentExtras() {
         // Callers pass the end time under getTimeKey().
-        endTime = intent.extras.getString(timeKey)
+        endTime = intent.extras!!.getString(timeKey) ?: ""
 
         // The safe cast leaves startEntity null when nothing is cached or the cached object is not
         // a StartEntity. In that case onSuccess never navigates.

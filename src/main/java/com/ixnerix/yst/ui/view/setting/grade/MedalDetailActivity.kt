@@ -47,7 +47,7 @@ class MedalDetailActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         // The entity must be put under medalInfoKey as a Serializable; if the extra is missing or
         // of another type, this cast throws and the screen cannot open.
-        mMedalInfo = intent.extras.getSerializable(medalInfoKey) as MineMedalEntity
+        mMedalInfo = intent.extras!!.getSerializable(medalInfoKey) as MineMedalEntity
         medalDetailEntities = mMedalInfo.items
         topLevelIndex = mMedalInfo.toplevel_index
         medalType = mMedalInfo.type

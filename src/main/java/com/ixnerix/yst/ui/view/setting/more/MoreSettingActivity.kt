@@ -141,6 +141,13 @@ class MoreSettingActivity : BaseViewStateActivity<MvpView, MoreSettingPresenter>
     /**
      * 权限被拒绝
      */
+    /**
+     * 存储权限已获取，显示版本升级框
+     */
+    override fun onPermissionGranted() {
+        showUpdateDialog()
+    }
+
     override fun onPermissionDenied() {
         showToastResId(R.string.perssion_sdk)
     }
@@ -296,9 +303,9 @@ class MoreSettingActivity : BaseViewStateActivity<MvpView, MoreSettingPresenter>
 
     //显示版本升级框
     private lateinit var mConfirmDialog: UpdateDialogView
-    override fun showUpdateDialog() {
-        mConfirmDialog = UpdateDialogView(this, presenter.getVersionDesc(),//版本更新描述
-                presenter.getVersionName(), object : DialogCallBackListener {//当前版本更新名称
+    fun showUpdateDialog() {
+        mConfirmDialog = UpdateDialogView(this, presenter.versionDesc,//版本更新描述
+                presenter.versionName, object : DialogCallBackListener {//当前版本更新名称
             override fun onCancel() {
                 mConfirmDialog.dismiss()
             }

@@ -75,7 +75,7 @@ class MineOrderActivity : BaseActivity() {
         stl_order_smart_tab.setTitleData(title)
         stl_order_smart_tab.setCustomTabView { container, position, adapter ->
             val view = container.inflate(this@MineOrderActivity, R.layout.view_slide_tab_title_color)
-            val tabTitle = view.findViewById<TextView>(R.id.slidetab_title)
+            val tabTitle = view.findViewById<TextView>(R.id.slidetab_title)!!
             tabTitle.text = b[position].title
             view
         }

@@ -67,16 +67,16 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
         startActivity(intent)
     }
 
-    override fun bindData() {
+    override fun initView() {
         addMoneyTextWatcher()
-        mViewBinding.clicker = this
-        mViewBinding.wechatInfo = wechatInfo
+        binding.clicker = this
+        binding.wechatInfo = wechatInfo
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         MobSDK.init(this, GlobalConstant.MOB_APP_KEY, GlobalConstant.MOB_APP_SECRET)
-        // wechatInfo must be set here, before bindData reads it.
+        // wechatInfo must be set here, before initView reads it.
         wechatInfo = intent.extras?.getSerializable("info") as WechatInfo
 
     }
@@ -289,6 +289,6 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
         // The new info replaces what the page shows but keeps the balance that came in with the
         // page.
         info.balance = wechatInfo.balance // 沿用原有余额
-        mViewBinding.wechatInfo = info
+        binding.wechatInfo = info
     }
 }
