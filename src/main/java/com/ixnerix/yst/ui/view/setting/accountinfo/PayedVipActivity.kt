@@ -79,9 +79,9 @@ class PayedVipActivity : BaseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // Callers pass the end time under getTimeKey().
-        endTime = intent.extras.getString(timeKey)
+        endTime = intent.extras!!.getString(timeKey) ?: ""
 
         // The safe cast leaves startEntity null when nothing is cached or the cached object is not
         // a StartEntity. In that case onSuccess never navigates.
@@ -168,6 +168,6 @@ class PayedVipActivity : BaseActivity() {
         json_buy.put("id", id)
         val jsonArray = JSONArray()
         jsonArray.put(json_buy)
-        return GsonUtil.GsonString(jsonArray)
+        return GsonUtil.jsonArrayToString(jsonArray)
     }
 }
