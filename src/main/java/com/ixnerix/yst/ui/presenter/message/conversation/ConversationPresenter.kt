@@ -225,15 +225,15 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             31 ->  //文章
                 openArticle(info.ArticleID)
             32 -> {
-                bundle.putInt(TeachingDetailActivity.TYPE, getRoleType(info.RoleType))
-                bundle.putInt(TeachingDetailActivity.ID, info.TeachingID)
-                bundle.putString(TeachingDetailActivity.TITLE, info.Title)
+                bundle.putInt(TeachingDetailActivity.getTeachingRoleKey(), getRoleType(info.RoleType))
+                bundle.putInt(TeachingDetailActivity.getTeachingIdKey(), info.TeachingID)
+                bundle.putString(TeachingDetailActivity.getTitleKey(), info.Title)
                 openActivityWithBundle(bundle, TeachingDetailActivity::class.java)
             }
             33 -> {
-                bundle.putInt(TeachingDetailActivity.TYPE, getRoleType(info.RoleType))
-                bundle.putInt(TeachingDetailActivity.ID, info.TeachingID)
-                bundle.putString(TeachingDetailActivity.TITLE, info.Description)
+                bundle.putInt(TeachingDetailActivity.getTeachingRoleKey(), getRoleType(info.RoleType))
+                bundle.putInt(TeachingDetailActivity.getTeachingIdKey(), info.TeachingID)
+                bundle.putString(TeachingDetailActivity.getTitleKey(), info.Description)
                 openActivityWithBundle(bundle, TeachingDetailActivity::class.java)
             }
             35 -> {
