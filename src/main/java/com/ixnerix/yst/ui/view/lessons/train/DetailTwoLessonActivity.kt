@@ -78,6 +78,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     private var courseId = "-1"
     private var autoPlay: Boolean = false
     private var taskId = 0
+    private var isFromNotice = false
 
     private val DOCUMENT_REQUEST_CODE = 0x01//文档请求码
     private var schedule = 0 //保存进度
@@ -120,7 +121,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             courseId = it.getString(courseKey, "-1")
             isFromNotice = it.getBoolean("fromNoticeOpen", false)
         }
-        presenter.setTaskId(taskId)
+        presenter.setSourceId(taskId)
         EventBus.getDefault().register(this)
     }
 
@@ -158,7 +159,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
 
             override fun onConfirm() {
                 if (savedPlayPosition != 0) {
-                    presenter.uploadProgress(savedPlayPosition, course?.id
+                    presenter.updateLessonProgress(savedPlayPosition, course?.id
                             ?: 0, currentLesson?.id ?: 0, isSavedPlayingState())
                 }
                 exitExamDialog.dismiss()
@@ -191,7 +192,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     llt_video_progress.visible()
-                    presenter.downloadPdf(pdfDownloadPath, pdfName)
+                    presenter.downloadDocument(pdfDownloadPath, pdfName)
                 } else {
                     showToast("未获取存储权限，无法下载文档")
                 }
@@ -317,7 +318,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                 it.finished = 1
             }
             //上传进度
-            presenter.finishLesson(course?.id
+            presenter.updateProgress(course?.id
                     ?: 0, currentLesson?.id ?: 0, true)
             detail_lessonview_two.sendMessage(2)
         }
@@ -427,7 +428,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     var pdfDownloadPath = ""
     private val STORAGE_PERMISSION_REQUEST_CODE = 100
 
-    override fun onDownloadSuccess(saveFilePath: String) {
+    override fun showDocumentPath(saveFilePath: String) {
         llt_video_progress.gone()
         if (UserMannager.getInstance().isLoggedIn) {
             val intent1 = Intent(this@DetailTwoLessonActivity, DetailDocumentActivity::class.java)
@@ -469,18 +470,18 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             courseId = it.getString(courseKey)!!
             taskId = it.getInt(taskKey, -1)
         }
-        presenter.setTaskId(taskId)
+        presenter.setSourceId(taskId)
         loadLessonData(courseId)
     }
 
 
     private fun loadLessonData(id: String) {
         msv_video_state_view.setViewState(3)
-        presenter.loadLessonDetail(id)
+        presenter.loadLesson(id)
     }
 
-    override fun onSuccess(lessoninfo: LessonInfo) {
-        presenter.loadComments(courseId)
+    override fun showLessonInfo(lessoninfo: LessonInfo) {
+        presenter.refreshComments(courseId)
 
         lessoninfo.info.setCourseID(courseId)
 
@@ -573,7 +574,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             pgbar_login.visibility = View.VISIBLE
 
             course?.let {
-                presenter.buyCourse(it.id)
+                presenter.buyGoods(it.id)
             }
         }
     }
@@ -615,12 +616,12 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         }
     }
 
-    override fun onCollectSuccess(flag: Boolean) {
+    override fun showPlanChanged(flag: Boolean) {
         //收藏成功
         detail_lessonview_two.toggleCollection(true)
     }
 
-    override fun onCollectFail(flag: Boolean, code: Int) {
+    override fun showPlanError(flag: Boolean, code: Int) {
         //收藏失败
         detail_lessonview_two.toggleCollection(false)
         if (code != 10000) {
@@ -630,16 +631,16 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         }
     }
 
-    override fun showLoadError(msg: String, code: Int) {
+    override fun showLessonError(msg: String, code: Int) {
         setErrorStateView(msg, code)
     }
 
-    override fun onDownloadError(msg: String) {
+    override fun showDocumentError(msg: String) {
         llt_video_progress.gone()
         showToast(msg)
     }
 
-    override fun showDownloadProgress(progress: String) {
+    override fun showDocumentProgress(progress: String) {
         llt_video_progress.visible()
         if (progress.isNotEmpty()) {
             tv_dideo_progress.visible()
@@ -737,7 +738,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
      * 上报开始学习
      */
     private fun reportStudyStart() {
-        presenter.uploadProgress(1, course?.id
+        presenter.updateLessonProgress(1, course?.id
                 ?: 0, currentLesson?.id ?: 0, true)
     }
 
@@ -749,7 +750,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         if (course != null && currentLesson != null) {
             if (view_detail_lesson.mediaPlayerPosition != 0) {
                 course?.let {
-                    presenter.uploadProgress(
+                    presenter.updateLessonProgress(
                             view_detail_lesson.mediaPlayerPosition,
                             it.id, currentLesson?.id ?: 0, view_detail_lesson.isPlaying())
                 }
@@ -774,7 +775,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         if (null != view_detail_lesson && course != null && currentLesson != null && view_detail_lesson.isPlayerReady()) {
             if (lessonPosition != 0) {
                 //保存进度
-                presenter.uploadProgress(lessonPosition, course?.id
+                presenter.updateLessonProgress(lessonPosition, course?.id
                         ?: 0, currentLesson?.id ?: 0, view_detail_lesson.isPlaying())
                 if (currentLesson?.lesson_type != "single") {
                     view_catalog.selectChild(currentLesson?.id ?: 0, lessonPosition, currentLesson?.isFinish ?: false)
@@ -783,7 +784,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         }
     }
 
-    override fun onUpdateHistory(entity: UpdateHistoryEntity?) {
+    override fun showUpdateHistory(entity: UpdateHistoryEntity?) {
         entity?.let { data ->
             if (data.isShowRedPacket) {
                 showRedPacket(data.price_info, courseId.toInt())
@@ -825,7 +826,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         savePlayProgress()
     }
 
-    override fun showLoginFailure(result: String) {
+    override fun showBuyError(result: String) {
         pgbar_login.visibility = View.GONE
         showToast(result + getString(R.string.txt_retry))
     }
@@ -901,10 +902,10 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             }
         }
         //保存地址和章节id
-        pdfDownloadPath = presenter.getPDFUrl(course?.id ?: 0, currentLesson?.doc?.id ?: 0)
+        pdfDownloadPath = presenter.fetchDocument(course?.id ?: 0, currentLesson?.doc?.id ?: 0)
         //显示下载进度布局
         llt_video_progress.visible()
-        presenter.downloadPdf(pdfDownloadPath, pdfName)
+        presenter.downloadDocument(pdfDownloadPath, pdfName)
     }
 
 
@@ -916,7 +917,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                 //更新文档进度
                 var isFinished: Boolean = data?.getBooleanExtra("isFinish", false) ?: false
                 if (0 != schedule) {
-                    presenter.updateDocProgress(schedule, detailLessonEntity?.course?.id
+                    presenter.saveLessonProgress(schedule, detailLessonEntity?.course?.id
                             ?: 0, currentLesson?.id ?: 0, isFinished)
                 }
                 if (isFinished || finishedLesson) {
@@ -1121,12 +1122,12 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             0 -> {
                 //提交
                 if (state.isSumitSuccess) {
-                    presenter.loadComments(courseId)
+                    presenter.refreshComments(courseId)
                 }
             }
             1 -> {
                 //收藏结果
-                presenter.collectLesson(courseId, state.isCollection)
+                presenter.togglePlan(courseId, state.isCollection)
             }
         }
     }
