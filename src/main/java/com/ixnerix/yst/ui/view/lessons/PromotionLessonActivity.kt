@@ -54,7 +54,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
         when (it.what) {
             2 -> {
                 val title = it.obj as String
-                toolbarView.setTitleText(title, true)
+                toolbar.setTitleText(title, true)
             }
             6 -> {
                 v_apl_wait.visible()
@@ -92,7 +92,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        toolbarView.setNavigationOnClickListener {
+        toolbar.setNavigationOnClickListener {
             if (wv_apl_content.canGoBack()) {
                 wv_apl_content.goBack()
             } else {
@@ -102,7 +102,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
         iv_webview_close.setOnClickListener {
             finishActivity(this)
         }
-        toolbarView.setNavigationIcon(R.mipmap.ic_web_close)
+        toolbar.setNavigationIcon(R.mipmap.ic_web_close)
         mJSInterationObject = JsInterationObject(handler, this)
         wv_apl_content.addJavascriptInterface(mJSInterationObject, JsConfig.ObjectBridge)
         wv_apl_content.setWebChromeClient(JsWebChromeClient(this))

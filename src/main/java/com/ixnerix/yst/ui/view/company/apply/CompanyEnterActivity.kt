@@ -27,7 +27,7 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
     }
 
     override fun initView() {
-        toolbarView.setNavigationOnClickListener(View.OnClickListener {
+        toolbar.setNavigationOnClickListener(View.OnClickListener {
             if(findViewById<CustomWebView>(R.id.wv_center_content).canGoBack()){
                 findViewById<CustomWebView>(R.id.wv_center_content).goBack()
             }else{
@@ -37,7 +37,7 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
         findViewById<ImageView>(R.id.iv_webview_close).setOnClickListener {
             finishActivity(this)
         }
-        toolbarView.setNavigationIconRes(R.mipmap.ic_web_close)
+        toolbar.setNavigationIconRes(R.mipmap.ic_web_close)
         findViewById<CustomWebView>(R.id.wv_center_content).addJavascriptInterface(JsInterationObject(handler,this), JsConfig.ObjectBridge)
 
         findViewById<CustomWebView>(R.id.wv_center_content).webChromeClient = JsWebChromeClient(this)
@@ -52,7 +52,7 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
     val handler = WeakHandler(Handler.Callback {
         when(it.what){
             2 ->{
-                toolbarView.setTitleText(it.obj as String,true)
+                toolbar.setTitleText(it.obj as String,true)
             }
             10 ->{
                 findViewById<CustomWebView>(R.id.wv_center_content).evaluateJs(it.obj as String)

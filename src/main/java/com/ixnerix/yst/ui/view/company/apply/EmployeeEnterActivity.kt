@@ -30,7 +30,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
     var isSubmitted:Boolean  = false
 
     override fun initView() {
-        toolbarView.setNavigationOnClickListener(View.OnClickListener {
+        toolbar.setNavigationOnClickListener(View.OnClickListener {
             showExitConfirmDialog()
         })
         findViewById<MineEditTextView>(R.id.metv_empenter_name).setText(employeeName)

@@ -78,7 +78,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
 
 
     override fun initView() {
-        toolbarView.setTitleText("任务详情")
+        toolbar.setTitleText("任务详情")
         // Registered before the login check, so the receiver exists even when initViews returns
         // early and onDestroy can unregister it.
         registerPassReceiver()

@@ -76,7 +76,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
         }
         // An empty title keeps the toolbar's default title.
         teachingTitle.takeUnless { TextUtils.isEmpty(it) }?.let {
-            toolbarView.setTitleText(it)
+            toolbar.setTitleText(it)
         }
         //添加药品标签adapter
         tagAdapter = TagAdapter(this, mutableListOf(), R.layout.view_tag_item)

@@ -42,14 +42,14 @@ class CompanyNewsActivity : BaseViewStateActivity<ResultComNewsView<in NewsEntit
 
     }
     override fun initView() {
-        toolbarView.setup()
+        toolbar.setup()
         intent.run {
             if(null == extras){
-                toolbarView.setTitleText(getString(R.string.company_news_title))
+                toolbar.setTitleText(getString(R.string.company_news_title))
             }else{
                 // Extras present but without a title still fall back to the default news title.
                 val title : String = extras?.getString(titleExtraKey, getString(R.string.company_news_title)) ?: ""
-                toolbarView.setTitleText(title)
+                toolbar.setTitleText(title)
             }
         }
 

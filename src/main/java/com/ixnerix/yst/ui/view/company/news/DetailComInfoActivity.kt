@@ -31,7 +31,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
 
     override fun initView() {
         setTitleBarVisible(true)
-        toolbarView.setup()
+        toolbar.setup()
         article_state_view.setRetryOnClick(this)
         loadArticle(contentId!!)
     }

@@ -32,9 +32,9 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
         // Reads taskScore and userManager filled in by initData; the cancel-score button is
         // offered only to managers when status is 2.
         if(userManager && (taskScore?.status == 2)){
-            toolbarView.setTextBtnText("取消成绩")
+            toolbar.setTextBtnText("取消成绩")
         }
-        toolbarView.setup()
+        toolbar.setup()
         adapter = ImageInfoAdapter(taskScore?.answers,this,taskScore?.isPreview?:false)
         phonevp_picture.adapter = adapter
         phonevp_picture.setOnPageChangeListener(pageChangeListener)
@@ -88,7 +88,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
     }
 
     private fun updateTitleAndIndex(name: String, position: Int) {
-        toolbarView.setTitleText(name)
+        toolbar.setTitleText(name)
         // Preview mode shows no counter.
         if(!taskScore!!.isPreview){
             // The counter is 1-based: position 0 of 5 images shows "1" and "/5".

@@ -29,9 +29,9 @@ class TeachingRolesActivity : BaseRefreshActivity<TeachingRoleInfo>(), View.OnCl
         val bundle = intent.extras
         bundle?.let {
             role = bundle.getInt(getRoleKey(), TYPE_STUDENT)
-            if (role == TYPE_STUDENT) toolbarView.setTitleText(getString(R.string.text_teaching) + "-" + getString(R.string.teach_role_student))
-            else if (role == TYPE_TEACHER) toolbarView.setTitleText(getString(R.string.text_teaching) + "-" + getString(R.string.teach_role_teacher))
-            else if (role == TYPE_MANAGER) toolbarView.setTitleText(getString(R.string.text_teaching) + "-" + getString(R.string.teach_role_manager))
+            if (role == TYPE_STUDENT) toolbar.setTitleText(getString(R.string.text_teaching) + "-" + getString(R.string.teach_role_student))
+            else if (role == TYPE_TEACHER) toolbar.setTitleText(getString(R.string.text_teaching) + "-" + getString(R.string.teach_role_teacher))
+            else if (role == TYPE_MANAGER) toolbar.setTitleText(getString(R.string.text_teaching) + "-" + getString(R.string.teach_role_manager))
         }
         if (role == TYPE_MANAGER) {
             resources.getStringArray(R.array.teaching_filter_manager).forEach { filterOptions.add(it) }

@@ -31,7 +31,7 @@ class TemplateActivity(
     override fun initView() {
 
         paramEntity?.let {
-            toolbarView.setTitleText(when (it.role) {
+            toolbar.setTitleText(when (it.role) {
                 0 -> getString(R.string.txt_assient_week)
                 1 -> getString(R.string.txt_assient_self)
                 2 -> getString(R.string.txt_template_teacher)
@@ -96,7 +96,7 @@ class TemplateActivity(
             adapter.setEditable(false)
             val btnPublish=findViewCached(R.id.tv_vtb_textbtn) as TextView
             setViewClick(this,this,btnPublish)
-            toolbarView.setTextBtnText(getString(R.string.confirm))
+            toolbar.setTextBtnText(getString(R.string.confirm))
         } else adapter.setEditable(true)
         info.items?.let {
             adapter.updateData(it)

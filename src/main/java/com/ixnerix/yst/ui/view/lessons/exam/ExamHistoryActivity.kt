@@ -127,7 +127,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
             // A "title" extra replaces the default title.
             titleText = extras.getString(titleKey, titleText)
         }
-        toolbarView.setTitleText(titleText)
+        toolbar.setTitleText(titleText)
     }
 
     private fun clearSearch() {
@@ -235,7 +235,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
         call.build().execute(object : OnRequestObjectListener<TestingSatEntity> {
             override fun onSuccess(stat: TestingSatEntity) {
                 // The search icon is set only after a successful load.
-                toolbarView.setSecImgBtnIcon(ContextCompat.getDrawable(this@ExamHistoryActivity, R.mipmap.icon_search_history)!!)
+                toolbar.setSecImgBtnIcon(ContextCompat.getDrawable(this@ExamHistoryActivity, R.mipmap.icon_search_history)!!)
                 showStats(stat.fullscore, stat.pass, stat.failed, stat.total)
             }
 

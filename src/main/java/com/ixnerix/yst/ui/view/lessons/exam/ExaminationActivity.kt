@@ -118,10 +118,10 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
             tv_exam_next,
             tv_vtb_textbtn
         )
-        toolbarView.setNavigationOnClickListener {
+        toolbar.setNavigationOnClickListener {
             showAbandonDialog()
         }
-        toolbarView.setTextBtnText(getString(R.string.submit_paper))
+        toolbar.setTextBtnText(getString(R.string.submit_paper))
         totalCount = mQuestionEntityList.size
         tv_exam_total.text = totalCount.toString()
         loadQuestion(0)
@@ -375,7 +375,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
     }
 
     override fun showCountdownTime(time: String) {
-        toolbarView.setTitleText(time, true)
+        toolbar.setTitleText(time, true)
     }
 
     override fun showExamResult(result: ExamResultEntity?) {

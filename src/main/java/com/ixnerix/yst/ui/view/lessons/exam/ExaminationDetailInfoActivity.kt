@@ -46,7 +46,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
             2 -> resultGradeStr = "合格"
             3 -> resultGradeStr = "不合格"
         }
-        toolbarView.setTitleText(resultGradeStr)
+        toolbar.setTitleText(resultGradeStr)
         initAdapters()
         presenter.loadGradeHistory(examId, resultGrade)
     }

@@ -65,7 +65,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
     override fun showParseError(msg: String, code: Int) {
         msv_parse_state.setErrorState(code, msg)
         // The next button stays disabled until a later load succeeds.
-        toolbarView.setTextButtonEnabled(false)
+        toolbar.setTextButtonEnabled(false)
     }
 
     override fun createPresenter(): QuestionsParsePresenter {
@@ -106,7 +106,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
         } else {
             msv_parse_state.setStateContent()
             // Re-enables the next button after showParseError disabled it.
-            toolbarView.setTextButtonEnabled(true)
+            toolbar.setTextButtonEnabled(true)
             iv_parse_category.setImageResource(DataDisplayUtils.getQuestionTypeIcon(entity.category))
             tv_parse_topic.text = entity.desc
             tv_parse_explain.text=entity.explain

@@ -39,7 +39,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
         setViewClick(this, findViewById<TextView>(R.id.tv_vtb_textbtn))
 
         showTextBtn(false)
-        toolbarView.setTextBtnText(getString(R.string.menu_edit))
+        toolbar.setTextBtnText(getString(R.string.menu_edit))
         vp_task_content.setCanScroll(false)
         //设置ViewPager的数据
         setupViewPager(listOf(
@@ -58,11 +58,11 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
             // If the key is missing, the default history title stays.
             title = bundle.getString(titleKey, title)
         }
-        toolbarView.setTitleText(title)
+        toolbar.setTitleText(title)
     }
 
     fun setEditMode(isEdit: Boolean) {
-        toolbarView.setTextBtnVisible(isEdit)
+        toolbar.setTextBtnVisible(isEdit)
         if (!isEdit) {
             // Clearing the text also means a later click no longer matches the edit label.
             setRightButtonText("")
@@ -83,7 +83,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
                 var fragment = pagerItemAdapter.getPage(currentPosition) as StudyProFragment
                 // The button text holds the mode: the edit label enters edit mode, and any other
                 // text (e.g. cancel) leaves it.
-                when (toolbarView.getTxtBtnText()) {
+                when (toolbar.getTxtBtnText()) {
                     getString(R.string.menu_edit) -> {
                         //进入编辑模式
                         fragment.setEditMode(true)
@@ -135,7 +135,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
                 // out of it, so the old page is not left editing.
                 if (position != currentPosition) {
                     var fragment = pagerItemAdapter.getPage(currentPosition) as StudyProFragment
-                    when (toolbarView.getTxtBtnText()) {
+                    when (toolbar.getTxtBtnText()) {
                         getString(R.string.cancel) -> {
                             //退出编辑模式
                             fragment.setEditMode(false)
@@ -150,7 +150,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun setRightButtonText(tip: String) {
-        toolbarView.setTextBtnText(tip)
+        toolbar.setTextBtnText(tip)
 
     }
 

@@ -53,7 +53,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
     override fun initData() {
         // Must be started with extras. Without them this throws before any view is set up.
         val extras = intent.extras!!
-        toolbarView.setTitleText(extras.getString(categoryNameKey))
+        toolbar.setTitleText(extras.getString(categoryNameKey))
         // The id falls back to -1 when the key is absent. Reloads and paging take their id from
         // categoryId() instead.
         presenter.setCategoryId(extras.getInt(categoryIdKey, -1))
@@ -155,11 +155,11 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
             // While the presenter reports refreshing, an empty result leaves the filter button as
             // it was. Otherwise it is hidden, since there is nothing to filter.
             if (!presenter.getRefreshing()) {
-                toolbarView.setTextBtnVisible(false)
+                toolbar.setTextBtnVisible(false)
             }
         } else {
             msv_trainl_state_view.setStateContent()
-            toolbarView.setTextBtnVisible(true)
+            toolbar.setTextBtnVisible(true)
             // hasMore is updated only for a non-empty first page. An empty result keeps the
             // previous value.
             hasMore = flow.hasMore()

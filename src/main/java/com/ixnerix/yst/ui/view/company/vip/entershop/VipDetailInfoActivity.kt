@@ -93,9 +93,9 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
     override fun createPresenter() = EditInfoPresenter()
 
     override fun initView() {
-        toolbarView.setTitleText(vipName)
+        toolbar.setTitleText(vipName)
         findViewById<ImageView>(R.id.iv_vtb_imgbtn2).setOnClickListener(this)
-        toolbarView.setSecImgBtnIcon(toolbarView.resources.getDrawable(R.mipmap.btn_menu_point))
+        toolbar.setSecImgBtnIcon(toolbar.resources.getDrawable(R.mipmap.btn_menu_point))
         binding.setClicker(this)
         findViewById<MultiStateView>(R.id.state_vip_info).setRetryOnClick(this)
         presenter.getVipDetailInfo(vipId)

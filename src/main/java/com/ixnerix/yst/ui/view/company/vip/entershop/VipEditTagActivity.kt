@@ -50,8 +50,8 @@ class VipEditTagActivity : BaseActivity(){
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
     override fun initView() {
-        toolbarView.setTxtBtnClickable(true)
-        toolbarView.setTextBtnText(getString(R.string.edit_info_save))
+        toolbar.setTxtBtnClickable(true)
+        toolbar.setTextBtnText(getString(R.string.edit_info_save))
         findViewById<TextView>(R.id.tv_vtb_textbtn).setOnClickListener {
             saveTags(selectedTags)
         }
