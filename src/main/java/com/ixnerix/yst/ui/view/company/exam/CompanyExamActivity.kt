@@ -77,8 +77,8 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
         })
         setupList()
         // Stays off until showExamList receives a non-empty list.
-        loadingHelper.setLoadingEnabled(false)
-        presenter.resetAndLoad()
+        toolbar.setTextBtnVisible(false)
+        presenter.reload()
     }
 
     fun setupList() {
@@ -109,10 +109,10 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
         if (flow.items == null || flow.items.isEmpty()) {
             // only an unfiltered empty result disables it; a filtered one keeps it available
             if (filterIndex == 0)
-                loadingHelper.setLoadingEnabled(false)
+                toolbar.setTextBtnVisible(false)
             setStateEmpty(msv_cexam_state_view)
         } else {
-            loadingHelper.setLoadingEnabled(true)
+            toolbar.setTextBtnVisible(true)
 
             setStateContent(msv_cexam_state_view)
             hasMore = flow.hasMore()

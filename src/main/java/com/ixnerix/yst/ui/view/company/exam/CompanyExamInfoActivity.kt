@@ -76,7 +76,7 @@ class CompanyExamInfoActivity : BaseViewStateActivity<CompanyExamInfoView, Compa
             companyExam = it.getBoolean(companyExamKey, false)
         }
         // The presenter gets the exam id here, because loadExamInfo takes no arguments.
-        presenter.examId = examId
+        presenter.setExamId(examId)
     }
 
     override fun createPresenter() = CompanyExamInfoPresenter()
@@ -90,16 +90,16 @@ class CompanyExamInfoActivity : BaseViewStateActivity<CompanyExamInfoView, Compa
         } else {
             setStateContent(msv_cexami_state_view)
             tv_cexami_title.setDescText(entity.name)
-            tv_cexami_num.setDescText(entity.getGetTotalExamNum())
-            tv_cexami_time.setDescText(entity.getGetExamTime())
-            tv_cexami_judue.setDescText(entity.getGetJudgeTxt())
+            tv_cexami_num.setDescText(entity.getTotalExamNum)
+            tv_cexami_time.setDescText(entity.getExamTime)
+            tv_cexami_judue.setDescText(entity.getJudgeTxt)
             entity.limit_time.apply {
                 limitTime = this
             }
             limitRepeat = entity.limit_repeat
             if (entity.isShowLimitTimes) {
                 tv_cexami_count.visible()
-                tv_cexami_count.setDescText(entity.getGetLastTimes())
+                tv_cexami_count.setDescText(entity.getLastTimes)
                 tv_cexami_judue.setSpaceVisible(false)
             } else {
                 tv_cexami_judue.setSpaceVisible(true)
@@ -122,13 +122,13 @@ class CompanyExamInfoActivity : BaseViewStateActivity<CompanyExamInfoView, Compa
         if (list != null && !list.isEmpty()) {
             val iStart = Bundle()
             iStart.run {
-                putInt(ExaminationActivity.getId(), examId)
-                putInt(ExaminationActivity.getTime(), limitTime)
+                putInt(ExaminationActivity.courseIdKey, examId)
+                putInt(ExaminationActivity.countTimeKey, limitTime)
                 // Passes one less than limit_repeat to account for the attempt being started, so 3
                 // becomes 2.
-                putInt(ExaminationActivity.getRepeat(), limitRepeat - 1)
-                putBoolean(ExaminationActivity.isCompanyExam(), companyExam)
-                putSerializable(ExaminationActivity.subjects(), list as Serializable)
+                putInt(ExaminationActivity.lastTimesKey, limitRepeat - 1)
+                putBoolean(ExaminationActivity.isCompanyExamKey, companyExam)
+                putSerializable(ExaminationActivity.questionEntityKey, list as Serializable)
             }
             openActivity(iStart, ExaminationActivity::class.java)
             // Closes the info page so that going back from the exam returns to the list.
