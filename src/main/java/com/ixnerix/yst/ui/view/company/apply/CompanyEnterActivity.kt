@@ -28,23 +28,23 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
 
     override fun initView() {
         toolbar.setNavigationOnClickListener(View.OnClickListener {
-            if(findViewById<CustomWebView>(R.id.wv_center_content).canGoBack()){
-                findViewById<CustomWebView>(R.id.wv_center_content).goBack()
+            if(findViewById<CustomWebView>(R.id.wv_center_content)!!.canGoBack()){
+                findViewById<CustomWebView>(R.id.wv_center_content)!!.goBack()
             }else{
                 finishActivity(this)
             }
         })
-        findViewById<ImageView>(R.id.iv_webview_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_webview_close)!!.setOnClickListener {
             finishActivity(this)
         }
         toolbar.setNavigationIconRes(R.mipmap.ic_web_close)
-        findViewById<CustomWebView>(R.id.wv_center_content).addJavascriptInterface(JsInterationObject(handler,this), JsConfig.ObjectBridge)
+        findViewById<CustomWebView>(R.id.wv_center_content)!!.addJavascriptInterface(JsInterationObject(handler,this), JsConfig.ObjectBridge)
 
-        findViewById<CustomWebView>(R.id.wv_center_content).webChromeClient = JsWebChromeClient(this)
+        findViewById<CustomWebView>(R.id.wv_center_content)!!.webChromeClient = JsWebChromeClient(this)
 
         if (companyUrl.isEmpty())return
 
-        findViewById<CustomWebView>(R.id.wv_center_content).loadUrl(companyUrl)
+        findViewById<CustomWebView>(R.id.wv_center_content)!!.loadUrl(companyUrl)
     }
 
     lateinit var companyUrl:String
@@ -55,7 +55,7 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
                 toolbar.setTitleText(it.obj as String,true)
             }
             10 ->{
-                findViewById<CustomWebView>(R.id.wv_center_content).evaluateJs(it.obj as String)
+                findViewById<CustomWebView>(R.id.wv_center_content)!!.evaluateJs(it.obj as String)
             }
             4 ->{
                 showMessage(it.obj as String)
@@ -142,8 +142,8 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<CustomWebView>(R.id.wv_center_content).canGoBack()) {
-            findViewById<CustomWebView>(R.id.wv_center_content).goBack()
+        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<CustomWebView>(R.id.wv_center_content)!!.canGoBack()) {
+            findViewById<CustomWebView>(R.id.wv_center_content)!!.goBack()
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -23,7 +23,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
     View.OnClickListener {
     override fun showEnterTip(msg: String, code: Int) {
         isSubmitted = code == 1124
-        gone(findViewById<View>(R.id.rlt_empenter_wait))
+        gone(findViewById<View>(R.id.rlt_empenter_wait)!!)
         requestErrorCheckToken(this,code,msg)
     }
 
@@ -33,8 +33,8 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
         toolbar.setNavigationOnClickListener(View.OnClickListener {
             showExitConfirmDialog()
         })
-        findViewById<MineEditTextView>(R.id.metv_empenter_name).setText(employeeName)
-        setViewClick(this,this,findViewById<TextView>(R.id.tv_empenter_commit),findViewById<ImageView>(R.id.iv_empenter_request))
+        findViewById<MineEditTextView>(R.id.metv_empenter_name)!!.setText(employeeName)
+        setViewClick(this,this,findViewById<TextView>(R.id.tv_empenter_commit)!!,findViewById<ImageView>(R.id.iv_empenter_request)!!)
     }
 
     var employeeName:String = ""
@@ -104,11 +104,11 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
     }
 
     override fun showEnterWarning(msg: String, code: Int) {
-        findViewById<ImageView>(R.id.iv_empenter_request).setImageResource(R.mipmap.btn_check_name_normal)
-        gone(findViewById<View>(R.id.rlt_empenter_wait))
+        findViewById<ImageView>(R.id.iv_empenter_request)!!.setImageResource(R.mipmap.btn_check_name_normal)
+        gone(findViewById<View>(R.id.rlt_empenter_wait)!!)
 
-        gone(findViewById<RelativeLayout>(R.id.rlt_empenter_deparment))
-        findViewById<TextView>(R.id.tv_empenter_department).setText("")
+        gone(findViewById<RelativeLayout>(R.id.rlt_empenter_deparment)!!)
+        findViewById<TextView>(R.id.tv_empenter_department)!!.setText("")
         if (code == 1002){
             showResultDialog(1)
         }else{
@@ -118,17 +118,17 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
 
     override fun onEnterSuccess() {
         isSubmitted = true
-        gone(findViewById<View>(R.id.rlt_empenter_wait))
+        gone(findViewById<View>(R.id.rlt_empenter_wait)!!)
         showResultDialog(2)
     }
 
     override fun showDepartment(entity: ApplyDepartmentEntity) {
         mDeparment = entity
-        findViewById<ImageView>(R.id.iv_empenter_request).setImageResource(R.mipmap.btn_check_name_normal)
-        gone(findViewById<View>(R.id.rlt_empenter_wait))
+        findViewById<ImageView>(R.id.iv_empenter_request)!!.setImageResource(R.mipmap.btn_check_name_normal)
+        gone(findViewById<View>(R.id.rlt_empenter_wait)!!)
         val departmentName = entity.getGetName()
-        val departmentLayout = findViewById<RelativeLayout>(R.id.rlt_empenter_deparment)
-        val departmentText = findViewById<TextView>(R.id.tv_empenter_department)
+        val departmentLayout = findViewById<RelativeLayout>(R.id.rlt_empenter_deparment)!!
+        val departmentText = findViewById<TextView>(R.id.tv_empenter_department)!!
         if (departmentName.isNullOrEmpty()){
             gone(departmentLayout)
             departmentText.setText("")
@@ -144,23 +144,23 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
     override fun onClick(view: View?) {
         when(view?.id){
             R.id.iv_empenter_request->{//查询
-                val phone  = findViewById<MineEditTextView>(R.id.metv_empenter_id).getText()
+                val phone  = findViewById<MineEditTextView>(R.id.metv_empenter_id)!!.getText()
                 if (phone.isNullOrEmpty()){
                     showToast(this,"请输入同事手机号")
                     return
                 }
-                visible(findViewById<View>(R.id.rlt_empenter_wait))
-                findViewById<ImageView>(R.id.iv_empenter_request).setImageResource(R.mipmap.btn_check_name_now)
+                visible(findViewById<View>(R.id.rlt_empenter_wait)!!)
+                findViewById<ImageView>(R.id.iv_empenter_request)!!.setImageResource(R.mipmap.btn_check_name_now)
                 presenter.searchDepartment(phone)
             }
             R.id.tv_empenter_commit->{
-                val phone  = findViewById<MineEditTextView>(R.id.metv_empenter_id).getText()
-                val name = findViewById<MineEditTextView>(R.id.metv_empenter_name).getText()
+                val phone  = findViewById<MineEditTextView>(R.id.metv_empenter_id)!!.getText()
+                val name = findViewById<MineEditTextView>(R.id.metv_empenter_name)!!.getText()
                 if(phone.isNullOrEmpty()){
                     showToast(this,"请输入同事手机号")
                     return
                 }
-                val departmentName = findViewById<TextView>(R.id.tv_empenter_department).text.toString()
+                val departmentName = findViewById<TextView>(R.id.tv_empenter_department)!!.text.toString()
                 if (departmentName.isEmpty()){
                     showToast(this,"未校验同事手机号")
                     return
@@ -169,7 +169,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
                     showToast(this,"")
                     return
                 }
-                visible(findViewById<View>(R.id.rlt_empenter_wait))
+                visible(findViewById<View>(R.id.rlt_empenter_wait)!!)
                 presenter.submitEmployee(mDeparment.getDepartmentid(),mDeparment.getCompanyid(),name)
             }
         }

@@ -17,9 +17,9 @@ class SelectEnterRolerActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.btn_selroler_next).setOnClickListener(object : View.OnClickListener{
+        findViewById<TextView>(R.id.btn_selroler_next)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val group = findViewById<RadioGroup>(R.id.rgp_selroler_content)
+                val group = findViewById<RadioGroup>(R.id.rgp_selroler_content)!!
                 val selectedRadio = group.getChildAt(0) as RadioButton
                 if (selectedRadio.isChecked){
                     AlertDisplayUtil.showAlert(this@SelectEnterRolerActivity, getString(R.string.txt_hit_conent),

@@ -161,7 +161,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
         unCountLayout = headerView.findViewById(R.id.llt_vhc_new)
 
 
-        headerView.findViewById<LinearLayout>(R.id.llt_vhc_company).setOnClickListener {
+        headerView.findViewById<LinearLayout>(R.id.llt_vhc_company)!!.setOnClickListener {
             val bundle = Bundle()
             bundle.putInt(CheckShopActivity.shopIdKey, shopId)
             openActivity(bundle, CheckShopActivity::class.java)

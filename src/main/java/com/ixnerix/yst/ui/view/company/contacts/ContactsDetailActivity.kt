@@ -88,7 +88,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
         setViewClick(this, this,
                 tv_contacts_detail_phone,
                 tv_contacts_detail_delete,
-                findViewById<ImageView>(R.id.iv_vtb_imgbtn2),
+                findViewById<ImageView>(R.id.iv_vtb_imgbtn2)!!,
                 tv_contacts_detail_sendmsg,
                 tv_contacts_detail_add)
         registerRemarkReceiver()

@@ -108,7 +108,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
         mSdvTaskPic = headerView.findViewById(R.id.sdv_lesson_task_pic)
         mTvTaskDesc = headerView.findViewById(R.id.tv_lesson_task_desc)
         mTvTaskTitle = headerView.findViewById(R.id.tv_lesson_task_title)
-        headerView.findViewById<LeftLineTextView>(R.id.lltv_lesson_task_title).setTitleTxt("课程列表")
+        headerView.findViewById<LeftLineTextView>(R.id.lltv_lesson_task_title)!!.setTitleTxt("课程列表")
         val screenWidth = SwipeActivity.getScreenWidth(this)
         // Keeps the header image at 16:9 of the screen width, truncated; e.g. a width of 1080
         // gives a height of 607.

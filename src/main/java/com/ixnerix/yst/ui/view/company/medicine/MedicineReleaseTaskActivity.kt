@@ -167,7 +167,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
                 tvTime.isSelected = entity.id == selectedTimeIndex
             }
         }
-        val lv = taskTimeDialog.findViewById<ListView>(R.id.lv_dctt_times)
+        val lv = taskTimeDialog.findViewById<ListView>(R.id.lv_dctt_times)!!
         lv.adapter = adapter
         lv.setSelection(selectedTimeIndex)
         lv.onItemClickListener = object : AdapterView.OnItemClickListener {

@@ -126,13 +126,13 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
 
     fun initHeaderAndFooter() {
         val headerView = LayoutInflater.from(this).inflate(R.layout.view_header_task_detail,null)
-        taskEndTimeView = headerView.findViewById<TextView>(R.id.tv_vhtd_time)
-        randomNumView = headerView.findViewById<TextView>(R.id.tv_vhtd_num)
+        taskEndTimeView = headerView.findViewById<TextView>(R.id.tv_vhtd_time)!!
+        randomNumView = headerView.findViewById<TextView>(R.id.tv_vhtd_num)!!
         namesAdapter = MedicineNamesTagAdapter(this, ArrayList<MedicineOperateInfo>(), R.layout.view_medicines_names_item, isUserManager)
-        headerView.findViewById<FlowTagLayout>(R.id.ftl_vhtd_names).setAdapter(namesAdapter)
+        headerView.findViewById<FlowTagLayout>(R.id.ftl_vhtd_names)!!.setAdapter(namesAdapter)
         // Only tags backed by a MedicineOperateInfo open the course page. An id of 0 or less shows
         // the "no instructions" message instead.
-        headerView.findViewById<FlowTagLayout>(R.id.ftl_vhtd_names).setOnTagClickListener(object:OnTagClickListener{
+        headerView.findViewById<FlowTagLayout>(R.id.ftl_vhtd_names)!!.setOnTagClickListener(object:OnTagClickListener{
             override fun onItemClick(parent: FlowTagLayout?, view: View?, position: Int) {
                 val tag = parent!!.adapter.getItem(position)
                 if(tag != null){
@@ -156,7 +156,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
 
         val footerView = LayoutInflater.from(this).inflate(R.layout.view_footer_task_detail, null)
 
-        resetButton = footerView.findViewById<TextView>(R.id.tv_vhtd_reset)
+        resetButton = footerView.findViewById<TextView>(R.id.tv_vhtd_reset)!!
         resetButton.setOnClickListener {
             pgbar_medicinetdetail_wait.visible()
             presenter.resetTask()

@@ -46,15 +46,15 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         // This screen reuses activity_exam_detail: the review button becomes the retake button,
         // and the score type, info, submit-time and source rows are hidden.
-        findViewById<TextView>(R.id.btn_detail_review).text="重新考试"
-        findViewById<TextView>(R.id.tv_detail_name).text = "练习名称"
-        setViewClick(this,findViewById<TextView>(R.id.btn_detail_review))
-        findViewById<MultiStateView>(R.id.msv_detail_state).setStateContent()
-        findViewById<LinearLayout>(R.id.llt_detail_score_type).gone()
-        findViewById<LinearLayout>(R.id.rlt_detail_info).gone()
-        findViewById<LinearLayout>(R.id.llt_detail_submittime).gone()
-        findViewById<LinearLayout>(R.id.llt_detail_from).gone()
-        findViewById<TextView>(R.id.tv_detail_lesson).text = exerciseInfo.name
+        findViewById<TextView>(R.id.btn_detail_review)!!.text="重新考试"
+        findViewById<TextView>(R.id.tv_detail_name)!!.text = "练习名称"
+        setViewClick(this,findViewById<TextView>(R.id.btn_detail_review)!!)
+        findViewById<MultiStateView>(R.id.msv_detail_state)!!.setStateContent()
+        findViewById<LinearLayout>(R.id.llt_detail_score_type)!!.gone()
+        findViewById<LinearLayout>(R.id.rlt_detail_info)!!.gone()
+        findViewById<LinearLayout>(R.id.llt_detail_submittime)!!.gone()
+        findViewById<LinearLayout>(R.id.llt_detail_from)!!.gone()
+        findViewById<TextView>(R.id.tv_detail_lesson)!!.text = exerciseInfo.name
 
         val list=ArrayList<ExamStateEntity>()
         // Counts correct answers; e.g. 10 states with 7 correct show 7 right and 3 wrong.
@@ -62,9 +62,9 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
         examStates.filterTo(list) { it.isCorrect }
         list.forEach { rightCount+=1}
 
-        findViewById<TextView>(R.id.tv_detail_resource).text = companyName
-        findViewById<TextView>(R.id.tv_detail_ansright).text = rightCount.toString()
-        findViewById<TextView>(R.id.tv_detail_answrong).text = (examStates.size-rightCount).toString()
+        findViewById<TextView>(R.id.tv_detail_resource)!!.text = companyName
+        findViewById<TextView>(R.id.tv_detail_ansright)!!.text = rightCount.toString()
+        findViewById<TextView>(R.id.tv_detail_answrong)!!.text = (examStates.size-rightCount).toString()
         setupAnswerGrid()
 
 
@@ -92,8 +92,8 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
 
         }
 
-        findViewById<CustomGridView>(R.id.gv_detail_num_list).adapter = adapter
-        findViewById<CustomGridView>(R.id.gv_detail_num_list).onItemClickListener = object :AdapterView.OnItemClickListener{
+        findViewById<CustomGridView>(R.id.gv_detail_num_list)!!.adapter = adapter
+        findViewById<CustomGridView>(R.id.gv_detail_num_list)!!.onItemClickListener = object :AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The shared exerciseInfo and examParse are changed before they are serialized:
                 // type becomes 5 and index holds the tapped position.

@@ -29,11 +29,11 @@ class SimulateExamScoreActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_score_detail).visible()
+        findViewById<TextView>(R.id.tv_score_detail)!!.visible()
         // Navigation-up and back both send EBPracticeRefreshState, which StartExamActivity
         // subscribes to in order to reload its page.
         toolbar.setNavigationOnClickListener { EventBus.getDefault().post(EBPracticeRefreshState());finishActivity(this) }
-        findViewById<TextView>(R.id.tv_score_detail).setOnClickListener {
+        findViewById<TextView>(R.id.tv_score_detail)!!.setOnClickListener {
             startActivity(
                     Bundle().apply {
                         // Hands the same ExamParseEntity on under the result screen's key.
@@ -50,10 +50,10 @@ class SimulateExamScoreActivity : BaseActivity() {
     }
 
     fun showResult(result: ExamSubmitResultEntity) {
-        findViewById<TextView>(R.id.tv_score_score).text = "${result.score}分"
-        findViewById<TextView>(R.id.tv_score_costed_time).text = "耗时:${DataDisplayUtils.formatCostedTime(result.costed)}"
+        findViewById<TextView>(R.id.tv_score_score)!!.text = "${result.score}分"
+        findViewById<TextView>(R.id.tv_score_costed_time)!!.text = "耗时:${DataDisplayUtils.formatCostedTime(result.costed)}"
         // Grade 1 shows the full-marks image, 2 shows pass, and any other value shows failed.
-        findViewById<ImageView>(R.id.iv_score_pass).setImageResource(when (result.grade) {
+        findViewById<ImageView>(R.id.iv_score_pass)!!.setImageResource(when (result.grade) {
             1 -> R.mipmap.bg_exam_full
             2 -> R.mipmap.bg_exam_pass
             else -> R.mipmap.bg_exam_failed

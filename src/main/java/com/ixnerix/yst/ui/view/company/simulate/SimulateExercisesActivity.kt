@@ -766,7 +766,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                  val finishCnt = exerciseStateList.count { it }
                  // The exam grid only distinguishes answered from unanswered. The practice grid
                  // below also marks right and wrong.
-                 it.findViewById<GridView>(R.id.gv_ss_num_list).adapter = object : AdapterBase<Boolean>(this, exerciseStateList, R.layout.adapter_select_num) {
+                 it.findViewById<GridView>(R.id.gv_ss_num_list)!!.adapter = object : AdapterBase<Boolean>(this, exerciseStateList, R.layout.adapter_select_num) {
                      override fun convertView(helper: ViewHolder, item: Boolean?) {
                          if (item == null) return
                          helper.setText(R.id.tv_asn_subject_num, (helper.position + 1).toString())
@@ -775,14 +775,14 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                      }
                  }
 
-                 it.findViewById<TextView>(R.id.tv_ss_done_num).let {
+                 it.findViewById<TextView>(R.id.tv_ss_done_num)!!.let {
                      ViewUtil.setText(it, answerSuccessTag + finishCnt + "题", arrayOf(answerSuccessTag, "题"), Color.rgb(102, 102, 102))
                  }
              } else { //顺序+随机
                  val answerSuccessTag = if(isWrongMode) "已错" else "已答"
                  // In wrong-question mode every listed question counts as an error.
                  val finishCnt = if(isWrongMode) numberStateList.size else numberStateList.count { it.operateState != 0 }
-                 it.findViewById<GridView>(R.id.gv_ss_num_list).adapter = object : AdapterBase<ExamOperateEntity>(this, numberStateList, R.layout.adapter_select_num) {
+                 it.findViewById<GridView>(R.id.gv_ss_num_list)!!.adapter = object : AdapterBase<ExamOperateEntity>(this, numberStateList, R.layout.adapter_select_num) {
                      override fun convertView(helper: ViewHolder, item: ExamOperateEntity?) {
                          if (item == null) return
                          helper.setText(R.id.tv_asn_subject_num, (helper.position + 1).toString())
@@ -801,12 +801,12 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                      }
                  }
 
-                 it.findViewById<TextView>(R.id.tv_ss_done_num).let {
+                 it.findViewById<TextView>(R.id.tv_ss_done_num)!!.let {
                      ViewUtil.setText(it, answerSuccessTag + finishCnt + "题", arrayOf(answerSuccessTag, "题"), Color.rgb(102, 102, 102))
                  }
              }
 
-             it.findViewById<GridView>(R.id.gv_ss_num_list).setOnItemClickListener { _, _, position, _ ->
+             it.findViewById<GridView>(R.id.gv_ss_num_list)!!.setOnItemClickListener { _, _, position, _ ->
                  it.dismiss()
                  // In exam mode the current answer is saved before jumping, or it would be lost.
                  if(isExatMode) //模拟考试

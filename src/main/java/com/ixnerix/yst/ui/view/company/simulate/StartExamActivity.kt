@@ -39,7 +39,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
      */
     override fun showEmptyState() {
         super<SimulateRespondView>.showEmptyState()
-        findViewById<View>(R.id.start_exam_state).visibility = View.GONE
+        findViewById<View>(R.id.start_exam_state)!!.visibility = View.GONE
         val bundle = Bundle().apply {
             putSerializable(SimulateExercisesActivity.infoKey, ExceriseInfoEntity(
                     examInfo.id,
@@ -54,15 +54,15 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
     }
 
     override fun initView() {
-        findViewById<MultiStateView>(R.id.state_start_exam).setRetryOnClick(this)
+        findViewById<MultiStateView>(R.id.state_start_exam)!!.setRetryOnClick(this)
         // State 3 is shown while loading; showResult switches it to 0.
-        findViewById<MultiStateView>(R.id.state_start_exam).setViewState(3)
+        findViewById<MultiStateView>(R.id.state_start_exam)!!.setViewState(3)
         presenter.loadExamInfo(practiceId)
     }
 
     override fun showResult(info: SimulateInfo?) {
         super<SimulateRespondView>.showResult(info)
-        findViewById<MultiStateView>(R.id.state_start_exam).viewState = 0
+        findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 0
         // A null info leaves examInfo and the binding unchanged.
         if (info != null) {
             examInfo = info
@@ -88,10 +88,10 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         // Errors while loading info fill the state view, which offers retry. Errors while starting
         // are toasted and the overlay is hidden, so the loaded page stays usable.
         if (pageState == 1)
-            findViewById<MultiStateView>(R.id.state_start_exam).setErrorState(type, error)
+            findViewById<MultiStateView>(R.id.state_start_exam)!!.setErrorState(type, error)
         else {
             toast(error)
-            findViewById<View>(R.id.start_exam_state).visibility = View.GONE
+            findViewById<View>(R.id.start_exam_state)!!.visibility = View.GONE
         }
     }
 
@@ -100,10 +100,10 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
     override fun getLayoutId(): Int = R.layout.activity_simulate_exam
 
     override fun onClick(v: View?) {
-        if (v == findViewById<TextView>(R.id.tv_start_exam)) {
+        if (v == findViewById<TextView>(R.id.tv_start_exam)!!) {
             // Set before startExam so that an error or retry is handled as a start attempt.
             pageState = 2
-            findViewById<View>(R.id.start_exam_state).visibility = View.VISIBLE
+            findViewById<View>(R.id.start_exam_state)!!.visibility = View.VISIBLE
             presenter.startExam(practiceId)
         }
     }
@@ -127,21 +127,21 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         super.onNewIntent(intent)
         intent?.extras?.apply {
             pageState = 1
-            findViewById<MultiStateView>(R.id.state_start_exam).viewState = 3
+            findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 3
             presenter.loadExamInfo(getInt("practice_id", 0))
         }
-        findViewById<MultiStateView>(R.id.state_start_exam).viewState = 0
+        findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 0
     }
 
     override fun onRetry() {
         // Repeats the request that matches the current pageState.
         when (pageState) {
             1 -> {
-                findViewById<MultiStateView>(R.id.state_start_exam).viewState = 3
+                findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 3
                 presenter.loadExamInfo(practiceId)
             }
             2 -> {
-                findViewById<View>(R.id.start_exam_state).visibility = View.VISIBLE
+                findViewById<View>(R.id.start_exam_state)!!.visibility = View.VISIBLE
                 presenter.startExam(practiceId)
             }
         }

@@ -103,9 +103,9 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
 
         topView = LayoutInflater.from(this).inflate(R.layout.view_header_study_map, null)
         if (isComplete) {
-            topView.findViewById<RelativeLayout>(R.id.rlt_hsm_root).setBackgroundResource(R.mipmap.bg_study_map_finished)
+            topView.findViewById<RelativeLayout>(R.id.rlt_hsm_root)!!.setBackgroundResource(R.mipmap.bg_study_map_finished)
         } else {
-            topView.findViewById<RelativeLayout>(R.id.rlt_hsm_root).setBackgroundResource(R.mipmap.bg_study_map_no)
+            topView.findViewById<RelativeLayout>(R.id.rlt_hsm_root)!!.setBackgroundResource(R.mipmap.bg_study_map_no)
         }
         // The header is added before setAdapter, as older ListView versions require.
         lv_studymap_detail_content.addHeaderView(topView)
@@ -143,9 +143,9 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
         msv_studymap_detail_state.setStateContent()
         detail?.let {
             val mapDetail = detail.learnmap!!
-            topView.findViewById<TextView>(R.id.tv_hsm_title).text = mapDetail.title
-            topView.findViewById<TextView>(R.id.tv_hsm_total).text = "共${mapDetail.total_phase}个阶段"
-            topView.findViewById<TextView>(R.id.tv_hsm_time).text = "${mapDetail.update_time}更新"
+            topView.findViewById<TextView>(R.id.tv_hsm_title)!!.text = mapDetail.title
+            topView.findViewById<TextView>(R.id.tv_hsm_total)!!.text = "共${mapDetail.total_phase}个阶段"
+            topView.findViewById<TextView>(R.id.tv_hsm_time)!!.text = "${mapDetail.update_time}更新"
             val sections = detail.items!!
             val sectionContents = buildSectionContents(sections)
             mAdapter.setData(sections, sectionContents)

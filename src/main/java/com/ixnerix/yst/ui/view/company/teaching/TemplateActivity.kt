@@ -82,7 +82,7 @@ class TemplateActivity(
         (findViewCached(R.id.msv_template_state) as MultiStateView).viewState = 0
         if (info.isSubmited) {
             val footerView = LayoutInflater.from(this).inflate(R.layout.view_template_footer, null)
-            val submitBtn = footerView.findViewById<TextView>(R.id.tv_template_hit)
+            val submitBtn = footerView.findViewById<TextView>(R.id.tv_template_hit)!!
             paramEntity?.let {
                 submitBtn.text = when (it.role) {
                     0 -> getString(R.string.txt_hit_week_self)

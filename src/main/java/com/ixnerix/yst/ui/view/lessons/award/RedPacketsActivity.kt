@@ -113,7 +113,7 @@ class RedPacketsActivity : BaseActivity() {
         stl_rp_smart_tab.setTitleData(titleLens)
         stl_rp_smart_tab.setCustomTabView { container, position, adapter ->
             val view = container.inflate(this, R.layout.view_slide_tab_title_color)
-            val titleTxt = view.findViewById<TextView>(R.id.slidetab_title)
+            val titleTxt = view.findViewById<TextView>(R.id.slidetab_title)!!
             titleTxt.text = navs.get(position).title
             view
         }

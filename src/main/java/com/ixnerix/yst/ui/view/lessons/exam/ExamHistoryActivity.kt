@@ -206,8 +206,8 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
             var bundle = Bundle()
             // Each tab's fragment receives its type code and the keyword in effect when the tabs
             // are built.
-            bundle.putInt(ExamHistoryItemFragment.typeKey, type)
-            bundle.putString(ExamHistoryItemFragment.keywordKey, keyword)
+            bundle.putInt(ExamHistoryItemFragment.KEY_INDEX_STATE, type)
+            bundle.putString(ExamHistoryItemFragment.KEY_WORD, keyword)
             adapter.add(FragmentPagerItem.of(title, 0.0f, ExamHistoryItemFragment::class.java, bundle))
         }
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, adapter)

@@ -192,13 +192,13 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
         selectNumDialog = dialog
 
         dialog?.let { numDialog ->
-            numDialog.findViewById<TextView>(R.id.tv_ss_done_num).run {
+            numDialog.findViewById<TextView>(R.id.tv_ss_done_num)!!.run {
                 ViewUtil.setText(
                     this, "已答${hasDoneCount}题", arrayOf("已答", "题"),
                     Color.rgb(102, 102, 102)
                 )
             }
-            numDialog.findViewById<GridView>(R.id.gv_ss_num_list).run {
+            numDialog.findViewById<GridView>(R.id.gv_ss_num_list)!!.run {
                 adapter =
                     object : AdapterBase<Boolean>(this@ExaminationActivity, hasDoneArray, R.layout.adapter_select_num) {
                         override fun convertView(helper: ViewHolder, item: Boolean?) {
@@ -219,7 +219,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
             }
             // Grid position equals the question index, and currentIndex is kept 1-based to match,
             // e.g. tapping cell 4 loads index 4 and sets currentIndex to 5.
-            numDialog.findViewById<GridView>(R.id.gv_ss_num_list).run {
+            numDialog.findViewById<GridView>(R.id.gv_ss_num_list)!!.run {
                 onItemClickListener =
                     object : AdapterView.OnItemClickListener {
                         override fun onItemClick(

@@ -110,10 +110,10 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
 
 
         headerView = LayoutInflater.from(this).inflate(R.layout.view_search_header, null)
-        rltHistory = headerView.findViewById<RelativeLayout>(R.id.rlt_vsh_history)
+        rltHistory = headerView.findViewById<RelativeLayout>(R.id.rlt_vsh_history)!!
 
 
-        headerView.findViewById<ImageView>(R.id.iv_vsh_clear).setOnClickListener(object : View.OnClickListener {
+        headerView.findViewById<ImageView>(R.id.iv_vsh_clear)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 clearHistory()
             }
@@ -134,8 +134,8 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
         if (tagsEnabled) {
             // tlvTags and lltHeaderTags are assigned only here, so showHotWords and
             // showEmptyResult need tagsEnabled to be true.
-            tlvTags = headerView.findViewById<TagLayoutView>(R.id.tlv_vsh_tags)
-            lltHeaderTags = headerView.findViewById<LinearLayout>(R.id.llt_vsh_content)
+            tlvTags = headerView.findViewById<TagLayoutView>(R.id.tlv_vsh_tags)!!
+            lltHeaderTags = headerView.findViewById<LinearLayout>(R.id.llt_vsh_content)!!
         }
         /**
          * 设置Adapter
@@ -178,7 +178,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
     override fun createContentView(): View {
 
         val view = LayoutInflater.from(this).inflate(R.layout.include_refreshlayout, null)
-        this.mRefreshLayout = view.findViewById<MaterialRefreshLayout>(R.id.mrl_bsearch_refresh)
+        this.mRefreshLayout = view.findViewById<MaterialRefreshLayout>(R.id.mrl_bsearch_refresh)!!
         // Subclass content is nested inside the refresh layout so pull-to-refresh and load-more
         // work on it.
         this.mRefreshLayout.addView(createContentView2())

@@ -89,34 +89,34 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
      * spinning.
      */
     override fun showErrorState(code: Int, msg: String) {
-        val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)
+        val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)!!
         multiStateView.setErrorState(code, msg)
-        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
         refreshLayout.isOver()
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(R.id.tv_cancle).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancle)!!.setOnClickListener {
 
             finishActivity(this@SearchActivity)
         }
-        mrlCourseRefresh = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+        mrlCourseRefresh = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
         // searchType has to be read from the extras before this point. Otherwise the receiver is
         // never registered.
         if (searchType == companyAndEmployeeType){
             registerContactsReceiver()
         }
-        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
+        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)!!
         etSearch.hint = getSearchHint()
         initHeader()
         initSearchListeners()
-        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
         refreshLayout.setMaterialRefreshListener(object : MaterialRefreshListener() {
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
                 // With no keyword there is nothing to reload, so the refresh indicator is just
                 // stopped.
                 if(TextUtils.isEmpty(getKeyword())){
-                    val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+                    val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
                     refreshLayout.isOver()
                 }else {
                     presenter.resetAndSearch(getKeyword(), getSearchType())
@@ -126,7 +126,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout)
                 if(TextUtils.isEmpty(getKeyword())){
-                    val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+                    val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
                     refreshLayout.isOver()
                 }else {
                     // When the last page said there is no more data, a toast is shown and load
@@ -136,7 +136,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
                     else {
                         val string = getString(R.string.no_more)
                         showToast(string)
-                        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+                        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
                         refreshLayout.isOver()
                         refreshLayout.setLoadMore(false)
                     }
@@ -150,7 +150,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
     }
 
     override fun readIntentExtras() {
-        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
+        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)!!
         etSearch.requestFocus()
         val extras = intent.extras
         if (extras != null) {
@@ -161,14 +161,14 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
     }
 
     fun initSearchListeners() {
-        val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)
+        val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)!!
         multiStateView.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
+                val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)!!
                 performSearch(etSearch.getEtTrimTxt())
             }
         })
-        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
+        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)!!
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
@@ -178,7 +178,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
             false
         }
 
-        val lvSearch = findViewById<ListView>(R.id.lv_history_search)
+        val lvSearch = findViewById<ListView>(R.id.lv_history_search)!!
         lvSearch.setOnItemClickListener { parent, _, position, _ ->
             if (parent.adapter.getItem(position) == null) {
                 return@setOnItemClickListener
@@ -215,14 +215,14 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
      */
     override fun showSearchAll(entity: SearchAllEntity?) {
         if(entity == null || entity.isNullData){
-            val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)
+            val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)!!
             multiStateView.setEmptyState(getString(R.string.txt_empty_search), R.mipmap.icon_empty_search)
         }else{
-            val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)
+            val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)!!
             multiStateView.setStateContent()
             bindSearchResult(entity)
         }
-        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)
+        val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
         refreshLayout.isOver()
     }
 
@@ -235,7 +235,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
 
     fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
+        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)!!
         imm.hideSoftInputFromWindow(etSearch.windowToken, 0)
     }
 
@@ -264,7 +264,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
         rltHistory = headerView.findViewById(R.id.rlt_vsh_history)
         if(ListUtils.isEmpty(searchHistory))
             rltHistory.gone()
-        headerView.findViewById<ImageView>(R.id.iv_vsh_clear).setOnClickListener {
+        headerView.findViewById<ImageView>(R.id.iv_vsh_clear)!!.setOnClickListener {
 
             clearHistoryAndHide()
         }
@@ -278,7 +278,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
         // addHeaderView after setAdapter. It also shifts list positions by one.
         val lvHistorySearch = findViewById(R.id.lv_history_search) as ListView
         lvHistorySearch.addHeaderView(headerView)
-        val lvHistorySearch1 = findViewById<ListView>(R.id.lv_history_search)
+        val lvHistorySearch1 = findViewById<ListView>(R.id.lv_history_search)!!
         lvHistorySearch1.adapter = mHistoryAdapter
     }
 
@@ -319,7 +319,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
         if(TextUtils.isEmpty(keyword)){
             return
         }
-        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)
+        val etSearch = findViewById<EditTextWithDeleteView>(R.id.et_search)!!
         etSearch.setText(keyword)
         // The cursor is placed after the inserted text so further typing continues at the end.
         etSearch.setSelection(keyword.length)
@@ -363,9 +363,9 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
         this.keyword = keyword
         hideKeyboard()
 
-        val lvHistorySearch = findViewById<ListView>(R.id.lv_history_search)
+        val lvHistorySearch = findViewById<ListView>(R.id.lv_history_search)!!
         lvHistorySearch.gone()
-        val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)
+        val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)!!
         multiStateView.setStateLoading()
         presenter.resetAndSearch(this.keyword, searchType)
     }

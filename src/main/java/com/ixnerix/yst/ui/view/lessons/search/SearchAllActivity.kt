@@ -51,47 +51,47 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
     override fun bindSearchResult(entity: SearchAllEntity) {
 
         if (entity.hasLessonSet) {
-            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson).visible()
+            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson)!!.visible()
             lessonAdapter?.clear()
             lessonAdapter?.setList(entity.course?.items)
             // A null course block counts as having no more results, so the "more" row is hidden.
             if (entity.course?.isHasMore ?: false) {
-                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more).visible()
+                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!!.visible()
             } else {
-                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more).gone()
+                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!!.gone()
             }
         } else {
             // Hiding the section leaves the adapter's old items in place. They are replaced the
             // next time the section is shown.
-            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson).gone()
+            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson)!!.gone()
         }
 
         if (entity.hasLessonTaskSet) {
-            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task).visible()
+            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task)!!.visible()
             lessonTaskAdapter?.clear()
             lessonTaskAdapter?.setList(entity.coursetask?.items)
             // As with courses, a null coursetask block hides the "more" row.
             if (entity.coursetask?.isHasMore ?: false) {
-                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more).visible()
+                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!!.visible()
             } else {
-                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more).gone()
+                searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!!.gone()
             }
         } else {
-            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task).gone()
+            searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task)!!.gone()
         }
 
         if (entity.hasSpeakSet) {
-            searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak).visible()
+            searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak)!!.visible()
             speakAdapter?.clear()
             speakAdapter?.setList(entity.speaking?.items)
             // As with courses, a null speaking block hides the "more" row.
             if (entity.speaking?.isHasMore ?: false) {
-                searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak_more).visible()
+                searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak_more)!!.visible()
             } else {
-                searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak_more).gone()
+                searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak_more)!!.gone()
             }
         } else {
-            searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak).gone()
+            searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak)!!.gone()
         }
 
     }
@@ -108,17 +108,17 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
         // onItemClick casts on that basis.
         lessonAdapter = CourseAdapter(this, ArrayList(), R.layout.adapter_course)
 
-        searchView.findViewById<BaseListView>(R.id.lv_searchall_speak).adapter = speakAdapter
-        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson).adapter = lessonAdapter
-        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson_task).adapter = lessonTaskAdapter
+        searchView.findViewById<BaseListView>(R.id.lv_searchall_speak)!!.adapter = speakAdapter
+        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson)!!.adapter = lessonAdapter
+        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson_task)!!.adapter = lessonTaskAdapter
 
-        searchView.findViewById<BaseListView>(R.id.lv_searchall_speak).onItemClickListener = this
-        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson).onItemClickListener = this
-        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson_task).onItemClickListener = this
+        searchView.findViewById<BaseListView>(R.id.lv_searchall_speak)!!.onItemClickListener = this
+        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson)!!.onItemClickListener = this
+        searchView.findViewById<BaseListView>(R.id.lv_searchall_lesson_task)!!.onItemClickListener = this
 
-        searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak_more).setOnClickListener(this)
-        searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more).setOnClickListener(this)
-        searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more).setOnClickListener(this)
+        searchView.findViewById<LinearLayout>(R.id.llt_searchall_speak_more)!!.setOnClickListener(this)
+        searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!!.setOnClickListener(this)
+        searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!!.setOnClickListener(this)
 
         refreshLayout.addView(searchView)
 
@@ -143,7 +143,7 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
         if (item != null) {
             val bundle = Bundle()
             when (parent) {
-                findViewById<BaseListView>(R.id.lv_searchall_lesson) -> {
+                findViewById<BaseListView>(R.id.lv_searchall_lesson)!! -> {
                     val lessonEntity = item as CourseEntity
                     // The course content id is passed as a String, while the task and speak ids
                     // below are passed as Int.
@@ -152,14 +152,14 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
                     intent.putExtras(bundle)
                     startActivity(intent)
                 }
-                findViewById<BaseListView>(R.id.lv_searchall_lesson_task) -> {
+                findViewById<BaseListView>(R.id.lv_searchall_lesson_task)!! -> {
                     val tastEntity = item as SearchResultEntity
                     bundle.putInt(LessonTaskActivity.KEY_TASK_ID, tastEntity.id)
                     val intent = Intent(this, LessonTaskActivity::class.java)
                     intent.putExtras(bundle)
                     startActivity(intent)
                 }
-                findViewById<BaseListView>(R.id.lv_searchall_speak) -> {
+                findViewById<BaseListView>(R.id.lv_searchall_speak)!! -> {
                     val tastEntity = item as SearchResultEntity
                     // The same literal "speakId" key is used in SearchLessonTaskOrSpeakActivity,
                     // so both must change together.
@@ -182,20 +182,20 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
         val bundle = Bundle()
         when (v) {
             // No search type is passed, since SearchLessonActivity only searches courses.
-            findViewById<LinearLayout>(R.id.llt_searchall_lesson_more) -> {
+            findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!! -> {
                 bundle.putString(BaseSearchActivity.KEY_KEYWORD, keyword)
                 val intent = Intent(this, SearchLessonActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
-            findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more) -> {
+            findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!! -> {
                 bundle.putString(BaseSearchActivity.KEY_SEARCH_TYPE, BaseSearchActivity.TYPE_LESSON_TASK)
                 bundle.putString(BaseSearchActivity.KEY_KEYWORD, keyword)
                 val intent = Intent(this, SearchLessonTaskOrSpeakActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
-            findViewById<LinearLayout>(R.id.llt_searchall_speak_more) -> {
+            findViewById<LinearLayout>(R.id.llt_searchall_speak_more)!! -> {
                 bundle.putString(BaseSearchActivity.KEY_SEARCH_TYPE, BaseSearchActivity.TYPE_SPEAK)
                 bundle.putString(BaseSearchActivity.KEY_KEYWORD, keyword)
                 val intent = Intent(this, SearchLessonTaskOrSpeakActivity::class.java)

@@ -53,7 +53,7 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
         (presenter as SeniorPresener).setModeName("goods_group_list")
         // This title-bar text button opens the discount list, which shares this row layout and
         // presenter.
-        val textButton = findViewById<TextView>(R.id.tv_vtb_textbtn)
+        val textButton = findViewById<TextView>(R.id.tv_vtb_textbtn)!!
         textButton.setOnClickListener {
             this@SeniorsActivity.startActivity(Intent(this@SeniorsActivity, SeniorsDiscountActivity::class.java))
         }
@@ -105,7 +105,7 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
      * Every error hides the live banner; only code 10000 also shows the user-info failure dialog.
      */
     override fun showLoadError(msg: String, code: Int) {
-        findViewById<RelativeLayout>(R.id.rlt_as_live).gone()
+        findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
         if (code == 10000) {
             AlertDisplayUtil.showUserInfoFailureDialog(this, msg)
         }
@@ -133,13 +133,13 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
         // The banner shows only for a non-null entity with a non-empty h5_url; otherwise it is
         // hidden, so a banner from an earlier check does not linger.
         if (b != null && !TextUtils.isEmpty(b.h5_url)) {
-            findViewById<RelativeLayout>(R.id.rlt_as_live).visible()
-            findViewById<TextView>(R.id.tv_sa_lesson).text = b.name
-            findViewById<TextView>(R.id.tv_sa_teacher).text = b.teacher_name
-            findViewById<TextView>(R.id.tv_sa_gor).setOnClickListener {
+            findViewById<RelativeLayout>(R.id.rlt_as_live)!!.visible()
+            findViewById<TextView>(R.id.tv_sa_lesson)!!.text = b.name
+            findViewById<TextView>(R.id.tv_sa_teacher)!!.text = b.teacher_name
+            findViewById<TextView>(R.id.tv_sa_gor)!!.setOnClickListener {
                 // The banner is hidden before leaving and stays hidden until the next onResume
                 // check.
-                this.findViewById<RelativeLayout>(R.id.rlt_as_live).gone()
+                this.findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
                 val bundle = Bundle()
                 bundle.putSerializable("data", MenuItemEntity("hybrid", "", "", b.h5_url, "", ""))
                 val intent = Intent(this, HybridActivity::class.java)
@@ -147,7 +147,7 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
                 this.startActivity(intent)
             }
         } else {
-            findViewById<RelativeLayout>(R.id.rlt_as_live).gone()
+            findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
         }
     }
 

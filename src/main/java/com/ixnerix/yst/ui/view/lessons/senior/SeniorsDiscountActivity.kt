@@ -77,7 +77,7 @@ class SeniorsDiscountActivity : BaseRefreshActivity<SeniorItemInfo>() {
     }
 
     override fun showLoadError(msg: String, code: Int) {
-        findViewById<RelativeLayout>(R.id.rlt_as_live).gone()
+        findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
         // Every error hides the live banner; only code 10000 also shows the user-info failure
         // dialog.
         if (code == 10000) {
@@ -107,17 +107,17 @@ class SeniorsDiscountActivity : BaseRefreshActivity<SeniorItemInfo>() {
         // The banner needs a non-null entity with a non-empty h5_url; otherwise it is hidden, so
         // one from an earlier check does not linger.
         if (b != null && !TextUtils.isEmpty(b.h5_url)) {
-            findViewById<RelativeLayout>(R.id.rlt_as_live).visible()
-            findViewById<TextView>(R.id.tv_sa_lesson).text = b.name
-            findViewById<TextView>(R.id.tv_sa_teacher).text = b.teacher_name
-            findViewById<TextView>(R.id.tv_sa_gor).setOnClickListener {
-                this.findViewById<RelativeLayout>(R.id.rlt_as_live).gone()
+            findViewById<RelativeLayout>(R.id.rlt_as_live)!!.visible()
+            findViewById<TextView>(R.id.tv_sa_lesson)!!.text = b.name
+            findViewById<TextView>(R.id.tv_sa_teacher)!!.text = b.teacher_name
+            findViewById<TextView>(R.id.tv_sa_gor)!!.setOnClickListener {
+                this.findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
                 val bundle = Bundle()
                 bundle.putSerializable("data", MenuItemEntity("hybrid", "", "", b.h5_url, "", ""))
                 this.openActivity(bundle, HybridActivity::class.java)
             }
         } else {
-            findViewById<RelativeLayout>(R.id.rlt_as_live).gone()
+            findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
         }
     }
 

@@ -36,7 +36,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutId() = R.layout.activity_study_progress
 
     override fun initView() {
-        setViewClick(this, findViewById<TextView>(R.id.tv_vtb_textbtn))
+        setViewClick(this, findViewById<TextView>(R.id.tv_vtb_textbtn)!!)
 
         showTextBtn(false)
         toolbar.setTextBtnText(getString(R.string.menu_edit))
@@ -121,7 +121,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
 
             override fun createTabView(container: ViewGroup, index: Int, adapter: PagerAdapter): View {
                 var view = inflater.inflate(R.layout.view_slide_tab_title_color, container, false)
-                var nameTv = view.findViewById<TextView>(R.id.slidetab_title)
+                var nameTv = view.findViewById<TextView>(R.id.slidetab_title)!!
                 nameTv.text = navDatas.get(index).title
                 return view
             }

@@ -48,7 +48,7 @@ class EnterShopperActivity : BaseActivity(){
         //设置标签头部样式
         stl_news_smart_tab.setCustomTabView { container, position, adapter ->
             val tab = container.inflate(this, R.layout.view_slide_tab_title_color, false)
-            val title = tab.findViewById<TextView>(R.id.slidetab_title)
+            val title = tab.findViewById<TextView>(R.id.slidetab_title)!!
             title.text = navItems[position].title
             tab
         }

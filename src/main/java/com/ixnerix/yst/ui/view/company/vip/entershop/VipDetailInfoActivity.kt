@@ -94,10 +94,10 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
 
     override fun initView() {
         toolbar.setTitleText(vipName)
-        findViewById<ImageView>(R.id.iv_vtb_imgbtn2).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_vtb_imgbtn2)!!.setOnClickListener(this)
         toolbar.setSecImgBtnIcon(toolbar.resources.getDrawable(R.mipmap.btn_menu_point))
         binding.setClicker(this)
-        findViewById<MultiStateView>(R.id.state_vip_info).setRetryOnClick(this)
+        findViewById<MultiStateView>(R.id.state_vip_info)!!.setRetryOnClick(this)
         presenter.getVipDetailInfo(vipId)
     }
 
@@ -105,7 +105,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
         when {
             // Branches are chosen by identity against views looked up at click time. Each target
             // gets vipId under that target's own key.
-            v ==  findViewById<TextView>(R.id.tv_vip_detail_info)-> {
+            v ==  findViewById<TextView>(R.id.tv_vip_detail_info)!!-> {
                 var bundle = Bundle()
                 bundle.putString(VipBaseInfoActivity.getVipIdKey(), vipId)
                 var intent = Intent(this, VipBaseInfoActivity::class.java)
@@ -113,7 +113,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
                 startActivity(intent)
             }
 
-            v == findViewById<TextView>(R.id.tv_vip_buy_history) -> {
+            v == findViewById<TextView>(R.id.tv_vip_buy_history)!! -> {
                 var bundle = Bundle()
                 bundle.putString(BuyDrugHistoryActivity.getVipIdKey(), vipId)
                 var intent = Intent(this, BuyDrugHistoryActivity::class.java)
@@ -121,7 +121,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
                 startActivity(intent)
             }
 
-            v ==  findViewById<MineSettingItemView>(R.id.msv_item_vip_tagedit)-> {
+            v ==  findViewById<MineSettingItemView>(R.id.msv_item_vip_tagedit)!!-> {
                 var bundle = Bundle()
                 bundle.putString(VipEditTagActivity.getVipIdKey(), vipId)
                 // The tag list travels as a Serializable extra, so its elements must be
@@ -132,7 +132,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
                 startActivity(intent)
             }
 
-            v ==  findViewById<ImageView>(R.id.iv_vtb_imgbtn2)-> {
+            v ==  findViewById<ImageView>(R.id.iv_vtb_imgbtn2)!!-> {
                 // The second toolbar image button unbinds by crowdId, not vipId.
                 presenter.unbindVip(this, crowdId)
             }
@@ -140,7 +140,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
     }
 
     override fun showDetailVipInfo(vipDetailInfo: VipDetailInfo) {
-        findViewById<MultiStateView>(R.id.state_vip_info).viewState = 0
+        findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = 0
         bindVipDetail(vipDetailInfo)
     }
 
@@ -157,7 +157,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
         if (ListUtils.isNotEmpty(tagInfo.tagsInfos)) {
             visible(findViewById(R.id.label_view))
             gone(findViewById(R.id.tv_noseclect_tags))
-            findViewById<LabelsView>(R.id.label_view).setLabels(tagInfo.tagsInfos, object : LabelsView.LabelTextProvider<TagsInfo>{
+            findViewById<LabelsView>(R.id.label_view)!!.setLabels(tagInfo.tagsInfos, object : LabelsView.LabelTextProvider<TagsInfo>{
                 override fun getLabelText(label: TextView?, position: Int, data: TagsInfo?): CharSequence{
                     // This assumes LabelsView never passes a null item.
                     return data!!.name
@@ -173,15 +173,15 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
     @SuppressLint("SetTextI18n")
     fun bindVipDetail(vipDetailInfo: VipDetailInfo) {
         // Each value is the resource prefix followed by the raw field, with no formatting applied.
-        findViewById<MineSettingItemView>(R.id.msv_buy_verage).setInfo(getString(R.string.txt_money_tag) + vipDetailInfo.meanMoney)
-        findViewById<MineSettingItemView>(R.id.msv_buy_nearly).setInfo(getString(R.string.txt_pay_buytime) + vipDetailInfo.buyTime)
-        findViewById<MineSettingItemView>(R.id.msv_buy_acc_money).setInfo(getString(R.string.txt_money_tag) + vipDetailInfo.totalMoney)
+        findViewById<MineSettingItemView>(R.id.msv_buy_verage)!!.setInfo(getString(R.string.txt_money_tag) + vipDetailInfo.meanMoney)
+        findViewById<MineSettingItemView>(R.id.msv_buy_nearly)!!.setInfo(getString(R.string.txt_pay_buytime) + vipDetailInfo.buyTime)
+        findViewById<MineSettingItemView>(R.id.msv_buy_acc_money)!!.setInfo(getString(R.string.txt_money_tag) + vipDetailInfo.totalMoney)
         if (ListUtils.isNotEmpty(vipDetailInfo.tags)) {
             visible(findViewById(R.id.label_view))
             gone(findViewById(R.id.tv_noseclect_tags))
             // Tags are kept in this list so the tag-edit screen can start from the current set.
             tags.addAll(vipDetailInfo.tags)
-            findViewById<LabelsView>(R.id.label_view).setLabels(vipDetailInfo.tags, object : LabelsView.LabelTextProvider<TagsInfo>{
+            findViewById<LabelsView>(R.id.label_view)!!.setLabels(vipDetailInfo.tags, object : LabelsView.LabelTextProvider<TagsInfo>{
                 override fun getLabelText(label: TextView?, position: Int, data: TagsInfo?): CharSequence{
                     return data!!.name
                 }
@@ -194,10 +194,10 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
         if (ListUtils.isNotEmpty(vipDetailInfo.recently)) {
             visible(findViewById(R.id.linear_nealy))
             vipDetailInfo.recently.forEach { bean -> var inflateView = LayoutInflater.from(this).inflate(R.layout.view_nearly_buy_history, null)
-                inflateView.findViewById<TextView>(R.id.tv_nearly_title).text = bean.name
+                inflateView.findViewById<TextView>(R.id.tv_nearly_title)!!.text = bean.name
                 // Count and unit are joined with no separator, so 3 and "box" give "3box".
-                inflateView.findViewById<TextView>(R.id.tv_nearly_nums).text = bean.count.toString()+bean.unit
-                findViewById<LinearLayout>(R.id.container_recently_buy).addView(inflateView)
+                inflateView.findViewById<TextView>(R.id.tv_nearly_nums)!!.text = bean.count.toString()+bean.unit
+                findViewById<LinearLayout>(R.id.container_recently_buy)!!.addView(inflateView)
             }
         } else
             gone(findViewById(R.id.linear_nealy))
@@ -205,19 +205,19 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
             visible(findViewById(R.id.linear_buy_more))
             // Only the first entry of max is shown, and the rest are ignored.
             var bean = vipDetailInfo.max[0]
-            findViewById<TextView>(R.id.txt_max_name).text =  bean.name
-            findViewById<TextView>(R.id.txt_max_unit).text = bean.count.toString() + bean.unit
+            findViewById<TextView>(R.id.txt_max_name)!!.text =  bean.name
+            findViewById<TextView>(R.id.txt_max_unit)!!.text = bean.count.toString() + bean.unit
         }else
             gone(findViewById(R.id.linear_buy_more))
     }
 
     override fun onRetry() {
-        findViewById<MultiStateView>(R.id.state_vip_info).viewState = 3
+        findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = 3
         presenter.getVipDetailInfo(vipId)
     }
 
     override fun showSaveFailure(statusCode: Int, msg: String) {
-        findViewById<MultiStateView>(R.id.state_vip_info).setErrorState(statusCode, msg)
+        findViewById<MultiStateView>(R.id.state_vip_info)!!.setErrorState(statusCode, msg)
     }
 
 }

@@ -52,14 +52,14 @@ class VipEditTagActivity : BaseActivity(){
     override fun initView() {
         toolbar.setTxtBtnClickable(true)
         toolbar.setTextBtnText(getString(R.string.edit_info_save))
-        findViewById<TextView>(R.id.tv_vtb_textbtn).setOnClickListener {
+        findViewById<TextView>(R.id.tv_vtb_textbtn)!!.setOnClickListener {
             saveTags(selectedTags)
         }
         // Until tags load, an empty selection shows the placeholder text instead of the empty
         // layout.
         if (selectedTags.size == 0) {
-            findViewById<TagLayoutView>(R.id.tlv_seclect_tags).gone()
-            findViewById<TextView>(R.id.tv_seclect_tags).visible()
+            findViewById<TagLayoutView>(R.id.tlv_seclect_tags)!!.gone()
+            findViewById<TextView>(R.id.tv_seclect_tags)!!.visible()
         }
         loadAllTags()
     }
@@ -98,16 +98,16 @@ class VipEditTagActivity : BaseActivity(){
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
     private fun renderTagViews() {
         //删除已有内容，重新渲染
-        findViewById<TagLayoutView>(R.id.tlv_seclect_tags).removeAllViews()
-        findViewById<TagLayoutView>(R.id.tlv_all_tags).removeAllViews()
+        findViewById<TagLayoutView>(R.id.tlv_seclect_tags)!!.removeAllViews()
+        findViewById<TagLayoutView>(R.id.tlv_all_tags)!!.removeAllViews()
         //已选标签
         val tagHeight = resources.getDimension(R.dimen.y53).toInt()
         val tagLayoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         selectedTags.forEach { tag ->
-            val selectedTagView = LayoutInflater.from(this@VipEditTagActivity).inflate(R.layout.view_tag_tag, findViewById<TagLayoutView>(R.id.tlv_seclect_tags), false)
-            val tagTxtContent = selectedTagView.findViewById<TextView>(R.id.tv_vtt_content)
+            val selectedTagView = LayoutInflater.from(this@VipEditTagActivity).inflate(R.layout.view_tag_tag, findViewById<TagLayoutView>(R.id.tlv_seclect_tags)!!, false)
+            val tagTxtContent = selectedTagView.findViewById<TextView>(R.id.tv_vtt_content)!!
             tagTxtContent.text = tag.name
-            selectedTagView.findViewById<RelativeLayout>(R.id.rlt_vtt_root).setOnClickListener {
+            selectedTagView.findViewById<RelativeLayout>(R.id.rlt_vtt_root)!!.setOnClickListener {
                 // The lists are changed before renderTagViews, because it rebuilds both layouts
                 // from them.
                 selectedTags.remove(tag)
@@ -115,15 +115,15 @@ class VipEditTagActivity : BaseActivity(){
                 updateVisibility(selectedTags, unselectedTags)
                 renderTagViews()
             }
-            findViewById<TagLayoutView>(R.id.tlv_seclect_tags).addView(selectedTagView, tagLayoutParams)
+            findViewById<TagLayoutView>(R.id.tlv_seclect_tags)!!.addView(selectedTagView, tagLayoutParams)
             // The outer view wraps its content while the inner text is fixed to tagHeight, so
             // chips match the unselected tag height.
             ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, tagHeight).run {
                 this.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 this.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 selectedTagView.layoutParams = this
-                selectedTagView.findViewById<TextView>(R.id.tv_vtt_content).run {
-                    layoutParams = selectedTagView.findViewById<TextView>(R.id.tv_vtt_content).layoutParams.apply {
+                selectedTagView.findViewById<TextView>(R.id.tv_vtt_content)!!.run {
+                    layoutParams = selectedTagView.findViewById<TextView>(R.id.tv_vtt_content)!!.layoutParams.apply {
                         height = tagHeight
                     }
                 }
@@ -146,7 +146,7 @@ class VipEditTagActivity : BaseActivity(){
                 renderTagViews()
             }
             tagLayoutParams.height = tagHeight
-            findViewById<TagLayoutView>(R.id.tlv_all_tags).addView(unselectedTagView, tagLayoutParams)
+            findViewById<TagLayoutView>(R.id.tlv_all_tags)!!.addView(unselectedTagView, tagLayoutParams)
         }
     }
 
@@ -216,20 +216,20 @@ class VipEditTagActivity : BaseActivity(){
      */
     private fun updateVisibility(selectedTags: MutableList<TagsInfo>, unselectedTags: MutableList<TagsInfo>) {
         if (ListUtils.isNotEmpty(selectedTags)) {
-            findViewById<TagLayoutView>(R.id.tlv_seclect_tags).visible()
-            findViewById<TextView>(R.id.tv_seclect_tags).gone()
+            findViewById<TagLayoutView>(R.id.tlv_seclect_tags)!!.visible()
+            findViewById<TextView>(R.id.tv_seclect_tags)!!.gone()
         } else {
-            findViewById<TagLayoutView>(R.id.tlv_seclect_tags).gone()
-            findViewById<TextView>(R.id.tv_seclect_tags).visible()
+            findViewById<TagLayoutView>(R.id.tlv_seclect_tags)!!.gone()
+            findViewById<TextView>(R.id.tv_seclect_tags)!!.visible()
         }
 
         if (ListUtils.isNotEmpty(unselectedTags)) {
-            findViewById<TagLayoutView>(R.id.tlv_all_tags).visible()
-            findViewById<TextView>(R.id.tv_all_tags).gone()
+            findViewById<TagLayoutView>(R.id.tlv_all_tags)!!.visible()
+            findViewById<TextView>(R.id.tv_all_tags)!!.gone()
 
         } else {
-            findViewById<TagLayoutView>(R.id.tlv_all_tags).gone()
-            findViewById<TextView>(R.id.tv_all_tags).visible()
+            findViewById<TagLayoutView>(R.id.tlv_all_tags)!!.gone()
+            findViewById<TextView>(R.id.tv_all_tags)!!.visible()
         }
     }
 

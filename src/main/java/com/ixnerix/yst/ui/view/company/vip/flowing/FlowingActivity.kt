@@ -90,7 +90,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
                 override fun createTabView(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
 
                     return container.inflate(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
-                        findViewById<TextView>(R.id.slidetab_title).text = mPresenter.periodLabels[position]
+                        findViewById<TextView>(R.id.slidetab_title)!!.text = mPresenter.periodLabels[position]
                     }
                 }
 

@@ -54,7 +54,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
             // Position indexes periodLabels, so tabs must not outnumber the labels.
             override fun createTabView(container: ViewGroup, position: Int, items: MutableList<String>): View {
                 val view = container.inflate(this@SellAnalyzeActivity,R.layout.view_slide_tab_title_color)
-                val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)
+                val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)!!
                 viewTitle.text = presenter.periodLabels[position]
                 return view
             }

@@ -57,7 +57,7 @@ class SellOrderActivity :BaseActivity(){
             it.setCustomTabView(object:SmartTabLayout.TabProvider{
                 override fun createTabView(container: ViewGroup, position: Int, adapter: PagerAdapter): View {
                     val view = container.inflate(this@SellOrderActivity,R.layout.view_slide_tab_title_color)
-                    val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)
+                    val viewTitle = view.findViewById<TextView>(R.id.slidetab_title)!!
                     // Position matches the index used when adding the pager items.
                     viewTitle.text = navData[position].title
                     return view

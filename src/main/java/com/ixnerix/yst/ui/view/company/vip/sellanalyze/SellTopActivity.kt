@@ -84,7 +84,7 @@ class SellTopActivity : BaseActivity() {
         })
         smart_tab_analyze.setCustomTabView { container, i, _ ->
             val view = container.inflate(this, R.layout.view_slide_tab_title_color)
-            val title = view.findViewById<TextView>(R.id.slidetab_title)
+            val title = view.findViewById<TextView>(R.id.slidetab_title)!!
             title.text = navList[i].title
             view
         }

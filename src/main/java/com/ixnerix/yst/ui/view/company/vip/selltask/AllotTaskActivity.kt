@@ -70,15 +70,15 @@ class AllotTaskActivity : BaseActivity() {
                 }
             }
         }
-        allotTaskAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rcy_allot_task))
+        allotTaskAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rcy_allot_task)!!)
         allotTaskAdapter.setContext(this)
         allotTaskAdapter.setupLayout(1)
-        findViewById<RecyclerView>(R.id.rcy_allot_task).adapter = allotTaskAdapter
+        findViewById<RecyclerView>(R.id.rcy_allot_task)!!.adapter = allotTaskAdapter
 
-        findViewById<MultiStateView>(R.id.msv_allot_task)
+        findViewById<MultiStateView>(R.id.msv_allot_task)!!
             .setRetryOnClick(object :MultiStateView.OnRetryClick{
                 override fun onRetry() {
-                    findViewById<MultiStateView>(R.id.msv_allot_task).setViewState(3)
+                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setViewState(3)
                     loadTaskDetail()
                 }
             })
@@ -99,15 +99,15 @@ class AllotTaskActivity : BaseActivity() {
             it.params(params)
             it.build().execute(object : OnRequestObjectListener<TaskDetailInfo> {
                 override fun onFailure(errorCode: Int, message: String?) {
-                    findViewById<MultiStateView>(R.id.msv_allot_task).setErrorState(errorCode, message)
+                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setErrorState(errorCode, message)
                 }
 
                 override fun onSuccess(response: TaskDetailInfo?) {
-                    findViewById<MultiStateView>(R.id.msv_allot_task).setViewState(0)
+                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setViewState(0)
                     response?.let {
                         surplusMoney = response.surplusMoney.toFloat()
-                        findViewById<TextView>(R.id.tv_allot_target).text = "\uffe5" + response.targetMoney
-                        findViewById<TextView>(R.id.tv_allot_residue).text = "\uffe5" + response.surplusMoney
+                        findViewById<TextView>(R.id.tv_allot_target)!!.text = "\uffe5" + response.targetMoney
+                        findViewById<TextView>(R.id.tv_allot_residue)!!.text = "\uffe5" + response.surplusMoney
                         allotTaskAdapter.setNewData(response.medicines)
                     }
 
@@ -147,7 +147,7 @@ class AllotTaskActivity : BaseActivity() {
                         surplusMoney = 0.toFloat()
                     }
 
-                    findViewById<TextView>(R.id.tv_allot_residue).text = "\uffe5" + surplusMoney
+                    findViewById<TextView>(R.id.tv_allot_residue)!!.text = "\uffe5" + surplusMoney
                     allotTaskAdapter.setData(position, item)
                 }
 

@@ -40,21 +40,21 @@ class SellTaskActivity : BaseActivity() {
             bundle.putInt(SellTaskFragement.argumentKey, type)
             items.add(FragmentPagerItem.of(title, SellTaskFragement::class.java, bundle))
         }
-        findViewById<ViewPager>(R.id.task_vp_content).adapter = PagerItemAdapterCustom(supportFragmentManager, items)
-        findViewById<com.ogaclejapan.smarttablayout.SmartTabLayoutView>(R.id.task_smart_tab).let {
+        findViewById<ViewPager>(R.id.task_vp_content)!!.adapter = PagerItemAdapterCustom(supportFragmentManager, items)
+        findViewById<com.ogaclejapan.smarttablayout.SmartTabLayoutView>(R.id.task_smart_tab)!!.let {
             val titleData = mutableListOf<Int>()
             navItems.forEach { titleData.add(it.title.length) }
             it.setTitleData(titleData)
             it.setCustomTabView(object : SmartTabLayout.TabProvider {
                 override fun createTabView(container: ViewGroup, position: Int, adapter: PagerAdapter): View {
                     val tabView = container.inflate(this@SellTaskActivity, R.layout.view_slide_tab_title_color)
-                    tabView.findViewById<TextView>(R.id.slidetab_title).text = navItems[position].title
+                    tabView.findViewById<TextView>(R.id.slidetab_title)!!.text = navItems[position].title
                     return tabView
                 }
 
             })
-            it.setViewPager(findViewById<ViewPager>(R.id.task_vp_content))
-            findViewById<ViewPager>(R.id.task_vp_content).offscreenPageLimit = navItems.size
+            it.setViewPager(findViewById<ViewPager>(R.id.task_vp_content)!!)
+            findViewById<ViewPager>(R.id.task_vp_content)!!.offscreenPageLimit = navItems.size
 
         }
     }

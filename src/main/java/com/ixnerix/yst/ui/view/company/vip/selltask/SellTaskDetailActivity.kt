@@ -43,15 +43,15 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
             it.params(params)
             it.build().execute(object :OnRequestObjectListener<TaskDetailInfo>{
                 override fun onFailure(errorCode: Int, message: String?) {
-                    findViewById<MultiStateView>(R.id.msv_task_detail).setErrorState(errorCode, message)
+                    findViewById<MultiStateView>(R.id.msv_task_detail)!!.setErrorState(errorCode, message)
                 }
 
                 override fun onSuccess(response: TaskDetailInfo?) {
-                    findViewById<MultiStateView>(R.id.msv_task_detail).setViewState(0)
+                    findViewById<MultiStateView>(R.id.msv_task_detail)!!.setViewState(0)
                     response?.let {
                         mViewBinding.taskDetailInfo = it
                         taskDetailAdapter.setNewData(it.medicines)
-                        findViewById<TextProgressBar>(R.id.progress_taskitem_over).setProgress(it.progress)
+                        findViewById<TextProgressBar>(R.id.progress_taskitem_over)!!.setProgress(it.progress)
                     }
                 }
 
@@ -78,9 +78,9 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
             }
 
         }
-        taskDetailAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycle_sell_detail))
+        taskDetailAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycle_sell_detail)!!)
         taskDetailAdapter.setContext(this)
         taskDetailAdapter.setupLayout(1,SpacesItemDecoration(0, 0, 0, resources.getDimension(R.dimen.margin_26).toInt()))
-        findViewById<RecyclerView>(R.id.recycle_sell_detail).adapter = taskDetailAdapter
+        findViewById<RecyclerView>(R.id.recycle_sell_detail)!!.adapter = taskDetailAdapter
     }
 }

@@ -45,7 +45,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
     override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
       // Load-more is switched off once the last page has been reached, so every refresh turns it
       // back on.
-      requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task).setLoadMore(true)
+      requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.setLoadMore(true)
       // appendList reads this flag to decide whether to replace the list or append to it.
       isRefresh = true
       presenter.refresh(taskType)
@@ -59,8 +59,8 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
       if (hasMore) {
         presenter.loadMore(taskType)
       } else {
-        requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task).isOver()
-        requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task).setLoadMore(false)
+        requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.isOver()
+        requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.setLoadMore(false)
         showToast(getString(R.string.no_more))
       }
     }
@@ -120,7 +120,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
         resources.getDimension(R.dimen.margin_26).toInt(),
         resources.getDimension(R.dimen.margin_13).toInt(),
         resources.getDimension(R.dimen.margin_26).toInt()))
-    requireView().findViewById<RecyclerView>(R.id.rcy_sell_task).adapter = newsAdapter
+    requireView().findViewById<RecyclerView>(R.id.rcy_sell_task)!!.adapter = newsAdapter
     newsAdapter.setOnItemClickListener { adapter, view, position ->
       var bundle = Bundle()
       bundle.putInt(SellTaskDetailActivity.taskIdKey, (adapter.getItem(position) as TaskItemInfo).id)
@@ -130,8 +130,8 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
         it.startActivity(intent)
       }
     }
-    requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task).setMaterialRefreshListener(refreshListener)
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task).setViewState(0)
+    requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.setMaterialRefreshListener(refreshListener)
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(0)
     // First page, loaded as a refresh so the adapter data is replaced.
     presenter.refresh(taskType)
   }
@@ -144,8 +144,8 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
   }
 
   override fun onRetry() {
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task).setViewState(3)
-    var layout = requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(3)
+    var layout = requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!
     // Goes through the refresh listener so load-more is re-enabled and isRefresh is set, just as
     // for a pull-to-refresh.
     refreshListener.onRefresh(layout)
@@ -157,8 +157,8 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
 
 
   override fun showFailure(msg: String, code: Int) {
-    requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task).isOver()
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task).setErrorState(code, msg)
+    requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.isOver()
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setErrorState(code, msg)
   }
 
   override fun createPresenter(): SellTaskPresenter {
@@ -166,8 +166,8 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
   }
 
   override fun appendList(list: List<TaskItemInfo>, hasMore: Boolean) {
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task).setViewState(0)
-    requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task).isOver()
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(0)
+    requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.isOver()
     // An empty page shows the failure state and leaves the adapter data as it is, whether it came
     // from a refresh or a load-more.
     if (ListUtils.isEmpty(list)) {
