@@ -77,7 +77,7 @@ public class PublicLessonItemView extends LinearLayout {
                 public void onClick(View v) {
                     //跳转到课程分类列表页
                     Bundle bundle = new Bundle();
-                    bundle.putInt(PublicLessonCategoryListActivity.Companion.getCategoryIdKey(), entity.getId());
+                    bundle.putInt(PublicLessonCategoryListActivity.Companion.getParentIdKey(), entity.getId());
                     bundle.putString(PublicLessonCategoryListActivity.Companion.getCategoryNameKey(), entity.getName());
                     Intent intent = new Intent(getActivity(PublicLessonItemView.this), PublicLessonCategoryListActivity.class);
                     intent.putExtras(bundle);
@@ -110,12 +110,12 @@ public class PublicLessonItemView extends LinearLayout {
                 // A child with its own children opens the category list. Otherwise it opens the
                 // lesson list. Each target activity defines its own extra keys.
                 if (children.isHaschild()) {
-                    bundle.putInt(PublicLessonCategoryListActivity.Companion.getCategoryIdKey(), children.getId());
+                    bundle.putInt(PublicLessonCategoryListActivity.Companion.getParentIdKey(), children.getId());
                     bundle.putString(PublicLessonCategoryListActivity.Companion.getCategoryNameKey(), children.getName());
                     intent.setClass(getActivity(PublicLessonItemView.this), PublicLessonCategoryListActivity.class);
                 } else {
                     //没有三级目录,跳转到列表页
-                    bundle.putInt(PublicLessonListActivity.Companion.getCategoryIdKey(), children.getId());
+                    bundle.putInt(PublicLessonListActivity.Companion.getCatIdKey(), children.getId());
                     bundle.putString(PublicLessonListActivity.Companion.getCategoryNameKey(), children.getName());
                     intent.setClass(getActivity(PublicLessonItemView.this), PublicLessonListActivity.class);
                 }

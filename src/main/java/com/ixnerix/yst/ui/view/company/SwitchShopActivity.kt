@@ -47,7 +47,7 @@ class SwitchShopActivity : BaseViewStateActivity<SwitchShopView, SwitchShopPrese
         val intent = intent
         // The extras must hold a list under shopListKey before showShops reads mShops; otherwise
         // the cast or the lateinit access fails.
-        mShops = intent.extras.getSerializable(shopListKey) as List<ShopEntity>
+        mShops = intent.extras!!.getSerializable(shopListKey) as List<ShopEntity>
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {

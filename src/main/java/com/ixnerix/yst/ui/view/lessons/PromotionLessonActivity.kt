@@ -115,7 +115,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
     private var url = ""
     override fun initData() {
         val intent = intent
-        url = intent.extras.getString(GOODS_URL, "")
+        url = intent.extras!!.getString(GOODS_URL, "")
     }
 
     override fun createPresenter(): PromotionLessonPresenter {

@@ -86,7 +86,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
         toolbar.setTitleText(UserMannager.getInstance().getCompanyInfo().company_name)
         // shopId is used by the search header and forwarded to CheckContactsActivity, so it must
         // be set before setupShopsList runs.
-        shopId = intent.extras.getInt(ownerShopIdKey, -1)
+        shopId = intent.extras!!.getInt(ownerShopIdKey, -1)
     }
 
 

@@ -70,8 +70,8 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
             isFromNotice = true
         } else {
             // Without an id extra the task id stays -1.
-            taskId = intent.extras.getInt(contentIdKey, -1)
-            isFromNotice = intent.extras.getBoolean("fromNoticeOpen", false) //从push里启动调起的 返回时返回主页
+            taskId = intent.extras!!.getInt(contentIdKey, -1)
+            isFromNotice = intent.extras!!.getBoolean("fromNoticeOpen", false) //从push里启动调起的 返回时返回主页
         }
 
     }

@@ -72,7 +72,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
         // The cast throws if the extras are missing or hold no ExamParseEntity under detailKey.
-        examParse = intent.extras.getSerializable(detailKey) as ExamParseEntity
+        examParse = intent.extras!!.getSerializable(detailKey) as ExamParseEntity
         examStates = examParse.examIds
         exerciseInfo = examParse.info
         // Falls back to an empty string when no user, member or company info is loaded.

@@ -46,7 +46,7 @@ class SimulateExamScoreActivity : BaseActivity() {
     }
 
     override fun initData() {
-        examParse = intent.extras.getSerializable(resultKey) as ExamParseEntity
+        examParse = intent.extras!!.getSerializable(resultKey) as ExamParseEntity
     }
 
     fun showResult(result: ExamSubmitResultEntity) {

@@ -110,7 +110,7 @@ class CourseCommentsActivity : BaseActivity() {
 
     override fun initData() {
         EventBus.getDefault().register(this)
-        intent.extras.let {
+        intent.extras!!.let {
             courseId = it.getString("course_id")
         }
     }

@@ -132,7 +132,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
 
     override fun readIntentExtras() {
         setSwipeBackEnable(false)
-        intent.extras.apply {
+        intent.extras!!.apply {
             mQuestionEntityList = getSerializable(questionEntityKey) as List<QuestionEntity>
             courseId = getInt(courseIdKey, -1)
             countTime = getInt(countTimeKey, 0)

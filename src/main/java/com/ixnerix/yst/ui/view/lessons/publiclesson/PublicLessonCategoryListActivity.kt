@@ -145,8 +145,8 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
                 // Any other lessonType opens no page.
                 when (lessonType) {
                     "public" -> {
-                        args.putInt(PublicLessonListActivity.catIdKey, data.id)
-                        args.putString(PublicLessonListActivity.categoryNameKey, data.name)
+                        args.putInt(PublicLessonListActivity.getCatIdKey(), data.id)
+                        args.putString(PublicLessonListActivity.getCategoryNameKey(), data.name)
                         openActivity(args, PublicLessonListActivity::class.java)
                     }
 

@@ -119,10 +119,10 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
             // A category with children reopens this activity and passes on lessonType and the
             // original title, so every level keeps them.
             if (it.isHasChild) {
-                bundle.putInt(PublicLessonCategoryListActivity.getParentIdKey(), it.id)
-                bundle.putString(PublicLessonCategoryListActivity.getCategoryNameKey(), it.name)
-                bundle.putString(PublicLessonCategoryListActivity.getLessonTypeKey(), lessonType)
-                bundle.putString(PublicLessonCategoryListActivity.getTitleKey(), title)
+                bundle.putInt(PublicLessonCategoryListActivity.parentIdKey, it.id)
+                bundle.putString(PublicLessonCategoryListActivity.categoryNameKey, it.name)
+                bundle.putString(PublicLessonCategoryListActivity.lessonTypeKey, lessonType)
+                bundle.putString(PublicLessonCategoryListActivity.titleKey, title)
                 openActivity(bundle, PublicLessonSecondCategoryListActivity::class.java)
             } else when (lessonType) {
                 "public" -> {

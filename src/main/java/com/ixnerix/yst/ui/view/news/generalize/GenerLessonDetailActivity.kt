@@ -70,7 +70,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
     override fun initData() {
         // If the extra is absent, lessonId stays 0 and that id is what loadDetail and the QR page
         // receive.
-        lessonId = intent.extras.getInt(lessonIdKey, 0)
+        lessonId = intent.extras!!.getInt(lessonIdKey, 0)
     }
 
     /**

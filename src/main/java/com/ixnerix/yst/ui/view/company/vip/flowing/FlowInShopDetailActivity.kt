@@ -61,7 +61,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
 
     override fun initData() {
         // An absent key leaves faceId empty, and that empty value is sent as crowdId.
-        faceId = intent.extras.getString(faceIdKey, "")
+        faceId = intent.extras!!.getString(faceIdKey, "")
     }
 
     private val refreshListener = object : MaterialRefreshListener() {

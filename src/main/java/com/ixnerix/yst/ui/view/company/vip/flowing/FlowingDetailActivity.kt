@@ -31,7 +31,7 @@ class FlowingDetailActivity : BaseActivity() {
 
     override fun initData() {
         // Falls back to "all" when the caller passes no period key.
-        timeType = intent.extras.getString(timeKey, "all")
+        timeType = intent.extras!!.getString(timeKey, "all")
     }
 
     private var timeType = ""
