@@ -45,7 +45,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
 
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         mPresenter.getSimulateInfo(practiceId)
 
     }

@@ -37,7 +37,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         return R.layout.activity_simulates
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         simulatesAdapter=object :BaseQuickAdapter<SimulateItem,BaseViewHolder>(R.layout.adapter_simulates, mutableListOf()){
             override fun convert(helper: BaseViewHolder, item: SimulateItem?) {
                 item?.let {

@@ -26,7 +26,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
         AuthenticateView, TemplateAdpListener, MultiStateView.OnRetryClick, View.OnClickListener {
 
 
-    override fun afterViewInit() {
+    override fun initView() {
 
         templateParam?.let {
             // Role 4 picks the student title; every other role value gets the teacher title. With

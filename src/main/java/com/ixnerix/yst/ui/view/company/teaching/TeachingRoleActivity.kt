@@ -39,7 +39,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
     /**
      * 初始化view
      */
-    override fun afterViewInit() {
+    override fun initView() {
 
 
         teachingAdapter = object : BaseQuickAdapter<TeachingRoleInfo, BaseViewHolder>(R.layout.adapter_teaching, mutableListOf()) {

@@ -37,10 +37,10 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
     private var hasMore: Boolean = false
     private lateinit var adapter: BaseQuickAdapter<CompanyEntity, BaseViewHolder>
 
-    override fun initTitle() {
+    override fun initData() {
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         clv_company_lesson.layoutManager = LinearLayoutManager(this)
         msv_company_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {

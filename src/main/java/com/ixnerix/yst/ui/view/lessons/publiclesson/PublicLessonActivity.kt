@@ -22,7 +22,7 @@ class PublicLessonActivity : BaseViewStateActivity<PublicLessonsView, PublicLess
         msv_plesson_state_view.setErrorState(code, msg)
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         msv_plesson_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 setStateLoading(msv_plesson_state_view)
@@ -36,7 +36,7 @@ class PublicLessonActivity : BaseViewStateActivity<PublicLessonsView, PublicLess
         presenter.loadCategories()
     }
 
-    override fun initTitle() {
+    override fun initData() {
         val intent = intent
         // This throws if the activity is started without extras; a missing title key gives an
         // empty title.

@@ -53,7 +53,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
      */
     override fun appendFlowItems(flow: FlowDataEntity<CourseEntity>) {
         hasMore = flow.hasMore()
-        clv_plessonl_lesson.addCourseList(flow.items)
+        clv_plessonl_lesson.appendCourseList(flow.items)
         mrl_plessonl_refresh.isOver()
     }
 
@@ -108,7 +108,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
     override fun initView() {
         setViewClick(this, tv_vtb_textbtn)
         val listHeader = LayoutInflater.from(this).inflate(R.layout.view_header, null)
-        clv_plessonl_lesson.setHeaderView(listHeader)
+        clv_plessonl_lesson.addHeaderView(listHeader)
         // This must run before reloadFirstPage below, so the first request already carries the
         // section id.
         if (blockId != -1) {

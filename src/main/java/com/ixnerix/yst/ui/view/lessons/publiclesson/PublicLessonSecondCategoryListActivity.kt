@@ -98,7 +98,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
         presenter.loadCategories()
     }
 
-    override fun showCategories(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
+    override fun showFlowItems(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
         // Null or empty items show the empty state, and hasMore keeps its old value.
         if (flow.items != null && flow.items.isNotEmpty()) {
             msv_plcl_state_view.setStateContent()
@@ -141,7 +141,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
         }
     }
 
-    override fun appendCategories(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
+    override fun appendFlowItems(flow: FlowDataEntity<PublicLessonCategoryEntity>) {
         hasMore = flow.hasMore()
         lessonsAdapter.appendToList(flow.items)
         mrl_plcl_refresh.isOver()
@@ -151,7 +151,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
         return PublicLessonCategryListPresenter()
     }
 
-    override fun showCategoryError(msg: String, code: Int) {
+    override fun showError(msg: String, code: Int) {
         msv_plcl_state_view.setErrorState(code, msg)
         mrl_plcl_refresh.isOver()
     }
