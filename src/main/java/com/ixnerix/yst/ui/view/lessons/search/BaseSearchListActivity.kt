@@ -159,7 +159,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
         }
 
         if (tagsEnabled)
-            mPresenter.loadHotWords()
+            presenter.loadHotWords()
 
         // A keyword passed in runs its search at once, which hides the history list.
         if (keyword.isNotEmpty()) {
@@ -214,7 +214,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
                     mRefreshLayout.isOver()
                     return
                 }
-                mPresenter.doSearch(keyword, searchType)
+                presenter.resetAndSearch(keyword, searchType)
             }
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
@@ -224,7 +224,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
                     return
                 }
                 if (hasMore) {
-                    mPresenter.searchMore(keyword, searchType)
+                    presenter.searchByType(keyword, searchType)
                 } else {
                     showToast(this@BaseSearchListActivity, getString(R.string.no_more))
                     mRefreshLayout.isOver()
@@ -266,7 +266,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
          */
         stateView.setStateLoading()
         hideKeyboard()
-        mPresenter.doSearch(keyword, searchType)
+        presenter.resetAndSearch(keyword, searchType)
     }
 
     /**
@@ -286,14 +286,14 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
     fun clearHistory() {
         mHistoryAdapter.clear()
         hideKeyboard()
-        mPresenter.clearSearchRecord()
+        presenter.clearSearchRecord()
         rltHistory.gone()
     }
 
     override fun onIntentExtras(bundle: Bundle) {
         super.onIntentExtras(bundle)
-        searchType = bundle.getString(SEARCH_TYPE_KEY, "")
-        tagsEnabled = bundle.getBoolean(TAGS_ENABLED_KEY, false)
+        searchType = bundle.getString(getSearchTypeKey(), "")
+        tagsEnabled = bundle.getBoolean(getShowSearchTagKey(), false)
         // Called after searchType and tagsEnabled are read, so subclasses can rely on them.
         onBundleParsed(bundle)
     }
