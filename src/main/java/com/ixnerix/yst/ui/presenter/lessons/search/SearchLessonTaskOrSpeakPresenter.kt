@@ -10,9 +10,9 @@ class SearchLessonTaskOrSpeakPresenter : BaseSearchListPresenter<SearchResultEnt
 
     override fun buildParams(parame: HashMap<String, Any>): Map<String, Any> {
         // type is set by search() before requestSearch runs; any other type adds no modules key.
-        if (type == BaseSearchActivity.speakingType()) {
+        if (type == BaseSearchActivity.getMedicineISpeakType()) {
             parame.put("modules", "speaking:1");
-        } else if (type == BaseSearchActivity.courseTaskType()) {
+        } else if (type == BaseSearchActivity.getLessonTaskType()) {
             parame.put("modules", "coursetask:1");
         }
         return parame

@@ -154,7 +154,7 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
                 }
                 findViewById<BaseListView>(R.id.lv_searchall_lesson_task)!! -> {
                     val tastEntity = item as SearchResultEntity
-                    bundle.putInt(LessonTaskActivity.KEY_TASK_ID, tastEntity.id)
+                    bundle.putInt(LessonTaskActivity.contentIdKey, tastEntity.id)
                     val intent = Intent(this, LessonTaskActivity::class.java)
                     intent.putExtras(bundle)
                     startActivity(intent)
@@ -183,21 +183,21 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
         when (v) {
             // No search type is passed, since SearchLessonActivity only searches courses.
             findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!! -> {
-                bundle.putString(BaseSearchActivity.KEY_KEYWORD, keyword)
+                bundle.putString(BaseSearchActivity.getKeywordKey(), keyword)
                 val intent = Intent(this, SearchLessonActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
             findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!! -> {
-                bundle.putString(BaseSearchActivity.KEY_SEARCH_TYPE, BaseSearchActivity.TYPE_LESSON_TASK)
-                bundle.putString(BaseSearchActivity.KEY_KEYWORD, keyword)
+                bundle.putString(BaseSearchActivity.getSearchTypeKey(), BaseSearchActivity.getLessonTaskType())
+                bundle.putString(BaseSearchActivity.getKeywordKey(), keyword)
                 val intent = Intent(this, SearchLessonTaskOrSpeakActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
             findViewById<LinearLayout>(R.id.llt_searchall_speak_more)!! -> {
-                bundle.putString(BaseSearchActivity.KEY_SEARCH_TYPE, BaseSearchActivity.TYPE_SPEAK)
-                bundle.putString(BaseSearchActivity.KEY_KEYWORD, keyword)
+                bundle.putString(BaseSearchActivity.getSearchTypeKey(), BaseSearchActivity.getMedicineISpeakType())
+                bundle.putString(BaseSearchActivity.getKeywordKey(), keyword)
                 val intent = Intent(this, SearchLessonTaskOrSpeakActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)

@@ -29,15 +29,15 @@ class SearchLessonTaskOrSpeakActivity : BaseSearchListActivity<SearchResultEntit
         resultList.setOnItemClickListener { parent, _, position, _ ->
             val item = parent.adapter.getItem(position)
             if (item !is SearchResultEntity)return@setOnItemClickListener
-            if (searchType == BaseSearchActivity.TYPE_SPEAK) {
+            if (searchType == BaseSearchActivity.getMedicineISpeakType()) {
                 val bundle = Bundle()
                 // This must match the "speakId" key used in SearchAllActivity's speak branch.
                 bundle.putInt("speakId", item.id)
-                launch(bundle, MedicineISpeakActivityKt::class.java)
-            } else if (searchType == BaseSearchActivity.TYPE_LESSON_TASK ) {
+                openActivity(bundle, MedicineISpeakActivityKt::class.java)
+            } else if (searchType == BaseSearchActivity.getLessonTaskType() ) {
                 val bundle = Bundle()
-                bundle.putInt(LessonTaskActivity.KEY_TASK_ID, item.id)
-                launch(bundle, LessonTaskActivity::class.java)
+                bundle.putInt(LessonTaskActivity.contentIdKey, item.id)
+                openActivity(bundle, LessonTaskActivity::class.java)
             }
         }
         return resultList
