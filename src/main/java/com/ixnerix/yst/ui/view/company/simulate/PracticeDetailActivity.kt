@@ -46,7 +46,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     }
 
     override fun initView() {
-        mPresenter.getSimulateInfo(practiceId)
+        presenter.getSimulateInfo(practiceId)
 
     }
 
@@ -55,15 +55,15 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
         info?.let {
             //空检查
             this.info = it
-            mViewBinding.simulateInfo = it
-            mPresenter.setTextViewSubjectStyle(simulate_info_title, it)
+            binding.simulateInfo = it
+            presenter.setTextViewSubjectStyle(simulate_info_title, it)
         }
         //setClicker
-        mViewBinding.clicker = this
+        binding.clicker = this
         //UI content
         state_simulateinfo.viewState = 0
         //dismissDialog
-        mPresenter.dismissDialog()
+        presenter.dismissDialog()
     }
 
     override val presenter: SimulateDetailPresenter
@@ -136,7 +136,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     override fun onRetry() {
         //loading
         state_simulateinfo.viewState = 3
-        mPresenter.getSimulateInfo(practiceId)
+        presenter.getSimulateInfo(practiceId)
     }
 
     companion object

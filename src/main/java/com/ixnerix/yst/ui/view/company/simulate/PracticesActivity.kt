@@ -133,7 +133,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             // Turns load-more back on, since it is turned off once the last page is reached.
             refresh_simulates.setLoadMore(true)
             isRefresh = true
-            mPresenter.loadSimulates()
+            presenter.loadSimulates()
         }
 
         override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
@@ -143,7 +143,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             // With no further pages no request is made. The indicator is closed and load-more is
             // turned off until the next pull-to-refresh.
             if(hasMore){
-                mPresenter.loadMoreSimulates()
+                presenter.loadMoreSimulates()
             }else{
                 //设置加载更多为完成状态
                 refresh_simulates.isOver()
@@ -156,7 +156,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.onDestroy()
+        presenter.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -170,7 +170,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         isRefresh=true
         //loading
         msv_simulate_state.viewState = 3
-        mPresenter.loadSimulates()
+        presenter.loadSimulates()
     }
 
     override fun unregisterEventBus() {

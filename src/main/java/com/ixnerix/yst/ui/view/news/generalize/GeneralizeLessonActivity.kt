@@ -33,14 +33,14 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
         msv_genlesson_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_genlesson_stateview.setStateLoading()
-                mPresenter.resetAndLoad()
+                presenter.resetAndLoad()
             }
         })
         mrl_genlesson_refresh.setMaterialRefreshListener(object : MaterialRefreshListener() {
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
                 // Load-more is re-enabled here because reaching the last page disables it.
                 mrl_genlesson_refresh.setLoadMore(true)
-                mPresenter.refresh()
+                presenter.refresh()
             }
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
@@ -52,7 +52,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
                 }
                 if (hasMore) {
                     isLoadingMore = true
-                    mPresenter.loadMore()
+                    presenter.loadMore()
                 } else {
                     toast(getString(R.string.no_more))
                     mrl_genlesson_refresh.isOver()
@@ -61,7 +61,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
             }
         })
         initAdapter()
-        mPresenter.resetAndLoad()
+        presenter.resetAndLoad()
     }
 
     private fun initAdapter() {

@@ -18,7 +18,7 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
     lateinit var notifyInfo : NotifiEnterShopInfo
     var type :String = "new"
     override fun initView() {
-        mViewBinding.apply {
+        binding.apply {
             setClicker(this@NotifiEnterShopActivity)
             setEnterShopInfo(notifyInfo)
         }

@@ -50,7 +50,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
 
 
     override fun initView() {
-        mViewBinding.clicker = this
+        binding.clicker = this
         state_base_vip_info.setRetryOnClick(this)
 
         msiv_inshop_detail.setInfo(getString(R.string.txt_look_detail))

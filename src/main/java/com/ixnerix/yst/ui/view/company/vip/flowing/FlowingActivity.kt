@@ -31,7 +31,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
     override fun onRetry() {
         flowing_loading.visible()
         // Reloads whichever period tab is currently selected.
-        mPresenter.selectPeriod(currentTab)
+        presenter.selectPeriod(currentTab)
     }
 
     override fun createPresenter(): CustomerAnalyzePresenter = CustomerAnalyzePresenter()
@@ -42,7 +42,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
     // Starts at 0 to match the selectPeriod(0) call in initView.
     private var currentTab = 0
     override fun showAnalyze(data: CustomerAnalyzeInfo, period: Int) {
-        mViewBinding.info = data
+        binding.info = data
         showPies(data)
         showChart(data, period)
         flowing_loading.gone()
@@ -71,18 +71,18 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
     override fun initView() {
         initTabs()
         setTitleBarVisible(false)
-        mViewBinding.clicker = this
+        binding.clicker = this
         // Gives the binding a non-null object before the first response arrives.
-        mViewBinding.info = CustomerAnalyzeInfo()
+        binding.info = CustomerAnalyzeInfo()
         msv_flowing.setRetryOnClick(this)
         flowing_loading.visible()
-        mPresenter.selectPeriod(0)
+        presenter.selectPeriod(0)
     }
 
     private fun initTabs() {
         smart_tab_flowing.apply {
             // One entry per label with its length, e.g. a four-character label gives 4.
-            val charCount = mPresenter.periodLabels.map { it.length }
+            val charCount = presenter.periodLabels.map { it.length }
 
             setTitleData(charCount)
             setCustomTabView(object : SmartTabLayoutView.TabProvider {
@@ -90,13 +90,13 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
                 override fun createTabView(container: ViewGroup, position: Int, titleData: MutableList<String>?): View {
 
                     return container.inflate(this@FlowingActivity, R.layout.view_slide_tab_title_color).apply {
-                        findViewById<TextView>(R.id.slidetab_title)!!.text = mPresenter.periodLabels[position]
+                        findViewById<TextView>(R.id.slidetab_title)!!.text = presenter.periodLabels[position]
                     }
                 }
 
             })
             setOnTabClickListener(this@FlowingActivity)
-            setViewPager(mPresenter.periodLabels)
+            setViewPager(presenter.periodLabels)
         }
     }
 
@@ -105,9 +105,9 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
         // a late reply for the old period can't overwrite the new one.
         if (currentTab == position) return
         currentTab = position
-        mPresenter.cancelRequest()
+        presenter.cancelRequest()
         flowing_loading.visible()
-        mPresenter.selectPeriod(position)
+        presenter.selectPeriod(position)
 
     }
 
@@ -119,7 +119,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
             tv_look_all_customer -> {
                 startActivity(Intent(this@FlowingActivity, FlowingDetailActivity::class.java).apply {
                     putExtras(Bundle().apply {
-                        putString(FlowingDetailActivity.timeKey, mPresenter.getPeriodKey())
+                        putString(FlowingDetailActivity.timeKey, presenter.getPeriodKey())
 
                     })
                 })

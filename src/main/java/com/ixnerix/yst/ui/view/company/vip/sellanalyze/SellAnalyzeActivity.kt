@@ -45,9 +45,9 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
     }
         setLoading(false)
 
-        mViewBinding.setClicker(this)
+        binding.setClicker(this)
         // Binds an empty info first so the layout has an object before the first response.
-        mViewBinding.setAnalyzeInfo(CustomerAnalyzeInfo())
+        binding.setAnalyzeInfo(CustomerAnalyzeInfo())
         smart_tab_sell_analyze.let{smartTab->
         smartTab.setTitleData(presenter.periodLabels.map { it.length })
         smartTab.setCustomTabView(object:SmartTabLayoutView.TabProvider{
@@ -123,7 +123,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
     override fun showAnalyze(analyzeInfo: CustomerAnalyzeInfo,selectTab:Int) {
         sellanalyze_loading.gone()
         msv_sell_analyze.setViewState(0)
-        mViewBinding.setAnalyzeInfo(analyzeInfo)
+        binding.setAnalyzeInfo(analyzeInfo)
         // The selected tab goes to the pie view together with the total and the points.
         analyze_pie_view.setSaleInfo(analyzeInfo.totalMoney,analyzeInfo.points,selectTab)
     }

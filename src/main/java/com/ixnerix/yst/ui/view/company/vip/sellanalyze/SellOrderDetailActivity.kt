@@ -52,7 +52,7 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
                 msv_seller_detail.setViewState(0)
                 if (data != null){
                     iv_order_detail_header.load(this@SellOrderDetailActivity,data.customer.faceURL,R.mipmap.head_other,R.mipmap.head_other)
-                    mViewBinding.setBuyDragHistoryInfo(data)
+                    binding.setBuyDragHistoryInfo(data)
                     // The list shows the single order as a one-item list; the header and binding
                     // take the same object.
                     order_recyle_view.setNewData(mutableListOf(data))

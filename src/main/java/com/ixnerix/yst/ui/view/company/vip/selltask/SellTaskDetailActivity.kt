@@ -49,7 +49,7 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
                 override fun onSuccess(response: TaskDetailInfo?) {
                     findViewById<MultiStateView>(R.id.msv_task_detail)!!.setViewState(0)
                     response?.let {
-                        mViewBinding.taskDetailInfo = it
+                        binding.taskDetailInfo = it
                         taskDetailAdapter.setNewData(it.medicines)
                         findViewById<TextProgressBar>(R.id.progress_taskitem_over)!!.setProgress(it.progress)
                     }
