@@ -51,6 +51,7 @@ class RedIndustLessonTaskActivity :
 
     private var contentId: Int = -1
     private var needRefresh: Boolean = false
+    private var fromNoticeOpen: Boolean = false
 
     override fun initView() {
         toolbar.setTitleText("红包任务详情")
@@ -261,12 +262,12 @@ class RedIndustLessonTaskActivity :
         if (statusModify == 1) {
             EventBus.getDefault().unregister(this)
             var bundle = Bundle()
-            bundle.putInt(RedPacketActivity.awardIdKey(), awardId)
-            bundle.putString(RedPacketActivity.companyKey(), entity.price_info.company_name)
-            bundle.putInt(RedPacketActivity.additionKey(), entity.price_info.addition)
-            bundle.putInt(RedPacketActivity.packetTypeKey(), 2)
-            bundle.putInt(RedPacketActivity.moneyKey(), entity.price_info.money)
-            bundle.putString(RedPacketActivity.tipsKey(), entity.price_info.tips)
+            bundle.putInt(RedPacketActivity.getAwardIdKey(), awardId)
+            bundle.putString(RedPacketActivity.getCompanyKey(), entity.price_info.company_name)
+            bundle.putInt(RedPacketActivity.getAdditionKey(), entity.price_info.addition)
+            bundle.putInt(RedPacketActivity.getIsFromSpeakKey(), 2)
+            bundle.putInt(RedPacketActivity.getMoneyKey(), entity.price_info.money)
+            bundle.putString(RedPacketActivity.getTipsKey(), entity.price_info.tips)
             val intent = Intent(this, RedPacketActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)

@@ -877,10 +877,10 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         if (priceInfo.isOpenRedpacket) {
 
             val bundle = Bundle()
-            bundle.putString(RedPacketActivity.KEY_COMPANY_NAME, priceInfo.company_name)
-            bundle.putInt(RedPacketActivity.KEY_ADDITION, priceInfo.addition)
-            bundle.putInt(RedPacketActivity.KEY_HISTORY_ID, speakingHistoryId)
-            bundle.putInt(RedPacketActivity.KEY_TYPE, 1)
+            bundle.putString(RedPacketActivity.getCompanyKey(), priceInfo.company_name)
+            bundle.putInt(RedPacketActivity.getAdditionKey(), priceInfo.addition)
+            bundle.putInt(RedPacketActivity.getSpeakingIdKey(), speakingHistoryId)
+            bundle.putInt(RedPacketActivity.getIsFromSpeakKey(), 1)
             this.openActivity(bundle, RedPacketActivity::class.java)
 
         } else {

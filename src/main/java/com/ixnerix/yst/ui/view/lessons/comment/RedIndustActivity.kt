@@ -70,10 +70,10 @@ class RedIndustActivity : BaseActivity(), Runnable {
                 if (detailInfo.priceInfo.enabled == 1) {
                     //跳转领取红包页面
                     val bundle = Bundle()
-                    bundle.putString(RedPacketActivity.companyNameKey, detailInfo.companyName)
-                    bundle.putInt(RedPacketActivity.additionKey, detailInfo.priceInfo.addition)
-                    bundle.putInt(RedPacketActivity.redPacketIdKey, redPacketId)
-                    bundle.putInt(RedPacketActivity.typeKey, 2)
+                    bundle.putString(RedPacketActivity.getCompanyKey(), detailInfo.companyName)
+                    bundle.putInt(RedPacketActivity.getAdditionKey(), detailInfo.priceInfo.addition)
+                    bundle.putInt(RedPacketActivity.getAwardIdKey(), redPacketId)
+                    bundle.putInt(RedPacketActivity.getIsFromSpeakKey(), 2)
                     startActivity(Intent(this@RedIndustActivity, RedPacketActivity::class.java).putExtras(bundle))
                 } else {
                     toast(this@RedIndustActivity, detailInfo.priceInfo.tips)
@@ -202,10 +202,10 @@ class RedIndustActivity : BaseActivity(), Runnable {
                         //领取红包
                         EventBus.getDefault().register(this@RedIndustActivity)
                         val bundle = Bundle()
-                        bundle.putInt(RedPacketActivity.redPacketIdKey, data.id)
-                        bundle.putString(RedPacketActivity.companyNameKey, data.companyName)
-                        bundle.putInt(RedPacketActivity.additionKey, priceInfo.addition)
-                        bundle.putInt(RedPacketActivity.typeKey, 2)
+                        bundle.putInt(RedPacketActivity.getAwardIdKey(), data.id)
+                        bundle.putString(RedPacketActivity.getCompanyKey(), data.companyName)
+                        bundle.putInt(RedPacketActivity.getAdditionKey(), priceInfo.addition)
+                        bundle.putInt(RedPacketActivity.getIsFromSpeakKey(), 2)
                         startActivity(Intent(this@RedIndustActivity, RedPacketActivity::class.java).putExtras(bundle))
                     } else {
                         iv_ad.setImageResource(R.mipmap.rp_geted)

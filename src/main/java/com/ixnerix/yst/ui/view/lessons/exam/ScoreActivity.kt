@@ -263,10 +263,10 @@ class ScoreActivity : BaseActivity() {
             //显示红包
             val bundle = Bundle()
             entity.price_info?.let{
-                bundle.putString(RedPacketActivity.companyKey, it.company_name)
-                bundle.putInt(RedPacketActivity.additionKey, it.addition)
+                bundle.putString(RedPacketActivity.getCompanyKey(), it.company_name)
+                bundle.putInt(RedPacketActivity.getAdditionKey(), it.addition)
             }
-            bundle.putInt(RedPacketActivity.courseIdKey, entity.testing!!.courseid)
+            bundle.putInt(RedPacketActivity.getCourseIdKey(), entity.testing!!.courseid)
             openActivity(bundle, RedPacketActivity::class.java)
         }else if(entity.isHadRedpacket) {
             showToast(this, getResString(this, R.string.hint_had_redpacket)) //已经领过红包提示

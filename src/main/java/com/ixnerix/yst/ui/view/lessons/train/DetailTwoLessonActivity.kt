@@ -799,7 +799,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     public fun showRedPacket(entity: PriceInfoEntity?, code: Int) {
         entity?.let {
             val bundle = Bundle()
-            bundle.putString(RedPacketActivity.getCompanyNameKey(), it.company_name)
+            bundle.putString(RedPacketActivity.getCompanyKey(), it.company_name)
             bundle.putInt(RedPacketActivity.getAdditionKey(), it.addition)
             bundle.putInt(RedPacketActivity.getCourseIdKey(), code)
             val intent = Intent(this@DetailTwoLessonActivity, RedPacketActivity::class.java)
