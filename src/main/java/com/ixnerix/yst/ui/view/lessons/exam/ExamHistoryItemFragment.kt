@@ -198,7 +198,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
             setStateContent(msv_scorel_stateview)
             mAdapter.clear()
             mAdapter.list = flow.items
-            hasMore = flow.hasNext
+            hasMore = flow.hasMore()
         }
         mrl_scorel_course_refresh.isOver()
 
@@ -208,7 +208,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
         // Pages are appended, and hasMore follows the newest page, so load-more stops after a page
         // reports no next.
         mAdapter.appendToList(flow.items)
-        hasMore = flow.hasNext
+        hasMore = flow.hasMore()
         mrl_scorel_course_refresh.isOver()
     }
 

@@ -105,7 +105,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                             override fun onClick(p0: View?) {
                                 selectedPosition = position
                                 taskCenterActivity.showLoading()
-                                taskPresenter.claimReward(item.id)
+                                presenter.claimReward(item.id)
                             }
                         })
                     }
@@ -181,7 +181,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                                 override fun onEnd(cv: CountdownView?) {
                                     helper.setVisible(R.id.llt_acti_countdown, false)
                                     item.time_left = 0L
-                                    item.setStatus(5)
+                                    item.status = 5
                                     helper.setImageResource(R.id.iv_acti_state, R.mipmap.btn_task_past)
                                 }
 
@@ -223,21 +223,21 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
         msv_ftask_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_ftask_stateview.setStateLoading()
-                taskPresenter.loadFirstPage(taskData)
+                presenter.loadFirstPage(taskData)
             }
         })
 
         mrl_ftask_refresh_.setMaterialRefreshListener(object : MaterialRefreshListener() {
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout?) {
                 mrl_ftask_refresh_.setLoadMore(true)
-                taskPresenter.reload(taskData)
+                presenter.reload(taskData)
             }
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout?) {
                 super.onRefreshLoadMore(materialRefreshLayout)
 
                 if (hasMore) {
-                    taskPresenter.loadNextPage(taskData)
+                    presenter.loadNextPage(taskData)
                 } else {//没有更多了
                     showToastResId(R.string.no_more)
                     mrl_ftask_refresh_.isOver()
@@ -280,7 +280,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
 
     override fun onResume() {
         super.onResume()
-        taskPresenter.loadFirstPage(taskData)
+        presenter.loadFirstPage(taskData)
 
     }
 
@@ -289,7 +289,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
         val nextTask = entity.next_task
         val taskEntity = adapter.getList().get(selectedPosition) as TaskEntityKt
         if (nextTask == null) {
-            taskEntity.setStatus(2)
+            taskEntity.status = 2
         } else {
             taskEntity.setEntity(nextTask)
 
