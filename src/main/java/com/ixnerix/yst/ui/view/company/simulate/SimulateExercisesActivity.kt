@@ -111,7 +111,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         }
         toolbar.setTitleText(titleStr)
         if (!isParseMode){
-            presenter.saveRecord(0)
+            presenter.submitAnswers(0)
         }
         setViewClick(this,tv_sexercises_confirm,rl_sexercises_check,tv_sexercises_next,iv_vtb_imgbtn2,tv_vtb_textbtn)
 
@@ -184,7 +184,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             }else if(numberChoiceDialog != null && numberChoiceDialog!!.isShowing){
                 numberChoiceDialog?.dismiss()
             }else if(isWrongMode){
-                presenter.saveRecord(0)
+                presenter.submitAnswers(0)
                 finishActivity(this)
             }else{
                 showQuitDialog()
@@ -209,7 +209,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 override fun onOptionAnswered(isRigth: Int, position: Int) {
                     tempAnswer = ExamTempAnswerEntity(position.toString(), isRigth == 1)
                     finishIdList.add(curExamEntity.id)
-                    presenter.submitAnswer(curExamEntity.id, position.toString(), isRigth == 1, exerciseType)
+                    presenter.saveAnswer(curExamEntity.id, position.toString(), isRigth == 1, exerciseType)
                     exerciseStateList[currentIndex] = true
                     numberStateList[currentIndex].operateState = if(isRigth == 1) 2 else 1
                     if(isRigth == 1) {
@@ -246,11 +246,11 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                // "". In practice it counts as a wrong answer and shows the explanation.
                if (isExatMode) {
                    exerciseStateList[currentIndex] = false
-                   presenter.submitAnswer(curExamEntity.id, "", false, exerciseType)
+                   presenter.saveAnswer(curExamEntity.id, "", false, exerciseType)
                } else {
                    numberStateList[currentIndex].operateState = 1
                    exerciseStateList[currentIndex] = true
-                   presenter.submitAnswer(curExamEntity.id, "", false, exerciseType)
+                   presenter.saveAnswer(curExamEntity.id, "", false, exerciseType)
                    finishIdList.add(curExamEntity.id)
                    showParse(true)
                    mAdapter.updateAnswer("")
@@ -269,7 +269,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                builder.deleteCharAt(builder.lastIndexOf(","))
                val answerstr = builder.toString()
                val isRigth = answerstr ==(curExamEntity.correct)
-               presenter.submitAnswer(curExamEntity.id, answerstr, isRigth, exerciseType)
+               presenter.saveAnswer(curExamEntity.id, answerstr, isRigth, exerciseType)
                // In exam mode the result is neither recorded as finished nor shown. It is only
                // sent.
                if (!isExatMode) {
@@ -305,7 +305,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                     //save answer
                     exerciseStateList[currentIndex] = true
                     numberStateList[currentIndex].operateState = if (tempAnswer.isCorrect) 2 else 1
-                    presenter.submitAnswer(curExamEntity.id,tempAnswer.answer, tempAnswer.isCorrect, exerciseType)
+                    presenter.saveAnswer(curExamEntity.id,tempAnswer.answer, tempAnswer.isCorrect, exerciseType)
                     // Cleared so the same answer is not submitted again for the next question.
                     tempAnswer = ExamTempAnswerEntity("", false) //reset
                 }
@@ -407,7 +407,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
                     override fun onNegative() {
                         giveUpDialog!!.dismiss()
-                        presenter.saveRecord(0)
+                        presenter.submitAnswers(0)
                         finishActivity(this@SimulateExercisesActivity)
                     }
                 }
@@ -514,7 +514,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
              override fun onNegative() {
                  timeOutDialog!!.dismiss()
-                 presenter.saveRecord(0)
+                 presenter.submitAnswers(0)
                  finishActivity(this@SimulateExercisesActivity)
              }
          })
@@ -682,7 +682,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         endPracticeDialog?.dismiss()
         if (isRestartPending){
             finishIdList.clear() //重置状态
-            presenter.saveRecord(0)
+            presenter.submitAnswers(0)
             presenter.deleteExercise(exercisesIdList[currentIndex],currentIndex)
         }else{
             v_sexercises_wait.gone()
@@ -695,7 +695,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 }else{
                     if (currentIndex == 0) -1 else exercisesIdList[currentIndex - 1]
                 }
-                presenter.saveRecord(lastId,finishIdList.size > 0)
+                presenter.submitAnswers(lastId,finishIdList.size > 0)
 
                 finishActivity(this)
             }
