@@ -93,13 +93,13 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
             val bundle=Bundle()
             // The second argument picks the mode: 1 for in-order, 2 for random, 3 for past wrong
             // answers.
-            bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,1))
+            bundle.putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(practiceId,1))
             val intent=Intent(this@PracticeDetailActivity,SimulateExercisesActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
         }else if(v==btn_simulate_random){
             val bundle=Bundle()
-            bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,2))
+            bundle.putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(practiceId,2))
             val intent=Intent(this@PracticeDetailActivity,SimulateExercisesActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -109,7 +109,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
                 showToastResId(R.string.txt_no_error_exam)
             }else{
                 val bundle=Bundle()
-                bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,3))
+                bundle.putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(practiceId,3))
                 val intent=Intent(this@PracticeDetailActivity,SimulateExercisesActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)

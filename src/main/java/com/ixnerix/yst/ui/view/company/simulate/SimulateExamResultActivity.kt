@@ -100,8 +100,8 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
                 exerciseInfo.type = 5
                 examParse.index = position
                 startActivity(Bundle().apply {
-                    putSerializable(SimulateExercisesActivity.infoKey, exerciseInfo)
-                    putSerializable(SimulateExercisesActivity.parseKey, examParse)
+                    putSerializable(SimulateExercisesActivity.exerciseInfoKey, exerciseInfo)
+                    putSerializable(SimulateExercisesActivity.parseDataKey, examParse)
                 }, SimulateExercisesActivity::class.java)
             }
         }

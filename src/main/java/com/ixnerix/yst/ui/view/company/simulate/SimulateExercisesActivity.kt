@@ -823,6 +823,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
     companion object {
         var exerciseInfoKey = "exerciseInfo"
         var parseDataKey = "parseData"
+        var practiceType = 4 // 模拟考试
         var pageSize  = 4
     }
 

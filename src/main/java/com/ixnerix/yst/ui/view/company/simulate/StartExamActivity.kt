@@ -41,7 +41,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         super<SimulateRespondView>.showEmptyState()
         findViewById<View>(R.id.start_exam_state)!!.visibility = View.GONE
         val bundle = Bundle().apply {
-            putSerializable(SimulateExercisesActivity.infoKey, ExceriseInfoEntity(
+            putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(
                     examInfo.id,
                     SimulateExercisesActivity.practiceType,
                     examInfo.name ?: "",

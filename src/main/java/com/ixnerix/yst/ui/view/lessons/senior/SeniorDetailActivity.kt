@@ -49,6 +49,7 @@ class SeniorDetailActivity :
      */
     val isLandscape get() = orientation != Configuration.ORIENTATION_PORTRAIT
     private var fromDiscount = false
+    private var fromAppLink = false
     private var buyEnabled = true
 
     companion object {

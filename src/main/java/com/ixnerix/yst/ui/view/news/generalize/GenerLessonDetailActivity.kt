@@ -93,7 +93,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.iv_gldetail_back -> finishPage(this)
+            R.id.iv_gldetail_back -> finishActivity(this)
             R.id.tv_gldetail_qrcode -> {
                 val bundle = Bundle()
                 bundle.putInt(QRCodeActivity.lessonId, lessonId)
@@ -174,7 +174,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
         override fun onBackClick() {
             // Releasing before finishing stops playback at once instead of waiting for onDestroy.
             epv_gldetail_player.release()
-            finishPage(this@GenerLessonDetailActivity)
+            finishActivity(this@GenerLessonDetailActivity)
         }
     }
 

@@ -107,7 +107,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
             // gets vipId under that target's own key.
             v ==  findViewById<TextView>(R.id.tv_vip_detail_info)!!-> {
                 var bundle = Bundle()
-                bundle.putString(VipBaseInfoActivity.getVipIdKey(), vipId)
+                bundle.putString(VipBaseInfoActivity.vipKey, vipId)
                 var intent = Intent(this, VipBaseInfoActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -115,7 +115,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
 
             v == findViewById<TextView>(R.id.tv_vip_buy_history)!! -> {
                 var bundle = Bundle()
-                bundle.putString(BuyDrugHistoryActivity.getVipIdKey(), vipId)
+                bundle.putString(BuyDrugHistoryActivity.VipKey, vipId)
                 var intent = Intent(this, BuyDrugHistoryActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -123,7 +123,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
 
             v ==  findViewById<MineSettingItemView>(R.id.msv_item_vip_tagedit)!!-> {
                 var bundle = Bundle()
-                bundle.putString(VipEditTagActivity.getVipIdKey(), vipId)
+                bundle.putString(VipEditTagActivity.extraVipKey, vipId)
                 // The tag list travels as a Serializable extra, so its elements must be
                 // serializable too.
                 bundle.putSerializable(VipEditTagActivity.getTagsKey(), tags)
