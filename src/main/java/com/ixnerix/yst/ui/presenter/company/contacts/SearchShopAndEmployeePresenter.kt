@@ -44,9 +44,9 @@ class SearchShopAndEmployeePresenter : BaseSearchListPresenter<SearchShopEmploye
                     // page comes from the base presenter. Page 1 is a fresh search, and later
                     // pages are further results.
                     if (page == 1)
-                        getSearchView().appendSearchResults(flow)
+                        mSearchView.appendSearchResults(flow)
                     else
-                        getSearchView().showSearchResults(flow)
+                        mSearchView.showSearchResults(flow)
                     // Advances only after a success with a view attached, so a failed page is
                     // requested again.
                     page++
@@ -56,9 +56,9 @@ class SearchShopAndEmployeePresenter : BaseSearchListPresenter<SearchShopEmploye
             override fun onFailure(errorCode: Int, message: String) {
                 view?.apply {
                     if (page == 1)
-                        getSearchView().showLoadError(errorCode, message)
+                        mSearchView.showLoadError(errorCode, message)
                     else
-                        getSearchView().showNetworkError(errorCode, message)
+                        mSearchView.showNetworkError(errorCode, message)
                 }
             }
         }

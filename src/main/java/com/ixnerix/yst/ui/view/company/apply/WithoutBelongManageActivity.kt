@@ -108,12 +108,12 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
     override fun showBelongList(flow: FlowDataEntity<BelongEntity>) {
         // A null or empty first page only shows the empty state and leaves the adapter's old items
         // and hasMore as they were.
-        if (flow.a() == null || flow.a().isEmpty()) {
+        if (flow.items == null || flow.items.isEmpty()) {
             msv_nobelong_state_view.setStateEmpty()
         } else {
             msv_nobelong_state_view.setStateContent()
             hasMore = flow.c()
-            mAdapter.replaceItems(flow.a())
+            mAdapter.replaceItems(flow.items)
             rlv_nobelong_content.scrollToPosition(0)
         }
         mrl_nobelong_refresh.isOver()
@@ -121,7 +121,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
 
     override fun appendBelongList(flow: FlowDataEntity<BelongEntity>) {
         hasMore = flow.c()
-        mAdapter.addItems(flow.a())
+        mAdapter.addItems(flow.items)
         mrl_nobelong_refresh.isOver()
     }
 

@@ -135,13 +135,13 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 entity?.run {
                     // An empty page with nothing already shown is routed to the failure path with
                     // code 2.
-                    if (ListUtils.isEmpty(list)
+                    if (ListUtils.isEmpty(items)
                             && enterShopperAdapter.getData().size == 0) {
                         onFailure(2, "")
                     } else if (refreshing) {
-                        enterShopperAdapter.setNewData(list)
+                        enterShopperAdapter.setNewData(items)
                     } else {
-                        enterShopperAdapter.addData(list as Collection<EnterDetailInfo>)
+                        enterShopperAdapter.addData(items as Collection<EnterDetailInfo>)
                     }
                     hasNextPage = hasNext()
                     // Not reached on failure or a null entity, so a failed load-more retries the
