@@ -76,7 +76,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
         }
         // An empty title keeps the toolbar's default title.
         teachingTitle.takeUnless { TextUtils.isEmpty(it) }?.let {
-            toolbarView.setTitleText(it)
+            toolbar.setTitleText(it)
         }
         //添加药品标签adapter
         tagAdapter = TagAdapter(this, mutableListOf(), R.layout.view_tag_item)
@@ -167,7 +167,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
                 tvTime.isSelected = entity.id == selectedTimeIndex
             }
         }
-        val lv = taskTimeDialog.findViewById<ListView>(R.id.lv_dctt_times)
+        val lv = taskTimeDialog.findViewById<ListView>(R.id.lv_dctt_times)!!
         lv.adapter = adapter
         lv.setSelection(selectedTimeIndex)
         lv.onItemClickListener = object : AdapterView.OnItemClickListener {

@@ -111,7 +111,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         }
         toolbar.setTitleText(titleStr)
         if (!isParseMode){
-            presenter.saveRecord(0)
+            presenter.submitAnswers(0)
         }
         setViewClick(this,tv_sexercises_confirm,rl_sexercises_check,tv_sexercises_next,iv_vtb_imgbtn2,tv_vtb_textbtn)
 
@@ -184,7 +184,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             }else if(numberChoiceDialog != null && numberChoiceDialog!!.isShowing){
                 numberChoiceDialog?.dismiss()
             }else if(isWrongMode){
-                presenter.saveRecord(0)
+                presenter.submitAnswers(0)
                 finishActivity(this)
             }else{
                 showQuitDialog()
@@ -209,7 +209,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 override fun onOptionAnswered(isRigth: Int, position: Int) {
                     tempAnswer = ExamTempAnswerEntity(position.toString(), isRigth == 1)
                     finishIdList.add(curExamEntity.id)
-                    presenter.submitAnswer(curExamEntity.id, position.toString(), isRigth == 1, exerciseType)
+                    presenter.saveAnswer(curExamEntity.id, position.toString(), isRigth == 1, exerciseType)
                     exerciseStateList[currentIndex] = true
                     numberStateList[currentIndex].operateState = if(isRigth == 1) 2 else 1
                     if(isRigth == 1) {
@@ -246,11 +246,11 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                // "". In practice it counts as a wrong answer and shows the explanation.
                if (isExatMode) {
                    exerciseStateList[currentIndex] = false
-                   presenter.submitAnswer(curExamEntity.id, "", false, exerciseType)
+                   presenter.saveAnswer(curExamEntity.id, "", false, exerciseType)
                } else {
                    numberStateList[currentIndex].operateState = 1
                    exerciseStateList[currentIndex] = true
-                   presenter.submitAnswer(curExamEntity.id, "", false, exerciseType)
+                   presenter.saveAnswer(curExamEntity.id, "", false, exerciseType)
                    finishIdList.add(curExamEntity.id)
                    showParse(true)
                    mAdapter.updateAnswer("")
@@ -269,7 +269,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                builder.deleteCharAt(builder.lastIndexOf(","))
                val answerstr = builder.toString()
                val isRigth = answerstr ==(curExamEntity.correct)
-               presenter.submitAnswer(curExamEntity.id, answerstr, isRigth, exerciseType)
+               presenter.saveAnswer(curExamEntity.id, answerstr, isRigth, exerciseType)
                // In exam mode the result is neither recorded as finished nor shown. It is only
                // sent.
                if (!isExatMode) {
@@ -305,7 +305,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                     //save answer
                     exerciseStateList[currentIndex] = true
                     numberStateList[currentIndex].operateState = if (tempAnswer.isCorrect) 2 else 1
-                    presenter.submitAnswer(curExamEntity.id,tempAnswer.answer, tempAnswer.isCorrect, exerciseType)
+                    presenter.saveAnswer(curExamEntity.id,tempAnswer.answer, tempAnswer.isCorrect, exerciseType)
                     // Cleared so the same answer is not submitted again for the next question.
                     tempAnswer = ExamTempAnswerEntity("", false) //reset
                 }
@@ -407,7 +407,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
                     override fun onNegative() {
                         giveUpDialog!!.dismiss()
-                        presenter.saveRecord(0)
+                        presenter.submitAnswers(0)
                         finishActivity(this@SimulateExercisesActivity)
                     }
                 }
@@ -514,7 +514,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
              override fun onNegative() {
                  timeOutDialog!!.dismiss()
-                 presenter.saveRecord(0)
+                 presenter.submitAnswers(0)
                  finishActivity(this@SimulateExercisesActivity)
              }
          })
@@ -682,7 +682,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         endPracticeDialog?.dismiss()
         if (isRestartPending){
             finishIdList.clear() //重置状态
-            presenter.saveRecord(0)
+            presenter.submitAnswers(0)
             presenter.deleteExercise(exercisesIdList[currentIndex],currentIndex)
         }else{
             v_sexercises_wait.gone()
@@ -695,7 +695,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 }else{
                     if (currentIndex == 0) -1 else exercisesIdList[currentIndex - 1]
                 }
-                presenter.saveRecord(lastId,finishIdList.size > 0)
+                presenter.submitAnswers(lastId,finishIdList.size > 0)
 
                 finishActivity(this)
             }
@@ -766,7 +766,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                  val finishCnt = exerciseStateList.count { it }
                  // The exam grid only distinguishes answered from unanswered. The practice grid
                  // below also marks right and wrong.
-                 it.findViewById<GridView>(R.id.gv_ss_num_list).adapter = object : AdapterBase<Boolean>(this, exerciseStateList, R.layout.adapter_select_num) {
+                 it.findViewById<GridView>(R.id.gv_ss_num_list)!!.adapter = object : AdapterBase<Boolean>(this, exerciseStateList, R.layout.adapter_select_num) {
                      override fun convertView(helper: ViewHolder, item: Boolean?) {
                          if (item == null) return
                          helper.setText(R.id.tv_asn_subject_num, (helper.position + 1).toString())
@@ -775,14 +775,14 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                      }
                  }
 
-                 it.findViewById<TextView>(R.id.tv_ss_done_num).let {
+                 it.findViewById<TextView>(R.id.tv_ss_done_num)!!.let {
                      ViewUtil.setText(it, answerSuccessTag + finishCnt + "题", arrayOf(answerSuccessTag, "题"), Color.rgb(102, 102, 102))
                  }
              } else { //顺序+随机
                  val answerSuccessTag = if(isWrongMode) "已错" else "已答"
                  // In wrong-question mode every listed question counts as an error.
                  val finishCnt = if(isWrongMode) numberStateList.size else numberStateList.count { it.operateState != 0 }
-                 it.findViewById<GridView>(R.id.gv_ss_num_list).adapter = object : AdapterBase<ExamOperateEntity>(this, numberStateList, R.layout.adapter_select_num) {
+                 it.findViewById<GridView>(R.id.gv_ss_num_list)!!.adapter = object : AdapterBase<ExamOperateEntity>(this, numberStateList, R.layout.adapter_select_num) {
                      override fun convertView(helper: ViewHolder, item: ExamOperateEntity?) {
                          if (item == null) return
                          helper.setText(R.id.tv_asn_subject_num, (helper.position + 1).toString())
@@ -801,12 +801,12 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                      }
                  }
 
-                 it.findViewById<TextView>(R.id.tv_ss_done_num).let {
+                 it.findViewById<TextView>(R.id.tv_ss_done_num)!!.let {
                      ViewUtil.setText(it, answerSuccessTag + finishCnt + "题", arrayOf(answerSuccessTag, "题"), Color.rgb(102, 102, 102))
                  }
              }
 
-             it.findViewById<GridView>(R.id.gv_ss_num_list).setOnItemClickListener { _, _, position, _ ->
+             it.findViewById<GridView>(R.id.gv_ss_num_list)!!.setOnItemClickListener { _, _, position, _ ->
                  it.dismiss()
                  // In exam mode the current answer is saved before jumping, or it would be lost.
                  if(isExatMode) //模拟考试
@@ -823,6 +823,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
     companion object {
         var exerciseInfoKey = "exerciseInfo"
         var parseDataKey = "parseData"
+        var practiceType = 4 // 模拟考试
         var pageSize  = 4
     }
 

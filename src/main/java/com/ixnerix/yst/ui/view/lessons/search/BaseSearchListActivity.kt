@@ -110,10 +110,10 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
 
 
         headerView = LayoutInflater.from(this).inflate(R.layout.view_search_header, null)
-        rltHistory = headerView.findViewById<RelativeLayout>(R.id.rlt_vsh_history)
+        rltHistory = headerView.findViewById<RelativeLayout>(R.id.rlt_vsh_history)!!
 
 
-        headerView.findViewById<ImageView>(R.id.iv_vsh_clear).setOnClickListener(object : View.OnClickListener {
+        headerView.findViewById<ImageView>(R.id.iv_vsh_clear)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 clearHistory()
             }
@@ -134,8 +134,8 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
         if (tagsEnabled) {
             // tlvTags and lltHeaderTags are assigned only here, so showHotWords and
             // showEmptyResult need tagsEnabled to be true.
-            tlvTags = headerView.findViewById<TagLayoutView>(R.id.tlv_vsh_tags)
-            lltHeaderTags = headerView.findViewById<LinearLayout>(R.id.llt_vsh_content)
+            tlvTags = headerView.findViewById<TagLayoutView>(R.id.tlv_vsh_tags)!!
+            lltHeaderTags = headerView.findViewById<LinearLayout>(R.id.llt_vsh_content)!!
         }
         /**
          * 设置Adapter
@@ -159,7 +159,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
         }
 
         if (tagsEnabled)
-            mPresenter.loadHotWords()
+            presenter.loadHotWords()
 
         // A keyword passed in runs its search at once, which hides the history list.
         if (keyword.isNotEmpty()) {
@@ -178,7 +178,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
     override fun createContentView(): View {
 
         val view = LayoutInflater.from(this).inflate(R.layout.include_refreshlayout, null)
-        this.mRefreshLayout = view.findViewById<MaterialRefreshLayout>(R.id.mrl_bsearch_refresh)
+        this.mRefreshLayout = view.findViewById<MaterialRefreshLayout>(R.id.mrl_bsearch_refresh)!!
         // Subclass content is nested inside the refresh layout so pull-to-refresh and load-more
         // work on it.
         this.mRefreshLayout.addView(createContentView2())
@@ -214,7 +214,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
                     mRefreshLayout.isOver()
                     return
                 }
-                mPresenter.doSearch(keyword, searchType)
+                presenter.resetAndSearch(keyword, searchType)
             }
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
@@ -224,7 +224,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
                     return
                 }
                 if (hasMore) {
-                    mPresenter.searchMore(keyword, searchType)
+                    presenter.searchByType(keyword, searchType)
                 } else {
                     showToast(this@BaseSearchListActivity, getString(R.string.no_more))
                     mRefreshLayout.isOver()
@@ -266,7 +266,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
          */
         stateView.setStateLoading()
         hideKeyboard()
-        mPresenter.doSearch(keyword, searchType)
+        presenter.resetAndSearch(keyword, searchType)
     }
 
     /**
@@ -286,14 +286,14 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
     fun clearHistory() {
         mHistoryAdapter.clear()
         hideKeyboard()
-        mPresenter.clearSearchRecord()
+        presenter.clearSearchRecord()
         rltHistory.gone()
     }
 
     override fun onIntentExtras(bundle: Bundle) {
         super.onIntentExtras(bundle)
-        searchType = bundle.getString(SEARCH_TYPE_KEY, "")
-        tagsEnabled = bundle.getBoolean(TAGS_ENABLED_KEY, false)
+        searchType = bundle.getString(getSearchTypeKey(), "")
+        tagsEnabled = bundle.getBoolean(getShowSearchTagKey(), false)
         // Called after searchType and tagsEnabled are read, so subclasses can rely on them.
         onBundleParsed(bundle)
     }
