@@ -11,6 +11,13 @@ public class AlbumEntity {
     private Bitmap firstPic;
     private boolean current;
 
+    public AlbumEntity(String name, int photoNum, Bitmap firstPic, boolean current) {
+        this.name = name;
+        this.photoNum = photoNum;
+        this.firstPic = firstPic;
+        this.current = current;
+    }
+
     public String getName() {
         return name;
     }
@@ -25,5 +32,9 @@ public class AlbumEntity {
 
     public boolean isCurrent() {
         return current;
+    }
+
+    public void setCurrent(boolean current) {
+        this.current = current;
     }
 }
