@@ -243,7 +243,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             isFromLogin = it.getBoolean(getFromLoginKey(), false)
             needSetPassword = it.getBoolean(getNeedSetPwdKey(), false)
             isFromRegister = it.getBoolean(getFromRegisterKey(), false)
-            chatInfo = it.getSerializable(ConversationChatActivity.getChatInfoKey()) as? ChatInfoEntity
+            chatInfo = it.getSerializable(ConversationChatActivity.chatInfoKey) as? ChatInfoEntity
         }
         registerLoginOutReceiver()
 
@@ -433,7 +433,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             if (TextUtils.isEmpty(identify)) return
             val intent = Intent(this@MainActivity, ConversationChatActivity::class.java)
             val bundle = Bundle()
-            bundle.putSerializable(ConversationChatActivity.getChatInfoKey(), this)
+            bundle.putSerializable(ConversationChatActivity.chatInfoKey, this)
             intent.putExtras(bundle)
             startActivity(intent)
 
@@ -561,7 +561,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent.extras?.apply {
-            chatInfo = getSerializable(ConversationChatActivity.getChatInfoKey()) as? ChatInfoEntity
+            chatInfo = getSerializable(ConversationChatActivity.chatInfoKey) as? ChatInfoEntity
             // Defaults to tab 0 when the extra is absent. openChatIfNeeded may then move it to tab
             // 1.
             currentTabIndex = getInt(getViewPageIndexKey(), 0)

@@ -91,7 +91,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
         val bundle = Bundle()
         bundle.putBoolean(MainActivity.getFromLoginKey(), false)
         // A chat passed to this screen is handed on so MainActivity can open that conversation.
-        chatInfo?.let { bundle.putSerializable(ConversationChatActivity.getChatInfoKey(), it) }
+        chatInfo?.let { bundle.putSerializable(ConversationChatActivity.chatInfoKey, it) }
         val intent = Intent(this@StartActivity, MainActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -134,7 +134,7 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
     }
 
     override fun readIntentExtras() {
-        chatInfo = intent?.getSerializableExtra(ConversationChatActivity.ChatInfoKey()) as? ChatInfoEntity
+        chatInfo = intent?.getSerializableExtra(ConversationChatActivity.chatInfoKey) as? ChatInfoEntity
         adjustSplashSize()
     }
 

@@ -104,12 +104,12 @@ public class PushUtil {
             intent = new Intent(YaoSTApplication.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ChatInfoEntity info = new ChatInfoEntity(sender, messageType, contentText, "", classifySender(sender));
-            bundle.putSerializable(ConversationChatActivity.Companion.getKeyChatInfo(), info);
+            bundle.putSerializable(ConversationChatActivity.getChatInfoKey(), info);
             intent.putExtras(bundle);
         } else {
             intent = new Intent(YaoSTApplication.getContext(), StartActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(ConversationChatActivity.Companion.getKeyChatInfo(), new ChatInfoEntity(sender, messageType, contentText, "", classifySender(sender)));
+            intent.putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(sender, messageType, contentText, "", classifySender(sender)));
         }
 
         // Request code 0 with FLAG_CANCEL_CURRENT replaces the previous pending intent, so tapping

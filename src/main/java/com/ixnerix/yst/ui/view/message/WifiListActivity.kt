@@ -164,7 +164,7 @@ class WifiListActivity : BaseActivity() {
             intent.putExtras(bundle)
             this.sendBroadcast(intent)
         } else {
-            showMessage("未拿到数据")
+            showToast("未拿到数据")
         }
         finishActivity(this)
     }

@@ -20,11 +20,11 @@ class AddFriendByMobliePresenter : BaseSearchEntityPresenter<ContactsEntity>() {
             override fun onSuccess(flow: FlowDataEntity<ContactsEntity>) {
                 // Only the first match is shown. A null or empty list passes null to the view,
                 // meaning no result.
-                getSearchView().showSearchItem(if (flow.items != null && flow.items.size > 0) flow.items[0] else null)
+                mSearchView.showSearchItem(if (flow.items != null && flow.items.size > 0) flow.items[0] else null)
             }
 
             override fun onFailure(errorCode: Int, message: String) {
-                getSearchView().showRequestError(errorCode, message)
+                mSearchView.showRequestError(errorCode, message)
             }
         })
     }

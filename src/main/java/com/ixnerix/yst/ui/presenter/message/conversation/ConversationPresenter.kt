@@ -126,9 +126,9 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
     // 播放下一个音频
     fun playSoundAt(i: Int) {
         var message: Message? = null
-        if (chatAdapter!!.lists[i].isSelf) return
+        if (chatAdapter!!.messages[i].isSelf) return
         playingPosition = -1
-        val lists = chatAdapter!!.lists
+        val lists = chatAdapter!!.messages
         for (j in i..lists.size - 1) {
             val message1 = lists[j]
             if (i != j && message1 != null && message1.type == TIMElemType.Sound && !message1.isSelf) {
@@ -156,7 +156,7 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             val view = it.getChildAt(playingPosition - it.firstVisiblePosition)
             if (view != null) {
                 val tag = view.findViewById<VoiceMessageView>(R.id.voice_message_view)
-                tag.stopPlay()
+                tag?.stopPlay()
             }
         }
 
@@ -173,7 +173,7 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             val view = it.getChildAt(playingPosition - listView!!.firstVisiblePosition)
             if (view != null) {
                 val tag = view.findViewById<VoiceMessageView>(R.id.voice_message_view)
-                tag.startPlay(soundElem)
+                tag?.startPlay(soundElem)
             }
         }
 
@@ -184,7 +184,7 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
         if (this.selectedMessage!!.isCanCheHui) {
             // Command 9 carries the conversation id and the message id. Outside the recall window
             // only a toast is shown.
-            chatModel!!.sendCommand(9, chatModel!!.getIdentify(), selectedMessage!!.msgId)
+            chatModel!!.sendMessage(CustomMessage(9, chatModel!!.peerId, selectedMessage!!.msgId).message)
         } else {
             ToastUtils.show(context, R.string.txt_timeislong)
         }
@@ -208,7 +208,7 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
         if (message == null) return
         var mapMessage = message as? MapMessage
         var bundle = Bundle()
-        bundle.putSerializable(LocationDetailActivity.info, LocationEntity(mapMessage!!.mapTitle, mapMessage.mapDes, mapMessage.latitude, mapMessage.longitude, false))
+        bundle.putSerializable(LocationDetailActivity.getLocationKey(), LocationEntity(mapMessage!!.mapTitle, mapMessage.mapDes, mapMessage.latitude, mapMessage.longitude, false))
         openActivityWithBundle(bundle, LocationDetailActivity::class.java)
     }
 

@@ -140,7 +140,7 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
 
                                                 completedCount++
                                                 if (completedCount == totalCount) {//本地查询完成
-                                                    view?.showMatchedContacts(list)
+                                                    view?.showMatchedContacts(ArrayList(list))
                                                 }
                                             }
                                         }

@@ -19,7 +19,7 @@ class TranpondToFriendPresenter : MvpBasePresenter<TranpondToFriendView>() {
      * logged-in user's name, so a user named "A" gives "A创建的群聊".
      */
     fun createGroupChat(mSelectContactsId: MutableList<String>) {
-        val entity: MemberEntity = UserMannager.getInstance().loginUser
+        val entity: MemberEntity = UserMannager.getInstance().loadMember()
         val groupName = "${entity.name}创建的群聊"
 
         TIMGroupManager.getInstance().createGroup("Public",

@@ -34,7 +34,7 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
 
     override fun initView() {
         setViewClick(this,this,btn_into_subit)
-        msv_assistant_detail_state.setRetryOnClick(object :MultiStateView.OnRetryClick(){
+        msv_assistant_detail_state.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {
                 msv_assistant_detail_state.setViewState(3)
                 //重新执行联系人信息请求
@@ -59,7 +59,7 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
                 var bundle = Bundle()
                 // Before showAccountInfo runs, account is null and every field passed here is
                 // null.
-                bundle.putSerializable(ConversationChatActivity.ExtraKeys.getChatKey(),
+                bundle.putSerializable(ConversationChatActivity.chatInfoKey,
                         ChatInfoEntity(account?.IMIdentifier, TIMConversationType.C2C,
                                 account?.name, account?.avatar, account?.Type, account?.tag))
                 openActivity(bundle, ConversationChatActivity::class.java)

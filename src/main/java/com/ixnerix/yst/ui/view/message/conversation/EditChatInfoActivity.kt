@@ -164,8 +164,8 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         filters[0] = InputFilter.LengthFilter(maxLength)
 
         et_name_name.filters = filters
-        toolbarView.setTitleText(title)
-        toolbarView.setTextBtnText(buttonText)
+        toolbar.setTitleText(title)
+        toolbar.setTextBtnText(buttonText)
     }
 
     override fun onClick(view: View) {

@@ -19,11 +19,11 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun readIntentExtras() {
         picturePath = intent.getStringExtra("path")
-        toolbarView?.setTitleText("图片选择")
+        toolbar?.setTitleText("图片选择")
     }
 
     override fun initView() {
-        toolbarView?.setTxtBtnClickable(true)
+        toolbar?.setTxtBtnClickable(true)
         tv_vtb_textbtn.setOnClickListener(this)
         updateViews()
     }

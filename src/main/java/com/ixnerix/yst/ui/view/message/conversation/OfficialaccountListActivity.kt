@@ -40,13 +40,13 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
                 presenter.loadOfficialAccounts()
             }
         })
-        mrl_official_refresh.setMaterialRefreshListener(object : MaterialRefreshListener{
+        mrl_official_refresh.setMaterialRefreshListener(object : MaterialRefreshListener(){
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
                 // A pull-to-refresh turns load-more back on before it reloads.
                 mrl_official_refresh.setLoadMore(true)
                 presenter.loadOfficialAccounts()
             }
-        }, lv_official_content)
+        })
         presenter.loadOfficialAccounts()
 
         setupAdapter()
@@ -99,7 +99,7 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
 
         val obj = parent.adapter.getItem(position) as? OfficialaccountEntity
         val bundle = Bundle()
-        bundle.putString(AssistantDetailActivity.getImUserIdKey(), obj?.im_userid)
+        bundle.putString(AssistantDetailActivity.contactsIdKey, obj?.im_userid)
         openActivity(bundle, AssistantDetailActivity::class.java)
     }
 

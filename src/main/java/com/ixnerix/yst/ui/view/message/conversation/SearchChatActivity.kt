@@ -71,7 +71,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
     hideKeyboard()
     // loading state while the search runs
     msv_searchat_stateview.viewState = 3
-    presenter.setServerSearch(isNetwork = true)
+    presenter.setServerSearch(serverSearch = true)
     presenter.search(keyword = key)
   }
 
@@ -163,14 +163,14 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
       R.id.llt_searchat_group_more -> {
         openActivity(Bundle().apply {
           // This passes the last searched keyword, not whatever is currently typed in the field.
-          putString(SearchChatMoreActivity.KEY_KEYWORD, keyword)
-          putBoolean(SearchChatMoreActivity.KEY_IS_CONTACTS, false)
+          putString(SearchChatMoreActivity.keyWordExtra, keyword)
+          putBoolean(SearchChatMoreActivity.searchContactExtra, false)
         }, SearchChatMoreActivity::class.java)
       }
       R.id.llt_searchat_contacts_more -> {
         openActivity(Bundle().apply {
-          putString(SearchChatMoreActivity.KEY_KEYWORD, keyword)
-          putBoolean(SearchChatMoreActivity.KEY_IS_CONTACTS, true)
+          putString(SearchChatMoreActivity.keyWordExtra, keyword)
+          putBoolean(SearchChatMoreActivity.searchContactExtra, true)
         }, SearchChatMoreActivity::class.java)
       }
     }
@@ -200,7 +200,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
     } else {
       entity.type = TIMConversationType.Group
     }
-    bundle.putSerializable(ConversationChatActivity.ExtraKeys.KEY_CHAT_INFO, entity)
+    bundle.putSerializable(ConversationChatActivity.chatInfoKey, entity)
     openActivity(bundle, ConversationChatActivity::class.java)
   }
 }

@@ -154,7 +154,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
 
                 }
             }
-        }, lv_searchatmore_result)
+        })
         et_searchatmore_search.setOnEditorActionListener (object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -220,7 +220,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
         } else {
             chatInfoEntity.type = TIMConversationType.Group
         }
-        bundle.putSerializable(ConversationChatActivity.chatInfoExtra, chatInfoEntity)
+        bundle.putSerializable(ConversationChatActivity.chatInfoKey, chatInfoEntity)
         openActivity(bundle, ConversationChatActivity::class.java)
     }
 

@@ -84,8 +84,8 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
     private val permissionRequestCode = 0xCA
     private val permissionUtils by lazy { PermissionUtils(this) }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_location_select
+    override fun getLayoutId(): Int
+        = R.layout.activity_location_select
 
     override fun initView() {
         selectedLocation = LocationEntity()
@@ -101,7 +101,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
 
     override fun initData() {
         showTextBtn(false)
-        toolbarView.setTextButtonEnabled(false)
+        toolbar.setTextButtonEnabled(false)
 
         val extras = intent.extras
         // A missing or 0 range means no search range. isNoSearchRange then enables all map
@@ -115,7 +115,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
         // A failure on a later page keeps the send button as it was, because the list already has
         // a selection. Only a first-page failure disables it.
         if (pageNumber == 1) {
-            toolbarView.setTextButtonEnabled(false)
+            toolbar.setTextButtonEnabled(false)
         }
     }
 
@@ -261,7 +261,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
             R.id.tv_vtb_textbtn -> {
                 // With nothing to send, the button is disabled and nothing is broadcast.
                 if (locations?.size == 0) {
-                    toolbarView.setTextButtonEnabled(false)
+                    toolbar.setTextButtonEnabled(false)
                     return
                 }
                 // Every entry marked selected is broadcast, and the activity is closed after each.
@@ -445,9 +445,9 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                         selectedLocation = this@LocationSelectActivity.locations?.get(0)
                         this@LocationSelectActivity.lv_locsel_list.setSelection(0)
                     }
-                    toolbarView.setTextButtonEnabled(true)
+                    toolbar.setTextButtonEnabled(true)
                 } else {
-                    toolbarView.setTextButtonEnabled(false)
+                    toolbar.setTextButtonEnabled(false)
                 }
                 return
             }
@@ -475,9 +475,9 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                     selectedLocation = this@LocationSelectActivity.locations?.get(0)
                     this@LocationSelectActivity.lv_locsel_list.setSelection(0)
                 }
-                toolbarView.setTextButtonEnabled(true)
+                toolbar.setTextButtonEnabled(true)
             } else {
-                toolbarView.setTextButtonEnabled(false)
+                toolbar.setTextButtonEnabled(false)
             }
         }
 
@@ -610,7 +610,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                     // Clear and notify ListView when location changed.
                     locations?.clear()
                     poiAdapter?.notifyDataSetChanged()
-                    toolbarView.setTextButtonEnabled(false)
+                    toolbar.setTextButtonEnabled(false)
                     return
                 }
 

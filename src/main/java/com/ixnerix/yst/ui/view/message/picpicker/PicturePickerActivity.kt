@@ -149,10 +149,10 @@ class PicturePickerActivity : BaseActivity() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val view = convertView ?: layoutInflater.inflate(R.layout.adapter_pp_picture, parent, false)
             val path = pictures[position]
-            val pic = view.findViewById<ImageView>(R.id.iv_pp_picture)
+            val pic = view.findViewById<ImageView>(R.id.iv_pp_picture)!!
             val bitmap = thumbs.getOrPut(path) { decodeThumb(path) }
             if (bitmap != null) pic.setImageBitmap(bitmap) else pic.setImageResource(R.mipmap.icon_album_default)
-            view.findViewById<ImageView>(R.id.iv_pp_checked).setImageResource(
+            view.findViewById<ImageView>(R.id.iv_pp_checked)!!.setImageResource(
                     if (selected.contains(path)) R.mipmap.btn_check_name_now else R.mipmap.btn_check_name_normal)
             return view
         }

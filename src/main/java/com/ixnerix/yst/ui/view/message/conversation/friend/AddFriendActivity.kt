@@ -13,7 +13,7 @@ class AddFriendActivity : BaseActivity() {
         return R.layout.activity_add_friend
     }
 
-    override fun bindClickListeners() {
+    override fun initView() {
         // The two entries open separate screens: one adds friends from the address book, the other
         // searches by mobile number.
         findViewById<MsgItemView>(R.id.miv_addfriend_phone).setOnClickListener { openActivity(AddFriendFromAddressBookActivity::class.java) }

@@ -53,7 +53,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
                 val tvAsfHad = findViewById<TextView>(R.id.tv_asf_had)
                 tvAsfHad.visible()
             } else {
-                val member = UserMannager.getInstance().loginUser
+                val member = UserMannager.getInstance().loadMember()
                 // The found user is the logged-in user: neither add nor show a sent state
                 if (member.im_userid == selectedImId) {
                     val ivAsfAdd = findViewById<ImageView>(R.id.iv_asf_add)

@@ -25,7 +25,7 @@ class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,S
         tv_vtb_textbtn.setOnClickListener (this )
     }
 
-    override fun loadIntentData() {
+    override fun readIntentExtras() {
         intent.extras?.let {
             friendId=it.getString(friendIdKey,"")
             friendMobile= it.getString(friendMobileKey,"无")
@@ -34,7 +34,7 @@ class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,S
         // "无" is the default when no mobile was passed, so only a real mobile value switches
         // sending to the mobile check.
         hasFriendMobile=!TextUtils.equals(friendMobile,"无")
-        loginUserName=UserMannager.getInstance().loginUser.name
+        loginUserName=UserMannager.getInstance().loadMember().name
 
     }
 

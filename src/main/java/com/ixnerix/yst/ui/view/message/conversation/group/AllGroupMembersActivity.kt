@@ -34,10 +34,10 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
         // Hiding the bar on failure re-enables the confirm button, since onClick ignores taps
         // while the bar is visible.
         getCachedView(R.id.pgbar_allmember_wait).visibility = View.GONE
-        showMessage(msg)
+        showToast(msg)
     }
 
-    override fun initContent() {
+    override fun initView() {
         setupSearchListener(isDeleteMember)
         if (isDeleteMember) {
             selectedContactIds = ArrayList()
@@ -80,7 +80,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
         (getCachedView(R.id.tv_vtb_textbtn) as TextView).setOnClickListener(this@AllGroupMembersActivity)
     }
 
-    override fun initIntentData() {
+    override fun readIntentExtras() {
         intent.extras?.apply {
             members = getSerializable(membersDataKey) as? ArrayList<SelectedMsgReceiverEntity>
             groupId = getString(groupIdKey, "")
@@ -98,7 +98,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).visibility = View.GONE
         }
         // myImId is read here because initContent compares member ids against it.
-        myImId = UserMannager.getInstance().loginUser.im_userid
+        myImId = UserMannager.getInstance().loadMember().im_userid
 
     }
 

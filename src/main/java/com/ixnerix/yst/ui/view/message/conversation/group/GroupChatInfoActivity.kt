@@ -132,7 +132,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
             tv_groupinfo_all_member.setVisibility(View.GONE)
         }
         // The title uses the full member count, not the number of tiles shown.
-        toolbarView.setTitleText("群聊信息(" + temps.size + ")")
+        toolbar.setTitleText("群聊信息(" + temps.size + ")")
         if (members != null) {
             members?.clear()
         }

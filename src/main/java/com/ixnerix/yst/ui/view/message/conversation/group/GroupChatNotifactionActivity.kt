@@ -165,7 +165,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
                     intro = intro.subSequence(start, end + 1).toString()
                     // Text that is empty or all blank is rejected before any request is sent.
                     if (android.text.TextUtils.isEmpty(intro)) {
-                        showMessage("公告不能为空")
+                        showToast("公告不能为空")
                         return
                     }
 

@@ -60,12 +60,12 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
 
     override fun getLayoutId(): Int = R.layout.activity_friend_requests
 
-    override fun initVariables() {
+    override fun readIntentExtras() {
         tbar_layout.setTitleText("好友通知")
         friendshipManager = FriendshipInfoManager(this)
     }
 
-    override fun initViewsAndEvents() {
+    override fun initView() {
         registerJumpReceiver()
         msv_friendr_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
@@ -350,7 +350,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         // The chat opens with the friend's identifier, name and avatar taken from the request
         // item.
         val chatInfo = ChatInfoEntity(item.identifier, TIMConversationType.C2C, item.friendName, item.faceUrl)
-        bundle.putSerializable(ConversationChatActivity.ExtraKeys.getChatInfoKey(), chatInfo)
+        bundle.putSerializable(ConversationChatActivity.chatInfoKey, chatInfo)
         openActivity(bundle, ConversationChatActivity::class.java)
     }
 }

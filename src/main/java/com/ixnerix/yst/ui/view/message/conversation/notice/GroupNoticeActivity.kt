@@ -87,17 +87,17 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
         // groupInfoManager is created in initData; the safe call does nothing while it is still
         // null. The list view is set up first so results land in an existing adapter.
         groupInfoManager?.loadGroupManageMessage(100)
-        toolbarView.setNavigationOnClickListener {
+        toolbar.setNavigationOnClickListener {
             if (!idle) return@setNavigationOnClickListener
             finishActivity(this)
         }
     }
 
     override fun initData() {
-        toolbarView.setTitleText("群通知")
+        toolbar.setTitleText("群通知")
         groupInfoManager = GroupInfoManager(this)
         localNoticeManager = LocalGroupNoticeMannager.getInstance()
-        this.imUserId = UserMannager.getInstance().loginUser.im_userid
+        this.imUserId = UserMannager.getInstance().loadMember().im_userid
     }
 
 

@@ -14,10 +14,10 @@ class NoticeListActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_notice_list
 
-    override fun initVariables() {
+    override fun readIntentExtras() {
     }
 
-    override fun initViewsAndEvents() {
+    override fun initView() {
         registerJumpReceiver()
 
         miv_notice_list_group.setOnClickListener(View.OnClickListener {

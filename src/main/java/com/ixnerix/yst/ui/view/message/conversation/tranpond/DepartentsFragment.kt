@@ -74,7 +74,7 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
                     mrl_fshop_refresh.setLoadMore(false)
                 }
             }
-        }, lv_fshop_shops)
+        })
         presenter.resetAndLoad()
     }
 
@@ -119,6 +119,6 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
         return CheckShopPresenter()
     }
 
-    override fun onContentViewCreated(contentView: View) {
+    fun onContentViewCreated(contentView: View) {
     }
 }

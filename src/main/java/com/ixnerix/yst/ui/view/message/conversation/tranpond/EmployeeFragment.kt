@@ -30,7 +30,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
         return R.layout.fragment_employees
     }
 
-    override fun onContentViewCreated(contentView: View) {
+    fun onContentViewCreated(contentView: View) {
     }
 
     override fun initView(view: View) {
@@ -87,7 +87,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
                     mrl_employees_refresh.setLoadMore(false)
                 }
             }
-        }, lv_employees_contacts)
+        })
 
         // The department id chosen in DepartentsFragment must be set before the first load.
         presenter.setDepartmentId(mActivity.selectedIndex)
@@ -123,7 +123,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
         if (error == 10000) {
             msv_employees_statview.setErrorState(error, msg)
         } else {
-            showMessage(msg)
+            showToast(msg)
         }
     }
 

@@ -45,7 +45,7 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
 
     override fun getLayoutId(): Int = R.layout.fragment_friends
 
-    override fun onViewCreated(view: View) {
+    fun onViewCreated(view: View) {
 
     }
 

@@ -72,7 +72,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         if (errorCode == 10000) {
             msv_employees_statview.setErrorState(errorCode, errorMsg)
         } else {
-            showMessage(errorMsg)
+            showToast(errorMsg)
         }
     }
 
@@ -166,8 +166,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
                 mrl_employees_refresh.setLoadMore(true)
                 presenter.search(keyword)
             }
-        }, lv_employees_contacts
-        )
+        })
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_employees_statview.viewState = 3

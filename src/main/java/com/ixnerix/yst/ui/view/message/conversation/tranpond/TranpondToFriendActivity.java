@@ -631,7 +631,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
         } else {
             chatInfoEntity.type = TIMConversationType.Group;
         }
-        bundle.putSerializable(ConversationChatActivity.ExtraKeys.getChatInfoKey(), chatInfoEntity);
+        bundle.putSerializable(ConversationChatActivity.getChatInfoKey(), chatInfoEntity);
         openActivity(bundle, ConversationChatActivity.class);
     }
 
