@@ -56,7 +56,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
     private val defaultCount = 20
 
 
-    override fun onBackAction() {
+    override fun onDataChanged() {
         // Back closes the action panel first, and only leaves the screen when the panel is already
         // hidden.
         if(findViewById<LinearLayout>(R.id.linear_dealimage).visibility == View.VISIBLE){
@@ -107,7 +107,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
                 anchorMessage = messages[messages.size - 1]
                 imageMessages.clear()
                 messages.forEach {
-                    val iterator = MessageFactory.getMessage(it)
+                    val iterator = MessageFactory.createMessage(it)
                     if(iterator!= null){
                         if(it.status() != TIMMessageStatus.HasDeleted) {
                             if (iterator.type == TIMElemType.Image) {
@@ -120,7 +120,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
                         }
                     }
                 }
-                adapter?.addPre(imageMessages)
+                adapter?.prependMessages(imageMessages)
                 scrollToMessageList(imageMessages)
                 setPagerScrollable(true)
             }
@@ -226,7 +226,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
         pics.setCanScroll(cansrcoll)
     }
     override fun onBackPressed() {
-        // Same back rule as onBackAction: hide the action panel before finishing.
+        // Same back rule as onDataChanged: hide the action panel before finishing.
         if(findViewById<LinearLayout>(R.id.linear_dealimage).visibility == View.VISIBLE){
             ViewUtil.hideView(this, findViewById(R.id.linear_dealimage))
         } else {
@@ -325,7 +325,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
                         anchorMessage = messages[messages.size - 1]
                         imageMessages.clear()
                         for (i in messages.indices) {
-                            val message = MessageFactory.getMessage(messages[i])
+                            val message = MessageFactory.createMessage(messages[i])
                             if (message != null) {
                                 if (messages[i].status() != TIMMessageStatus.HasDeleted) {
                                     if (message.type == TIMElemType.Image) {
@@ -355,9 +355,9 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
 
     fun onImageListChanged(type: ImageMessageType, msgs: List<Message>?) {
         when (type) {
-            ImageMessageType.AddBehind -> adapter?.addBehind(msgs)
+            ImageMessageType.AddBehind -> adapter?.appendMessages(msgs)
             ImageMessageType.AddPre -> {
-                adapter?.addPre(msgs)
+                adapter?.prependMessages(msgs)
                 // Prepending shifts every existing page right by the number added. For example, at
                 // position 0 with 5 images added, the index becomes 5, so the same image stays on
                 // screen.
@@ -375,7 +375,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
      * The action panel opens even if no bitmap arrived. A null bitmap keeps the previous one for
      * saving.
      */
-    override fun onBitmapReady(bitmap: Bitmap?) {
+    override fun onBitmapLongPressed(bitmap: Bitmap?) {
         ViewUtil.showView(this, findViewById(R.id.linear_dealimage))
         if (bitmap != null) {
             this.bitmap = bitmap

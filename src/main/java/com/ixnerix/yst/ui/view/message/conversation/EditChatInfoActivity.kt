@@ -108,7 +108,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         // A receiver must register this exact action string, spelling included, to get the new
         // nickname.
         intent.action = "changNickNameSucess"
-        intent.putExtra(GroupChatInfoActivity.getNickNameKey(), nickName)
+        intent.putExtra(GroupChatInfoActivity.readNickNameKey(), nickName)
         sendBroadcast(intent)
         finishActivity(this)
     }
@@ -117,7 +117,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         pgbar_login.visibility = View.GONE
         val intent = Intent()
         intent.action = "changGroupNameSucess"
-        intent.putExtra(GroupChatInfoActivity.getGroupNameKey(), groupName)
+        intent.putExtra(GroupChatInfoActivity.readGroupNameKey(), groupName)
         sendBroadcast(intent)
         finishActivity(this)
 
@@ -133,7 +133,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         pgbar_login.visibility = View.GONE
         val intent = Intent()
         intent.action = "changFriendRemarkSucess"
-        intent.putExtra(ContactsDetailActivity.getRemarkKey(), remark)
+        intent.putExtra(ContactsDetailActivity.friendRemarkKey, remark)
         sendBroadcast(intent)
         finishActivity(this)
     }

@@ -112,8 +112,8 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
             // The detail screen gets the member id plus a flag marking that it was opened from a
             // group.
             val param = Bundle()
-            param.putBoolean(ContactsDetailActivity.fromGroupKey, true)
-            param.putString(ContactsDetailActivity.contactIdKey, address.id)
+            param.putBoolean(ContactsDetailActivity.fromFriendListKey, true)
+            param.putString(ContactsDetailActivity.friendImIdKey, address.id)
             openActivity(param, ContactsDetailActivity::class.java)
         }
     }

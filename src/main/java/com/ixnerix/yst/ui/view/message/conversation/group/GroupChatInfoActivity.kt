@@ -351,10 +351,10 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
             val count = parent.adapter.count
             if (selfIsAdmin && position == count - 1) {
                 val bundle = Bundle()
-                bundle.putBoolean(AllGroupMembersActivity.isDeleteKey, true)
-                bundle.putString(AllGroupMembersActivity.getGroupIdKey(), groupId)
-                bundle.putString(AllGroupMembersActivity.getSelfIdKey(), selfUserId)
-                bundle.putSerializable(AllGroupMembersActivity.getGroupMembersKey(), members)
+                bundle.putBoolean(AllGroupMembersActivity.isDeleteMemberKey, true)
+                bundle.putString(AllGroupMembersActivity.groupIdKey, groupId)
+                bundle.putString(AllGroupMembersActivity.mineIdKey, selfUserId)
+                bundle.putSerializable(AllGroupMembersActivity.membersDataKey, members)
                 openActivity(bundle, AllGroupMembersActivity::class.java)
             } else if (selfIsAdmin && position == count - 2 ||
                     !selfIsAdmin && allowInvite && position == count - 1) {
@@ -366,8 +366,8 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 openActivity(bundle, TranpondToFriendActivity::class.java)
             } else {
                 val bundle = Bundle()
-                bundle.putBoolean(ContactsDetailActivity.getGroupContactKey(), true)
-                bundle.putString(ContactsDetailActivity.getContactIdKey(), member.id)
+                bundle.putBoolean(ContactsDetailActivity.fromFriendListKey, true)
+                bundle.putString(ContactsDetailActivity.friendImIdKey, member.id)
                 openActivity(bundle, ContactsDetailActivity::class.java)
             }
 
@@ -375,7 +375,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
     }
     fun showOriginalPicture(){
         val intent = Bundle()
-        intent.putString(PictureOriginalActivity.getPictureUrlKey(), avatarUrl)
+        intent.putString(PictureOriginalActivity.urlKey, avatarUrl)
         openActivity(intent, PictureOriginalActivity::class.java)
     }
     fun showAvatarChooser() {
@@ -424,9 +424,9 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 // nothing.
                 if (selfRole == TIMGroupMemberRoleType.Owner || selfRole == TIMGroupMemberRoleType.Admin) {
                     val intent = Bundle()
-                    intent.putString(GroupChatNotifactionActivity.getNotifactionKey(), groupNotification)
-                    intent.putBoolean(GroupChatNotifactionActivity.getSelfAdminKey(), selfIsAdmin)
-                    intent.putString(GroupChatNotifactionActivity.getGroupIdKey(), groupId)
+                    intent.putString(GroupChatNotifactionActivity.notificationKey, groupNotification)
+                    intent.putBoolean(GroupChatNotifactionActivity.ownerKey, selfIsAdmin)
+                    intent.putString(GroupChatNotifactionActivity.groupIdKey, groupId)
                     openActivity(intent, GroupChatNotifactionActivity::class.java)
                 } else {
                     return
@@ -437,9 +437,9 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
             }
             R.id.llt_groupinfo_nickname -> {
                 val intent = Bundle()
-                intent.putInt(EditChatInfoActivity.getEditTypeKey(), 1)
-                intent.putString(EditChatInfoActivity.getInfoKey(), selfNameCard)
-                intent.putString(EditChatInfoActivity.getSelfIdKey(), selfUserId)
+                intent.putInt(EditChatInfoActivity.getEditWhichNameKey(), 1)
+                intent.putString(EditChatInfoActivity.getNameKey(), selfNameCard)
+                intent.putString(EditChatInfoActivity.getMineIdKey(), selfUserId)
                 intent.putString(EditChatInfoActivity.getGroupIdKey(), groupId)
                 openActivity(intent, EditChatInfoActivity::class.java)
             }
@@ -480,14 +480,14 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                     return
                 }
                 val intent = Bundle()
-                intent.putInt(EditChatInfoActivity.getEditTypeKey(), 2)
-                intent.putString(EditChatInfoActivity.getInfoKey(), groupName)
+                intent.putInt(EditChatInfoActivity.getEditWhichNameKey(), 2)
+                intent.putString(EditChatInfoActivity.getNameKey(), groupName)
                 intent.putString(EditChatInfoActivity.getGroupIdKey(), groupId)
                 openActivity(intent, EditChatInfoActivity::class.java)
             }
             R.id.tv_groupinfo_all_member -> {
                 val intent = Bundle()
-                intent.putSerializable(AllGroupMembersActivity.getGroupMembersKey(), members)
+                intent.putSerializable(AllGroupMembersActivity.membersDataKey, members)
                 openActivity(intent, AllGroupMembersActivity::class.java)
             }
             R.id.tv_groupinfo_quit_chat -> {

@@ -36,7 +36,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
         val intent = Intent()
         // Receivers must register this exact action string to pick up the saved notice.
         intent.action = "changGroupNotifactionSucess"
-        intent.putExtra(GroupChatInfoActivity.notificationKey, notificationText)
+        intent.putExtra(GroupChatInfoActivity.readGroupNotificationKey(), notificationText)
         sendBroadcast(intent)
         finishActivity(this)
     }
