@@ -380,8 +380,8 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
     }
     fun showAvatarChooser() {
         val selectOptions = listOf("拍照", "从相册选择","查看大图")
-        val b:Dialog = BottomDialogUtil.showBottomDialog(this, selectOptions)
-        b.let { BottomDialogUtil.setOnItemClick(it, object : AdapterView.OnItemClickListener {
+        val b:Dialog = BottomDialogUtil.createBottomMenuDialog(this, ArrayList(selectOptions))
+        b.let { BottomDialogUtil.setItemClickListener(it, object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 when(position){
                     0->{
@@ -526,7 +526,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
     }
 
     fun showConfirmDialog(info: String, cancel: String, confirm: String, isClearMsg: Boolean) {
-        AlertDisplayUtil.showDialog(this, info, cancel, confirm, object : AlertDisplayUtil.OnDialogClickListener {
+        AlertDisplayUtil.showAlert(this, info, cancel, confirm, object : AlertDisplayUtil.OnDialogClickListener {
             override fun onConfirm() {
                 showLoading(true)
                 // false means leave the group: dissolve when selfIsAdmin holds, otherwise quit.
@@ -542,14 +542,14 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
 
             }
 
-            override fun onCancel() {
+            override fun onNegative() {
 
             }
 
         })
     }
 
-    override fun showError(errorString: String, customCode: Int) {
+    override fun showDisbandError(errorString: String, customCode: Int) {
         showLoading(false)
         showToast(this, errorString)
     }

@@ -73,7 +73,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
             var ownNotifaction = values.getBoolean(GroupChatNotifactionActivity.ownerKey)
         }
 
-        titleBar.setTextBtnText("完成")
+        toolbar.setTextBtnText("完成")
     }
 
 
@@ -176,7 +176,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
                     presenter.modifyGroupNotice(groupId!!, intro)
                 } else {
                     isEditMode = true
-                    titleBar.setTextBtnText("完成")
+                    toolbar.setTextBtnText("完成")
                     (getViewCached(R.id.rlt_gnotifaction_owner)as RelativeLayout).setVisibility(View.GONE)
                     getViewCached(R.id.v_gnotifaction_line)!!.setVisibility(View.GONE)
                     setEditable(true)

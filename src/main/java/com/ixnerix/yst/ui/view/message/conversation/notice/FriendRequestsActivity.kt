@@ -142,7 +142,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
 
                                     override fun onError(code: Int, desc: String) {
                                         toggleWaiting(false)
-                                        showError(if (TextUtils.isEmpty(desc)) "" else desc)
+                                        showToast(if (TextUtils.isEmpty(desc)) "" else desc)
                                     }
 
                                 })
@@ -166,7 +166,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
 
                                     override fun onError(code: Int, desc: String) {
                                         toggleWaiting(false)
-                                        showError(if (TextUtils.isEmpty(desc)) "" else desc)
+                                        showToast(if (TextUtils.isEmpty(desc)) "" else desc)
                                     }
                                 })
                             }
@@ -281,8 +281,8 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         when (state) {
             2 -> {
                 val bundle = Bundle()
-                bundle.putBoolean(ContactsDetailActivity.getIsFriendKey(), true)
-                bundle.putString(ContactsDetailActivity.getIdentifierKey(), item.identifier)
+                bundle.putBoolean(ContactsDetailActivity.fromFriendListKey, true)
+                bundle.putString(ContactsDetailActivity.friendImIdKey, item.identifier)
                 openActivity(bundle, ContactsDetailActivity::class.java)
             }
             else -> {
