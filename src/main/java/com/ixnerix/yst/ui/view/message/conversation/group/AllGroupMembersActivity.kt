@@ -50,15 +50,15 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
                 contacts.add(ContactsEntity(selectedMsgReceiverEntity.id, selectedMsgReceiverEntity.name, selectedMsgReceiverEntity.avatar))
             }
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-                override fun onContactsChanged() {
+                override fun onApproverSelected() {
                     //实现接口
                 }
 
-                override fun onContactIdChecked(contactId: String, i: Int) {
+                override fun onContactRemoved(contactId: String, i: Int) {
                     updateConfirmButton(i)
                 }
 
-                override fun onContactChecked(contact: ContactsEntity, i: Int) {
+                override fun onContactAdded(contact: ContactsEntity, i: Int) {
                     updateConfirmButton(i)
                 }
             })

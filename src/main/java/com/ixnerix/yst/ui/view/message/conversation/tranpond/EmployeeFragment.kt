@@ -62,7 +62,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
                 mActivity.removeReceiver(contactId)
             }
 
-            override fun onListChanged() {
+            override fun onApproverSelected() {
             }
         })
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {

@@ -80,16 +80,16 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
         }
 
         lv_friends_friends.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-            override fun onContactsCleared() {
+            override fun onApproverSelected() {
 
             }
 
-            override fun onContactUnchecked(contactId: String, count: Int) {
+            override fun onContactRemoved(contactId: String, count: Int) {
                 mActivity.removeReceiver(contactId)
             }
 
             // Each checked contact is handed to the activity as a single-chat receiver.
-            override fun onContactChecked(entity: ContactsEntity, count: Int) {
+            override fun onContactAdded(entity: ContactsEntity, count: Int) {
                 val receiver = SelectedMsgReceiverEntity(entity)
                 receiver.setTypeC2c()
                 mActivity.addReceiver(receiver)

@@ -97,17 +97,17 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
         //设置已选中的用户
         lv_fchatlist_chats.setSelectedContactId(selectedContactIds!!)
         lv_fchatlist_chats.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-            override fun onContactUnchecked(contactId: String, position: Int) {
+            override fun onContactRemoved(contactId: String, position: Int) {
                 mActivity.removeReceiver(contactId)
             }
 
-            override fun onContactChecked(entity: ContactsEntity, position: Int) {
+            override fun onContactAdded(entity: ContactsEntity, position: Int) {
                 var contactEntity = SelectedMsgReceiverEntity(entity)
                 contactEntity.setTypeGroup()
                 mActivity.addReceiver(contactEntity)
             }
 
-            override fun onEditFinished() {
+            override fun onApproverSelected() {
             }
         }
         )

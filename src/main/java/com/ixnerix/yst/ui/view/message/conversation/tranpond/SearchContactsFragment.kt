@@ -132,14 +132,14 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
 
         //多选条目选择监听
         lv_employees_contacts.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-            override fun onEditFinished() {
+            override fun onApproverSelected() {
             }
 
-            override fun onContactUnchecked(contactId: String, position: Int) {
+            override fun onContactRemoved(contactId: String, position: Int) {
                 mActivity.removeReceiver(contactId)
             }
 
-            override fun onContactChecked(entity: ContactsEntity, position: Int) {
+            override fun onContactAdded(entity: ContactsEntity, position: Int) {
                 var contactEntity = SelectedMsgReceiverEntity(entity)
                 // C2C type here, unlike the group type used by GroupChatsFragment.
                 contactEntity.setTypeC2c()
