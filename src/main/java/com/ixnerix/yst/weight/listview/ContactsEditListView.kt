@@ -287,7 +287,7 @@ class ContactsEditListView : PullListView {
         array.recycle()
     }
 
-    private fun refreshAdapter() {
+    fun refreshAdapter() {
 
         mContactsAdapter.notifyDataSetChanged()
     }

@@ -195,7 +195,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
     private var groupId: String? = null
     private var mineId: String? = null
     private var myImId: String? = null
-    private lateinit var selectedContactIds: List<String>
+    private lateinit var selectedContactIds: MutableList<String>
     /**
      * These keys name the intent extras read in initIntentData.
      */

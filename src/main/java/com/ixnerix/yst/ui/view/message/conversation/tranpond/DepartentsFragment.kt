@@ -69,7 +69,7 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
                 if (hasMore) {
                     presenter.loadMore()
                 } else {
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_fshop_refresh.isOver()
                     mrl_fshop_refresh.setLoadMore(false)
                 }

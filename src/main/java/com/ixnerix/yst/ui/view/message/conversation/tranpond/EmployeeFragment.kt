@@ -82,7 +82,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
                 if (hasMore) {
                     presenter.loadMore()
                 } else {
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_employees_refresh.isOver()
                     mrl_employees_refresh.setLoadMore(false)
                 }

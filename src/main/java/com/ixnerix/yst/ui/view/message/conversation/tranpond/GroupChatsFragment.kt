@@ -30,7 +30,7 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
     private var isCheckFriend = false
 
     private var contacts: List<ContactsEntity>? = null
-    private var selectedContactIds: List<String>? = null
+    private var selectedContactIds: MutableList<String>? = null
 
     private var operateInfoReceiver: OperateInfoReceiver? = null
 
@@ -136,10 +136,10 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
         operateInfoReceiver?.let { mActivity.unregisterReceiver(it) }
     }
 
-    override fun restoreState() {
-        selectedContactIds = mActivity.getReceiverIds()
-        isTranpond = mActivity.isForwarding()
-        isCheckFriend = mActivity.isCheckFriend()
+    override fun initParams() {
+        selectedContactIds = mActivity.receiverIds
+        isTranpond = mActivity.isForwarding
+        isCheckFriend = mActivity.isCheckFriend
     }
 
     override fun createPresenter(): GroupChatListPresenter {

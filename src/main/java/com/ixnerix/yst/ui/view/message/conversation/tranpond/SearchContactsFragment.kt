@@ -23,7 +23,7 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchContactPresenter>(), CheckContactsView {
 
 
-    private var selectedIds: List<String>? = null
+    private var selectedIds: MutableList<String>? = null
     private var hasMore: Boolean = false
     private var isTranpond = false
     /**
@@ -86,7 +86,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         if (TextUtils.isEmpty(keyword)) return
         this.keyword = keyword
         msv_employees_statview.viewState = 3
-        presenter.resetAndSearch(this.keyword)
+        presenter.search(this.keyword)
     }
 
     override fun showContactsPage(p0: FlowDataEntity<ContactsEntity>) {
@@ -170,7 +170,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_employees_statview.viewState = 3
-                presenter.resetAndSearch(keyword)
+                presenter.search(keyword)
             }
         })
 
@@ -179,10 +179,10 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         search(mActivity.getSearchKeyword())
     }
 
-    override fun restoreState() {
+    override fun initParams() {
         // Must run before setupViews, which reads these fields.
-        selectedIds = mActivity.getReceiverIds()
-        isTranpond = mActivity.isForwarding()
+        selectedIds = mActivity.receiverIds
+        isTranpond = mActivity.isForwarding
         excludeSelf = mActivity.isGroupMode()
         selfImId = mActivity.getImUserId()
     }
