@@ -34,10 +34,10 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
         // Hiding the bar on failure re-enables the confirm button, since onClick ignores taps
         // while the bar is visible.
         getCachedView(R.id.pgbar_allmember_wait).visibility = View.GONE
-        showMessage(msg)
+        showToast(msg)
     }
 
-    override fun initContent() {
+    override fun initView() {
         setupSearchListener(isDeleteMember)
         if (isDeleteMember) {
             selectedContactIds = ArrayList()
@@ -50,15 +50,15 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
                 contacts.add(ContactsEntity(selectedMsgReceiverEntity.id, selectedMsgReceiverEntity.name, selectedMsgReceiverEntity.avatar))
             }
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-                override fun onContactsChanged() {
+                override fun onApproverSelected() {
                     //实现接口
                 }
 
-                override fun onContactIdChecked(contactId: String, i: Int) {
+                override fun onContactRemoved(contactId: String, i: Int) {
                     updateConfirmButton(i)
                 }
 
-                override fun onContactChecked(contact: ContactsEntity, i: Int) {
+                override fun onContactAdded(contact: ContactsEntity, i: Int) {
                     updateConfirmButton(i)
                 }
             })
@@ -80,7 +80,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
         (getCachedView(R.id.tv_vtb_textbtn) as TextView).setOnClickListener(this@AllGroupMembersActivity)
     }
 
-    override fun initIntentData() {
+    override fun readIntentExtras() {
         intent.extras?.apply {
             members = getSerializable(membersDataKey) as? ArrayList<SelectedMsgReceiverEntity>
             groupId = getString(groupIdKey, "")
@@ -98,7 +98,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).visibility = View.GONE
         }
         // myImId is read here because initContent compares member ids against it.
-        myImId = UserMannager.getInstance().loginUser.im_userid
+        myImId = UserMannager.getInstance().loadMember().im_userid
 
     }
 
@@ -112,8 +112,8 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
             // The detail screen gets the member id plus a flag marking that it was opened from a
             // group.
             val param = Bundle()
-            param.putBoolean(ContactsDetailActivity.fromGroupKey, true)
-            param.putString(ContactsDetailActivity.contactIdKey, address.id)
+            param.putBoolean(ContactsDetailActivity.fromFriendListKey, true)
+            param.putString(ContactsDetailActivity.friendImIdKey, address.id)
             openActivity(param, ContactsDetailActivity::class.java)
         }
     }
@@ -195,7 +195,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
     private var groupId: String? = null
     private var mineId: String? = null
     private var myImId: String? = null
-    private lateinit var selectedContactIds: List<String>
+    private lateinit var selectedContactIds: MutableList<String>
     /**
      * These keys name the intent extras read in initIntentData.
      */
