@@ -64,7 +64,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
     private var  userName = ""
 
 
-    override fun initClickListeners() {
+    override fun initView() {
         setViewClick(this, this,
                 findViewById(R.id.msiv_einfo_name),
                 findViewById(R.id.msiv_einfo_sex),
@@ -79,8 +79,8 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
      * The company block appears only when company info exists. Address and department rows are
      * shown only for the job "店员".
      */
-    override fun loadUserInfo() {
-        loginMember = UserMannager.getInstance().loginUser
+    override fun initData() {
+        loginMember = UserMannager.getInstance().loadMember()
         if (UserMannager.getInstance().companyInfo!=null){
             findViewById<LinearLayout>(R.id.llt_einfo_belong).visible()
             val companyInfo = UserMannager.getInstance().companyInfo
@@ -179,7 +179,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
 
         else {
             if (requestCode == REQUEST_EDIT_NAME && data != null) {
-                (data.getStringExtra(EditNameActivity.getExtraKey()))?.let {
+                (data.getStringExtra(EditNameActivity.getNameKey()))?.let {
                     userName = it
                     findViewById<TextView>(R.id.tv_einfo_user_name).text = userName
                     findViewById<MineSettingItemView>(R.id.msiv_einfo_name).setInfo(userName)
@@ -246,7 +246,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
             }
             R.id.msiv_einfo_name -> {
                 val intent = Intent(this,EditNameActivity::class.java)
-                intent.putExtra(EditNameActivity.getExtraKey(),userName)
+                intent.putExtra(EditNameActivity.getNameKey(),userName)
                 startActivityForResult(intent, REQUEST_EDIT_NAME)
             }
             R.id.msiv_einfo_sex -> {
@@ -276,7 +276,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
         val date = Date(year - 1900, monthOfYear, dayOfMonth)
         // the stored birthday is in seconds
         val newBirthday: Long = date.time / 1000
-        val oldBirthday = UserMannager.getInstance().loginUser.birthday
+        val oldBirthday = UserMannager.getInstance().loadMember().birthday
         // The stored value is a string of seconds, so the two are compared as strings. An
         // unchanged date sends no request.
         if (newBirthday.toString() == oldBirthday) return

@@ -23,7 +23,7 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchContactPresenter>(), CheckContactsView {
 
 
-    private var selectedIds: List<String>? = null
+    private var selectedIds: MutableList<String>? = null
     private var hasMore: Boolean = false
     private var isTranpond = false
     /**
@@ -72,7 +72,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         if (errorCode == 10000) {
             msv_employees_statview.setErrorState(errorCode, errorMsg)
         } else {
-            showMessage(errorMsg)
+            showToast(errorMsg)
         }
     }
 
@@ -86,7 +86,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         if (TextUtils.isEmpty(keyword)) return
         this.keyword = keyword
         msv_employees_statview.viewState = 3
-        presenter.resetAndSearch(this.keyword)
+        presenter.search(this.keyword)
     }
 
     override fun showContactsPage(p0: FlowDataEntity<ContactsEntity>) {
@@ -132,14 +132,14 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
 
         //多选条目选择监听
         lv_employees_contacts.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-            override fun onEditFinished() {
+            override fun onApproverSelected() {
             }
 
-            override fun onContactUnchecked(contactId: String, position: Int) {
+            override fun onContactRemoved(contactId: String, position: Int) {
                 mActivity.removeReceiver(contactId)
             }
 
-            override fun onContactChecked(entity: ContactsEntity, position: Int) {
+            override fun onContactAdded(entity: ContactsEntity, position: Int) {
                 var contactEntity = SelectedMsgReceiverEntity(entity)
                 // C2C type here, unlike the group type used by GroupChatsFragment.
                 contactEntity.setTypeC2c()
@@ -166,12 +166,11 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
                 mrl_employees_refresh.setLoadMore(true)
                 presenter.search(keyword)
             }
-        }, lv_employees_contacts
-        )
+        })
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_employees_statview.viewState = 3
-                presenter.resetAndSearch(keyword)
+                presenter.search(keyword)
             }
         })
 
@@ -180,10 +179,10 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         search(mActivity.getSearchKeyword())
     }
 
-    override fun restoreState() {
+    override fun initParams() {
         // Must run before setupViews, which reads these fields.
-        selectedIds = mActivity.getReceiverIds()
-        isTranpond = mActivity.isForwarding()
+        selectedIds = mActivity.receiverIds
+        isTranpond = mActivity.isForwarding
         excludeSelf = mActivity.isGroupMode()
         selfImId = mActivity.getImUserId()
     }
