@@ -65,7 +65,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
                 if (hasMore) {
                     presenter.loadMore()
                 } else {
-                    showToastMessage(getString(R.string.no_more))
+                    showToast(getString(R.string.no_more))
                     mrl_nobelong_refresh.isOver()
                     mrl_nobelong_refresh.setLoadMore(false)
                 }

@@ -37,7 +37,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         mActivity.setLoading(false)
         celv_spgs_progress.removeCourses(courseids)
         setDeleteText(0)
-        showToastMessage("删除成功")
+        showToast("删除成功")
         mrl_spgs_refresh.wantRefresh = false
         if(editMode) {
             setActivityTitle(R.string.menu_edit)
@@ -98,7 +98,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
                     loading = true
                     presenter.loadCurrentPage()
                 } else {
-                    showToastMessage(getString(R.string.no_more))
+                    showToast(getString(R.string.no_more))
                     mrl_spgs_refresh.isOver()
                     mrl_spgs_refresh.setLoadMore(false)
                 }
@@ -204,7 +204,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         if(state == 10000) {
             msv_spgs_state_view.setErrorState(state, msg)
         } else {
-            showToastMessage(msg)
+            showToast(msg)
         }
     }
 
