@@ -40,8 +40,8 @@ class ContactsPresenter : MvpBasePresenter<ContactsView>() {
         Lemon.newPost().apply {
             url(ApiConfig.api_Contact)
             params(map)
-        }.build().execute(object : OnRequestFlowListener<ContactsEntity?> {
-            override fun onSuccess(flow: FlowDataEntity<ContactsEntity?>) {
+        }.build().execute(object : OnRequestFlowListener<ContactsEntity> {
+            override fun onSuccess(flow: FlowDataEntity<ContactsEntity>) {
                 view?.apply {
                     // Page 1 starts a fresh list, so first-page and later-page results go to
                     // different view methods.

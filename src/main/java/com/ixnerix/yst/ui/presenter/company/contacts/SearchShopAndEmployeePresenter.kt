@@ -31,15 +31,15 @@ class SearchShopAndEmployeePresenter : BaseSearchListPresenter<SearchShopEmploye
      * Adds the search module and an empty type to the caller's map, which is changed in place and
      * returned.
      */
-    override fun buildParams(parame: HashMap<String, Any?>): MutableMap<String, Any?> {
+    override fun buildParams(parame: HashMap<String, Any>): Map<String, Any> {
         parame.put("modules", "search:1")
         parame.put("type", "")
         return parame
     }
 
-    override fun createFlowListener(): OnRequestFlowListener<SearchShopEmployeeEntity?> {
-        return object : OnRequestFlowListener<SearchShopEmployeeEntity?> {
-            override fun onSuccess(flow: FlowDataEntity<SearchShopEmployeeEntity?>) {
+    override fun createFlowListener(): OnRequestFlowListener<SearchShopEmployeeEntity> {
+        return object : OnRequestFlowListener<SearchShopEmployeeEntity> {
+            override fun onSuccess(flow: FlowDataEntity<SearchShopEmployeeEntity>) {
                 view?.apply {
                     // page comes from the base presenter. Page 1 is a fresh search, and later
                     // pages are further results.
