@@ -161,7 +161,7 @@ class MedicineISpeakPresenter(val mContext: Context) : MvpBasePresenter<Medicine
                     }
 
                     override fun onFailure(responseCode: Int, message: String) {
-                        getView()?.showSubmitError(message, responseCode)
+                        getView()?.showNetworkError(message, responseCode)
                     }
                 })
             }

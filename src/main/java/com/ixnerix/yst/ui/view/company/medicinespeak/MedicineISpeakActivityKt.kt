@@ -793,7 +793,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         screenVisable.errorStateCheckToken(error, errorCode, this)
     }
 
-    override fun showErrorState(error:String, errorCode:Int)
+    override fun showError(error:String, errorCode:Int)
     {
         val screenVisable = findViewById(R.id.msv_speak_state_view) as MultiStateView
         screenVisable.setErrorState(errorCode, error)
