@@ -202,7 +202,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     fun loadExerciseExam(examId: Int) {
         if(view==null) return
         val exam=SimulateSQLHelper.getInstance().getSubjectInfoByID(examId)
-        view.showExerciseExam(exam)
+        view?.showExerciseExam(exam)
     }
 
     fun saveAnswer(examId: Int,answer: String, isCorrect: Boolean,position:Int) {
