@@ -75,7 +75,7 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
 
     override fun initData() {
 
-        val bundle = intent.extras
+        val bundle = intent.extras!!
         // A missing key yields -1, and the detail request is still made with that id.
         testingId = bundle.getInt(testingIdKey, -1)
         examId = bundle.getInt(examIdKey, -1)

@@ -52,7 +52,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
     }
 
     override fun readIntentExtras() {
-        val bundle = intent.extras
+        val bundle = intent.extras!!
         // Defaults to -1 when absent. It is overwritten by the first history entry once the
         // history loads.
         testingId = bundle.getInt(testingIdKey, -1)

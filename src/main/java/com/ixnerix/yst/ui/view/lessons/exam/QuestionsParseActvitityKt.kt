@@ -49,7 +49,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
     }
 
     override fun readIntentExtras() {
-        val bundle = intent.extras
+        val bundle = intent.extras!!
         // A ParseEntity extra is required. Without it the cast throws before the screen opens.
         val parseEntity = bundle.getSerializable(parseEntityKey) as ParseEntity
         testingId = parseEntity.testingid

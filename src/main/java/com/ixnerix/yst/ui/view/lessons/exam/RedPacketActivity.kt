@@ -68,7 +68,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     }
 
     override fun initData() {
-        val bundle = intent.extras
+        val bundle = intent.extras!!
         packetType = bundle.getInt(isFromSpeakKey, 0)
         when (packetType) {
             0 -> courseId = bundle.getInt(courseIdKey, 0)

@@ -84,7 +84,7 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
     }
 
     override fun readIntentExtras() {
-        val bundle = intent.extras
+        val bundle = intent.extras!!
         val parentid = bundle.getInt(parentIdKey)
 
         categoryName = bundle.getString(categoryNameKey, "")
