@@ -70,15 +70,15 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
             isFromNotice = true
         } else {
             // Without an id extra the task id stays -1.
-            taskId = intent.extras.getInt(contentIdKey, -1)
-            isFromNotice = intent.extras.getBoolean("fromNoticeOpen", false) //从push里启动调起的 返回时返回主页
+            taskId = intent.extras!!.getInt(contentIdKey, -1)
+            isFromNotice = intent.extras!!.getBoolean("fromNoticeOpen", false) //从push里启动调起的 返回时返回主页
         }
 
     }
 
 
     override fun initView() {
-        toolbarView.setTitleText("任务详情")
+        toolbar.setTitleText("任务详情")
         // Registered before the login check, so the receiver exists even when initViews returns
         // early and onDestroy can unregister it.
         registerPassReceiver()
@@ -108,7 +108,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
         mSdvTaskPic = headerView.findViewById(R.id.sdv_lesson_task_pic)
         mTvTaskDesc = headerView.findViewById(R.id.tv_lesson_task_desc)
         mTvTaskTitle = headerView.findViewById(R.id.tv_lesson_task_title)
-        headerView.findViewById<LeftLineTextView>(R.id.lltv_lesson_task_title).setTitleTxt("课程列表")
+        headerView.findViewById<LeftLineTextView>(R.id.lltv_lesson_task_title)!!.setTitleTxt("课程列表")
         val screenWidth = SwipeActivity.getScreenWidth(this)
         // Keeps the header image at 16:9 of the screen width, truncated; e.g. a width of 1080
         // gives a height of 607.

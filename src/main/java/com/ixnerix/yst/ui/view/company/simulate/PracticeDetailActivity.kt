@@ -45,8 +45,8 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
 
     }
 
-    override fun afterViewInit() {
-        mPresenter.getSimulateInfo(practiceId)
+    override fun initView() {
+        presenter.getSimulateInfo(practiceId)
 
     }
 
@@ -55,15 +55,15 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
         info?.let {
             //空检查
             this.info = it
-            mViewBinding.simulateInfo = it
-            mPresenter.setTextViewSubjectStyle(simulate_info_title, it)
+            binding.simulateInfo = it
+            presenter.setTextViewSubjectStyle(simulate_info_title, it)
         }
         //setClicker
-        mViewBinding.clicker = this
+        binding.clicker = this
         //UI content
         state_simulateinfo.viewState = 0
         //dismissDialog
-        mPresenter.dismissDialog()
+        presenter.dismissDialog()
     }
 
     override val presenter: SimulateDetailPresenter
@@ -93,13 +93,13 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
             val bundle=Bundle()
             // The second argument picks the mode: 1 for in-order, 2 for random, 3 for past wrong
             // answers.
-            bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,1))
+            bundle.putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(practiceId,1))
             val intent=Intent(this@PracticeDetailActivity,SimulateExercisesActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
         }else if(v==btn_simulate_random){
             val bundle=Bundle()
-            bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,2))
+            bundle.putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(practiceId,2))
             val intent=Intent(this@PracticeDetailActivity,SimulateExercisesActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -109,7 +109,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
                 showToastResId(R.string.txt_no_error_exam)
             }else{
                 val bundle=Bundle()
-                bundle.putSerializable(SimulateExercisesActivity.getPracticeInfoTag(), ExceriseInfoEntity(practiceId,3))
+                bundle.putSerializable(SimulateExercisesActivity.exerciseInfoKey, ExceriseInfoEntity(practiceId,3))
                 val intent=Intent(this@PracticeDetailActivity,SimulateExercisesActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -136,7 +136,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     override fun onRetry() {
         //loading
         state_simulateinfo.viewState = 3
-        mPresenter.getSimulateInfo(practiceId)
+        presenter.getSimulateInfo(practiceId)
     }
 
     companion object

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.more
 
+import com.hannesdorfmann.mosby.mvp.MvpView
 import android.Manifest
 import android.content.Intent
 import android.content.IntentFilter
@@ -33,7 +34,7 @@ import yst.ixnerix.library.utils.ToastUtils
 /**
  * 描述：更多设置界面
  */
-class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(), PermissionUtils.onPermissionResultListener, View.OnClickListener {
+class MoreSettingActivity : BaseViewStateActivity<MvpView, MoreSettingPresenter>(), PermissionUtils.onPermissionResultListener, View.OnClickListener {
 
 
     private val permissionUtils by lazy {
@@ -140,6 +141,13 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
     /**
      * 权限被拒绝
      */
+    /**
+     * 存储权限已获取，显示版本升级框
+     */
+    override fun onPermissionGranted() {
+        showUpdateDialog()
+    }
+
     override fun onPermissionDenied() {
         showToastResId(R.string.perssion_sdk)
     }
@@ -295,9 +303,9 @@ class MoreSettingActivity : BaseViewStateActivity<Any?, MoreSettingPresenter>(),
 
     //显示版本升级框
     private lateinit var mConfirmDialog: UpdateDialogView
-    override fun showUpdateDialog() {
-        mConfirmDialog = UpdateDialogView(this, presenter.getVersionDesc(),//版本更新描述
-                presenter.getVersionName(), object : DialogCallBackListener {//当前版本更新名称
+    fun showUpdateDialog() {
+        mConfirmDialog = UpdateDialogView(this, presenter.versionDesc,//版本更新描述
+                presenter.versionName, object : DialogCallBackListener {//当前版本更新名称
             override fun onCancel() {
                 mConfirmDialog.dismiss()
             }

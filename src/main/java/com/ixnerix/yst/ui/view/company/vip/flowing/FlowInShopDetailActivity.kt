@@ -61,7 +61,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
 
     override fun initData() {
         // An absent key leaves faceId empty, and that empty value is sent as crowdId.
-        faceId = intent.extras.getString(faceIdKey, "")
+        faceId = intent.extras!!.getString(faceIdKey, "")
     }
 
     private val refreshListener = object : MaterialRefreshListener() {
@@ -135,13 +135,13 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 entity?.run {
                     // An empty page with nothing already shown is routed to the failure path with
                     // code 2.
-                    if (ListUtils.isEmpty(list)
+                    if (ListUtils.isEmpty(items)
                             && enterShopperAdapter.getData().size == 0) {
                         onFailure(2, "")
                     } else if (refreshing) {
-                        enterShopperAdapter.setNewData(list)
+                        enterShopperAdapter.setNewData(items)
                     } else {
-                        enterShopperAdapter.addData(list as Collection<EnterDetailInfo>)
+                        enterShopperAdapter.addData(items as Collection<EnterDetailInfo>)
                     }
                     hasNextPage = hasNext()
                     // Not reached on failure or a null entity, so a failed load-more retries the

@@ -36,7 +36,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
         val intent = Intent()
         // Receivers must register this exact action string to pick up the saved notice.
         intent.action = "changGroupNotifactionSucess"
-        intent.putExtra(GroupChatInfoActivity.notificationKey, notificationText)
+        intent.putExtra(GroupChatInfoActivity.readGroupNotificationKey(), notificationText)
         sendBroadcast(intent)
         finishActivity(this)
     }
@@ -73,7 +73,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
             var ownNotifaction = values.getBoolean(GroupChatNotifactionActivity.ownerKey)
         }
 
-        titleBar.setTextBtnText("完成")
+        toolbar.setTextBtnText("完成")
     }
 
 
@@ -165,7 +165,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
                     intro = intro.subSequence(start, end + 1).toString()
                     // Text that is empty or all blank is rejected before any request is sent.
                     if (android.text.TextUtils.isEmpty(intro)) {
-                        showMessage("公告不能为空")
+                        showToast("公告不能为空")
                         return
                     }
 
@@ -176,7 +176,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
                     presenter.modifyGroupNotice(groupId!!, intro)
                 } else {
                     isEditMode = true
-                    titleBar.setTextBtnText("完成")
+                    toolbar.setTextBtnText("完成")
                     (getViewCached(R.id.rlt_gnotifaction_owner)as RelativeLayout).setVisibility(View.GONE)
                     getViewCached(R.id.v_gnotifaction_line)!!.setVisibility(View.GONE)
                     setEditable(true)

@@ -69,12 +69,12 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
                 if (hasMore) {
                     presenter.loadMore()
                 } else {
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_fshop_refresh.isOver()
                     mrl_fshop_refresh.setLoadMore(false)
                 }
             }
-        }, lv_fshop_shops)
+        })
         presenter.resetAndLoad()
     }
 
@@ -119,6 +119,6 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
         return CheckShopPresenter()
     }
 
-    override fun onContentViewCreated(contentView: View) {
+    fun onContentViewCreated(contentView: View) {
     }
 }
