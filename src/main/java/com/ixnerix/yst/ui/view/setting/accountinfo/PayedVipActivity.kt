@@ -45,7 +45,7 @@ class PayedVipActivity : BaseActivity() {
         val member = UserMannager.getInstance()?.loadMember()
         if(null != member) {
             tv_username.setText(member.name)
-            riv_user_avatar.loadImage(member.avatar)
+            riv_user_avatar.loadImage(member.avatar, R.mipmap.icon_user_defult_avatar)
         }
 
 

@@ -182,7 +182,7 @@ class MineGradeActivity : BaseViewStateActivity<MineGradeView, MineGradePresente
                         }
                     }).into(riv_mgrade_avatar)
         } else {
-            riv_mgrade_avatar.loadImage("")
+            riv_mgrade_avatar.loadImage("", R.mipmap.icon_user_defult_avatar)
         }
         ulv_mgrade_lv.setLvNum(this@MineGradeActivity.level)
         tv_mgrade_current.text = "" + growth

@@ -104,7 +104,7 @@ class MoreSettingActivity : BaseViewStateActivity<MvpView, MoreSettingPresenter>
     override fun onClick(v: View) {
         when (v.id) {
             R.id.msiv_mores_clean_cache -> {
-                if (msiv_mores_clean_cache.getInfo().equals("0.0k")) {
+                if (msiv_mores_clean_cache.info.equals("0.0k")) {
                     showConfirmDialog(R.id.msiv_mores_clean_cache, "暂无缓存数据", "确定", "")
                 } else
                     showConfirmDialog(R.id.msiv_mores_clean_cache, getString(R.string.clear_cache), getString(R.string.btn_confirm), getString(R.string.btn_cancle))

@@ -51,14 +51,14 @@ class PayDetailActivity : BaseActivity() {
                 // fields keep their layout values.
                 msv_pay_detail.setViewState(0)
                 data?.apply {
-                    pay_detail_num.info = trade_no
-                    pay_detail_name.info = name
-                    pay_detail_date.info = object_expire_date
-                    pay_detail_buytime.info = create_time
-                    pay_detail_way.info = pay_method
-                    pay_detail_money.info = price
-                    pay_detail_water.info = pay_trade_no
-                    pay_detail_time.info = pay_time
+                    pay_detail_num.setInfo(trade_no)
+                    pay_detail_name.setInfo(name)
+                    pay_detail_date.setInfo(object_expire_date)
+                    pay_detail_buytime.setInfo(create_time)
+                    pay_detail_way.setInfo(pay_method)
+                    pay_detail_money.setInfo(price)
+                    pay_detail_water.setInfo(pay_trade_no)
+                    pay_detail_time.setInfo(pay_time)
                 }
             }
 
