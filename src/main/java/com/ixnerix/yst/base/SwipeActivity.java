@@ -130,16 +130,6 @@ public abstract class SwipeActivity extends AppCompatActivity {
     }
 
     /**
-     * 页面加载进度条（pgbar_login）显示或隐藏
-     */
-    public void showLoading(boolean visible) {
-        View loading = findViewById(R.id.pgbar_login);
-        if (loading != null) {
-            loading.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    /**
      * 标题栏右侧文字按钮（tv_vtb_textbtn）显示或隐藏
      */
     public void showTextBtn(boolean visible) {

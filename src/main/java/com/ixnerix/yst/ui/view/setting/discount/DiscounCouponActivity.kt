@@ -53,7 +53,6 @@ class DiscounCouponActivity : BaseViewStateActivity<DiscountCouponView, Discount
     private lateinit var adapter : AdapterBase<DiscountCouponEntity>
 
     override fun initView() {
-        showLoading(false)
 
         msv_discont_view.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {

@@ -46,7 +46,7 @@ class MineOrderActivity : BaseActivity() {
     }
 
     override fun initView() {
-        showLoading(false)
+        setWaitLayoutVisible(false)
 
         val extras = intent.extras
         if (extras != null) {

@@ -196,7 +196,7 @@ class RewardBankActivity : BaseViewStateActivity<RewardExtractView, RewardExtrac
                 val pg = findViewById(R.id.pgbar_login) as ProgressBar
                 // This progress bar is hidden again only in showExtractSuccess or showExtractFailure.
                 pg.visible()
-                (presenter as RewardExtractPresenter).extract(money)
+                (presenter as RewardExtractPresenter).extractReward(money)
             }
 
             R.id.tv_rextract_tallage ->{

@@ -69,8 +69,8 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
 
     override fun initView() {
         addMoneyTextWatcher()
-        binding.clicker = this
-        binding.wechatInfo = wechatInfo
+        binding.setClicker(this)
+        binding.setWechatInfo(wechatInfo)
     }
 
     override fun readIntentExtras() {
@@ -289,6 +289,6 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
         // The new info replaces what the page shows but keeps the balance that came in with the
         // page.
         info.balance = wechatInfo.balance // 沿用原有余额
-        binding.wechatInfo = info
+        binding.setWechatInfo(info)
     }
 }
