@@ -127,7 +127,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
             // A "title" extra replaces the default title.
             titleText = extras.getString(titleKey, titleText)
         }
-        toolbarView.setTitleText(titleText)
+        toolbar.setTitleText(titleText)
     }
 
     private fun clearSearch() {
@@ -206,8 +206,8 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
             var bundle = Bundle()
             // Each tab's fragment receives its type code and the keyword in effect when the tabs
             // are built.
-            bundle.putInt(ExamHistoryItemFragment.typeKey, type)
-            bundle.putString(ExamHistoryItemFragment.keywordKey, keyword)
+            bundle.putInt(ExamHistoryItemFragment.KEY_INDEX_STATE, type)
+            bundle.putString(ExamHistoryItemFragment.KEY_WORD, keyword)
             adapter.add(FragmentPagerItem.of(title, 0.0f, ExamHistoryItemFragment::class.java, bundle))
         }
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, adapter)
@@ -235,7 +235,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
         call.build().execute(object : OnRequestObjectListener<TestingSatEntity> {
             override fun onSuccess(stat: TestingSatEntity) {
                 // The search icon is set only after a successful load.
-                toolbarView.setSecImgBtnIcon(ContextCompat.getDrawable(this@ExamHistoryActivity, R.mipmap.icon_search_history)!!)
+                toolbar.setSecImgBtnIcon(ContextCompat.getDrawable(this@ExamHistoryActivity, R.mipmap.icon_search_history)!!)
                 showStats(stat.fullscore, stat.pass, stat.failed, stat.total)
             }
 

@@ -46,13 +46,13 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
             2 -> resultGradeStr = "合格"
             3 -> resultGradeStr = "不合格"
         }
-        toolbarView.setTitleText(resultGradeStr)
+        toolbar.setTitleText(resultGradeStr)
         initAdapters()
         presenter.loadGradeHistory(examId, resultGrade)
     }
 
     override fun readIntentExtras() {
-        val bundle = intent.extras
+        val bundle = intent.extras!!
         // Defaults to -1 when absent. It is overwritten by the first history entry once the
         // history loads.
         testingId = bundle.getInt(testingIdKey, -1)

@@ -30,7 +30,7 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
     private var isCheckFriend = false
 
     private var contacts: List<ContactsEntity>? = null
-    private var selectedContactIds: List<String>? = null
+    private var selectedContactIds: MutableList<String>? = null
 
     private var operateInfoReceiver: OperateInfoReceiver? = null
 
@@ -97,17 +97,17 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
         //设置已选中的用户
         lv_fchatlist_chats.setSelectedContactId(selectedContactIds!!)
         lv_fchatlist_chats.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-            override fun onContactUnchecked(contactId: String, position: Int) {
+            override fun onContactRemoved(contactId: String, position: Int) {
                 mActivity.removeReceiver(contactId)
             }
 
-            override fun onContactChecked(entity: ContactsEntity, position: Int) {
+            override fun onContactAdded(entity: ContactsEntity, position: Int) {
                 var contactEntity = SelectedMsgReceiverEntity(entity)
                 contactEntity.setTypeGroup()
                 mActivity.addReceiver(contactEntity)
             }
 
-            override fun onEditFinished() {
+            override fun onApproverSelected() {
             }
         }
         )
@@ -136,10 +136,10 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
         operateInfoReceiver?.let { mActivity.unregisterReceiver(it) }
     }
 
-    override fun restoreState() {
-        selectedContactIds = mActivity.getReceiverIds()
-        isTranpond = mActivity.isForwarding()
-        isCheckFriend = mActivity.isCheckFriend()
+    override fun initParams() {
+        selectedContactIds = mActivity.receiverIds
+        isTranpond = mActivity.isForwarding
+        isCheckFriend = mActivity.isCheckFriend
     }
 
     override fun createPresenter(): GroupChatListPresenter {
