@@ -9,6 +9,6 @@ import com.tencent.TIMGroupMemberResult
 interface TranpondToFriendView:MvpView{
     fun showForwardTarget(targetName:String?,targetId:String?){}
     fun showForwardResults(infos:List<TIMGroupMemberResult>?)
-    fun showForwardMessage(errorCode: Int,message:String?)
+    fun showForwardMessage(errorCode: Int,message:String?){}
     fun showForwardError(errorCode:Int,message:String?){}
 }

@@ -237,20 +237,20 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
                 openActivityWithBundle(bundle, TeachingDetailActivity::class.java)
             }
             35 -> {
-                bundle.putInt(MedicineTaskDetailActivity.TYPE, getRoleType(info.RoleType))
-                bundle.putInt(MedicineTaskDetailActivity.ID, info.MedicineTaskID)
+                bundle.putInt(MedicineTaskDetailActivity.teachingRolerKey, getRoleType(info.RoleType))
+                bundle.putInt(MedicineTaskDetailActivity.taskIdKey, info.MedicineTaskID)
                 openActivityWithBundle(bundle, MedicineTaskDetailActivity::class.java)
             }
             34 -> {
                 // Always opened with the "user" role, regardless of info.RoleType.
-                bundle.putInt(MedicineTaskUploadActivity.TYPE, getRoleType("user"));
-                bundle.putInt(MedicineTaskUploadActivity.ID, info.MedicineTaskID);
+                bundle.putInt(MedicineTaskUploadActivity.teachingRoleKey, getRoleType("user"));
+                bundle.putInt(MedicineTaskUploadActivity.taskIdKey, info.MedicineTaskID);
                 openActivityWithBundle(bundle, MedicineTaskUploadActivity::class.java)
             }
             23 -> {
                 //考试
-                bundle.putInt(CompanyExamInfoActivity.EXAM_ID, info.ID);
-                bundle.putBoolean(CompanyExamInfoActivity.EXAM_FORM_LINK, true);
+                bundle.putInt(CompanyExamInfoActivity.stateKey, info.ID);
+                bundle.putBoolean(CompanyExamInfoActivity.companyExamKey, true);
                 openActivityWithBundle(bundle, CompanyExamInfoActivity::class.java)
             }
             24 -> {
@@ -271,13 +271,13 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
                 openActivityWithBundle(bundle, HybridActivity::class.java)
             }
             28 -> {
-                bundle.putInt(StudyMapDetailActivity.STUDY_MAP_DETAIL_ID, info.ID);
+                bundle.putInt(StudyMapDetailActivity.extraStudyMapId, info.ID);
                 // The link flag is true only when Finished equals 1.
-                bundle.putBoolean(StudyMapDetailActivity.STUDY_MAP_DETAIL_ISLINK, info.Finished == 1);
+                bundle.putBoolean(StudyMapDetailActivity.extraIsComplete, info.Finished == 1);
                 openActivityWithBundle(bundle, StudyMapDetailActivity::class.java)
             }
             6 -> {
-                bundle.putInt(LessonTaskActivity.ID, info.TaskID);
+                bundle.putInt(LessonTaskActivity.contentIdKey, info.TaskID);
                 openActivityWithBundle(bundle, LessonTaskActivity::class.java)
             }
             7 -> {

@@ -151,7 +151,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
     msv_searchat_stateview.setErrorState(errorCode, message)
   }
 
-  override fun showChatNotice(message: String, errorCode: Int) {
+  override fun showChatWarning(message: String, errorCode: Int) {
     msv_searchat_stateview.setErrorState(errorCode, message)
   }
 

@@ -61,7 +61,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
         }
     }
 
-    override fun startLocating() {
+    override fun initView() {
         GaoDeMapUtils.getInstance().startLocation(this, object : GaoDeMapUtils.GetGooleMapListener {
             override fun onMapListener(key: String, location: AMapLocation?, isSuccess: Boolean) {
                 if (location != null) {
@@ -137,7 +137,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
         if (item != null) {
             val intent = Intent()
             val bundle = Bundle()
-            bundle.putSerializable(LocationSelectActivity.getLocationKey(), item)
+            bundle.putSerializable(LocationSelectActivity.locationDataKey2, item)
             intent.putExtras(bundle)
             // The result must be set before closing so the caller receives the chosen location.
             setResult(Activity.RESULT_OK, intent)

@@ -92,7 +92,12 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
         locations = ArrayList()
 
         if (!isNoSearchRange) {
-            sbv_locsel_search.setSearchRange(searchRange)
+            // The search box opens the POI search within the range; its pick comes back in onActivityResult.
+            sbv_locsel_search.setOnClickListener {
+                val intent = Intent(this, LocationSearchActivity::class.java)
+                intent.putExtra(LocationSearchActivity.getKey(), searchRange)
+                startActivityForResult(intent, requestCode)
+            }
         }
         pgbar_login.visibility = View.VISIBLE
         tv_vtb_textbtn.setOnClickListener(this@LocationSelectActivity)
@@ -287,7 +292,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
             // The map and UI settings are obtained once, after MapView.onCreate as noted above.
             this.aMap = GaoDeMapUtils.initMap(mv_locsel_map)
             // 设置地图属性
-            uiSettings = GaoDeMapUtils.configureUiSettings(aMap)
+            uiSettings = GaoDeMapUtils.initorLocation(aMap)
         }
 
         initPoiList()

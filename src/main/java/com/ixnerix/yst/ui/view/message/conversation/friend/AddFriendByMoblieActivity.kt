@@ -34,7 +34,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
      * A null result shows the empty state. Otherwise the row shows one of three states: already a
      * friend, the logged-in user, or addable.
      */
-    override fun showEntity(t: ContactsEntity?) {
+    override fun showSearchItem(t: ContactsEntity?) {
         stateView.visible()
         t?.let {
             stateView.setStateContent()
@@ -90,7 +90,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
         val ivAsfAdd = findViewById<ImageView>(R.id.iv_asf_add)
         ivAsfAdd.setOnClickListener {
             val generateBundle = Bundle()
-            generateBundle.putString(SendFriendCheckMegActivity.getExtraKey(), selectedImId)
+            generateBundle.putString(SendFriendCheckMegActivity.friendIdKey, selectedImId)
             openActivity(generateBundle, SendFriendCheckMegActivity::class.java)
         }
         // Registered here and unregistered in onDestroy, so updates arrive only while this screen

@@ -191,7 +191,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
                 }
                 // 根据a-z进行排序
                 Collections.sort(displayContacts, PinyinComparator())
-                adapter?.setData(displayContacts)
+                adapter?.setContacts(displayContacts)
             }
         })
         iv_addfriend_fromadd_back.setOnClickListener(this)
@@ -252,7 +252,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
                 // 根据a-z进行排序
                 Collections.sort(allContacts, PinyinComparator())
                 runOnUiThread(Runnable {
-                    adapter?.setData(allContacts)
+                    adapter?.setContacts(allContacts)
                     msv_addfriend_fromadd_stateview.setStateContent()
                 })
             }).start()
