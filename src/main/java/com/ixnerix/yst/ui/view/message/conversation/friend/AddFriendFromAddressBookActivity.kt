@@ -88,7 +88,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
 
     private fun setupList() {
         adapter = AddressContactsAdapter(this, allContacts, true)
-        adapter?.setAddable(true)
+        adapter?.setClickEnabled(true)
         searchBox = SearchBoxView(this, "搜索联系人")
         lv_addfriend_fromadd_contacts.addHeaderView(searchBox)
         lv_addfriend_fromadd_contacts.adapter = adapter
