@@ -43,6 +43,14 @@ public class SelectedMsgReceiverEntity implements Serializable {
         return avatar;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public TIMConversationType getType() {
         return type;
     }
