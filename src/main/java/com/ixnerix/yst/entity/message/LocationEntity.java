@@ -23,6 +23,16 @@ public class LocationEntity implements Serializable {
     public LocationEntity() {
     }
 
+    public LocationEntity(String name, String address, double latitude, double longitude, String province, String city, String district) {
+        this.name = name;
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
     public LocationEntity(String name, String address, double latitude, double longitude, boolean isCurrentLocation) {
         this.name = name;
         this.address = address;

@@ -255,7 +255,7 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             }
             24 -> {
                 //课程
-                bundle.putString(DetailTwoLessonActivity.ID, info.ID.toString());
+                bundle.putString(DetailTwoLessonActivity.getCourseKey(), info.ID.toString());
                 openActivityWithBundle(bundle, DetailTwoLessonActivity::class.java);
             }
             4, 8 -> {

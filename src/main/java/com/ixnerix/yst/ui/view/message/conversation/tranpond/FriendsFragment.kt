@@ -162,7 +162,7 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
                 // because the quick index lookup matches items on them.
                 indexContacts(contactsList!!)
                 Collections.sort(contactsList, PinyinComparator()) //按字母排序
-                lv_friends_friends.setContactsList(contactsList)
+                lv_friends_friends.setContactsList(contactsList!!)
             }
         }
 
