@@ -112,7 +112,13 @@ class ConversationChatActivity : BaseViewStateActivity<ConversationView, Convers
     override fun showMessage(message: Message?) {
         message ?: return
         val index = messages.indexOfFirst { it.msgId == message.msgId }
-        if (index >= 0) messages[index] = message else messages.add(message)
+        if (index >= 0) {
+            messages[index] = message
+        } else {
+            // The time label shows when more than five minutes passed since the previous message.
+            message.setHasTime(messages.lastOrNull()?.message)
+            messages.add(message)
+        }
         adapter?.notifyDataSetChanged()
         lv_chat_content.setSelection(messages.size - 1)
     }
