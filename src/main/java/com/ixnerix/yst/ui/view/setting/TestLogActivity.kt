@@ -55,7 +55,7 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
             val list = mutableListOf<SavedLogInfoEntity>()
             //判断是否为空
             if (TextUtils.isEmpty(logContent)) {
-                showMessage("暂无log数据")
+                showToast("暂无log数据")
                 return@postDelayed
             }
             // Example: "x一组数据A返回的数据B一组数据" splits to "x", "A返回的数据B" and "". dropLastWhile removes
@@ -85,7 +85,7 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val dialog = Dialog(this, R.style.DialogDoubleBtn)
         dialog.setContentView(R.layout.dialog_just_txt)
         dialog.setCanceledOnTouchOutside(true)
-        dialog.findViewById<EditText>(R.id.tv_log_log).setText(content)
+        dialog.findViewById<EditText>(R.id.tv_log_log)!!.setText(content)
         dialog.show()
     }
 }

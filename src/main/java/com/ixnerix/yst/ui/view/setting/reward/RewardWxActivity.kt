@@ -61,22 +61,22 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
         // Opens the state page with state 3 after the loading view is hidden.
         findViewById<View>(R.id.reward_wx_loading).visibility = View.GONE
         val bundle = Bundle()
-        bundle.putInt(RewardStateActivity.KEY_STATE, 3)
+        bundle.putInt(RewardStateActivity.stateKey, 3)
         val intent = Intent(this, RewardStateActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
     }
 
-    override fun bindData() {
+    override fun initView() {
         addMoneyTextWatcher()
-        mViewBinding.clicker = this
-        mViewBinding.wechatInfo = wechatInfo
+        binding.clicker = this
+        binding.wechatInfo = wechatInfo
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         MobSDK.init(this, GlobalConstant.MOB_APP_KEY, GlobalConstant.MOB_APP_SECRET)
-        // wechatInfo must be set here, before bindData reads it.
+        // wechatInfo must be set here, before initView reads it.
         wechatInfo = intent.extras?.getSerializable("info") as WechatInfo
 
     }
@@ -289,6 +289,6 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
         // The new info replaces what the page shows but keeps the balance that came in with the
         // page.
         info.balance = wechatInfo.balance // 沿用原有余额
-        mViewBinding.wechatInfo = info
+        binding.wechatInfo = info
     }
 }
