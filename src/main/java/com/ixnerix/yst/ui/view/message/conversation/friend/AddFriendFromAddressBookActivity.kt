@@ -88,7 +88,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
 
     private fun setupList() {
         adapter = AddressContactsAdapter(this, allContacts, true)
-        adapter?.setAddable(true)
+        adapter?.setClickEnabled(true)
         searchBox = SearchBoxView(this, "搜索联系人")
         lv_addfriend_fromadd_contacts.addHeaderView(searchBox)
         lv_addfriend_fromadd_contacts.adapter = adapter
@@ -191,7 +191,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
                 }
                 // 根据a-z进行排序
                 Collections.sort(displayContacts, PinyinComparator())
-                adapter?.setData(displayContacts)
+                adapter?.setContacts(displayContacts)
             }
         })
         iv_addfriend_fromadd_back.setOnClickListener(this)
@@ -252,7 +252,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
                 // 根据a-z进行排序
                 Collections.sort(allContacts, PinyinComparator())
                 runOnUiThread(Runnable {
-                    adapter?.setData(allContacts)
+                    adapter?.setContacts(allContacts)
                     msv_addfriend_fromadd_stateview.setStateContent()
                 })
             }).start()
