@@ -133,8 +133,8 @@ public class SellerDetailImpl extends SellerDetail {
             if (buyDragHistoryInfo != null) {
                 // read buyDragHistoryInfo.customer
                 buyDragHistoryInfoD = buyDragHistoryInfo.customer;
-                // read buyDragHistoryInfo.isVipEmpty()
-                buyDragHistoryInfoIsVipEmpty = buyDragHistoryInfo.isVipEmpty();
+                // read buyDragHistoryInfo.isCustomerMissing()
+                buyDragHistoryInfoIsVipEmpty = buyDragHistoryInfo.isCustomerMissing();
             }
             else {
                 // With a null info, isVipEmpty counts as false, so the VIP layout stays visible.
@@ -160,8 +160,8 @@ public class SellerDetailImpl extends SellerDetail {
                 buyDragHistoryInfoDCustomerName = buyDragHistoryInfoD.name;
                 // read buyDragHistoryInfo.customer.vipNumber
                 buyDragHistoryInfoDVipNuber = buyDragHistoryInfoD.vipNumber;
-                // read buyDragHistoryInfo.customer.mobile
-                buyDragHistoryInfoDCustomerMobile = buyDragHistoryInfoD.mobile;
+                // read buyDragHistoryInfo.customer.phone
+                buyDragHistoryInfoDCustomerMobile = buyDragHistoryInfoD.phone;
             }
             else {
                 buyDragHistoryInfoDCustomerMobile = null;

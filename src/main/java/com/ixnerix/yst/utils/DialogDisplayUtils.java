@@ -85,7 +85,7 @@ public class DialogDisplayUtils {
         } else {
             button.setOnClickListener(v -> {
                 dialog.dismiss();
-                clickListener.onClickAll();
+                clickListener.onCouponClick();
             });
         }
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_dialog_coupous);

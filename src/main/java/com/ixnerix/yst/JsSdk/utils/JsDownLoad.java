@@ -83,7 +83,7 @@ public class JsDownLoad {
             public void onResponse(File response, int id) {
                 try {
                     //解压到去掉后缀的同名目录
-                    FileUtlis.unZip(zipFile,zipFile.substring(0,zipFile.length()-4));
+                    FileUtlis.unzip(zipFile,zipFile.substring(0,zipFile.length()-4));
                     //解压完后的路径+/index.html
                     webview.loadUrl("file://"+zipFile.substring(0,zipFile.length()-4)+"/index.html");
                 } catch (Exception e) {

@@ -23,6 +23,12 @@ public class LocationEntity implements Serializable {
     public LocationEntity() {
     }
 
+    public LocationEntity(String name, double latitude, double longitude) {
+        this.name = name;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public LocationEntity(String name, String address, double latitude, double longitude, String province, String city, String district) {
         this.name = name;
         this.address = address;

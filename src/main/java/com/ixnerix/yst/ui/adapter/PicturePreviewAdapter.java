@@ -45,7 +45,7 @@ public class PicturePreviewAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(container.getContext());
-        String url = pictures.get(position).getOriginal();
+        String url = pictures.get(position).getCompressed();
         Glide.with(activity).load(url)
                 .placeholder(R.mipmap.icon_album_default)
                 .error(R.mipmap.icon_album_default)

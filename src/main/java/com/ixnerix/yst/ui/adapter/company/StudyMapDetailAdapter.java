@@ -223,7 +223,7 @@ public class StudyMapDetailAdapter extends BaseExpandableListAdapter {
                 public void onClick(View view) {
                     if (finalUnlocked) {
                         // Passes the item's id as a string, along with the classType chosen above.
-                        ActivityUtil.startActivityByType(activity, null, finalClassType, content.getId() + "");
+                        ActivityUtil.openByCode(activity, null, finalClassType, content.getId() + "");
                     } else if (started) {
                         ToastUtils.show(activity, "该内容暂未开放，请先完成已开放的内容");
                     } else {

@@ -79,7 +79,7 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
 
     @Override
     public void initData() {
-
+        loadData();
     }
 
     @Override
@@ -155,7 +155,6 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
         return new TabMessagePresenter();
     }
 
-    @Override
     public void loadData() {
         // The top bar is pushed down only when a status bar height is reported. The new
         // RelativeLayout.LayoutParams carries no rules, so any positioning rules from the XML no
@@ -190,7 +189,7 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
     }
 
     @Override
-    public void showMessages(TabMessageEntity p) {
+    public void showTabItem(TabMessageEntity p) {
         msvStateNews.setViewState(0);
         mrlRefreshNews.isOver();
         // An empty page, from a refresh or a load-more, switches the whole view to error state 2

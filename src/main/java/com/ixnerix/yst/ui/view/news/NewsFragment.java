@@ -34,10 +34,10 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshLayout;
 import yst.vodjk.library.weight.refresh.MaterialRefreshListener;
 
 /**
- * Lists news for one category (catId). showNews handles each response as either a fresh first page
+ * Lists news for one category (catId). showResult handles each response as either a fresh first page
  * or a further page, depending on the refreshing flag.
  */
-public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonNewsEntity>, NewsFagementPresenter> implements ResultObjectView<LessonNewsEntity>, AdapterView.OnItemClickListener, MultiStateView.OnRetryClick {
+public class NewsFragment extends BaseViewStateFragment<ResultObjectView<? super LessonNewsEntity>, NewsFagementPresenter> implements ResultObjectView<LessonNewsEntity>, AdapterView.OnItemClickListener, MultiStateView.OnRetryClick {
     public int catId;//栏目id
     /**
      * Copied from the flow of the last response. It decides whether pulling up sends another
@@ -45,7 +45,7 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
      */
     public boolean hasMore;
     /**
-     * Set just before every presenter request and read by showNews when the result arrives, so it
+     * Set just before every presenter request and read by showResult when the result arrives, so it
      * must be assigned before the request is made. It starts true so the first load is handled as
      * a refresh.
      */
@@ -193,7 +193,7 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
     }
 
     @Override
-    public void reloadData() {
+    public void initData() {
         msvStateNews.setViewState(3);
         // Must come before the request so the result is handled as a first page.
         refreshing = true;
@@ -207,7 +207,7 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
 
     //加载数据的回调
     @Override
-    public void showNews(LessonNewsEntity newsEntity) {
+    public void showResult(LessonNewsEntity newsEntity) {
 
         msvStateNews.setViewState(0);
         mrlRefreshNews.isOver();

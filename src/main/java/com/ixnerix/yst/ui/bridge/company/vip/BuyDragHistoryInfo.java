@@ -30,6 +30,7 @@ public class BuyDragHistoryInfo {
         public String name;
         public String avatar;
         public String phone;
+        public String vipNumber;
 
 
     }

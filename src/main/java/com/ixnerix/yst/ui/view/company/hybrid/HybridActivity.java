@@ -69,6 +69,7 @@ import com.ixnerix.yst.utils.AlertDisplayUtil;
 import com.ixnerix.yst.utils.DeviceInfoUtils;
 import com.ixnerix.yst.utils.FileUtlis;
 import com.ixnerix.yst.utils.MediaUtils;
+import com.ixnerix.yst.utils.NetWorkUtil;
 import com.ixnerix.yst.utils.PermissionUtils;
 import com.ixnerix.yst.weight.CustomWebView;
 import com.ixnerix.yst.weight.MultiStateView;
@@ -102,6 +103,8 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     public CustomWebView wvDetail;
     @BindView(R.id.llt_notice_state)
     public LinearLayout lltState;
+    @BindView(R.id.llt_notice_content)
+    public LinearLayout contentLayout;
     @BindView(R.id.pgbar_loading)
     public ProgressBar pgWait;
     @BindView(R.id.tv_notice_state)
@@ -112,6 +115,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     public String imageBaseName = "waiqing";
     public FileUtlis fileUtils;
     public boolean returningFromNative = false;
+    public boolean fromNoticeOpen; //从消息界面打开
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public ValueCallback<Uri> uploadCallback;
@@ -280,7 +284,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         jsInterationObject = new JsInterationObject(handler, this);
         wvDetail.addJavascriptInterface(jsInterationObject, JsConfig.ObjectBridge);
         postLog("");
-        cached = deviceInfoUtils.isNetworkAvailable(this);
+        cached = NetWorkUtil.isNetworkAvailable(this);
         checkCache();
     }
 
@@ -545,7 +549,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
             @Override
             public void onClick(View v) {
                 if (msvStateView.getViewState() == 1) {
-                    cached = deviceInfoUtils.isNetworkAvailable(HybridActivity.this);
+                    cached = NetWorkUtil.isNetworkAvailable(HybridActivity.this);
                     if (cached) {
                         lltState.setVisibility(View.VISIBLE);
                         hasLoadError = false;
@@ -689,7 +693,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
                     pickPictures();
                 } else {
                     postLog("权限结果中  没有赋予相机权限");
-                    loadPage("");
+                    showToast("");
                 }
                 SnackbarUtils.getInstance().dismiss();
                 break;
@@ -882,7 +886,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         String stored = DataStoreUtil.getInstance(this).getKeyStringValue("HUNHE", "");
         if (!TextUtils.isEmpty(stored)) {
             urlPath = stored;
-            loadPage("使用指定的地址");
+            showToast("使用指定的地址");
         }
     }
 
@@ -1028,7 +1032,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
                     break;
                 case 4:
                     String path = (String) msg.obj;
-                    loadPage(path);
+                    showToast(path);
                     postLog("" + path);
                     break;
                 case 20: //跳转到H5的原生界面
@@ -1134,7 +1138,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     }
 
     public static void loadFallbackUrl(HybridActivity ins, String value) {
-        ins.loadPage(value);
+        ins.showToast(value);
     }
 
     public static void dispatchContactsResult(HybridActivity ins, ContactsEntity value) {
@@ -1265,7 +1269,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         return ins.deviceInfoUtils;
     }
 
-    public static void reloadPage(HybridActivity ins) {
+    public static void reshowToast(HybridActivity ins) {
         ins.loadContentPage();
     }
 

@@ -36,6 +36,7 @@ public class HybridActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ToolbarView.class);
     target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_notice_state, "field 'tvState'", TextView.class);
     target.lltState = Utils.findRequiredViewAsType(source, R.id.llt_notice_state, "field 'lltState'", LinearLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.llt_notice_content, "field 'contentLayout'", LinearLayout.class);
     // Bound only for its click. This throws if the layout lacks tv_detail_state.
     view = Utils.findRequiredView(source, R.id.tv_detail_state, "method 'onClick'");
     clickView = view;
@@ -62,6 +63,7 @@ public class HybridActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.tvState = null;
     target.lltState = null;
+    target.contentLayout = null;
 
     // The anonymous listener references the activity, so it must be detached here or the view
     // keeps the activity reachable.

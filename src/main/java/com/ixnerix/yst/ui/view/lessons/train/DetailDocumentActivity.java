@@ -85,7 +85,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
 
     @Override
     public void initData() {
-        setHasLoadError(false);
+        setSwipeBackEnable(false);
         Intent intent = getIntent();
         pdfPath = intent.getStringExtra("pdf_download_path");
         pdfName = intent.getStringExtra("pdf_name");
@@ -118,7 +118,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
 
     public final void loadDocument() {
         msvStateView.setViewState(3);
-        presenter.downloadPdf(pdfPath, pdfName);
+        presenter.downloadFile(pdfPath, pdfName);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
         if (lltProgress.getVisibility() != View.GONE) {
             lltProgress.setVisibility(View.GONE);
         }
-        presenter.handleLoadError(pdfName);
+        presenter.deleteFile(pdfName);
         msvStateView.setErrorState(1);
     }
 
@@ -179,7 +179,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 msvStateView.setViewState(3);
-                presenter.downloadPdf(pdfPath, pdfName);
+                presenter.downloadFile(pdfPath, pdfName);
             } else {
                 msvStateView.setErrorState(1);
             }

@@ -160,7 +160,6 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
 
     }
 
-    @Override
     public void loadData() {
         // Retry, refresh listeners and the first request are set up only when a company exists;
         // otherwise the view goes straight to state 0.
@@ -185,7 +184,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
                     if (hasMore) {
                         presenter.loadMore();
                     } else {
-                        showToast(R.string.no_more);
+                        showToastResId(R.string.no_more);
                         mrlRefresh.isOver();
                         mrlRefresh.setLoadMore(false);
                     }
@@ -320,6 +319,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
         // isTranpond may still be forced to false in initViews when isCheckFriend is set.
         this.isTranpond = this.activity.isForwarding();
         this.isCheckFriend = this.activity.isCheckFriend();
+        loadData();
     }
 
     /**
