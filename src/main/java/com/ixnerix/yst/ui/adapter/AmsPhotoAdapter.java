@@ -95,7 +95,7 @@ public class AmsPhotoAdapter extends RecyclerView.Adapter {
         holder.photo.setOnClickListener(v -> {
             if (scoreClickListener == null)
                 return;
-            scoreClickListener.onClickScoreItem(taskScore, position);
+            scoreClickListener.onItemClick(taskScore, position);
         });
     }
 

@@ -98,7 +98,7 @@ public class ContactsItemView extends LinearLayout {
         if (friendCheck) {
             Intent intent = new Intent(context, SendFriendCheckMegActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString(SendFriendCheckMegActivity.Companion.getContentKey(), mobile);
+            bundle.putString(SendFriendCheckMegActivity.Companion.getFriendMobileKey(), mobile);
             bundle.putInt(SendFriendCheckMegActivity.Companion.getClickIndexKey(), position);
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -106,7 +106,7 @@ public class ContactsItemView extends LinearLayout {
             Intent intent = new Intent(context, DirectAddContactsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString(DirectAddContactsActivity.Companion.getNameKey(), name);
-            bundle.putString(DirectAddContactsActivity.Companion.getMobileKey(), mobile);
+            bundle.putString(DirectAddContactsActivity.Companion.getPhoneKey(), mobile);
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

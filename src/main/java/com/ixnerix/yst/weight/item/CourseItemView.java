@@ -238,7 +238,7 @@ public class CourseItemView extends RelativeLayout {
         // dialog on each such bind instead of the badge and upgrade frame.
         if (vip && entity.access_level == 2) {
             if (UserMannager.getInstance().loadMember().isApplyCompany()) {
-                AlertDisplayUtil.instance.showInfoDialog(activity, "您当前的版本是基础版，请联系管理员升级加强版", "提示");
+                AlertDisplayUtil.INSTANCE.showInfoDialog(activity, "您当前的版本是基础版，请联系管理员升级加强版", "提示");
             } else {
                 tvLessonVip.setVisibility(VISIBLE);
                 updateFrame.setVisibility(VISIBLE);

@@ -63,7 +63,7 @@ public class SearchFriendView extends LinearLayout {
     public void onClick() {
         Intent intent = new Intent(activity, SendFriendCheckMegActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(SendFriendCheckMegActivity.Companion.getImIdKey(), imId);
+        bundle.putString(SendFriendCheckMegActivity.Companion.getFriendIdKey(), imId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

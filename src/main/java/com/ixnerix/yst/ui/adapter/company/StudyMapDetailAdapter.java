@@ -253,7 +253,7 @@ public class StudyMapDetailAdapter extends BaseExpandableListAdapter {
                         Bundle bundle = new Bundle();
                         // The exam id goes into the bundle as an int, under the key exposed by the
                         // activity's companion object.
-                        bundle.putInt(CompanyExamInfoActivity.Companion.getExamIdKey(), content.getId());
+                        bundle.putInt(CompanyExamInfoActivity.Companion.getStateKey(), content.getId());
                         Intent intent = new Intent(activity, CompanyExamInfoActivity.class);
                         intent.putExtras(bundle);
                         activity.startActivity(intent);

@@ -497,7 +497,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     public final void openLocationSelect(int range) {
         postLog("跳转到原生--请假:选择地理位置 selectLocation()");
         Bundle bundle = new Bundle();
-        bundle.putInt(LocationSelectActivity.Companion.getRequestCodeKey(), range);
+        bundle.putInt(LocationSelectActivity.Companion.getMapCanDragKey2(), range);
         openActivity(bundle, LocationSelectActivity.class);
     }
 
@@ -539,7 +539,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     public final void openApproverSelect() {
         postLog("跳转到原生--请假:选择联系人  selectApprover()");
         Bundle bundle = new Bundle();
-        bundle.putInt(ContactsActivity.Companion.getShopIndexKey(), menuItem.getCurrentShopIndex());
+        bundle.putInt(ContactsActivity.Companion.getShopIdKey(), menuItem.getCurrentShopIndex());
         bundle.putString(ContactsActivity.Companion.getShopNameKey(), menuItem.getCurrentShopName());
         openActivity(bundle,ContactsActivity.class);
     }
@@ -828,7 +828,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     }
 
     public final void showJumpDialog(final int service) {
-        AlertDialog alertDialog = AlertDisplayUtil.instance.showAlert(this, "", "", "", new AlertDisplayUtil.OnDialogClickListener() {
+        AlertDialog alertDialog = AlertDisplayUtil.INSTANCE.showAlert(this, "", "", "", new AlertDisplayUtil.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 launchAlbumPicker(HybridActivity.this, service);
@@ -844,7 +844,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
 
             }
         }, "");
-        AlertDisplayUtil.instance.tintNegativeButtonTheme(this, alertDialog);
+        AlertDisplayUtil.INSTANCE.tintNegativeButtonTheme(this, alertDialog);
     }
 
     public final void openNativePage(int page) {
@@ -1063,7 +1063,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
                 case 12://认证失败信息
                     String failure = (String) msg.obj;
                     postLog("" + failure);
-                    AlertDisplayUtil.instance.showUserInfoFailureDialog(HybridActivity.this, failure);
+                    AlertDisplayUtil.INSTANCE.showUserInfoFailureDialog(HybridActivity.this, failure);
                     break;
             }
             return false;

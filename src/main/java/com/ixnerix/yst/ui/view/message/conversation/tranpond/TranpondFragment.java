@@ -137,16 +137,16 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
             lvContacts.addHeaders(headerView, contactsHeader);
             lvContacts.setOnContactsItemListener(new ContactsEditListView.OnContactsItemListener() {
                 @Override
-                public void onAction() {
+                public void onApproverSelected() {
                 }
 
                 @Override
-                public void onContactUnchecked(String id, int position) {
+                public void onContactRemoved(String id, int position) {
                     activity.removeReceiver(id);
                 }
 
                 @Override
-                public void onContactChecked(ContactsEntity contact, int position) {
+                public void onContactAdded(ContactsEntity contact, int position) {
                     SelectedMsgReceiverEntity receiverEntity = new SelectedMsgReceiverEntity(contact);
                     receiverEntity.setTypeC2c();
                     activity.addReceiver(receiverEntity);
