@@ -39,6 +39,8 @@ public class Request {
 
     private final Call call;
     private final Map<String, Object> params;
+    /** 监听类的泛型实参是类型变量时（如 RefreshPresenter<T>），由调用方给出的实体类 */
+    private Class<?> entityClass;
 
     public Request(Call call, Map<String, Object> params) {
         this.call = call;
@@ -47,6 +49,11 @@ public class Request {
 
     public void cancel() {
         call.cancel();
+    }
+
+    public void execute(final OnRequestErrorListener listener, Class<?> entityClass) {
+        this.entityClass = entityClass;
+        execute(listener);
     }
 
     public void execute(final OnRequestErrorListener listener) {
@@ -141,7 +148,10 @@ public class Request {
      * 监听类声明的泛型实参，如 OnRequestObjectListener<MemberEntity> 中的 MemberEntity；
      * 取不到时按 JSON 原样（Map/List）解析。
      */
-    private static Type typeArgument(Object listener, Class<?> listenerType) {
+    private Type typeArgument(Object listener, Class<?> listenerType) {
+        if (entityClass != null) {
+            return entityClass;
+        }
         for (Class<?> c = listener.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Type type : c.getGenericInterfaces()) {
                 if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == listenerType) {

@@ -16,7 +16,7 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 /**
  * 带下拉刷新的RecycleView容器
  */
-abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>, RefreshPresenter<T>>(), ResultFlowsView<T>, MultiStateView.OnRetryClick {
+abstract class BaseRefreshActivity<T : Any> : BaseViewStateActivity<ResultFlowsView<T>, RefreshPresenter<T>>(), ResultFlowsView<T>, MultiStateView.OnRetryClick {
     /**
      * Routes to the ResultFlowsView default of showFailure, not to the showFailure override in
      * this class.
@@ -64,12 +64,15 @@ abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>
                 // Ends the indicator and keeps load-more off until the next pull refresh.
                 mrl_refresh.isOver()
                 mrl_refresh.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
         }
     }
 
-    abstract fun getLayoutId(): Int
+    /**
+     * 列表项布局；页面布局由 getLayoutId 给出
+     */
+    abstract fun getItemLayoutId(): Int
 
     abstract fun convert(helper: BaseViewHolder, item: T?)
 
@@ -135,7 +138,7 @@ abstract class BaseRefreshActivity<T> : BaseViewStateActivity<ResultFlowsView<T>
         // Runs first so a subclass can set backgroundColor and the item decoration before they are
         // read below.
         initParams()
-        adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getLayoutId(), ArrayList<T>()) {
+        adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), ArrayList<T>()) {
             override fun convert(helper: BaseViewHolder, item: T?) {
                 convert(helper, item)
             }

@@ -16,7 +16,7 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 /**
  * 带下拉刷新的RecycleView容器
  */
-abstract class BaseRefreshFragment<T> : BaseViewStateFragment<ResultFlowsView<T>, RefreshPresenter<T>>(), ResultFlowsView<T>, MultiStateView.OnRetryClick {
+abstract class BaseRefreshFragment<T : Any> : BaseViewStateFragment<ResultFlowsView<T>, RefreshPresenter<T>>(), ResultFlowsView<T>, MultiStateView.OnRetryClick {
     override fun showLoadError(msg: String, code: Int) {
         super<ResultFlowsView>.showFailure(msg, code)
     }
@@ -54,31 +54,36 @@ abstract class BaseRefreshFragment<T> : BaseViewStateFragment<ResultFlowsView<T>
                 // Ends the indicator and keeps load-more off until the next pull refresh.
                 mrl_refresh.isOver()
                 mrl_refresh.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
         }
     }
 
-    abstract fun getLayoutId(): Int
+    /**
+     * 列表项布局；页面布局由 getLayoutId 给出
+     */
+    abstract fun getItemLayoutId(): Int
 
-    abstract fun initParams()
+    /**
+     * Called by the base in onCreate, before the presenter and the views exist.
+     */
+    abstract override fun initParams()
 
     abstract fun convert(helper: BaseViewHolder, item: T?)
 
     abstract fun onItemClick(item: T)
 
     /**
-     * Only read in setupView, so call it before then, for example from initParams.
+     * Only read in initData, so call it before then, for example from initParams.
      */
     fun setItemDecoration(itemDecoration: RecyclerView.ItemDecoration?) {
         this.itemDecoration = itemDecoration
     }
 
-    override fun setupView() {
-        // Runs first so a subclass can set backgroundColor and the item decoration before they are
-        // read below.
-        initParams()
-        adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getLayoutId(), ArrayList<T>()) {
+    override fun initData() {
+        // initParams has already run in onCreate, so a subclass has set backgroundColor and the
+        // item decoration before they are read below.
+        adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), ArrayList<T>()) {
             override fun convert(helper: BaseViewHolder, item: T?) {
                 convert(helper, item)
             }
@@ -139,7 +144,7 @@ abstract class BaseRefreshFragment<T> : BaseViewStateFragment<ResultFlowsView<T>
         this.hasMore = hasMore
     }
 
-    override fun onViewBound(view: View?) {
+    override fun initView(view: View) {
 
     }
 

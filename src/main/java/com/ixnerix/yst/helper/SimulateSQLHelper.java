@@ -131,9 +131,9 @@ public class SimulateSQLHelper {
                 // A missing saved list is replaced by an empty one, so the callback never receives
                 // null here.
                 if (ListUtils.isEmpty(arrayList2)) {
-                    iSubjectStateInfo.onSubjectsLoaded(new ArrayList<Integer>(), 0);
+                    iSubjectStateInfo.setSubjectState(new ArrayList<Integer>(), 0);
                 } else {
-                    iSubjectStateInfo.onSubjectsLoaded(arrayList2, 0);
+                    iSubjectStateInfo.setSubjectState(arrayList2, 0);
                 }
                 break;
             default:
@@ -166,7 +166,7 @@ public class SimulateSQLHelper {
                 }
             }
         }
-        iSubjectStateInfo.onSubjectsLoaded(exerciseIds, currentPosition);
+        iSubjectStateInfo.setSubjectState(exerciseIds, currentPosition);
     }
 
     private void loadRandomSubjects(List<Integer> exerciseIds, ISubjectStateInfo iSubjectStateInfo, Context context) {
@@ -203,7 +203,7 @@ public class SimulateSQLHelper {
             Collections.shuffle(exerciseIds);
             arrayList.addAll(exerciseIds);
         }
-        iSubjectStateInfo.onSubjectsLoaded(arrayList, currentPosition);
+        iSubjectStateInfo.setSubjectState(arrayList, currentPosition);
     }
 
     /**

@@ -47,20 +47,20 @@ data class ExamResultEntity(var testing: TestingEntity?,
     //显示红包雨
     fun isShowRedPacket():Boolean{
         // The red packet checks fall back to false when price_info is absent.
-        return price_info?.isOpenRedpacket()?:false
+        return price_info?.isOpenRedpacket?:false
 
     }
 
     //是否有红包
     fun isHavaMoney():Boolean{
-        return price_info?.isShowRedpacket()?:false
+        return price_info?.isShowRedpacket?:false
     }
     //是否有这钱
     fun isHadRedpacket():Boolean{
-        return price_info?.isHadRedpacket()?:false
+        return price_info?.isHadRedpacket?:false
     }
     fun  isShowStudyScore():Boolean{
         // With no score_info, the study score stays hidden.
-        return score_info?.getShouldShowSocre()?:false
+        return score_info?.shouldShowSocre?:false
     }
 }

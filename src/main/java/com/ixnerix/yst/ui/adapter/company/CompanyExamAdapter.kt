@@ -22,7 +22,7 @@ class CompanyExamAdapter(mContext: Context, list: ArrayList<CompanyExamEntity>, 
         }
         val tv_acexam_state: LessonItemStateView = helper.getView(R.id.litv_acexam_state) as LessonItemStateView
         // A null or empty description is shown as an empty string.
-        tv_acexam_state.setItemStateTxt(if (TextUtils.isEmpty(item.description)) ""else item.description)
+        tv_acexam_state.setItemStateTxt(if (TextUtils.isEmpty(item.description)) "" else item.description)
         val iv_acexam_state: ImageView = helper.getView(R.id.iv_acexam_state) as ImageView
         // Grades 1, 2 and 3 each have their own icon. Any other value, including 0, gets the
         // no-grade icon.

@@ -21,9 +21,9 @@ class QuestionParseAdapter(
     /**
      * Answers match an option when the answer string contains that option's id as text.
      */
-    var userAnswer: String = parseEntity.getUser_answer()
+    var userAnswer: String = parseEntity.user_answer
 
-    var correctAnswer: String = parseEntity.getCorrect_answer()//正确答案
+    var correctAnswer: String = parseEntity.correct_answer//正确答案
     /**
      * This is filled while rows are drawn, so it lists only the correct options whose rows have
      * been bound.
@@ -33,17 +33,17 @@ class QuestionParseAdapter(
     override fun convertView(helper: ViewHolder, item: QusetionParseEntity.Options) {
         //1.选项内容
         val charOption = enNumChars[helper.getPosition()]
-        helper.setText(R.id.tv_apo_option_text, "$charOption  ${item.getDesc()}")
+        helper.setText(R.id.tv_apo_option_text, "$charOption  ${item.desc}")
 
         //2.选项状态 & 选项文字颜色
-        if (correctAnswer.contains(item.getId().toString())) {
+        if (correctAnswer.contains(item.id.toString())) {
             // Rows can be bound more than once, so a letter is added only the first time.
             if (!correctAnswers.contains(charOption)) {
                 correctAnswers.append(charOption).append(",")
             }
             //选项为正确答案
             if (multiSelect) {//多选题
-                if (userAnswer.contains(item.getId().toString())) {
+                if (userAnswer.contains(item.id.toString())) {
                     helper.setImageResource(R.id.iv_apo_option_state, R.mipmap.chx_state_multiple_choice)
                 } else {
                     helper.setImageResource(R.id.iv_apo_option_state, R.mipmap.chx_state_not_choice)//虽然状态是对的，但是没有选中
@@ -51,7 +51,7 @@ class QuestionParseAdapter(
             } else {//单选题
                 // With no user answer, every correct option is shown as not chosen.
                 if (userAnswer.isNotEmpty()) {
-                    if (userAnswer.contains(item.getId().toString())) {
+                    if (userAnswer.contains(item.id.toString())) {
                         helper.setImageResource(R.id.iv_apo_option_state, R.mipmap.chx_state_multiple_choice)
                     } else {
                         helper.setImageResource(R.id.iv_apo_option_state, R.mipmap.chx_state_not_choice)
@@ -64,7 +64,7 @@ class QuestionParseAdapter(
             helper.setTextColor(R.id.tv_apo_option_text, mContext.getResColor(R.color.theme_color))
         } else {
             //选项为错误答案
-            if (userAnswer.contains(item.getId().toString())) {//用户选了
+            if (userAnswer.contains(item.id.toString())) {//用户选了
                 // A wrong option the user picked is shown with the error colour and icon.
                 helper.setTextColor(R.id.tv_apo_option_text, mContext.getResColor(R.color.color_ee4e4e))
                 helper.setImageResource(R.id.iv_apo_option_state, R.mipmap.chx_state_error)

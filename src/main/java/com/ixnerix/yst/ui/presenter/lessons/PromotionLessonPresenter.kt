@@ -45,6 +45,6 @@ class PromotionLessonPresenter : MvpBasePresenter<PromotionLessonView>() {
         obj.put("id", id)
         val array = JSONArray()
         array.put(obj)
-        return GsonUtil.GsonString(array)
+        return GsonUtil.jsonArrayToString(array)
     }
 }

@@ -55,13 +55,13 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
         item?.let {
             // Text is dark only when the period is open and the item is unlocked. Every other
             // combination is gray.
-            val primaryTextColor = getResColor(activity, if (periodOpen && item.isOpend()) R.color.color_222222 else R.color.color_999999)
+            val primaryTextColor = getResColor(activity, if (periodOpen && item.isOpend) R.color.color_222222 else R.color.color_999999)
             helper.setTextColor(R.id.tv_ati_title, primaryTextColor)
             helper.setTextColor(R.id.tv_ati_progress, primaryTextColor)
             helper.setTextColor(R.id.tv_ati_state, primaryTextColor)
             // The lock icon depends only on the item, so an unlocked item in a closed period shows
             // no lock.
-            helper.setVisible(R.id.iv_ati_lock, !item.isOpend())
+            helper.setVisible(R.id.iv_ati_lock, !item.isOpend)
             val lineView = helper.getView<View>(R.id.v_ati_line)
             if (showLine) {
                 lineView.visible()
@@ -72,15 +72,15 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
             // Finished is checked before opened. When the period is closed, the none icon is
             // always shown, even for finished items.
             val icRes = if (periodOpen) {
-                if (item.getFinished() == 1) R.mipmap.icon_teahing_state_finish
-                else if (item.isOpend()) R.mipmap.icon_teahing_state_current
+                if (item.finished == 1) R.mipmap.icon_teahing_state_finish
+                else if (item.isOpend) R.mipmap.icon_teahing_state_current
                 else R.mipmap.icon_teahing_state_none
             } else R.mipmap.icon_teahing_state_none
             helper.setImageResource(R.id.iv_ati_exam_state, icRes)
-            helper.setText(R.id.tv_ati_title, item.getGetTitlteTxt())
+            helper.setText(R.id.tv_ati_title, item.getTitlteTxt)
             // Both public and private are labelled as courses. Any unknown type gets an empty
             // label.
-            helper.setText(R.id.tv_title_type, when (item.getObject_type()) {
+            helper.setText(R.id.tv_title_type, when (item.object_type) {
                 "public" -> " [课程]"
                 "private" -> " [课程]"
                 "exam" -> " [考试]"
@@ -92,16 +92,16 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
 
             // Practical operation rows build their progress and state text from task flags instead
             // of getProgress.
-            if (item.getObject_type() == "practical_operation") {
+            if (item.object_type == "practical_operation") {
                 helper.setVisible(R.id.tv_ati_progress, true)
                 // Only mark status 4, 5 and 6 produce a grade label. Any other status leaves the
                 // state blank.
                 if (viewMode == 2) {
 
-                    helper.setText(R.id.tv_ati_progress, if (item.isUserDoneMedicineTask()) {
-                        if (item.isJudgeEmployeeTask()) "教员已评定" else "教员未评定"
+                    helper.setText(R.id.tv_ati_progress, if (item.isUserDoneMedicineTask) {
+                        if (item.isJudgeEmployeeTask) "教员已评定" else "教员未评定"
                     } else "学员未完成")
-                    helper.setText(R.id.tv_ati_state, when (item.getMark_status()) {
+                    helper.setText(R.id.tv_ati_state, when (item.mark_status) {
                         4 -> "已评定-优"
                         5 -> "已评定-良"
                         6 -> "已评定-差"
@@ -109,14 +109,14 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                     })
 
                 } else {
-                    helper.setText(R.id.tv_ati_progress, if (item.isUserDoneMedicineTask()) "已完成" else "未完成")
+                    helper.setText(R.id.tv_ati_progress, if (item.isUserDoneMedicineTask) "已完成" else "未完成")
                     // The pending text is highlighted only in judge mode.
-                    if (item.getGetTeacherJudgeResult() == "待评定" && viewMode == 1) {
+                    if (item.getTeacherJudgeResult == "待评定" && viewMode == 1) {
                         helper.setTextColor(R.id.tv_ati_state, getResColor(activity, R.color.theme_color))
                     }
-                    helper.setText(R.id.tv_ati_state, item.getGetTeacherJudgeResult())
+                    helper.setText(R.id.tv_ati_state, item.getTeacherJudgeResult)
                     // The state text stays hidden until the student has done the task.
-                    helper.setVisible(R.id.tv_ati_state, item.isUserDoneMedicineTask())
+                    helper.setVisible(R.id.tv_ati_state, item.isUserDoneMedicineTask)
                 }
 
                 // The description link is only shown in judge and observer modes. It opens the
@@ -124,7 +124,7 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                 if (viewMode == 1 || viewMode == 2) {//点击用药说明
                     helper.setVisible(R.id.tv_ati_desc, true)
                     helper.setOnClickListener(R.id.tv_ati_desc) {
-                        ActivityUtil.openByCode(activity, null, 5, item.getRelevance_course_id().toString())
+                        ActivityUtil.openByCode(activity, null, 5, item.relevance_course_id.toString())
 
                     }
                 } else helper.setVisible(R.id.tv_ati_desc, false)
@@ -132,27 +132,27 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
             } else {
                 helper.setVisible(R.id.tv_ati_desc, false)
                 // Progress is hidden when it is null or empty.
-                helper.setVisible(R.id.tv_ati_progress, !TextUtils.isEmpty(item.getProgress()))
+                helper.setVisible(R.id.tv_ati_progress, !TextUtils.isEmpty(item.progress))
                 helper.setVisible(R.id.tv_ati_state, true)
-                helper.setText(R.id.tv_ati_progress, item.getProgress())
-                helper.setText(R.id.tv_ati_state, item.getGetStateTxt())
+                helper.setText(R.id.tv_ati_progress, item.progress)
+                helper.setText(R.id.tv_ati_state, item.getStateTxt)
             }
             if (viewMode != 2) {//观察者不可点击
                 helper.setOnClickListener(R.id.llt_ati_root) {
                     // The checks run in this order: period open, then item unlocked, then object
                     // type. Each failure gives its own toast.
                     if (periodOpen) {//有效周期内
-                        if (item.isOpend()) {
-                            when (item.getObject_type()) {
+                        if (item.isOpend) {
+                            when (item.object_type) {
                                 "public", "private" -> {//课程
                                     // onBeforeJump runs before most launches, but not before the
                                     // practical callbacks or the medicine task detail screen.
                                     detailListener?.onBeforeJump()
-                                    ActivityUtil.openByCode(activity, null, 5, item.getObject_id().toString())
+                                    ActivityUtil.openByCode(activity, null, 5, item.object_id.toString())
                                 }
                                 "exam" -> {//考试
                                     detailListener?.onBeforeJump()
-                                    ActivityUtil.openByCode(activity, null, 30, item.getObject_id().toString())
+                                    ActivityUtil.openByCode(activity, null, 30, item.object_id.toString())
                                 }
                                 "practical_operation" -> {//实操
                                     // Practical rows only react in judge mode. A completed task
@@ -160,8 +160,8 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                                     // otherwise the click does nothing. An incomplete task goes to
                                     // onPracticalTask.
                                     if (viewMode == 1) {
-                                        if (item.isEmployeeCompleteTask()) {
-                                            if (item.isJudgeEmployeeTask()) {
+                                        if (item.isEmployeeCompleteTask) {
+                                            if (item.isJudgeEmployeeTask) {
                                                 detailListener?.onReviewTask(item)
                                             }
                                         } else {
@@ -171,7 +171,7 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                                 }
                                 "speaking" -> {//药我说
                                     detailListener?.onBeforeJump()
-                                    ActivityUtil.openByCode(activity, null, 9, item.getObject_id().toString())
+                                    ActivityUtil.openByCode(activity, null, 9, item.object_id.toString())
                                 }
                                 "medicine_task" -> {//拿药练习
                                     when (viewMode) {
@@ -179,11 +179,11 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                                             // In view mode the task must be released first. A done
                                             // task opens its detail, and an undone task leads to
                                             // the upload screen.
-                                            if (item.isTeacherRealseMedicineTask()) {
-                                                if (item.isUserDoneMedicineTask()) {
+                                            if (item.isTeacherRealseMedicineTask) {
+                                                if (item.isUserDoneMedicineTask) {
                                                     val bundle = Bundle()
-                                                    bundle.putInt(MedicineTaskDetailActivity.taskIdKey(), item.getObject_id())
-                                                    bundle.putInt(MedicineTaskDetailActivity.teachingRoleKey(), viewMode)
+                                                    bundle.putInt(MedicineTaskDetailActivity.taskIdKey, item.object_id)
+                                                    bundle.putInt(MedicineTaskDetailActivity.teachingRolerKey, viewMode)
                                                     val intent = Intent(activity, MedicineTaskDetailActivity::class.java)
                                                     intent.putExtras(bundle)
                                                     activity.startActivity(intent)
@@ -193,17 +193,17 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                                                     if (this.userRole == 0) {
                                                         detailListener?.onBeforeJump()
                                                         val bundle = Bundle()
-                                                        bundle.putInt(MedicineTaskUploadActivity.taskIdKey(), item.getObject_id())
-                                                        bundle.putInt(MedicineTaskUploadActivity.teachingRoleKey(), viewMode)
+                                                        bundle.putInt(MedicineTaskUploadActivity.taskIdKey, item.object_id)
+                                                        bundle.putInt(MedicineTaskUploadActivity.teachingRoleKey, viewMode)
                                                         val intent = Intent(activity, MedicineTaskUploadActivity::class.java)
                                                         intent.putExtras(bundle)
                                                         activity.startActivity(intent)
                                                     } else {
-                                                        if (item.isUserDoneMedicineTask()) {
+                                                        if (item.isUserDoneMedicineTask) {
                                                             detailListener?.onBeforeJump()
                                                             val bundle = Bundle()
-                                                            bundle.putInt(MedicineTaskUploadActivity.taskIdKey(), item.getObject_id())
-                                                            bundle.putInt(MedicineTaskUploadActivity.teachingRoleKey(), viewMode)
+                                                            bundle.putInt(MedicineTaskUploadActivity.taskIdKey, item.object_id)
+                                                            bundle.putInt(MedicineTaskUploadActivity.teachingRoleKey, viewMode)
                                                             val intent = Intent(activity, MedicineTaskUploadActivity::class.java)
                                                             intent.putExtras(bundle)
                                                             activity.startActivity(intent)
@@ -222,10 +222,10 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                                         else -> {
                                             // In every non-view mode, a released task opens its
                                             // detail. An unreleased one opens the release screen.
-                                            if (item.isTeacherRealseMedicineTask()) {
+                                            if (item.isTeacherRealseMedicineTask) {
                                                 val bundle = Bundle()
-                                                bundle.putInt(MedicineTaskDetailActivity.taskIdKey(), item.getObject_id())
-                                                bundle.putInt(MedicineTaskDetailActivity.teachingRoleKey(), viewMode)
+                                                bundle.putInt(MedicineTaskDetailActivity.taskIdKey, item.object_id)
+                                                bundle.putInt(MedicineTaskDetailActivity.teachingRolerKey, viewMode)
                                                 val intent = Intent(activity, MedicineTaskDetailActivity::class.java)
                                                 intent.putExtras(bundle)
                                                 activity.startActivity(intent)
@@ -233,10 +233,10 @@ class TeachingContentAdapter(mContext: Context, list: MutableList<TeachingItemDe
                                                 detailListener?.onBeforeJump()
                                                 val bundle = Bundle()
                                                 // The release screen is keyed by the row id and
-                                                // name, while the other screens use getObject_id.
-                                                bundle.putInt(MedicineReleaseTaskActivity.teachingIdKey(), item.getId())
-                                                bundle.putInt(MedicineReleaseTaskActivity.teachingRoleKey(), viewMode)
-                                                bundle.putString(MedicineReleaseTaskActivity.nameKey(), item.getName())
+                                                // name, while the other screens use object_id.
+                                                bundle.putInt(MedicineReleaseTaskActivity.teachingIdKey, item.id)
+                                                bundle.putInt(MedicineReleaseTaskActivity.teachingRoleKey, viewMode)
+                                                bundle.putString(MedicineReleaseTaskActivity.titleKey, item.name)
                                                 val intent = Intent(activity, MedicineReleaseTaskActivity::class.java)
                                                 intent.putExtras(bundle)
                                                 activity.startActivity(intent)

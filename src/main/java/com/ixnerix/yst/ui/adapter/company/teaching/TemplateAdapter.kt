@@ -45,7 +45,7 @@ class TemplateAdapter(list: MutableList<TemplateItem>) : MultipleItemRvAdapter<T
     override fun getViewType(item: TemplateItem): Int {
         // Types 2, 3 and unknown types all fall back to the default type. The two type constants
         // must stay distinct.
-        return when (item.getType()) {
+        return when (item.type) {
             0, 1 -> radioItemType
             2, 3 -> defaultItemType
             else -> defaultItemType

@@ -93,6 +93,6 @@ class MedicineReleaseTaskPresenter : MvpBasePresenter<MedicineReleaseTaskView>()
             obj.put("name", item.name)
             array.put(obj)
         }
-        return GsonUtil.GsonString(array)
+        return GsonUtil.jsonArrayToString(array)
     }
 }

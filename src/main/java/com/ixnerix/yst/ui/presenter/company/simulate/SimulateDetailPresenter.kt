@@ -29,7 +29,7 @@ open class SimulateDetailPresenter(val context:Context):MvpBasePresenter<Simulat
     var subjectGroupIds:List<Int>? = null
 
     fun loadInfo(practiceId:Int) {
-        userId = UserMannager.getInstance().userid
+        userId = UserMannager.getInstance().userId
         val parmas= mapOf("modules" to "info:1","practice_id" to practiceId,"userid" to userId)
         val call = Lemon.newGet()
         call.url(ApiConfig.api_Practice)
@@ -69,7 +69,7 @@ open class SimulateDetailPresenter(val context:Context):MvpBasePresenter<Simulat
                     // The update time is stored only when non-empty: once per known group id and
                     // once under a shared key.
                     if(!TextUtils.isEmpty(entity.update_time)) {
-                        subjectGroupIds?.forEach { SimulateSQLHelper.getInstance().setUpdateTime(it,entity.update_time) }
+                        subjectGroupIds?.forEach { SimulateSQLHelper.getInstance().saveQuestionBankTime(it,entity.update_time) }
                         DataStoreUtil.getInstance(context).saveKey("xml_update_time", entity.update_time)
                     }
 
@@ -100,7 +100,7 @@ open class SimulateDetailPresenter(val context:Context):MvpBasePresenter<Simulat
         subjectGroupIds?.forEach {
             val jO=JSONObject()
             jO.put("subject_group_id",it)
-            jO.put("update_time",SimulateSQLHelper.getInstance().getUpdateTime(it))
+            jO.put("update_time",SimulateSQLHelper.getInstance().getQuestionBankTime(it))
             json.put(jO)
         }
         return json.toString()

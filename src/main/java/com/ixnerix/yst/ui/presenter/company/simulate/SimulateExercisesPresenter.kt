@@ -158,7 +158,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     }
 
     fun getErrorIds():ArrayList<Int>{
-        return SimulateSQLHelper.getInstance().getErrorIDs()
+        return SimulateSQLHelper.getInstance().getWrongAnswerIds()
     }
 
     /**
@@ -168,9 +168,9 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     fun getSubmitList(list:ArrayList<Int> = arrayListOf()):ArrayList<ExercisesSubmitEntity>{
         var exams:List<ExerciseExamEntity>
         if(list.size>0)
-            exams=SimulateSQLHelper.getInstance().getExamsByIds(list)
+            exams=SimulateSQLHelper.getInstance().copyExercises(list)
         else
-            exams=SimulateSQLHelper.getInstance().getAllExams()
+            exams=SimulateSQLHelper.getInstance().getAnsweredExercises()
 
         var result=ArrayList<ExercisesSubmitEntity>()
 
@@ -179,7 +179,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
             exams.forEach {
                 // Correctness is sent as 1/0, together with the whole exam serialized as JSON.
                 val correct=if(it.isUserAnswerCorrect) 1 else 0
-                result.add(ExercisesSubmitEntity(it.id,correct,it.userAnswer,gson.toJson(it)))
+                result.add(ExercisesSubmitEntity(it.id,correct,it.getUserAnswer(),gson.toJson(it)))
             }
             exams.forEach {
                 examStates.add(ExamStateEntity(it.id,it.isUserAnswerCorrect))
@@ -193,7 +193,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     fun setup(mode: Int, id:Int,  limit: Int) {
         this.mode = mode
         practiceId = id
-        val user:MemberEntity=UserMannager.getInstance().loginUser
+        val user:MemberEntity=UserMannager.getInstance().loadMember()
         user.id
         // The limit is in minutes, e.g. 30 gives 1800 seconds.
         remainingSeconds = 60 * limit  // 当前遍剩余多少时间
@@ -201,15 +201,15 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
 
     fun loadExerciseExam(examId: Int) {
         if(view==null) return
-        val exam=SimulateSQLHelper.getInstance().getSubjectInfoByID(examId)
+        val exam=SimulateSQLHelper.getInstance().getExerciseById(examId)
         view?.showExerciseExam(exam)
     }
 
     fun saveAnswer(examId: Int,answer: String, isCorrect: Boolean,position:Int) {
-        SimulateSQLHelper.getInstance().updateAnswer(examId,answer,isCorrect)
-        // In exam mode (2), every saved answer also goes to saveWrong, whatever isCorrect is.
+        SimulateSQLHelper.getInstance().saveAnswer(examId,answer,isCorrect)
+        // In random mode (2), every saved answer is also recorded as done, whatever isCorrect is.
         if(mode==2){
-            SimulateSQLHelper.getInstance().saveWrong(examId,mContext)
+            SimulateSQLHelper.getInstance().saveSubjectedId(examId,mContext)
         }
     }
 
@@ -235,7 +235,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
     fun finish(examId: Int,save:Boolean = false) {
         // Progress is saved only in mode 1 and only when asked; the local clear always runs.
         if(save&&mode==1)
-            SimulateSQLHelper.getInstance().saveSubject(examId,mContext)
-        SimulateSQLHelper.getInstance().clear()
+            SimulateSQLHelper.getInstance().saveOrderIndex(examId,mContext)
+        SimulateSQLHelper.getInstance().clearUserAnswers()
     }
 }

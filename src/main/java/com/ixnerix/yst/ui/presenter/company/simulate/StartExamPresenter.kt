@@ -56,15 +56,15 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
 
         //需要先加载缓存数据的科目instanceof List<Integer>
         val subjectIds = DataStoreUtil.getInstance(context).getloadDataFromLocate("xml_subject_ids") as? List<Int>
-        // The cached ids are set before the options map is built, so getSubjectGroup() below reads
+        // The cached ids are set before the options map is built, so getSubjectGroupJson() below reads
         // them. The as? cast gives null when the cached value is missing or not a List, and the
         // element type is not checked.
-        setSubjectIds(subjectIds)
+        subjectGroupIds = subjectIds
 
 
         val options = mapOf("modules" to "examstart:1",
                 "practice_id" to practiceId,
-                "subject_group" to getSubjectGroup(),
+                "subject_group" to getSubjectGroupJson(),
                 "userid" to UserMannager.getInstance().userId)
         val call = Lemon.newGet()
         call.url(ApiConfig.api_Practice)
@@ -80,14 +80,14 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
                         if (start != null) {
 
                             //保存一份
-                            DataStoreUtil.getInstance(QalService.context).saveDataToLocate("xml_start_simulate_exam", start.getItems())
+                            DataStoreUtil.getInstance(QalService.context).saveDataToLocate("xml_start_simulate_exam", start.items)
 
                             // With update 0 there is no subject reload: the view is shown as empty
                             // and the stored subject ids stay as they were.
-                            if (start.getUpdate() == 0) {// 无需更新时不再加载科目
+                            if (start.update == 0) {// 无需更新时不再加载科目
                                 view?.showEmptyState()
                             } else {
-                                val subjectIds: List<Int> = start.getSubject_group_id()
+                                val subjectIds: List<Int> = start.subject_group_id
                                 // The new ids replace the list under the same key that startExam
                                 // reads on its next call.
                                 DataStoreUtil.getInstance(QalService.context).saveDataToLocate("xml_subject_ids", subjectIds)//更新本地的subjectIds数据
@@ -113,7 +113,7 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
      */
     fun loadSubjects() {
         val options = mapOf("modules" to "subject:1",
-                "subject_group" to getSubjectGroup())
+                "subject_group" to getSubjectGroupJson())
         val call = Lemon.newGet()
         call.url(ApiConfig.api_Practice)
         call.params(options)
@@ -127,20 +127,20 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
                             // An empty or null update time skips both the per-subject time update
                             // and the saved "xml_update_time", but the local subject changes below
                             // still run.
-                            val uptime = objcet.getUpdate_time()
+                            val uptime = objcet.update_time
                             //更新本地subject表对应的更新时间
                             if (!TextUtils.isEmpty(uptime)) {
 
 
-                                val ids = subjectIds //判断需要更新的subjectids的内容数据
+                                val ids = subjectGroupIds //判断需要更新的subjectids的内容数据
 
                                 if (ids != null) {
 
-                                    // Every id in subjectIds gets the same update time. With null
+                                    // Every id in subjectGroupIds gets the same update time. With null
                                     // ids only the saved key is written.
                                     for (id in ids) {
                                         //更新subject的update_time
-                                        SimulateSQLHelper.getInstance().updateSubjectTime(id, uptime)
+                                        SimulateSQLHelper.getInstance().saveQuestionBankTime(id, uptime)
 
                                     }
 
@@ -148,15 +148,15 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
 
                                 //保存uptime到本地
                                 DataStoreUtil.getInstance(context)
-                                        .saveKey("xml_update_time", objcet.getUpdate_time())
+                                        .saveKey("xml_update_time", objcet.update_time)
                             }
 
                             //更新本地的数据
-                            deleteSubjects(objcet.getDelete())
+                            deleteExams(objcet.delete)
                             // Local changes run delete, then update, then add, and the view is
                             // told only after all three.
-                            updateSubjects(objcet.getUpdate())
-                            addSubjects(objcet.getAdd())
+                            updateInfo(objcet.update)
+                            insertInfo(objcet.add)
 
                             view?.showEmptyState()
                         }

@@ -43,7 +43,7 @@ class TemplatePresenter : MvpBasePresenter<TemplateView>() {
                 "object_id" to info.object_id,
                 "object_type" to info.object_type,
                 "template_key" to info.template_key,
-                "items" to GsonUtil.GsonString(items)
+                "items" to GsonUtil.toJson(items)
         )
         val call = Lemon.newPost()
         call.url(ApiConfig.api_Teaching)

@@ -7,22 +7,19 @@ import com.ixnerix.yst.ui.presenter.common.fresh.RefreshPresenter
 class RedPacketsPresenter : RefreshPresenter<RedPacketItem>() {
     private var type: String = ""
     private var status = ""
-    override val apiUrl: String
-        get() = ApiConfig.api_LuckyMoney
+    override fun getApiUrl(): String = ApiConfig.api_LuckyMoney
     /**
      * A fresh map is built on every read, so a setFilter call applies to the next request. type
      * and status are always sent.
      */
-    override val params: HashMap<String, Any>
-        get() {
+    override fun getParams(): HashMap<String, Any> {
             val params = hashMapOf<String, Any>()
             params["modules"] = "search:1"
             params["type"] = type
             params["status"] = status
             return params
         }
-    override val entityClass: Class<RedPacketItem>
-        get() = RedPacketItem::class.java
+    override fun getEntityClass(): Class<RedPacketItem> = RedPacketItem::class.java
 
     /**
      * The order is status, then type, which is the reverse of the field order.

@@ -84,7 +84,7 @@ class SeniorDetailCalatePresenter : MvpBasePresenter<DetailSeniorView<SeniorDeta
             item.put("id", entity.id)
             jsonArray.put(item)
         }
-        return GsonUtil.GsonString(jsonArray)
+        return GsonUtil.jsonArrayToString(jsonArray)
     }
 
 

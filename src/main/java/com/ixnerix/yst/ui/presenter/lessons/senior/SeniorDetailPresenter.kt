@@ -54,7 +54,7 @@ class SeniorDetailPresenter : MvpBasePresenter<DetailSeniorView<SeniorDetailInfo
             item.put("id", entity.id)
             jsonArray.put(item)
         }
-        return GsonUtil.GsonString(jsonArray)
+        return GsonUtil.jsonArrayToString(jsonArray)
     }
 
     /**

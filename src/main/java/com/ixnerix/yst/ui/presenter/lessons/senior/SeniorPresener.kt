@@ -16,8 +16,7 @@ class SeniorPresener : RefreshPresenter<SeniorItemInfo>() {
         this.modeName = modeName
     }
 
-    override val entityClass: Class<SeniorItemInfo>
-        get() = SeniorItemInfo::class.java
+    override fun getEntityClass(): Class<SeniorItemInfo> = SeniorItemInfo::class.java
 
     override fun getApiUrl(): String {
         return ApiConfig.api_Pharmacist

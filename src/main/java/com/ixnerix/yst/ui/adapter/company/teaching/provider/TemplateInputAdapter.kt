@@ -18,26 +18,26 @@ class TemplateInputAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
 
     override fun convert(helper: BaseViewHolder, item: TemplateItem?, position: Int) {
         item?.let {
-            it.setPostion(helper.adapterPosition)
+            it.postion = helper.adapterPosition
             val tiTitile = helper.getView<TextView>(R.id.template_input_title)
-            tiTitile.text = it.getName()
+            tiTitile.text = it.name
 
             val scrollEdit = helper.getView<LimitScrollEditText>(R.id.select_check_input)
             // The text is reset from the item on every bind because a recycled view may still hold
             // another row's text.
-            scrollEdit.setConent(it.getValue())
+            scrollEdit.setConent(it.value)
 
             // Read-only rows get no edit listener here, so typed text is not written back to the
             // item.
             if (readOnly) {
-                scrollEdit.clenaFource()
+                scrollEdit.disableInput()
             } else {
                 scrollEdit.setLimitEditListener(object : LimitEditListener {
                     override fun onLimitEdit(editStr: String) {
                         // Each edit is stored straight into the item, so the item holds the latest
                         // text.
-                        it.setValue(editStr)
-                        scrollEdit.requestFouce()
+                        it.value = editStr
+                        scrollEdit.requestInputFocus()
                     }
 
                     override fun onCloseUI() {
@@ -53,7 +53,7 @@ class TemplateInputAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
     }
 
     override fun viewType(): Int {
-        return TemplateAdapter.TYPE_INPUT
+        return TemplateAdapter.defaultItemType
     }
 
     override fun layout(): Int {

@@ -28,11 +28,11 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
     override fun convert(helper: BaseViewHolder, item: TemplateItem?, position: Int) {
         item?.let {
             val title = helper.getView<TextView>(R.id.template_radio_title)
-            title.text = it.getName()
+            title.text = it.name
 
             // Items without options get no option list, and their position is not recorded.
-            if (it.getOptions() != null) {
-                it.setPostion(helper.adapterPosition)
+            if (it.options != null) {
+                it.postion = helper.adapterPosition
                 setOptions(helper.getView<RecyclerView>(R.id.select_check_recyle), it)
             }
 
@@ -41,7 +41,7 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
     }
 
     override fun viewType(): Int {
-        return TemplateAdapter.TYPE_RADIO
+        return TemplateAdapter.radioItemType
     }
 
     override fun layout(): Int {
@@ -51,19 +51,19 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
     fun setOptions(recyclerView: RecyclerView, item: TemplateItem) {
         // The inner adapter uses the item's own option list, so toggling an option changes the
         // item's state directly.
-        val adapter = object : BaseQuickAdapter<TemplateItemOption, BaseViewHolder>(R.layout.view_radiobutton, item.getOptions()) {
+        val adapter = object : BaseQuickAdapter<TemplateItemOption, BaseViewHolder>(R.layout.view_radiobutton, item.options) {
             override fun convert(helper: BaseViewHolder, option: TemplateItemOption) {
                 val imageView = helper.getView<ImageView>(R.id.iv_template_state)
 
-                if (option.isStateChecked()) {
+                if (option.isStateChecked) {
                     imageView.setImageResource(R.mipmap.chx_state_multiple_choice)
                 } else {
                     imageView.setImageResource(R.mipmap.chx_state_normal)
                 }
 
                 val textView = helper.getView<TextView>(R.id.tv_template_des)
-                textView.text = option.getLabel()
-                if (option.isStateChecked()) {
+                textView.text = option.label
+                if (option.isStateChecked) {
                     textView.setTextColor(textView.context.resources.getColor(R.color.color_222222))
                 } else {
                     textView.setTextColor(textView.context.resources.getColor(R.color.color_979797))
@@ -76,7 +76,7 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
         adapter.setContext(mContext)
         // The column count equals the option count, so all options sit in one row. For example, 4
         // options give 4 columns.
-        adapter.setupGridLayout(item.getOptions()?.size ?: 0, GridSpacingItemDecoration(item.getOptions()?.size ?: 0, 0, true))
+        adapter.setupGridLayout(item.options?.size ?: 0, GridSpacingItemDecoration(item.options?.size ?: 0, 0, true))
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
@@ -85,26 +85,26 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
                     return
                 }
                 val option = adapter!!.getItem(position) as TemplateItemOption
-                when (item.getType()) {
+                when (item.type) {
                     typeSingle -> {
                         // Tapping the option that is already chosen returns early, so a single
                         // choice cannot be cleared and the listener is not called.
-                        if (option.isStateChecked()) {
+                        if (option.isStateChecked) {
                             return
                         }
                         // This checks the tapped option and unchecks every other one, so exactly
                         // one option stays checked.
-                        item.getOptions()?.forEachIndexed { index, optionItem ->
+                        item.options?.forEachIndexed { index, optionItem ->
                             //这里只对单选多选进行处理
                             if (index == position) {
-                                if (optionItem.isStateChecked()) {
-                                    optionItem.setChecked(0)
+                                if (optionItem.isStateChecked) {
+                                    optionItem.checked = 0
                                 } else {
-                                    optionItem.setChecked(1)
+                                    optionItem.checked = 1
                                 }
                             } else {
-                                if (optionItem.getChecked() == 1) {
-                                    optionItem.setChecked(0)
+                                if (optionItem.checked == 1) {
+                                    optionItem.checked = 0
                                 }
                             }
                         }
@@ -112,12 +112,12 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
                     typeMultiple -> {
                         // Multiple choice flips only the tapped option and leaves the others as
                         // they are.
-                        item.getOptions()?.forEachIndexed { index, optionItem ->
+                        item.options?.forEachIndexed { index, optionItem ->
                             if (index == position) {
-                                if (optionItem.getChecked() == 1) {
-                                    optionItem.setChecked(0)
+                                if (optionItem.checked == 1) {
+                                    optionItem.checked = 0
                                 } else {
-                                    optionItem.setChecked(1)
+                                    optionItem.checked = 1
                                 }
                             }
                         }

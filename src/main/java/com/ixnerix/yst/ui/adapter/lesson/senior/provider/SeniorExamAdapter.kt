@@ -56,9 +56,10 @@ class SeniorExamAdapter:BaseItemProvider<SeniorPraticeInfo,BaseViewHolder>(){
         if(purchased) {
             item?.let {
                 val bundle = Bundle()
-                bundle.putInt(CompanyExamInfoActivity.ID, it.id)
-                // Marks the exam as senior for CompanyExamInfoActivity, alongside the exam id.
-                bundle.putBoolean(CompanyExamInfoActivity.IS_SENIOR, true)
+                bundle.putInt(CompanyExamInfoActivity.stateKey, it.id)
+                // CompanyExamInfoActivity takes the senior exam as a company exam, alongside the
+                // exam id.
+                bundle.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
                 mContext.startActivity(Intent(mContext, CompanyExamInfoActivity::class.java).putExtras(bundle))
             }
         }else ToastUtils.show(mContext,"您还未购买该课程!")
