@@ -109,7 +109,7 @@ object AlertDisplayUtil {
     fun showInfoDialog(activity: Activity, content: String, title: String) {
         var dialog: AlertDialog
         val builder = AlertDialog.Builder(activity).setMessage(content)
-        if (title.isNotEmpty) {
+        if (title.isNotEmpty()) {
             builder.setTitle(title)
         }
         dialog = builder.create()

@@ -52,11 +52,11 @@ class CatalogLessonView : LinearLayout {
             this.currentCourseId = courseInfo.id.toString()
             callBack?.let {
                 // The state flag falls back to false while no adapter exists.
-                it.showCourseInfoWithFlags(courseInfo, adapter?.getStateFlag()?:false, courseInfo.isFreeToSee())
+                it.showCourseInfoWithFlags(courseInfo, adapter?.isPurchased()?:false, courseInfo.isFreeToSee())
             }
 
 
-            adapter?.setCurrentCourse(courseInfo.id)
+            adapter?.setSelectedLessonId(courseInfo.id)
             true
         }
 
@@ -71,7 +71,7 @@ class CatalogLessonView : LinearLayout {
     //用于选中课时
     fun setSeriesItemCurrent(courseid: Int) {
         // Does nothing until setCatalogData has created the adapter.
-        adapter?.setCurrentCourse(courseid)
+        adapter?.setSelectedLessonId(courseid)
     }
 
     fun initView() {
@@ -89,7 +89,7 @@ class CatalogLessonView : LinearLayout {
     }
 
     fun selectChild(groupPosition: Int, childPosition: Int, selected: Boolean) {
-        adapter?.setChildSelected(groupPosition,childPosition,selected)
+        adapter?.updateLessonProgress(groupPosition,childPosition,selected)
     }
 
     fun setListener(listener: DetailViewCallBack) {

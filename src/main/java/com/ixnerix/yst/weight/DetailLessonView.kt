@@ -35,10 +35,9 @@ import com.ixnerix.yst.entity.lesson.Comments
 import com.ixnerix.yst.entity.lesson.video.CourseInfo
 import com.ixnerix.yst.entity.lesson.video.DetailLessonEntity
 import com.ixnerix.yst.entity.lesson.video.RelatedLessonItem
-import com.ixnerix.yst.extension.display
-import com.ixnerix.yst.extension.hide
-import com.ixnerix.yst.extension.loadImage
-import com.ixnerix.yst.extension.show
+import com.ixnerix.yst.extension.gone
+import com.ixnerix.yst.extension.load
+import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.extension.showToast
 import com.ixnerix.yst.helper.DetailViewCallBack
 import com.ixnerix.yst.ui.adapter.exam.IndicatorExpandableListAdapter
@@ -81,7 +80,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
                     val rating = helper.getView<RatingStarView>(R.id.rating_star_view)
                     rating.setRating(it.score)
                     val iconIv = helper.getView<ImageView>(R.id.iv_header_icon)
-                    iconIv.loadImage(context, it.avatar, R.mipmap.bg_circle_default, R.mipmap.bg_circle_fail)
+                    iconIv.load(context, it.avatar, R.mipmap.bg_circle_default, R.mipmap.bg_circle_fail)
                 }
             }
         }.apply { bindToRecyclerView(recycle_comments); setContext(context); setupLayout(1) }
@@ -119,7 +118,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         when (state) {
             2 -> {
                 var tmp = tv_ishave_rp
-                tmp.display()
+                tmp.visible()
             }
         }
     }
@@ -179,10 +178,10 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         tv_comment_nums.text = "课程评论(${comments.total})"
         if (items.size > 3) {
             commentAdapter.setNewData(items.subList(0, 3))
-            tv_comment_more.show()
+            tv_comment_more.visible()
         } else {
             commentAdapter.setNewData(items)
-            tv_comment_more.hide()
+            tv_comment_more.gone()
         }
     }
 
@@ -483,8 +482,8 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         //视频学完才能考试
         if (btn_video_start_exam.tag as Boolean) {
             val bundle = Bundle()
-            bundle.putInt(CompanyExamInfoActivity.KEY_EXAM_ID, id)
-            bundle.putString(CompanyExamInfoActivity.KEY_COURSE_ID, courseId)
+            bundle.putInt(CompanyExamInfoActivity.stateKey, id)
+            bundle.putString(CompanyExamInfoActivity.Course_ID, courseId)
             val intent = Intent(context, CompanyExamInfoActivity::class.java).putExtras(bundle)
             context.startActivity(intent)
         } else {

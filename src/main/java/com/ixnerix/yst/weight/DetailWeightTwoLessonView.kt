@@ -31,7 +31,7 @@ import com.ixnerix.yst.extension.loadAsCorner
 import com.ixnerix.yst.extension.gone
 import com.ixnerix.yst.extension.invisible
 import com.ixnerix.yst.extension.visible
-import com.ixnerix.yst.extension.showToastRes
+import com.ixnerix.yst.extension.showToast
 import com.ixnerix.yst.helper.DetailViewCallBack
 import com.ixnerix.yst.ui.adapter.exam.IndicatorExpandableListAdapter
 import com.ixnerix.yst.ui.view.company.exam.CompanyExamInfoActivity
@@ -271,11 +271,11 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
         var isLookedVideo = btn_video_start_exam.tag as Boolean
         if (isLookedVideo) {
             val bundle = Bundle()
-            bundle.putInt(CompanyExamInfoActivity.getExamIdKey(), examId)
-            bundle.putString(CompanyExamInfoActivity.getCourseIdKey(), courseId)
+            bundle.putInt(CompanyExamInfoActivity.stateKey, examId)
+            bundle.putString(CompanyExamInfoActivity.Course_ID, courseId)
             context.startActivity(Intent(context, CompanyExamInfoActivity::class.java).putExtras(bundle))
         } else {
-            context.showToastRes(R.string.first_need_lookedvideo)
+            context.showToast(R.string.first_need_lookedvideo)
         }
     }
 
@@ -434,7 +434,7 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
     }
 
     fun setSeriesItemCurrent(courseid: Int) {
-        expandAdater?.setCurrentCourse(courseid)
+        expandAdater?.setSelectedLessonId(courseid)
     }
 
     fun setTaskID(taskID: Int) {

@@ -29,9 +29,8 @@ class ShowCountTimeView : LinearLayout {
     }
 
     fun setTimeTxt(time: Long) {
-        // time goes to DateUtil.formatLongToTimeStr unchanged. Its unit and the text format are
-        // decided there.
-        mRootView.findViewById<TextView>(R.id.tv_vcdt_time).setText(DateUtil.formatLongToTimeStr(time))
+        // time goes to DateUtil.formatDuration unchanged, as a count of seconds.
+        mRootView.findViewById<TextView>(R.id.tv_vcdt_time).setText(DateUtil.formatDuration(time))
 
     }
 }

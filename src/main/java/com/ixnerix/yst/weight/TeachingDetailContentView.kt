@@ -61,22 +61,22 @@ class TeachingDetailContentView : LinearLayout {
         rootView.findViewById<TextView>(R.id.tv_vtdc_current_num).setText(entity.name)
 
         rootView.findViewById<TextView>(R.id.tv_vtdc_study_score).setText(entity.getStudyScoreTxt)
-        // The score turns to color_ee4e4e when isHadStudyScore() is false.
+        // The score turns to color_ee4e4e when isHadStudyScore is false.
         rootView.findViewById<TextView>(R.id.tv_vtdc_study_score).setTextColor(getResColor(activity,
-                if (entity.isHadStudyScore()) R.color.color_999999 else R.color.color_ee4e4e))
+                if (entity.isHadStudyScore) R.color.color_999999 else R.color.color_ee4e4e))
 
         // The phase counts as open only if the entity says so and allAcceptPhase is true. This one
         // flag drives the title colors, both adapters and the exam row.
-        val periodOpen = entity.isPeriodOpen() && allAcceptPhase
+        val periodOpen = entity.isPeriodOpen && allAcceptPhase
         setContentTitleColor(periodOpen)
 
         val requirdOp = entity.compulsory
         requirdAdapter.clear()
         findViewById<TextView>(R.id.tv_vtdc_study_requird).setText(entity.getCompulsoryTitle)
         findViewById<TextView>(R.id.tv_vtdc_study_requird_state).setText(entity.getCompulsoryStateTxt)
-        // Only the compulsory list can get true as the first option, and only when getSequence()
+        // Only the compulsory list can get true as the first option, and only when sequence
         // is 1. The elective list always gets false.
-        if (requirdOp.getSequence() == 1) {
+        if (requirdOp.sequence == 1) {
             requirdAdapter.setOptions(true, periodOpen, roler)
         } else {
             requirdAdapter.setOptions(false, periodOpen, roler)
@@ -151,7 +151,7 @@ class TeachingDetailContentView : LinearLayout {
     }
 
     private fun bindPhase(entity: TeachingDetailEntity, roleRule: Int) {
-        if (entity.isShowPhaseBtn()) {
+        if (entity.isShowPhaseBtn) {
             visible(findViewById<LinearLayout>(R.id.llt_vtdc_phase))
 
             // Roles 0, 1 and 2 get their own button labels. Any other value leaves the previous
@@ -230,9 +230,9 @@ class TeachingDetailContentView : LinearLayout {
             if (null != exam) {
                 findViewById<TextView>(R.id.tv_vtdc_title).setText(exam.name + " [考试]")
                 // The title is in the strong color only when both the phase and the exam are open.
-                findViewById<TextView>(R.id.tv_vtdc_title).setTextColor(getResColor(activity, if (isPeriodOpen && exam.isOpend()) R.color.color_222222 else R.color.color_999999))
+                findViewById<TextView>(R.id.tv_vtdc_title).setTextColor(getResColor(activity, if (isPeriodOpen && exam.isOpend) R.color.color_222222 else R.color.color_999999))
 
-                if (exam.isOpend()) {
+                if (exam.isOpend) {
                     // exam_status 1 means passed and 2 means failed. Any other value is shown as
                     // not attempted.
                     if (exam.exam_status == 1) {
@@ -253,7 +253,7 @@ class TeachingDetailContentView : LinearLayout {
                             // A closed phase takes priority: its toast appears even when the exam
                             // itself is also unopened.
                             if (isPeriodOpen) {
-                                if (exam.isOpend()) {
+                                if (exam.isOpend) {
                                     listener?.onPeriodSelected(exam.object_id)
                                 } else {
                                     showToast("按要求完成周期任务后,才可以进行周期考试哦")

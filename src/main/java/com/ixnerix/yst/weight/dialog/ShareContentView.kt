@@ -198,7 +198,7 @@ class ShareContentView {
                 uploadShareContent(isTranpondNews, tranpondResourceId)
             }
 
-            override fun onFailure(msg: String) {
+            override fun showMessage(msg: String) {
                 ToastUtils.show(context, msg)
             }
         })

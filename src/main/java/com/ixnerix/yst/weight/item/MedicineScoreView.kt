@@ -141,10 +141,10 @@ class MedicineScoreView : LinearLayout {
         // A new adapter is built on every bind with status above 2, using the current answers and
         // entity.
         adapter = AmsPhotoAdapter(activity, answers)
-        adapter.setScoreEntity(entity)
+        adapter.setTaskScore(entity)
         // Only item clicks are passed on to the outer listener. The adapter's onTaskAction calls
         // are dropped.
-        adapter.setOnClickScoreItemListener(object : onClickScoreItemListener {
+        adapter.setScoreClickListener(object : onClickScoreItemListener {
             override fun onItemClick(mTaskScore: MedicineTaskScoreEntity, pos: Int) {
                 listener?.onItemClick(mTaskScore, pos)
             }

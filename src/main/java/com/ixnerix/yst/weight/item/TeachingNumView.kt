@@ -58,7 +58,7 @@ class TeachingNumView : RelativeLayout {
         }
 
         // Runs last so the selection state overrides the visibility set above.
-        setSelectState(entity.isSelectState())
+        setSelectState(entity.isSelectState)
     }
 
 

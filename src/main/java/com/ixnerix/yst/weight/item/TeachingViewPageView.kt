@@ -78,7 +78,7 @@ class TeachingViewPageView : LinearLayout {
         val inList = ArrayList<TeachingNumEntity>()
         mList.forEach {
             if (!selected) {
-                if (!it.isSelectState()) {
+                if (!it.isSelectState) {
                     inList.add(it)
                     selected = true
                 }

@@ -164,8 +164,8 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                     // so a later setIsComeFomeDisount call still reaches the detail page. This
                     // changes the info object passed to bind.
                     info.isFromDiscount = isComeFomeDisount
-                    bundle.putSerializable(SeniorDetailCalateActivity.KEY_SENIOR_INFO, info)
-                    bundle.putString(SeniorDetailCalateActivity.KEY_GOODS_ID, obj.id.toString())
+                    bundle.putSerializable(SeniorDetailCalateActivity.detailInfoKey2, info)
+                    bundle.putString(SeniorDetailCalateActivity.seniorKey, obj.id.toString())
                     context.startActivity(Intent(context, SeniorDetailCalateActivity::class.java).putExtras(bundle))
                 }
             }

@@ -125,7 +125,7 @@ class ExaminationPresenter constructor(private val context: Context) : MvpBasePr
         // of its current option ids is marked true.
         val answerMarks = ArrayList<Boolean>()
         for (questionEntity in questionEntityList) {
-            val optionsData = questionEntity.optionsData
+            val optionsData = questionEntity.getOptionsData()
             val selectedStatus = selectedAnswers[questionEntity.id]
             if (selectedStatus == null) {
                 answerMarks.add(false)

@@ -80,7 +80,7 @@ abstract class BaseSearchPresenter<T> : MvpBasePresenter<BaseSearchView<T>>() {
     fun loadHotWords() {
         Lemon.newPost()
                 .url(ApiConfig.API_SEARCH)
-                .params<HashMap<String, String>>(hashMapOf("modules" to "hotword:1"))
+                .params(hashMapOf("modules" to "hotword:1"))
                 .build()
                 .execute(object : OnRequestObjectListener<SearchTagEntity> {
                     override fun onSuccess(entity: SearchTagEntity) {
