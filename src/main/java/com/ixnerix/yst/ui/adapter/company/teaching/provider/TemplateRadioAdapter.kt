@@ -15,15 +15,15 @@ import com.ixnerix.yst.helper.TemplateAdpListener
 import com.ixnerix.yst.ui.adapter.company.teaching.TemplateAdapter
 
 /**
- * Shows an item's options in a grid. Item type 2 acts as a single choice and type 3 as a multiple
- * choice.
+ * Shows an item's options in a grid. Item type 0 acts as a single choice and type 1 as a multiple
+ * choice, as TemplateItem names them (TemplateAdapter hands this provider types 0 and 1 only).
  */
 class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
 
     private var locked = false
     private var listener: TemplateAdpListener? = null
-    private val typeSingle = 2
-    private val typeMultiple = 3
+    private val typeSingle = 0
+    private val typeMultiple = 1
 
     override fun convert(helper: BaseViewHolder, item: TemplateItem?, position: Int) {
         item?.let {
@@ -123,7 +123,7 @@ class TemplateRadioAdapter : BaseItemProvider<TemplateItem, BaseViewHolder>() {
                         }
                     }
                 }
-                // The listener runs after the state change. Item types other than 2 or 3 also
+                // The listener runs after the state change. Item types other than 0 or 1 also
                 // reach this line without any change.
                 listener?.onTemplateSelected(item)
             }
