@@ -10,7 +10,7 @@ import com.ixnerix.yst.ui.bridge.news.ResultObjectView
 import yst.vodjk.library.utils.AppUtil
 import java.util.LinkedHashMap
 
-class NewsFagementPresenter : MvpBasePresenter<ResultObjectView<LessonNewsEntity>>(){
+class NewsFagementPresenter : MvpBasePresenter<ResultObjectView<@JvmSuppressWildcards LessonNewsEntity>>(){
     /**
      * This is the next page to request. It starts at 1 and advances only when a non-null result
      * reaches an attached view.
