@@ -36,14 +36,14 @@ class SwitchShopActivity : BaseViewStateActivity<SwitchShopView, SwitchShopPrese
         val shopListKey = "ShopList"
     }
 
-    override fun showShops() {
+    override fun initView() {
         lv_switch_shop_list.adapter = ShopsListAdapter(this,mShops,R.layout.adapter_company_item)
         lv_switch_shop_list.setOnItemClickListener(this)
     }
 
     lateinit var mShops: List<ShopEntity>
 
-    override fun loadShopsFromIntent() {
+    override fun readIntentExtras() {
         val intent = intent
         // The extras must hold a list under shopListKey before showShops reads mShops; otherwise
         // the cast or the lateinit access fails.

@@ -119,4 +119,15 @@ class TabCompanyFragment : BaseViewStateFragment<TabCompanyView, TabCompanyPrese
     override fun showInfo(message: String, code: Int) {
         activity?.showToast(message)
     }
+
+    companion object {
+        private const val shopKey = "shop"
+        private const val positionKey = "position"
+
+        @JvmStatic
+        fun getShopKey() = shopKey
+
+        @JvmStatic
+        fun getPositionKey() = positionKey
+    }
 }

@@ -58,7 +58,7 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
                 findViewById<CustomWebView>(R.id.wv_center_content)!!.evaluateJs(it.obj as String)
             }
             4 ->{
-                showMessage(it.obj as String)
+                showToast(it.obj as String)
             }
         }
         return@Callback false

@@ -72,7 +72,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
             }
 
             override fun onCancel() {
-                super.onConfirm()
+                super.onCancel()
             }
         })
     }
@@ -93,7 +93,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
             }
 
             override fun onCancel() {
-                super.onConfirm()
+                super.onCancel()
                 if (type == 2){
                     finishActivity(this@EmployeeEnterActivity)
                 }
@@ -126,7 +126,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
         mDeparment = entity
         findViewById<ImageView>(R.id.iv_empenter_request)!!.setImageResource(R.mipmap.btn_check_name_normal)
         gone(findViewById<View>(R.id.rlt_empenter_wait)!!)
-        val departmentName = entity.getGetName()
+        val departmentName = entity.getName
         val departmentLayout = findViewById<RelativeLayout>(R.id.rlt_empenter_deparment)!!
         val departmentText = findViewById<TextView>(R.id.tv_empenter_department)!!
         if (departmentName.isNullOrEmpty()){
@@ -136,7 +136,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
             return
         }else{
             visible(departmentLayout)
-            departmentText.setText(entity.getGetName())
+            departmentText.setText(entity.getName)
             return
         }
     }
@@ -170,7 +170,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
                     return
                 }
                 visible(findViewById<View>(R.id.rlt_empenter_wait)!!)
-                presenter.submitEmployee(mDeparment.getDepartmentid(),mDeparment.getCompanyid(),name)
+                presenter.submitEmployee(mDeparment.departmentid,mDeparment.companyid,name)
             }
         }
     }

@@ -25,7 +25,7 @@ class SelectEnterRolerActivity : BaseActivity() {
                     AlertDisplayUtil.showAlert(this@SelectEnterRolerActivity, getString(R.string.txt_hit_conent),
                         "", getString(R.string.btn_confirm), null, "")
                 }else{
-                    launchActivity(EmployeeEnterActivity::class.java)
+                    openActivity(EmployeeEnterActivity::class.java)
                 }
             }
         })

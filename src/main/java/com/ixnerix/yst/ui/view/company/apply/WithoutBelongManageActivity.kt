@@ -36,7 +36,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
         return WithoutBelongManagePresenter()
     }
 
-    override fun initExtras() {
+    override fun readIntentExtras() {
         setTitleBarVisible(false)
         val bundle = intent.extras
         if (bundle != null) {
@@ -47,7 +47,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
         }
     }
 
-    override fun loadBelongData() {
+    override fun initData() {
         val member = UserMannager.getInstance().loadMember()
         val companyId = member?.companyinfo?.company_id ?: 0
         presenter.setDepartmentAndCompany(departmentId, companyId)
@@ -112,7 +112,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
             msv_nobelong_state_view.setStateEmpty()
         } else {
             msv_nobelong_state_view.setStateContent()
-            hasMore = flow.c()
+            hasMore = flow.hasMore()
             mAdapter.replaceItems(flow.items)
             rlv_nobelong_content.scrollToPosition(0)
         }
@@ -120,7 +120,7 @@ class WithoutBelongManageActivity : BaseViewStateActivity<WithoutBelongManageVie
     }
 
     override fun appendBelongList(flow: FlowDataEntity<BelongEntity>) {
-        hasMore = flow.c()
+        hasMore = flow.hasMore()
         mAdapter.addItems(flow.items)
         mrl_nobelong_refresh.isOver()
     }

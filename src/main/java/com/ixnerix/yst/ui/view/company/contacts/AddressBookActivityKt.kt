@@ -176,7 +176,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
                     }
                 }
                 Collections.sort(filterContacts, PinyinComparator())
-                contactsAdapter.setData(filterContacts)
+                contactsAdapter.setContacts(filterContacts)
             }
 
             override fun beforeTextChanged(
@@ -301,7 +301,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
                 runOnUiThread {
                     gone(rlt_address_book_wait)
                     visible(rlt_address_book_content)
-                    contactsAdapter.setData(contacts)
+                    contactsAdapter.setContacts(contacts)
                 }
             }.start()
         } else {
@@ -370,7 +370,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
                     val phone = intent.getStringExtra("phone")
                     employees.add(ContactsEntity(intent.getStringExtra("name"), phone))
                     markAddedByMobile(contacts, phone!!)
-                    contactsAdapter.setData(contacts)
+                    contactsAdapter.setContacts(contacts)
                 }
             }
         }

@@ -61,12 +61,12 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
                 if(hasMore){
                     presenter.loadMore()
                 }else{
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_check_contacts_refresh.isOver()
                     mrl_check_contacts_refresh.setLoadMore(false)
                 }
             }
-        }, lv_check_contacts_content)
+        })
         setupContactsList()
         presenter.resetAndLoad()
     }
@@ -118,16 +118,16 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
         lv_check_contacts_content.setIsNeedContactDetail(needContactDetail)
         lv_check_contacts_content.setCurrentShopId(shopId)
         // A click listener is attached only when contact detail is off; of its callbacks, only
-        // onContactsClick does anything.
+        // onApproverSelected does anything.
         if (!needContactDetail) {
             lv_check_contacts_content.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-                override fun onContactsItemClick(item: ContactsEntity, position: Int) {
+                override fun onContactAdded(mItemEntity: ContactsEntity, num: Int) {
                 }
 
-                override fun onContactsIdClick(id: String, position: Int) {
+                override fun onContactRemoved(mImId: String, num: Int) {
                 }
 
-                override fun onContactsClick() {
+                override fun onApproverSelected() {
                     finishActivity(this@CheckContactsActivity)
                 }
 

@@ -77,7 +77,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
                     mrl_check_shop_refresh.setLoadMore(false)
                 }
             }
-        }, lv_check_shop_shops)
+        })
         setupShopsList()
         presenter.resetAndLoad()
     }
@@ -136,7 +136,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
     private fun setupShopsList() {
         val headerView = SearchBoxView(this, "搜索药店、店员")
         headerView.setOwnerShopId(shopId)
-        headerView.setOnClickListener(BaseSearchActivity.getSearchClickListener())
+        headerView.setOnClickListener(BaseSearchActivity.searchClickListener())
         mShopsAdapter = ShopsListAdapter(this, ArrayList(), R.layout.adapter_company_item)
         // On older Android versions, ListView accepts headers only before setAdapter, so this
         // order must stay.

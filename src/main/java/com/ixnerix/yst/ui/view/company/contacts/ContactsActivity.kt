@@ -120,7 +120,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
                     mrl_contacts_refresh.setLoadMore(false)
                 }
             }
-        }, lv_contacts_contacts)
+        })
 
         lv_contacts_contacts.setIsNeedContactDetail(needContactDetail)
         lv_contacts_contacts.setCurrentShopId(shopId)
@@ -163,7 +163,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
 
         headerView.findViewById<LinearLayout>(R.id.llt_vhc_company)!!.setOnClickListener {
             val bundle = Bundle()
-            bundle.putInt(CheckShopActivity.shopIdKey, shopId)
+            bundle.putInt(CheckShopActivity.getOwnerShopIdKey(), shopId)
             openActivity(bundle, CheckShopActivity::class.java)
         }
         unCountLayout.setOnClickListener {
@@ -183,7 +183,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
     override fun showContactsItems(data: FlowDataEntity<ContactsEntity>) {
         mrl_contacts_refresh.isOver()
 
-        // A later page only appends items; the first page replaces the list in showContactsList.
+        // A later page only appends items; the first page replaces the list in appendContacts.
         hasMore = data.hasMore()
         lv_contacts_contacts.appendContacts(data.items)
 
@@ -231,7 +231,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
                                 val bundle = Bundle()
                                 // Passes every contact currently loaded in the list, including
                                 // appended pages.
-                                bundle.putSerializable("shopContacts", lv_contacts_contacts.getLst() as ArrayList<ContactsEntity>)
+                                bundle.putSerializable("shopContacts", lv_contacts_contacts.lst as ArrayList<ContactsEntity>)
                                 openActivity(bundle, AddressBookActivityKt::class.java)
                             }
                             else -> {
@@ -269,7 +269,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
         }
     }
 
-    override fun showContactsList(data: FlowDataEntity<ContactsEntity>) {
+    override fun appendContacts(data: FlowDataEntity<ContactsEntity>) {
         mrl_contacts_refresh.isOver()
         loading = false
 
@@ -293,7 +293,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
     override fun onResume() {
         super.onResume()
         // The pending count is only re-fetched while its layout is shown.
-        if (unCountLayout.isVisible)
+        if (unCountLayout.isVisible())
             presenter.loadUnCount()
         gone(pgbar_contacts_add)
         // A refresh runs here after an add or delete broadcast. The flag stays set until

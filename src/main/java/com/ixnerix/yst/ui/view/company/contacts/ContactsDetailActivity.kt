@@ -354,7 +354,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
             }
             R.id.tv_contacts_detail_add -> {
                 val bundle = Bundle()
-                bundle.putString(SendFriendCheckMegActivity.friendImIdKey, friendImId)
+                bundle.putString(SendFriendCheckMegActivity.friendIdKey, friendImId)
                 openActivity(bundle, SendFriendCheckMegActivity::class.java)
             }
             R.id.tv_contacts_detail_delete -> {
@@ -371,9 +371,9 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
             when (position) {
                 0 -> {
                     val bundle = Bundle()
-                    bundle.putInt(EditChatInfoActivity.getModeKey(), EditChatInfoActivity.getModeNickname())
-                    bundle.putString(EditChatInfoActivity.getFriendRemarkKey(), friendRemark)
-                    bundle.putString(EditChatInfoActivity.getFriendImIdKey(), friendImId)
+                    bundle.putInt(EditChatInfoActivity.getEditWhichNameKey(), EditChatInfoActivity.getModeRemark())
+                    bundle.putString(EditChatInfoActivity.getNameKey(), friendRemark)
+                    bundle.putString(EditChatInfoActivity.getFriendIdKey(), friendImId)
                     openActivity(bundle, EditChatInfoActivity::class.java)
                 }
                 1 -> {

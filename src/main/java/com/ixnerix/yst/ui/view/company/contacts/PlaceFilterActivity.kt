@@ -41,7 +41,7 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
     var prefecturePos=-1
 
 
-    override fun initEvents() {
+    override fun initData() {
 
     }
 
@@ -67,13 +67,13 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
 
 
     override fun showFilterError(msg: String, type: Int) {
-        loader.setLoaded(false)
+        showTextBtn(false)
         msv_place_state_view.setErrorState(type,msg)
     }
 
     override fun showProvinces(provinces: List<ProvinceEntity>) {
         msv_place_state_view.setStateContent()
-        loader.setLoaded(true)
+        showTextBtn(true)
         this.provinces.clear()
         this.provinces.addAll(provinces)
         // The "全部" entry goes at index 0, so list positions match indexes into provinces directly.
@@ -203,9 +203,9 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
             R.id.tv_vtb_textbtn->{
                 val data = Intent()
                 // Each id is 0 when "全部" or nothing was picked at that level.
-                data.putExtra(CheckShopActivity.areaIdKey(), prefectureId)
-                data.putExtra(CheckShopActivity.cityIdKey(), cityId)
-                data.putExtra(CheckShopActivity.provinceIdKey(), provinceId)
+                data.putExtra(CheckShopActivity.getAreaKey(), prefectureId)
+                data.putExtra(CheckShopActivity.getCityKey(), cityId)
+                data.putExtra(CheckShopActivity.getProvinceKey(), provinceId)
                 setResult(RESULT_OK, data)
 
                 finishActivity(this)

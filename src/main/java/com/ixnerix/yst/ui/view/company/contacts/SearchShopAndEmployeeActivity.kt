@@ -33,17 +33,17 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
 
     private var shopId: Int = 0
     private var searchType2: Int = 0
-    private lateinit var presenter: SearchShopAndEmployeePresenter
+    private lateinit var searchPresenter: SearchShopAndEmployeePresenter
 
     fun initListViews() {
-        employeeAdapter = ContactsListAdapter(this, ArrayList(), R.layout.adapter_contacts, isEnabled())
+        employeeAdapter = ContactsListAdapter(this, ArrayList(), R.layout.adapter_contacts, enabled)
         employeeListView.setAdapter(employeeAdapter)
-        // isEnabled() picks the click behaviour. When true, a tap opens the contact's detail
+        // enabled picks the click behaviour. When true, a tap opens the contact's detail
         // screen. When false, the tapped contact is sent back as the approver and this screen
         // closes.
         employeeListView.setOnItemClickListener { adapterView, _, position, _ ->
             val contactsEntity = adapterView.getAdapter().getItem(position) as ContactsEntity
-            if(isEnabled()){
+            if(enabled){
                 val bundle = Bundle()
                 bundle.putInt(ContactsDetailActivity.contactsIdKey, contactsEntity.id)
                 bundle.putInt(ContactsDetailActivity.ownerShopIdKey, shopId)
@@ -68,9 +68,9 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
         departmentListView.setOnItemClickListener { adapterView, _, position, _ ->
             val departmentEntity = adapterView.getAdapter().getItem(position) as ShopEntity
             val bundle = Bundle()
-            bundle.putInt(CheckContactsActivity.idKey, departmentEntity.id)
-            bundle.putString(CheckContactsActivity.nameKey, departmentEntity.name)
-            bundle.putInt(CheckContactsActivity.ownerShopIdKey, shopId)
+            bundle.putInt(CheckContactsActivity.getDepartmentIdKey(), departmentEntity.id)
+            bundle.putString(CheckContactsActivity.getDepartmentNameKey(), departmentEntity.name)
+            bundle.putInt(CheckContactsActivity.getOwnerShopIdKey(), shopId)
             openActivity(bundle, CheckContactsActivity::class.java)
         }
     }
@@ -109,7 +109,7 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
         // the previous type stopped.
         searchPresenter.resetPage()
         searchType2 = searchType
-        presenter.setListType(searchType)
+        searchPresenter.listType = searchType
         setStateLoading(stateView)
         searchPresenter.search(keyword,"")
 
@@ -132,7 +132,7 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
         departmentListView = contentView.findViewById(R.id.lv_asse_right)
         initListViews()
         registerContactsReceiver()
-        val leftButton = findCachedView<RadioButton>(R.id.rdobtn_bsearch_left)
+        val leftButton = findCachedView(R.id.rdobtn_bsearch_left) as RadioButton
         leftButton.setOnClickListener{
             // A tap is ignored when this tab is already active or no keyword has been entered.
             // Without a keyword the tab switch does not happen and the visible list stays as it
@@ -147,7 +147,7 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
                 }
             }
         }
-        val rightButton = findCachedView<RadioButton>(R.id.rdobtn_bsearch_right)
+        val rightButton = findCachedView(R.id.rdobtn_bsearch_right) as RadioButton
         rightButton.setOnClickListener{
             if(searchType2 != 1) {
                 if(!keyword.isNullOrEmpty()){
@@ -161,8 +161,8 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
     }
 
     override fun createListPresenter(): BaseSearchListPresenter<SearchShopEmployeeEntity> {
-        presenter = SearchShopAndEmployeePresenter()
-        return  presenter
+        searchPresenter = SearchShopAndEmployeePresenter()
+        return  searchPresenter
     }
 
     override fun onBundleParsed(bundle: Bundle) {
@@ -213,8 +213,7 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
 
     private var viewCache3: HashMap<Int, View?>? = null
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View> findCachedView(id: Int): T {
+    override fun findCachedView(id: Int): View {
         if (viewCache3 == null) {
             viewCache3 = HashMap<Int, View?>()
         }
@@ -224,7 +223,7 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
             view = findViewById(id)
             viewCache3!![id] = view
         }
-        return view as T
+        return view!!
     }
 
     companion object {

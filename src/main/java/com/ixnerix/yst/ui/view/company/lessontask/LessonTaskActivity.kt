@@ -53,6 +53,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
 
 
     private var needRefresh: Boolean = false
+    private var isFromNotice = false
 
     companion object {
         /**
@@ -61,7 +62,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
         var contentIdKey = "contentid"
     }
 
-    override fun parseIntent() {
+    override fun readIntentExtras() {
         // A VIEW intent with data takes the task id from its "id" query parameter and always
         // counts as opened from a notice.
         if (intent.action == "android.intent.action.VIEW" && intent.data != null) {
@@ -135,8 +136,8 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
                 when (it.type) {
                     "exam" -> {
                         val bundle = Bundle()
-                        bundle.putInt(CompanyExamInfoActivity.examIdKey, it.id)
-                        bundle.putBoolean(CompanyExamInfoActivity.fromTaskKey, true)
+                        bundle.putInt(CompanyExamInfoActivity.stateKey, it.id)
+                        bundle.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
                         val intent = Intent(this, CompanyExamInfoActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)
@@ -154,8 +155,8 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
                         val bundle = Bundle()
                         // Plain lessons are opened by contentid passed as a string, along with the
                         // task id, while exams and speaking items use the item id.
-                        bundle.putString(DetailTwoLessonActivity.contentIdKey, item.contentid.toString())
-                        bundle.putInt(DetailTwoLessonActivity.taskIdKey, taskId)
+                        bundle.putString(DetailTwoLessonActivity.getCourseKey(), item.contentid.toString())
+                        bundle.putInt(DetailTwoLessonActivity.getTaskKey(), taskId)
                         val intent = Intent(this, DetailTwoLessonActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)

@@ -72,7 +72,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
     override fun initView() {
         //设置教学ID
         teachingId.takeIf { it>0 }?.let {
-            presenter.setTeachingId(it)
+            presenter.setPhaseObjectId(it)
         }
         // An empty title keeps the toolbar's default title.
         teachingTitle.takeUnless { TextUtils.isEmpty(it) }?.let {
@@ -94,7 +94,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
                 btn_medicinetrelease_release,
                 msv_medicinetrelease_select)
         //获取药品类别
-        presenter.loadMedicineCategories()
+        presenter.loadPremedicineItems()
     }
 
     override fun readIntentExtras() {
@@ -144,7 +144,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
         }
     }
 
-    override fun showCategories(objs: MutableList<MedicineCategoryItem>) {
+    override fun showCategories(objs: List<MedicineCategoryItem>) {
         if (ListUtils.isNotEmpty(objs)) {
             tagAdapter.appendToList(objs)
         }
@@ -206,7 +206,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
         for (a in 0 until tagAdapter.count){
             items.add(tagAdapter.getItem(a) as MedicineCategoryItem)
         }
-        if (medicinetrelease_flow.isVisible){
+        if (medicinetrelease_flow.isVisible()){
             if (et_medicinetrelease_name.getEtTrimTxt().isNotEmpty()){
                 items.add(MedicineCategoryItem(0,et_medicinetrelease_name.getEtTrimTxt()))
             }
@@ -240,7 +240,7 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
             return
         }
         //监测随机数量
-        if (medicinetrelease_flow.isVisible && et_medicinetrelease_name.getEtTrimTxt().isNotEmpty()){
+        if (medicinetrelease_flow.isVisible() && et_medicinetrelease_name.getEtTrimTxt().isNotEmpty()){
             // A name still typed in the field but not yet added as a tag counts as one more
             // medicine, because getMedicineItems sends it too. For example, with 3 tags and a
             // typed name, a quantity of up to 4 is accepted.
@@ -276,8 +276,8 @@ class MedicineReleaseTaskActivity : BaseViewStateActivity<MedicineReleaseTaskVie
             sendBroadcast(intent1)
             finishActivity(this)
             openActivity(Bundle().apply {
-                putInt(MedicineTaskDetailActivity.taskId, entity.taskid)
-                putInt(MedicineTaskDetailActivity.titleKey, teachingRole)
+                putInt(MedicineTaskDetailActivity.taskIdKey, entity.taskid)
+                putInt(MedicineTaskDetailActivity.teachingRolerKey, teachingRole)
             }, MedicineTaskDetailActivity::class.java)
         } else {
             // A null entity counts as failure, and the screen is closed anyway.

@@ -65,7 +65,7 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
     override fun onClick(view: View) {
         if(view.id==R.id.rv_adp_seclet_title){
             val medics=mutableListOf<MedicineCategoryItem>()
-            adapter.data.forEach {
+            getAdapter().data.forEach {
                 if(it.isCheck){
                     medics.add(it)
                 }
@@ -124,11 +124,11 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
         }
     }
 
-    public override fun toggleCheck(position: Int, info: MedicineCategoryItem) {
+    override fun onItemClick2(position: Int, info: MedicineCategoryItem) {
         // Flips the flag on the item itself. Notifying just this position makes convert redraw the
         // icon and text colour for that row.
         info.isCheck=!info.isCheck
-        adapter.notifyItemChanged(position,info)
+        getAdapter().notifyItemChanged(position,info)
     }
 
     override fun showList(t: List<MedicineCategoryItem>, isG: Boolean) {

@@ -143,11 +143,11 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
                         //跳转到详情
                         if(medicine.id>0){
                             val bundle=Bundle()
-                            bundle.putString(DetailTwoLessonActivity.courseIdKey, medicine.relevance_course_id.toString())
+                            bundle.putString(DetailTwoLessonActivity.getCourseKey(), medicine.relevance_course_id.toString())
                             startActivity(Intent(this@MedicineTaskDetailActivity, DetailTwoLessonActivity::class.java).putExtras(bundle))
 
                         }else{
-                            showMessage("该药品暂无说明书")
+                            showToast("该药品暂无说明书")
                         }
                     }
                 }
@@ -248,7 +248,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
             // During a background reload the existing content is kept, and only a toast reports
             // the failure.
             if(needReload){
-                showMessage("更新界面数据失败，请尝试手动刷新")
+                showToast("更新界面数据失败，请尝试手动刷新")
             }else{
                 msv_medicinetdetail_state.setErrorState(statusCode, errorMsg)
             }

@@ -275,13 +275,13 @@ class MedicineTaskListActivity : BaseViewStateActivity<MedicineTaskListView, Med
         // else opens the upload screen for the task.
         if (isUserManager || item.isTaskEnd || item.isPassTask) {
             val intent = Bundle()
-            intent.putInt(MedicineTaskDetailActivity.taskIdKeyValue, taskId)
+            intent.putInt(MedicineTaskDetailActivity.taskIdKey, taskId)
             val detailIntent = Intent(this@MedicineTaskListActivity, MedicineTaskDetailActivity::class.java)
             detailIntent.putExtras(intent)
             startActivity(detailIntent)
         } else {
             val intent = Bundle()
-            intent.putInt(MedicineTaskUploadActivity.taskIdKeyValue, taskId)
+            intent.putInt(MedicineTaskUploadActivity.taskIdKey, taskId)
             val detailIntent = Intent(this@MedicineTaskListActivity, MedicineTaskUploadActivity::class.java)
             detailIntent.putExtras(intent)
             startActivity(detailIntent)

@@ -186,7 +186,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         toolbar.setNavigationOnClickListener {
             stopAllPlayback()
             finishPage()
-            this.exitActivity(this)
+            this.finishActivity(this)
         }
         setViewClick(this,
                 findViewById(R.id.tv_vtb_textbtn),

@@ -71,12 +71,12 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
                 if (hasMore) {
                     presenter.loadNextPage()
                 } else {
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_medicinei_speak_list_refresh.isOver()
                     mrl_medicinei_speak_list_refresh.setLoadMore(false)
                 }
             }
-        }, lv_medicinei_speak_list)
+        })
 
         // Registered here and unregistered in onDestroy.
         registerStateReceiver()

@@ -56,7 +56,7 @@ class CompanyNewsActivity : BaseViewStateActivity<ResultComNewsView<in NewsEntit
         adapter = NewsAdapter(this, ArrayList(),R.layout.adapter_news)
         company_news.adapter = adapter
         company_news.onItemClickListener  = this
-        company_news_refresh_news.setMaterialRefreshListener(refreshListener,company_news)
+        company_news_refresh_news.setMaterialRefreshListener(refreshListener)
         msv_company_stateNews.setRetryOnClick(this)
         refreshing = true
         presenter.refresh()
@@ -79,7 +79,7 @@ class CompanyNewsActivity : BaseViewStateActivity<ResultComNewsView<in NewsEntit
                 // it.
                 company_news_refresh_news.isOver()
                 company_news_refresh_news.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
         }
         override fun onfinish() {

@@ -67,7 +67,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
         if(requestType == 10000){
             AlertDisplayUtil.instance.showUserInfoFailureDialog(this,msg)
         }else{
-            showMessage(getString(R.string.txt_deletefail))
+            showToast(getString(R.string.txt_deletefail))
         }
     }
 

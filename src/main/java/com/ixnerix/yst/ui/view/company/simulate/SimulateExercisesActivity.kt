@@ -748,7 +748,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         val bundle = Bundle().apply {
             putSerializable(SimulateExamScoreActivity.KEY, ExamParseEntity(entity,paramsEntity,list))
         }
-        launchActivity(bundle,SimulateExamScoreActivity::class.java)
+        openActivity(bundle,SimulateExamScoreActivity::class.java)
         finishActivity(this)
     }
     override fun showServerError(msg: String, code: Int) {

@@ -103,7 +103,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
         pro_templateAdmin.gone()
         toast(getString(R.string.txt_template_over))
 
-        finishPage(this@AuthenticateActivity)
+        finishActivity(this@AuthenticateActivity)
     }
 
     fun loadAuthenticate() {
