@@ -21,7 +21,7 @@ interface SimulateExercisesView:MvpView {
     fun showMessage(message: String)
     fun showFailure(message: String, code: Int)
     /**
-     * Progress is a plain Int; this interface sets no range for it.
+     * Told the list position of a wrong subject once the server has removed it.
      */
-    fun setProgress(progress: Int)
+    fun onWrongSubjectDeleted(position: Int)
 }

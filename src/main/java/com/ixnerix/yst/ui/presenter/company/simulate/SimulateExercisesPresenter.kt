@@ -222,7 +222,7 @@ class SimulateExercisesPresenter(private val mContext: Context):MvpBasePresenter
 
             override fun onSuccess() {
                 // The view gets the list position only after the server confirms the removal.
-                view?.setProgress(position)
+                view?.onWrongSubjectDeleted(position)
             }
 
             override fun onFailure(errorCode: Int, msg: String) {

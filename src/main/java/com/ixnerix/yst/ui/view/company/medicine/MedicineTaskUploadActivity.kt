@@ -113,8 +113,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_medicine_task_upload
+    override fun getLayoutId(): Int = R.layout.activity_medicine_task_upload
 
     override fun initView() {
 

@@ -82,6 +82,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
     private lateinit var exampleAnim: AnimationDrawable
     var speakId = -1
     private var isplayExampe = false
+    private var isFromNotice = false
     private val matchIndexes = arrayListOf<Int>()
 
     var uiEnabled = true
@@ -399,28 +400,28 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                 var isVisiable = this@MedicineISpeakActivityKt.findViewById(R.id.iv_speak_tips1) as ImageView
                 if (isVisiable.isVisible()) {
                     isVisiable.gone()
-                    this@MedicineISpeakActivityKt.findViewById(R.id.iv_speak_tips2).visible()
+                    this@MedicineISpeakActivityKt.findViewById<View>(R.id.iv_speak_tips2).visible()
                 } else {
                     isVisiable = this@MedicineISpeakActivityKt.findViewById(R.id.iv_speak_tips2) as ImageView
                     if (isVisiable.isVisible()) {
                         isVisiable.gone()
-                        this@MedicineISpeakActivityKt.findViewById(R.id.iv_speak_tips3).visible()
+                        this@MedicineISpeakActivityKt.findViewById<View>(R.id.iv_speak_tips3).visible()
                     } else {
                         isVisiable = this@MedicineISpeakActivityKt.findViewById(R.id.iv_speak_tips3) as ImageView
                         if (isVisiable.isVisible()) {
                             isVisiable.gone()
-                            this@MedicineISpeakActivityKt.findViewById(R.id.rlt_speak_tips).gone()
+                            this@MedicineISpeakActivityKt.findViewById<View>(R.id.rlt_speak_tips).gone()
                         }
                     }
                 }
             }
             R.id.rlt_speak_tipss -> {
                 //引导图层
-                this@MedicineISpeakActivityKt.findViewById(R.id.rlt_speak_tipss).gone()
+                this@MedicineISpeakActivityKt.findViewById<View>(R.id.rlt_speak_tipss).gone()
             }
             R.id.tv_vtb_textbtn -> {
                 val bundle = Bundle()
-                bundle.putBoolean(MedicineSpeakExplainActivityKt.KEY_IS_RED_PACKET_SPEAK, redPacketSpeak)
+                bundle.putBoolean(MedicineSpeakExplainActivityKt.explainWhichSpeakKey, redPacketSpeak)
                 this.openActivity(bundle, MedicineSpeakExplainActivityKt::class.java)
             }
         }
@@ -722,7 +723,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         }
 
         this.speakEntity = speakEntity
-        redPacketSpeak = this.speakEntity.isRedPacketSpeak
+        redPacketSpeak = this.speakEntity.isRedPacketSpeak()
         taskNormal = this.speakEntity.isTaskNormal
         haveRedPacket = this.speakEntity.isHaveRedPacket
         exampleUrl = this.speakEntity.example
@@ -740,9 +741,9 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         val isFrist = DataStoreUtil.getInstance(this@MedicineISpeakActivityKt).getKeyBooleanValue("isFirstShowMedicineSpeakTips", true)
         if (isFrist!!) {
             DataStoreUtil.getInstance(this).saveKey("isFirstShowMedicineSpeakTips", false);
-            this@MedicineISpeakActivityKt.findViewById(R.id.rlt_speak_tips).visible();
+            this@MedicineISpeakActivityKt.findViewById<View>(R.id.rlt_speak_tips).visible();
         } else {
-            this@MedicineISpeakActivityKt.findViewById(R.id.rlt_speak_tips).gone();
+            this@MedicineISpeakActivityKt.findViewById<View>(R.id.rlt_speak_tips).gone();
         }
     }
 
@@ -806,7 +807,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
         priceInfo = speakResult.price_info
         speakingHistoryId = speakResult.speaking_history_id
         if (priceInfo != null) {
-            speakEntity.status = priceInfo!!.getHintState()
+            speakEntity.status = priceInfo!!.hintState
         }
         highlightMatches(speakResult.match_index)
         val anaView = findViewById(R.id.iv_speak_state_anasyle) as AnalyseAnimationView
@@ -830,7 +831,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
             failCount = 0L
         }
 
-        if(speakResult.isShowStudyScore)
+        if(speakResult.isShowStudyScore())
         {
             DialogDisplayUtils.showStudyScoreDialog(this, speakResult.score_info!!.score, speakResult.score_info!!.app)
         }

@@ -97,7 +97,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
         } else {
             speakType = "system"
         }
-        presenter.setType(speakType)
+        presenter.type = speakType
 
 
         val resourceIdOfTitle = if (speakType == "system") R.string.system_medicinei_speak else R.string.company_medicinei_speak
@@ -129,7 +129,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
         val data = flow.items
         // Turns the remaining time into an absolute deadline in epoch seconds, e.g. 600 left at
         // 1,700,000,000 becomes 1,700,000,600.
-        data.forEach { it.setTime_left(it.getTime_left() + System.currentTimeMillis() / 1000) }
+        data.forEach { it.time_left = it.time_left + System.currentTimeMillis() / 1000 }
         adapter.appendToList(data)
         mrl_medicinei_speak_list_refresh.isOver()
     }
@@ -153,7 +153,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
             hasMore = flow.hasMore()
             val data = flow.items
             // Same conversion to epoch seconds as for appended pages.
-            data.forEach { it.setTime_left(it.getTime_left() + System.currentTimeMillis() / 1000) }
+            data.forEach { it.time_left = it.time_left + System.currentTimeMillis() / 1000 }
             // Replaces the whole list, unlike appendFlowItems, which adds to it.
             adapter.list = data
         }
@@ -163,12 +163,12 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val item = parent.adapter.getItem(position) as MedicineISpeakItemEntity
         val bundle = Bundle()
-        bundle.putInt("speakId", item.getId())
+        bundle.putInt("speakId", item.id)
         openActivity(bundle, MedicineISpeakActivityKt::class.java)
         // Remembered so the broadcast receiver can update this row when the detail screen reports
         // a change.
         selectedPosition = position
-        selectedSpeakId = item.getId()
+        selectedSpeakId = item.id
     }
 
 
@@ -185,13 +185,13 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
                     val status = intent.getIntExtra("status", -1)
 
                     if (status > 0) {
-                        adapter.list[selectedPosition]?.let { it.setStatus(status) }
+                        adapter.list[selectedPosition]?.let { it.status = status }
                         adapter.refreshItemById(selectedSpeakId, lv_medicinei_speak_list)
                     }
                 }
                 "speakCompleteNumIncrease" -> {
                     // Each broadcast counts one more completion.
-                    adapter.list[selectedPosition]?.let { it.setCurrent_count(it.getCurrent_count() + 1) }
+                    adapter.list[selectedPosition]?.let { it.current_count = it.current_count + 1 }
                     adapter.refreshItemById(selectedSpeakId, lv_medicinei_speak_list)
                 }
             }

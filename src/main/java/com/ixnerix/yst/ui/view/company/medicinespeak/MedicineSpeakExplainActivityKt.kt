@@ -26,7 +26,7 @@ class MedicineSpeakExplainActivityKt : BaseActivity() {
 
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // Throws if the intent has no extras at all; a missing key keeps true.
         hasRedpacket = intent.extras!!.getBoolean(explainWhichSpeakKey, true)
     }

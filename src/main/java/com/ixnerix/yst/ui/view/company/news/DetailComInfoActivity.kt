@@ -42,7 +42,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
             return
         }
         article_state_view.viewState = 0
-        article_detail.loadHtml(t.html)
+        article_detail.loadDataWithBaseURL(null, t.html, "text/html", "utf-8", null)
     }
 
 
@@ -51,7 +51,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
     }
     override fun onDestroy() {
         // Releases the HTML view before the base class tears the activity down.
-        article_detail.release()
+        article_detail.destroyWebView()
         super.onDestroy()
     }
     override fun onRetry() {

@@ -29,13 +29,13 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
 
     override fun initView() {
         setSwipeBackEnable(false)
-        // Reads taskScore and userManager filled in by initData; the cancel-score button is
+        // Reads taskScore and userManager filled in by readIntentExtras; the cancel-score button is
         // offered only to managers when status is 2.
         if(userManager && (taskScore?.status == 2)){
             toolbar.setTextBtnText("取消成绩")
         }
         toolbar.setup()
-        adapter = ImageInfoAdapter(taskScore?.answers,this,taskScore?.isPreview?:false)
+        adapter = ImageInfoAdapter(taskScore?.answers,this,taskScore?.isPreview()?:false)
         phonevp_picture.adapter = adapter
         phonevp_picture.setOnPageChangeListener(pageChangeListener)
         // "current" must index into answers; if the extra is missing getInt gives 0, the first
@@ -46,7 +46,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
 
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         val bundle : Bundle? = intent.extras
         if(null != bundle){
             taskScore = bundle.getSerializable("item") as MedicineTaskScoreEntity
@@ -65,7 +65,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
     override fun showNewsError(msg: String, requestType: Int) {
         // 10000 opens the user-info failure dialog; every other code reports a delete failure.
         if(requestType == 10000){
-            AlertDisplayUtil.instance.showUserInfoFailureDialog(this,msg)
+            AlertDisplayUtil.showUserInfoFailureDialog(this,msg)
         }else{
             showToast(getString(R.string.txt_deletefail))
         }
@@ -82,7 +82,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
         }
 
         override fun onPageSelected(position: Int) {
-            val name = adapter!!.getItems()[position].name
+            val name = adapter!!.medicines[position].name
             updateTitleAndIndex(name,position)
         }
     }
@@ -90,17 +90,17 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
     private fun updateTitleAndIndex(name: String, position: Int) {
         toolbar.setTitleText(name)
         // Preview mode shows no counter.
-        if(!taskScore!!.isPreview){
+        if(!taskScore!!.isPreview()){
             // The counter is 1-based: position 0 of 5 images shows "1" and "/5".
             tv_current_index.text = (position + 1).toString()
-            tv_all_index.text = "/${adapter?.getItems()?.size}"
+            tv_all_index.text = "/${adapter?.medicines?.size}"
         }
     }
 
     override fun onClick(v: View) {
         when(v.id){
             R.id.tv_vtb_textbtn ->{
-                AlertDisplayUtil.instance.showAlert(this,"是否取消成绩","取消","确定",object: AlertDisplayUtil.OnDialogClickListener{
+                AlertDisplayUtil.showAlert(this,"是否取消成绩","取消","确定",object: AlertDisplayUtil.OnDialogClickListener{
                     override fun onConfirm() {
                         // A null id is sent as 0.
                         presenter.cancelAnswer(taskScore?.id?:0)

@@ -30,7 +30,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
 
     }
 
-    override fun beforeViewInit() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         // With no extras the id stays 0 and nothing is saved. With extras but no "practice_id", 0
         // is saved.
@@ -46,28 +46,25 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     }
 
     override fun initView() {
-        presenter.getSimulateInfo(practiceId)
+        presenter.loadInfo(practiceId)
 
     }
 
-    override fun showItem(info: SimulateInfo?) {
-        super.showItem(info)
+    override fun showResult(info: SimulateInfo?) {
+        super.showResult(info)
         info?.let {
             //空检查
             this.info = it
-            binding.simulateInfo = it
-            presenter.setTextViewSubjectStyle(simulate_info_title, it)
+            binding.setSimulateInfo(it)
+            presenter.setTitle(simulate_info_title, it)
         }
         //setClicker
-        binding.clicker = this
+        binding.setClicker(this)
         //UI content
         state_simulateinfo.viewState = 0
-        //dismissDialog
-        presenter.dismissDialog()
     }
 
-    override val presenter: SimulateDetailPresenter
-        get() = SimulateDetailPresenter(this@PracticeDetailActivity)
+    override fun createPresenter(): SimulateDetailPresenter = SimulateDetailPresenter(this@PracticeDetailActivity)
 
 
     override fun showList(t: List<SimulateInfo>, hasMore: Boolean) {
@@ -122,7 +119,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
 
     override fun onDestroy() {
         super.onDestroy()
-        // Ends the EventBus registration made in beforeViewInit.
+        // Ends the EventBus registration made in readIntentExtras.
         EventBus.getDefault().unregister(this)
     }
     @Subscribe
@@ -136,7 +133,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
     override fun onRetry() {
         //loading
         state_simulateinfo.viewState = 3
-        presenter.getSimulateInfo(practiceId)
+        presenter.loadInfo(practiceId)
     }
 
     companion object

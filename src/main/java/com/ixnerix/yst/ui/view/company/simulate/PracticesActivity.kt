@@ -77,11 +77,10 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
     }
 
 
-    override val presenter: PracticesPresenter
-        get() = PracticesPresenter()
+    override fun createPresenter(): PracticesPresenter = PracticesPresenter()
 
-    override fun showItem(t: SimulateItem?) {
-        super.showItem(t)
+    override fun showResult(t: SimulateItem?) {
+        super.showResult(t)
     }
 
     override fun showList(items: List<SimulateItem>, hasMore: Boolean) {
@@ -133,7 +132,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             // Turns load-more back on, since it is turned off once the last page is reached.
             refresh_simulates.setLoadMore(true)
             isRefresh = true
-            presenter.loadSimulates()
+            presenter.refresh()
         }
 
         override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
@@ -143,7 +142,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
             // With no further pages no request is made. The indicator is closed and load-more is
             // turned off until the next pull-to-refresh.
             if(hasMore){
-                presenter.loadMoreSimulates()
+                presenter.loadMore()
             }else{
                 //设置加载更多为完成状态
                 refresh_simulates.isOver()
@@ -156,7 +155,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onDestroy()
+        presenter.cancelRequest()
         EventBus.getDefault().unregister(this)
     }
 
@@ -170,10 +169,10 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         isRefresh=true
         //loading
         msv_simulate_state.viewState = 3
-        presenter.loadSimulates()
+        presenter.refresh()
     }
 
-    override fun unregisterEventBus() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 }

@@ -99,7 +99,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
                 // type becomes 5 and index holds the tapped position.
                 exerciseInfo.type = 5
                 examParse.index = position
-                startActivity(Bundle().apply {
+                openActivity(Bundle().apply {
                     putSerializable(SimulateExercisesActivity.exerciseInfoKey, exerciseInfo)
                     putSerializable(SimulateExercisesActivity.parseDataKey, examParse)
                 }, SimulateExercisesActivity::class.java)
@@ -113,7 +113,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_detail_review ->{
                 // Only the practice id is passed, under the "practice_id" key that
                 // StartExamActivity reads; this screen then closes.
-                startActivity(
+                openActivity(
                         Bundle().apply {
                             putInt("practice_id",exerciseInfo.id)
                         },

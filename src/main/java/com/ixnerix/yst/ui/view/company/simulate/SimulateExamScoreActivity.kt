@@ -34,7 +34,7 @@ class SimulateExamScoreActivity : BaseActivity() {
         // subscribes to in order to reload its page.
         toolbar.setNavigationOnClickListener { EventBus.getDefault().post(EBPracticeRefreshState());finishActivity(this) }
         findViewById<TextView>(R.id.tv_score_detail)!!.setOnClickListener {
-            startActivity(
+            openActivity(
                     Bundle().apply {
                         // Hands the same ExamParseEntity on under the result screen's key.
                         putSerializable(SimulateExamResultActivity.detailKey, examParse)

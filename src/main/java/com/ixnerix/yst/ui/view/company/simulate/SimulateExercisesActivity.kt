@@ -125,7 +125,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             msv_sexercises_state.setRetryOnClick(object : MultiStateView.OnRetryClick{
                 override fun onRetry() {
                     msv_sexercises_state.setStateLoading()
-                    presenter.requestExerciseList()
+                    presenter.loadExercises()
                 }
 
             })
@@ -140,7 +140,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             val list = parseEntity!!.examIds.mapTo(ArrayList()) { it.id }
             initExerciseList(ExerciseEntity(parseEntity!!.index,list))
         }else{
-            presenter.requestExerciseList()
+            presenter.loadExercises()
         }
     }
 
@@ -160,7 +160,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 isParseMode = exerciseType == 5
                 if (isParseMode)
                     parseEntity = bundle.getSerializable(parseDataKey) as ExamParseEntity
-                presenter.initParams(exerciseType,paramsEntity.id,paramsEntity.limitTime)
+                presenter.setup(exerciseType,paramsEntity.id,paramsEntity.limitTime)
             }
         }
         // With swipe-back off, the screen is left through handleBack or a dialog, which save
@@ -197,7 +197,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
      * 题目选项
      */
     fun setupAdapter() {
-        mAdapter = SimulateExerciseAdapter(this, mutableListOf(), R.layout.adapter_answer_options, exerciseType).apply {
+        mAdapter = SimulateExerciseAdapter(this, arrayListOf(), R.layout.adapter_answer_options, exerciseType).apply {
             setOptionSelectListener(object :SimulateExerciseAdapter.OnExercisesOptionSelectListener{
                 override fun onAnswerChanged(entity: ExamTempAnswerEntity) {
                     tempAnswer = entity
@@ -431,7 +431,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
         // The totals come from the presenter's error ids plus rightNum. For example, 7 right and 3
         // wrong shows 10 done.
-        errorIdList = presenter.getErrorIdList()
+        errorIdList = presenter.getErrorIds()
 
         val wrongExamCount = errorIdList.size
         endPracticeDialog = Dialog(this,R.style.DialogDoubleBtn).apply {
@@ -538,7 +538,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         // request.
         if (v_sexercises_wait.isVisible()) return
         v_sexercises_wait.visible()
-        presenter.submitExam()
+        presenter.submitExercises()
     }
 
     /**
@@ -607,7 +607,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         showExerciseAt(currentIndex)
     }
 
-    override fun showExerciseInfo(entity: ExerciseEntity) {
+    override fun showExercise(entity: ExerciseEntity) {
         // An empty list shows the empty state and does not start the exam timer.
         if (entity.info == null || entity.info.size == 0){//没有试题
             msv_sexercises_state.setStateEmpty()
@@ -638,7 +638,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
     /**
      * 显示题目
      */
-    override fun showExercise(entity: ExerciseExamEntity) {
+    override fun showExerciseExam(entity: ExerciseExamEntity) {
         curExamEntity = entity
         showExercise()
     }
@@ -649,8 +649,8 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         currentIndex = index
         updateNextButton(currentIndex == totalNum - 1)
         updateIndexText() // 题标
-        // The question body arrives asynchronously through showExercise(entity).
-        presenter.requestExercise(exercisesIdList[currentIndex])
+        // The question body arrives asynchronously through showExerciseExam(entity).
+        presenter.loadExerciseExam(exercisesIdList[currentIndex])
     }
 
     fun updateNextButton(n:Boolean){
@@ -683,7 +683,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         if (isRestartPending){
             finishIdList.clear() //重置状态
             presenter.submitAnswers(0)
-            presenter.deleteExercise(exercisesIdList[currentIndex],currentIndex)
+            presenter.deleteWrongSubject(exercisesIdList[currentIndex],currentIndex)
         }else{
             v_sexercises_wait.gone()
             if (isWrongMode){
@@ -695,7 +695,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 }else{
                     if (currentIndex == 0) -1 else exercisesIdList[currentIndex - 1]
                 }
-                presenter.submitAnswers(lastId,finishIdList.size > 0)
+                presenter.finish(lastId,finishIdList.size > 0)
 
                 finishActivity(this)
             }
@@ -712,7 +712,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
     /**
      * Removes the deleted question from all three parallel lists so that they stay aligned.
      */
-    override fun setProgress(curIndex: Int) {// 提交完成后
+    override fun onWrongSubjectDeleted(curIndex: Int) {// 提交完成后
         v_sexercises_wait.gone()
         EventBus.getDefault().post(EBPracticeRefreshState())
         if (exercisesIdList.size > 0){
@@ -743,10 +743,10 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         v_sexercises_wait.gone()
         // The per-question states from the presenter go to the score screen together with the
         // result.
-        val list = presenter.getExamStateList()
+        val list = presenter.examStates
         timeOutDialog?.dismiss()
         val bundle = Bundle().apply {
-            putSerializable(SimulateExamScoreActivity.KEY, ExamParseEntity(entity,paramsEntity,list))
+            putSerializable(SimulateExamScoreActivity.resultKey, ExamParseEntity(entity,paramsEntity,list))
         }
         openActivity(bundle,SimulateExamScoreActivity::class.java)
         finishActivity(this)
@@ -861,7 +861,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 }else{
                     v_sexercises_wait.visible()
                     if (exercisesIdList.size > 0)
-                        presenter.deleteExercise(exercisesIdList[currentIndex],currentIndex)
+                        presenter.deleteWrongSubject(exercisesIdList[currentIndex],currentIndex)
                 }
             }
             R.id.tv_vtb_textbtn ->{
@@ -907,9 +907,9 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         }
         // Type 3 resets with 1, and all other types with 0.
         if (isTimerMode){
-            presenter.resetExercises(1)
+            presenter.submitAnswers(1)
         }else{
-            presenter.resetExercises(0)
+            presenter.submitAnswers(0)
         }
 
 

@@ -66,12 +66,12 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         // A null info leaves examInfo and the binding unchanged.
         if (info != null) {
             examInfo = info
-            binding.simulateInfo = info
-            binding.clicker = this
+            binding.setSimulateInfo(info)
+            binding.setClicker(this)
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         intent.extras?.apply {
             // Defaults to 0 when the key is absent.
@@ -79,7 +79,7 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         }
     }
 
-    override fun showList(t: MutableList<out Any>, isLoadMore: Boolean) {
+    override fun showList(t: List<SimulateInfo>, isLoadMore: Boolean) {
         super<SimulateRespondView>.showList(t, isLoadMore)
     }
 

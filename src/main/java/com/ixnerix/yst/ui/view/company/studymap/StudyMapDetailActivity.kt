@@ -34,7 +34,7 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
 
     private var expandedGroup = -1
 
-    override fun layoutId() = R.layout.activity_studymap_detail
+    override fun getLayoutId() = R.layout.activity_studymap_detail
 
     override fun readIntentExtras() {
         // Throws if the activity is started without extras.
@@ -42,7 +42,7 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
         studyMapId = extras.getInt(extraStudyMapId, -1)
         isFromCompany = extras.getBoolean(extraIsFromCompany, false)
         isComplete = extras.getBoolean(extraIsComplete, false)
-        StatusBarUtil.setStatusBarStyle(this, false, 0)
+        StatusBarUtil.applyStatusBar(this, false, 0)
     }
 
     override fun createPresenter() = StudyMapDetailPresenter()
@@ -77,19 +77,19 @@ class StudyMapDetailActivity : BaseViewStateActivity<StudyMapDetailView, StudyMa
         // 重试
         msv_studymap_detail_state.setRetryOnClick({
             msv_studymap_detail_state.setStateLoading()
-            mPresenter.loadDetail(studyMapId)
+            presenter.loadDetail(studyMapId)
         })
         // 初始化视图控件
         setupListView()
         // 加载数据
-        mPresenter.loadDetail(studyMapId)
+        presenter.loadDetail(studyMapId)
     }
 
     override fun onResume() {
         super.onResume()
         // 重新加载数据
         msv_studymap_detail_state.setStateLoading()
-        mPresenter.loadDetail(studyMapId)
+        presenter.loadDetail(studyMapId)
     }
 
     /**

@@ -43,12 +43,12 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
         DataStoreUtil.getInstance(this)
     }
 
-    override fun loadUserId() {
+    override fun readIntentExtras() {
         val loadMember = UserMannager.getInstance().loadMember()
         this.userId = loadMember?.id ?: -1
     }
 
-    override fun bindListeners() {
+    override fun initView() {
         msv_studymap_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_studymap_state.setStateLoading()
@@ -119,8 +119,8 @@ class StudyMapListActivity : BaseViewStateActivity<StudyMapListView, StudyMapLis
             //存储用户的学习地图id
             mDataStoreUtil.saveDataToLocate(userId.toString()+"studymap",UserStudyMapIdEntity(mapEntity.id,))
             val bundle = Bundle()
-            bundle.putInt(StudyMapDetailActivity.getStudyMapIdKey(), mapEntity.id)
-            bundle.putBoolean(StudyMapDetailActivity.getIsFinishedKey(), mapEntity.isFinishedStudyMap)
+            bundle.putInt(StudyMapDetailActivity.extraStudyMapId, mapEntity.id)
+            bundle.putBoolean(StudyMapDetailActivity.extraIsComplete, mapEntity.isFinishedStudyMap)
             openActivity(bundle, StudyMapDetailActivity::class.java)
         }
     }

@@ -164,10 +164,10 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
 
         msv_authenticate_state.setViewState(0)
 
-        if (authenInfo.isSubmited) {//已经提交过了
+        if (authenInfo.isSubmited()) {//已经提交过了
             tv_authentica_sate.visible()
             tv_authentica_sate.text =
-                    if (authenInfo.isPass) getString(R.string.txt_is_pass) else getString(R.string.txt_isnot_pass)
+                    if (authenInfo.isPass()) getString(R.string.txt_is_pass) else getString(R.string.txt_isnot_pass)
         } else {
             tv_authentica_sate.gone()
         }
@@ -176,7 +176,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
 
         // Once submitted, the submit button and the selectable list are hidden, so onClick
         // (registered only on that button) cannot submit again.
-        if (authenInfo.isSubmited) { //已经提交过了
+        if (authenInfo.isSubmited()) { //已经提交过了
 
             recy_assessmnt_commit.gone()
             recy_other_assessment.gone()

@@ -52,7 +52,7 @@ class TemplateActivity(
     }
 
     lateinit var adapter: TemplateAdapter
-    override fun parseIntent() {
+    override fun readIntentExtras() {
         var bundle = intent.extras
         bundle?.let {
             paramEntity = bundle.getSerializable(getTemplateKey()) as? TemplateParamEntity
@@ -99,7 +99,7 @@ class TemplateActivity(
             toolbar.setTextBtnText(getString(R.string.confirm))
         } else adapter.setEditable(true)
         info.items?.let {
-            adapter.updateData(it)
+            adapter.updateData(it.toMutableList())
         }
     }
 
