@@ -20,7 +20,7 @@ import com.ixnerix.yst.weight.CustomWebView
 import yst.ixnerix.library.utils.WeakHandler
 
 class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
-    override fun initData() {
+    override fun readIntentExtras() {
         UserMannager.getInstance()?.let {
             companyUrl = it.getCompanyApplyUrl()?:""
         }

@@ -39,7 +39,7 @@ class EmployeeEnterActivity:BaseViewStateActivity<EmployeeEnterView,EmployeeEnte
 
     var employeeName:String = ""
 
-    override fun initData() {
+    override fun readIntentExtras() {
         UserMannager.getInstance()?.let {
             employeeName = it?.loadMember()?.getName()?:""
         }

@@ -71,7 +71,7 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
         presenter.resetAndLoad()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         val params = intent.extras
         // If the activity is started without extras, params is null and this call throws. A
         // missing shop id falls back to -1.
@@ -161,7 +161,7 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
     companion object {
         /**
          * Callers must fill the bundle through the getters below, because these exact strings are
-         * what initData reads.
+         * what readIntentExtras reads.
          */
         private var departmentIdKey = "departmentId"
         private var departmentNameKey = "departmentName"

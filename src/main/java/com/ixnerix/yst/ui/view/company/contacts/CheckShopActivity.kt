@@ -82,7 +82,7 @@ class CheckShopActivity : BaseViewStateActivity<CheckShopView, CheckShopPresente
         presenter.resetAndLoad()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         toolbar.setTitleText(UserMannager.getInstance().getCompanyInfo().company_name)
         // shopId is used by the search header and forwarded to CheckContactsActivity, so it must
         // be set before setupShopsList runs.

@@ -50,7 +50,7 @@ class LessonTaskListActivityKt :
         return R.layout.activity_lesson_task_list
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         val member = UserMannager.getInstance().loadMember()
         isUserManager = member?.companyinfo?.isUserManager?:false
 

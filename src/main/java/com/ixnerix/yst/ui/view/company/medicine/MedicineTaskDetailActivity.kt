@@ -51,7 +51,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
     }
 
     /**
-     * Set in initData and read by initHeaderAndFooter and every row, so it must be settled before
+     * Set in readIntentExtras and read by initHeaderAndFooter and every row, so it must be settled before
      * the header and adapters are built.
      */
     var isUserManager: Boolean = false
@@ -76,7 +76,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
     }
 
 
-    override fun initData() {
+    override fun readIntentExtras() {
         setTitleBarVisible(false)
 
 

@@ -86,7 +86,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
         presenter.refresh()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
 
         val bundle = intent.extras
         if (bundle != null) {

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_detail_com_info.*
  */
 class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in ArticleEntity>, DetailComInfoPresenter>(),
         ResultComNewsView<ArticleEntity>, MultiStateView.OnRetryClick {
-    // Replaced in initData by the extra under contentIdKey; the callers must always supply it,
+    // Replaced in readIntentExtras by the extra under contentIdKey; the callers must always supply it,
     // since initView and onRetry dereference it with !!.
     private var contentId: String? = "0"
     companion object {
@@ -24,7 +24,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
     }
 
     override fun getLayoutId(): Int = R.layout.activity_detail_com_info
-    override fun initData() {
+    override fun readIntentExtras() {
        val bundle = intent.extras
        contentId = bundle.getString(contentIdKey)
     }

@@ -27,8 +27,8 @@ import yst.vodjk.library.utils.ViewHolder
  */
 class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
     /**
-     * examStates, examParse and exerciseInfo are all filled from the ExamParseEntity in initData
-     * and read in initViews, so initData has to run first or these lateinit reads throw.
+     * examStates, examParse and exerciseInfo are all filled from the ExamParseEntity in readIntentExtras
+     * and read in initView, so readIntentExtras has to run first or these lateinit reads throw.
      */
     private lateinit var examStates: ArrayList<ExamStateEntity>
     private lateinit var examParse: ExamParseEntity
@@ -70,7 +70,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // The cast throws if the extras are missing or hold no ExamParseEntity under detailKey.
         examParse = intent.extras!!.getSerializable(detailKey) as ExamParseEntity
         examStates = examParse.examIds

@@ -45,7 +45,7 @@ class SimulateExamScoreActivity : BaseActivity() {
         showResult(examParse.result)
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         examParse = intent.extras!!.getSerializable(resultKey) as ExamParseEntity
     }
 

@@ -62,7 +62,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
         loadAuthenticate()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
 
         this@AuthenticateActivity.intent.extras?.let {
 
@@ -109,7 +109,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
     fun loadAuthenticate() {
 
         // Without a template parameter nothing can be requested, so error state 2 with an empty
-        // message is shown. templateParam is only set in initData, so retrying lands here again
+        // message is shown. templateParam is only set in readIntentExtras, so retrying lands here again
         // for the same intent.
         if (templateParam == null) {
             showAuthError(2, "")
