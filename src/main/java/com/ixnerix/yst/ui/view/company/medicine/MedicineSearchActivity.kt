@@ -140,7 +140,7 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.adp_medicine_search_item
+    override fun getItemLayoutId(): Int = R.layout.adp_medicine_search_item
 
-    override fun getLayoutId2(): Int = R.layout.activity_medicine_search
+    override fun getLayoutId(): Int = R.layout.activity_medicine_search
 }
