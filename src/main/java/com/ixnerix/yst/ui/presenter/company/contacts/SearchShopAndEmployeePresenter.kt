@@ -13,7 +13,7 @@ import com.ixnerix.yst.ui.presenter.lessons.search.BaseSearchListPresenter
 class SearchShopAndEmployeePresenter : BaseSearchListPresenter<SearchShopEmployeeEntity>() {
 
     //0 搜索员工 1 搜索门店
-    var listType: Int = 0
+    private var listType: Int = 0
 
     /**
      * listType 0 searches the contact endpoint, and any other value searches the department

@@ -109,7 +109,7 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
         // the previous type stopped.
         searchPresenter.resetPage()
         searchType2 = searchType
-        searchPresenter.listType = searchType
+        searchPresenter.setListType(searchType)
         setStateLoading(stateView)
         searchPresenter.search(keyword,"")
 

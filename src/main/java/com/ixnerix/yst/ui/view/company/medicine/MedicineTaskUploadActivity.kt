@@ -47,7 +47,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
 
     val expiredErrorCode = 1202
 
-    var taskId: Int = 0
+    private var taskId: Int = 0
     var currentIndex: Int = 0
     var medicineCount: Int = 0
     private lateinit var photos: MutableMap<Int, File>
