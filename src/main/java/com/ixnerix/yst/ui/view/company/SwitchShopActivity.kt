@@ -45,7 +45,7 @@ class SwitchShopActivity : BaseViewStateActivity<SwitchShopView, SwitchShopPrese
 
     override fun readIntentExtras() {
         val intent = intent
-        // The extras must hold a list under shopListKey before showShops reads mShops; otherwise
+        // The extras must hold a list under shopListKey before initView reads mShops; otherwise
         // the cast or the lateinit access fails.
         mShops = intent.extras!!.getSerializable(shopListKey) as List<ShopEntity>
     }

@@ -297,7 +297,7 @@ class ContactsActivity : BaseViewStateActivity<ContactsView, ContactsPresenter>(
             presenter.loadUnCount()
         gone(pgbar_contacts_add)
         // A refresh runs here after an add or delete broadcast. The flag stays set until
-        // showContactsList clears it.
+        // appendContacts clears it.
         if (loading) {
             presenter.refresh()
         }
