@@ -39,7 +39,7 @@ class TeachingRolesActivity : BaseRefreshActivity<TeachingRoleInfo>(), View.OnCl
             resources.getStringArray(R.array.teaching_filter).forEach { filterOptions.add(it) }
         }
 
-        (presenter as TeachingRolesPresener).setStatus(role)
+        (presenter as TeachingRolesPresener).select(role)
         val tvVtbSearch = findViewCached(R.id.tv_vtb_textbtn)
 
        setViewClick(this ,this, tvVtbSearch)
