@@ -20,7 +20,7 @@ import com.ixnerix.yst.weight.CustomWebView
 import yst.ixnerix.library.utils.WeakHandler
 
 class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
-    override fun initData() {
+    override fun readIntentExtras() {
         UserMannager.getInstance()?.let {
             companyUrl = it.getCompanyApplyUrl()?:""
         }
@@ -58,7 +58,7 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
                 findViewById<CustomWebView>(R.id.wv_center_content)!!.evaluateJs(it.obj as String)
             }
             4 ->{
-                showMessage(it.obj as String)
+                showToast(it.obj as String)
             }
         }
         return@Callback false
