@@ -40,13 +40,13 @@ public class CompanyInfoActivity : BaseActivity() {
 
         rlist.layoutManager = LinearLayoutManager(this)
         val lv: UserExtendInfoEntity? = DataStoreUtil.getInstance(this)
-                .getloadDataFromLocate<UserExtendInfoEntity>(UserMannager.getInstance().loginUser.id.toString() + "lv") as UserExtendInfoEntity
-        val isvip = lv?.vip?.isVip ?: false
+                .getloadDataFromLocate(UserMannager.getInstance().loadMember().id.toString() + "lv") as? UserExtendInfoEntity
+        val isvip = lv?.vip?.isVip() ?: false
         adapter = object : BaseQuickAdapter<CourseEntity, BaseViewHolder>(R.layout.adapter_course) {
             override fun convert(helper: BaseViewHolder?, item: CourseEntity?) {
                 val courseView = helper?.getView<CourseItemView>(R.id.item_course)
-                courseView?.entity = item
-                courseView?.showTypeIcon = false
+                courseView?.setEntity(item)
+                courseView?.setShowTypeIcon(false)
 
             }
         }
@@ -54,7 +54,7 @@ public class CompanyInfoActivity : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<out Any?, out BaseViewHolder?>?, view: View?, position: Int) {
                 val item = adapter?.getItem(position) as CourseEntity
                 val bundle = Bundle()
-                bundle.putString(DetailTwoLessonActivity.extraKey, item.contentid.toString())
+                bundle.putString(DetailTwoLessonActivity.getCourseKey(), item.contentid.toString())
                 openActivity(bundle, DetailTwoLessonActivity::class.java)
             }
 

@@ -37,7 +37,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
     override fun showBuyGoods(entity: BuyGoodsEntity) {
         v_apl_wait.gone()
         val bundle = Bundle()
-        bundle.putSerializable(BuyLessonActivity.extraKey, entity)
+        bundle.putSerializable(BuyLessonActivity.getGoodsKey(), entity)
         val intent = Intent(this, BuyLessonActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -65,10 +65,10 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
             }
             10 -> {
                 val goodsUrl = it.obj as String
-                wv_apl_content.loadPage(goodsUrl)
+                wv_apl_content.loadDecodedUrl(goodsUrl)
             }
             4 -> {
-                showMessage(it.obj as String)
+                showToast(it.obj as String)
             }
             21 -> {
                 mGoodsEntity = it.obj as JsContentEntity
@@ -79,7 +79,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
             22 -> {
                 val contentId = (it.obj as JsContentEntity).id.toString()
                 val bundle = Bundle()
-                bundle.putString(DetailTwoLessonActivity.extraKey, contentId)
+                bundle.putString(DetailTwoLessonActivity.getCourseKey(), contentId)
                 val intent = Intent(this, DetailTwoLessonActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -113,7 +113,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
     }
 
     private var url = ""
-    override fun initData() {
+    override fun readIntentExtras() {
         val intent = intent
         url = intent.extras!!.getString(GOODS_URL, "")
     }
@@ -124,7 +124,7 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
 
     override fun onDestroy() {
         super.onDestroy()
-        wv_apl_content.release()
+        wv_apl_content.destroyWebView()
     }
 
     override fun showError(msg: String, errorType: Int) {

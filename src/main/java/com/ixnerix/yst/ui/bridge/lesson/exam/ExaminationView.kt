@@ -16,6 +16,7 @@ interface ExaminationView:MvpView{
     fun showExamResult(result: ExamResultEntity?)
 
     fun showToast(message:String)
+    fun showCountdownTime(time: String)
     fun showSubmitFailure(message:String,errorCode:Int)
     fun showSubmitError(message:String,errorCode: Int)
 }

@@ -68,7 +68,7 @@ class ExaminationPresenter constructor(private val context: Context) : MvpBasePr
     private val timerHandler = WeakHandler(Handler.Callback {
         remainingSeconds--
         if (remainingSeconds < 1) {   //考试时间结束的handler
-            view?.run { showToast("00:00") }
+            view?.run { showCountdownTime("00:00") }
             view?.run {
                 hideProgress()
             }
@@ -77,7 +77,7 @@ class ExaminationPresenter constructor(private val context: Context) : MvpBasePr
         } else {
             val time = DataDisplayUtils.formatTime(remainingSeconds)
             view?.run {
-                showToast(time)
+                showCountdownTime(time)
             }
         }
         false

@@ -1,5 +1,7 @@
 package com.ixnerix.yst.ui.view.lessons.award
 
+import android.os.Bundle
+import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.decoration.SpacesItemDecoration
 import com.ixnerix.yst.R
@@ -20,12 +22,12 @@ class RedPacketFragment : BaseRefreshFragment<RedPacketItem>() {
         val stateIdKey: String = "id"
     }
 
-    override fun getLayoutId4(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_red_packets
     }
 
     override fun initParams() {
-        loadData()
+        readArguments()
         backgroundColor = R.color.color_ffffff
         setItemDecoration(
             SpacesItemDecoration(
@@ -55,18 +57,26 @@ class RedPacketFragment : BaseRefreshFragment<RedPacketItem>() {
         }
     }
 
-    override fun readArguments() {
+    private fun readArguments() {
         arguments?.let {
             // Tab type set by RedPacketsActivity.setupTabs, "plan" or "ad".
             stateId = it.getString(stateIdKey)
         }
     }
 
+    /**
+     * The presenter exists from here on; the filter reaches it before initData's first refresh.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadData()
+    }
+
     override fun createPresenter(): RedPacketsPresenter {
         return RedPacketsPresenter()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.adapter_redpacket_item
     }
 

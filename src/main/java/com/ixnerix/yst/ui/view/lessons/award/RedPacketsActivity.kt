@@ -48,7 +48,7 @@ class RedPacketsActivity : BaseActivity() {
 
     private fun showFilterDialog() {
         var dialog = FilterDialogUtil.createFilterDialog(
-            this, listOf(
+            this, arrayListOf(
                 "全部",
                 "已领取",
                 "未领取"

@@ -103,7 +103,7 @@ class CourseCommentsActivity : BaseActivity() {
             } else {
                 mrl_commtents_refresh.isOver()
                 mrl_commtents_refresh.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
         }
     }

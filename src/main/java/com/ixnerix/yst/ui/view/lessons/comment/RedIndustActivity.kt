@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.lessons.comment
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -152,14 +153,14 @@ class RedIndustActivity : BaseActivity(), Runnable {
                 requestDetails(redPacketId)
             }
         })
-        StatusBarUtil.setTransparent(this@RedIndustActivity)
+        StatusBarUtil.applyStatusBar(this@RedIndustActivity, false, Color.TRANSPARENT)
         indust_award_back.setOnClickListener {
             finishActivity(this@RedIndustActivity)
         }
         requestDetails(redPacketId)
     }
 
-    override fun initIntent() {
+    override fun readIntentExtras() {
         //解析红包ID
         val bundleIntent = intent
         val bundleExtras = bundleIntent.extras
@@ -328,7 +329,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
             val imageData = details.image
             frame_video.visibility = View.GONE
 
-            StatusBarUtil.setLightMode(this@RedIndustActivity)
+            StatusBarUtil.applyStatusBar(this@RedIndustActivity, true, Color.TRANSPARENT)
             iv_ad.load(this@RedIndustActivity, imageData.url, R.mipmap.bg_default_slide, R.mipmap.bg_default_slide, object : GlideLoadImageListener {
                 override fun onfail() {
                     toast(this@RedIndustActivity, "广告图片加载失败!请重试")

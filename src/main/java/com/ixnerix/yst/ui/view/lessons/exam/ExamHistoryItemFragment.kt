@@ -56,8 +56,8 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
                     else -> resources.getDrawable(R.mipmap.icon_score_grade_failed)
                 })
                 helper.setImageUrl(R.id.sdv_exam_log_image, entity.exam_image, R.mipmap.bg_course_default)
-                helper.setVisible(R.id.iv_exam_log_type, entity.isShowIcon)
-                if (entity.isShowIcon) {
+                helper.setVisible(R.id.iv_exam_log_type, entity.isShowIcon())
+                if (entity.isShowIcon()) {
                     helper.setImageResource(R.id.iv_exam_log_type, R.mipmap.icon_lesson_type_exam)
                 }
                 if (entity.study_score_desc.isNotEmpty()) {
@@ -77,7 +77,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
                 // empty desc hides the score and a non-empty one shows it in red.
                 val mTvScore = helper.getView<TextView>(R.id.tv_exam_log_score)
                 when {
-                    entity.isHadScore -> {
+                    entity.isHadScore() -> {
                         mTvScore.visibility = View.VISIBLE
                         mTvScore.setTextColor(mContext.resources.getColor(R.color.color_dddddd))
                         mTvScore.setText("学分已发放")
@@ -100,17 +100,14 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
             // the header row yields no ExamLogEntity and is skipped here.
             if (entity is ExamLogEntity) {
                 val bundle = Bundle()
-                bundle.putString(ExaminationDetailActivity.KEY_COURSE_ID, entity.courseid.toString())
-                bundle.putString(ExaminationDetailActivity.KEY_EXAM_TYPE, entity.exam_type)
-                bundle.putInt(ExaminationDetailActivity.KEY_RECENT_ID, entity.recent_id)
-                bundle.putInt(ExaminationDetailActivity.KEY_EXAM_ID, entity.exam_id)
+                bundle.putString(ExaminationDetailActivity.courseIdKey, entity.courseid.toString())
+                bundle.putString(ExaminationDetailActivity.examTypeKey, entity.exam_type)
+                bundle.putInt(ExaminationDetailActivity.testingIdKey, entity.recent_id)
+                bundle.putInt(ExaminationDetailActivity.examIdKey, entity.exam_id)
                 openActivity(bundle, ExaminationDetailActivity::class.java)
             }
         }
 
-    }
-
-    override fun onViewCreated(view: View) {
     }
 
     override fun initView(view: View) {
@@ -166,7 +163,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
         EventBus.getDefault().unregister(this)
     }
 
-    override fun initData() {
+    override fun initParams() {
         // The arguments must be present and carry KEY_WORD, or the !! throws; a missing
         // KEY_INDEX_STATE reads as 0.
         arguments!!.apply {

@@ -56,7 +56,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
     private var totalCount = 0
 
     private lateinit var examAnswerAdapter: ExamOptionsAdapter
-    private lateinit var mQuestionEntityList: List<QuestionEntity>
+    private lateinit var mQuestionEntityList: MutableList<QuestionEntity>
     private var selectNumDialog: Dialog? = null
     private var courseId = -1
     private var countTime = 0
@@ -133,7 +133,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
     override fun readIntentExtras() {
         setSwipeBackEnable(false)
         intent.extras!!.apply {
-            mQuestionEntityList = getSerializable(questionEntityKey) as List<QuestionEntity>
+            mQuestionEntityList = getSerializable(questionEntityKey) as MutableList<QuestionEntity>
             courseId = getInt(courseIdKey, -1)
             countTime = getInt(countTimeKey, 0)
             // -1 means no attempt limit was passed. Any value of 0 or more, including 0, sets
@@ -282,7 +282,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
     private fun saveCurrentAnswers() {
         // Must run before loadQuestion replaces examAnswerAdapter, or the selections made on the
         // current question are lost.
-        presenter.setCurrentAnswers(examAnswerAdapter.selectionMap)
+        presenter.setCurrentAnswers(examAnswerAdapter.getSelectionMap())
     }
 
     private fun submitExam() {
@@ -311,8 +311,8 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
         val categoryId = questionEntity.category
 
         // 更新presenter中当前题目ID
-        presenter.setCurrentQuestionId(questionEntity.id)
-        presenter.setOptions(questionEntity.optionsData)
+        presenter.currentQuestionId = questionEntity.id
+        presenter.options = questionEntity.getOptionsData().toMutableList()
         iv_exam_type.setImageResource(DataDisplayUtils.getQuestionTypeIcon(categoryId))
         tv_exam_topic.text = questionEntity.desc
         if (questionEntity.image != null && questionEntity.image.isNotEmpty()) {
@@ -336,7 +336,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
 
         examAnswerAdapter = ExamOptionsAdapter(
             questionEntity,
-            presenter.currentAnswers
+            presenter.getCurrentAnswers()
         )
         blv_exam_options.run {
             adapter = examAnswerAdapter
@@ -386,7 +386,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
             openActivity(Bundle().apply {
                 putSerializable(ScoreActivity.resultExtraKey, this@run)
             }, ScoreActivity::class.java)
-            if (result.isPass) {
+            if (result.isPass()) {
                 sendBroadcast(Intent().apply { action = "passLessonTask" })
             }
             // Only company exams report state 1. EBDetailCalate is posted for every exam.

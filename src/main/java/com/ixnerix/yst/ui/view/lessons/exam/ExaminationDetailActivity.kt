@@ -165,7 +165,7 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
         val bundle = Bundle()
         bundle.putInt(ExaminationDetailInfoActivity.examIdKey, examId)
         bundle.putInt(ExaminationDetailInfoActivity.testingIdKey, testingId)
-        bundle.putInt(ExaminationDetailInfoActivity.typeKey, type)
+        bundle.putInt(ExaminationDetailInfoActivity.examResultGradeKey, type)
         openActivity(bundle, ExaminationDetailInfoActivity::class.java)
 
     }
@@ -230,12 +230,12 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
             R.id.btn_detail_review -> { // 重新学习或者重新考试
                 if (isCourseExam) {//课程考试
                     val bundle = Bundle()
-                    bundle.putString(DetailTwoLessonActivity.courseIdKey, courseId)
+                    bundle.putString(DetailTwoLessonActivity.getCourseKey(), courseId)
                     openActivity(bundle, DetailTwoLessonActivity::class.java)
                 } else {//企业考试
                     val bundle = Bundle()
-                    bundle.putInt(CompanyExamInfoActivity.examIdKey, examId)
-                    bundle.putBoolean(CompanyExamInfoActivity.examAgainKey, true)
+                    bundle.putInt(CompanyExamInfoActivity.stateKey, examId)
+                    bundle.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
                     openActivity(bundle, CompanyExamInfoActivity::class.java)
                     // The "examAgain" broadcast is sent only when retaking a company exam.
                     val intent = Intent()

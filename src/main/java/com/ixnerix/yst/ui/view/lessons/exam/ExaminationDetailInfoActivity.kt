@@ -179,7 +179,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
             // Answers can only be opened when show_answer is exactly 1.
             showAnswer = entity.show_answer == 1
             mAnswerAdapter.clear()
-            mAnswerAdapter.list = entity.getUseranswer()
+            mAnswerAdapter.list = entity.useranswer
             sv_detail_info_content.postDelayed({ sv_detail_info_content.fullScroll(ScrollView.FOCUS_UP) }, 100)
         }
     }

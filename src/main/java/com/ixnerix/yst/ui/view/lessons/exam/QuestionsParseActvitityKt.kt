@@ -119,7 +119,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
                 sdv_parse_illustration.gone()
             }
             // A new adapter is built per question, bound to that question's entity.
-            val parseOptionsAdapter= QuestionParseAdapter(this, entity.optionsData, R.layout.adapter_parse_option,entity)
+            val parseOptionsAdapter= QuestionParseAdapter(this, entity.getOptionsData(), R.layout.adapter_parse_option,entity)
             blv_parse_options.adapter=parseOptionsAdapter
             blv_parse_options.post {
                 ListViewUtil.setListViewHeightBasedOnChildren(blv_parse_options)
@@ -127,7 +127,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
             // The correct-answer text is read from the adapter only after the 100 ms delay.
             sv_parse_content.postDelayed({
                 sv_parse_content.fullScroll(View.FOCUS_UP)
-                tv_parse_right.text=parseOptionsAdapter.correctAnswers
+                tv_parse_right.text=parseOptionsAdapter.getCorrectAnswers()
             },100)
         }
     }

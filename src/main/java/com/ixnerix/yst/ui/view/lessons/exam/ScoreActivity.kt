@@ -55,7 +55,7 @@ class ScoreActivity : BaseActivity() {
 
     private var finishReceiver: FinishThisReceiver? = null
 
-    override fun getContentView(): Int = R.layout.activity_score
+    override fun getLayoutId(): Int = R.layout.activity_score
 
     override fun initView() {
         bindClickListeners()
@@ -72,7 +72,7 @@ class ScoreActivity : BaseActivity() {
             val testing = resultEntity!!.testing
             testingId = testing?.id ?: 0
             isCourseExam = testing?.exam_type == "course_exam"
-            isPass = resultEntity!!.isPass
+            isPass = resultEntity!!.isPass()
         }
         // Initialized here so the SDK is ready before any share dialog can be opened.
         MobSDK.init(this, GlobalConstant.MOB_APP_KEY, GlobalConstant.MOB_APP_SECRET)  //初始化MobSDK
@@ -88,7 +88,7 @@ class ScoreActivity : BaseActivity() {
             tv_score_score.text = "${it.testing?.score}分"
             // testing must be present whenever a result is shown, or this throws.
             tv_score_costed_time.text = "耗时:${DataDisplayUtils.formatCostedTime(it.testing!!.costed)}"
-            if (it.isPass) {
+            if (it.isPass()) {
                 showPassState(it)
             }else {
                 showResultState(it)
@@ -117,7 +117,7 @@ class ScoreActivity : BaseActivity() {
             // failed course exam opens nothing. In every case this screen then exits.
             if (isPass) {
                 //成绩列表
-                startActivity(ExamHistoryActivity::class.java)
+                openActivity(ExamHistoryActivity::class.java)
             }else if (!isCourseExam){
                 //非课程考试时跳转考试详情界面
                 startExamInfo()
@@ -130,7 +130,7 @@ class ScoreActivity : BaseActivity() {
         }
         //文字
         tv_vtb_textbtn.setOnClickListener {
-            startActivity(ExamHistoryActivity::class.java)
+            openActivity(ExamHistoryActivity::class.java)
             finishActivity(this)
         }
         //返回键
@@ -149,9 +149,9 @@ class ScoreActivity : BaseActivity() {
      */
     private fun startExamInfo() {
         val bundle = Bundle()
-        bundle.putInt(CompanyExamInfoActivity.companyExamKey, resultEntity?.testing?.exam_id ?: -1)
-        // Opens the exam info screen with its state flag set to true.
-        bundle.putBoolean(CompanyExamInfoActivity.stateKey, true)
+        bundle.putInt(CompanyExamInfoActivity.stateKey, resultEntity?.testing?.exam_id ?: -1)
+        // Opens the exam info screen as a company exam.
+        bundle.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
         openActivity(bundle, CompanyExamInfoActivity::class.java)
     }
 
@@ -175,8 +175,8 @@ class ScoreActivity : BaseActivity() {
                                        share?.url,
                                        share?.thumb,
                                        share?.info,
-                                       isCourse = false,
-                                       id = testingId)
+                                       type = false,
+                                       typeId = testingId)
     }
 
     /**
@@ -202,7 +202,7 @@ class ScoreActivity : BaseActivity() {
 
                                 override fun onFailure(errorCode: Int, message: String) {
                                     gone(v_score_wait)
-                                    showErrorMessage(message)
+                                    showToast(message)
                                 }
                             })
         }else {
@@ -259,7 +259,7 @@ class ScoreActivity : BaseActivity() {
         })
         // The red packet screen opens only when both flags hold. Company name and addition are
         // sent only if price_info exists, while the course id is always sent.
-        if (entity.isHavaMoney && entity.isShowRedPacket) {
+        if (entity.isHavaMoney() && entity.isShowRedPacket()) {
             //显示红包
             val bundle = Bundle()
             entity.price_info?.let{
@@ -268,11 +268,11 @@ class ScoreActivity : BaseActivity() {
             }
             bundle.putInt(RedPacketActivity.getCourseIdKey(), entity.testing!!.courseid)
             openActivity(bundle, RedPacketActivity::class.java)
-        }else if(entity.isHadRedpacket) {
+        }else if(entity.isHadRedpacket()) {
             showToast(this, getResString(this, R.string.hint_had_redpacket)) //已经领过红包提示
         }
         //显示学习积分
-        if (entity.isShowStudyScore) {
+        if (entity.isShowStudyScore()) {
             // score_info must be non-null whenever isShowStudyScore is true.
             DialogDisplayUtils.showStudyScoreDialog(this, entity.score_info!!.score, entity.score_info!!.app)
         }

@@ -63,7 +63,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
                 if (hasMore) {
                     presenter.loadNextPage()
                 } else {
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     // The load-more gesture still has to be ended even though no request is sent.
                     mrl_company_refresh.isOver()
                     mrl_company_refresh.setLoadMore(false)

@@ -70,7 +70,7 @@ class PublicLessonCategoryListActivity : BaseViewStateActivity<PublicLessonCateg
                     mrl_plcl_refresh.setLoadMore(false)
                 }
             }
-        }, lv_plcl_lesson)
+        })
         presenter.reloadFirstPage()
     }
 

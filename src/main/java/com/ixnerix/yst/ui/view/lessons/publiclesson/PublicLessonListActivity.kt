@@ -136,7 +136,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
                     presenter.loadNextPage()
                 } else {
                     // No request is made, so the refresh layout has to be finished here directly.
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_plessonl_refresh.isOver()
                     mrl_plessonl_refresh.setLoadMore(false)
                 }

@@ -93,7 +93,7 @@ class PublicLessonSecondCategoryListActivity : BaseViewStateActivity<PublicLesso
                     mrl_plcl_refresh.setLoadMore(false)
                 }
             }
-        }, lv_plcl_lesson)
+        })
 
         presenter.loadCategories()
     }

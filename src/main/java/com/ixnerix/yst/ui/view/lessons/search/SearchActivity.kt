@@ -78,7 +78,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
     }
     private var showSearchTag : Boolean = false
 
-    abstract override fun initView()
+    abstract fun initViews()
     abstract fun newPresenter() : SearchPresenter<T>
     abstract fun getSearchHint():String
 
@@ -88,14 +88,14 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
      * The refresh indicator is stopped here too, so a failed refresh or load more does not keep
      * spinning.
      */
-    override fun showErrorState(code: Int, msg: String) {
+    override fun showSearchError(code: Int, msg: String) {
         val multiStateView = findViewById<MultiStateView>(R.id.msv_search_state_view)!!
         multiStateView.setErrorState(code, msg)
         val refreshLayout = findViewById<MaterialRefreshLayout>(R.id.mrl_course_refresh)!!
         refreshLayout.isOver()
     }
 
-    override fun setupListeners() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_cancle)!!.setOnClickListener {
 
             finishActivity(this@SearchActivity)
@@ -143,7 +143,7 @@ abstract class SearchActivity<T> : BaseViewStateActivity<SearchView<T>,SearchPre
                 }
             }
         })
-        initView()
+        initViews()
         if(showSearchTag) {
             presenter.loadHotWords()
         }

@@ -96,7 +96,7 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
 
     }
 
-    override fun initView() {
+    override fun initViews() {
 
         // Built with no parent and only attached to refreshLayout at the end, after adapters and
         // listeners are wired.
@@ -120,7 +120,7 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
         searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!!.setOnClickListener(this)
         searchView.findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!!.setOnClickListener(this)
 
-        refreshLayout.addView(searchView)
+        getRefreshLayout().addView(searchView)
 
     }
 
@@ -147,7 +147,7 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
                     val lessonEntity = item as CourseEntity
                     // The course content id is passed as a String, while the task and speak ids
                     // below are passed as Int.
-                    bundle.putString(DetailTwoLessonActivity.KEY_CONTENT_ID, lessonEntity.contentid.toString())
+                    bundle.putString(DetailTwoLessonActivity.getCourseKey(), lessonEntity.contentid.toString())
                     val intent = Intent(this, DetailTwoLessonActivity::class.java)
                     intent.putExtras(bundle)
                     startActivity(intent)
@@ -183,21 +183,21 @@ class SearchAllActivity : SearchActivity<SearchAllEntity>(), AdapterView.OnItemC
         when (v) {
             // No search type is passed, since SearchLessonActivity only searches courses.
             findViewById<LinearLayout>(R.id.llt_searchall_lesson_more)!! -> {
-                bundle.putString(BaseSearchActivity.getKeywordKey(), keyword)
+                bundle.putString(BaseSearchActivity.getKeywordKey(), getKeyword())
                 val intent = Intent(this, SearchLessonActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
             findViewById<LinearLayout>(R.id.llt_searchall_lesson_task_more)!! -> {
                 bundle.putString(BaseSearchActivity.getSearchTypeKey(), BaseSearchActivity.getLessonTaskType())
-                bundle.putString(BaseSearchActivity.getKeywordKey(), keyword)
+                bundle.putString(BaseSearchActivity.getKeywordKey(), getKeyword())
                 val intent = Intent(this, SearchLessonTaskOrSpeakActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
             findViewById<LinearLayout>(R.id.llt_searchall_speak_more)!! -> {
                 bundle.putString(BaseSearchActivity.getSearchTypeKey(), BaseSearchActivity.getMedicineISpeakType())
-                bundle.putString(BaseSearchActivity.getKeywordKey(), keyword)
+                bundle.putString(BaseSearchActivity.getKeywordKey(), getKeyword())
                 val intent = Intent(this, SearchLessonTaskOrSpeakActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)

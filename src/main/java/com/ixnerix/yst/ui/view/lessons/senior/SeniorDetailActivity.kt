@@ -39,7 +39,7 @@ class SeniorDetailActivity :
     DetailSeniorView<SeniorDetailInfo> , onBuyStateListener {
 
     /**
-     * Stays empty until parseIntent finds an id; requests are then sent with an empty id.
+     * Stays empty until readIntentExtras finds an id; requests are then sent with an empty id.
      */
     private var detailId: String = ""
     private var detailInfo: SeniorDetailInfo? = null
@@ -70,7 +70,7 @@ class SeniorDetailActivity :
     }
 
     override fun getLayoutId(): Int {
-        StatusBarUtil.setStatusBar(this,false,0)
+        StatusBarUtil.applyStatusBar(this,false,0)
         return R.layout.activity_senior_detail
     }
 
@@ -80,7 +80,7 @@ class SeniorDetailActivity :
         if (!ActivityUtil.ensureLoggedIn(this)) {
             return
         }
-        showLoading(false)
+        gone(view_loading)
         view_detail_senior.setIsComeFomeDisount(fromDiscount)
         bt_view_senior_buy.setOnClickListener {
             // In discount mode one click orders every item in goods_items. Otherwise the first
@@ -118,7 +118,7 @@ class SeniorDetailActivity :
         presenter.loadGoodsDetail(detailId, fromDiscount)
     }
 
-    override fun parseIntent() {
+    override fun readIntentExtras() {
         // Registered here and unregistered in onDestroy, so the activity receives EBDetailCalate
         // events for its whole lifetime.
         EventBus.getDefault().register(this)
@@ -251,7 +251,7 @@ class SeniorDetailActivity :
      */
     @Subscribe
     fun onEBDetailCalate(updateInfo: EBDetailCalate) {
-        reload()
+        onRetry()
     }
 
     override fun onPause() {
@@ -280,7 +280,7 @@ class SeniorDetailActivity :
 
     }
 
-    override fun reload() {
+    override fun onRetry() {
         msv_detail_senior.setViewState(3)
         presenter.loadGoodsDetail(detailId, fromDiscount)
     }

@@ -114,7 +114,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
     override fun getLayoutId(): Int {
 
-        StatusBarUtil.setStatusBar(this, false, Color.TRANSPARENT)
+        StatusBarUtil.applyStatusBar(this, false, Color.TRANSPARENT)
 
         return R.layout.activity_senior_detail_calate
 
@@ -252,7 +252,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
                                     if (canBuy) {
 
-                                        startPayment(findViewCached<BuySeniorLessonView>(R.id.view_buy_calate).seclectGoodInfo)
+                                        startPayment(findViewCached<BuySeniorLessonView>(R.id.view_buy_calate).getSeclectGoodInfo())
 
                                     }
 
@@ -309,7 +309,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
     fun startExamActivity(item: CourseInfo) {
 
         val bundle = Bundle()
-        bundle.putInt(CompanyExamInfoActivity.paramsIdKey, item.exam.id)
+        bundle.putInt(CompanyExamInfoActivity.stateKey, item.exam.id)
         val intent = Intent(this, CompanyExamInfoActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -490,7 +490,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
         val bundle = Bundle()
 
-        bundle.putSerializable(BuyLessonActivity.paramsKey, shoppingInfo)
+        bundle.putSerializable(BuyLessonActivity.getGoodsKey(), shoppingInfo)
 
         val intent = Intent(this, BuyLessonActivity::class.java)
 

@@ -37,11 +37,11 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
         return SeniorPresener()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.adapter_seniors
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_seniors
     }
 
@@ -92,10 +92,10 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
         }
     }
 
-    override fun onItemClick(position: Int, info: SeniorItemInfo) {
+    override fun onItemClick2(position: Int, info: SeniorItemInfo) {
         val bundle = Bundle()
         // The id travels as a string under the detail page's own key.
-        bundle.putString(SeniorDetailActivity.getKeyId(), info.id.toString())
+        bundle.putString(SeniorDetailActivity.getDetailKey(), info.id.toString())
         val intent = Intent(this, SeniorDetailActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)

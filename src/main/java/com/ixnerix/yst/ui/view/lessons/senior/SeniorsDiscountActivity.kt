@@ -34,11 +34,11 @@ class SeniorsDiscountActivity : BaseRefreshActivity<SeniorItemInfo>() {
         return SeniorPresener()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.adapter_seniors
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_limit_discount
     }
 
@@ -65,12 +65,12 @@ class SeniorsDiscountActivity : BaseRefreshActivity<SeniorItemInfo>() {
         }
     }
 
-    override fun onItemClick(position: Int, info: SeniorItemInfo) {
+    override fun onItemClick2(position: Int, info: SeniorItemInfo) {
         val bundle = Bundle()
-        bundle.putString(SeniorDetailActivity.getKeyId(), info.id.toString())
+        bundle.putString(SeniorDetailActivity.getDetailKey(), info.id.toString())
         // Unlike SeniorsActivity, this sets the from-discount flag to true, so the detail page can
         // tell which list opened it.
-        bundle.putBoolean(SeniorDetailActivity.getKeyFromDiscount(),true)
+        bundle.putBoolean(SeniorDetailActivity.getDiscountKey(),true)
         val intent = Intent(this, SeniorDetailActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)

@@ -33,7 +33,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
      * Runs after a delete succeeds: removes the ids locally, leaves edit mode, and reloads from
      * page one when more pages exist so the list refills.
      */
-    override fun showSelected(courseids: MutableSet<Int>) {
+    override fun showSelected(courseids: Set<Int>) {
         mActivity.setLoading(false)
         celv_spgs_progress.removeCourses(courseids)
         setDeleteText(0)
@@ -155,9 +155,6 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         }
     }
 
-    override fun onViewCreated(view: View) {
-    }
-
     override fun onDestroy() {
         // Stops the tips countdown started in showFlowItems once the fragment is destroyed.
         if(tipsTimer != null) {
@@ -187,12 +184,12 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         return StudyProgressPresenter()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onUserVisible() {
+        super.onUserVisible()
         presenter?.reloadFirstPage()
     }
 
-    override fun showErrorCheckToken(code: Int, msg: String) {
+    override fun showFailure(code: Int, msg: String) {
         mrl_spgs_refresh.isOver()
         msv_spgs_state_view.errorStateCheckToken(msg, code, context!!)
     }

@@ -107,7 +107,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
         val adapter = FragmentPagerItems(this)
         for ((id, title) in navDatas) {
             val bundle = Bundle()
-            bundle.putInt(StudyProFragment.typeKey, id)
+            bundle.putInt(StudyProFragment.stateKey, id)
             adapter.add(FragmentPagerItem.of(title, 0f, StudyProFragment::class.java, bundle))
         }
         pagerItemAdapter = PagerItemAdapterCustom(supportFragmentManager, adapter)

@@ -207,7 +207,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
     }
 
 
-    override fun initData() {
+    override fun initParams() {
         val bundle = arguments
         if (bundle != null) {
             taskData = bundle!!.getString(TASK_DATA, "")
@@ -215,7 +215,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
         taskCenterActivity = activity as TaskCenterActivityKt
     }
 
-    override fun initListeners() {
+    override fun initData() {
         lv_ftask_list.adapter = adapter //bindView
 
 
@@ -245,7 +245,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                     mrl_ftask_refresh_.setLoadMore(false)
                 }
             }
-        }, lv_ftask_list)
+        })
     }
 
 

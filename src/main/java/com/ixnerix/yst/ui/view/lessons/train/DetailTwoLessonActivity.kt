@@ -108,7 +108,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     }
 
     override fun getLayoutId(): Int {
-        StatusBarUtil.setStatusBar(this, false, 0)
+        StatusBarUtil.applyStatusBar(this, false, 0)
         return R.layout.activity_two_detail_lesson
     }
 
@@ -402,8 +402,8 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                     6 -> openRichText()
                     5 -> {//考试
                         val bundle = Bundle()
-                        bundle.putString(CompanyExamInfoActivity.getContentIdKey(), courseId)
-                        bundle.putInt(CompanyExamInfoActivity.getExamIdKey(), lessonType.exam.id)
+                        bundle.putString(CompanyExamInfoActivity.Course_ID, courseId)
+                        bundle.putInt(CompanyExamInfoActivity.stateKey, lessonType.exam.id)
                         val intent2 = Intent(this@DetailTwoLessonActivity, CompanyExamInfoActivity::class.java)
                         intent2.putExtras(bundle)
                         startActivity(intent2)
@@ -419,7 +419,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         } else if (v == iv_share) {
             //分享
             ToastUtils.show(this, "")
-            sharePopupWindow.showShare(course?.name, "http://api.lessons.example/share/video?courseid=" + course?.id + "&userid=" + UserMannager.getInstance().userId, course?.image, course?.description, true, 0)
+            sharePopupWindow.showShareMenuDialog(course?.name, "http://api.lessons.example/share/video?courseid=" + course?.id + "&userid=" + UserMannager.getInstance().userId, course?.image, course?.description, true, 0)
         }
     }
 
@@ -457,7 +457,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                     }
                 } else {
                     detail_lessonview_two.setPriceLinearVisible(true)
-                    detail_lessonview_two.expandAdater?.updateBuyState()
+                    detail_lessonview_two.expandAdater?.markPurchased()
                 }
             }
         }
@@ -821,8 +821,8 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         view_detail_lesson.setMideapalyerPause()
     }
 
-    public override fun beforeFinish() {
-        super.beforeFinish()
+    public override fun finishActivity(activity: Activity) {
+        super.finishActivity(activity)
         savePlayProgress()
     }
 
@@ -841,7 +841,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏哦
             //隐藏掉目录
-            if (view_catalog.isVisible) {
+            if (view_catalog.isVisible()) {
                 ViewUtil.hideView(this, view_catalog)
             }
         }
@@ -851,7 +851,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     }
 
     public override fun onBackPressed() {
-        if (view_catalog.isVisible) {
+        if (view_catalog.isVisible()) {
             ViewUtil.hideView(this, view_catalog)
         } else if (isLandscape) {
             view_detail_lesson.exitFullScreen()

@@ -22,6 +22,7 @@ import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.bridge.lesson.TrainListView
 import com.ixnerix.yst.ui.presenter.lessons.TrainListPresenter
+import com.ixnerix.yst.ui.view.lessons.search.BaseSearchActivity
 import com.ixnerix.yst.utils.FilterDialogUtil
 import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.header.SearchBoxView
@@ -56,7 +57,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         toolbar.setTitleText(extras.getString(categoryNameKey))
         // The id falls back to -1 when the key is absent. Reloads and paging take their id from
         // categoryId() instead.
-        presenter.setCategoryId(extras.getInt(categoryIdKey, -1))
+        presenter.categoryId = extras.getInt(categoryIdKey, -1)
     }
 
     override fun initView() {
@@ -88,7 +89,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
                 if (hasMore) {
                     presenter.loadMore(filterIndex, categoryId())
                 } else {
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_trainl_course_refresh.isOver()
                     mrl_trainl_course_refresh.setLoadMore(false)
                 }
@@ -109,7 +110,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
     private fun addHeaderViews() {
         //头部搜索组件
         val searchBoxView = SearchBoxView(this)
-        searchBoxView.setOnClickListener(categoryName())
+        searchBoxView.setOnClickListener(BaseSearchActivity.searchClickListener())
         clv_trainl_course.addHeaderView(searchBoxView)
         //头部条目组件
         clv_trainl_course.addHeaderView(LayoutInflater.from(this).inflate(R.layout.view_header, null))
@@ -147,14 +148,14 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         }
     }
 
-    override fun onLoadFlowSuccess(flow: FlowDataEntity<CourseEntity>) {
+    override fun showFlowItems(flow: FlowDataEntity<CourseEntity>) {
         pgb_trainlist_filter.gone()
         if (ListUtils.isEmpty(flow.items)) {
             msv_trainl_state_view.setStateEmpty()
             msv_trainl_state_view.setEmptyState(getString(R.string.txt_empty_lesson), R.mipmap.icon_empty_lesson)
             // While the presenter reports refreshing, an empty result leaves the filter button as
             // it was. Otherwise it is hidden, since there is nothing to filter.
-            if (!presenter.getRefreshing()) {
+            if (!presenter.refreshing) {
                 toolbar.setTextBtnVisible(false)
             }
         } else {
@@ -168,13 +169,13 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         mrl_trainl_course_refresh.isOver()
     }
 
-    override fun onLoadFlowMoreSuccess(flow: FlowDataEntity<CourseEntity>) {
+    override fun appendFlowItems(flow: FlowDataEntity<CourseEntity>) {
         clv_trainl_course.appendCourseList(flow.items)
         hasMore = flow.hasMore()
         mrl_trainl_course_refresh.isOver()
     }
 
-    override fun onRequestEmpty(code: Int, msg: String) {
+    override fun showLoadError(code: Int, msg: String) {
         pgb_trainlist_filter.gone()
         // Code 2 sets the empty-lesson text and icon before the error state is applied. Other
         // codes only stop the refresh indicator.
@@ -186,7 +187,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         msv_trainl_state_view.setErrorState(code, msg)
     }
 
-    override fun onRequestFailure(errorCode: Int, errorMsg: String) {
+    override fun showFailure(errorCode: Int, errorMsg: String) {
         msv_trainl_state_view.errorStateCheckToken(errorMsg, errorCode, this)
         mrl_trainl_course_refresh.isOver()
     }
