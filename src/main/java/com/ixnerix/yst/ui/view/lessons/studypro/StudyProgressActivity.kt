@@ -156,7 +156,7 @@ class StudyProgressActivity : BaseActivity(), View.OnClickListener {
 
     // Positions are page indexes, not type ids. A change on page 0 ("all") is copied to pages 1
     // and 2, and a change on page 1 or 2 is copied to page 0 only. Other positions do nothing.
-    fun updateHistory(position: Int, pids: MutableSet<Int>) {
+    fun updateHistory(position: Int, pids: Set<Int>) {
         if (position == 0) {
             //更新未观看
             (pagerItemAdapter.getPage(1) as StudyProFragment)
