@@ -108,7 +108,7 @@ class CourseCommentsActivity : BaseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         intent.extras!!.let {
             courseId = it.getString("course_id")

@@ -73,7 +73,7 @@ class ExaminationDetailActivity : BaseViewStateActivity<ExaminationDetailView, E
 
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
 
         val bundle = intent.extras!!
         // A missing key yields -1, and the detail request is still made with that id.

@@ -42,7 +42,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     override fun createPresenter(): RedPacketPresenter = RedPacketPresenter()
 
     /**
-     * Uses company, packetType, additionEnabled and tips, so initData must already have filled
+     * Uses company, packetType, additionEnabled and tips, so readIntentExtras must already have filled
      * them. The presenter clears the red packet for this type before the open request goes out.
      */
     override fun initView() {
@@ -67,7 +67,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
         requestOpen()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         val bundle = intent.extras!!
         packetType = bundle.getInt(isFromSpeakKey, 0)
         when (packetType) {
@@ -87,7 +87,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
 
     fun requestOpen() {
         // Only an empty tips starts the open request. Any other text, including the single-space
-        // default from initData, is shown as the wish line instead.
+        // default from readIntentExtras, is shown as the wish line instead.
         if (tips == "") {
             redpcket_get_iv.startAnim()
             redpcket_get_iv.postDelayed({
@@ -211,7 +211,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     }
 
     /**
-     * Key getters let callers fill the intent extras that initData reads.
+     * Key getters let callers fill the intent extras that readIntentExtras reads.
      */
     companion object {
         private val companyKey = "company"

@@ -112,7 +112,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
         return R.layout.activity_two_detail_lesson
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         initExitExamDialog()
         setTitleBarVisible(false)
         val intent = intent
