@@ -151,7 +151,7 @@ abstract class BaseSearchActivity<T> : BaseViewStateActivity<BaseSearchView<T>, 
 
     abstract fun doSearch(keyword: String)
 
-    override fun initData() {
+    override fun readIntentExtras() {
         (findCachedView(R.id.et_bsearch_input) as EditTextWithDeleteView).requestFocus()
         val extras = intent.extras
         if (extras != null) {
