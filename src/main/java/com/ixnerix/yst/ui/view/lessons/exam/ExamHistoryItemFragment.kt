@@ -110,7 +110,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
 
     }
 
-    override fun initView(view: View) {
+    override fun initData() {
         msv_scorel_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 setStateLoading(msv_scorel_stateview)

@@ -71,7 +71,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         (activity as StudyProgressActivity).updateHistory(stateIndex, courseids)
     }
 
-    override fun initView(view: View) {
+    override fun initData() {
         activity!!.setViewClick(this, tv_spgs_select_all, tv_spgs_delete, iv_spgs_tips, rlt_spgs_tips)
         mActivity = (getActivity() as StudyProgressActivity)
         msv_spgs_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
