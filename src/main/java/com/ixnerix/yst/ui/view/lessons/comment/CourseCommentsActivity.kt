@@ -103,12 +103,12 @@ class CourseCommentsActivity : BaseActivity() {
             } else {
                 mrl_commtents_refresh.isOver()
                 mrl_commtents_refresh.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         intent.extras!!.let {
             courseId = it.getString("course_id")
