@@ -140,7 +140,7 @@ class EditInfoPresenter : MvpBasePresenter<EditInfoView>() {
                 .build()
                 .execute(object : OnRequestNullListener {
                     override fun onFailure(errorCode: Int, message: String?) {
-                        view?.showEditSuccess()
+                        view?.showEditFailure(errorCode, message ?: "")
                     }
 
                     override fun onSuccess() {

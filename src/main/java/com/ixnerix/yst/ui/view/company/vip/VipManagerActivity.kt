@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_vip_manager.*
 class VipManagerActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_vip_manager
     override fun initView() {
-        val companyInfo = UserMannager.getInstance().userCompanyInfo
+        val companyInfo = UserMannager.getInstance().companyInfo
         // Only managers see the customer-analysis entry. Its click listener is still set, but a
         // gone view cannot be tapped.
         if (companyInfo.isUserManager()) {

@@ -67,7 +67,7 @@ class CustomerBindingActivity : BaseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         intent.extras?.apply {
             flowItem = getSerializable(detailKey) as? CustomerFlowItem
         }

@@ -33,7 +33,7 @@ class EnterShopperActivity : BaseActivity(){
             val data = Bundle()
             // Every tab gets the same fragment class; only the type differs, and the time filter
             // is always typeAll.
-            data.putString(FlowingDetailFragement.typeKey, if (vipSubTab.id == 1) VipConfig.typeVip else VipConfig.typeNew)
+            data.putString(FlowingDetailFragement.typeKey, if (vipSubTab.catid == 1) VipConfig.typeVip else VipConfig.typeNew)
             data.putString(FlowingDetailFragement.timeKey, VipConfig.typeAll)
             pages.add(FragmentPagerItem.of(vipSubTab.title, FlowingDetailFragement::class.java, data))
         }

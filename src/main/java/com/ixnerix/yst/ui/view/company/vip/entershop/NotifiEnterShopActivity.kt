@@ -30,12 +30,12 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
         // replaced.
         if (type != VipConfig.typeNew){
             linear_vip_attri.gone()
-            iv_nofi_name.text = "新顾客"
+            iv_nofi_name.contentText.text = "新顾客"
             txt_noti_detailo.text = "查看新客详情"
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         notifyInfo =  NotifiEnterShopInfo(1,"张三",1,26,
                 "精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;",
                 "阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；",
@@ -49,8 +49,8 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
         }else{
             val data = Bundle()
             // Name and id go as strings, with the id converted via toString.
-            data.putString( VipDetailInfoActivity.nameKey, notifyInfo.name)
-            data.putString(VipDetailInfoActivity.idKey, notifyInfo.id.toString())
+            data.putString( VipDetailInfoActivity.getVipNameKey(), notifyInfo.name)
+            data.putString(VipDetailInfoActivity.getVipIdKey(), notifyInfo.id.toString())
             val intent = Intent(this, VipDetailInfoActivity::class.java)
             intent.putExtras(data)
             startActivity(intent)

@@ -50,7 +50,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
 
 
     override fun initView() {
-        binding.clicker = this
+        binding.setClicker(this)
         state_base_vip_info.setRetryOnClick(this)
 
         msiv_inshop_detail.setInfo(getString(R.string.txt_look_detail))
@@ -73,7 +73,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
 
     }
 
-    override fun showChangeError() {
+    override fun showEditFailure(code: Int, msg: String) {
         toast(getString(R.string.txt_vip_change_error))
     }
 
@@ -86,7 +86,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
 
     fun openEditName() {
         val intent = Intent(this, EditNameActivity::class.java)
-        intent.putExtra(EditNameActivity.getNameKey(), msiv_username.getInfo())
+        intent.putExtra(EditNameActivity.getNameKey(), msiv_username.info)
         intent.putExtra(EditNameActivity.getFlagKey(), false)
         startActivityForResult(intent, editNameRequestCode)
     }
@@ -100,7 +100,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
             var milis = datev.getTime()
             // Seconds, the same unit the display code multiplies back by 1000.
             var timestamp = milis / 1000
-            var member = UserMannager.getInstance().loginUser
+            var member = UserMannager.getInstance().loadMember()
 
 
             if (datev.time.toString().equals(member.birthday)) {
@@ -153,7 +153,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
         presenter.loadBasicInfo(vipId)
     }
 
-    override fun showLoadError(code: Int, msg: String) {
+    override fun showSaveFailure(code: Int, msg: String) {
         state_base_vip_info.setErrorState(code, msg)
     }
 
@@ -181,7 +181,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
                 showSexPicker()
             } else if (it == msiv_inshop_detail) {
                 val bundle = Bundle()
-                bundle.putString(FlowInShopDetailActivity.getFaceIdKey(), vipId)
+                bundle.putString(FlowInShopDetailActivity.faceIdKey, vipId)
                 val intent = Intent(this, FlowInShopDetailActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)

@@ -64,7 +64,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
      * On success, this screen closes and EBBindNewShopper(true) is posted so that subscribers
      * elsewhere can react to the unbinding.
      */
-    override fun showUnbindResult(success: Boolean) {
+    override fun showLoadingState(success: Boolean) {
         if (success) {
             AppManager.getAppManager().finishActivity(this)
             EventBus.getDefault().post(EBBindNewShopper(true))
@@ -98,7 +98,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
         toolbar.setSecImgBtnIcon(toolbar.resources.getDrawable(R.mipmap.btn_menu_point))
         binding.setClicker(this)
         findViewById<MultiStateView>(R.id.state_vip_info)!!.setRetryOnClick(this)
-        presenter.getVipDetailInfo(vipId)
+        presenter.loadVipInfo(vipId)
     }
 
     override fun onClick(v: View?) {
@@ -126,7 +126,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
                 bundle.putString(VipEditTagActivity.extraVipKey, vipId)
                 // The tag list travels as a Serializable extra, so its elements must be
                 // serializable too.
-                bundle.putSerializable(VipEditTagActivity.getTagsKey(), tags)
+                bundle.putSerializable(VipEditTagActivity.extraTagsKey, tags)
                 var intent = Intent(this, VipEditTagActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -134,7 +134,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
 
             v ==  findViewById<ImageView>(R.id.iv_vtb_imgbtn2)!!-> {
                 // The second toolbar image button unbinds by crowdId, not vipId.
-                presenter.unbindVip(this, crowdId)
+                presenter.showUnbindDialog(this, crowdId)
             }
         }
     }
@@ -213,7 +213,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
 
     override fun onRetry() {
         findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = 3
-        presenter.getVipDetailInfo(vipId)
+        presenter.loadVipInfo(vipId)
     }
 
     override fun showSaveFailure(statusCode: Int, msg: String) {

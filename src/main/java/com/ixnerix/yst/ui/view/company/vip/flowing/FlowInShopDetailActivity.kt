@@ -59,7 +59,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
 
     override fun getLayoutId(): Int = R.layout.activity_flow_in_shop_detail
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // An absent key leaves faceId empty, and that empty value is sent as crowdId.
         faceId = intent.extras!!.getString(faceIdKey, "")
     }
@@ -83,7 +83,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 // No further pages: stop the spinner, block further load-more and tell the user.
                 refresh_inshop.isOver()
                 refresh_inshop.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
 
         }
@@ -143,7 +143,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                     } else {
                         enterShopperAdapter.addData(items as Collection<EnterDetailInfo>)
                     }
-                    hasNextPage = hasNext()
+                    hasNextPage = hasMore()
                     // Not reached on failure or a null entity, so a failed load-more retries the
                     // same page.
                     page++

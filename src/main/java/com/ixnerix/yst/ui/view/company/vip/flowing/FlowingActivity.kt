@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_statistics_flow.*
  */
 
 
-class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerAnalyzeInfo>, CustomerAnalyzePresenter, CustomerAnalyze>()
+class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<CustomerAnalyzeInfo>, CustomerAnalyzePresenter, CustomerAnalyze>()
         , Clicker, CustomerAnalyzeView<CustomerAnalyzeInfo>, SmartTabLayoutView.OnTabClickListener, MultiStateView.OnRetryClick {
     override fun onRetry() {
         flowing_loading.visible()
@@ -36,13 +36,13 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
 
     override fun createPresenter(): CustomerAnalyzePresenter = CustomerAnalyzePresenter()
 
-    override fun onLoadFinished() {
+    fun onLoadFinished() {
     }
 
     // Starts at 0 to match the selectPeriod(0) call in initView.
     private var currentTab = 0
     override fun showAnalyze(data: CustomerAnalyzeInfo, period: Int) {
-        binding.info = data
+        binding.setInfo(data)
         showPies(data)
         showChart(data, period)
         flowing_loading.gone()
@@ -71,9 +71,9 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
     override fun initView() {
         initTabs()
         setTitleBarVisible(false)
-        binding.clicker = this
+        binding.setClicker(this)
         // Gives the binding a non-null object before the first response arrives.
-        binding.info = CustomerAnalyzeInfo()
+        binding.setInfo(CustomerAnalyzeInfo())
         msv_flowing.setRetryOnClick(this)
         flowing_loading.visible()
         presenter.selectPeriod(0)
@@ -114,7 +114,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<in CustomerA
     override fun onClick(v: View?) {
         // Clicks are ignored while loading, so the detail screen only opens once a period has
         // finished loading.
-        if (flowing_loading.isVisible) return
+        if (flowing_loading.isVisible()) return
         when (v) {
             tv_look_all_customer -> {
                 startActivity(Intent(this@FlowingActivity, FlowingDetailActivity::class.java).apply {

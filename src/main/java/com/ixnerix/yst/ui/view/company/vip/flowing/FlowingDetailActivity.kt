@@ -20,8 +20,8 @@ class FlowingDetailActivity : BaseActivity() {
 
         val bundle = Bundle()
         // The fragment receives the period key plus a fixed class value of "all".
-        bundle.putString(FlowingDetailFragement.type, timeType)
-        bundle.putString(FlowingDetailFragement.clazzs, "all")
+        bundle.putString(FlowingDetailFragement.timeKey, timeType)
+        bundle.putString(FlowingDetailFragement.typeKey, "all")
         frg.arguments = bundle
         // Allowing state loss avoids the exception thrown when committing after state is saved.
         supportFragmentManager.beginTransaction()
@@ -29,7 +29,7 @@ class FlowingDetailActivity : BaseActivity() {
                 .commitAllowingStateLoss()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // Falls back to "all" when the caller passes no period key.
         timeType = intent.extras!!.getString(timeKey, "all")
     }

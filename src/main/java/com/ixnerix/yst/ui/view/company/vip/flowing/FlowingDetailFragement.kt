@@ -35,7 +35,7 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener
 class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlowItem>, CustomerAnDetailPresenter>(), ResultFlowsView<CustomerFlowItem>, MultiStateView.OnRetryClick {
 
     override fun showLoadError(errorMessage: String, errorCode: Int) {
-        super.showLoadError(errorMessage, errorCode)
+        showFailure(errorMessage, errorCode)
     }
 
     override fun showRefreshError(errorMessage: String, errorCode: Int) {
@@ -70,7 +70,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
         }
     }
 
-    override fun initAdapter() {
+    override fun initData() {
         flowAdapter = object : BaseQuickAdapter<CustomerFlowItem, BaseViewHolder>(R.layout.adapter_view_flowling_item, ArrayList<CustomerFlowItem>()) {
             override fun convert(helper: BaseViewHolder, item: CustomerFlowItem?) {
                 if (item != null) {
@@ -82,7 +82,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
                         helper.getView<ImageView>(R.id.iv_binding).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 var bundle = Bundle()
-                                bundle.putSerializable(CustomerBindingActivity.detailKey, item)
+                                bundle.putSerializable(CustomerBindingActivity.getKey(), item)
                                 var activity = getActivity()
                                 // The fragment may already be detached when the click arrives, so
                                 // nothing starts then.
@@ -131,7 +131,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
                     when (type) {
                         VipConfig.typeAll -> {
                             var bundle = Bundle()
-                            bundle.putString(FlowInShopDetailActivity.crowdIdKey, item.crowdId.toString())
+                            bundle.putString(FlowInShopDetailActivity.faceIdKey, item.crowdId.toString())
                             getActivity()?.let {
                                 it.startActivity(Intent(it, FlowInShopDetailActivity::class.java).putExtras(bundle))
                             }
@@ -139,9 +139,9 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
 
                         VipConfig.typeVip -> {
                             var bundle = Bundle()
-                            bundle.putString(VipDetailInfoActivity.vipNameKey, item.name)
-                            bundle.putString(VipDetailInfoActivity.vipIdKey, item.vipId.toString())
-                            bundle.putString(VipDetailInfoActivity.crowdIdKey, item.crowdId.toString())
+                            bundle.putString(VipDetailInfoActivity.getVipNameKey(), item.name)
+                            bundle.putString(VipDetailInfoActivity.getVipIdKey(), item.vipId.toString())
+                            bundle.putString(VipDetailInfoActivity.getCrowdIdKey(), item.crowdId.toString())
                             getActivity()?.let {
                                 it.startActivity(Intent(it, VipDetailInfoActivity::class.java).putExtras(bundle))
                             }

@@ -30,7 +30,7 @@ class BuyDrugHistoryActivity : BaseViewStateActivity<ResultFlowsView<BuyDragHist
      * first page from initView is appended to the empty list.
      */
     var refreshing  = false
-    override fun initData() {
+    override fun readIntentExtras() {
        intent.extras?.let {
            vipId = it.getString(VipKey,"")
        }
@@ -46,6 +46,10 @@ class BuyDrugHistoryActivity : BaseViewStateActivity<ResultFlowsView<BuyDragHist
     override fun showFailure(msg: String, type: Int) {
         refresh_buy_drag_history.isOver()
         msv_buy_drag_history.setErrorState(type,msg)
+    }
+
+    override fun showLoadError(message: String, code: Int) {
+        showFailure(message, code)
     }
 
     override fun createPresenter(): BuyDraghistoryPresenter {

@@ -27,7 +27,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
 
     // Index into presenter.periodLabels. It starts at 0 to match the first loadInfo(0).
     var currentTab = 0
-    override fun onViewReady() {
+    fun onViewReady() {
     }
 
     override fun showError(type: Int, message: String) {
@@ -37,13 +37,13 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
 
     override fun initView() {
     // The shopper entry is shown only to users for whom isUserManager() is true.
-    if( UserMannager.getInstance().userCompanyInfo.isUserManager()){
+    if( UserMannager.getInstance().companyInfo.isUserManager()){
         tv_sell_analyzed_shopper.visible()
 
     } else{
         tv_sell_analyzed_shopper.gone()
     }
-        setLoading(false)
+        sellanalyze_loading.gone()
 
         binding.setClicker(this)
         // Binds an empty info first so the layout has an object before the first response.
@@ -102,9 +102,9 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
     // Extras are stored under SellTopActivity's own keys.
     fun openTopPage(type:String,title:String,analyzeType:Int = 0){
         var bundle = Bundle().apply{
-            this.putString(SellTopActivity.typeKey,type)
-            this.putString(SellTopActivity.titleKey,title)
-            this.putInt(SellTopActivity.analyzeTypeKey,analyzeType)
+            this.putString(SellTopActivity.getTopKey(),type)
+            this.putString(SellTopActivity.getTitleKey(),title)
+            this.putInt(SellTopActivity.getTypeKey(),analyzeType)
         }
         var intent = Intent(this,SellTopActivity::class.java)
         intent.putExtras(bundle)

@@ -30,18 +30,17 @@ class SellOrderActivity :BaseActivity(){
         NavData(2,"新客订单")
     )
     override fun initView() {
-        setLoading(false)
         val pagerItems = FragmentPagerItems(this@SellOrderActivity)
         navData.forEachIndexed { index, (naviId, title) ->
             val bundle = Bundle()
                 // An id other than 1 or 2 would give a fragment bundle without a type.
                 when(naviId){
                 1->{
-                    bundle.putString(SellOrderFragement.typeKey, VipConfig.typeVip)
+                    bundle.putString(SellOrderFragement.getTypeKey(), VipConfig.typeVip)
                 }
                 2->{
 
-                    bundle.putString(SellOrderFragement.typeKey, VipConfig.typeNew)
+                    bundle.putString(SellOrderFragement.getTypeKey(), VipConfig.typeNew)
                 }
             }
             //加载页面

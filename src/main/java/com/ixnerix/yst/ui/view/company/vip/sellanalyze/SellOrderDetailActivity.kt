@@ -24,7 +24,7 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
 
     override fun getLayoutId() = R.layout.activity_seller_detail
 
-    override fun initData() {
+    override fun readIntentExtras() {
         orderId = intent.extras!!.getString(getOrderKey())
     }
 
@@ -51,7 +51,7 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
             override fun onSuccess(data: BuyDragHistoryInfo?) {
                 msv_seller_detail.setViewState(0)
                 if (data != null){
-                    iv_order_detail_header.load(this@SellOrderDetailActivity,data.customer.faceURL,R.mipmap.head_other,R.mipmap.head_other)
+                    iv_order_detail_header.load(this@SellOrderDetailActivity,data.customer.avatar,R.mipmap.head_other,R.mipmap.head_other)
                     binding.setBuyDragHistoryInfo(data)
                     // The list shows the single order as a one-item list; the header and binding
                     // take the same object.

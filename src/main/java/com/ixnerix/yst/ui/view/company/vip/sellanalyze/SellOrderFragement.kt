@@ -30,7 +30,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
     }
 
     var vipType = ""
-    override fun onClick(v: View?) {
+    fun onClick(v: View?) {
     }
 
     override fun createPresenter() = OrderPresenter()
@@ -43,7 +43,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
      * fragment class supplies.
      */
     override fun showLoadError(msg: String, code: Int) {
-        super<ResultFlowsView>.showLoadError(msg, code)
+        showFailure(msg, code)
     }
 
     override fun showRefreshError(msg: String, code: Int) {
@@ -66,7 +66,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
 
     override fun getLayoutId()= R.layout.fragment_customer_analy_detail
 
-    override fun initAdapter() {
+    fun initAdapter() {
         sellDetailAdapter = object : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.adapter_analayze_order, ArrayList()) {
             override fun convert(helper: BaseViewHolder, item: OrderInfo?) {
                 item?.run {
@@ -160,6 +160,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
             // arguments at all, vipType stays an empty string.
             vipType = it.getString(getTypeKey(), VipConfig.typeAll)
         }
+        initAdapter()
     }
 
     override fun onRetry() {

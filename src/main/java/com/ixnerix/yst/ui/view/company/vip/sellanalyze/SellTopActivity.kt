@@ -41,7 +41,7 @@ class SellTopActivity : BaseActivity() {
     val navList = ArrayList<NavData>()
     override fun getLayoutId() = R.layout.activity_analyzes
 
-    override fun initData() {
+    override fun readIntentExtras() {
         intent.extras?.let {
             // Missing extras keep their defaults: empty ids, the analy_detail title string and
             // type 0.
@@ -71,7 +71,7 @@ class SellTopActivity : BaseActivity() {
             val bundle = Bundle()
             // Each page gets only its quantum, under SellTopFragement's type key. For example, the
             // third tab gets the third quantum.
-            bundle.putString(SellTopFragement.getTypeKey(), navData.quantum)
+            bundle.putString(SellTopFragement.getTypeKey(), navData.type)
             items.add(FragmentPagerItem.of(navData.title, SellTopFragement::class.java, bundle))
         }
         pagerAdapter = PagerItemAdapterCustom(supportFragmentManager, items)

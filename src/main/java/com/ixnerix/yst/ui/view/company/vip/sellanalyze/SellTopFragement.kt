@@ -44,7 +44,7 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
         return R.layout.fragment_customer_analy_detail
     }
 
-    override fun initView(view: View) {
+    private fun initTopList() {
         topAdapter = object : BaseQuickAdapter<MemberTopInfo, BaseViewHolder>(presenter.getItemLayout(topType), mutableListOf()) {
 
 
@@ -57,12 +57,12 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
                         helper.setText(R.id.top_another_money, getString(R.string.txt_money_tag) + this.money)
                         helper.setText(R.id.top_another_factory, getString(R.string.txt_fac) + this.factory);
                         helper.setText(R.id.top_another_unit, getString(R.string.txt_unit) + this.unit + getString(R.string.txt_dosage) + this.dosage)
-                        presenter.setRankNum(helper.adapterPosition, helper.getView<ImageView>(R.id.top_another_num_iv), helper.getView<TextView>(R.id.top_another_num))
+                        presenter.bindRankView(helper.adapterPosition, helper.getView<ImageView>(R.id.top_another_num_iv), helper.getView<TextView>(R.id.top_another_num))
 
                     } else {
                         helper.setText(R.id.top_money, getString(R.string.txt_money_tag) + this.money)
                         helper.setText(R.id.top_name, this.name)
-                        presenter.setRankNum(helper.adapterPosition, helper.getView<ImageView>(R.id.top_num_iv), helper.getView<TextView>(R.id.top_num))
+                        presenter.bindRankView(helper.adapterPosition, helper.getView<ImageView>(R.id.top_num_iv), helper.getView<TextView>(R.id.top_num))
                     }
                 }
             }
@@ -81,17 +81,17 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
                     // Rows of type 1 are the last level and open nothing.
                     if (topType == 1) return@run
                     val mBundle = Bundle()
-                    mBundle.putInt(SellTopActivity.getType(), 1)
-                    mBundle.putString(SellTopActivity.getAnalyzeType(), VipConfig.typeMedicine)
+                    mBundle.putInt(SellTopActivity.getTypeKey(), 1)
+                    mBundle.putString(SellTopActivity.getTopKey(), VipConfig.typeMedicine)
                     // Keys other than typeSale and typeCategory pass no name and no id.
                     when (analyzeKey) {
                         VipConfig.typeSale -> {
-                            mBundle.putString(SellTopActivity.getAnalyzeName(), (this.name + getString(R.string.sale_medic)))
-                            mBundle.putInt(SellTopActivity.getAnalyzeUserId(), this.id)
+                            mBundle.putString(SellTopActivity.getTitleKey(), (this.name + getString(R.string.sale_medic)))
+                            mBundle.putString(SellTopActivity.getSaleIdKey(), this.id.toString())
                         }
                         VipConfig.typeCategory -> {
-                            mBundle.putString(SellTopActivity.getAnalyzeName(), (this.name + getString(R.string.top_medic)))
-                            mBundle.putInt(SellTopActivity.getAnalyzeId(), this.id)
+                            mBundle.putString(SellTopActivity.getTitleKey(), (this.name + getString(R.string.top_medic)))
+                            mBundle.putString(SellTopActivity.getMedicineIdKey(), this.id.toString())
                         }
                     }
                     activity?.let {
@@ -126,9 +126,10 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
             analyzeEnd = this.saleUserId
             this@SellTopFragement.topType = this.analyzeType
         }
+        initTopList()
     }
 
-    override fun autoRefresh() {
+    fun autoRefresh() {
         // loading state
         msv_customer_analyze_detail.viewState = 3
         // Reuses the pull-to-refresh path so refreshing is set and the list is replaced.
@@ -152,7 +153,7 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
             } else {
                 refresh_analyze_detail.isOver()
                 refresh_analyze_detail.setLoadMore(false)
-                showMessage(getString(R.string.no_more))
+                showToast(getString(R.string.no_more))
             }
         }
     }
@@ -187,6 +188,10 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
     }
 
     override fun onRetry() {
+    }
+
+    override fun showLoadError(message: String, code: Int) {
+        showFailure(message, code)
     }
 
     override fun onDestroyView() {

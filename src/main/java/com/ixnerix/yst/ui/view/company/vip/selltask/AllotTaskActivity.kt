@@ -34,7 +34,7 @@ class AllotTaskActivity : BaseActivity() {
         return R.layout.activity_allot_task
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
 
         val taskItems = ArrayList<TaskItemInfo>()
 
@@ -85,7 +85,7 @@ class AllotTaskActivity : BaseActivity() {
         loadTaskDetail()
     }
 
-    override fun initVariables() {
+    override fun readIntentExtras() {
         taskId = intent.extras!!.getInt(taskIdExtra, 0)
     }
 

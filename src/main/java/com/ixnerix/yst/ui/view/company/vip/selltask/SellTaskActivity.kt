@@ -26,16 +26,16 @@ class SellTaskActivity : BaseActivity() {
         return R.layout.activity_sell_task
     }
 
-    override fun initVariables() {
+    override fun readIntentExtras() {
 
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         setTitleBarVisible(false)
         val items = FragmentPagerItems(this)
         navItems.forEachIndexed { index, navData ->
             val title = navData.title
-            val type = navData.type
+            val type = navData.catid
             val bundle = Bundle()
             bundle.putInt(SellTaskFragement.argumentKey, type)
             items.add(FragmentPagerItem.of(title, SellTaskFragement::class.java, bundle))

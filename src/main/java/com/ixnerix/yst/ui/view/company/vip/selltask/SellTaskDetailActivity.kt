@@ -26,11 +26,11 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
         return R.layout.activity_task_detail
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         setupAdapter()
         loadTaskDetail()
     }
-    override fun initVariables() {
+    override fun readIntentExtras() {
         orderId = intent.extras!!.getInt(orderIdExtra, 0)
     }
 
@@ -49,7 +49,7 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
                 override fun onSuccess(response: TaskDetailInfo?) {
                     findViewById<MultiStateView>(R.id.msv_task_detail)!!.setViewState(0)
                     response?.let {
-                        binding.taskDetailInfo = it
+                        binding.setTaskDetailInfo(it)
                         taskDetailAdapter.setNewData(it.medicines)
                         findViewById<TextProgressBar>(R.id.progress_taskitem_over)!!.setProgress(it.progress)
                     }

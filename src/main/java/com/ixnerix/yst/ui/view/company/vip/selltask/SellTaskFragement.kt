@@ -71,7 +71,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
    * call.
    */
   override fun showLoadError(msg: String, code: Int) {
-    super<ResultFlowsView>.showLoadError(msg, code)
+    showFailure(msg, code)
   }
 
   override fun showRefreshError(msg: String, code: Int) {
@@ -79,7 +79,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
   }
 
 
-  override fun aftertView() {
+  override fun initData() {
     newsAdapter = object : BaseQuickAdapter<TaskItemInfo, BaseViewHolder>(R.layout.adapter_sell_task, mutableListOf()) {
       override fun convert(helper: BaseViewHolder, item: TaskItemInfo?) {
         if (item == null) return
@@ -100,7 +100,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
             iv.setImageResource(R.mipmap.icon_totask)
             iv.setOnClickListener {
               var bundle = Bundle()
-              bundle.putInt(AllotTaskActivity.taskIdKey, item.id)
+              bundle.putInt(AllotTaskActivity.taskIdExtra, item.id)
               // activity is null once the fragment is detached, and then nothing is started.
               activity?.let {
                 var intent = Intent(it, AllotTaskActivity::class.java)
@@ -123,7 +123,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
     requireView().findViewById<RecyclerView>(R.id.rcy_sell_task)!!.adapter = newsAdapter
     newsAdapter.setOnItemClickListener { adapter, view, position ->
       var bundle = Bundle()
-      bundle.putInt(SellTaskDetailActivity.taskIdKey, (adapter.getItem(position) as TaskItemInfo).id)
+      bundle.putInt(SellTaskDetailActivity.orderIdExtra, (adapter.getItem(position) as TaskItemInfo).id)
       activity?.let {
         var intent = Intent(it, SellTaskDetailActivity::class.java)
         intent.putExtras(bundle)
@@ -136,7 +136,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
     presenter.refresh(taskType)
   }
 
-  override fun initArguments() {
+  override fun initParams() {
     arguments?.let {
       // A missing argument leaves taskType at 0, the ongoing task list.
       taskType = it.getInt(argumentKey, 0)
@@ -179,6 +179,6 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
     this.hasMore = hasMore
   }
 
-  override fun onViewClick(view: View?) {
+  fun onViewClick(view: View?) {
   }
 }
