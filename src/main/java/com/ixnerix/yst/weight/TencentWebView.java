@@ -2,6 +2,7 @@ package com.ixnerix.yst.weight;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -37,5 +38,17 @@ public class TencentWebView extends WebView {
      */
     public void loadContent(String html) {
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * 从父布局移除并释放
+     */
+    public void destroyWebView() {
+        stopLoading();
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        removeAllViews();
+        destroy();
     }
 }

@@ -61,7 +61,7 @@ class RedIndustLessonTaskActivity :
         if (!ActivityUtil.ensureLoggedIn(this)) {
             return
         }
-        // fromNoticeOpen is set in initData, which must have run for this to take effect.
+        // fromNoticeOpen is set in readIntentExtras, which must have run for this to take effect.
         if (fromNoticeOpen) {
             showLoadingState(false)
         }
@@ -75,14 +75,14 @@ class RedIndustLessonTaskActivity :
         addListHeader()
         presenter.loadDetail(contentId)
 
-        msv_lesson_task_refresh.setMaterialRefreshListener(object : MaterialRefreshListener {
+        msv_lesson_task_refresh.setMaterialRefreshListener(object : MaterialRefreshListener() {
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
                 presenter.loadDetail(contentId)
             }
         })
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         if (intent.action == Intent.ACTION_VIEW && intent.data != null) {
             // The deep link must carry an integer "id" query parameter, or toInt throws.
             contentId = intent.data!!.getQueryParameter("id").toInt()
@@ -93,6 +93,10 @@ class RedIndustLessonTaskActivity :
         // A missing key leaves contentId at -1, which is still sent to loadDetail.
         contentId = intent.extras!!.getInt(contentIdKey, -1)
         fromNoticeOpen = intent.extras!!.getBoolean("fromNoticeOpen", false)
+    }
+
+    private fun showLoadingState(isLoading: Boolean) {
+        if (isLoading) msv_lesson_task_state_view.setStateLoading() else msv_lesson_task_state_view.setStateContent()
     }
 
     private lateinit var mSdvTaskPic :SimpleDraweeView
@@ -138,8 +142,8 @@ class RedIndustLessonTaskActivity :
                 when (it.type) {
                     "exam" -> {
                         var examBundle = Bundle()
-                        examBundle.putInt(CompanyExamInfoActivity.getCourseIdKey(), it.id)
-                        examBundle.putBoolean(CompanyExamInfoActivity.getStateKey(), true)
+                        examBundle.putInt(CompanyExamInfoActivity.stateKey, it.id)
+                        examBundle.putBoolean(CompanyExamInfoActivity.companyExamKey, true)
                         val examIntent = Intent(this@RedIndustLessonTaskActivity, CompanyExamInfoActivity::class.java)
                         examIntent.putExtras(examBundle)
                         startActivity(examIntent)
@@ -153,9 +157,9 @@ class RedIndustLessonTaskActivity :
                     }
                     else -> {
                         var lessonBundle = Bundle()
-                        lessonBundle.putString(DetailTwoLessonActivity.contentIdKey(),
+                        lessonBundle.putString(DetailTwoLessonActivity.getCourseKey(),
                             it.contentid.toString())
-                        lessonBundle.putInt(DetailTwoLessonActivity.taskIdKey(), contentId)
+                        lessonBundle.putInt(DetailTwoLessonActivity.getTaskKey(), contentId)
                         val lessonIntent = Intent(this@RedIndustLessonTaskActivity, DetailTwoLessonActivity::class.java)
                         lessonIntent.putExtras(lessonBundle)
                         startActivity(lessonIntent)
@@ -233,7 +237,7 @@ class RedIndustLessonTaskActivity :
         msv_lesson_task_state_view.setStateContent()
         // An expired task (status 2) still shows its content; only an alert is added.
         if (entity.status == 2) {
-            AlertDisplayUtil.instance.showAlert(this, "该任务已过期,学习后不再更新进度","知道了","" , null)
+            AlertDisplayUtil.showAlert(this, "该任务已过期,学习后不再更新进度","知道了","" , null)
         }
         if (!TextUtils.isEmpty(entity.thumb)) {
             mSdvTaskPic.setImageURI(Uri.parse(entity.thumb))

@@ -169,7 +169,7 @@ class RedIndustLessonTaskListActivityKt :
                 // getItem returns Any, so the type check guards the cast before task.id is read.
                 if (task is RedIndustLessonTaskItemEntityKt) {
                     val bundle = Bundle()
-                    bundle.putInt(RedIndustLessonTaskActivity.TASK_ID,task.id)
+                    bundle.putInt(RedIndustLessonTaskActivity.getKey(),task.id)
                     val activity: Activity = this@RedIndustLessonTaskListActivityKt
                     val intent = Intent(activity, RedIndustLessonTaskActivity::class.java)
                     intent.putExtras(bundle)

@@ -20,6 +20,7 @@ import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.ui.bridge.news.generalize.GenerLessonDetailView
 import com.ixnerix.yst.ui.presenter.news.generalize.GenerLessonDetailPresenter
+import com.ixnerix.yst.utils.kotlinUtils.toast
 import com.ixnerix.yst.utils.statusbar.StatusBarUtil
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_glesson_detail.*
@@ -38,15 +39,15 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
         msv_gldetail_stateview.setErrorState(code, msg)
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
         setViewClick(this, this, tv_gldetail_qrcode, iv_gldetail_back)
         setTitleBarVisible(false)
-        StatusBarUtil.setStatusBar(this, false, 0)
+        StatusBarUtil.applyStatusBar(this, false, 0)
         msv_gldetail_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
                 msv_gldetail_stateview.setStateLoading()
                 // Retry repeats the initial request with the same stored lessonId.
-                mPresenter.loadDetail(lessonId)
+                presenter.loadDetail(lessonId)
             }
         })
         twv_gldetail_content.setWebChromeClient(WebChromeClient())
@@ -63,11 +64,11 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
                 return true
             }
         })
-        mPresenter.loadDetail(lessonId)
+        presenter.loadDetail(lessonId)
     }
 
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // If the extra is absent, lessonId stays 0 and that id is what loadDetail and the QR page
         // receive.
         lessonId = intent.extras!!.getInt(lessonIdKey, 0)
@@ -96,7 +97,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
             R.id.iv_gldetail_back -> finishActivity(this)
             R.id.tv_gldetail_qrcode -> {
                 val bundle = Bundle()
-                bundle.putInt(QRCodeActivity.lessonId, lessonId)
+                bundle.putInt(QRCodeActivity.getKey(), lessonId)
                 openActivity(bundle, QRCodeActivity::class.java)
             }
         }
@@ -126,7 +127,7 @@ class GenerLessonDetailActivity : BaseViewStateActivity<GenerLessonDetailView, G
         epv_gldetail_player.resume()
     }
 
-    override fun setPresenter() = GenerLessonDetailPresenter()
+    override fun createPresenter() = GenerLessonDetailPresenter()
 
     override fun showLessonDetail(entity: GenerLessonDetailEntity?) {
         if (entity == null) {

@@ -13,6 +13,7 @@ import com.ixnerix.yst.extension.setStateLoading
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.ui.bridge.news.generalize.GeneralizeLessonView
 import com.ixnerix.yst.ui.presenter.news.generalize.GeneralizeLessonPresenter
+import com.ixnerix.yst.utils.kotlinUtils.toast
 import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_generalize_lesson.*
 import yst.vodjk.library.base.AdapterBase
@@ -27,7 +28,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
     private lateinit var mAdapter: AdapterBase<GeneralizeLessonEntity>
     private var isLoadingMore = false
     private var hasMore = false
-    override fun afterViewInit() {
+    override fun initView() {
         setViewClick(this, this, tv_genlesson_qrcode, iv_vtb_imgbtn2)
 
         msv_genlesson_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
@@ -112,12 +113,12 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
             val bundle = Bundle()
             // The list page passes 0 as the lesson id, while the detail page passes the id of its
             // own lesson.
-            bundle.putInt(QRCodeActivity.lessonId, 0)
+            bundle.putInt(QRCodeActivity.getKey(), 0)
             openActivity(bundle, QRCodeActivity::class.java)
         }
     }
 
-    override fun setPresenter() = GeneralizeLessonPresenter()
+    override fun createPresenter() = GeneralizeLessonPresenter()
 
     override fun showMoreLessons(entities: FlowDataEntity<GeneralizeLessonEntity>) {
         // New items are appended to the list; the hasMore value from the latest page decides

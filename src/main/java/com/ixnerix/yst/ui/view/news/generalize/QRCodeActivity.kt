@@ -55,7 +55,7 @@ class QRCodeActivity : BaseViewStateActivity<QRCodeView, QRCodePresenter>(), QRC
         presenter.loadQrCode(lessonId)
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         val extras = intent.extras
         // Throws if the activity is started with no extras at all; a missing key only falls back
         // to 0.
@@ -77,7 +77,7 @@ class QRCodeActivity : BaseViewStateActivity<QRCodeView, QRCodePresenter>(), QRC
             val user = userMannager.loadMember()
             if (user != null) {
                 tv_grcode_name.text = user.name
-                riv_grcode_thumb.loadImage(user.avatar)
+                riv_grcode_thumb.loadImage(user.avatar, R.mipmap.icon_user_defult_avatar)
             }
             val qrcode = qrCode.qrcode
             tv_grcode_lesson.text = qrcode.name
@@ -105,7 +105,7 @@ class QRCodeActivity : BaseViewStateActivity<QRCodeView, QRCodePresenter>(), QRC
                 // below is passed as null.
                 var share = qrCodeEntity?.share
                 shareContentView?.setShareData(share?.wx_user_name, share?.wx_path, share?.wx_thumb)
-                shareContentView?.forwardToFriend(share?.title, share?.url, share?.thumb, share?.info, false)
+                shareContentView?.showShareMenuDialog(share?.title, share?.url, share?.thumb, share?.info, false)
 
             }
         }
