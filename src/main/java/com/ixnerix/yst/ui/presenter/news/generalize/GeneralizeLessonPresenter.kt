@@ -42,7 +42,7 @@ class GeneralizeLessonPresenter : MvpBasePresenter<GeneralizeLessonView>() {
             params(data)
         }
         request.build().execute(object : OnRequestFlowListener<GeneralizeLessonEntity> {
-            override fun onFlowLoaded(flow: FlowDataEntity<GeneralizeLessonEntity>) {
+            override fun onSuccess(flow: FlowDataEntity<GeneralizeLessonEntity>) {
                 view?.apply {
                     // Page 1 replaces the list the view shows; any later page is appended to it.
                     if (page == 1) {
