@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_assistant_detail.*
 class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, AssistantDetailPresenter>(), AssistantDetailView, View.OnClickListener {
     companion object {
         /**
-         * Callers must put the contact id as a String extra under this key, because initData reads
+         * Callers must put the contact id as a String extra under this key, because readIntentExtras reads
          * it from here.
          */
         var contactsIdKey: String = "contactsId"
@@ -41,13 +41,13 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
                 presenter.loadAssistantDetail(contactsId)
             }
         })
-        // This reads contactsId, so initData must already have set it.
+        // This reads contactsId, so readIntentExtras must already have set it.
         presenter.loadAssistantDetail(contactsId)
     }
 
     override fun createPresenter()  = AssistantDetailPresenter()
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // Throws if the intent carries no extras at all. If the key is missing, contactsId stays
         // null and is passed to the presenter as is.
         contactsId = intent.extras!!.getString(contactsIdKey)

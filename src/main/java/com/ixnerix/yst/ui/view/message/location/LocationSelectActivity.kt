@@ -104,7 +104,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
         iv_locsel_locate.setOnClickListener(this@LocationSelectActivity)
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         showTextBtn(false)
         toolbar.setTextButtonEnabled(false)
 

@@ -57,7 +57,7 @@ class DiscounCouponActivity : BaseViewStateActivity<DiscountCouponView, Discount
         msv_discont_view.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {
                 msv_discont_view.setViewState(3)
-                // A retry reloads with the same goods id and amount that were read in initData.
+                // A retry reloads with the same goods id and amount that were read in readIntentExtras.
                 presenter.loadCoupons(goodsId, goodsMoney)
             }
 
@@ -133,11 +133,11 @@ class DiscounCouponActivity : BaseViewStateActivity<DiscountCouponView, Discount
 
         lv_discont_progress.adapter = adapter
 
-        // The first load uses the goodsId and goodsMoney read from the extras in initData.
+        // The first load uses the goodsId and goodsMoney read from the extras in readIntentExtras.
         presenter.loadCoupons(goodsId, goodsMoney)
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         title = "优惠券"
         // If there are no extras, the title stays at its default, goodsId stays 0 and goodsMoney
         // stays empty.

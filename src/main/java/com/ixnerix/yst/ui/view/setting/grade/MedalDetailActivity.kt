@@ -44,7 +44,7 @@ class MedalDetailActivity : BaseActivity(), View.OnClickListener {
     //勋章图片id
     private val medalPicIds = IntArray(3)
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // The entity must be put under medalInfoKey as a Serializable; if the extra is missing or
         // of another type, this cast throws and the screen cannot open.
         mMedalInfo = intent.extras!!.getSerializable(medalInfoKey) as MineMedalEntity

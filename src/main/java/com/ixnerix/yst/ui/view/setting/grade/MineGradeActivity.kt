@@ -67,7 +67,7 @@ class MineGradeActivity : BaseViewStateActivity<MineGradeView, MineGradePresente
         presenter.loadGrade()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         dataStoreUtil = DataStoreUtil.getInstance(this)
         val member = UserMannager.getInstance().loadMember()
         // With no member, userExtendInfo stays null and initView shows the error state.
@@ -135,7 +135,7 @@ class MineGradeActivity : BaseViewStateActivity<MineGradeView, MineGradePresente
 
     override fun showGrade(gradeEntity: MineGradeEntity) {
         setStateContent(msv_mgrade_stateview)
-        // The header uses level, growth and accelerate cached in initData, not values from
+        // The header uses level, growth and accelerate cached in readIntentExtras, not values from
         // gradeEntity. Only the level list and growth log come from the response.
         showLevel(gradeEntity.level)
         showGrowthLog(gradeEntity.growthlog)

@@ -137,7 +137,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
     }
 
 
-    override fun initData() {
+    override fun readIntentExtras() {
         EventBus.getDefault().register(this)
         // buyGoods must be set here before initView reads it. A missing extra or wrong type
         // throws.
@@ -213,7 +213,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the receiver from initView and the EventBus registration from initData.
+        // Releases the receiver from initView and the EventBus registration from readIntentExtras.
         paySuccessReceiver?.let { unregisterReceiver(it) }
         EventBus.getDefault().unregister(this)
     }

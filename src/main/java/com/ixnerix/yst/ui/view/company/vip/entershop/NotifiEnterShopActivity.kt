@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_notifi_enter_shop.*
 
 class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
     override fun getLayoutId(): Int = R.layout.activity_notifi_enter_shop
-    // Assigned in initData. Reading it earlier throws UninitializedPropertyAccessException.
+    // Assigned in readIntentExtras. Reading it earlier throws UninitializedPropertyAccessException.
     lateinit var notifyInfo : NotifiEnterShopInfo
     var type :String = "new"
     override fun initView() {

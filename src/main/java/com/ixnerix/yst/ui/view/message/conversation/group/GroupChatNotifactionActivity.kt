@@ -64,7 +64,7 @@ class GroupChatNotifactionActivity : BaseViewStateActivity<GroupChatNotifactionV
     var groupId:String?=null
     var notification:String?=null
     var isEditMode= false
-    override fun initData() {
+    override fun readIntentExtras() {
         val intent = intent
         val values = intent.extras
         if (null != values) {

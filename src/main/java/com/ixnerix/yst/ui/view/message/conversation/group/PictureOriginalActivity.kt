@@ -67,7 +67,7 @@ class PictureOriginalActivity : BaseActivity() {
     }
 
     var pictureUrl: String? = null
-    override fun initData() {
+    override fun readIntentExtras() {
         // This screen has no title bar.
         setTitleBarVisible(false)
 

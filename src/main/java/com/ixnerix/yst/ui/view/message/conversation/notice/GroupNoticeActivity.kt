@@ -84,8 +84,8 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
             }
         })
         initListView()
-        // groupInfoManager is created in initData; the safe call does nothing while it is still
-        // null. The list view is set up first so results land in an existing adapter.
+        // groupInfoManager is created in readIntentExtras, before this runs. The list view is set
+        // up first so results land in an existing adapter.
         groupInfoManager?.loadGroupManageMessage(100)
         toolbar.setNavigationOnClickListener {
             if (!idle) return@setNavigationOnClickListener
@@ -93,7 +93,7 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
         }
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         toolbar.setTitleText("群通知")
         groupInfoManager = GroupInfoManager(this)
         localNoticeManager = LocalGroupNoticeMannager.getInstance()
