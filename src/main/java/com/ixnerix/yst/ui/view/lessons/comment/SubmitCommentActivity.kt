@@ -65,7 +65,7 @@ class SubmitCommentActivity : BaseActivity() {
                 submitting = true
                 val dataMap = LinkedHashMap<String, Any>()
                 dataMap.put("modules", "submitcomment:1")
-                dataMap.put("userid", UserMannager.getInstance().userid)
+                dataMap.put("userid", UserMannager.getInstance().userId)
                 dataMap.put("courseid", courseId)
                 dataMap.put("content", (findView(R.id.input_comment_content) as LimitScrollEditText).content)
                 dataMap.put("score", score)
