@@ -20,7 +20,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.dialog.AllostTaskDialog
 
 class AllotTaskActivity : BaseActivity() {
-    var taskId = 0
+    private var taskId = 0
     private lateinit var allotTaskAdapter: BaseQuickAdapter<TaskItemInfo, BaseViewHolder>
     private lateinit var allotDialog: AllostTaskDialog
     private var surplusMoney = 0.toFloat()
