@@ -61,17 +61,17 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
                 if(hasMore){
                     presenter.loadMore()
                 }else{
-                    showToast(R.string.no_more)
+                    showToastResId(R.string.no_more)
                     mrl_check_contacts_refresh.isOver()
                     mrl_check_contacts_refresh.setLoadMore(false)
                 }
             }
-        }, lv_check_contacts_content)
+        })
         setupContactsList()
         presenter.resetAndLoad()
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         val params = intent.extras
         // If the activity is started without extras, params is null and this call throws. A
         // missing shop id falls back to -1.
@@ -118,16 +118,16 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
         lv_check_contacts_content.setIsNeedContactDetail(needContactDetail)
         lv_check_contacts_content.setCurrentShopId(shopId)
         // A click listener is attached only when contact detail is off; of its callbacks, only
-        // onContactsClick does anything.
+        // onApproverSelected does anything.
         if (!needContactDetail) {
             lv_check_contacts_content.setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
-                override fun onContactsItemClick(item: ContactsEntity, position: Int) {
+                override fun onContactAdded(mItemEntity: ContactsEntity, num: Int) {
                 }
 
-                override fun onContactsIdClick(id: String, position: Int) {
+                override fun onContactRemoved(mImId: String, num: Int) {
                 }
 
-                override fun onContactsClick() {
+                override fun onApproverSelected() {
                     finishActivity(this@CheckContactsActivity)
                 }
 
@@ -161,7 +161,7 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
     companion object {
         /**
          * Callers must fill the bundle through the getters below, because these exact strings are
-         * what initData reads.
+         * what readIntentExtras reads.
          */
         private var departmentIdKey = "departmentId"
         private var departmentNameKey = "departmentName"

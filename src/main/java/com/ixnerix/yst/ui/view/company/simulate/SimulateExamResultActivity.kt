@@ -27,8 +27,8 @@ import yst.vodjk.library.utils.ViewHolder
  */
 class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
     /**
-     * examStates, examParse and exerciseInfo are all filled from the ExamParseEntity in initData
-     * and read in initViews, so initData has to run first or these lateinit reads throw.
+     * examStates, examParse and exerciseInfo are all filled from the ExamParseEntity in readIntentExtras
+     * and read in initView, so readIntentExtras has to run first or these lateinit reads throw.
      */
     private lateinit var examStates: ArrayList<ExamStateEntity>
     private lateinit var examParse: ExamParseEntity
@@ -70,7 +70,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun initData() {
+    override fun readIntentExtras() {
         // The cast throws if the extras are missing or hold no ExamParseEntity under detailKey.
         examParse = intent.extras!!.getSerializable(detailKey) as ExamParseEntity
         examStates = examParse.examIds
@@ -99,7 +99,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
                 // type becomes 5 and index holds the tapped position.
                 exerciseInfo.type = 5
                 examParse.index = position
-                startActivity(Bundle().apply {
+                openActivity(Bundle().apply {
                     putSerializable(SimulateExercisesActivity.exerciseInfoKey, exerciseInfo)
                     putSerializable(SimulateExercisesActivity.parseDataKey, examParse)
                 }, SimulateExercisesActivity::class.java)
@@ -113,7 +113,7 @@ class SimulateExamResultActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_detail_review ->{
                 // Only the practice id is passed, under the "practice_id" key that
                 // StartExamActivity reads; this screen then closes.
-                startActivity(
+                openActivity(
                         Bundle().apply {
                             putInt("practice_id",exerciseInfo.id)
                         },

@@ -20,7 +20,7 @@ import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.dialog.AllostTaskDialog
 
 class AllotTaskActivity : BaseActivity() {
-    var taskId = 0
+    private var taskId = 0
     private lateinit var allotTaskAdapter: BaseQuickAdapter<TaskItemInfo, BaseViewHolder>
     private lateinit var allotDialog: AllostTaskDialog
     private var surplusMoney = 0.toFloat()
@@ -34,7 +34,7 @@ class AllotTaskActivity : BaseActivity() {
         return R.layout.activity_allot_task
     }
 
-    override fun afterViewInit() {
+    override fun initView() {
 
         val taskItems = ArrayList<TaskItemInfo>()
 
@@ -85,7 +85,7 @@ class AllotTaskActivity : BaseActivity() {
         loadTaskDetail()
     }
 
-    override fun initVariables() {
+    override fun readIntentExtras() {
         taskId = intent.extras!!.getInt(taskIdExtra, 0)
     }
 
