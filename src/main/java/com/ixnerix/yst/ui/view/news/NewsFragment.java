@@ -37,7 +37,7 @@ import yst.vodjk.library.weight.refresh.MaterialRefreshListener;
  * Lists news for one category (catId). showResult handles each response as either a fresh first page
  * or a further page, depending on the refreshing flag.
  */
-public class NewsFragment extends BaseViewStateFragment<ResultObjectView<? super LessonNewsEntity>, NewsFagementPresenter> implements ResultObjectView<LessonNewsEntity>, AdapterView.OnItemClickListener, MultiStateView.OnRetryClick {
+public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonNewsEntity>, NewsFagementPresenter> implements ResultObjectView<LessonNewsEntity>, AdapterView.OnItemClickListener, MultiStateView.OnRetryClick {
     public int catId;//栏目id
     /**
      * Copied from the flow of the last response. It decides whether pulling up sends another

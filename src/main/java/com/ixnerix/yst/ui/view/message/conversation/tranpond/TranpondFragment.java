@@ -189,7 +189,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
                         mrlRefresh.setLoadMore(false);
                     }
                 }
-            }, lvContacts);
+            });
             // The department id is handed to the presenter before the first page is requested.
             presenter.setDepartmentId(departmentId);
             presenter.reloadFirstPage();
