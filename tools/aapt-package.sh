@@ -7,6 +7,8 @@ B="$1"; FW="$2"; T="$B/target"
 OUT="$T/generated-sources/r"; rm -rf "$OUT"; mkdir -p "$OUT"
 RES_ARGS=(); PKGS=(com.vallevan.message ixnerix.com.exoplayerlib yst.vodjk.library yst.ixnerix.library)
 for dir in "$T"/aars-unpacked/main/*/; do
+  # the old support library is on the class path for its plain classes only; its res clash with androidx
+  case "$dir" in *com.android.support.*) continue ;; esac
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && PKGS+=("$pkg")
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue

@@ -23,6 +23,7 @@ public abstract class BaseFragment extends Fragment {
      * bound fields intact.
      */
     private View rootView;   //根视图
+    private boolean viewInflated;
     protected boolean userVisible;
 
     @Override
@@ -67,9 +68,20 @@ public abstract class BaseFragment extends Fragment {
             // manager attaches the returned view.
             rootView = inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this,rootView);
-            initView(rootView);
+            viewInflated = true;
         }
         return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initView runs once the fragment holds its view (kotlinx views are looked up through
+        // getView()), and only for a first inflation.
+        if (viewInflated) {
+            viewInflated = false;
+            initView(view);
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * MVP fragment base (androidx Fragment; the presenter is created and attached in onViewCreated,
  * detached in onDestroyView) with the same view caching and hook order as the plain fragment base.
- * initParams runs after super.onCreate, initView only when the root is first inflated, and
+ * initParams runs after super.onCreate, initView in onViewCreated when the root was first inflated, and
  * initData after the activity is created. setUserVisibleHint is mapped to onUserVisible or
  * onUserInvisible, and helper methods start activities and show toasts through the host activity.
  */
@@ -41,6 +41,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
      * ButterKnife bindings from the first inflation.
      */
     private View rootView;   //根视图
+    private boolean viewInflated;
     protected boolean userVisible;
 
     @Override
@@ -83,7 +84,7 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
         } else {
             rootView = inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this,rootView);
-            initView(rootView);
+            viewInflated = true;
         }
         return rootView;
     }
@@ -149,6 +150,12 @@ public abstract class BaseViewStateFragment<V extends MvpView, P extends MvpPres
             presenter = createPresenter();
         }
         presenter.attachView((V) this);
+        // initView runs once the fragment holds its view and presenter (kotlinx views are looked up
+        // through getView()), and only for a first inflation.
+        if (viewInflated) {
+            viewInflated = false;
+            initView(view);
+        }
     }
 
     @Override
