@@ -1,0 +1,104 @@
+package com.ixnerix.yst.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.utils.UserMannager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The main shell after login (job A5) and the check-in scan result it handles (job A6). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        MemberEntity member = new MemberEntity();
+        member.setMobile("13800000002");
+        member.setUsertoken("seedtoken2");
+        member.setUserid(2);
+        UserMannager.getInstance().saveUser(member);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private MainActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.getFromLoginKey(), true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void afterLoginItShowsItsFiveTabsAndOneBackPressOnlyWarns() {
+        MainActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.cvp_main);
+        assertEquals(5, pager.getAdapter().getCount());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(activity.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** What the scanner hands back: result_type 1 with the scanned text. */
+    private static Intent scanned(String text) {
+        return new Intent().putExtra("result_type", 1).putExtra("result_string", text);
+    }
+
+    private Intent scan(MainActivity activity, String text) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.tab_sao_ma).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, scanned(text));
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNativeCheckInCodeOpensTheAttendanceScreen() {
+        MainActivity activity = open();
+        Intent next = scan(activity, "{\"model\":\"native\",\"path\":\"checkin\",\"data\":{\"active_id\":\"7\"}}");
+        assertEquals(KaoQinDaKaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("saoMa"));
+        assertEquals("checkin", next.getStringExtra("path"));
+    }
+
+    @Test
+    public void aLinkCodeIsComingSoonAndForeignTextIsRefused() {
+        MainActivity activity = open();
+        assertNull(scan(activity, "{\"model\":\"link\",\"path\":\"x\"}"));
+        assertEquals("该功能正在努力开发中，敬请期待！", ShadowToast.getTextOfLatestToast());
+
+        assertNull(scan(activity, "just some text"));
+        assertEquals("非药视通二维码，请换一个重试。", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,84 @@
+package com.ixnerix.yst.ui.view.setting.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SentCodes;
+import com.ixnerix.yst.TestServer;
+import com.ixnerix.yst.constant.GlobalConstant;
+import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.ui.bridge.setting.LoginViewKt;
+import com.ixnerix.yst.ui.presenter.setting.LoginPresenterKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Forgotten password (job A4): a code to the phone sets a new password that then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityKtTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SentCodes.listen();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void theSentCodeSetsANewPasswordThatLogsIn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivityKt.class)
+                .putExtra("type", GlobalConstant.Type_Reset_Password);
+        ResetPasswordActivityKt activity = Robolectric.buildActivity(ResetPasswordActivityKt.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_reset_phone)).setText("13800000002");
+        activity.findViewById(R.id.pcbv_reset_code).performClick();
+        String code = SentCodes.waitForCode("13800000002");
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.findViewById(R.id.pgbar_login).isShown() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ((EditText) activity.findViewById(R.id.et_reset_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.et_reset_password)).setText("newpass9");
+        activity.findViewById(R.id.btn_reset_submit).performClick();
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+
+        List<Object> got = new ArrayList<>();
+        LoginViewKt view = new LoginViewKt() {
+            @Override public void showLoginSuccess() { }
+            @Override public void showLoginFailure(int c, String msg) { got.add(c); }
+            @Override public void showCodeFailure(int c, String msg) { got.add(c); }
+            @Override public void showMember(MemberEntity result) { got.add(result); }
+            @Override public void showRegisterFailure(int c, String msg) { got.add(c); }
+        };
+        LoginPresenterKt login = new LoginPresenterKt();
+        login.attachView(view);
+        login.loginWithPassword("13800000002", "newpass9");
+        TestServer.waitFor(got);
+        assertEquals("13800000002", ((MemberEntity) got.get(0)).getMobile());
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixnerix.yst.ui.view.setting.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.utils.UserMannager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Feedback (job A11): the text is sent and the screen thanks and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        MemberEntity member = new MemberEntity();
+        member.setMobile("13800000002");
+        member.setUsertoken("seedtoken2");
+        member.setUserid(2);
+        UserMannager.getInstance().saveUser(member);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void sentFeedbackIsThankedAndTheScreenCloses() throws Exception {
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_comment_content)).setText("视频加载有点慢");
+        ((EditText) activity.findViewById(R.id.et_comment_contact)).setText("13800000002");
+        activity.findViewById(R.id.btn_comment_submit).performClick();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+}
