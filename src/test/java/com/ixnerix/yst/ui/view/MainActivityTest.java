@@ -51,7 +51,7 @@ public class MainActivityTest {
 
     private MainActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.getFromLoginKey(), true);
+                .putExtra(MainActivity.Companion.getFromLoginKey(), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;

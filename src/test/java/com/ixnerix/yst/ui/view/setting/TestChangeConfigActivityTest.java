@@ -35,8 +35,9 @@ public class TestChangeConfigActivityTest {
 
     @Test
     public void aMalformedAddressIsNotSaved() {
+        String before = DataStoreUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getKeyStringValue("JIEKOU", "");
         TestChangeConfigActivity activity = saveApiUrl("not an address");
-        assertEquals("", DataStoreUtil.getInstance(activity).getKeyStringValue("JIEKOU", ""));
+        assertEquals(before, DataStoreUtil.getInstance(activity).getKeyStringValue("JIEKOU", ""));
         assertFalse(activity.isFinishing());
     }
 }

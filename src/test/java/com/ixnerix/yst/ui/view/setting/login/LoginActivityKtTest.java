@@ -32,6 +32,7 @@ public class LoginActivityKtTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        UserMannager.getInstance().logout();
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
     }
 
@@ -67,7 +68,7 @@ public class LoginActivityKtTest {
         LoginActivityKt activity = open("13800000001", "123456", true);
         Intent next = waitForStart(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra(MainActivity.getFromLoginKey(), false));
+        assertTrue(next.getBooleanExtra(MainActivity.Companion.getFromLoginKey(), false));
         assertEquals("13800000001", UserMannager.getInstance().loadMember().getMobile());
         assertTrue(activity.isFinishing());
     }

@@ -36,6 +36,7 @@ public class RegisterActivityKtTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        UserMannager.getInstance().logout();
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
         SentCodes.listen();
     }
@@ -72,7 +73,7 @@ public class RegisterActivityKtTest {
         RegisterActivityKt activity = register("13900000031", true);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra(MainActivity.getFromRegisterKey(), false));
+        assertTrue(next.getBooleanExtra(MainActivity.Companion.getFromRegisterKey(), false));
         assertEquals("13900000031", UserMannager.getInstance().loadMember().getMobile());
     }
 
