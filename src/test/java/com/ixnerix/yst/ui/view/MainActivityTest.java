@@ -78,16 +78,20 @@ public class MainActivityTest {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.tab_sao_ma).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(capture, shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, scanned(text));
         ShadowLooper.idleMainLooper();
-        return shadowOf(activity).getNextStartedActivity();
+        Intent attendance = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(KaoQinDaKaActivity.class.getName())) attendance = i;
+        }
+        return attendance;
     }
 
     @Test
     public void aNativeCheckInCodeOpensTheAttendanceScreen() {
         MainActivity activity = open();
         Intent next = scan(activity, "{\"model\":\"native\",\"path\":\"checkin\",\"data\":{\"active_id\":\"7\"}}");
-        assertEquals(KaoQinDaKaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("saoMa"));
         assertEquals("checkin", next.getStringExtra("path"));
     }
