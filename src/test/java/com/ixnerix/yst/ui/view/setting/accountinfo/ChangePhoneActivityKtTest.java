@@ -46,6 +46,7 @@ public class ChangePhoneActivityKtTest {
 
     @After
     public void tearDown() {
+        UserMannager.getInstance().logout();
         BackendServer.stop();
     }
 

@@ -38,6 +38,7 @@ public class LoginActivityKtTest {
 
     @After
     public void tearDown() {
+        UserMannager.getInstance().logout();
         BackendServer.stop();
     }
 

@@ -43,6 +43,7 @@ public class RegisterActivityKtTest {
 
     @After
     public void tearDown() {
+        UserMannager.getInstance().logout();
         BackendServer.stop();
     }
 

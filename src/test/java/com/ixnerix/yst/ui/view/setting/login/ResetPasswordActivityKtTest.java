@@ -15,6 +15,7 @@ import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.bridge.setting.LoginViewKt;
 import com.ixnerix.yst.ui.presenter.setting.LoginPresenterKt;
 
+import com.ixnerix.yst.utils.UserMannager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class ResetPasswordActivityKtTest {
 
     @After
     public void tearDown() {
+        UserMannager.getInstance().logout();
         BackendServer.stop();
     }
 

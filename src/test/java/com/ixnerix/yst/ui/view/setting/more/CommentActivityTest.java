@@ -39,6 +39,7 @@ public class CommentActivityTest {
 
     @After
     public void tearDown() {
+        UserMannager.getInstance().logout();
         BackendServer.stop();
     }
 

@@ -39,6 +39,11 @@ public class MoreSettingActivityTest {
         UserMannager.getInstance().saveUser(member);
     }
 
+    @org.junit.After
+    public void tearDown() {
+        UserMannager.getInstance().logout();
+    }
+
     private MoreSettingActivity open() {
         return Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
     }
