@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * The README's start command (not one of the tests: its name doesn't match Surefire's test pattern).
  * Starts the backend stand-in, points the app's API-URL setting at it, launches the activity that the
- * manifest declares as launcher and follows the start path, printing the visible texts of each screen.
+ * manifest declares as launcher and follows the start path (privacy consent, login as a seed user, the main
+ * tabs), printing the visible texts of each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -39,15 +40,7 @@ public class AppRunner {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("== launcher: " + launcher);
-        Class<?> launcherClass;
-        try {
-            launcherClass = Class.forName(launcher);
-        } catch (ClassNotFoundException e) {
-            System.out.println("   " + launcher + " is not in the build yet (see build-excludes.txt)");
-            backend.BackendServer.stop();
-            return;
-        }
-        Activity current = start(launcherClass, null);
+        Activity current = start(Class.forName(launcher), null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             print("dialog", dialog.getWindow().getDecorView());
@@ -59,6 +52,20 @@ public class AppRunner {
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
             if (next == null) break;
             current = start(Class.forName(next.getComponent().getClassName()), next);
+            View login = current.findViewById(R.id.bt_account_login);
+            if (login != null && login.isShown()) {
+                // the login screen: sign in as the seed staff member, as a user would type it
+                ((TextView) current.findViewById(R.id.et_login_account)).setText("13800000002");
+                ((TextView) current.findViewById(R.id.et_login_password)).setText("654321");
+                ((android.widget.CheckBox) current.findViewById(R.id.cb_protocol_)).setChecked(true);
+                System.out.println("-- sign in as 13800000002, agree to the user protocol, tap: " + ((TextView) login).getText());
+                login.performClick();
+                long end = System.currentTimeMillis() + 10000;
+                while (Shadows.shadowOf(current).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(50);
+                }
+            }
         }
         backend.BackendServer.stop();
     }
@@ -67,7 +74,11 @@ public class AppRunner {
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         Activity a = c.setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) {
+            // let the screen's first requests answer before its texts are printed
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+        }
         print(cls.getName(), a.getWindow().getDecorView());
         return a;
     }
