@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.lessons.taskcenter
 
+import android.os.Bundle
 import android.view.View
 import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
@@ -19,7 +20,7 @@ class TaskCenterActivityKt : BaseActivity() {
     override fun initView() {
         if (supportFragmentManager.findFragmentById(R.id.fl_task_center_content) == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.fl_task_center_content, TaskCategoryFragmentKt())
+                .add(R.id.fl_task_center_content, TaskCategoryFragmentKt().apply { arguments = Bundle(intent.extras ?: Bundle()) })
                 .commit()
         }
     }

@@ -1,0 +1,56 @@
+package com.ixnerix.yst;
+
+import com.ixnerix.yst.Lemon.Lemon;
+import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener;
+import com.ixnerix.yst.entity.ApiConfig;
+import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.utils.UserMannager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Tests of the task and exam screens: the backend stand-in, a seed user logged in as the app does, and waiting for answers. */
+public class SeedLogin {
+    /** Starts the backend stand-in, points the app at it and logs the seed user in (member login:1), as the login screen does. */
+    public static MemberEntity start(String mobile, String password) throws Exception {
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), backend.BackendServer.start());
+        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        UserMannager.getInstance().logout();
+        if (mobile == null) return null;
+        final List<Object> got = new ArrayList<>();
+        Map<String, Object> p = new HashMap<>();
+        p.put("modules", "login:1");
+        p.put("username", mobile);
+        p.put("password", password);
+        Lemon.newPost().url(ApiConfig.INSTANCE.getApi_Member()).params(p).build().execute(new OnRequestObjectListener<MemberEntity>() {
+            @Override public void onSuccess(MemberEntity entity) { got.add(entity); }
+            @Override public void onFailure(int errorCode, String message) { got.add(errorCode + " " + message); }
+        });
+        TestServer.waitFor(got);
+        MemberEntity member = (MemberEntity) got.get(0);
+        UserMannager.getInstance().saveUser(member);
+        return member;
+    }
+
+    public static void stop() {
+        UserMannager.getInstance().logout();
+        backend.BackendServer.stop();
+    }
+
+    /** Idles the main looper until the condition holds (requests answer on the main thread). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not in time");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

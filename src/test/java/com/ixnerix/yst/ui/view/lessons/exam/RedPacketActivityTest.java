@@ -1,0 +1,60 @@
+package com.ixnerix.yst.ui.view.lessons.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Opening a course red packet (job C3): the money is shown; without a login the packet closes unopened. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketActivityTest {
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    private static RedPacketActivity open() {
+        Intent intent = new Intent()
+                .putExtra(RedPacketActivity.Companion.getCourseIdKey(), 1)
+                .putExtra(RedPacketActivity.Companion.getCompanyKey(), "示例连锁药房")
+                .putExtra(RedPacketActivity.Companion.getTipsKey(), "");
+        RedPacketActivity packet = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the packet opens a second after the animation starts
+        return packet;
+    }
+
+    @Test
+    public void packetOpensAndShowsTheMoney() throws Exception {
+        SeedLogin.start("13800000002", "654321");
+        RedPacketActivity packet = open();
+        View opened = packet.findViewById(R.id.rlt_redpcket_open);
+        SeedLogin.waitUntil(() -> opened.getVisibility() == View.VISIBLE);
+        assertEquals("0.0", ((TextView) packet.findViewById(R.id.tv_money_nums)).getText().toString());
+        assertEquals(View.GONE, packet.findViewById(R.id.rlt_redpcket_get).getVisibility());
+    }
+
+    @Test
+    public void withoutLoginThePacketClosesUnopened() throws Exception {
+        SeedLogin.start(null, null);
+        RedPacketActivity packet = open();
+        SeedLogin.waitUntil(packet::isFinishing);
+        assertEquals(packet.getString(R.string.redpacket_over), ShadowToast.getTextOfLatestToast());
+        assertTrue(packet.findViewById(R.id.rlt_redpcket_open).getVisibility() != View.VISIBLE);
+    }
+}
