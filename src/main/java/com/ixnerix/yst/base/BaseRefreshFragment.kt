@@ -85,7 +85,7 @@ abstract class BaseRefreshFragment<T : Any> : BaseViewStateFragment<ResultFlowsV
         // item decoration before they are read below.
         adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), ArrayList<T>()) {
             override fun convert(helper: BaseViewHolder, item: T?) {
-                convert(helper, item)
+                this@BaseRefreshFragment.convert(helper, item)
             }
         }
         adapter.bindToRecyclerView(recycle_refresh)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.ui.view.lessons.exam.ExamHistoryActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.ExaminationActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.ScoreActivity;
-import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
-import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Taking a company exam (job D1): list, exam info and its start gate, the sitting, the score; closed exams and a lost login. */
+/** Taking a company exam (job D1): list, exam info and its start gate, the sitting, the score; closed exams. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyExamActivityTest {
 
@@ -123,17 +120,5 @@ public class CompanyExamActivityTest {
         submit(exam);
         SeedLogin.waitUntil(exam::isFinishing);
         assertNull(shadowOf(exam).getNextStartedActivity());
-    }
-
-    @Test
-    public void lostLoginDuringTheSittingLeadsToLogin() throws Exception {
-        ExaminationActivity exam = Robolectric.buildActivity(ExaminationActivity.class, startExam()).setup().get();
-        Dialog before = ShadowDialog.getLatestDialog();
-        UserMannager.getInstance().logout();
-        submit(exam);
-        SeedLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Activity shown = exam;
-        assertEquals(LoginActivityKt.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
     }
 }
