@@ -1,0 +1,72 @@
+package com.ixnerix.yst.ui.presenter.lessons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixnerix.yst.entity.company.MenuItemEntity;
+import com.ixnerix.yst.entity.lesson.LessonNewsEntity;
+import com.ixnerix.yst.ui.bridge.lesson.TabLessonView;
+import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
+import com.ixnerix.yst.utils.UserMannager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The learning home tab (job B1): its menu and its sections, as TabLessonsFragment asks for them. */
+@RunWith(RobolectricTestRunner.class)
+public class TabLessonsPresenterTest {
+    private final List<Object> got = new ArrayList<>();
+    private final TabLessonsPresenter presenter = new TabLessonsPresenter();
+    /** Held here as the fragment holds itself; the presenter keeps it weakly. */
+    private final TabLessonView<LessonNewsEntity> view = new TabLessonView<LessonNewsEntity>() {
+        @Override public void showMenu(List<MenuItemEntity> menu) { got.add(menu == null ? "no menu" : menu); }
+        @Override public void showData(LessonNewsEntity data) { got.add(data); }
+        @Override public void showError(String message, int code) { got.add(code); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        LessonTestSupport.startLoggedIn();
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadsTheMenuAndTheSections() {
+        presenter.loadMenu();
+        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        List<MenuItemEntity> menu = (List<MenuItemEntity>) got.get(0);
+        boolean categories = false;
+        for (MenuItemEntity item : menu) categories |= "categorycourse".equals(item.getPath());
+        assertTrue(categories);
+
+        got.clear();
+        presenter.loadIndex();
+        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        LessonNewsEntity index = (LessonNewsEntity) got.get(0);
+        assertEquals("热门课程", index.getIndexsection().getItems().get(0).getTitle());
+        assertEquals(2, index.getSlider().getItems().size());
+        assertEquals(2, index.getBoutique_section().getItems().size());
+    }
+
+    @Test
+    public void withoutALoginTheSectionsReportTheTokenError() {
+        UserMannager.getInstance().logout();
+        presenter.refresh();
+        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        assertEquals(10000, got.get(0));
+    }
+}
