@@ -140,7 +140,7 @@ abstract class BaseRefreshActivity<T : Any> : BaseViewStateActivity<ResultFlowsV
         initParams()
         adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), ArrayList<T>()) {
             override fun convert(helper: BaseViewHolder, item: T?) {
-                convert(helper, item)
+                this@BaseRefreshActivity.convert(helper, item)
             }
 
         }

@@ -42,7 +42,7 @@ public class ShareContentViewTest {
     public void setUp() throws Exception {
         LessonTestSupport.startLoggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTwoLessonActivity.class)
-                .putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), "1");
+                .putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), "4");
         controller = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
         activity = controller.get();
         final MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
@@ -75,7 +75,7 @@ public class ShareContentViewTest {
         tap(grid, grid.getAdapter().getCount() - 1);
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://api.lessons.example/share/video?courseid=1&userid=1", clipboard.getText().toString());
+        assertEquals("http://api.lessons.example/share/video?courseid=4&userid=1", clipboard.getText().toString());
         assertFalse(dialog.isShowing());
     }
 

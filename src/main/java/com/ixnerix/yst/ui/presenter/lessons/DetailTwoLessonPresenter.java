@@ -171,7 +171,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return GsonUtil.toJson(arr);
+        return GsonUtil.jsonArrayToString(arr);
     }
 
     /**

@@ -27,7 +27,7 @@ public class TabLessonsPresenterTest {
     private final TabLessonsPresenter presenter = new TabLessonsPresenter();
     /** Held here as the fragment holds itself; the presenter keeps it weakly. */
     private final TabLessonView<LessonNewsEntity> view = new TabLessonView<LessonNewsEntity>() {
-        @Override public void showMenu(List<MenuItemEntity> menu) { got.add(menu == null ? "no menu" : menu); }
+        @Override public void showMenu(List<? extends MenuItemEntity> menu) { got.add(menu == null ? "no menu" : menu); }
         @Override public void showData(LessonNewsEntity data) { got.add(data); }
         @Override public void showError(String message, int code) { got.add(code); }
     };

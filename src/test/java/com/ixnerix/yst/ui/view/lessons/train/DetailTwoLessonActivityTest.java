@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -65,9 +66,9 @@ public class DetailTwoLessonActivityTest {
 
     @Test
     public void opensAPurchasedCourseAndShowsItsInfo() {
-        DetailTwoLessonActivity activity = open("1");
+        DetailTwoLessonActivity activity = open("4");
         assertEquals(MultiStateView.VIEW_STATE_CONTENT, ((MultiStateView) activity.findViewById(R.id.msv_video_state_view)).getViewState());
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("处方审核基础"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("门店服务礼仪"));
         assertEquals(View.GONE, buyOverlay(activity));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -96,6 +97,7 @@ public class DetailTwoLessonActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.hint_buy_vip), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(MemberPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
