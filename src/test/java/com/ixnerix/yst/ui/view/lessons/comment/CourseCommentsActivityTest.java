@@ -65,11 +65,7 @@ public class CourseCommentsActivityTest {
         SubmitCommentActivity submit = Robolectric.buildActivity(SubmitCommentActivity.class, forCourse(SubmitCommentActivity.class, "2")).setup().get();
         ((LimitScrollEditText) submit.findViewById(R.id.input_comment_content)).setConent("案例很贴近门店");
         submit.findViewById(R.id.tv_comment_level).performClick();
-        try {
-            waitUntil(submit::isFinishing);
-        } catch (AssertionError e) {
-            throw new AssertionError("not sent: " + ShadowToast.getTextOfLatestToast());
-        }
+        waitUntil(submit::isFinishing);
 
         List<CommentItem> items = listed(comments("2"));
         assertEquals(2, items.size());
