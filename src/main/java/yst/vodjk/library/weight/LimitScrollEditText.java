@@ -100,8 +100,8 @@ public class LimitScrollEditText extends LinearLayout {
         // Clamps negatives, so -5 becomes 0.
         this.maxLength = Math.max(0, maxLength);
         // Replaces any filters already on the EditText, and input longer than the limit is cut
-        // off.
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
+        // off; zero sets no limit.
+        editText.setFilters(this.maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)} : new InputFilter[0]);
         // The counter is refreshed here directly, because changing the filters alone does not fire
         // the TextWatcher.
         updateCount();
