@@ -19,6 +19,7 @@ import com.ixnerix.yst.ui.bridge.MainView
 import com.ixnerix.yst.ui.view.MainActivity
 import com.ixnerix.yst.ui.view.setting.login.ResetPasswordActivityKt
 import com.ixnerix.yst.utils.UserMannager
+import com.tencent.TIMCallBack
 import com.tencent.TIMManager
 import yst.ixnerix.library.utils.DataStoreUtil
 
@@ -172,6 +173,13 @@ class MainPresenter(private var activity: MainActivity) : MvpBasePresenter<MainV
 
     /** 离线消息：未读数显示在消息 tab */
     fun loadOffLineMessages() {
+        // The IM identity of the saved member; chats send and receive as this user.
+        UserMannager.getInstance().member?.let {
+            TIMManager.getInstance().login(it.im_userid, it.im_user_sign, object : TIMCallBack {
+                override fun onError(code: Int, desc: String?) {}
+                override fun onSuccess() {}
+            })
+        }
         var unread = 0L
         TIMManager.getInstance().getConversionList().forEach { unread += it.unreadMessageNum }
         activity.setMsgMessageNum(unread.toInt())

@@ -1,0 +1,36 @@
+package com.ixnerix.yst;
+
+import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.utils.UserMannager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Waiting for the stand-in backend's answers, and the seed users as the app keeps them. */
+public class Idle {
+    /** Runs the main looper until the condition holds (the request layer answers on the main thread). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("no answer in time");
+    }
+
+    /** Keeps a seed user as logged in (seed user n: mobile 1380000000n, token seedtoken n, id n). */
+    public static MemberEntity logIn(int n) {
+        MemberEntity member = new MemberEntity();
+        member.setMobile("1380000000" + n);
+        member.setUsertoken("seedtoken" + n);
+        member.setUserid(n);
+        member.setIm_userid("im" + n);
+        UserMannager.getInstance().saveUser(member);
+        return member;
+    }
+}
