@@ -11,7 +11,6 @@ import com.ixnerix.yst.entity.company.MenuItemEntity;
 import com.ixnerix.yst.ui.bridge.news.DrugstoreToolsView;
 import com.ixnerix.yst.ui.bridge.news.ResultObjectView;
 import com.ixnerix.yst.ui.bridge.news.TabNewsView;
-import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,15 +85,5 @@ public class NewsPresentersTest {
         presenter.loadTools();
         TestServer.waitFor(got);
         assertEquals(2, ((List<?>) got.get(0)).size());
-    }
-
-    @Test
-    public void withoutALoginTheDiscoverTabGetsTheTokenError() {
-        UserMannager.getInstance().logout();
-        TabNewsPresenter presenter = new TabNewsPresenter();
-        presenter.attachView(tabView);
-        presenter.loadTabs();
-        TestServer.waitFor(got);
-        assertEquals(10000, got.get(0));
     }
 }

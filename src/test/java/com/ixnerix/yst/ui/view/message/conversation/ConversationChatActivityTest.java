@@ -10,7 +10,7 @@ import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
-import com.ixnerix.yst.ui.view.MainActivity;
+import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -39,10 +39,12 @@ public class ConversationChatActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        // Logged in as seed user 1; the main shell logs the member into IM as the app does after login.
+        // Seed user 1, logged into IM with the member's IM id as the main shell does after login.
         Idle.logIn(1);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        TIMManager.getInstance().login("im1", "", new TIMCallBack() {
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess() { }
+        });
     }
 
     @After
