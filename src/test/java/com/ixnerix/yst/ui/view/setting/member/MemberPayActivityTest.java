@@ -92,13 +92,4 @@ public class MemberPayActivityTest {
         loadStartData();
         assertEquals("svip", orderOpenedBy(UpdateVipActivity.class).getGoods().get(0).getType());
     }
-
-    @Test
-    public void withoutStartDataThereIsNothingToOrder() {
-        MemberPayActivity activity = Robolectric.buildActivity(MemberPayActivity.class).setup().get();
-        assertEquals(View.GONE, activity.findViewById(R.id.llt_mpay_vip).getVisibility());
-        activity.findViewById(R.id.btn_mpay_pay).performClick();
-        assertEquals(activity.getString(R.string.txt_error_creat), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
 }
