@@ -1,0 +1,74 @@
+package com.ixnerix.yst.ui.presenter.company.apply;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.TestServer;
+import com.ixnerix.yst.entity.company.apply.ApplyDepartmentEntity;
+import com.ixnerix.yst.ui.bridge.company.apply.EmployeeEnterView;
+import com.ixnerix.yst.ui.presenter.company.SeedLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Joining a company as staff (job E3): find the shop by a colleague's phone, then apply. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeEnterPresenterTest {
+    private final List<Object> got = new ArrayList<>();
+    private final EmployeeEnterPresenter presenter = new EmployeeEnterPresenter();
+    private final EmployeeEnterView view = new EmployeeEnterView() {
+        @Override public void showEnterTip(String message, int code) { got.add(code); }
+        @Override public void showDepartment(ApplyDepartmentEntity department) { got.add(department); }
+        @Override public void showEnterWarning(String message, int code) { got.add(code); }
+        @Override public void onEnterSuccess() { got.add("applied"); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SeedLogin.as("13800000003", "111111");
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void aUserWithoutCompanyFindsTheShopAndApplies() {
+        presenter.searchDepartment("13800000002");
+        TestServer.waitFor(got);
+        ApplyDepartmentEntity shop = (ApplyDepartmentEntity) got.get(0);
+        assertEquals("示例连锁药房二号门店", shop.getGetName());
+
+        got.clear();
+        presenter.submitEmployee(shop.getDepartmentid(), shop.getCompanyid(), "赵试用");
+        TestServer.waitFor(got);
+        assertEquals("applied", got.get(0));
+    }
+
+    @Test
+    public void anUnknownPhoneFindsNoShopAndASecondApplicationIsRefused() {
+        presenter.searchDepartment("13900009999");
+        TestServer.waitFor(got);
+        assertEquals(1002, got.get(0));
+
+        presenter.submitEmployee(12, 1, "赵试用");
+        got.clear();
+        TestServer.waitFor(got);
+        got.clear();
+        presenter.submitEmployee(12, 1, "赵试用");
+        TestServer.waitFor(got);
+        assertEquals(1124, got.get(0));
+    }
+}

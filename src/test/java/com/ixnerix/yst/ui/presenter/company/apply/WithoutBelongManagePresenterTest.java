@@ -1,0 +1,78 @@
+package com.ixnerix.yst.ui.presenter.company.apply;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.Lemon.FlowDataEntity;
+import com.ixnerix.yst.TestServer;
+import com.ixnerix.yst.entity.company.apply.BelongEntity;
+import com.ixnerix.yst.ui.bridge.company.apply.WithoutBelongManageView;
+import com.ixnerix.yst.ui.presenter.company.SeedLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** A manager approving join requests (job E4). */
+@RunWith(RobolectricTestRunner.class)
+public class WithoutBelongManagePresenterTest {
+    private final List<Object> got = new ArrayList<>();
+    private final WithoutBelongManagePresenter presenter = new WithoutBelongManagePresenter();
+    private final WithoutBelongManageView view = new WithoutBelongManageView() {
+        @Override public void showBelongTip(int code, String message) { got.add(code); }
+        @Override public void showBelongWarning(int code, String message) { got.add(code); }
+        @Override public void showBelongList(FlowDataEntity<BelongEntity> belongs) { got.add(belongs); }
+        @Override public void removeBelong(int position) { got.add("removed " + position); }
+        @Override public void showBelongStatus(int status) { got.add("deleted " + status); }
+        @Override public void showBelongError(int code, String message) { got.add(code); }
+        @Override public void appendBelongList(FlowDataEntity<BelongEntity> belongs) { got.add("append"); }
+        @Override public void showBelongNotice(int code, String message) { got.add(code); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theManagerSeesThePendingRequestsAndAgreesToOne() {
+        SeedLogin.as("13800000001", "123456");
+        presenter.setDepartmentAndCompany(11, 1);
+        presenter.resetAndLoad();
+        TestServer.waitFor(got);
+        FlowDataEntity<BelongEntity> first = (FlowDataEntity<BelongEntity>) got.get(0);
+        assertEquals(2, first.getItems().size());
+
+        got.clear();
+        presenter.agreeApproval(first.getItems().get(0).getId(), 0);
+        TestServer.waitFor(got);
+        assertEquals("removed 0", got.get(0));
+
+        got.clear();
+        presenter.loadMore();
+        TestServer.waitFor(got);
+        assertEquals("append", got.get(0));
+    }
+
+    @Test
+    public void aFailedFirstPageIsAnErrorNotAWarning() {
+        presenter.resetAndLoad();
+        TestServer.waitFor(got);
+        assertEquals(10000, got.get(0));
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixnerix.yst.ui.presenter.company.vip;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.TestServer;
+import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo;
+import com.ixnerix.yst.ui.bridge.company.vip.CustomerAnalyzeView;
+import com.ixnerix.yst.ui.presenter.company.SeedLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Customer traffic (job F1) and sales (F4) analysis of the VIP customer management. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAnalyzePresenterTest {
+    private final List<Object> got = new ArrayList<>();
+    private final CustomerAnalyzePresenter presenter = new CustomerAnalyzePresenter();
+    private final CustomerAnalyzeView<CustomerAnalyzeInfo> view = new CustomerAnalyzeView<CustomerAnalyzeInfo>() {
+        @Override public void showAnalyze(CustomerAnalyzeInfo data, int shareFlag) { got.add(data); got.add(shareFlag); }
+        @Override public void showError(int code, String message) { got.add(code); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void theManagerSeesTrafficForTheChosenPeriodAndSales() {
+        SeedLogin.as("13800000001", "123456");
+        presenter.selectPeriod(1);
+        TestServer.waitFor(got);
+        assertEquals(12, ((CustomerAnalyzeInfo) got.get(0)).getInCount());
+        assertEquals(1, got.get(1));
+        assertEquals("week", presenter.getPeriodKey());
+
+        got.clear();
+        presenter.loadInfo(2);
+        TestServer.waitFor(got);
+        assertEquals("30.00", ((CustomerAnalyzeInfo) got.get(0)).getTotalMoney());
+    }
+
+    @Test
+    public void withoutLoginTheAnalysisGetsTheTokenError() {
+        presenter.selectPeriod(0);
+        TestServer.waitFor(got);
+        assertEquals(10000, got.get(0));
+    }
+}
