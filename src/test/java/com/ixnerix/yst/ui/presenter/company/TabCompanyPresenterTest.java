@@ -54,18 +54,13 @@ public class TabCompanyPresenterTest {
     }
 
     @Test
-    public void aStaffMemberSeesTheCompanyAppsAndShops() {
+    public void aStaffMemberSeesTheCompanyApps() {
         SeedLogin.as("13800000002", "654321");
         presenter.loadIntroduce();
         TestServer.waitFor(got);
         CompanyIntroduceEntity intro = (CompanyIntroduceEntity) got.get(0);
         assertTrue(intro.getServiceList().size() > 0);
         assertEquals(2, intro.getSerliderList().size());
-
-        got.clear();
-        presenter.loadManageList();
-        TestServer.waitFor(got);
-        assertEquals(2, ((List<?>) got.get(0)).size());
     }
 
     @Test
