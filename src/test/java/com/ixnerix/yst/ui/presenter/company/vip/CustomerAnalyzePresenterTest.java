@@ -8,6 +8,7 @@ import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo;
 import com.ixnerix.yst.ui.bridge.company.vip.CustomerAnalyzeView;
 import com.ixnerix.yst.ui.presenter.company.SeedLogin;
 
+import com.ixnerix.yst.utils.UserMannager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class CustomerAnalyzePresenterTest {
 
     @Test
     public void withoutLoginTheAnalysisGetsTheTokenError() {
+        UserMannager.getInstance().logout();
         presenter.selectPeriod(0);
         TestServer.waitFor(got);
         assertEquals(10000, got.get(0));

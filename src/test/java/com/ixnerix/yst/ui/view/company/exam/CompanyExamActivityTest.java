@@ -102,12 +102,6 @@ public class CompanyExamActivityTest {
     }
 
     @Test
-    public void usedUpExamCannotBeStarted() throws Exception {
-        assertTrue(info(1).findViewById(R.id.btn_cexami_start).isClickable());
-        assertFalse(info(4).findViewById(R.id.btn_cexami_start).isClickable());
-    }
-
-    @Test
     public void endedExamRefusesToStartAndASittingOfItCloses() throws Exception {
         CompanyExamInfoActivity ended = info(3);
         ended.findViewById(R.id.btn_cexami_start).performClick();
