@@ -67,7 +67,10 @@ public class CourseCommentsActivityTest {
         submit.findViewById(R.id.tv_comment_level).performClick();
         waitUntil(submit::isFinishing);
 
-        List<CommentItem> items = listed(comments("2"));
+        CourseCommentsActivity list = comments("2");
+        // the view may show its content state before the answer arrives
+        waitUntil(() -> listed(list).size() == 2);
+        List<CommentItem> items = listed(list);
         assertEquals(2, items.size());
         boolean found = false;
         for (CommentItem item : items) found |= "案例很贴近门店".equals(item.content);
