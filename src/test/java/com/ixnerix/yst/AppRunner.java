@@ -50,7 +50,7 @@ public class AppRunner {
         }
         for (int i = 0; i < 3 && current != null; i++) {
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
-            if (next == null) break;
+            if (next == null || next.getComponent() == null) break;
             current = start(Class.forName(next.getComponent().getClassName()), next);
             View login = current.findViewById(R.id.bt_account_login);
             if (login != null && login.isShown()) {
