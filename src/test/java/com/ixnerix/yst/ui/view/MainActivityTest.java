@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view;
 
+import com.ixnerix.yst.Idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,11 +38,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
-        MemberEntity member = new MemberEntity();
-        member.setMobile("13800000002");
-        member.setUsertoken("seedtoken2");
-        member.setUserid(2);
-        UserMannager.getInstance().saveUser(member);
+        Idle.logIn(2);
     }
 
     @After

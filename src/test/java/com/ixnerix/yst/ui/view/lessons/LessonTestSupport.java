@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.lessons;
 
+import com.ixnerix.yst.Idle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,11 +26,7 @@ public class LessonTestSupport {
     public static void startLoggedIn() throws Exception {
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        MemberEntity member = new MemberEntity();
-        member.setMobile("13800000001");
-        member.setUsertoken("seedtoken1");
-        member.setUserid(1);
-        UserMannager.getInstance().saveUser(member);
+        Idle.logIn(1);
     }
 
     /** Idles the main looper until the condition holds (answers arrive on the main thread). */

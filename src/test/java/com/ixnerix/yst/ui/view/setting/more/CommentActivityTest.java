@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.more;
 
+import com.ixnerix.yst.Idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,11 +31,7 @@ public class CommentActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
-        MemberEntity member = new MemberEntity();
-        member.setMobile("13800000002");
-        member.setUsertoken("seedtoken2");
-        member.setUserid(2);
-        UserMannager.getInstance().saveUser(member);
+        Idle.logIn(2);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.more;
 
+import com.ixnerix.yst.Idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +33,7 @@ public class MoreSettingActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        MemberEntity member = new MemberEntity();
-        member.setMobile("13800000002");
-        member.setUsertoken("seedtoken2");
-        member.setUserid(2);
-        UserMannager.getInstance().saveUser(member);
+        Idle.logIn(2);
     }
 
     @org.junit.After
