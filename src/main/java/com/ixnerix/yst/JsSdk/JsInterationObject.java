@@ -432,7 +432,8 @@ public class JsInterationObject{
         }
         JsFatherEntity fatherEntity = new JsFatherEntity(port, keyValue, jsCdEntity);
         String result = GsonUtil.toJson(fatherEntity);
-        result = EncoderUtils.getStringEncoder(result);
+        // The page receives the answer through its callback function.
+        result = "javascript:" + JsConfig.ObjectCallBack + "('" + EncoderUtils.getStringEncoder(result) + "')";
         sendMessageToView(10, result);
     }
 

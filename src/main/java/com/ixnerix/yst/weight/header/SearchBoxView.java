@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class SearchBoxView extends FrameLayout {
 
     private TextView hintView;
-    private int ownerShopId;
+    private Integer ownerShopId;
 
     public SearchBoxView(Context context) {
         this(context, (AttributeSet) null);
@@ -61,7 +61,7 @@ public class SearchBoxView extends FrameLayout {
         this.ownerShopId = ownerShopId;
     }
 
-    public int getOwnerShopId() {
+    public Integer getOwnerShopId() {
         return ownerShopId;
     }
 }

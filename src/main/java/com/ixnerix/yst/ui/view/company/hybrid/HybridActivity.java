@@ -285,7 +285,6 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         wvDetail.addJavascriptInterface(jsInterationObject, JsConfig.ObjectBridge);
         postLog("");
         cached = NetWorkUtil.isNetworkAvailable(this);
-        checkCache();
     }
 
     @Override
@@ -311,6 +310,8 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         postLog("mUrlPath：" + urlPath);
         GlobalConstant.isHybridActive = false;
         registerSelectReceiver();
+        // The page loads once the menu item (its path) is read.
+        checkCache();
     }
 
     /**

@@ -19,8 +19,10 @@ import com.ixnerix.yst.extension.getEtTrimTxt
 import com.ixnerix.yst.extension.isNotEmpty
 import com.ixnerix.yst.ui.bridge.lesson.search.BaseSearchView
 import com.ixnerix.yst.ui.presenter.lessons.search.BaseSearchPresenter
+import com.ixnerix.yst.ui.view.company.contacts.SearchShopAndEmployeeActivity
 import com.ixnerix.yst.weight.EditTextWithDeleteView
 import com.ixnerix.yst.weight.MultiStateView
+import com.ixnerix.yst.weight.header.SearchBoxView
 
 /**
  * 搜索的Activity基类
@@ -47,6 +49,14 @@ abstract class BaseSearchActivity<T> : BaseViewStateActivity<BaseSearchView<T>, 
         fun searchClickListener(): View.OnClickListener = View.OnClickListener { v ->
             val bundle = Bundle()
             bundle.putString(getKeywordKey(), "")
+            // A search box limited to a shop (the company's shop list) searches its shops and staff.
+            val ownerShopId = (v as? SearchBoxView)?.ownerShopId
+            if (ownerShopId != null) {
+                bundle.putInt(SearchShopAndEmployeeActivity.shopIdKey, ownerShopId)
+                bundle.putString(searchTypeKey, companyAndEmployeeType)
+                v.context.startActivity(Intent(v.context, SearchShopAndEmployeeActivity::class.java).putExtras(bundle))
+                return@OnClickListener
+            }
             bundle.putBoolean(SearchActivity.getShowSearchTagKey(), true)
             v.context.startActivity(Intent(v.context, SearchAllActivity::class.java).putExtras(bundle))
         }
