@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.company.link;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Opening a web link (job E13): the company's data link with the user and company, and a news link from the launch ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +32,10 @@ public class LinkDetailActivityTest {
     @Test
     public void theCompanyDataLinkOpensWithTheUserAndCompany() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        ActivityUtil.openMenuItem(RuntimeEnvironment.getApplication(),
-                new MenuItemEntity("link", 0, "企业数据", "https://data.example/report", "1", ""));
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // as the company tab's app grid opens a "link" item
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.openMenuItem(tab, new MenuItemEntity("link", 0, "企业数据", "https://data.example/report", "1", ""));
+        Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(LinkDetailActivity.class.getName(), open.getComponent().getClassName());
 
         LinkDetailActivity link = Robolectric.buildActivity(LinkDetailActivity.class, open).setup().get();
