@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -64,6 +65,12 @@ public class MedicineTaskListActivityTest {
         Intent open = shadowOf(tasks).getNextStartedActivity();
         assertEquals(MedicineTaskDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra(MedicineTaskDetailActivity.Companion.getTaskIdKey(), -1));
+
+        MedicineTaskDetailActivity detail = Robolectric.buildActivity(MedicineTaskDetailActivity.class, open).setup().get();
+        ListView scores = detail.findViewById(R.id.lv_medicinetdetail_detail);
+        // header + the one submission + footer
+        Idle.until(() -> scores.getAdapter().getCount() == 3);
+        assertEquals("随机分配到 1 种药品", ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_vhtd_num)).getText().toString());
     }
 
     @Test
