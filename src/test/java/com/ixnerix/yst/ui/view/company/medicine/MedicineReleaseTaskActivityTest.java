@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.company.medicine;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,9 @@ public class MedicineReleaseTaskActivityTest {
         ((EditText) release.findViewById(R.id.et_medicinetrelease_num)).setText(count);
         release.findViewById(R.id.tv_medicinetrelease_time).performClick();
         Dialog times = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) times.findViewById(R.id.lv_dctt_times)).performItemClick(1);
+        ListView list = times.findViewById(R.id.lv_dctt_times);
+        layOut(list);
+        shadowOf(list).performItemClick(1);
     }
 
     @Test
