@@ -162,6 +162,9 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
                             }
                         })
                     }
+                } else {
+                    // No group at all: the local search is done with no match.
+                    view?.showMatchedContacts(ArrayList())
                 }
             }
 

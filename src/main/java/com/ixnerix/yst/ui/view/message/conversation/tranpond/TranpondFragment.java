@@ -87,7 +87,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
 
     @Override
     public void initView(View view) {
-        // Relies on activity having been assigned in initData before this runs.
+        // Relies on activity having been assigned in initParams before this runs.
         if(activity.isGroupSelect()){
             lvContacts.setIsAddMember(true,activity.getMembers());
         }
@@ -296,7 +296,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
     }
 
     @Override
-    public void initData() {
+    public void initParams() {
         // Assumes the host is TranpondToFriendActivity; under any other activity this cast throws
         // ClassCastException.
         this.activity = (TranpondToFriendActivity) getActivity();
@@ -316,9 +316,13 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
         } else {
             noCompany = true;
         }
-        // isTranpond may still be forced to false in initViews when isCheckFriend is set.
+        // isTranpond may still be forced to false in initView when isCheckFriend is set.
         this.isTranpond = this.activity.isForwarding();
         this.isCheckFriend = this.activity.isCheckFriend();
+    }
+
+    @Override
+    public void initData() {
         loadData();
     }
 

@@ -194,7 +194,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         setSwipeBackEnable(false);
         parseArguments(getIntent().getExtras());
     }
