@@ -46,7 +46,7 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).setSelectedContactId(selectedContactIds)
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).setIsDeleteMember(true, mineId
                     ?: "")
-            members?.filter { it != null && TextUtils.equals(it.id, myImId) }?.forEach { selectedMsgReceiverEntity ->
+            members?.filter { it != null && !TextUtils.equals(it.id, myImId) }?.forEach { selectedMsgReceiverEntity ->
                 contacts.add(ContactsEntity(selectedMsgReceiverEntity.id, selectedMsgReceiverEntity.name, selectedMsgReceiverEntity.avatar))
             }
             (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).setOnContactsItemListener(object : ContactsEditListView.OnContactsItemListener {
@@ -55,10 +55,12 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
                 }
 
                 override fun onContactRemoved(contactId: String, i: Int) {
+                    selectedContactIds.remove(contactId)
                     updateConfirmButton(i)
                 }
 
                 override fun onContactAdded(contact: ContactsEntity, i: Int) {
+                    selectedContactIds.add(contact.imId)
                     updateConfirmButton(i)
                 }
             })

@@ -1,12 +1,14 @@
 package com.ixnerix.yst.ui.view.message.conversation.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,6 +111,12 @@ public class GroupChatInfoActivityTest {
         // A plain member can't open the notice editor.
         info.findViewById(R.id.llt_groupinfo_notice).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
+        // Nor change the group picture: tapping it shows it.
+        info.findViewById(R.id.rlt_groupinfo_groupavatar).performClick();
+        Intent picture = shadowOf(info).getNextStartedActivity();
+        assertEquals(PictureOriginalActivity.class.getName(), picture.getComponent().getClassName());
+        PictureOriginalActivity shown = Robolectric.buildActivity(PictureOriginalActivity.class, picture).setup().get();
+        assertNotNull(((ImageView) shown.findViewById(R.id.iv_picori_pic)).getDrawable());
 
         info.findViewById(R.id.tv_groupinfo_quit_chat).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

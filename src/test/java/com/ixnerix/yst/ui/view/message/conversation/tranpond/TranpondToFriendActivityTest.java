@@ -16,6 +16,7 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsDetailActivity;
+import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.ixnerix.yst.ui.view.message.conversation.SearchChatActivity;
 import com.tencent.TIMCallBack;
@@ -57,10 +58,11 @@ public class TranpondToFriendActivityTest {
         SeedLogin.stop();
     }
 
-    /** The colleagues of the user's store, under the two header rows. */
+    /** The colleagues of the user's store, under the two header rows, laid out as on screen. */
     private static ListView contacts(TranpondToFriendActivity activity, int count) {
         ListView list = activity.findViewById(R.id.lv_tranpond_contacts);
         Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + count);
+        LessonTestSupport.layOut(list);
         return list;
     }
 
