@@ -50,6 +50,14 @@ public class AllGroupMembersActivityTest {
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
             @Override public void onSuccess(String id) { ids.add(id); }
         });
+        // The members' names in the group (IM nicknames are kept by the IM server, none here).
+        String[][] cards = {{"im1", "李店长"}, {"im2", "王店员"}, {"im4", "陈药师"}};
+        for (String[] card : cards) {
+            TIMGroupManager.getInstance().modifyGroupMemberInfoSetNameCard(ids.get(0), card[0], card[1], new TIMCallBack() {
+                @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+                @Override public void onSuccess() { }
+            });
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatInfoActivity.class)
                 .putExtra(GroupChatInfoActivity.Companion.getGroupIdKey(), ids.get(0));
         GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.entity.company.contacts.ContactsEntity;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsDetailActivity;
 import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
@@ -21,9 +22,11 @@ import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.ixnerix.yst.ui.view.message.conversation.SearchChatActivity;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
 import com.vallevan.message.bus.kind.TextMessage;
 
 import org.junit.After;
@@ -34,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The IM contacts book (job G3) and forwarding a message to colleagues (job G6). */
+/** The IM contacts book (job G3), starting a chat from it, and forwarding a message to colleagues (job G6). */
 @RunWith(RobolectricTestRunner.class)
 public class TranpondToFriendActivityTest {
 
@@ -82,6 +87,38 @@ public class TranpondToFriendActivityTest {
         assertEquals(SearchChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theContactsBookListsTheUsersGroupChatsAndOpensOne() {
+        List<String> ids = new ArrayList<>();
+        TIMGroupManager.getInstance().createGroup("Public", Collections.singletonList("im4"), "门店值班群", new TIMValueCallBack<String>() {
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess(String id) { ids.add(id); }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranpondToFriendActivity.class).putExtra("isCheckFriend", true);
+        TranpondToFriendActivity activity = Robolectric.buildActivity(TranpondToFriendActivity.class, intent).setup().get();
+        contacts(activity, 2);
+        activity.findViewById(R.id.miv_tranpond_select_group).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView groups = activity.findViewById(R.id.lv_fchatlist_chats);
+        Idle.until(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if (ids.get(0).equals(((ContactsEntity) groups.getAdapter().getItem(i)).getImId())) row = i;
+        }
+        shadowOf(groups).performItemClick(row);
+        ChatInfoEntity chat = (ChatInfoEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra(ConversationChatActivity.getChatInfoKey());
+        assertEquals(ids.get(0), chat.identify);
+        assertEquals(TIMConversationType.Group, chat.type);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The confirm button takes one tap per frame (its click listener debounces), so the frame is let pass. */
+    private static void confirm(TranpondToFriendActivity activity) {
+        activity.findViewById(R.id.tv_title_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static List<Button> buttons(View v, List<Button> out) {
         if (v instanceof Button) out.add((Button) v);
         if (v instanceof ViewGroup) {
@@ -95,11 +132,11 @@ public class TranpondToFriendActivityTest {
         TranpondToFriendActivity.tranpondMessage = new TextMessage("周会改到周五");
         TranpondToFriendActivity activity = Robolectric.buildActivity(TranpondToFriendActivity.class).setup().get();
         ListView list = contacts(activity, 2);
-        activity.findViewById(R.id.tv_title_confirm).performClick();
+        confirm(activity);
         assertEquals("请选择消息接收者", ShadowToast.getTextOfLatestToast());
 
         shadowOf(list).performItemClick(3);
-        activity.findViewById(R.id.tv_title_confirm).performClick();
+        confirm(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<Button> send = buttons(dialog.getWindow().getDecorView(), new ArrayList<>());
         send.get(send.size() - 1).performClick();
@@ -116,7 +153,7 @@ public class TranpondToFriendActivityTest {
         // Starting a chat leaves the user out of the list.
         ListView list = contacts(activity, 1);
         shadowOf(list).performItemClick(2);
-        activity.findViewById(R.id.tv_title_confirm).performClick();
+        confirm(activity);
 
         assertTrue(activity.isFinishing());
         Intent chat = shadowOf(activity).getNextStartedActivity();
