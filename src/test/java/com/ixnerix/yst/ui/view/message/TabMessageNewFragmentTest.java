@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.entity.company.MenuItemEntity;
 import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.company.hybrid.HybridActivity;
 import com.ixnerix.yst.ui.view.company.lessontask.LessonTaskActivity;
 import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -25,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Message centre notices (job G1): the list, the unread badge of the message tab, and reading a course-task notice. */
+/**
+ * Message centre notices (job G1): the list, the unread badge of the message tab, reading a course-task
+ * notice and opening an announcement. The fragment is hosted by the main screen, the only host its code
+ * takes (it reports the badge to MainActivity); the main screen's own tabs don't add it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TabMessageNewFragmentTest {
 
@@ -62,5 +69,11 @@ public class TabMessageNewFragmentTest {
         Idle.until(() -> badge.getVisibility() == View.GONE);
         LessonTestSupport.layOut(list);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.message_dot).getVisibility());
+
+        // Any other notice opens the announcement page.
+        list.getChildAt(1).performClick();
+        Intent announce = shadowOf(main).getNextStartedActivity();
+        assertEquals(HybridActivity.class.getName(), announce.getComponent().getClassName());
+        assertTrue(((MenuItemEntity) announce.getSerializableExtra("data")).getPath().endsWith("/app/announce/"));
     }
 }
