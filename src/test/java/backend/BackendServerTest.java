@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Lemon.Lemon;
 import com.ixnerix.yst.Lemon.listener.OnRequestErrorListener;
 import com.ixnerix.yst.Lemon.listener.OnRequestNullListener;
 import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.ApiConfig;
 import com.ixnerix.yst.entity.lesson.Comments;
 import com.ixnerix.yst.entity.news.ArticleEntity;
@@ -53,7 +53,7 @@ public class BackendServerTest {
     /** Runs the request; the listener puts the parsed object, or the failure as text, into got. */
     private static Object object(String api, Map<String, Object> p, OnRequestErrorListener listener, List<Object> got) {
         Lemon.newPost().url(api).params(p).build().execute(listener);
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         if (got.get(0) instanceof String) throw new AssertionError(got.get(0));
         return got.get(0);
     }
@@ -64,7 +64,7 @@ public class BackendServerTest {
             @Override public void onSuccess() { got.add(0); }
             @Override public void onFailure(int errorCode, String message) { got.add(errorCode); }
         });
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         return got.get(0);
     }
 

@@ -5,22 +5,27 @@ import com.ixnerix.yst.utils.UserMannager;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for the stand-in backend's answers, and the seed users as the app keeps them. */
 public class Idle {
-    /** Runs the main looper until the condition holds (the request layer answers on the main thread). */
+    /**
+     * Runs the main looper until the condition holds (the request layer answers on the main thread), letting
+     * 10 ms of looper time pass per round, as delayed posts need; then runs what the answer posted.
+     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                return;
+                throw new AssertionError(e);
             }
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("no answer in time");
+        ShadowLooper.idleMainLooper();
     }
 
     /** Keeps a seed user as logged in (seed user n: mobile 1380000000n, token seedtoken n, id n). */

@@ -7,17 +7,15 @@ import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.utils.UserMannager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-/** Tests of the task and exam screens: the backend stand-in, a seed user logged in as the app does, and waiting for answers. */
+/** The backend stand-in, and a seed user logged in as the app does (for no network, see Idle.logIn). */
 public class SeedLogin {
-    /** Starts the backend stand-in, points the app at it and logs the seed user in (member login:1), as the login screen does. */
+    /** Starts the backend stand-in, points the app at it and logs the seed user in (member login:1), as the login screen does; with no mobile, nobody is logged in. */
     public static MemberEntity start(String mobile, String password) throws Exception {
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), backend.BackendServer.start());
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
@@ -32,7 +30,7 @@ public class SeedLogin {
             @Override public void onSuccess(MemberEntity entity) { got.add(entity); }
             @Override public void onFailure(int errorCode, String message) { got.add(errorCode + " " + message); }
         });
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         MemberEntity member = (MemberEntity) got.get(0);
         UserMannager.getInstance().saveUser(member);
         return member;
@@ -41,16 +39,5 @@ public class SeedLogin {
     public static void stop() {
         UserMannager.getInstance().logout();
         backend.BackendServer.stop();
-    }
-
-    /** Idles the main looper until the condition holds (requests answer on the main thread). */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not in time");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

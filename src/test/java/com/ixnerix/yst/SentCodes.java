@@ -5,8 +5,6 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.shadows.ShadowLooper;
-
 /**
  * The codes the backend stand-in "sends": it has no SMS and prints "sendcode <receiver> <usage>: <code>"
  * on the console, where a tester reads them. This keeps a copy of the console while a test runs.
@@ -34,21 +32,18 @@ public class SentCodes {
     }
 
     /** The last code sent to the receiver, waiting (and idling the main looper) until one comes. */
-    public static String waitForCode(String receiver) throws InterruptedException {
+    public static String waitForCode(String receiver) {
         Pattern p = Pattern.compile("sendcode " + Pattern.quote(receiver) + " [^:]*: (\\d+)");
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+        String[] code = new String[1];
+        Idle.until(() -> {
             String text;
             synchronized (seen) {
                 text = seen.toString();
             }
             Matcher m = p.matcher(text);
-            String code = null;
-            while (m.find()) code = m.group(1);
-            if (code != null) return code;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no code sent to " + receiver);
+            while (m.find()) code[0] = m.group(1);
+            return code[0] != null;
+        });
+        return code[0];
     }
 }

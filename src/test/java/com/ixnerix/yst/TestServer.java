@@ -2,14 +2,11 @@ package com.ixnerix.yst;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,19 +49,5 @@ public class TestServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** Runs the main looper until the list gets an element (the request layer answers on the main thread). */
-    public static void waitFor(List<?> list) {
-        long end = System.currentTimeMillis() + 10000;
-        while (list.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        if (list.isEmpty()) throw new AssertionError("no answer in time");
     }
 }

@@ -3,6 +3,7 @@ package com.ixnerix.yst.Lemon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.Lemon.listener.OnRequestFlowListener;
 import com.ixnerix.yst.Lemon.listener.OnRequestNullListener;
 import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener;
@@ -51,7 +52,7 @@ public class LemonRequestTest {
             @Override public void onSuccess(MemberEntity entity) { got.add(entity); }
             @Override public void onFailure(int errorCode, String message) { throw new AssertionError(message); }
         });
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("13800000000", got.get(0).getMobile());
         assertEquals("/member", server.lastPath);
     }
@@ -65,7 +66,7 @@ public class LemonRequestTest {
                 @Override public void onSuccess() { got.add("success"); }
                 @Override public void onFailure(int errorCode, String message) { got.add(errorCode + " " + message); }
             });
-            TestServer.waitFor(got);
+            Idle.until(() -> !got.isEmpty());
             assertEquals(code + " m" + code, got.get(0));
         }
     }
@@ -81,7 +82,7 @@ public class LemonRequestTest {
             @Override public void onSuccess(FlowDataEntity<MemberEntity> flow) { got.add(flow); }
             @Override public void onFailure(int errorCode, String message) { throw new AssertionError(message); }
         });
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(2, got.get(0).getItems().size());
         assertEquals("b", got.get(0).getItems().get(1).getName());
         assertTrue(got.get(0).hasMore());
@@ -101,7 +102,7 @@ public class LemonRequestTest {
             @Override public void onSuccess() { got.add("ok"); }
             @Override public void onFailure(int errorCode, String message) { got.add(message); }
         });
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertTrue(server.lastBody, server.lastBody.contains("goods%5B0%5D%5Bid%5D=7"));
         assertTrue(server.lastBody, server.lastBody.contains("goods%5B0%5D%5Btype%5D=course"));
     }

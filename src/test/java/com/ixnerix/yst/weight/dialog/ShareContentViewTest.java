@@ -1,11 +1,12 @@
 package com.ixnerix.yst.weight.dialog;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.ui.view.message.conversation.tranpond.TranpondToFriendActivity;
 import com.ixnerix.yst.weight.MultiStateView;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 
 /** Sharing (job B9): the share menu of a course, its copy-link and send-to-friends entries, the QR variant. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +39,20 @@ public class ShareContentViewTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTwoLessonActivity.class)
                 .putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), "4");
         controller = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
         activity = controller.get();
         final MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
-        waitUntil(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @After
     public void tearDown() {
         controller.destroy();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private static GridView menu(Dialog dialog) {

@@ -3,8 +3,9 @@ package com.ixnerix.yst.ui.presenter.company;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.company.CompanyIntroduceEntity;
 import com.ixnerix.yst.entity.company.Info;
 import com.ixnerix.yst.entity.company.contacts.ShopEntity;
@@ -54,10 +55,10 @@ public class TabCompanyPresenterTest {
     }
 
     @Test
-    public void aStaffMemberSeesTheCompanyApps() {
-        SeedLogin.as("13800000002", "654321");
+    public void aStaffMemberSeesTheCompanyApps() throws Exception {
+        SeedLogin.start("13800000002", "654321");
         presenter.loadIntroduce();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         CompanyIntroduceEntity intro = (CompanyIntroduceEntity) got.get(0);
         assertTrue(intro.getServiceList().size() > 0);
         assertEquals(2, intro.getSerliderList().size());
@@ -66,13 +67,13 @@ public class TabCompanyPresenterTest {
     @Test
     public void withoutLoginTheTabGetsTheTokenError() {
         presenter.loadIntroduce();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(10000, got.get(0));
     }
 
     @Test
-    public void switchingTheShopKeepsTheNewShopForTheUser() {
-        SeedLogin.as("13800000002", "654321");
+    public void switchingTheShopKeepsTheNewShopForTheUser() throws Exception {
+        SeedLogin.start("13800000002", "654321");
         final List<Object> done = new ArrayList<>();
         SwitchShopView switchView = new SwitchShopView() {
             @Override public void showShopMessage(String message, int code) { done.add(code); }
@@ -81,11 +82,11 @@ public class TabCompanyPresenterTest {
         SwitchShopPresenter switcher = new SwitchShopPresenter();
         switcher.attachView(switchView);
         switcher.switchShop(11);
-        TestServer.waitFor(done);
+        Idle.until(() -> !done.isEmpty());
         assertEquals("switched", done.get(0));
 
         presenter.loadInfo();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(11, ((Info) got.get(0)).getCompanyinfo().getDepartment_id());
     }
 }

@@ -2,12 +2,13 @@ package com.ixnerix.yst.ui.presenter.lessons;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.entity.lesson.publiclesson.PublicLessonDataEntity;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonsListView;
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonsView;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** The course catalogue (job B2): categories, then the courses of a category or a home section. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +34,14 @@ public class PublicLessonsListPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         presenter.attachView(view);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -51,7 +52,7 @@ public class PublicLessonsListPresenterTest {
     }
 
     private Object next() {
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         return got.remove(0);
     }
 
@@ -65,7 +66,7 @@ public class PublicLessonsListPresenterTest {
         };
         catalogue.attachView(catalogueView);
         catalogue.loadCategories();
-        LessonTestSupport.waitUntil(() -> !categories.isEmpty());
+        Idle.until(() -> !categories.isEmpty());
         PublicLessonDataEntity first = categories.get(0).get(0);
         assertEquals("药学基础", first.getName());
 
@@ -86,7 +87,7 @@ public class PublicLessonsListPresenterTest {
     public void aFailedNextPageKeepsTheListAndIsAskedAgain() {
         presenter.refresh();
         next();
-        BackendServer.stop();
+        SeedLogin.stop();
         presenter.loadNextPage();
         assertEquals("failure", next());
         presenter.loadNextPage();

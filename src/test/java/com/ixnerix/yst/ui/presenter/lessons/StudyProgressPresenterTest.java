@@ -2,10 +2,11 @@ package com.ixnerix.yst.ui.presenter.lessons;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.lesson.StudyProgressView;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import backend.BackendServer;
 
 /** Study history (job B8): the tabs of StudyProgressActivity filter by status; entries can be deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +36,18 @@ public class StudyProgressPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         presenter.attachView(view);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private Object next() {
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         return got.remove(0);
     }
 
@@ -75,14 +76,14 @@ public class StudyProgressPresenterTest {
     public void aFinishedLessonJoinsTheHistory() {
         DetailTwoLessonPresenter lesson = new DetailTwoLessonPresenter(org.robolectric.RuntimeEnvironment.getApplication());
         lesson.updateHistory(600, "3", "3", true);
-        LessonTestSupport.waitUntil(() -> history(1).contains(3));
+        Idle.until(() -> history(1).contains(3));
     }
 
     @Test
     public void aFailedFirstPageIsARefreshErrorALaterOneAFailure() {
         presenter.reloadFirstPage();
         next();
-        BackendServer.stop();
+        SeedLogin.stop();
         presenter.loadCurrentPage();
         assertEquals("failure", next());
         presenter.reloadFirstPage();

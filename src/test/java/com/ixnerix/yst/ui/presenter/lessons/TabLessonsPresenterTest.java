@@ -3,10 +3,11 @@ package com.ixnerix.yst.ui.presenter.lessons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.entity.company.MenuItemEntity;
 import com.ixnerix.yst.entity.lesson.LessonNewsEntity;
 import com.ixnerix.yst.ui.bridge.lesson.TabLessonView;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** The learning home tab (job B1): its menu and its sections, as TabLessonsFragment asks for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +34,21 @@ public class TabLessonsPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         presenter.attachView(view);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void loadsTheMenuAndTheSections() {
         presenter.loadMenu();
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         List<MenuItemEntity> menu = (List<MenuItemEntity>) got.get(0);
         boolean categories = false;
         for (MenuItemEntity item : menu) categories |= "categorycourse".equals(item.getPath());
@@ -55,7 +56,7 @@ public class TabLessonsPresenterTest {
 
         got.clear();
         presenter.loadIndex();
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         LessonNewsEntity index = (LessonNewsEntity) got.get(0);
         assertEquals("热门课程", index.getIndexsection().getItems().get(0).getTitle());
         assertEquals(2, index.getSlider().getItems().size());
@@ -66,7 +67,7 @@ public class TabLessonsPresenterTest {
     public void withoutALoginTheSectionsReportTheTokenError() {
         UserMannager.getInstance().logout();
         presenter.refresh();
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         assertEquals(10000, got.get(0));
     }
 }

@@ -2,10 +2,11 @@ package com.ixnerix.yst.ui.presenter.lessons;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.lesson.TrainListView;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.lessons.train.IndustryTrainActivityKt;
 
 import org.junit.After;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** The train lists under TrainListActivityKt (job B2): each subclass names the kind of courses it lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +33,20 @@ public class TrainListPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         presenter.attachView(view);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @Test
     public void theIndustryListShowsOnlyIndustryCourses() {
         presenter.refresh(0, new IndustryTrainActivityKt().categoryId());
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         assertEquals(1, got.get(0).getItems().size());
         assertEquals("中药饮片识别", got.get(0).getItems().get(0).getName());
     }

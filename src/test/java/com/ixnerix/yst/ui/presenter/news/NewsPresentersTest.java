@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.news.ArticleEntity;
 import com.ixnerix.yst.entity.company.MenuItemEntity;
 import com.ixnerix.yst.ui.bridge.news.DrugstoreToolsView;
@@ -58,7 +57,7 @@ public class NewsPresentersTest {
         TabNewsPresenter presenter = new TabNewsPresenter();
         presenter.attachView(tabView);
         presenter.loadTabs();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         List<?> groups = (List<?>) got.get(0);
         assertEquals(2, groups.size());
         assertEquals("store_tools", ((MenuItemEntity) ((List<?>) groups.get(0)).get(0)).getPath());
@@ -69,12 +68,12 @@ public class NewsPresentersTest {
         DetailArticlePresenter presenter = new DetailArticlePresenter();
         presenter.attachView(articleView);
         presenter.loadArticle("11");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertTrue(((ArticleEntity) got.get(0)).getHtml().contains("<h1>"));
 
         got.clear();
         presenter.loadArticle("999");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertTrue(got.get(0) instanceof Integer);
     }
 
@@ -83,7 +82,7 @@ public class NewsPresentersTest {
         DrugstoreToolsPresenter presenter = new DrugstoreToolsPresenter();
         presenter.attachView(toolsView);
         presenter.loadTools();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(2, ((List<?>) got.get(0)).size());
     }
 }

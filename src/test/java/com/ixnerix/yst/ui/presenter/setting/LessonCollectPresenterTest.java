@@ -2,13 +2,14 @@ package com.ixnerix.yst.ui.presenter.setting;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.setting.LessonCollectView;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.MultiStateView;
 
@@ -29,7 +30,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import backend.BackendServer;
 
 /** Favourite courses (job B7): added on the lesson detail screen, listed and removed in the collection. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,20 +47,21 @@ public class LessonCollectPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         presenter.attachView(view);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @SuppressWarnings("unchecked")
     private List<Integer> favourites() {
         got.clear();
         presenter.refresh();
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         List<Integer> ids = new ArrayList<>();
         for (CourseEntity c : ((FlowDataEntity<CourseEntity>) got.get(0)).getItems()) ids.add(c.getId());
         return ids;
@@ -72,16 +73,16 @@ public class LessonCollectPresenterTest {
                 .putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), "2");
         ActivityController<DetailTwoLessonActivity> detail = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
         final MultiStateView state = detail.get().findViewById(R.id.msv_video_state_view);
-        LessonTestSupport.waitUntil(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
         detail.get().findViewById(R.id.cb_collection_course).performClick();
         final String added = detail.get().getString(R.string.colection_ok);
-        LessonTestSupport.waitUntil(() -> added.equals(ShadowToast.getTextOfLatestToast()));
+        Idle.until(() -> added.equals(ShadowToast.getTextOfLatestToast()));
         detail.destroy();
         assertEquals(Arrays.asList(1, 2), sorted(favourites()));
 
         got.clear();
         presenter.deleteCourses(new HashSet<>(Arrays.asList(1, 2)));
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         assertEquals(new HashSet<>(Arrays.asList(1, 2)), got.get(0));
         assertEquals(Collections.emptyList(), favourites());
     }
@@ -90,7 +91,7 @@ public class LessonCollectPresenterTest {
     public void withoutALoginTheListReportsTheTokenError() {
         com.ixnerix.yst.utils.UserMannager.getInstance().logout();
         presenter.refresh();
-        LessonTestSupport.waitUntil(() -> !got.isEmpty());
+        Idle.until(() -> !got.isEmpty());
         assertEquals("list failure 10000", got.get(0));
     }
 

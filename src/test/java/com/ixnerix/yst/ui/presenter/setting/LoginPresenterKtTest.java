@@ -3,8 +3,8 @@ package com.ixnerix.yst.ui.presenter.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.bridge.setting.LoginViewKt;
 
@@ -48,14 +48,14 @@ public class LoginPresenterKtTest {
     @Test
     public void rightPasswordGivesTheMemberWrongOneTheServersError() {
         presenter.loginWithPassword("13800000002", "654321");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         MemberEntity member = (MemberEntity) got.get(0);
         assertEquals("13800000002", member.getMobile());
         assertNotEquals(null, member.getUsertoken());
 
         got.clear();
         presenter.loginWithPassword("13800000002", "wrong");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertNotEquals(0, got.get(0));
     }
 }

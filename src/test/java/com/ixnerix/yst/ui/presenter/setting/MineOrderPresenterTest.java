@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
 import com.ixnerix.yst.ui.bridge.setting.MineOrderView;
 
@@ -50,7 +49,7 @@ public class MineOrderPresenterTest {
         got.clear();
         presenter.setStatus(status);
         presenter.refresh();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         return (List<?>) got.get(0);
     }
 
@@ -64,7 +63,7 @@ public class MineOrderPresenterTest {
 
         got.clear();
         presenter.deleteOrder(((BuyGoodsEntity) unpaid.get(0)).getId(), 1);
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("count:1", got.get(0));
         assertEquals(1, ordersWithStatus(-1).size());
     }

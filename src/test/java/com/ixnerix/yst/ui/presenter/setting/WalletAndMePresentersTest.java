@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.setting.MoneyDetailEntity;
 import com.ixnerix.yst.entity.setting.RewardSummaryEntity;
 import com.ixnerix.yst.entity.setting.UserExtendInfoEntity;
@@ -65,7 +64,7 @@ public class WalletAndMePresentersTest {
         MineRewardPresenter presenter = new MineRewardPresenter();
         presenter.attachView(rewardView);
         presenter.loadRewardSummary();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         RewardSummaryEntity summary = (RewardSummaryEntity) got.get(0);
         assertEquals("12.50", summary.getBalance());
         assertEquals("10.00", summary.getMinimum());
@@ -76,17 +75,17 @@ public class WalletAndMePresentersTest {
         MoneyDetailPresenter presenter = new MoneyDetailPresenter();
         presenter.attachView(moneyView);
         presenter.loadFirstPage();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("first:2", got.get(0));
 
         got.clear();
         presenter.loadMoneyDetail();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("more:0", got.get(0));
 
         got.clear();
         presenter.loadFirstPage();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("first:2", got.get(0));
     }
 
@@ -95,7 +94,7 @@ public class WalletAndMePresentersTest {
         MinePresenter presenter = new MinePresenter();
         presenter.attachView(mineView);
         presenter.loadUserExtendInfo();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         UserExtendInfoEntity info = (UserExtendInfoEntity) got.get(0);
         assertEquals(3, info.getLevel());
         assertEquals("12.50", info.getMoney_balance());
@@ -110,7 +109,7 @@ public class WalletAndMePresentersTest {
         MinePresenter presenter = new MinePresenter();
         presenter.attachView(mineView);
         presenter.loadUserExtendInfo();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(10000, got.get(0));
     }
 }

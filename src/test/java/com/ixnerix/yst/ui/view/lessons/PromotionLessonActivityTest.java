@@ -1,10 +1,11 @@
 package com.ixnerix.yst.ui.view.lessons;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackendServer;
 
 /** Buying from a promotion web page (job B10): the page's bridge calls order a course or open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,8 @@ public class PromotionLessonActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionLessonActivity.class)
                 .putExtra(PromotionLessonActivity.Companion.getGOODS_URL(), "about:blank");
         activity = Robolectric.buildActivity(PromotionLessonActivity.class, intent).setup().get();
@@ -45,14 +46,14 @@ public class PromotionLessonActivityTest {
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @Test
     public void payOnThePageOrdersTheCourseAndOpensTheUnpaidOrder() {
         page.pay(1, "{\"id\":3}");
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(BuyLessonActivity.class.getName(), next[0].getComponent().getClassName());
         BuyGoodsEntity goods = (BuyGoodsEntity) next[0].getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
         assertEquals("慢病患者用药管理", goods.getGoods().get(0).getName());
@@ -65,7 +66,7 @@ public class PromotionLessonActivityTest {
         page.pay(1, "{\"id\":999}");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_apl_wait).getVisibility());
-        waitUntil(() -> activity.findViewById(R.id.v_apl_wait).getVisibility() == View.GONE);
+        Idle.until(() -> activity.findViewById(R.id.v_apl_wait).getVisibility() == View.GONE);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

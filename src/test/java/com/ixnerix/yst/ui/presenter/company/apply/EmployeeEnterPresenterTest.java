@@ -2,11 +2,11 @@ package com.ixnerix.yst.ui.presenter.company.apply;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.company.apply.ApplyDepartmentEntity;
 import com.ixnerix.yst.ui.bridge.company.apply.EmployeeEnterView;
-import com.ixnerix.yst.ui.presenter.company.SeedLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class EmployeeEnterPresenterTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
-        SeedLogin.as("13800000003", "111111");
+        SeedLogin.start("13800000003", "111111");
         presenter.attachView(view);
     }
 
@@ -47,28 +47,28 @@ public class EmployeeEnterPresenterTest {
     @Test
     public void aUserWithoutCompanyFindsTheShopAndApplies() {
         presenter.searchDepartment("13800000002");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         ApplyDepartmentEntity shop = (ApplyDepartmentEntity) got.get(0);
         assertEquals("示例连锁药房二号门店", shop.getGetName());
 
         got.clear();
         presenter.submitEmployee(shop.getDepartmentid(), shop.getCompanyid(), "赵试用");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("applied", got.get(0));
     }
 
     @Test
     public void anUnknownPhoneFindsNoShopAndASecondApplicationIsRefused() {
         presenter.searchDepartment("13900009999");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(1002, got.get(0));
 
         presenter.submitEmployee(12, 1, "赵试用");
         got.clear();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         got.clear();
         presenter.submitEmployee(12, 1, "赵试用");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(1124, got.get(0));
     }
 }

@@ -2,12 +2,12 @@ package com.ixnerix.yst.ui.presenter.company.apply;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.company.apply.BelongEntity;
 import com.ixnerix.yst.ui.bridge.company.apply.WithoutBelongManageView;
-import com.ixnerix.yst.ui.presenter.company.SeedLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,29 +50,29 @@ public class WithoutBelongManagePresenterTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void theManagerSeesThePendingRequestsAndAgreesToOne() {
-        SeedLogin.as("13800000001", "123456");
+    public void theManagerSeesThePendingRequestsAndAgreesToOne() throws Exception {
+        SeedLogin.start("13800000001", "123456");
         presenter.setDepartmentAndCompany(11, 1);
         presenter.resetAndLoad();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         FlowDataEntity<BelongEntity> first = (FlowDataEntity<BelongEntity>) got.get(0);
         assertEquals(2, first.getItems().size());
 
         got.clear();
         presenter.agreeApproval(first.getItems().get(0).getId(), 0);
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("removed 0", got.get(0));
 
         got.clear();
         presenter.loadMore();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("append", got.get(0));
     }
 
     @Test
     public void aFailedFirstPageIsAnErrorNotAWarning() {
         presenter.resetAndLoad();
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(10000, got.get(0));
     }
 }

@@ -2,11 +2,11 @@ package com.ixnerix.yst.ui.presenter.company.vip;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo;
 import com.ixnerix.yst.ui.bridge.company.vip.CustomerAnalyzeView;
-import com.ixnerix.yst.ui.presenter.company.SeedLogin;
 
 import com.ixnerix.yst.utils.UserMannager;
 import org.junit.After;
@@ -43,17 +43,17 @@ public class CustomerAnalyzePresenterTest {
     }
 
     @Test
-    public void theManagerSeesTrafficForTheChosenPeriodAndSales() {
-        SeedLogin.as("13800000001", "123456");
+    public void theManagerSeesTrafficForTheChosenPeriodAndSales() throws Exception {
+        SeedLogin.start("13800000001", "123456");
         presenter.selectPeriod(1);
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(12, ((CustomerAnalyzeInfo) got.get(0)).getInCount());
         assertEquals(1, got.get(1));
         assertEquals("week", presenter.getPeriodKey());
 
         got.clear();
         presenter.loadInfo(2);
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("30.00", ((CustomerAnalyzeInfo) got.get(0)).getTotalMoney());
     }
 
@@ -61,7 +61,7 @@ public class CustomerAnalyzePresenterTest {
     public void withoutLoginTheAnalysisGetsTheTokenError() {
         UserMannager.getInstance().logout();
         presenter.selectPeriod(0);
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals(10000, got.get(0));
     }
 }

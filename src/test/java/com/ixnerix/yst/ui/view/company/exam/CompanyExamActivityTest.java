@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.Idle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -48,7 +49,7 @@ public class CompanyExamActivityTest {
                 .putExtra(CompanyExamInfoActivity.Companion.getCompanyExamKey(), true);
         CompanyExamInfoActivity info = Robolectric.buildActivity(CompanyExamInfoActivity.class, intent).setup().get();
         View count = info.findViewById(R.id.tv_cexami_count);
-        SeedLogin.waitUntil(() -> count.getVisibility() == View.VISIBLE);
+        Idle.until(() -> count.getVisibility() == View.VISIBLE);
         return info;
     }
 
@@ -56,7 +57,7 @@ public class CompanyExamActivityTest {
     private static Intent startExam() throws Exception {
         CompanyExamInfoActivity info = info(1);
         info.findViewById(R.id.btn_cexami_start).performClick();
-        SeedLogin.waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Idle.until(() -> shadowOf(info).peekNextStartedActivity() != null);
         return shadowOf(info).getNextStartedActivity();
     }
 
@@ -74,7 +75,7 @@ public class CompanyExamActivityTest {
     public void examFromTheListIsAnsweredSubmittedAndScored() throws Exception {
         CompanyExamActivity list = Robolectric.buildActivity(CompanyExamActivity.class).setup().get();
         ListView exams = list.findViewById(R.id.lv_cexam_course);
-        SeedLogin.waitUntil(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
+        Idle.until(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
         shadowOf(exams).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(CompanyExamInfoActivity.class.getName(), open.getComponent().getClassName());
@@ -90,7 +91,7 @@ public class CompanyExamActivityTest {
             if (i < right.length - 1) exam.findViewById(R.id.tv_exam_next).performClick();
         }
         submit(exam);
-        SeedLogin.waitUntil(() -> shadowOf(exam).peekNextStartedActivity() != null);
+        Idle.until(() -> shadowOf(exam).peekNextStartedActivity() != null);
         Intent score = shadowOf(exam).getNextStartedActivity();
         assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
         assertTrue(exam.isFinishing());
@@ -105,14 +106,14 @@ public class CompanyExamActivityTest {
     public void endedExamRefusesToStartAndASittingOfItCloses() throws Exception {
         CompanyExamInfoActivity ended = info(3);
         ended.findViewById(R.id.btn_cexami_start).performClick();
-        SeedLogin.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("考试已结束", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ended).getNextStartedActivity());
 
         Intent sitting = startExam().putExtra(ExaminationActivity.Companion.getCourseIdKey(), 3);
         ExaminationActivity exam = Robolectric.buildActivity(ExaminationActivity.class, sitting).setup().get();
         submit(exam);
-        SeedLogin.waitUntil(exam::isFinishing);
+        Idle.until(exam::isFinishing);
         assertNull(shadowOf(exam).getNextStartedActivity());
     }
 }

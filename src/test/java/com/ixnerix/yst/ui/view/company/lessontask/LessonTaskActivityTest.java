@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.Idle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class LessonTaskActivityTest {
         SeedLogin.start("13800000002", "654321");
         LessonTaskListActivityKt list = Robolectric.buildActivity(LessonTaskListActivityKt.class).setup().get();
         ListView tasks = list.findViewById(R.id.lv_lesson_task_list_tasks);
-        SeedLogin.waitUntil(() -> tasks.getAdapter().getCount() == 2);
+        Idle.until(() -> tasks.getAdapter().getCount() == 2);
         shadowOf(tasks).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(LessonTaskActivity.class.getName(), open.getComponent().getClassName());
@@ -51,7 +52,7 @@ public class LessonTaskActivityTest {
         LessonTaskActivity task = Robolectric.buildActivity(LessonTaskActivity.class, open).setup().get();
         ListView courses = task.findViewById(R.id.clv_lesson_task_lessons);
         // header + 2 courses + footer
-        SeedLogin.waitUntil(() -> courses.getAdapter().getCount() == 4);
+        Idle.until(() -> courses.getAdapter().getCount() == 4);
         assertEquals("新员工入职任务", ((TextView) task.findViewById(R.id.tv_lesson_task_title)).getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(courses).performItemClick(1);
@@ -67,7 +68,7 @@ public class LessonTaskActivityTest {
         SeedLogin.start("13800000002", "654321");
         LessonTaskActivity task = detail(3);
         ListView courses = task.findViewById(R.id.clv_lesson_task_lessons);
-        SeedLogin.waitUntil(() -> courses.getAdapter().getCount() == 3);
+        Idle.until(() -> courses.getAdapter().getCount() == 3);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
     }

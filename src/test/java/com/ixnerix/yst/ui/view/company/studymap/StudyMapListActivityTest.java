@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.company.studymap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -43,7 +44,7 @@ public class StudyMapListActivityTest {
     private static StudyMapDetailActivity detail(Intent open) throws Exception {
         StudyMapDetailActivity detail = Robolectric.buildActivity(StudyMapDetailActivity.class, open).setup().get();
         ExpandableListView phases = detail.findViewById(R.id.lv_studymap_detail_content);
-        SeedLogin.waitUntil(() -> phases.getExpandableListAdapter().getGroupCount() > 0 && phases.isGroupExpanded(0));
+        Idle.until(() -> phases.getExpandableListAdapter().getGroupCount() > 0 && phases.isGroupExpanded(0));
         return detail;
     }
 
@@ -51,7 +52,7 @@ public class StudyMapListActivityTest {
     public void chosenMapIsRememberedAndItsPhaseExamOpens() throws Exception {
         StudyMapListActivity list = Robolectric.buildActivity(StudyMapListActivity.class).setup().get();
         ListView maps = list.findViewById(R.id.lv_studymap_content);
-        SeedLogin.waitUntil(() -> maps.getAdapter().getCount() == 2);
+        Idle.until(() -> maps.getAdapter().getCount() == 2);
         shadowOf(maps).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(StudyMapDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -74,6 +75,6 @@ public class StudyMapListActivityTest {
         Intent open = new Intent().putExtra(StudyMapDetailActivity.Companion.getExtraStudyMapId(), 2);
         StudyMapDetailActivity detail = Robolectric.buildActivity(StudyMapDetailActivity.class, open).setup().get();
         com.ixnerix.yst.weight.MultiStateView state = detail.findViewById(R.id.msv_studymap_detail_state);
-        SeedLogin.waitUntil(() -> state.getViewState() == com.ixnerix.yst.weight.MultiStateView.VIEW_STATE_EMPTY);
+        Idle.until(() -> state.getViewState() == com.ixnerix.yst.weight.MultiStateView.VIEW_STATE_EMPTY);
     }
 }

@@ -1,9 +1,10 @@
 package com.ixnerix.yst.ui.view.lessons.comment;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.lesson.CommentItem;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendServer;
 import yst.vodjk.library.weight.LimitScrollEditText;
 
 /** Reading and writing course comments (job B6), against the API stand-in. */
@@ -35,12 +34,13 @@ public class CourseCommentsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private static Intent forCourse(Class<?> screen, String courseId) {
@@ -50,7 +50,7 @@ public class CourseCommentsActivityTest {
     private static CourseCommentsActivity comments(String courseId) {
         CourseCommentsActivity activity = Robolectric.buildActivity(CourseCommentsActivity.class, forCourse(CourseCommentsActivity.class, courseId)).setup().get();
         MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
-        waitUntil(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT || state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT || state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
         return activity;
     }
 
@@ -65,11 +65,11 @@ public class CourseCommentsActivityTest {
         SubmitCommentActivity submit = Robolectric.buildActivity(SubmitCommentActivity.class, forCourse(SubmitCommentActivity.class, "2")).setup().get();
         ((LimitScrollEditText) submit.findViewById(R.id.input_comment_content)).setConent("案例很贴近门店");
         submit.findViewById(R.id.tv_comment_level).performClick();
-        waitUntil(submit::isFinishing);
+        Idle.until(submit::isFinishing);
 
         CourseCommentsActivity list = comments("2");
         // the view may show its content state before the answer arrives
-        waitUntil(() -> listed(list).size() == 2);
+        Idle.until(() -> listed(list).size() == 2);
         List<CommentItem> items = listed(list);
         assertEquals(2, items.size());
         boolean found = false;

@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.lessons.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class RedPacketActivityTest {
         SeedLogin.start("13800000002", "654321");
         RedPacketActivity packet = open();
         View opened = packet.findViewById(R.id.rlt_redpcket_open);
-        SeedLogin.waitUntil(() -> opened.getVisibility() == View.VISIBLE);
+        Idle.until(() -> opened.getVisibility() == View.VISIBLE);
         assertEquals("0.0", ((TextView) packet.findViewById(R.id.tv_money_nums)).getText().toString());
         assertEquals(View.GONE, packet.findViewById(R.id.rlt_redpcket_get).getVisibility());
     }
@@ -53,7 +54,7 @@ public class RedPacketActivityTest {
     public void withoutLoginThePacketClosesUnopened() throws Exception {
         SeedLogin.start(null, null);
         RedPacketActivity packet = open();
-        SeedLogin.waitUntil(packet::isFinishing);
+        Idle.until(packet::isFinishing);
         assertEquals(packet.getString(R.string.redpacket_over), ShadowToast.getTextOfLatestToast());
         assertTrue(packet.findViewById(R.id.rlt_redpcket_open).getVisibility() != View.VISIBLE);
     }

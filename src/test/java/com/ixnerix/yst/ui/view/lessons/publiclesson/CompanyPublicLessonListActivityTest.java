@@ -1,10 +1,11 @@
 package com.ixnerix.yst.ui.view.lessons.publiclesson;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 
 /** A company's boutique courses (job B3): the company list, a company's courses, a course. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +29,20 @@ public class CompanyPublicLessonListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @Test
     public void aCompanyShowsItsBoutiqueCoursesAndOneOpens() {
         CompanyPublicLessonListActivity list = Robolectric.buildActivity(CompanyPublicLessonListActivity.class).setup().get();
         RecyclerView companies = list.findViewById(R.id.clv_company_lesson);
-        waitUntil(() -> companies.getAdapter().getItemCount() == 2);
+        Idle.until(() -> companies.getAdapter().getItemCount() == 2);
         layOut(companies);
         companies.getChildAt(0).performClick();
         Intent company = shadowOf(list).getNextStartedActivity();
@@ -49,7 +50,7 @@ public class CompanyPublicLessonListActivityTest {
 
         CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class, company).setup().get();
         RecyclerView courses = info.findViewById(R.id.rlist);
-        waitUntil(() -> courses.getAdapter().getItemCount() > 0);
+        Idle.until(() -> courses.getAdapter().getItemCount() > 0);
         assertEquals(1, courses.getAdapter().getItemCount());
         layOut(courses);
         courses.getChildAt(0).performClick();

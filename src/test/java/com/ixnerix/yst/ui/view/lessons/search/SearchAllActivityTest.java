@@ -1,9 +1,10 @@
 package com.ixnerix.yst.ui.view.lessons.search;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.CourseEntity;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.MultiStateView;
 
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 /** Searching learning content (job B4): hot words, results, a result opening, the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +31,13 @@ public class SearchAllActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     /** As the home search bar opens it. */
@@ -56,13 +56,13 @@ public class SearchAllActivityTest {
     public void aHotWordFindsCoursesAndAResultOpensTheCourse() {
         SearchAllActivity activity = open();
         ViewGroup tags = activity.findViewById(R.id.tlv_vsh_tags);
-        waitUntil(() -> tags.getChildCount() == 3);
+        Idle.until(() -> tags.getChildCount() == 3);
         View tag = null;
         for (int i = 0; i < tags.getChildCount(); i++) {
             if ("处方".contentEquals(((TextView) tags.getChildAt(i)).getText())) tag = tags.getChildAt(i);
         }
         tag.performClick();
-        waitUntil(() -> state(activity).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        Idle.until(() -> state(activity).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llt_searchall_lesson).getVisibility());
         ListView lessons = activity.findViewById(R.id.lv_searchall_lesson);
         CourseEntity first = (CourseEntity) lessons.getAdapter().getItem(0);
@@ -78,7 +78,7 @@ public class SearchAllActivityTest {
     public void aWordWithNoMatchShowsTheEmptyState() {
         SearchAllActivity activity = open();
         activity.search("无此内容");
-        waitUntil(() -> state(activity).getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+        Idle.until(() -> state(activity).getViewState() == MultiStateView.VIEW_STATE_EMPTY);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class SearchAllActivityTest {
     public void aSearchedWordIsOfferedNextTime() {
         SearchAllActivity first = open();
         first.search("感冒");
-        waitUntil(() -> state(first).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        Idle.until(() -> state(first).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
 
         SearchAllActivity again = open();
         ListView history = again.findViewById(R.id.lv_history_search);

@@ -1,10 +1,11 @@
 package com.ixnerix.yst.ui.view.lessons.senior;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Senior-pharmacist packages (job B11): the list, a package's detail and ordering it, and the app link. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +39,19 @@ public class SeniorDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private static SeniorDetailActivity open(Intent intent) {
         SeniorDetailActivity activity = Robolectric.buildActivity(SeniorDetailActivity.class, intent).setup().get();
         MultiStateView state = activity.findViewById(R.id.msv_detail_senior);
-        waitUntil(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
         return activity;
     }
 
@@ -58,7 +59,7 @@ public class SeniorDetailActivityTest {
     public void aPackageFromTheListIsOrderedUnpaid() {
         SeniorsActivity list = Robolectric.buildActivity(SeniorsActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycle_refresh);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        Idle.until(() -> rows.getAdapter().getItemCount() == 2);
         layOut(rows);
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -70,7 +71,7 @@ public class SeniorDetailActivityTest {
         buy.performClick(); // opens the panel with every unbought course selected
         buy.performClick(); // orders the selection
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(BuyLessonActivity.class.getName(), next[0].getComponent().getClassName());
         BuyGoodsEntity order = (BuyGoodsEntity) next[0].getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
         assertEquals(0, order.getStatus());

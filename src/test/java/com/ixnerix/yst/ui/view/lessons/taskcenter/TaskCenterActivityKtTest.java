@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.lessons.taskcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.Idle;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -51,17 +52,17 @@ public class TaskCenterActivityKtTest {
     public void finishedTaskGivesItsRewardOnceOnly() throws Exception {
         TaskCenterActivityKt centre = Robolectric.buildActivity(TaskCenterActivityKt.class).setup().get();
         ListView tasks = centre.findViewById(R.id.lv_ftask_list);
-        SeedLogin.waitUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 3);
+        Idle.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 3);
 
         TaskEntityKt done = tap(tasks, 3);
-        SeedLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing());
         assertEquals(4, done.getGetTaskStateShow());
 
         done.setStatus(1); // the row as it stood before: the server must refuse the second claim
         tap(tasks, 3);
-        SeedLogin.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("奖励已领取", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,12 +1,13 @@
 package com.ixnerix.yst.ui.view.lessons.train;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Idle;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackendServer;
 
 /** Studying a course (job B5) on the lesson detail screen, with its gates, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,8 @@ public class DetailTwoLessonActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LessonTestSupport.startLoggedIn();
+        SeedLogin.start(null, null);
+        Idle.logIn(1);
     }
 
     private ActivityController<DetailTwoLessonActivity> controller;
@@ -47,7 +48,7 @@ public class DetailTwoLessonActivityTest {
     @After
     public void tearDown() {
         controller.destroy(); // leaves the app-wide EventBus
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private DetailTwoLessonActivity open(String courseId) {
@@ -56,7 +57,7 @@ public class DetailTwoLessonActivityTest {
         controller = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
         final DetailTwoLessonActivity activity = controller.get();
         final MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
-        waitUntil(() -> state.getViewState() != MultiStateView.VIEW_STATE_LOADING);
+        Idle.until(() -> state.getViewState() != MultiStateView.VIEW_STATE_LOADING);
         return activity;
     }
 
@@ -83,7 +84,7 @@ public class DetailTwoLessonActivityTest {
         final DetailTwoLessonActivity activity = open("3");
         activity.findViewById(R.id.lesson_buy).performClick();
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(BuyLessonActivity.class.getName(), next[0].getComponent().getClassName());
         BuyGoodsEntity goods = (BuyGoodsEntity) next[0].getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
         assertEquals(3, goods.getGoods().get(0).getId());

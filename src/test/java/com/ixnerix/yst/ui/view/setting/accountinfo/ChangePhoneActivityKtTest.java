@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.Idle;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -72,14 +73,6 @@ public class ChangePhoneActivityKtTest {
         activity.findViewById(R.id.btn_bphone_bind).performClick();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void theCodeSentToTheNewNumberBindsIt() throws Exception {
         logIn("seedtoken2");
@@ -87,10 +80,10 @@ public class ChangePhoneActivityKtTest {
         ((MineEditTextView) activity.findViewById(R.id.metv_bphone_phone)).setText("13900000022");
         activity.findViewById(R.id.pcbv_bphone_code).performClick();
         String code = SentCodes.waitForCode("13900000022");
-        waitUntil(() -> activity.findViewById(R.id.pgbar_login).getVisibility() != android.view.View.VISIBLE);
+        Idle.until(() -> activity.findViewById(R.id.pgbar_login).getVisibility() != android.view.View.VISIBLE);
 
         bind(activity, "13900000022", code);
-        waitUntil(activity::isFinishing);
+        Idle.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("13900000022", UserMannager.getInstance().loadMember().getMobile());
     }
@@ -100,7 +93,7 @@ public class ChangePhoneActivityKtTest {
         logIn("staletoken");
         ChangePhoneActivityKt activity = open();
         bind(activity, "13900000022", "123456");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());

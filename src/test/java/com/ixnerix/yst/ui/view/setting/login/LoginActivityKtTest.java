@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -53,15 +54,10 @@ public class LoginActivityKtTest {
         return activity;
     }
 
-    private static Intent waitForStart(LoginActivityKt activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(10);
-        }
-        return null;
+    private static Intent waitForStart(LoginActivityKt activity) {
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test

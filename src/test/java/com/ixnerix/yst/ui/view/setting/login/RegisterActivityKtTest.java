@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -47,12 +47,8 @@ public class RegisterActivityKtTest {
         BackendServer.stop();
     }
 
-    private static void waitWhileBusy(RegisterActivityKt activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.findViewById(R.id.pgbar_login).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    private static void waitWhileBusy(RegisterActivityKt activity) {
+        Idle.until(() -> activity.findViewById(R.id.pgbar_login).getVisibility() != View.VISIBLE);
     }
 
     private RegisterActivityKt register(String phone, boolean useSentCode) throws Exception {

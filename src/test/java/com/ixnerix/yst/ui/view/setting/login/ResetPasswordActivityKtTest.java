@@ -3,13 +3,13 @@ package com.ixnerix.yst.ui.view.setting.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SentCodes;
-import com.ixnerix.yst.TestServer;
 import com.ixnerix.yst.constant.GlobalConstant;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.bridge.setting.LoginViewKt;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,18 +54,11 @@ public class ResetPasswordActivityKtTest {
         ((EditText) activity.findViewById(R.id.et_reset_phone)).setText("13800000002");
         activity.findViewById(R.id.pcbv_reset_code).performClick();
         String code = SentCodes.waitForCode("13800000002");
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.findViewById(R.id.pgbar_login).isShown() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Idle.until(() -> !activity.findViewById(R.id.pgbar_login).isShown());
         ((EditText) activity.findViewById(R.id.et_reset_code)).setText(code);
         ((EditText) activity.findViewById(R.id.et_reset_password)).setText("newpass9");
         activity.findViewById(R.id.btn_reset_submit).performClick();
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Idle.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
         List<Object> got = new ArrayList<>();
@@ -80,7 +72,7 @@ public class ResetPasswordActivityKtTest {
         LoginPresenterKt login = new LoginPresenterKt();
         login.attachView(view);
         login.loginWithPassword("13800000002", "newpass9");
-        TestServer.waitFor(got);
+        Idle.until(() -> !got.isEmpty());
         assertEquals("13800000002", ((MemberEntity) got.get(0)).getMobile());
     }
 }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -47,11 +46,7 @@ public class CommentActivityTest {
         ((EditText) activity.findViewById(R.id.et_comment_contact)).setText("13800000002");
         activity.findViewById(R.id.btn_comment_submit).performClick();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Idle.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
