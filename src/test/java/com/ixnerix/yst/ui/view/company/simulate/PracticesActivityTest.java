@@ -1,0 +1,55 @@
+package com.ixnerix.yst.ui.view.company.simulate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.entity.company.simulate.ExceriseInfoEntity;
+import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Practising a question bank (job D3): the banks, a bank's summary, and its questions in order. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticesActivityTest {
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    @Test
+    public void aBankOpensItsSummaryWhichStartsTheQuestionsInOrder() throws Exception {
+        SeedLogin.start("13800000002", "654321");
+        PracticesActivity list = Robolectric.buildActivity(PracticesActivity.class).setup().get();
+        RecyclerView banks = list.findViewById(R.id.recycle_simulates);
+        Idle.until(() -> banks.getAdapter().getItemCount() == 2);
+        LessonTestSupport.layOut(banks);
+        banks.getChildAt(1).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(PracticeDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("practice_id", 0));
+
+        PracticeDetailActivity detail = Robolectric.buildActivity(PracticeDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.simulate_info_title);
+        Idle.until(() -> title.getText().length() > 0);
+        assertEquals("门店常见问题题库[3道]", title.getText().toString());
+        detail.findViewById(R.id.btn_simulate_order).performClick();
+        Intent practise = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SimulateExercisesActivity.class.getName(), practise.getComponent().getClassName());
+        ExceriseInfoEntity mode = (ExceriseInfoEntity) practise.getSerializableExtra(SimulateExercisesActivity.Companion.getExerciseInfoKey());
+        assertEquals(2, mode.getId());
+        assertEquals(1, mode.getType());
+    }
+}
