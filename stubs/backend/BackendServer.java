@@ -847,7 +847,8 @@ public class BackendServer {
 
     /**
      * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
-     * member), "$item.<field>" (the item at hand), "$now" (date time) or "$time" (epoch seconds).
+     * member), "$item.<field>" (the item at hand), "$now" (date time), "$time" (epoch seconds) or
+     * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" gives a count (see count).
      */
@@ -914,6 +915,9 @@ public class BackendServer {
         }
         if (name.equals("$time")) {
             return new JsonPrimitive(System.currentTimeMillis() / 1000);
+        }
+        if (name.equals("$base")) {
+            return new JsonPrimitive(baseUrl);
         }
         if (name.startsWith("$user.")) {
             return ctx.user == null ? JsonNull.INSTANCE : path(ctx.user.get("member"), name.substring(6));
