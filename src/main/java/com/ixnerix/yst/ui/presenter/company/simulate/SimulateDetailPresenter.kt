@@ -43,6 +43,8 @@ open class SimulateDetailPresenter(val context:Context):MvpBasePresenter<Simulat
                     // non-null info arrives, and then the group JSON is "[]".
                     subjectGroupIds = ids
                     DataStoreUtil.getInstance(context).saveDataToLocate("xml_subject_ids",ids)
+                    // The bank's questions are brought up to date for the practice modes.
+                    loadSubjectUpdates()
                 }
                 // showResult is called even when the entity is null.
                 view?.showResult(entity)

@@ -111,7 +111,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         }
         toolbar.setTitleText(titleStr)
         if (!isParseMode){
-            presenter.submitAnswers(0)
+            presenter.finish(0)
         }
         setViewClick(this,tv_sexercises_confirm,rl_sexercises_check,tv_sexercises_next,iv_vtb_imgbtn2,tv_vtb_textbtn)
 
@@ -184,7 +184,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
             }else if(numberChoiceDialog != null && numberChoiceDialog!!.isShowing){
                 numberChoiceDialog?.dismiss()
             }else if(isWrongMode){
-                presenter.submitAnswers(0)
+                presenter.finish(0)
                 finishActivity(this)
             }else{
                 showQuitDialog()
@@ -407,7 +407,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
                     override fun onNegative() {
                         giveUpDialog!!.dismiss()
-                        presenter.submitAnswers(0)
+                        presenter.finish(0)
                         finishActivity(this@SimulateExercisesActivity)
                     }
                 }
@@ -514,7 +514,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
              override fun onNegative() {
                  timeOutDialog!!.dismiss()
-                 presenter.submitAnswers(0)
+                 presenter.finish(0)
                  finishActivity(this@SimulateExercisesActivity)
              }
          })
@@ -682,7 +682,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
         endPracticeDialog?.dismiss()
         if (isRestartPending){
             finishIdList.clear() //重置状态
-            presenter.submitAnswers(0)
+            presenter.finish(0)
             presenter.deleteWrongSubject(exercisesIdList[currentIndex],currentIndex)
         }else{
             v_sexercises_wait.gone()

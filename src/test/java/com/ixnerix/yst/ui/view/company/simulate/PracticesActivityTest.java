@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Practising a question bank (job D3): the banks, a bank's summary, and its questions in order. */
+/** Practising a question bank (job D3): the banks, a bank's summary, and its questions in order (a right answer moves on). */
 @RunWith(RobolectricTestRunner.class)
 public class PracticesActivityTest {
 
@@ -51,5 +52,13 @@ public class PracticesActivityTest {
         ExceriseInfoEntity mode = (ExceriseInfoEntity) practise.getSerializableExtra(SimulateExercisesActivity.Companion.getExerciseInfoKey());
         assertEquals(2, mode.getId());
         assertEquals(1, mode.getType());
+
+        SimulateExercisesActivity questions = Robolectric.buildActivity(SimulateExercisesActivity.class, practise).setup().get();
+        TextView topic = questions.findViewById(R.id.tv_sexercises_topic);
+        Idle.until(() -> topic.getText().length() > 0);
+        assertEquals("阿莫西林属于哪类药物？", topic.getText().toString());
+        ListView options = questions.findViewById(R.id.blv_sexercises_options);
+        options.getAdapter().getView(0, null, options).findViewById(R.id.ll_root_view_one).performClick(); // the right answer
+        assertEquals("布洛芬的主要作用是？", topic.getText().toString());
     }
 }
