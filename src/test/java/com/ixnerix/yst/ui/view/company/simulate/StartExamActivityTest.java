@@ -3,7 +3,12 @@ package com.ixnerix.yst.ui.view.company.simulate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
@@ -17,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Taking a mock exam (job D4): the exam's rules are shown and starting it opens the timed questions. */
+/** Taking a mock exam (job D4): starting it opens the timed questions, and handing the paper in opens the score. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExamActivityTest {
 
@@ -28,7 +34,7 @@ public class StartExamActivityTest {
     }
 
     @Test
-    public void startingTheExamOpensTheTimedQuestions() throws Exception {
+    public void aStartedExamHandedInOpensTheScore() throws Exception {
         SeedLogin.start("13800000002", "654321");
         // as PracticeDetailActivity opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartExamActivity.class).putExtra("practice_id", 1);
@@ -45,5 +51,17 @@ public class StartExamActivityTest {
         assertEquals(SimulateExercisesActivity.Companion.getPracticeType(), info.getType());
         assertEquals("执业药师模拟题库", info.getName());
         assertEquals(600, info.getLimitTime());
+
+        SimulateExercisesActivity questions = Robolectric.buildActivity(SimulateExercisesActivity.class, exam).setup().get();
+        TextView topic = questions.findViewById(R.id.tv_sexercises_topic);
+        Idle.until(() -> topic.getText().length() > 0);
+        ListView options = questions.findViewById(R.id.blv_sexercises_options);
+        options.getAdapter().getView(0, null, options).findViewById(R.id.ll_root_view_one).performClick();
+        questions.findViewById(R.id.tv_vtb_textbtn).performClick(); // 交卷
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(questions::isFinishing);
+        Intent score = shadowOf(questions).getNextStartedActivity();
+        assertEquals(SimulateExamScoreActivity.class.getName(), score.getComponent().getClassName());
     }
 }
