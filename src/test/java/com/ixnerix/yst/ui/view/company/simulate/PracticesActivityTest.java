@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import yst.ixnerix.library.utils.DataStoreUtil;
+
 /** Practising a question bank (job D3): the banks, a bank's summary, and its questions in order (a right answer moves on). */
 @RunWith(RobolectricTestRunner.class)
 public class PracticesActivityTest {
@@ -46,6 +48,8 @@ public class PracticesActivityTest {
         TextView title = detail.findViewById(R.id.simulate_info_title);
         Idle.until(() -> title.getText().length() > 0);
         assertEquals("门店常见问题题库[3道]", title.getText().toString());
+        // the bank's questions are brought up to date (their update time is kept once they are)
+        Idle.until(() -> !DataStoreUtil.getInstance(detail).getKeyStringValue("xml_update_time", "").isEmpty());
         detail.findViewById(R.id.btn_simulate_order).performClick();
         Intent practise = shadowOf(detail).getNextStartedActivity();
         assertEquals(SimulateExercisesActivity.class.getName(), practise.getComponent().getClassName());
