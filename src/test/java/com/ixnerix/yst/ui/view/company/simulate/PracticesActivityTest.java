@@ -13,6 +13,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.entity.company.simulate.ExceriseInfoEntity;
+import com.ixnerix.yst.helper.SimulateSQLHelper;
 import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 
 import org.junit.After;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import yst.ixnerix.library.utils.DataStoreUtil;
 
 /** Practising a question bank (job D3): the banks, a bank's summary, and its questions in order (a right answer moves on). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +47,9 @@ public class PracticesActivityTest {
         TextView title = detail.findViewById(R.id.simulate_info_title);
         Idle.until(() -> title.getText().length() > 0);
         assertEquals("门店常见问题题库[3道]", title.getText().toString());
-        // the bank's questions are brought up to date (their update time is kept once they are)
-        Idle.until(() -> !DataStoreUtil.getInstance(detail).getKeyStringValue("xml_update_time", "").isEmpty());
+        // the bank's questions are brought up to date (kept without an answer)
+        Idle.until(() -> SimulateSQLHelper.getInstance().getExerciseById(1).realmGet$id() == 1
+                && !SimulateSQLHelper.getInstance().getExerciseById(1).isHadAnswer());
         detail.findViewById(R.id.btn_simulate_order).performClick();
         Intent practise = shadowOf(detail).getNextStartedActivity();
         assertEquals(SimulateExercisesActivity.class.getName(), practise.getComponent().getClassName());
