@@ -84,7 +84,10 @@ public class CourseCommentsActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(submit.isFinishing());
         assertEquals(submit.getString(R.string.txt_comment_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, listed(comments("2")).size());
+        CourseCommentsActivity list = comments("2");
+        // the view may show its content state before the answer arrives
+        Idle.until(() -> !listed(list).isEmpty());
+        assertEquals(1, listed(list).size());
     }
 
     @Test
