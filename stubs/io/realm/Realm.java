@@ -1,7 +1,8 @@
 // Small in-memory stand-in for Realm (the served AAR only ships Android native libraries that
 // can't load on this JVM). Each configuration name has one store per process, kept in memory:
-// written objects are copied in (fields read by reflection, linked objects and lists copied with
-// them) and come back from later queries; a @PrimaryKey field keeps one object per key value.
+// written objects are copied in (fields read by reflection; linked objects are stored as their own
+// objects, and links to a deleted or replaced object follow it) and come back from later queries; a
+// @PrimaryKey field keeps one object per key value.
 // Writes happen inside a transaction; cancelling it restores the store as it was.
 package io.realm;
 
@@ -210,6 +211,7 @@ public class Realm {
             if (table != null) {
                 for (RealmModel object : table) {
                     markRemoved(object);
+                    relink(object, null);
                 }
             }
         }
@@ -232,6 +234,7 @@ public class Realm {
                     if (table.get(i) == object) {
                         table.remove(i);
                         markRemoved(object);
+                        relink(object, null);
                         return;
                     }
                 }
@@ -261,7 +264,9 @@ public class Realm {
                             throw new IllegalArgumentException("Primary key value already exists: " + keyValue
                                     + " ('" + object.getClass().getSimpleName() + "')");
                         }
-                        markRemoved(table.set(i, managed));
+                        RealmModel old = table.set(i, managed);
+                        markRemoved(old);
+                        relink(old, managed);
                         return managed;
                     }
                 }
@@ -308,16 +313,61 @@ public class Realm {
     @SuppressWarnings("unchecked")
     private static Object copyValue(Object value, Realm owner) {
         if (value instanceof RealmModel) {
-            return copy(value, owner);
+            return owner == null ? copy(value, null) : owner.link((RealmModel) value);
         }
         if (value instanceof RealmList) {
             RealmList<Object> list = new RealmList<>();
             for (Object item : (RealmList<Object>) value) {
-                list.add(item instanceof RealmModel ? copy(item, owner) : item);
+                list.add(item instanceof RealmModel ? copyValue(item, owner) : item);
             }
             return list;
         }
         return value;
+    }
+
+    /** A linked object written with its parent is a stored object of its own (kept if it already is one). */
+    private RealmModel link(RealmModel object) {
+        synchronized (store) {
+            List<RealmModel> table = store.tables.get(object.getClass());
+            if (table != null) {
+                for (RealmModel row : table) {
+                    if (row == object) {
+                        return object;
+                    }
+                }
+            }
+        }
+        return store(object, true);
+    }
+
+    /** Points every link to a deleted or replaced object at its replacement; lists drop a deleted one. */
+    @SuppressWarnings("unchecked")
+    private void relink(RealmModel old, RealmModel replacement) {
+        for (List<RealmModel> table : store.tables.values()) {
+            for (RealmModel row : table) {
+                for (Field field : fields(row.getClass())) {
+                    Object value = get(field, row);
+                    if (value == old) {
+                        try {
+                            field.set(row, replacement);
+                        } catch (IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    } else if (value instanceof RealmList) {
+                        RealmList<Object> list = (RealmList<Object>) value;
+                        for (int i = list.size() - 1; i >= 0; i--) {
+                            if (list.get(i) == old) {
+                                if (replacement == null) {
+                                    list.remove(i);
+                                } else {
+                                    list.set(i, replacement);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     private static Object get(Field field, Object object) {
