@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.weight.MultiStateView;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
 
 import org.junit.After;
@@ -43,8 +42,8 @@ public class VipDetailInfoActivityTest {
                 .putExtra(VipDetailInfoActivity.Companion.getVipIdKey(), "1")
                 .putExtra(VipDetailInfoActivity.Companion.getCrowdIdKey(), "1");
         VipDetailInfoActivity detail = Robolectric.buildActivity(VipDetailInfoActivity.class, visitor).setup().get();
-        MultiStateView state = detail.findViewById(R.id.state_vip_info);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        // The state view starts as content, so the wait is on the shown profile.
+        Idle.until(() -> !android.text.TextUtils.isEmpty(info(detail, R.id.msv_buy_acc_money)));
         return detail;
     }
 
@@ -61,9 +60,8 @@ public class VipDetailInfoActivityTest {
         assertEquals(VipBaseInfoActivity.class.getName(), open.getComponent().getClassName());
 
         VipBaseInfoActivity base = Robolectric.buildActivity(VipBaseInfoActivity.class, open).setup().get();
-        MultiStateView state = base.findViewById(R.id.state_base_vip_info);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        assertEquals("张女士", info(base, R.id.msiv_username));
+        // The profile's state view starts as content, so the wait is on the profile itself.
+        Idle.until(() -> "张女士".equals(info(base, R.id.msiv_username)));
         assertEquals(base.getString(R.string.txt_women), info(base, R.id.msiv_sex));
         base.findViewById(R.id.msiv_sex).performClick();
         Dialog sexes = ShadowDialog.getLatestDialog();
@@ -71,9 +69,7 @@ public class VipDetailInfoActivityTest {
         Idle.until(() -> base.getString(R.string.txt_man).equals(info(base, R.id.msiv_sex)));
 
         VipBaseInfoActivity again = Robolectric.buildActivity(VipBaseInfoActivity.class, open).setup().get();
-        MultiStateView againState = again.findViewById(R.id.state_base_vip_info);
-        Idle.until(() -> againState.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        assertEquals(base.getString(R.string.txt_man), info(again, R.id.msiv_sex));
+        Idle.until(() -> base.getString(R.string.txt_man).equals(info(again, R.id.msiv_sex)));
     }
 
     @Test
