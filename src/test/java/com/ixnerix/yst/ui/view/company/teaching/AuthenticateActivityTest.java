@@ -10,7 +10,6 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.entity.company.teaching.TemplateParamEntity;
-import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +36,9 @@ public class AuthenticateActivityTest {
         Intent intent = new Intent().putExtra(AuthenticateActivity.Companion.keyName(),
                 new TemplateParamEntity(4, 1, "certify", "teaching"));
         AuthenticateActivity form = Robolectric.buildActivity(AuthenticateActivity.class, intent).setup().get();
-        MultiStateView state = form.findViewById(R.id.msv_authenticate_state);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        // The state view starts as content, so the wait is on the form's items.
+        android.view.ViewGroup items = form.findViewById(R.id.recy_assessmnt);
+        Idle.until(() -> items.getChildCount() > 0);
         return form;
     }
 

@@ -9,7 +9,6 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.entity.company.teaching.TemplateParamEntity;
-import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,8 @@ public class TemplateActivityTest {
         Intent intent = new Intent().putExtra(TemplateActivity.Companion.getTemplateKey(),
                 new TemplateParamEntity(1, 1, "coach", "teaching"));
         TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
-        MultiStateView state = form.findViewById(R.id.msv_template_state);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        // The state view starts as content, so the wait is on the form's items.
+        Idle.until(() -> !form.getAdapter().getData().isEmpty());
         return form;
     }
 

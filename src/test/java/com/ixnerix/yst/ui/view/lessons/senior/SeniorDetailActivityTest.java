@@ -67,7 +67,7 @@ public class SeniorDetailActivityTest {
 
         SeniorDetailActivity activity = open(detail);
         View buy = activity.findViewById(R.id.bt_view_senior_buy);
-        assertEquals(View.VISIBLE, buy.getVisibility());
+        Idle.until(() -> buy.getVisibility() == View.VISIBLE);
         buy.performClick(); // opens the panel with every unbought course selected
         buy.performClick(); // orders the selection
         final Intent[] next = new Intent[1];
@@ -84,7 +84,7 @@ public class SeniorDetailActivityTest {
         assertEquals(SeniorDetailActivity.class.getName(), found.get(0).activityInfo.name);
 
         SeniorDetailActivity activity = open(link);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_view_senior_buy).getVisibility());
+        Idle.until(() -> activity.findViewById(R.id.bt_view_senior_buy).getVisibility() == View.VISIBLE);
     }
 
     @Test
