@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Lemon.Lemon;
 import com.ixnerix.yst.Lemon.listener.OnRequestErrorListener;
 import com.ixnerix.yst.Lemon.listener.OnRequestNullListener;
@@ -40,8 +41,7 @@ public class BackendServerTest {
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private static Map<String, Object> params(Object... kv) {

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view;
 
+import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,10 +14,8 @@ import android.view.KeyEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.MemberEntity;
-import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 
 /** The main shell after login (job A5) and the check-in scan result it handles (job A6). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +34,13 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SeedLogin.start(null, null);
         Idle.logIn(2);
     }
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private MainActivity open() {

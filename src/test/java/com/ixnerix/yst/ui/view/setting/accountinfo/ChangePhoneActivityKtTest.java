@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.accountinfo;
 
+import com.ixnerix.yst.SeedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SentCodes;
 import com.ixnerix.yst.entity.setting.MemberEntity;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackendServer;
 
 /**
  * Changing the bound phone (job A8), and the token-invalid answer (code 10000) that sends the user
@@ -40,15 +39,13 @@ public class ChangePhoneActivityKtTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SeedLogin.start(null, null);
         SentCodes.listen();
     }
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private static void logIn(String token) {

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.login;
 
+import com.ixnerix.yst.SeedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +40,7 @@ public class LoginActivityKtTest {
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private LoginActivityKt open(String phone, String password, boolean agree) {

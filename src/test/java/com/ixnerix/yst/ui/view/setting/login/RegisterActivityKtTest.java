@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.login;
 
+import com.ixnerix.yst.SeedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,8 +44,7 @@ public class RegisterActivityKtTest {
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     private static void waitWhileBusy(RegisterActivityKt activity) {

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.login;
 
+import com.ixnerix.yst.SeedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SentCodes;
 import com.ixnerix.yst.constant.GlobalConstant;
@@ -15,7 +15,6 @@ import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.bridge.setting.LoginViewKt;
 import com.ixnerix.yst.ui.presenter.setting.LoginPresenterKt;
 
-import com.ixnerix.yst.utils.UserMannager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Forgotten password (job A4): a code to the phone sets a new password that then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +33,13 @@ public class ResetPasswordActivityKtTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SeedLogin.start(null, null);
         SentCodes.listen();
     }
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @Test

@@ -1,15 +1,14 @@
 package com.ixnerix.yst.ui.view.setting.more;
 
+import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.MemberEntity;
-import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 
 /** Feedback (job A11): the text is sent and the screen thanks and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +25,13 @@ public class CommentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SeedLogin.start(null, null);
         Idle.logIn(2);
     }
 
     @After
     public void tearDown() {
-        UserMannager.getInstance().logout();
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
     @Test
