@@ -6,6 +6,7 @@
 package com.ixnerix.yst.base;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.content.Context;
 
 import com.ixnerix.yst.utils.UserMannager;
@@ -26,6 +27,8 @@ public class YaoSTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 调试版（可调试的包）才有开发者开关
+        isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         // 与 StartActivity 相同的 Realm 配置
         Realm.init(this);
         RealmConfiguration configuration = new RealmConfiguration.Builder()

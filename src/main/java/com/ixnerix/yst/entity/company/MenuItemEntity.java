@@ -2,7 +2,11 @@ package com.ixnerix.yst.entity.company;
 
 import android.text.TextUtils;
 
+import com.ixnerix.yst.base.YaoSTApplication;
+
 import java.io.Serializable;
+
+import yst.vodjk.library.utils.AppUtil;
 
 /**
  * 菜单项（首页菜单、企业应用、发现、我的）：ActivityUtil.openMenuItem 按 model/path 跳转
@@ -18,7 +22,6 @@ public class MenuItemEntity implements Serializable {
     private String module_name;
     private String icon;
     private int has_child;
-    private boolean isSupport;
     private int currentShopIndex;
     private String currentShopName;
 
@@ -93,8 +96,18 @@ public class MenuItemEntity implements Serializable {
         return has_child;
     }
 
+    /**
+     * 本应用的版本不低于菜单项要求的版本（去掉点按整数比较，同 MoreSettingPresenter）时才能打开；没写版本的都能打开
+     */
     public boolean isSupport() {
-        return isSupport;
+        if (TextUtils.isEmpty(version)) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(version.replace(".", "")) <= Integer.parseInt(AppUtil.getVersion(YaoSTApplication.getContext()).replace(".", ""));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public int getCurrentShopIndex() {

@@ -48,7 +48,7 @@ public class MoreSettingActivityTest {
     @Test
     public void confirmedLogoutClearsTheUserAndReturnsToLogin() {
         MoreSettingActivity activity = open();
-        activity.findViewById(R.id.tv_loginout).performClick();
+        com.ixnerix.yst.Touch.tap(activity.findViewById(R.id.tv_loginout));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -64,9 +64,9 @@ public class MoreSettingActivityTest {
     public void thePushSwitchTogglesTheStoredPreference() {
         MoreSettingActivity activity = open();
         assertFalse(UserMannager.getInstance().isPushEnabled(activity));
-        activity.findViewById(R.id.msiv_mores_push).performClick();
+        com.ixnerix.yst.Touch.tap(activity.findViewById(R.id.msiv_mores_push));
         assertTrue(UserMannager.getInstance().isPushEnabled(activity));
-        activity.findViewById(R.id.msiv_mores_push).performClick();
+        com.ixnerix.yst.Touch.tap(activity.findViewById(R.id.msiv_mores_push));
         assertFalse(UserMannager.getInstance().isPushEnabled(activity));
     }
 }
