@@ -25,7 +25,7 @@ object AlertDisplayUtil {
     }
 
     /**
-     * 显示警告Dialog，取消按钮文字为空时显示空文字
+     * 显示警告Dialog，取消按钮文字为空时显示空文字，确定按钮文字为空时显示“确定”
      *  @param content  警告消息
      */
     fun showAlert(context: Context, content: String, negativeBtnTxt: String?, confrimBtnTxt: String, listener: OnDialogClickListener? = null, title: String? = ""): AlertDialog {
@@ -37,7 +37,7 @@ object AlertDisplayUtil {
                     dialog.dismiss()
                     listener?.onNegative()
                 }
-                .setPositiveButton(confrimBtnTxt) { dialog, which ->
+                .setPositiveButton(if (confrimBtnTxt.isEmpty()) context.getString(R.string.confirm) else confrimBtnTxt) { dialog, which ->
                     dialog.dismiss()
                     listener?.onConfirm()
                 }.setOnCancelListener {
