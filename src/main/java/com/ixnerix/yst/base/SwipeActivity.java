@@ -130,10 +130,10 @@ public abstract class SwipeActivity extends AppCompatActivity {
     }
 
     /**
-     * 标题栏右侧文字按钮（tv_vtb_textbtn）显示或隐藏
+     * 标题栏右侧文字按钮（外层 ll_vtb_textbtn，与 ToolbarView 的 setTextBtnVisible 同一层）显示或隐藏
      */
     public void showTextBtn(boolean visible) {
-        View textBtn = findViewById(R.id.tv_vtb_textbtn);
+        View textBtn = findViewById(R.id.ll_vtb_textbtn);
         if (textBtn != null) {
             textBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.lesson.video.CourseInfo;
 
 import ixnerix.com.exoplayerlib.listener.ExoOnDialogClickListener;
@@ -22,7 +23,8 @@ import ixnerix.com.exoplayerlib.utils.DialogUtil;
 import ixnerix.com.exoplayerlib.widget.ExoPlayerRootView;
 
 /**
- * 课程详情顶部的课时区域：视频课时（material_type 1）用播放器播放，其他课时显示配图。
+ * 课程详情顶部的课时区域：视频课时（material_type 1）用播放器播放，其他课时显示配图，
+ * 配图上显示页面布局中与本视图同层的开始按钮（rela_doc_start、rela_doc_start_bg）。
  * 播放状态通过 setScreenListener 设置的 PlayerStateToView 通知页面。
  */
 public class DetailLessonTpyeView extends FrameLayout {
@@ -187,6 +189,15 @@ public class DetailLessonTpyeView extends FrameLayout {
             if (lessonInfo != null && !TextUtils.isEmpty(lessonInfo.image)) {
                 imageView.setImageURI(Uri.parse(lessonInfo.image));
             }
+        }
+        showDocStart(!isVideoLesson());
+    }
+
+    private void showDocStart(boolean show) {
+        if (!(getParent() instanceof View)) return;
+        for (int id : new int[]{R.id.rela_doc_start_bg, R.id.rela_doc_start}) {
+            View start = ((View) getParent()).findViewById(id);
+            if (start != null) start.setVisibility(show ? VISIBLE : GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixnerix.yst.weight;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.ixnerix.yst.R;
 
 /**
  * 通用标题栏：居中标题，右侧一个文字按钮（tv_vtb_textbtn，外层 ll_vtb_textbtn）和一个图片按钮（iv_vtb_imgbtn2）。
+ * 布局里的 app:text_btn、app:img_btn 给出文字按钮的文字、图片按钮的图（代码不设的页面）。
  */
 public class ToolbarView extends Toolbar {
 
@@ -42,6 +44,16 @@ public class ToolbarView extends Toolbar {
     public ToolbarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
+        String textBtn = a.getString(R.styleable.ToolbarView_text_btn);
+        Drawable imgBtn = a.getDrawable(R.styleable.ToolbarView_img_btn);
+        a.recycle();
+        if (!TextUtils.isEmpty(textBtn)) {
+            setTextBtnText(textBtn);
+        }
+        if (imgBtn != null) {
+            setSecImgBtnIcon(imgBtn);
+        }
     }
 
     private void initViews(Context context) {

@@ -36,6 +36,11 @@ public class ProperRatingBar extends LinearLayout {
             TextView tick = new TextView(context);
             tick.setText(TICK);
             tick.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            // 留出手指可点的大小
+            int least = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources().getDisplayMetrics());
+            tick.setMinWidth(least);
+            tick.setMinHeight(least);
+            tick.setGravity(Gravity.CENTER);
             tick.setTag(i + 1);
             tick.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1,24 +1,25 @@
 package com.ixnerix.yst.weight.dialog;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.Idle;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.ui.view.message.conversation.tranpond.TranpondToFriendActivity;
 import com.ixnerix.yst.weight.MultiStateView;
+import com.vallevan.message.bus.kind.CustomMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Sharing (job B9): the share menu of a course, its copy-link and send-to-friends entries, the QR variant. */
+/** Sharing (job B9): a course's share menu copies its link and sends it to app friends; the QR variant. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareContentViewTest {
     private ActivityController<DetailTwoLessonActivity> controller;
@@ -55,42 +56,30 @@ public class ShareContentViewTest {
         SeedLogin.stop();
     }
 
-    private static GridView menu(Dialog dialog) {
-        return dialog.findViewById(R.id.gv_ds_container);
-    }
-
-    /** Taps the entry at the position, as its cell's icon receives the tap. */
-    private static void tap(GridView grid, int position) {
-        ListAdapter adapter = grid.getAdapter();
-        View cell = adapter.getView(position, null, grid);
-        cell.findViewById(R.id.adp_shareitemiv).performClick();
+    /** Opens the share menu and taps the icon of the entry with that name. */
+    private Dialog share(String entry) {
+        Touch.tap(activity.findViewById(R.id.iv_share));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Touch.tap(row(dialog.getWindow().getDecorView(), entry).findViewById(R.id.adp_shareitemiv));
+        return dialog;
     }
 
     @Test
-    public void copyLinkPutsTheCourseLinkOnTheClipboard() {
-        activity.findViewById(R.id.iv_share).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        GridView grid = menu(dialog);
-        tap(grid, grid.getAdapter().getCount() - 1);
-
+    public void theMenuCopiesTheCourseLinkAndSendsItToFriends() {
+        Dialog menu = share(activity.getString(R.string.copy_link));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://api.lessons.example/share/video?courseid=4&userid=1", clipboard.getText().toString());
-        assertFalse(dialog.isShowing());
-    }
+        assertFalse(menu.isShowing());
 
-    @Test
-    public void theAppEntrySendsToFriends() {
-        activity.findViewById(R.id.iv_share).performClick();
-        tap(menu(ShadowDialog.getLatestDialog()), 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TranpondToFriendActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("isTranpondNews", false));
+        share(activity.getString(R.string.app_name));
+        Intent friends = Touch.started(TranpondToFriendActivity.class);
+        assertTrue(friends.getBooleanExtra("isTranpondNews", false));
+        assertEquals("门店服务礼仪", ((CustomMessage) TranpondToFriendActivity.tranpondMessage).getCustomMessageInfo().Title);
     }
 
     @Test
     public void theQrCodeMenuOffersOnlyThePlatforms() {
         new ShareContentView(activity, true).showShareMenuDialog("t", "http://example.invalid/x", "", "c", true, 0);
-        assertEquals(4, menu(ShadowDialog.getLatestDialog()).getAdapter().getCount());
+        assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_ds_container)).getAdapter().getCount());
     }
 }

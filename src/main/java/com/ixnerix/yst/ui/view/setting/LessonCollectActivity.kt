@@ -174,10 +174,10 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     }
 
     /**
-     * Appends a page to the current list. showMoreCourses replaces the whole list and scrolls to
-     * the top.
+     * Appends a later page (the presenter's showMoreCourses) to the current list. showCourses
+     * (the first page) replaces the whole list and scrolls to the top.
      */
-    override fun showCourses(flow: FlowDataEntity<CourseEntity>) {
+    override fun showMoreCourses(flow: FlowDataEntity<CourseEntity>) {
         loadingMore = false
         mrl_collect_refresh.isOver()
         hasMore = flow.hasMore()
@@ -189,7 +189,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         }
     }
 
-    override fun showMoreCourses(flow: FlowDataEntity<CourseEntity>) {
+    override fun showCourses(flow: FlowDataEntity<CourseEntity>) {
         pgbar_lc_wait.gone()
         if (ListUtils.isEmpty(flow.items)) {
             msv_collect_state_view.setEmptyState(getString(R.string.txt_empty_collection), R.mipmap.icon_empty_collection)

@@ -1,6 +1,7 @@
 package com.ixnerix.yst.weight.listview.courselist;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.yst.entity.setting.CourseEntity;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.item.CourseItemView;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.Set;
 
 /**
  * 可编辑的课程列表（学习记录、课程收藏）：编辑状态下每行带勾选框，可全选、取消选择、删除所选；
- * 长按一行删除该课程。
+ * 非编辑状态下点击一行打开该课程；长按一行删除该课程。
  */
 public class CourseEditRListView extends RecyclerView {
 
@@ -159,16 +161,22 @@ public class CourseEditRListView extends RecyclerView {
             holder.itemView.setEntity(course);
             holder.checkBox.setVisibility(editState ? View.VISIBLE : View.GONE);
             holder.checkBox.setChecked(selectedIds.contains(course.id));
-            holder.row.setOnClickListener(editState ? new OnClickListener() {
+            holder.row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!editState) {
+                        Intent intent = new Intent(getContext(), DetailTwoLessonActivity.class);
+                        intent.putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), String.valueOf(course.getContentid()));
+                        getContext().startActivity(intent);
+                        return;
+                    }
                     if (!selectedIds.remove(course.id)) {
                         selectedIds.add(course.id);
                     }
                     holder.checkBox.setChecked(selectedIds.contains(course.id));
                     notifySelectedCount();
                 }
-            } : null);
+            });
             holder.row.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -1,26 +1,41 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.ixnerix.yst.SeedLogin;
+import android.content.Intent;
+import android.view.View;
+
 import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
-import com.ixnerix.yst.entity.lesson.publiclesson.PublicLessonDataEntity;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.lesson.PublicLessonsListView;
-import com.ixnerix.yst.ui.bridge.lesson.PublicLessonsView;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonListActivity;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 
-/** The course catalogue (job B2): categories, then the courses of a category or a home section. */
+/** The course catalogue (job B2): categories, a sub-category's courses, the filter, a course. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicLessonsListPresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -34,8 +49,7 @@ public class PublicLessonsListPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        SeedLogin.start(null, null);
-        Idle.logIn(1);
+        SeedLogin.start("13800000001", "123456");
         presenter.attachView(view);
     }
 
@@ -44,43 +58,41 @@ public class PublicLessonsListPresenterTest {
         SeedLogin.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private List<String> names(Object flow) {
-        List<String> names = new ArrayList<>();
-        for (CourseEntity c : ((FlowDataEntity<CourseEntity>) flow).getItems()) names.add(c.getName());
-        return names;
-    }
-
     private Object next() {
         Idle.until(() -> !got.isEmpty());
         return got.remove(0);
     }
 
     @Test
-    public void aCategoryFromTheCatalogueListsItsCourses() {
-        final List<List<PublicLessonDataEntity>> categories = new ArrayList<>();
-        PublicLessonsPresenter catalogue = new PublicLessonsPresenter();
-        PublicLessonsView catalogueView = new PublicLessonsView() {
-            @Override public void showLessons(List<PublicLessonDataEntity> data) { categories.add(data); }
-            @Override public void showLoadError(String message, int code) { throw new AssertionError(message); }
-        };
-        catalogue.attachView(catalogueView);
-        catalogue.loadCategories();
-        Idle.until(() -> !categories.isEmpty());
-        PublicLessonDataEntity first = categories.get(0).get(0);
-        assertEquals("药学基础", first.getName());
+    public void aSubCategoryListsItsCoursesTheFilterNarrowsThemAndACourseOpens() {
+        // as the menu item 课程分类 opens the catalogue
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), PublicLessonActivity.class)
+                .putExtra(PublicLessonActivity.Companion.getTitleKey(), "课程分类");
+        PublicLessonActivity catalogue = Robolectric.buildActivity(PublicLessonActivity.class, menu).setup().get();
+        tapRow(catalogue, "处方审核");
 
-        presenter.setCategoryId(first.getId());
-        presenter.refresh();
-        assertEquals(java.util.Arrays.asList("处方审核基础", "常见感冒用药指导"), names(next()));
+        PublicLessonListActivity list = Touch.follow(PublicLessonListActivity.class);
+        View root = list.getWindow().getDecorView();
+        Idle.until(() -> texts(root).contains("药品陈列规范"));
+        assertTrue(texts(root).contains("处方审核基础"));
+
+        Touch.tap(Touch.text(root, "筛选"));
+        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
+        Idle.until(() -> !texts(root).contains("药品陈列规范"));
+        assertTrue(texts(root).contains("处方审核基础"));
+
+        tapRow(list, "处方审核基础");
+        assertEquals("1", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        assertFalse(list.findViewById(R.id.pgb_plessonllist_filter).isShown());
     }
 
     @Test
     public void aSectionOverridesTheCategory() {
-        presenter.setCategoryId(102);
+        presenter.setCategoryId(1021);
         presenter.setSectionId(1);
         presenter.refresh();
-        assertEquals(3, names(next()).size());
+        @SuppressWarnings("unchecked") FlowDataEntity<CourseEntity> flow = (FlowDataEntity<CourseEntity>) next();
+        assertEquals(3, flow.getItems().size());
     }
 
     @Test

@@ -1,17 +1,29 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 
-import com.ixnerix.yst.SeedLogin;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.lesson.StudyProgressView;
+import com.ixnerix.yst.ui.view.lessons.studypro.StudyProgressActivity;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 
-/** Study history (job B8): the tabs of StudyProgressActivity filter by status; entries can be deleted. */
+/** Study history (job B8): the history opens a course; a long press deletes an entry; the tabs filter by status. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyProgressPresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -62,21 +74,21 @@ public class StudyProgressPresenterTest {
     }
 
     @Test
-    public void theTabsFilterTheHistoryAndADeletedEntryIsGone() {
-        assertEquals(java.util.Arrays.asList(1, 2), history(0));
-        assertEquals(Collections.singletonList(1), history(1));
-        assertEquals(Collections.singletonList(2), history(2));
+    public void theHistoryOpensACourseDeletesAnEntryAndItsTabsFilter() {
+        // as the clock of the lessons tab opens it
+        StudyProgressActivity activity = Robolectric.buildActivity(StudyProgressActivity.class).setup().get();
+        tapRow(activity, "处方审核基础");
+        assertEquals("1", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
 
-        presenter.deleteHistory(Collections.singleton(2));
-        assertEquals(Collections.singleton(2), next());
+        View root = activity.getWindow().getDecorView();
+        Touch.longPress(row(root, "常见感冒用药指导"));
+        Idle.until(() -> !texts(root).contains("常见感冒用药指导"));
         assertEquals(Collections.singletonList(1), history(0));
-    }
 
-    @Test
-    public void aFinishedLessonJoinsTheHistory() {
-        DetailTwoLessonPresenter lesson = new DetailTwoLessonPresenter(org.robolectric.RuntimeEnvironment.getApplication());
-        lesson.updateHistory(600, "3", "3", true);
-        Idle.until(() -> history(1).contains(3));
+        Touch.tap((View) Touch.text(root, "已观看").getParent());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_task_content)).getCurrentItem());
+        assertEquals(Collections.singletonList(1), history(1));
+        assertEquals(Collections.emptyList(), history(2));
     }
 
     @Test

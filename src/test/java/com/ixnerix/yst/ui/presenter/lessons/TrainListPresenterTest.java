@@ -1,41 +1,37 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import com.ixnerix.yst.SeedLogin;
+import android.content.Intent;
+import android.view.View;
+
 import com.ixnerix.yst.Idle;
-import com.ixnerix.yst.Lemon.FlowDataEntity;
-import com.ixnerix.yst.entity.setting.CourseEntity;
-import com.ixnerix.yst.ui.bridge.lesson.TrainListView;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.ui.view.lessons.train.IndustryTrainActivityKt;
+import com.ixnerix.yst.ui.view.lessons.train.TrainListActivityKt;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 
-/** The train lists under TrainListActivityKt (job B2): each subclass names the kind of courses it lists. */
+/** The train lists under TrainListActivityKt (job B2, menu 行业培训): only their kind of courses; a row opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainListPresenterTest {
-    private final List<FlowDataEntity<CourseEntity>> got = new ArrayList<>();
-    private final TrainListPresenter presenter = new TrainListPresenter();
-    private final TrainListView view = new TrainListView() {
-        @Override public void appendFlowItems(FlowDataEntity<CourseEntity> flowData) { got.add(flowData); }
-        @Override public void showFlowItems(FlowDataEntity<CourseEntity> flowData) { got.add(flowData); }
-        @Override public void showFailure(int code, String message) { throw new AssertionError(message); }
-        @Override public void showLoadError(int code, String message) { throw new AssertionError(message); }
-    };
 
     @Before
     public void setUp() throws Exception {
         SeedLogin.start(null, null);
         Idle.logIn(1);
-        presenter.attachView(view);
     }
 
     @After
@@ -44,10 +40,16 @@ public class TrainListPresenterTest {
     }
 
     @Test
-    public void theIndustryListShowsOnlyIndustryCourses() {
-        presenter.refresh(0, new IndustryTrainActivityKt().categoryId());
-        Idle.until(() -> !got.isEmpty());
-        assertEquals(1, got.get(0).getItems().size());
-        assertEquals("中药饮片识别", got.get(0).getItems().get(0).getName());
+    public void theIndustryListShowsOnlyIndustryCoursesAndARowOpensIt() {
+        // as the menu item (path industry) opens the list
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), IndustryTrainActivityKt.class)
+                .putExtra(TrainListActivityKt.Companion.getCategoryNameKey(), "行业培训");
+        IndustryTrainActivityKt list = Robolectric.buildActivity(IndustryTrainActivityKt.class, menu).setup().get();
+        View root = list.getWindow().getDecorView();
+        Idle.until(() -> texts(root).contains("中药饮片识别"));
+        assertFalse(texts(root).contains("处方审核基础"));
+
+        tapRow(list, "中药饮片识别");
+        assertEquals("6", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
     }
 }

@@ -1,17 +1,22 @@
 package com.ixnerix.yst.ui.presenter.setting;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
+import android.view.View;
 
-import com.ixnerix.yst.Lemon.FlowDataEntity;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.setting.LessonCollectView;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
-import com.ixnerix.yst.weight.MultiStateView;
+import com.ixnerix.yst.ui.view.setting.LessonCollectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 
-/** Favourite courses (job B7): added on the lesson detail screen, listed and removed in the collection. */
+/** Favourite courses (job B7): added on a course, listed under Me → 我的收藏, opened and removed there. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonCollectPresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -64,27 +67,36 @@ public class LessonCollectPresenterTest {
         Idle.until(() -> !got.isEmpty());
         List<Integer> ids = new ArrayList<>();
         for (CourseEntity c : ((FlowDataEntity<CourseEntity>) got.get(0)).getItems()) ids.add(c.getId());
+        Collections.sort(ids);
         return ids;
     }
 
     @Test
-    public void aCourseFavouritedInItsDetailIsListedAndCanBeRemoved() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTwoLessonActivity.class)
+    public void aCourseFavouritedOnItsPageIsListedOpensAndIsRemoved() {
+        Intent course = new Intent(RuntimeEnvironment.getApplication(), DetailTwoLessonActivity.class)
                 .putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), "2");
-        ActivityController<DetailTwoLessonActivity> detail = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
-        final MultiStateView state = detail.get().findViewById(R.id.msv_video_state_view);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        detail.get().findViewById(R.id.cb_collection_course).performClick();
-        final String added = detail.get().getString(R.string.colection_ok);
+        ActivityController<DetailTwoLessonActivity> detail = Robolectric.buildActivity(DetailTwoLessonActivity.class, course).setup();
+        View star = detail.get().findViewById(R.id.cb_collection_course);
+        Idle.until(star::isShown);
+        Touch.tap(star);
+        String added = detail.get().getString(R.string.colection_ok);
         Idle.until(() -> added.equals(ShadowToast.getTextOfLatestToast()));
         detail.destroy();
-        assertEquals(Arrays.asList(1, 2), sorted(favourites()));
 
-        got.clear();
-        presenter.deleteCourses(new HashSet<>(Arrays.asList(1, 2)));
-        Idle.until(() -> !got.isEmpty());
-        assertEquals(new HashSet<>(Arrays.asList(1, 2)), got.get(0));
-        assertEquals(Collections.emptyList(), favourites());
+        // as Me → 我的收藏 opens the list
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), LessonCollectActivity.class)
+                .putExtra(LessonCollectActivity.Companion.getTitleKey(), "我的收藏");
+        LessonCollectActivity list = Robolectric.buildActivity(LessonCollectActivity.class, me).setup().get();
+        tapRow(list, "常见感冒用药指导");
+        assertEquals("2", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+
+        View root = list.getWindow().getDecorView();
+        Touch.tap(Touch.text(root, "编辑"));
+        tapRow(list, "常见感冒用药指导");
+        Touch.tap(Touch.text(root, "删除（1）"));
+        Idle.until(() -> !texts(root).contains("常见感冒用药指导"));
+        assertEquals(Collections.singletonList(1), favourites());
+        assertFalse(texts(root).contains("删除"));
     }
 
     @Test
@@ -93,10 +105,5 @@ public class LessonCollectPresenterTest {
         presenter.refresh();
         Idle.until(() -> !got.isEmpty());
         assertEquals("list failure 10000", got.get(0));
-    }
-
-    private static List<Integer> sorted(List<Integer> ids) {
-        Collections.sort(ids);
-        return ids;
     }
 }

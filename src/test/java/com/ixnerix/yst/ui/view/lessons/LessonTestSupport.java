@@ -1,14 +1,48 @@
 package com.ixnerix.yst.ui.view.lessons;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.Touch;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Views in the screen tests: laying them out and reading their texts (backend and login: SeedLogin, Idle). */
+/** The lesson screens as a user sees them (backend and login: SeedLogin, Idle; touches: Touch). */
 public class LessonTestSupport {
+
+    /** The list row (or grid cell) under root that shows the text, waiting until it shows. */
+    public static View row(View root, String text) {
+        Idle.until(() -> texts(root).contains(text));
+        View v = Touch.text(root, text);
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the row (or cell) of the screen that shows the text. */
+    public static void tapRow(Activity activity, String text) {
+        tap(row(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Taps a list row: a list tells its listener once the row's pressed state has shown. */
+    public static void tap(View row) {
+        Touch.tap(row);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 10, TimeUnit.MILLISECONDS);
+    }
 
     /** Lays a view out at a phone's size, so lists create their rows. */
     public static void layOut(View view) {
@@ -30,5 +64,24 @@ public class LessonTestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Waits until a screen of that class is started (after an answer of the stand-in) and gives its intent. */
+    public static Intent awaitStarted(Class<? extends Activity> screen) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Idle.until(() -> {
+            Intent next = app.peekNextStartedActivity();
+            if (next != null && !screen.getName().equals(next.getComponent().getClassName())) app.getNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+        return Touch.started(screen);
+    }
+
+    /** The shown view with that content description (an image button's word). */
+    public static View described(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View v : found) if (v.isShown()) return v;
+        throw new AssertionError("no shown view \"" + description + "\"");
     }
 }

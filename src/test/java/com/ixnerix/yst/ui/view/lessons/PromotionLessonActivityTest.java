@@ -37,8 +37,9 @@ public class PromotionLessonActivityTest {
     public void setUp() throws Exception {
         SeedLogin.start(null, null);
         Idle.logIn(1);
+        // as the lessons tab's slider page with code 3 opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionLessonActivity.class)
-                .putExtra(PromotionLessonActivity.Companion.getGOODS_URL(), "about:blank");
+                .putExtra(PromotionLessonActivity.Companion.getGOODS_URL(), "http://h5.lessons.example/promotion/3");
         activity = Robolectric.buildActivity(PromotionLessonActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.wv_apl_content);
         page = (JsInterationObject) shadowOf(web).getJavascriptInterface(JsConfig.ObjectBridge);

@@ -148,7 +148,7 @@ class PublicLessonListActivity : BaseViewStateActivity<PublicLessonsListView, Pu
     private var filterIndex = 0
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.ll_vtb_textbtn -> {
+            R.id.tv_vtb_textbtn -> {
                 val dialog = FilterDialogUtil.createFilterDialog(this, arrayListOf("全部课程", "已学完", "未学完"), filterIndex)
                 // position is 0 to 2, in the order of the three labels. It is kept in filterIndex
                 // so the dialog reopens with the last choice selected.

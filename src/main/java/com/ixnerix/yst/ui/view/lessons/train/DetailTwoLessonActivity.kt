@@ -1029,6 +1029,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
                 if (freeLimit.isExpired) {
                     this@DetailTwoLessonActivity.showTimeOverDialog()
                     this@DetailTwoLessonActivity.timeOver = true
+                    this@DetailTwoLessonActivity.notExpired = false
 
                 } else if ("0" != expireTime) {
                     val time = System.currentTimeMillis() / 1000

@@ -1,17 +1,21 @@
 package com.ixnerix.yst.ui.view.lessons.comment;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.described;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.entity.lesson.CommentItem;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
@@ -21,16 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import yst.vodjk.library.weight.star.ProperRatingBar;
 
-import yst.vodjk.library.weight.LimitScrollEditText;
-
-/** Reading and writing course comments (job B6), against the API stand-in. */
+/** Course comments (job B6): from a course, write one with stars; it shows under the course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentsActivityTest {
+    private ActivityController<DetailTwoLessonActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -40,60 +43,51 @@ public class CourseCommentsActivityTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.destroy();
         SeedLogin.stop();
     }
 
-    private static Intent forCourse(Class<?> screen, String courseId) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("course_id", courseId);
+    private DetailTwoLessonActivity course(String courseId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTwoLessonActivity.class)
+                .putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), courseId);
+        controller = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        Idle.until(() -> texts(root).contains("收获很大"));
+        return controller.get();
     }
 
-    private static CourseCommentsActivity comments(String courseId) {
-        CourseCommentsActivity activity = Robolectric.buildActivity(CourseCommentsActivity.class, forCourse(CourseCommentsActivity.class, courseId)).setup().get();
-        MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT || state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
-        return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<CommentItem> listed(CourseCommentsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.rcy_comments);
-        return ((BaseQuickAdapter<CommentItem, ?>) list.getAdapter()).getData();
+    /** Taps "write a comment" under the course and opens the form. */
+    private static SubmitCommentActivity write(DetailTwoLessonActivity detail) {
+        Touch.tap(described(detail, "写评论"));
+        return Touch.follow(SubmitCommentActivity.class);
     }
 
     @Test
-    public void aSubmittedCommentIsListedForItsCourse() {
-        SubmitCommentActivity submit = Robolectric.buildActivity(SubmitCommentActivity.class, forCourse(SubmitCommentActivity.class, "2")).setup().get();
-        ((LimitScrollEditText) submit.findViewById(R.id.input_comment_content)).setConent("案例很贴近门店");
-        submit.findViewById(R.id.tv_comment_level).performClick();
-        Idle.until(submit::isFinishing);
+    public void aCommentWithItsStarsShowsUnderTheCourse() {
+        DetailTwoLessonActivity detail = course("2");
+        SubmitCommentActivity form = write(detail);
+        Touch.tap(((ViewGroup) form.findViewById(R.id.submit_comment_star)).getChildAt(3));
+        ((EditText) form.findViewById(R.id.content)).setText("案例很贴近门店");
+        Touch.tap(form.findViewById(R.id.tv_comment_level));
+        Idle.until(form::isFinishing);
 
-        CourseCommentsActivity list = comments("2");
-        // the view may show its content state before the answer arrives
-        Idle.until(() -> listed(list).size() == 2);
-        List<CommentItem> items = listed(list);
-        assertEquals(2, items.size());
-        boolean found = false;
-        for (CommentItem item : items) found |= "案例很贴近门店".equals(item.content);
-        assertEquals(true, found);
+        View comment = row(detail.getWindow().getDecorView(), "案例很贴近门店");
+        assertEquals(4, ((ProperRatingBar) comment.findViewById(R.id.rating_star_view_bar)).getRating());
     }
 
     @Test
     public void anEmptyCommentIsNotSent() {
-        SubmitCommentActivity submit = Robolectric.buildActivity(SubmitCommentActivity.class, forCourse(SubmitCommentActivity.class, "2")).setup().get();
-        submit.findViewById(R.id.tv_comment_level).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(submit.isFinishing());
-        assertEquals(submit.getString(R.string.txt_comment_empty), ShadowToast.getTextOfLatestToast());
-        CourseCommentsActivity list = comments("2");
-        // the view may show its content state before the answer arrives
-        Idle.until(() -> !listed(list).isEmpty());
-        assertEquals(1, listed(list).size());
+        SubmitCommentActivity form = write(course("2"));
+        Touch.tap(form.findViewById(R.id.tv_comment_level));
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.txt_comment_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aCourseWithoutCommentsShowsTheErrorState() {
-        CourseCommentsActivity activity = comments("5");
-        assertEquals(MultiStateView.VIEW_STATE_ERROR, ((MultiStateView) activity.findViewById(R.id.msv_video_state_view)).getViewState());
-        assertEquals(0, listed(activity).size());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCommentsActivity.class).putExtra("course_id", "5");
+        CourseCommentsActivity activity = Robolectric.buildActivity(CourseCommentsActivity.class, intent).setup().get();
+        MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
     }
 }

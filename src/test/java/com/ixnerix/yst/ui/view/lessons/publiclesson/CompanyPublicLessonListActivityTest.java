@@ -1,18 +1,14 @@
 package com.ixnerix.yst.ui.view.lessons.publiclesson;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Idle;
-import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.CompanyInfoActivity;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
@@ -40,22 +36,13 @@ public class CompanyPublicLessonListActivityTest {
 
     @Test
     public void aCompanyShowsItsBoutiqueCoursesAndOneOpens() {
-        CompanyPublicLessonListActivity list = Robolectric.buildActivity(CompanyPublicLessonListActivity.class).setup().get();
-        RecyclerView companies = list.findViewById(R.id.clv_company_lesson);
-        Idle.until(() -> companies.getAdapter().getItemCount() == 2);
-        layOut(companies);
-        companies.getChildAt(0).performClick();
-        Intent company = shadowOf(list).getNextStartedActivity();
-        assertEquals(CompanyInfoActivity.class.getName(), company.getComponent().getClassName());
+        // as the boutique section's "more" opens it
+        CompanyPublicLessonListActivity companies = Robolectric.buildActivity(CompanyPublicLessonListActivity.class).setup().get();
+        tapRow(companies, "示例连锁药房");
 
-        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class, company).setup().get();
-        RecyclerView courses = info.findViewById(R.id.rlist);
-        Idle.until(() -> courses.getAdapter().getItemCount() > 0);
-        assertEquals(1, courses.getAdapter().getItemCount());
-        layOut(courses);
-        courses.getChildAt(0).performClick();
-        Intent course = shadowOf(info).getNextStartedActivity();
-        assertEquals(DetailTwoLessonActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("5", course.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        CompanyInfoActivity company = Touch.follow(CompanyInfoActivity.class);
+        tapRow(company, "会员营销实战");
+        assertTrue(texts(company.getWindow().getDecorView()).contains("示例连锁药房的精品课"));
+        assertEquals("5", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
     }
 }

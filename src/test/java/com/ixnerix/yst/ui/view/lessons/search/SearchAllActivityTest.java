@@ -1,18 +1,21 @@
 package com.ixnerix.yst.ui.view.lessons.search;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.entity.setting.CourseEntity;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.medicinespeak.MedicineISpeakActivityKt;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.MultiStateView;
 
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Searching learning content (job B4): hot words, results, a result opening, the history. */
+/** Searching learning content (job B4): hot words, typed words, the results, "more", the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest {
 
@@ -48,55 +51,46 @@ public class SearchAllActivityTest {
         return Robolectric.buildActivity(SearchAllActivity.class, intent).setup().get();
     }
 
-    private static MultiStateView state(SearchAllActivity activity) {
-        return activity.findViewById(R.id.msv_search_state_view);
+    /** Types the word and presses the keyboard's search key. */
+    private static void type(EditText field, String word) {
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
-    public void aHotWordFindsCoursesAndAResultOpensTheCourse() {
-        SearchAllActivity activity = open();
-        ViewGroup tags = activity.findViewById(R.id.tlv_vsh_tags);
-        Idle.until(() -> tags.getChildCount() == 3);
-        View tag = null;
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            if ("处方".contentEquals(((TextView) tags.getChildAt(i)).getText())) tag = tags.getChildAt(i);
-        }
-        tag.performClick();
-        Idle.until(() -> state(activity).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.llt_searchall_lesson).getVisibility());
-        ListView lessons = activity.findViewById(R.id.lv_searchall_lesson);
-        CourseEntity first = (CourseEntity) lessons.getAdapter().getItem(0);
-        assertEquals("处方审核基础", first.getName());
+    public void hotWordsTypedWordsMoreAndTheHistory() {
+        SearchAllActivity search = open();
+        View root = search.getWindow().getDecorView();
+        Idle.until(() -> texts(root).contains("处方"));
+        Touch.tap(Touch.text(root, "感冒"));
+        tapRow(search, "感冒药推荐话术");
+        assertEquals(1, Touch.started(MedicineISpeakActivityKt.class).getIntExtra("speakId", 0));
 
-        lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailTwoLessonActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(String.valueOf(first.getId()), next.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        type(search.findViewById(R.id.et_search), "药");
+        Idle.until(() -> texts(root).contains("冬季用药专项"));
+        Touch.tap((View) Touch.text(root, "查看更多课程").getParent());
+        SearchLessonActivity more = Touch.follow(SearchLessonActivity.class);
+        tapRow(more, "常见感冒用药指导");
+        assertEquals("2", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+
+        SearchAllActivity again = open();
+        tap(row(again.getWindow().getDecorView(), "药"));
+        Idle.until(() -> texts(again.getWindow().getDecorView()).contains("冬季用药专项"));
     }
 
     @Test
     public void aWordWithNoMatchShowsTheEmptyState() {
         SearchAllActivity activity = open();
-        activity.search("无此内容");
-        Idle.until(() -> state(activity).getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+        type(activity.findViewById(R.id.et_search), "无此内容");
+        MultiStateView state = activity.findViewById(R.id.msv_search_state_view);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
     }
 
     @Test
     public void blankInputSearchesNothing() {
         SearchAllActivity activity = open();
-        activity.performSearch("   ");
+        type(activity.findViewById(R.id.et_search), "   ");
         assertEquals("", activity.getKeyword());
-        assertEquals(MultiStateView.VIEW_STATE_CONTENT, state(activity).getViewState());
-    }
-
-    @Test
-    public void aSearchedWordIsOfferedNextTime() {
-        SearchAllActivity first = open();
-        first.search("感冒");
-        Idle.until(() -> state(first).getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-
-        SearchAllActivity again = open();
-        ListView history = again.findViewById(R.id.lv_history_search);
-        assertEquals("感冒", history.getAdapter().getItem(history.getHeaderViewsCount()));
+        assertEquals(MultiStateView.VIEW_STATE_CONTENT, ((MultiStateView) activity.findViewById(R.id.msv_search_state_view)).getViewState());
     }
 }

@@ -1,25 +1,24 @@
 package com.ixnerix.yst.ui.view.lessons.senior;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
+import com.ixnerix.yst.entity.setting.order.GoodsEntity;
 import com.ixnerix.yst.ui.view.StartActivity;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity;
 import com.ixnerix.yst.utils.UserMannager;
-import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 
-/** Senior-pharmacist packages (job B11): the list, a package's detail and ordering it, and the app link. */
+/** Senior-pharmacist packages (job B11): the list, a package bought in part, the discount list, the app link. */
 @RunWith(RobolectricTestRunner.class)
 public class SeniorDetailActivityTest {
 
@@ -48,33 +49,37 @@ public class SeniorDetailActivityTest {
         SeedLogin.stop();
     }
 
-    private static SeniorDetailActivity open(Intent intent) {
-        SeniorDetailActivity activity = Robolectric.buildActivity(SeniorDetailActivity.class, intent).setup().get();
-        MultiStateView state = activity.findViewById(R.id.msv_detail_senior);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        return activity;
+    private static List<Integer> ordered(Intent buy) {
+        BuyGoodsEntity order = (BuyGoodsEntity) buy.getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
+        assertEquals(0, order.getStatus());
+        List<Integer> ids = new ArrayList<>();
+        for (GoodsEntity g : order.getGoods()) ids.add(g.getId());
+        return ids;
+    }
+
+    /** Taps the buy button once it shows. */
+    private static void buy(SeniorDetailActivity detail) {
+        View button = detail.findViewById(R.id.bt_view_senior_buy);
+        Idle.until(button::isShown);
+        Touch.tap(button);
     }
 
     @Test
-    public void aPackageFromTheListIsOrderedUnpaid() {
+    public void aPackageBoughtInPartAndAnActivityFromTheDiscountList() {
+        // as the menu item 售药师 opens the list
         SeniorsActivity list = Robolectric.buildActivity(SeniorsActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.recycle_refresh);
-        Idle.until(() -> rows.getAdapter().getItemCount() == 2);
-        layOut(rows);
-        rows.getChildAt(0).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(SeniorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        tapRow(list, "执业药师冲刺包");
+        SeniorDetailActivity detail = Touch.follow(SeniorDetailActivity.class);
+        buy(detail); // opens the panel with every unbought course selected
+        tapRow(detail, "中药饮片识别"); // leaves it out
+        buy(detail);
+        assertEquals(Arrays.asList(3, 7), ordered(awaitStarted(BuyLessonActivity.class)));
 
-        SeniorDetailActivity activity = open(detail);
-        View buy = activity.findViewById(R.id.bt_view_senior_buy);
-        Idle.until(() -> buy.getVisibility() == View.VISIBLE);
-        buy.performClick(); // opens the panel with every unbought course selected
-        buy.performClick(); // orders the selection
-        final Intent[] next = new Intent[1];
-        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(BuyLessonActivity.class.getName(), next[0].getComponent().getClassName());
-        BuyGoodsEntity order = (BuyGoodsEntity) next[0].getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
-        assertEquals(0, order.getStatus());
+        Touch.tap(Touch.text(list.getWindow().getDecorView(), "限时折扣"));
+        SeniorsDiscountActivity discounts = Touch.follow(SeniorsDiscountActivity.class);
+        tapRow(discounts, "双十二特惠");
+        buy(Touch.follow(SeniorDetailActivity.class));
+        assertEquals(Arrays.asList(3, 5), ordered(awaitStarted(BuyLessonActivity.class)));
     }
 
     @Test
@@ -83,8 +88,9 @@ public class SeniorDetailActivityTest {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
         assertEquals(SeniorDetailActivity.class.getName(), found.get(0).activityInfo.name);
 
-        SeniorDetailActivity activity = open(link);
-        Idle.until(() -> activity.findViewById(R.id.bt_view_senior_buy).getVisibility() == View.VISIBLE);
+        SeniorDetailActivity activity = Robolectric.buildActivity(SeniorDetailActivity.class, link).setup().get();
+        buy(activity);
+        assertEquals(Arrays.asList(3, 5), ordered(awaitStarted(BuyLessonActivity.class)));
     }
 
     @Test

@@ -1,21 +1,30 @@
 package com.ixnerix.yst.ui.view.lessons.train;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.Idle;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.Lemon.FlowDataEntity;
+import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
+import com.ixnerix.yst.ui.bridge.lesson.StudyProgressView;
+import com.ixnerix.yst.ui.presenter.lessons.StudyProgressPresenter;
+import com.ixnerix.yst.ui.view.company.apply.SelectEnterRolerActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonListActivity;
 import com.ixnerix.yst.ui.view.setting.member.MemberPayActivity;
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity;
 import com.ixnerix.yst.weight.DetailLessonTpyeView;
@@ -30,10 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 
-/** Studying a course (job B5) on the lesson detail screen, with its gates, against the API stand-in. */
+/** Studying a course (job B5) on the lesson detail screen: rich text, document, progress, and its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTwoLessonActivityTest {
 
@@ -47,7 +62,7 @@ public class DetailTwoLessonActivityTest {
 
     @After
     public void tearDown() {
-        controller.destroy(); // leaves the app-wide EventBus
+        if (controller != null) controller.destroy(); // leaves the app-wide EventBus
         SeedLogin.stop();
     }
 
@@ -55,7 +70,10 @@ public class DetailTwoLessonActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTwoLessonActivity.class);
         intent.putExtra(DetailTwoLessonActivity.Companion.getCourseKey(), courseId);
         controller = Robolectric.buildActivity(DetailTwoLessonActivity.class, intent).setup();
-        final DetailTwoLessonActivity activity = controller.get();
+        return loaded(controller.get());
+    }
+
+    private static DetailTwoLessonActivity loaded(DetailTwoLessonActivity activity) {
         final MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
         Idle.until(() -> state.getViewState() != MultiStateView.VIEW_STATE_LOADING);
         return activity;
@@ -63,6 +81,56 @@ public class DetailTwoLessonActivityTest {
 
     private static int buyOverlay(DetailTwoLessonActivity activity) {
         return ((DetailLessonTpyeView) activity.findViewById(R.id.view_detail_lesson)).getOnlyBuyVisible();
+    }
+
+    /** The courses of the stand-in's study history that are done (status 1). */
+    private static List<Integer> doneHistory() {
+        final List<Integer> ids = new ArrayList<>();
+        StudyProgressPresenter presenter = new StudyProgressPresenter();
+        presenter.attachView(new StudyProgressView() {
+            @Override public void showFlowItems(FlowDataEntity<CourseEntity> flow) { for (CourseEntity c : flow.getItems()) ids.add(c.getId()); ids.add(-1); }
+            @Override public void appendFlowItems(FlowDataEntity<CourseEntity> flow) { }
+            @Override public void showError(int code, String message) { }
+            @Override public void showFailure(int code, String message) { }
+            @Override public void showSelected(Set<Integer> selected) { }
+            @Override public void showRefreshError(int code, String message) { ids.add(-1); }
+        });
+        presenter.setStatus(1);
+        presenter.reloadFirstPage();
+        Idle.until(() -> ids.contains(-1));
+        return ids;
+    }
+
+    @Test
+    public void aRichTextLessonOpensAndCountsAsStudiedAndARelatedDocumentDownloads() {
+        // as the catalogue opens the sub-category 处方审核
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), PublicLessonListActivity.class)
+                .putExtra(PublicLessonListActivity.Companion.getCatIdKey(), 1011)
+                .putExtra(PublicLessonListActivity.Companion.getCategoryNameKey(), "处方审核");
+        tapRow(Robolectric.buildActivity(PublicLessonListActivity.class, category).setup().get(), "药品陈列规范");
+        DetailTwoLessonActivity detail = loaded(Touch.follow(DetailTwoLessonActivity.class));
+
+        Touch.tap(detail.findViewById(R.id.rela_doc_start));
+        DetailRichtextActivity text = Touch.follow(DetailRichtextActivity.class);
+        assertTrue(texts(text.getWindow().getDecorView()).contains("药品陈列规范"));
+        Idle.until(() -> doneHistory().contains(10));
+
+        tapRow(detail, "常见感冒用药指导");
+        Idle.until(() -> texts(detail.getWindow().getDecorView()).contains("常见感冒用药指导的课程介绍"));
+        Touch.tap(detail.findViewById(R.id.rela_doc_start));
+        Intent document = awaitStarted(DetailDocumentActivity.class);
+        assertEquals("常见感冒用药指导", document.getStringExtra("pdf_name"));
+        assertTrue(document.getStringExtra("pdf_download_path").contains("docid=2"));
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pdf/常见感冒用药指导");
+        assertTrue(new String(readAll(pdf)).startsWith("%PDF"));
+    }
+
+    private static byte[] readAll(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -81,12 +149,9 @@ public class DetailTwoLessonActivityTest {
 
     @Test
     public void buyingOrdersTheCourseAndOpensTheOrderScreenUnpaid() {
-        final DetailTwoLessonActivity activity = open("3");
-        activity.findViewById(R.id.lesson_buy).performClick();
-        final Intent[] next = new Intent[1];
-        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(BuyLessonActivity.class.getName(), next[0].getComponent().getClassName());
-        BuyGoodsEntity goods = (BuyGoodsEntity) next[0].getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
+        DetailTwoLessonActivity activity = open("3");
+        Touch.tap(activity.findViewById(R.id.lesson_buy));
+        BuyGoodsEntity goods = (BuyGoodsEntity) awaitStarted(BuyLessonActivity.class).getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
         assertEquals(3, goods.getGoods().get(0).getId());
         assertEquals(0, goods.getStatus());
     }
@@ -97,16 +162,22 @@ public class DetailTwoLessonActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.hint_buy_vip), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MemberPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Touch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Touch.started(MemberPayActivity.class);
     }
 
     @Test
-    public void anEndedTrialShowsTheTimeOverNotice() {
+    public void anEndedTrialShowsTheTimeOverNoticeAndItsChoiceLeadsToJoiningACompany() {
         DetailTwoLessonActivity activity = open("9");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.hint_timeover), shadowOf(dialog).getMessage().toString());
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.hint_timeover), shadowOf(notice).getMessage().toString());
+        Touch.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
+        Touch.started(MemberPayActivity.class);
+
+        Touch.tap(activity.findViewById(R.id.rela_doc_start));
+        Dialog trialOver = ShadowDialog.getLatestDialog();
+        assertTrue(texts(trialOver.getWindow().getDecorView()).contains(activity.getString(R.string.hint_timeover)));
+        Touch.tap(Touch.text(trialOver.getWindow().getDecorView(), activity.getString(R.string.txt_konw_vip)));
+        Touch.started(SelectEnterRolerActivity.class);
     }
 }
