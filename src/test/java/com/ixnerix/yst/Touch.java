@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -41,8 +44,9 @@ public class Touch {
         ShadowLooper.idleMainLooper();
         String name = describe(view);
         assertTrue("not shown: " + name, view.isAttachedToWindow() && view.isShown());
+        View target = receiver(view);
         float least = 24 * view.getResources().getDisplayMetrics().density;
-        assertTrue("smaller than 24 dp: " + name, Math.min(view.getWidth(), view.getHeight()) >= least);
+        assertTrue("smaller than 24 dp: " + describe(target), Math.min(target.getWidth(), target.getHeight()) >= least);
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -53,6 +57,24 @@ public class Touch {
         ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS);
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+        frames(root);
+    }
+
+    /** The host draws frames for a while, so what the touch set moving (a pager's page change, a scroll) comes to rest. */
+    private static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && root.isAttachedToWindow(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+    }
+
+    /** What takes the touch: the view or its nearest clickable holder (a list's row at most). */
+    private static View receiver(View view) {
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.isClickable() || v.isLongClickable() || !(v.getParent() instanceof View)) return v;
+            if (v.getParent() instanceof AdapterView) return v;
+        }
     }
 
     /** The shown text view under root whose text is the given one. */

@@ -22,13 +22,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.entity.SliderItem;
+import com.ixnerix.yst.utils.ActivityUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图头部：自动翻页的图片，可在底部显示当前图片的标题。
+ * 轮播图头部：自动翻页的图片，可在底部显示当前图片的标题；点图片按平台交互代码（modelid、contentid）打开。
  */
 public class SliderPagerView extends FrameLayout {
 
@@ -174,6 +175,8 @@ public class SliderPagerView extends FrameLayout {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             SimpleDraweeView imageView = new SimpleDraweeView(container.getContext());
             imageView.setImageURI(Uri.parse(items.get(position).getThumb()));
+            final SliderItem item = items.get(position);
+            imageView.setOnClickListener(v -> ActivityUtil.openByCode(getContext(), null, item.getModelid(), String.valueOf(item.getContentid())));
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return imageView;
         }

@@ -255,8 +255,9 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
             headerView.setSliderHeight(R.dimen.y388)
             mLessonsAdapter = CourseAdapter(activity, mutableListOf(), R.layout.adapter_course)
             // The header is added before the adapter is set, because older ListView versions
-            // reject addHeaderView after setAdapter.
-            it.addHeaderView(headerView)
+            // reject addHeaderView after setAdapter. It is not selectable: its own views open
+            // what they show, and a tap elsewhere on it is no course.
+            it.addHeaderView(headerView, null, false)
             it.adapter = mLessonsAdapter
             it.onItemClickListener = this@TabLessonsFragment
         }

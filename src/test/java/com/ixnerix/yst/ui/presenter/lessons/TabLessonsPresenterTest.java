@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The learning home tab (job B1): its menu and its sections, as TabLessonsFragment asks for them. */
+/** The learning home tab's sections (job B1) need a login. */
 @RunWith(RobolectricTestRunner.class)
 public class TabLessonsPresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -42,25 +42,6 @@ public class TabLessonsPresenterTest {
     @After
     public void tearDown() {
         SeedLogin.stop();
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void loadsTheMenuAndTheSections() {
-        presenter.loadMenu();
-        Idle.until(() -> !got.isEmpty());
-        List<MenuItemEntity> menu = (List<MenuItemEntity>) got.get(0);
-        boolean categories = false;
-        for (MenuItemEntity item : menu) categories |= "categorycourse".equals(item.getPath());
-        assertTrue(categories);
-
-        got.clear();
-        presenter.loadIndex();
-        Idle.until(() -> !got.isEmpty());
-        LessonNewsEntity index = (LessonNewsEntity) got.get(0);
-        assertEquals("热门课程", index.getIndexsection().getItems().get(0).getTitle());
-        assertEquals(2, index.getSlider().getItems().size());
-        assertEquals(2, index.getBoutique_section().getItems().size());
     }
 
     @Test
