@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
@@ -23,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class StudyProgressPresenterTest {
 
     @Test
     public void theHistoryOpensACourseDeletesAnEntryAndItsTabsFilter() {
-        // as the clock of the lessons tab opens it
-        StudyProgressActivity activity = Robolectric.buildActivity(StudyProgressActivity.class).setup().get();
+        Touch.tap(lessonsTab().findViewById(R.id.tab_lesson_history));
+        StudyProgressActivity activity = Touch.follow(StudyProgressActivity.class);
         tapRow(activity, "处方审核基础");
         assertEquals("1", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
 

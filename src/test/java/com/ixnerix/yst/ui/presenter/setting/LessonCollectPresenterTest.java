@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.presenter.setting;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.entity.setting.CourseEntity;
 import com.ixnerix.yst.ui.bridge.setting.LessonCollectView;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.ui.view.setting.LessonCollectActivity;
 
@@ -83,10 +85,10 @@ public class LessonCollectPresenterTest {
         Idle.until(() -> added.equals(ShadowToast.getTextOfLatestToast()));
         detail.destroy();
 
-        // as Me → 我的收藏 opens the list
-        Intent me = new Intent(RuntimeEnvironment.getApplication(), LessonCollectActivity.class)
-                .putExtra(LessonCollectActivity.Companion.getTitleKey(), "我的收藏");
-        LessonCollectActivity list = Robolectric.buildActivity(LessonCollectActivity.class, me).setup().get();
+        MainActivity main = lessonsTab();
+        Touch.tap(Touch.text(main.getWindow().getDecorView(), main.getString(R.string.tab_setting)));
+        Touch.tap(main.findViewById(R.id.msiv_tsf_collection));
+        LessonCollectActivity list = Touch.follow(LessonCollectActivity.class);
         tapRow(list, "常见感冒用药指导");
         assertEquals("2", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
 

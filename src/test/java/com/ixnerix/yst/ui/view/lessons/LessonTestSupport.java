@@ -11,8 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
@@ -24,6 +27,13 @@ import java.util.concurrent.TimeUnit;
 
 /** The lesson screens as a user sees them (backend and login: SeedLogin, Idle; touches: Touch). */
 public class LessonTestSupport {
+
+    /** The app's main screen on its lessons tab, once the tab has drawn what the stand-in sent. */
+    public static MainActivity lessonsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.until(() -> main.findViewById(R.id.tv_tls_title) != null);
+        return main;
+    }
 
     /** The list row (or grid cell) under root that shows the text, waiting until it shows. */
     public static View row(View root, String text) {
@@ -71,8 +81,9 @@ public class LessonTestSupport {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         Idle.until(() -> {
             Intent next = app.peekNextStartedActivity();
-            if (next != null && !screen.getName().equals(next.getComponent().getClassName())) app.getNextStartedActivity();
-            return next != null && screen.getName().equals(next.getComponent().getClassName());
+            boolean found = next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+            if (next != null && !found) app.getNextStartedActivity();
+            return found;
         });
         return Touch.started(screen);
     }

@@ -1,13 +1,18 @@
 package com.ixnerix.yst.ui.view.lessons.publiclesson;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.lessons.CompanyInfoActivity;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
@@ -15,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -36,8 +40,10 @@ public class CompanyPublicLessonListActivityTest {
 
     @Test
     public void aCompanyShowsItsBoutiqueCoursesAndOneOpens() {
-        // as the boutique section's "more" opens it
-        CompanyPublicLessonListActivity companies = Robolectric.buildActivity(CompanyPublicLessonListActivity.class).setup().get();
+        MainActivity main = lessonsTab();
+        View boutique = (View) Touch.text(main.getWindow().getDecorView(), main.getString(R.string.boutique_section)).getParent();
+        Touch.tap(boutique.findViewById(R.id.tv_tls_more));
+        CompanyPublicLessonListActivity companies = Touch.follow(CompanyPublicLessonListActivity.class);
         tapRow(companies, "示例连锁药房");
 
         CompanyInfoActivity company = Touch.follow(CompanyInfoActivity.class);

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.lessons.search;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
@@ -15,6 +16,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.company.medicinespeak.MedicineISpeakActivityKt;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.MultiStateView;
@@ -59,7 +61,9 @@ public class SearchAllActivityTest {
 
     @Test
     public void hotWordsTypedWordsMoreAndTheHistory() {
-        SearchAllActivity search = open();
+        MainActivity main = lessonsTab();
+        Touch.tap(main.findViewById(R.id.tab_lesson_search));
+        SearchAllActivity search = Touch.follow(SearchAllActivity.class);
         View root = search.getWindow().getDecorView();
         Idle.until(() -> texts(root).contains("处方"));
         Touch.tap(Touch.text(root, "感冒"));

@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.lessons.senior;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
 import com.ixnerix.yst.entity.setting.order.GoodsEntity;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.StartActivity;
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity;
 import com.ixnerix.yst.utils.UserMannager;
@@ -66,8 +68,9 @@ public class SeniorDetailActivityTest {
 
     @Test
     public void aPackageBoughtInPartAndAnActivityFromTheDiscountList() {
-        // as the menu item 售药师 opens the list
-        SeniorsActivity list = Robolectric.buildActivity(SeniorsActivity.class).setup().get();
+        MainActivity main = lessonsTab();
+        Touch.tap(Touch.text(main.getWindow().getDecorView(), "售药师"));
+        SeniorsActivity list = Touch.follow(SeniorsActivity.class);
         tapRow(list, "执业药师冲刺包");
         SeniorDetailActivity detail = Touch.follow(SeniorDetailActivity.class);
         buy(detail); // opens the panel with every unbought course selected
