@@ -23,8 +23,8 @@ import ixnerix.com.exoplayerlib.utils.DialogUtil;
 import ixnerix.com.exoplayerlib.widget.ExoPlayerRootView;
 
 /**
- * 课程详情顶部的课时区域：视频课时（material_type 1）用播放器播放，其他课时显示配图，
- * 配图上显示页面布局中与本视图同层的开始按钮（rela_doc_start、rela_doc_start_bg）。
+ * 课程详情顶部的课时区域：视频课时（material_type 1）用播放器播放，其他课时显示配图；
+ * 文档、考试、图文课时的配图上显示页面布局中与本视图同层的开始按钮（rela_doc_start_bg 及其中的 rela_doc_start）。
  * 播放状态通过 setScreenListener 设置的 PlayerStateToView 通知页面。
  */
 public class DetailLessonTpyeView extends FrameLayout {
@@ -190,15 +190,14 @@ public class DetailLessonTpyeView extends FrameLayout {
                 imageView.setImageURI(Uri.parse(lessonInfo.image));
             }
         }
-        showDocStart(!isVideoLesson());
+        // 文档（4）、考试（5）、图文（6）课时由开始按钮打开
+        int type = lessonInfo == null ? 0 : lessonInfo.material_type;
+        showDocStart(type == 4 || type == 5 || type == 6);
     }
 
     private void showDocStart(boolean show) {
-        if (!(getParent() instanceof View)) return;
-        for (int id : new int[]{R.id.rela_doc_start_bg, R.id.rela_doc_start}) {
-            View start = ((View) getParent()).findViewById(id);
-            if (start != null) start.setVisibility(show ? VISIBLE : GONE);
-        }
+        View start = getParent() instanceof View ? ((View) getParent()).findViewById(R.id.rela_doc_start_bg) : null;
+        if (start != null) start.setVisibility(show ? VISIBLE : GONE);
     }
 
     public CourseInfo getLessonType() {
