@@ -1,30 +1,31 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
-import com.ixnerix.yst.ui.view.lessons.train.IndustryTrainActivityKt;
-import com.ixnerix.yst.ui.view.lessons.train.TrainListActivityKt;
+import com.ixnerix.yst.ui.view.lessons.train.PrivateTrainActivityKt;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** The train lists under TrainListActivityKt (job B2, menu 行业培训): only their kind of courses; a row opens the course. */
+/** The train lists under TrainListActivityKt (job B2, menu 课程分类): only their kind of courses, the filter, a row opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainListPresenterTest {
 
@@ -40,16 +41,17 @@ public class TrainListPresenterTest {
     }
 
     @Test
-    public void theIndustryListShowsOnlyIndustryCoursesAndARowOpensIt() {
-        // as the menu item (path industry) opens the list
-        Intent menu = new Intent(RuntimeEnvironment.getApplication(), IndustryTrainActivityKt.class)
-                .putExtra(TrainListActivityKt.Companion.getCategoryNameKey(), "行业培训");
-        IndustryTrainActivityKt list = Robolectric.buildActivity(IndustryTrainActivityKt.class, menu).setup().get();
+    public void theCompanyCourseListShowsItsCoursesFiltersAndARowOpensOne() {
+        MainActivity main = lessonsTab();
+        Touch.tap(Touch.text(main.getWindow().getDecorView(), "课程分类"));
+        PrivateTrainActivityKt list = Touch.follow(PrivateTrainActivityKt.class);
         View root = list.getWindow().getDecorView();
-        Idle.until(() -> texts(root).contains("中药饮片识别"));
-        assertFalse(texts(root).contains("处方审核基础"));
+        tapRow(list, "门店服务礼仪");
+        assertEquals("4", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        assertFalse(texts(root).contains("中药饮片识别"));
 
-        tapRow(list, "中药饮片识别");
-        assertEquals("6", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        Touch.tap(Touch.text(root, "筛选"));
+        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
+        Idle.until(() -> !texts(root).contains("门店服务礼仪"));
     }
 }
