@@ -274,7 +274,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         // 实例化ViewPager
         val creator = FragmentPagerItems.with(this)
         creator.add(R.string.tab_lesson, TabLessonsFragment::class.java)
-        creator.add(R.string.tab_message, PublicLessonFragment::class.java)
+        creator.add(R.string.tab_message, com.ixnerix.yst.ui.view.message.TabMessageNewFragment::class.java)
         creator.add(R.string.tab_company, TabCompanyFragment::class.java)
         creator.add(R.string.tab_news, TabNewsFragment::class.java)
         creator.add(R.string.tab_setting, TabSetFragment::class.java)
