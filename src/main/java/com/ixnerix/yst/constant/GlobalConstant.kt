@@ -25,7 +25,8 @@ object GlobalConstant {
     /** 门店联系人列表是否进入联系人详情 */
     const val isDefaultShopDetail = true
     /** 选择位置后是否截取地图 */
-    const val isScreenShotMap = false
+    @JvmField
+    var isScreenShotMap = false
 
     /** 是否处于混合应用(H5)界面，HybridActivity 写入 */
     @JvmField
