@@ -170,6 +170,8 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
             msv_contacts_detail_state.setStateContent()
         }
         contactsEntity = entity
+        // 从人员架构列表进入时只带 contactsId，发消息用成员资料里的 IM 账号
+        if (friendImId.isEmpty()) friendImId = entity.imId
         val companyInfo = entity.companyinfo
         if (companyInfo != null) {
             tv_contacts_detail_company.text = companyInfo.company_name
