@@ -82,6 +82,28 @@ public class ToolbarView extends Toolbar {
         addView(rightLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
+    /**
+     * 布局写在标题栏里的 TextView 就是右侧的文字按钮（保留它的 id 和文字），代替默认的 tv_vtb_textbtn
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (!(child instanceof TextView) || child == titleView) continue;
+            removeViewAt(i);
+            textBtnLayout.removeView(textBtn);
+            TextView button = (TextView) child;
+            button.setTextColor(TXT_BTN_COLOR);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(textBtn.getPaddingLeft(), 0, textBtn.getPaddingRight(), 0);
+            textBtn = button;
+            textBtnLayout.addView(textBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            textBtnLayout.setVisibility(button.getVisibility() == VISIBLE && !TextUtils.isEmpty(button.getText()) ? VISIBLE : GONE);
+            button.setVisibility(VISIBLE);
+        }
+    }
+
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
