@@ -2,18 +2,25 @@ package com.ixnerix.yst.ui.view.message.conversation;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
-import com.tencent.TIMCallBack;
+import com.ixnerix.yst.entity.message.LocationEntity;
+import com.ixnerix.yst.ui.view.company.contacts.ContactsDetailActivity;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMElemType;
+import com.tencent.TIMLocationElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
 import com.tencent.TIMTextElem;
 
 import org.junit.After;
@@ -23,67 +30,72 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendServer;
+import static com.ixnerix.yst.ui.view.message.ChatTestSupport.*;
 
-/** Chatting (job G2) over the in-process IM stand-in. */
+/** Chatting (job G2) over the in-process IM stand-in, from a colleague's details in the company contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        // Seed user 1, logged into IM with the member's IM id as the main shell does after login.
-        Idle.logIn(1);
-        TIMManager.getInstance().login("im1", "", new TIMCallBack() {
-            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
-            @Override public void onSuccess() { }
-        });
+        SeedLogin.start("13800000001", "123456");
+        imLogin("im1");
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
-    }
-
-    private ActivityController<ConversationChatActivity> open(String peer, TIMConversationType type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class);
-        intent.putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(peer, type, peer));
-        return Robolectric.buildActivity(ConversationChatActivity.class, intent).setup();
-    }
-
-    private static void send(ConversationChatActivity activity, String text) {
-        ((EditText) activity.findViewById(R.id.et_chat_input)).setText(text);
-        activity.findViewById(R.id.tv_chat_send).performClick();
-        ShadowLooper.idleMainLooper();
+        SeedLogin.stop();
     }
 
     @Test
-    public void aSentTextShowsInTheChatAndInItsHistory() {
-        ActivityController<ConversationChatActivity> first = open("im2", TIMConversationType.C2C);
-        send(first.get(), "你好");
-        ListView list = first.get().findViewById(R.id.lv_chat_content);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("", ((EditText) first.get().findViewById(R.id.et_chat_input)).getText().toString());
-        List<TIMMessage> stored = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "im2").getLastMsgs(1);
-        assertEquals("你好", ((TIMTextElem) stored.get(0).getElement(0)).getText());
-        first.pause().stop().destroy();
+    public void textsAPictureAndAPlaceGoToTheColleagueAndADeletedOneLeavesTheChat() throws Exception {
+        // As the contacts list opens a colleague: only the contact's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailActivity.class)
+                .putExtra(ContactsDetailActivity.Companion.getContactsIdKey(), 3);
+        ContactsDetailActivity detail = Robolectric.buildActivity(ContactsDetailActivity.class, intent).setup().get();
+        TextView name = detail.findViewById(R.id.tv_contacts_detail_name1);
+        Idle.until(() -> "陈药师".contentEquals(name.getText()));
+        Touch.tap(Touch.text(root(detail), "发消息"));
+        ConversationChatActivity chat = Touch.follow(ConversationChatActivity.class);
+        assertEquals("im4", ((ChatInfoEntity) chat.getIntent().getSerializableExtra(ConversationChatActivity.getChatInfoKey())).identify);
 
-        ConversationChatActivity again = open("im2", TIMConversationType.C2C).get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, ((ListView) again.findViewById(R.id.lv_chat_content)).getAdapter().getCount());
+        int before = count(chat);
+        sendText(chat, "今天的货到了吗");
+        sendText(chat, "下午三点前送到");
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_chat_input)).getText().toString());
+        sendPicture(chat, picture("shelf.png"));
+        sendLocation(chat, new LocationEntity("示例连锁药房", "中山路1号", 30.25, 120.16, false));
+        Touch.text(row(chat, before + 3), "示例连锁药房");
+
+        List<TIMMessage> stored = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "im4").getLastMsgs(4);
+        assertEquals(TIMElemType.Location, stored.get(0).getElement(0).getType());
+        assertEquals(120.16, ((TIMLocationElem) stored.get(0).getElement(0)).getLongitude(), 0);
+        assertEquals(TIMElemType.Image, stored.get(1).getElement(0).getType());
+        assertEquals("下午三点前送到", ((TIMTextElem) stored.get(2).getElement(0)).getText());
+        assertEquals("今天的货到了吗", ((TIMTextElem) stored.get(3).getElement(0)).getText());
+
+        // Long-press the second text: 删除.
+        longPressRow(row(chat, before + 1));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tapRow(Touch.text(menu.getWindow().getDecorView(), "删除"));
+        assertEquals(before + 3, ((ListView) chat.findViewById(R.id.lv_chat_content)).getAdapter().getCount());
+        assertEquals(TIMMessageStatus.HasDeleted, stored.get(2).status());
     }
 
     @Test
     public void aGroupTheUserIsNotInRefusesTheMessage() {
-        ConversationChatActivity activity = open("nogroup", TIMConversationType.Group).get();
-        send(activity, "hello");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class);
+        intent.putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity("nogroup", TIMConversationType.Group, "nogroup"));
+        ConversationChatActivity activity = Robolectric.buildActivity(ConversationChatActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_chat_input)).setText("hello");
+        activity.findViewById(R.id.tv_chat_send).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("group not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.Group, "nogroup").getLastMsgs(1).size());
     }

@@ -36,22 +36,22 @@ public class OfficialaccountListActivityTest {
         OfficialaccountListActivity list = Robolectric.buildActivity(OfficialaccountListActivity.class).setup().get();
         ListView accounts = list.findViewById(R.id.lv_official_content);
         Idle.until(() -> accounts.getAdapter().getCount() == 2);
-        shadowOf(accounts).performItemClick(0);
+        shadowOf(accounts).performItemClick(1);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(AssistantDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("oa1", open.getStringExtra(AssistantDetailActivity.Companion.getContactsIdKey()));
+        assertEquals("oa2", open.getStringExtra(AssistantDetailActivity.Companion.getContactsIdKey()));
 
         AssistantDetailActivity detail = Robolectric.buildActivity(AssistantDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.tv_assistant_detail_name);
-        Idle.until(() -> "示例药房服务号".contentEquals(name.getText()));
-        assertEquals("门店服务号", ((TextView) detail.findViewById(R.id.tv_assistant_detail_introduce)).getText().toString());
+        Idle.until(() -> "学习助手".contentEquals(name.getText()));
+        assertEquals("课程与考试提醒", ((TextView) detail.findViewById(R.id.tv_assistant_detail_introduce)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_email).getVisibility());
 
         detail.findViewById(R.id.btn_into_subit).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         ChatInfoEntity info = (ChatInfoEntity) chat.getSerializableExtra(ConversationChatActivity.getChatInfoKey());
-        assertEquals("oa1", info.identify);
+        assertEquals("oa2", info.identify);
         assertEquals(TIMConversationType.C2C, info.type);
-        assertEquals("示例药房服务号", info.title);
+        assertEquals("学习助手", info.title);
     }
 }

@@ -3,18 +3,24 @@ package com.ixnerix.yst.ui.view.message.location;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.entity.message.LocationEntity;
+import com.ixnerix.yst.ui.view.message.ChatTestSupport;
+import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
+import com.tencent.TIMConversationType;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Viewing a location sent in a chat (job G9): the place, and the way to it in a map app or the map website. */
+/** A location in a chat (job G9): picked in the chat, viewed from its message, the way to it in a map app or the map website. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDetailActivityTest {
 
-    @Before
-    public void setUp() {
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
     }
 
     /** As ConversationPresenter.openLocation hands over a location message. */
@@ -36,24 +42,39 @@ public class LocationDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationDetailActivity.class)
                 .putExtra(LocationDetailActivity.Companion.getLocationKey(), new LocationEntity("示例连锁药房", "中山路1号", 30.25, 120.16, false));
         LocationDetailActivity activity = Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
-        assertEquals("示例连锁药房", ((TextView) activity.findViewById(R.id.tv_locdet_name)).getText().toString());
-        assertEquals("中山路1号", ((TextView) activity.findViewById(R.id.tv_locdet_location)).getText().toString());
         activity.findViewById(R.id.btn_map_right).performClick();
         return activity;
     }
 
     @Test
-    public void withoutAMapAppTheWayLeadsToTheMapWebsite() {
-        LocationDetailActivity activity = open();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.iv_map_download).performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
+    public void aPlacePickedInAChatOpensWithItsWayToTheMapWebsite() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        ChatTestSupport.imLogin("im1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
+                .putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity("im2", TIMConversationType.C2C, "王店员"));
+        ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class, intent).setup().get();
+        int before = ChatTestSupport.count(chat);
+        ChatTestSupport.sendLocation(chat, new LocationEntity("示例连锁药房", "中山路1号", 30.25, 120.16, false));
+        View row = ChatTestSupport.row(chat, before);
+        Touch.text(row, "示例连锁药房");
+        Touch.tap(row.findViewById(R.id.rightMessage));
+
+        // The user lets the app use the location (host part).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationDetailActivity detail = Touch.follow(LocationDetailActivity.class);
+        Touch.text(detail.getWindow().getDecorView(), "示例连锁药房");
+        Touch.text(detail.getWindow().getDecorView(), "中山路1号");
+        Touch.tap(Touch.text(detail.getWindow().getDecorView(), "路线"));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_map_download));
+        Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://wap.amap.com", web.getDataString());
     }
 
     @Test
     public void anInstalledMapAppIsAskedForTheRouteToThePlace() {
+        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         amap.applicationInfo = new ApplicationInfo();

@@ -3,12 +3,15 @@ package com.ixnerix.yst.ui.view.message.conversation.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.message.ChatInfoEntity;
+import com.ixnerix.yst.ui.view.message.ChatTestSupport;
+import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
+import com.ixnerix.yst.ui.view.message.conversation.EditChatInfoActivity;
+import com.tencent.TIMConversationType;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
@@ -37,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Managing a group chat (job G5): its info screen, the group notice, and leaving it. */
+/** Managing a group chat (job G5): group info from the group chat; a plain member only leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatInfoActivityTest {
     private String groupId;
@@ -53,6 +62,14 @@ public class GroupChatInfoActivityTest {
             @Override public void onSuccess(String id) { got.add(id); }
         });
         groupId = got.get(0);
+        // The members' names in the group (IM nicknames are kept by the IM server, none here).
+        String[][] cards = {{"im1", "李店长"}, {"im2", "王店员"}, {"im4", "陈药师"}};
+        for (String[] card : cards) {
+            TIMGroupManager.getInstance().modifyGroupMemberInfoSetNameCard(groupId, card[0], card[1], new TIMCallBack() {
+                @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+                @Override public void onSuccess() { }
+            });
+        }
     }
 
     @After
@@ -76,31 +93,69 @@ public class GroupChatInfoActivityTest {
         return activity;
     }
 
-    private static String notice(String groupId) {
-        List<String> got = new ArrayList<>();
+    private TIMGroupDetailInfo detail() {
+        List<TIMGroupDetailInfo> got = new ArrayList<>();
         TIMGroupManager.getInstance().getGroupDetailInfo(Collections.singletonList(groupId), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
-            @Override public void onError(int code, String desc) { got.add(desc); }
-            @Override public void onSuccess(List<TIMGroupDetailInfo> infos) { got.add(infos.get(0).getGroupNotification()); }
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess(List<TIMGroupDetailInfo> infos) { got.add(infos.get(0)); }
         });
         return got.get(0);
     }
 
+    private String detailError() {
+        List<String> got = new ArrayList<>();
+        TIMGroupManager.getInstance().getGroupDetailInfo(Collections.singletonList(groupId), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+            @Override public void onError(int code, String desc) { got.add(desc); }
+            @Override public void onSuccess(List<TIMGroupDetailInfo> infos) { got.add("found"); }
+        });
+        return got.get(0);
+    }
+
+    private List<String> memberIds() {
+        List<String> ids = new ArrayList<>();
+        TIMGroupManager.getInstance().getGroupMembers(groupId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess(List<TIMGroupMemberInfo> list) { for (TIMGroupMemberInfo m : list) ids.add(m.getUser()); }
+        });
+        return ids;
+    }
+
     @Test
-    public void theOwnerSetsTheGroupNoticeFromTheInfoScreen() {
-        GroupChatInfoActivity info = open();
-        assertEquals("退出并解散", ((TextView) info.findViewById(R.id.tv_groupinfo_quit_chat)).getText().toString());
+    public void theOwnerRenamesTheGroupRemovesAMemberAndDissolvingClosesTheChat() {
+        // The group chat, as the contact picker opens the group it created.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
+                .putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(groupId, TIMConversationType.Group, "李店长创建的群聊"));
+        ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class, intent).setup().get();
+        Touch.tap(chat.findViewById(R.id.iv_vtb_imgbtn2));
+        GroupChatInfoActivity info = Touch.follow(GroupChatInfoActivity.class);
+        TextView name = info.findViewById(R.id.tv_groupinfo_name);
+        Idle.until(() -> "李店长创建的群聊".contentEquals(name.getText()));
 
-        info.findViewById(R.id.llt_groupinfo_notice).performClick();
-        Intent edit = shadowOf(info).getNextStartedActivity();
-        assertEquals(GroupChatNotifactionActivity.class.getName(), edit.getComponent().getClassName());
-        GroupChatNotifactionActivity notice = Robolectric.buildActivity(GroupChatNotifactionActivity.class, edit).setup().get();
-        ((EditText) notice.findViewById(R.id.et_gnotifaction_txt)).setText("  明早九点开会 ");
-        notice.findViewById(R.id.tv_vtb_textbtn).performClick();
+        Touch.tap(info.findViewById(R.id.llt_groupinfo_groupname));
+        EditChatInfoActivity rename = Touch.follow(EditChatInfoActivity.class);
+        ((EditText) rename.findViewById(R.id.et_name_name)).setText("周末值班群");
+        Touch.tap(Touch.text(rename.getWindow().getDecorView(), "完成"));
+        Idle.until(() -> "周末值班群".contentEquals(name.getText()));
+        assertEquals("周末值班群", detail().getGroupName());
 
-        Idle.until(notice::isFinishing);
-        assertEquals("明早九点开会", notice(groupId));
-        TextView shown = info.findViewById(R.id.tv_groupinfo_notice);
-        Idle.until(() -> "明早九点开会".contentEquals(shown.getText()));
+        // 3 members, then the add and the remove tiles.
+        GridView avatars = info.findViewById(R.id.gv_groupinfo_avatars);
+        Idle.until(() -> avatars.getChildCount() == 5);
+        ChatTestSupport.tapRow(avatars.getChildAt(4));
+        AllGroupMembersActivity members = Touch.follow(AllGroupMembersActivity.class);
+        ListView list = members.findViewById(R.id.lv_allmember_contacts);
+        Idle.until(() -> list.getAdapter().getCount() == 2);
+        ChatTestSupport.tapRow(ChatTestSupport.rowOf(list, "陈药师"));
+        Touch.tap(Touch.text(members.getWindow().getDecorView(), "确定(1)"));
+        Idle.until(members::isFinishing);
+        assertEquals(Arrays.asList("im1", "im2"), memberIds());
+        Idle.until(() -> avatars.getChildCount() == 4);
+
+        Touch.tap(Touch.text(info.getWindow().getDecorView(), "退出并解散"));
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Idle.until(info::isFinishing);
+        assertTrue(chat.isFinishing());
+        assertEquals("group not found", detailError());
     }
 
     @Test

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsDetailActivity;
@@ -27,7 +26,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
-import com.vallevan.message.bus.kind.TextMessage;
+import com.vallevan.message.bus.kind.CustomMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The IM contacts book (job G3), starting a chat from it, and forwarding a message to colleagues (job G6). */
+/** The contact picker: forwarding a message and sharing a course to a colleague (job G6); the IM contacts book mode (G3) as it is. */
 @RunWith(RobolectricTestRunner.class)
 public class TranpondToFriendActivityTest {
 
@@ -113,53 +112,48 @@ public class TranpondToFriendActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The confirm button takes one tap per frame (its click listener debounces), so the frame is let pass. */
-    private static void confirm(TranpondToFriendActivity activity) {
-        activity.findViewById(R.id.tv_title_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+    /** Picks the colleague in the picker and sends (the picker's confirm, then the send dialog's 发送). */
+    private static void sendTo(TranpondToFriendActivity picker, String colleague) {
+        ListView list = picker.findViewById(R.id.lv_tranpond_contacts);
+        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        ChatTestSupport.tapRow(ChatTestSupport.rowOf(list, colleague));
+        Touch.tap(Touch.text(picker.getWindow().getDecorView(), "确定"));
+        Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
+        Idle.until(picker::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static List<Button> buttons(View v, List<Button> out) {
-        if (v instanceof Button) out.add((Button) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
+    private static ConversationChatActivity chat(String peer, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
+                .putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(peer, TIMConversationType.C2C, name));
+        return Robolectric.buildActivity(ConversationChatActivity.class, intent).setup().get();
     }
 
     @Test
-    public void aForwardedMessageReachesTheChosenColleague() {
-        TranpondToFriendActivity.tranpondMessage = new TextMessage("周会改到周五");
-        TranpondToFriendActivity activity = Robolectric.buildActivity(TranpondToFriendActivity.class).setup().get();
-        ListView list = contacts(activity, 2);
-        confirm(activity);
-        assertEquals("请选择消息接收者", ShadowToast.getTextOfLatestToast());
+    public void aMessageLongPressedInAChatIsForwardedToAColleague() {
+        ConversationChatActivity chat = chat("im2", "王店员");
+        int before = ChatTestSupport.count(chat);
+        ChatTestSupport.sendText(chat, "周会改到周五");
+        ChatTestSupport.longPressRow(ChatTestSupport.row(chat, before));
+        ChatTestSupport.tapRow(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发"));
+        sendTo(Touch.follow(TranpondToFriendActivity.class), "陈药师");
 
-        shadowOf(list).performItemClick(3);
-        confirm(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<Button> send = buttons(dialog.getWindow().getDecorView(), new ArrayList<>());
-        send.get(send.size() - 1).performClick();
-
-        Idle.until(activity::isFinishing);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         List<TIMMessage> got = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "im4").getLastMsgs(1);
         assertEquals("周会改到周五", ((TIMTextElem) got.get(0).getElement(0)).getText());
     }
 
     @Test
-    public void choosingOneColleagueOpensTheChatWithThem() {
-        TranpondToFriendActivity activity = Robolectric.buildActivity(TranpondToFriendActivity.class).setup().get();
-        // Starting a chat leaves the user out of the list.
-        ListView list = contacts(activity, 1);
-        shadowOf(list).performItemClick(2);
-        confirm(activity);
+    public void aCourseSharedToAColleagueShowsAsACardInTheirChat() {
+        // As the course's share menu (ShareContentView, entry 药师通) opens the picker.
+        TranpondToFriendActivity.tranpondMessage = new CustomMessage(13, "", "门店陈列技巧",
+                "http://api.lessons.example/share/video?courseid=1&userid=1", "药品陈列的五个要点");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranpondToFriendActivity.class)
+                .putExtra("tranpondResourceId", 0).putExtra("isTranpondNews", true);
+        sendTo(Robolectric.buildActivity(TranpondToFriendActivity.class, intent).setup().get(), "陈药师");
 
-        assertTrue(activity.isFinishing());
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConversationChatActivity.class.getName(), chat.getComponent().getClassName());
-        ChatInfoEntity info = (ChatInfoEntity) chat.getSerializableExtra(ConversationChatActivity.getChatInfoKey());
-        assertEquals("im4", info.identify);
-        assertEquals(TIMConversationType.C2C, info.type);
+        ConversationChatActivity chat = chat("im4", "陈药师");
+        View card = ChatTestSupport.row(chat, ChatTestSupport.count(chat) - 1);
+        Touch.text(card, "门店陈列技巧");
+        Touch.text(card, "药品陈列的五个要点");
     }
 }
