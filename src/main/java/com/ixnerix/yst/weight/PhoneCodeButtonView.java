@@ -49,7 +49,7 @@ public class PhoneCodeButtonView extends AppCompatTextView {
 
             @Override
             public void onFinish() {
-                resetCountdown();
+                stopCountdown();
                 if (countdownFinishListener != null) {
                     countdownFinishListener.onCountdownFinish();
                 }
@@ -62,13 +62,16 @@ public class PhoneCodeButtonView extends AppCompatTextView {
      * 停止倒计时并恢复为可点击
      */
     public void stopCountdown() {
-        resetCountdown();
-    }
-
-    public void resetCountdown() {
         stopTimer();
         setEnabled(true);
         setText(TEXT_GET_CODE);
+    }
+
+    /**
+     * 重新开始倒计时（验证码已发送）
+     */
+    public void resetCountdown() {
+        startCountdown();
     }
 
     private void stopTimer() {
