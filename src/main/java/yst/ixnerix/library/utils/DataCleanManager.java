@@ -93,21 +93,18 @@ public class DataCleanManager
     }
 
     /**
-     * 格式化单位：1536 → 1.50KB
+     * 格式化单位：0 → 0.0k（设置页以此判断没有缓存），1536 → 1.5k，2097152 → 2.0M
      */
     public static String getFormatSize(double size)
     {
-        String[] units = {"B", "KB", "MB", "GB"};
+        String[] units = {"k", "M", "G"};
+        size /= 1024;
         int unit = 0;
         while (size >= 1024 && unit < units.length - 1)
         {
             size /= 1024;
             unit++;
         }
-        if (unit == 0)
-        {
-            return (long) size + units[0];
-        }
-        return new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
+        return new BigDecimal(size).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
     }
 }
