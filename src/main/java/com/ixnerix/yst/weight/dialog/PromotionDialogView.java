@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.entity.LuckyMoneyEntity;
+import com.ixnerix.yst.utils.ActivityUtil;
 
 /**
  * 首页推广弹框：推广图片，点击图片查看商品（onCheckGoodsDetail），点“关闭”回调 onClose。
@@ -48,6 +49,8 @@ public class PromotionDialogView extends Dialog {
                 if (checkGoodsDetailListener != null) {
                     checkGoodsDetailListener.onCheckGoodsDetail();
                 }
+                // 推广链接（商品的 app 链接或网页），与平台代码 3 一样打开
+                ActivityUtil.openByCode(getContext(), null, 3, entity.getUrl());
                 dismiss();
             }
         });
