@@ -483,9 +483,10 @@ public class BackendServer {
         }
     }
 
-    /** The items array of the list module named "module" or "endpoint/module". */
+    /** The items array of the list module named "module" or "endpoint/module" (or its "$array"). */
     private JsonArray target(String name, Context ctx) {
-        return listSpec(name, ctx).getAsJsonArray("items");
+        JsonObject spec = listSpec(name, ctx);
+        return spec.has("items") ? spec.getAsJsonArray("items") : spec.getAsJsonArray("$array");
     }
 
     /** The seed entry of the module named "module" (of the endpoint at hand) or "endpoint/module". */
@@ -601,14 +602,7 @@ public class BackendServer {
     private JsonElement change(JsonObject s, Context ctx) {
         if (s.has("$add")) {
             JsonArray items = target(s.get("$add").getAsString(), ctx);
-            JsonObject source = null;
-            if (s.has("$source")) {
-                JsonObject from = s.getAsJsonObject("$source");
-                source = find(target(from.get("$from").getAsString(), ctx), from, ctx);
-                if (source == null) {
-                    throw new Failure(error("notfound"));
-                }
-            }
+            JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : null;
             if (s.has("$grade")) {
                 grade(s.getAsJsonObject("$grade"), ctx);
             }
@@ -663,6 +657,15 @@ public class BackendServer {
         }
         spec.add("items", kept);
         return s.has("$return") ? fill(s.get("$return"), ctx, last) : JsonNull.INSTANCE;
+    }
+
+    /** The "$source" item: the one of list "$from" found by "$param" (and "$field"). */
+    private JsonObject source(JsonObject from, Context ctx) {
+        JsonObject found = find(target(from.get("$from").getAsString(), ctx), from, ctx);
+        if (found == null) {
+            throw new Failure(error("notfound"));
+        }
+        return found;
     }
 
     /** The filled "$set", less the fields whose template names a param the request lacks. */
@@ -807,7 +810,8 @@ public class BackendServer {
      * "$user": "member" answers the logged-in user's member (after "$set" of its fields from the
      * request, and a "$check" of the code sent to that param when given; "$remove" deletes the
      * user); "$user": "<key>" answers the object at that key of the user's seed entry ("$set"
-     * changes it first). Without a login (password reset) the user is found by "username".
+     * changes it first; "$source" names an item of another list for "{$item.x}" in "$set", as in
+     * "$add"). Without a login (password reset) the user is found by "username".
      */
     private JsonElement user(JsonObject s, Context ctx) {
         JsonObject user = ctx.user;
@@ -831,7 +835,9 @@ public class BackendServer {
         }
         JsonObject target = user.has(key) ? user.getAsJsonObject(key) : new JsonObject();
         if (s.has("$set")) {
-            for (Map.Entry<String, JsonElement> e : set(s, ctx, target).entrySet()) {
+            // "{$item.x}" in "$set" reads the "$source" item, when one is named
+            JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : target;
+            for (Map.Entry<String, JsonElement> e : set(s, ctx, source).entrySet()) {
                 if (e.getKey().equals("password")) {
                     user.add("password", e.getValue());
                 } else {
