@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 import com.ixnerix.yst.utils.PrefUtils;
@@ -42,19 +42,16 @@ public class StartActivityTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        dialog.findViewById(R.id.privacy_agree).performClick();
-        ShadowLooper.idleMainLooper();
+        Touch.tap(dialog.findViewById(R.id.privacy_agree));
         assertFalse(PrefUtils.getBoolean("USER_FIRST", true, activity));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivityKt.class.getName(), next.getComponent().getClassName());
+        assertEquals("formLaunzchActivity", Touch.started(LoginActivityKt.class).getStringExtra("formActivity"));
     }
 
     @Test
     public void refusingOpensNothingAndTheDialogComesBack() {
         StartActivity activity = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.privacy_cancel).performClick();
-        ShadowLooper.idleMainLooper();
+        Touch.tap(dialog.findViewById(R.id.privacy_cancel));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(PrefUtils.getBoolean("USER_FIRST", true, activity));

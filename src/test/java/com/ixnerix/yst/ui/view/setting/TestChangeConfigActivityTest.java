@@ -4,40 +4,107 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** The developer switches (job A12): the API address is saved under JIEKOU, a malformed one is not. */
+/** The developer switches (job A12, debug build): a long press on the login avatar; the API and H5 addresses are saved, a malformed one is not; the request log lists the requests. */
 @RunWith(RobolectricTestRunner.class)
 public class TestChangeConfigActivityTest {
 
-    private TestChangeConfigActivity saveApiUrl(String url) {
-        TestChangeConfigActivity activity = Robolectric.buildActivity(TestChangeConfigActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_config_url)).setText(url);
-        activity.findViewById(R.id.btn_config_config).performClick();
-        return activity;
+    private LoginActivityKt login;
+
+    @Before
+    public void setUp() throws Exception {
+        SeedLogin.start(null, null);
+        login = Robolectric.buildActivity(LoginActivityKt.class, new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivityKt.class)
+                .putExtra("formActivity", "formLaunzchActivity")).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    private TestChangeConfigActivity open() {
+        Touch.longPress(login.findViewById(R.id.riv_login_user_avatar));
+        return Touch.follow(TestChangeConfigActivity.class);
+    }
+
+    private static String kept(String key) {
+        return DataStoreUtil.getInstance(RuntimeEnvironment.getApplication()).getKeyStringValue(key, "");
     }
 
     @Test
-    public void aTypedApiAddressIsSavedAndTheScreenCloses() {
-        TestChangeConfigActivity activity = saveApiUrl("https://api.test.example/v1/");
-        assertEquals("https://api.test.example/v1/", DataStoreUtil.getInstance(activity).getKeyStringValue("JIEKOU", ""));
+    public void theTypedApiAndH5AddressesAreSaved() {
+        TestChangeConfigActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_config_url)).setText("https://api.test.example/v1/");
+        Touch.tap(activity.findViewById(R.id.btn_config_config));
+        assertEquals("https://api.test.example/v1/", kept("JIEKOU"));
         assertTrue(activity.isFinishing());
+
+        activity = open();
+        Touch.tap(activity.findViewById(R.id.btn_config_change));
+        EditText h5 = activity.findViewById(R.id.et_config_url1);
+        assertEquals("http://", h5.getText().toString());
+        h5.setText("https://h5.test.example/");
+        Touch.tap(activity.findViewById(R.id.btn_config_config1));
+        assertEquals("https://h5.test.example/", kept("HUNHE"));
     }
 
     @Test
     public void aMalformedAddressIsNotSaved() {
-        String before = DataStoreUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getKeyStringValue("JIEKOU", "");
-        TestChangeConfigActivity activity = saveApiUrl("not an address");
-        assertEquals(before, DataStoreUtil.getInstance(activity).getKeyStringValue("JIEKOU", ""));
+        String before = kept("JIEKOU");
+        TestChangeConfigActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_config_url)).setText("not an address");
+        Touch.tap(activity.findViewById(R.id.btn_config_config));
+        assertEquals(before, kept("JIEKOU"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theRequestLogListsTheRequestsMade() {
+        wrongLogin(login);
+        Idle.until(() -> !login.findViewById(R.id.pgbar_login).isShown());
+        TestChangeConfigActivity activity = open();
+        Touch.tap(activity.findViewById(R.id.btn_config_log));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host's storage
+        TestLogActivity log = Touch.follow(TestLogActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ListView list = log.findViewById(R.id.lv_log_list);
+        Touch.tap(list.getChildAt(0));
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_log_log);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("账号或密码错误"));
+    }
+
+    /** A login with a wrong password: one request, answered with an error. */
+    private static void wrongLogin(LoginActivityKt login) {
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong1");
+        Touch.tap(login.findViewById(R.id.cb_protocol_));
+        Touch.tap(login.findViewById(R.id.bt_account_login));
     }
 }

@@ -2,78 +2,76 @@ package com.ixnerix.yst.ui.view.setting.accountinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.utils.UserMannager;
 import com.ixnerix.yst.weight.item.MineEditTextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Binding a bank card (job A9): the bank is chosen from the list and the card is bound and kept; a wrong ID number sends nothing. */
+/** The bank card (job A9) from 我的信息 → 银行卡: a bank chosen from the list and the card are bound, then 银行卡 shows my card; a wrong ID number sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BindBankCardActivityTest {
+
+    private AccountInfoActivity info;
+
+    @Before
+    public void setUp() throws Exception {
+        SeedLogin.start("13800000002", "654321");
+        info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+    }
 
     @After
     public void tearDown() {
         SeedLogin.stop();
     }
 
-    /** As AccountInfoActivity opens it when no card is bound yet. */
-    private static BindBankCardActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindBankCardActivity.class).putExtra("bind", "bind");
-        return Robolectric.buildActivity(BindBankCardActivity.class, intent).setup().get();
-    }
-
-    private static void fill(BindBankCardActivity activity, String idNumber) {
+    private BindBankCardActivity open(String idNumber) {
+        Touch.tap(info.findViewById(R.id.msiv_tsf_bind_card));
+        BindBankCardActivity activity = Touch.follow(BindBankCardActivity.class);
         ((MineEditTextView) activity.findViewById(R.id.metv_bbc_name)).setText("王店员");
         ((MineEditTextView) activity.findViewById(R.id.metv_bbc_idcare)).setText(idNumber);
         ((MineEditTextView) activity.findViewById(R.id.metv_bbc_num)).setText("6222020000000000001");
+        return activity;
     }
 
     @Test
-    public void aChosenBankAndTheCardAreBoundAndKept() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        BindBankCardActivity activity = open();
-        fill(activity, "11010519491231002X");
-        activity.findViewById(R.id.rlt_bbc_bank_list).performClick();
+    public void aChosenBankAndTheCardAreBoundAndShownAsMyCard() {
+        BindBankCardActivity activity = open("11010519491231002X");
+        Touch.tap(activity.findViewById(R.id.rlt_bbc_bank_list));
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog banks = ShadowDialog.getLatestDialog();
-        ListView list = banks.findViewById(R.id.lv_bank);
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
-        assertFalse(banks.isShowing());
-        assertEquals("建设银行", ((TextView) activity.findViewById(R.id.tv_bbc_select_bank)).getText().toString());
-
-        activity.findViewById(R.id.btn_bbc_bind).performClick();
+        Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "建设银行"));
+        TextView bank = activity.findViewById(R.id.tv_bbc_select_bank);
+        Idle.until(() -> "建设银行".contentEquals(bank.getText()));
+        Touch.tap(activity.findViewById(R.id.btn_bbc_bind));
         Idle.until(activity::isFinishing);
-        assertEquals("6222020000000000001", UserMannager.getInstance().getBankCard().getCard());
+        assertEquals("CCB", UserMannager.getInstance().getBankCard().getBank());
+
+        Touch.tap(info.findViewById(R.id.msiv_tsf_bind_card));
+        MineBankCardActivity card = Touch.follow(MineBankCardActivity.class);
+        assertEquals("建设银行", ((TextView) card.findViewById(R.id.tv_mbc_bank_name)).getText().toString());
+        assertEquals("**** **** **** 0001", ((TextView) card.findViewById(R.id.tv_mbc_card_num)).getText().toString());
     }
 
     @Test
-    public void aWrongIdNumberIsRefusedBeforeAnythingIsSent() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        BindBankCardActivity activity = open();
-        fill(activity, "110105194912310021");
-        activity.findViewById(R.id.btn_bbc_bind).performClick();
+    public void aWrongIdNumberIsRefusedBeforeAnythingIsSent() {
+        BindBankCardActivity activity = open("110105194912310021");
+        Touch.tap(activity.findViewById(R.id.btn_bbc_bind));
         assertEquals("请输入正确的身份证号信息", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.pgbar_login).getVisibility());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }

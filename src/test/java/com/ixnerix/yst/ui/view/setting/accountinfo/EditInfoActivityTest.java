@@ -1,13 +1,23 @@
 package com.ixnerix.yst.ui.view.setting.accountinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.utils.DataDisplayUtils;
 import com.ixnerix.yst.utils.UserMannager;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
@@ -17,11 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Date;
 
-/** Editing my profile (job A7): the stored birthday is shown, and a picked one is saved (in epoch seconds) and shown. */
+/** Editing my profile (job A7) from 我的信息 → 个人资料: name, sex, birthday and avatar are saved by the stand-in and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
 
@@ -30,20 +44,58 @@ public class EditInfoActivityTest {
         SeedLogin.stop();
     }
 
-    @Test
-    public void pickedBirthdayIsSavedAndShown() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        EditInfoActivity activity = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        MineSettingItemView birthday = activity.findViewById(R.id.msiv_einfo_birthday);
-        assertEquals(DataDisplayUtils.formatDate(631123200000L), birthday.getInfo());
-        assertEquals("李店长", ((MineSettingItemView) activity.findViewById(R.id.msiv_einfo_name)).getInfo());
+    /** What the system hands back to the screen that started another for a result. */
+    private static void answer(Activity screen, int resultCode, Intent data) {
+        Idle.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(started.intent, resultCode, data);
+    }
 
-        birthday.performClick();
+    @Test
+    public void nameSexBirthdayAndAvatarAreSavedAndShown() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        Touch.tap(info.findViewById(R.id.msiv_tsf_change_info));
+        EditInfoActivity activity = Touch.follow(EditInfoActivity.class);
+        MineSettingItemView name = activity.findViewById(R.id.msiv_einfo_name);
+        assertEquals("李店长", name.getInfo());
+
+        Touch.tap(name);
+        EditNameActivity editName = Touch.follow(EditNameActivity.class);
+        ((EditText) editName.findViewById(R.id.et_name_name)).setText("李新店长");
+        Touch.tap(editName.findViewById(R.id.tv_vtb_textbtn));
+        Idle.until(editName::isFinishing);
+        answer(activity, shadowOf(editName).getResultCode(), shadowOf(editName).getResultIntent());
+        assertEquals("李新店长", name.getInfo());
+
+        Touch.tap(activity.findViewById(R.id.msiv_einfo_sex));
+        Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女"));
+        MineSettingItemView sex = activity.findViewById(R.id.msiv_einfo_sex);
+        Idle.until(() -> "女".equals(sex.getInfo()));
+
+        Touch.tap(activity.findViewById(R.id.msiv_einfo_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 5, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String expected = DataDisplayUtils.formatDate(new Date(91, 5, 15).getTime());
-        Idle.until(() -> expected.equals(birthday.getInfo()));
+        Touch.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        String birthday = DataDisplayUtils.formatDate(new Date(91, 5, 15).getTime());
+        Idle.until(() -> birthday.equals(((MineSettingItemView) activity.findViewById(R.id.msiv_einfo_birthday)).getInfo()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Touch.tap(activity.findViewById(R.id.riv_einfo_user_avatar));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Touch.tap(Touch.text(menu.getWindow().getDecorView(), "相册"));
+        // the album and the crop screen are the host's: a picked picture, then its cropped file
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        answer(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        answer(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Idle.until(() -> !UserMannager.getInstance().loadMember().getAvatar().isEmpty());
+
+        assertEquals("李新店长", UserMannager.getInstance().loadMember().getName());
+        assertEquals(0, UserMannager.getInstance().loadMember().getSex());
         assertEquals(String.valueOf(new Date(91, 5, 15).getTime() / 1000), UserMannager.getInstance().loadMember().getBirthday());
+        assertTrue(UserMannager.getInstance().loadMember().getAvatar().contains("/files/"));
     }
 }

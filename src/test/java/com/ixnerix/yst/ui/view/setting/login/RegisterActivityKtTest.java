@@ -1,21 +1,19 @@
 package com.ixnerix.yst.ui.view.setting.login;
 
-import com.ixnerix.yst.SeedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.widget.TextView;
 
-import com.ixnerix.yst.AppTestSupport;
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.SentCodes;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.utils.UserMannager;
 
@@ -23,22 +21,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
+import java.util.concurrent.TimeUnit;
 
-/** Registering (job A3): a code to the phone, then the new member reaches the main shell. */
+/** Registering (job A3) from the login screen: a code to the phone (counted down, then the voice option), then the new member reaches the main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityKtTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        UserMannager.getInstance().logout();
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        SeedLogin.start(null, null);
         SentCodes.listen();
     }
 
@@ -47,38 +43,50 @@ public class RegisterActivityKtTest {
         SeedLogin.stop();
     }
 
-    private static void waitWhileBusy(RegisterActivityKt activity) {
-        Idle.until(() -> activity.findViewById(R.id.pgbar_login).getVisibility() != View.VISIBLE);
+    private static void type(RegisterActivityKt activity, int field, String text) {
+        ((TextView) activity.findViewById(field)).setText(text);
     }
 
-    private RegisterActivityKt register(String phone, boolean useSentCode) throws Exception {
-        RegisterActivityKt activity = Robolectric.buildActivity(RegisterActivityKt.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_register_account)).setText(phone);
-        activity.findViewById(R.id.pcbv_register_code).performClick();
+    /** Login → 注册; the code is asked for and the form filled, with the sent code or another one. */
+    private RegisterActivityKt register(LoginActivityKt login, String phone, boolean useSentCode) {
+        Touch.tap(login.findViewById(R.id.tv_login_register));
+        RegisterActivityKt activity = Touch.follow(RegisterActivityKt.class);
+        type(activity, R.id.et_register_account, phone);
+        Touch.tap(activity.findViewById(R.id.pcbv_register_code));
         String code = SentCodes.waitForCode(phone);
-        waitWhileBusy(activity);
-        ((EditText) activity.findViewById(R.id.et_register_code)).setText(useSentCode ? code : code.equals("000000") ? "111111" : "000000");
-        ((EditText) activity.findViewById(R.id.et_register_pwd)).setText("secret7");
-        ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(true);
-        activity.findViewById(R.id.btn_register_register).performClick();
-        waitWhileBusy(activity);
+        Idle.until(() -> !activity.findViewById(R.id.pgbar_login).isShown());
+        type(activity, R.id.et_register_code, useSentCode ? code : code.equals("000000") ? "111111" : "000000");
+        type(activity, R.id.et_register_pwd, "secret7");
+        Touch.tap(activity.findViewById(R.id.tv_agree_protocol));
         return activity;
     }
 
     @Test
-    public void theSentCodeRegistersAndOpensTheMainShell() throws Exception {
-        RegisterActivityKt activity = register("13900000031", true);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    public void theSentCodeRegistersAndOpensTheMainShell() {
+        LoginActivityKt login = LoginActivityKtTest.open();
+        RegisterActivityKt activity = register(login, "13900000031", true);
+        TextView codeButton = activity.findViewById(R.id.pcbv_register_code);
+        TextView voice = activity.findViewById(R.id.tv_register_voice_code);
+        assertTrue(codeButton.getText().toString().endsWith("s"));
+        assertFalse(codeButton.isEnabled() || voice.isClickable());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("获取验证码", codeButton.getText().toString());
+        assertTrue(voice.isClickable());
+
+        Touch.tap(activity.findViewById(R.id.btn_register_register));
+        Idle.until(activity::isFinishing);
+        Intent next = Touch.started(MainActivity.class);
         assertTrue(next.getBooleanExtra(MainActivity.Companion.getFromRegisterKey(), false));
         assertEquals("13900000031", UserMannager.getInstance().loadMember().getMobile());
+        assertTrue(login.isFinishing());
     }
 
     @Test
-    public void aWrongCodeShowsTheServersMessageAndRegistersNobody() throws Exception {
-        RegisterActivityKt activity = register("13900000032", false);
+    public void aWrongCodeShowsTheServersMessageAndRegistersNobody() {
+        RegisterActivityKt activity = register(LoginActivityKtTest.open(), "13900000032", false);
+        Touch.tap(activity.findViewById(R.id.btn_register_register));
+        Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(UserMannager.getInstance().isLoggedIn());
     }
 }

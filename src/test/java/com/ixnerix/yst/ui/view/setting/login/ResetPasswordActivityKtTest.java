@@ -1,19 +1,21 @@
 package com.ixnerix.yst.ui.view.setting.login;
 
-import com.ixnerix.yst.SeedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.SentCodes;
-import com.ixnerix.yst.constant.GlobalConstant;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
-import com.ixnerix.yst.ui.bridge.setting.LoginViewKt;
-import com.ixnerix.yst.ui.presenter.setting.LoginPresenterKt;
+import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.setting.SeedAccounts;
+import com.ixnerix.yst.ui.view.setting.accountinfo.AccountInfoActivity;
+import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,19 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-
-/** Forgotten password (job A4): a code to the phone sets a new password that then logs in. */
+/** Password (job A4): forgotten (login → 忘记密码) or changed (我的信息 → 修改密码), set by a code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityKtTest {
 
     @Before
-    public void setUp() throws Exception {
-        SeedLogin.start(null, null);
+    public void setUp() {
         SentCodes.listen();
     }
 
@@ -42,33 +39,47 @@ public class ResetPasswordActivityKtTest {
         SeedLogin.stop();
     }
 
-    @Test
-    public void theSentCodeSetsANewPasswordThatLogsIn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivityKt.class)
-                .putExtra("type", GlobalConstant.Type_Reset_Password);
-        ResetPasswordActivityKt activity = Robolectric.buildActivity(ResetPasswordActivityKt.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_reset_phone)).setText("13800000002");
-        activity.findViewById(R.id.pcbv_reset_code).performClick();
-        String code = SentCodes.waitForCode("13800000002");
+    /** The code sent to the phone shown on the screen, then the new password. */
+    private static void setPassword(ResetPasswordActivityKt activity, String password) {
+        String phone = ((TextView) activity.findViewById(R.id.et_reset_phone)).getText().toString();
+        Touch.tap(activity.findViewById(R.id.pcbv_reset_code));
+        String code = SentCodes.waitForCode(phone);
         Idle.until(() -> !activity.findViewById(R.id.pgbar_login).isShown());
-        ((EditText) activity.findViewById(R.id.et_reset_code)).setText(code);
-        ((EditText) activity.findViewById(R.id.et_reset_password)).setText("newpass9");
-        activity.findViewById(R.id.btn_reset_submit).performClick();
+        ((TextView) activity.findViewById(R.id.et_reset_code)).setText(code);
+        ((TextView) activity.findViewById(R.id.et_reset_password)).setText(password);
+        Touch.tap(activity.findViewById(R.id.btn_reset_submit));
         Idle.until(activity::isFinishing);
-        assertTrue(activity.isFinishing());
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+    }
 
-        List<Object> got = new ArrayList<>();
-        LoginViewKt view = new LoginViewKt() {
-            @Override public void showLoginSuccess() { }
-            @Override public void showLoginFailure(int c, String msg) { got.add(c); }
-            @Override public void showCodeFailure(int c, String msg) { got.add(c); }
-            @Override public void showMember(MemberEntity result) { got.add(result); }
-            @Override public void showRegisterFailure(int c, String msg) { got.add(c); }
-        };
-        LoginPresenterKt login = new LoginPresenterKt();
-        login.attachView(view);
-        login.loginWithPassword("13800000002", "newpass9");
-        Idle.until(() -> !got.isEmpty());
-        assertEquals("13800000002", ((MemberEntity) got.get(0)).getMobile());
+    @Test
+    public void aForgottenPasswordIsSetByCodeAndThenLogsIn() throws Exception {
+        SeedLogin.start(null, null);
+        LoginActivityKt login = LoginActivityKtTest.open();
+        Touch.tap(login.findViewById(R.id.tv_forget_password));
+        ResetPasswordActivityKt activity = Touch.follow(ResetPasswordActivityKt.class);
+        ((TextView) activity.findViewById(R.id.et_reset_phone)).setText("13800000002");
+        setPassword(activity, "newpass9");
+
+        LoginActivityKtTest.type(login, R.id.et_login_account, "13800000002");
+        LoginActivityKtTest.type(login, R.id.et_login_password, "newpass9");
+        Touch.tap(login.findViewById(R.id.cb_protocol_));
+        Touch.tap(login.findViewById(R.id.bt_account_login));
+        Idle.until(login::isFinishing);
+        Touch.started(MainActivity.class);
+        assertEquals("王店员", UserMannager.getInstance().loadMember().getName());
+    }
+
+    @Test
+    public void theLoggedInUserChangesThePasswordOfTheBoundPhone() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        Touch.tap(info.findViewById(R.id.msiv_tsf_change_password));
+        ResetPasswordActivityKt activity = Touch.follow(ResetPasswordActivityKt.class);
+        assertEquals("修改密码", activity.toolbar.getTitleTxt());
+        assertEquals("13800000001", ((TextView) activity.findViewById(R.id.et_reset_phone)).getText().toString());
+        setPassword(activity, "changed8");
+
+        assertTrue(SeedAccounts.login("13800000001", "changed8") instanceof MemberEntity);
     }
 }
