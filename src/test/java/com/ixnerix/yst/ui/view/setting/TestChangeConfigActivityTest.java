@@ -13,10 +13,10 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.setting.SavedLogInfoEntity;
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,31 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** The developer switches (job A12, debug build): a long press on the login avatar; the API and H5 addresses are saved, a malformed one is not; the request log lists the requests. */
+/**
+ * The developer switches (job A12, debug build): a long press on the login avatar or on 更多设置; the API and H5
+ * addresses are saved, a malformed one is not; the request log lists the requests made.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TestChangeConfigActivityTest {
-
-    private LoginActivityKt login;
-
-    @Before
-    public void setUp() throws Exception {
-        SeedLogin.start(null, null);
-        login = Robolectric.buildActivity(LoginActivityKt.class, new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivityKt.class)
-                .putExtra("formActivity", "formLaunzchActivity")).setup().get();
-    }
 
     @After
     public void tearDown() {
         SeedLogin.stop();
     }
 
-    private TestChangeConfigActivity open() {
+    /** Login (as the start opens it) → a long press on the avatar. */
+    private static TestChangeConfigActivity open() throws Exception {
+        SeedLogin.start(null, null);
+        LoginActivityKt login = Robolectric.buildActivity(LoginActivityKt.class, new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivityKt.class)
+                .putExtra("formActivity", "formLaunzchActivity")).setup().get();
         Touch.longPress(login.findViewById(R.id.riv_login_user_avatar));
         return Touch.follow(TestChangeConfigActivity.class);
     }
@@ -58,7 +53,7 @@ public class TestChangeConfigActivityTest {
     }
 
     @Test
-    public void theTypedApiAndH5AddressesAreSaved() {
+    public void theTypedApiAndH5AddressesAreSaved() throws Exception {
         TestChangeConfigActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_config_url)).setText("https://api.test.example/v1/");
         Touch.tap(activity.findViewById(R.id.btn_config_config));
@@ -75,9 +70,9 @@ public class TestChangeConfigActivityTest {
     }
 
     @Test
-    public void aMalformedAddressIsNotSaved() {
-        String before = kept("JIEKOU");
+    public void aMalformedAddressIsNotSaved() throws Exception {
         TestChangeConfigActivity activity = open();
+        String before = kept("JIEKOU");
         ((EditText) activity.findViewById(R.id.et_config_url)).setText("not an address");
         Touch.tap(activity.findViewById(R.id.btn_config_config));
         assertEquals(before, kept("JIEKOU"));
@@ -85,26 +80,20 @@ public class TestChangeConfigActivityTest {
     }
 
     @Test
-    public void theRequestLogListsTheRequestsMade() {
-        wrongLogin(login);
-        Idle.until(() -> !login.findViewById(R.id.pgbar_login).isShown());
-        TestChangeConfigActivity activity = open();
+    public void theRequestLogFromMoreSettingsListsTheRequestsMade() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        Touch.longPress(MeTab.open().findViewById(R.id.msiv_tsf_more_setting));
+        TestChangeConfigActivity activity = Touch.follow(TestChangeConfigActivity.class);
         Touch.tap(activity.findViewById(R.id.btn_config_log));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host's storage
         TestLogActivity log = Touch.follow(TestLogActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ListView list = log.findViewById(R.id.lv_log_list);
+        Idle.until(() -> list.getChildCount() > 0);
+        Object first = list.getAdapter().getItem(list.getAdapter().getCount() - 1); // the oldest: the login
+        assertTrue(first.toString(), ((SavedLogInfoEntity) first).getTitle().contains("login:1"));
         Touch.tap(list.getChildAt(0));
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_log_log);
-        assertTrue(content.getText().toString(), content.getText().toString().contains("账号或密码错误"));
-    }
-
-    /** A login with a wrong password: one request, answered with an error. */
-    private static void wrongLogin(LoginActivityKt login) {
-        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong1");
-        Touch.tap(login.findViewById(R.id.cb_protocol_));
-        Touch.tap(login.findViewById(R.id.bt_account_login));
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("返回的数据"));
     }
 }

@@ -10,6 +10,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.setting.MeTab;
 import com.ixnerix.yst.utils.UserMannager;
 import com.ixnerix.yst.weight.item.MineEditTextView;
 
@@ -17,12 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bank card (job A9) from 我的信息 → 银行卡: a bank chosen from the list and the card are bound, then 银行卡 shows my card; a wrong ID number sends nothing. */
+/** The bank card (job A9) from 我的 → 我的信息 → 银行卡: a bank chosen from the list and the card are bound, then 银行卡 shows my card; a wrong ID number sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BindBankCardActivityTest {
 
@@ -31,7 +31,7 @@ public class BindBankCardActivityTest {
     @Before
     public void setUp() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        info = MeTab.row(R.id.msiv_tsf_mine_info, AccountInfoActivity.class);
     }
 
     @After

@@ -17,6 +17,7 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.SentCodes;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.ui.view.setting.MeTab;
 import com.ixnerix.yst.ui.view.setting.SeedAccounts;
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 import com.ixnerix.yst.utils.UserMannager;
@@ -26,12 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Changing the bound phone (job A8) from 我的信息 → 手机号, and the token-invalid answer (code 10000) that sends the user
+ * Changing the bound phone (job A8) from 我的 → 我的信息 → 手机号, and the token-invalid answer (code 10000) that sends the user
  * back to login (ContextExKt.requestErrorCheckToken / AlertDisplayUtil, shared by the account screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,9 @@ public class ChangePhoneActivityKtTest {
         SeedLogin.stop();
     }
 
-    /** 我的信息 → 手机号 → 更换手机号: the new number's form. */
+    /** 我的 → 我的信息 → 手机号 → 更换手机号: the new number's form. */
     private ChangePhoneActivityKt open() {
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        AccountInfoActivity info = MeTab.row(R.id.msiv_tsf_mine_info, AccountInfoActivity.class);
         Touch.tap(info.findViewById(R.id.msiv_tsf_change_phone));
         ChangePhoneActivityKt activity = Touch.follow(ChangePhoneActivityKt.class);
         assertEquals("138****0002", ((TextView) activity.findViewById(R.id.tv_bphone_phone)).getText().toString());

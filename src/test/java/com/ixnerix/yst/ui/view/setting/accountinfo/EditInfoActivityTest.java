@@ -18,6 +18,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.setting.MeTab;
 import com.ixnerix.yst.utils.DataDisplayUtils;
 import com.ixnerix.yst.utils.UserMannager;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
@@ -25,7 +26,6 @@ import com.ixnerix.yst.weight.item.MineSettingItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
-/** Editing my profile (job A7) from 我的信息 → 个人资料: name, sex, birthday and avatar are saved by the stand-in and shown. */
+/** Editing my profile (job A7) from the Me tab's avatar: name, sex, birthday and avatar are saved by the stand-in and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
 
@@ -54,9 +54,7 @@ public class EditInfoActivityTest {
     @Test
     public void nameSexBirthdayAndAvatarAreSavedAndShown() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        Touch.tap(info.findViewById(R.id.msiv_tsf_change_info));
-        EditInfoActivity activity = Touch.follow(EditInfoActivity.class);
+        EditInfoActivity activity = MeTab.row(R.id.riv_tsf_user_avatar, EditInfoActivity.class);
         MineSettingItemView name = activity.findViewById(R.id.msiv_einfo_name);
         assertEquals("李店长", name.getInfo());
 

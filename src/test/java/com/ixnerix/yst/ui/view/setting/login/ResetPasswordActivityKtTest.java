@@ -13,6 +13,7 @@ import com.ixnerix.yst.SentCodes;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.setting.MeTab;
 import com.ixnerix.yst.ui.view.setting.SeedAccounts;
 import com.ixnerix.yst.ui.view.setting.accountinfo.AccountInfoActivity;
 import com.ixnerix.yst.utils.UserMannager;
@@ -21,11 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Password (job A4): forgotten (login → 忘记密码) or changed (我的信息 → 修改密码), set by a code sent to the phone. */
+/** Password (job A4): forgotten (login → 忘记密码) or changed (我的 → 我的信息 → 修改密码), set by a code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityKtTest {
 
@@ -73,7 +73,7 @@ public class ResetPasswordActivityKtTest {
     @Test
     public void theLoggedInUserChangesThePasswordOfTheBoundPhone() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        AccountInfoActivity info = MeTab.row(R.id.msiv_tsf_mine_info, AccountInfoActivity.class);
         Touch.tap(info.findViewById(R.id.msiv_tsf_change_password));
         ResetPasswordActivityKt activity = Touch.follow(ResetPasswordActivityKt.class);
         assertEquals("修改密码", activity.toolbar.getTitleTxt());

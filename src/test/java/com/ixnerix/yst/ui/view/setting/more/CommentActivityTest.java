@@ -22,12 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback and contact us (job A11): the feedback reaches the stand-in with the app's version; the contact's phone is dialled. */
+/** Feedback and contact us (job A11, 我的 → 意见反馈 / 联系我们): the feedback reaches the stand-in with the app's version; the contact's phone is dialled. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -43,7 +42,7 @@ public class CommentActivityTest {
 
     @Test
     public void sentFeedbackIsKeptWithTheAppVersionAndThanked() {
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        CommentActivity activity = MeTab.row(R.id.msiv_mores_feed_back, CommentActivity.class);
         Touch.tap(activity.findViewById(R.id.rb_comment_bug));
         ((EditText) activity.findViewById(R.id.et_comment_content)).setText("视频加载有点慢");
         ((EditText) activity.findViewById(R.id.et_comment_contact)).setText("13800000002");
@@ -58,8 +57,7 @@ public class CommentActivityTest {
 
     @Test
     public void contactUsShowsTheServiceAndDialsItsPhone() {
-        MeTab.open();
-        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ContactUsActivity activity = MeTab.row(R.id.msiv_mores_phone, ContactUsActivity.class);
         assertEquals("service@example.com", ((MineSettingItemView) activity.findViewById(R.id.msiv_company_email)).getInfo());
         Touch.tap(activity.findViewById(R.id.msiv_company_phone));
         Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** More settings (job A10): push, cache, version, about, logout, delete account, company settings and leaving the company. */
+/** More settings (job A10, 我的 → 更多设置): push, cache, version, about, logout, delete account, company settings and leaving the company. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
 
@@ -53,8 +52,7 @@ public class MoreSettingActivityTest {
     }
 
     private MoreSettingActivity open() {
-        MeTab.open();
-        return Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        return MeTab.row(R.id.msiv_tsf_more_setting, MoreSettingActivity.class);
     }
 
     /** Taps a choice of the latest alert dialog. */
