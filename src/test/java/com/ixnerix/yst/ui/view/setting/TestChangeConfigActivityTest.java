@@ -29,7 +29,7 @@ import yst.ixnerix.library.utils.DataStoreUtil;
 
 /**
  * The developer switches (job A12, debug build): a long press on the login avatar or on 更多设置; the API and H5
- * addresses are saved, a malformed one is not; the request log lists the requests made.
+ * addresses are saved (the H5 one until the default is chosen again), a malformed one is not; the request log lists the requests made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestChangeConfigActivityTest {
@@ -67,6 +67,12 @@ public class TestChangeConfigActivityTest {
         h5.setText("https://h5.test.example/");
         Touch.tap(activity.findViewById(R.id.btn_config_config1));
         assertEquals("https://h5.test.example/", kept("HUNHE"));
+
+        activity = open(); // back to the address the API gives
+        Touch.tap(activity.findViewById(R.id.btn_config_cancle1));
+        Touch.tap(activity.findViewById(R.id.btn_config_normal));
+        assertEquals("", kept("HUNHE"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
