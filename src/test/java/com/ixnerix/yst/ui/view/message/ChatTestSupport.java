@@ -138,10 +138,4 @@ public class ChatTestSupport {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
-
-    /** A tap on a row of a list or a grid, which answers once its pressed state has shown. */
-    public static void tapRow(View row) {
-        Touch.tap(row);
-        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
-    }
 }

@@ -83,7 +83,7 @@ public class ConversationChatActivityTest {
         // Long-press the second text: 删除.
         longPressRow(row(chat, before + 1));
         Dialog menu = ShadowDialog.getLatestDialog();
-        tapRow(Touch.text(menu.getWindow().getDecorView(), "删除"));
+        Touch.tap(Touch.text(menu.getWindow().getDecorView(), "删除"));
         assertEquals(before + 3, ((ListView) chat.findViewById(R.id.lv_chat_content)).getAdapter().getCount());
         assertEquals(TIMMessageStatus.HasDeleted, stored.get(2).status());
     }

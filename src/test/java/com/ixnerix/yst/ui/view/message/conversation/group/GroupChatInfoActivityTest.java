@@ -141,11 +141,11 @@ public class GroupChatInfoActivityTest {
         // 3 members, then the add and the remove tiles.
         GridView avatars = info.findViewById(R.id.gv_groupinfo_avatars);
         Idle.until(() -> avatars.getChildCount() == 5);
-        ChatTestSupport.tapRow(avatars.getChildAt(4));
+        Touch.tap(avatars.getChildAt(4));
         AllGroupMembersActivity members = Touch.follow(AllGroupMembersActivity.class);
         ListView list = members.findViewById(R.id.lv_allmember_contacts);
         Idle.until(() -> list.getAdapter().getCount() == 2);
-        ChatTestSupport.tapRow(ChatTestSupport.rowOf(list, "陈药师"));
+        Touch.tap(ChatTestSupport.rowOf(list, "陈药师"));
         Touch.tap(Touch.text(members.getWindow().getDecorView(), "确定(1)"));
         Idle.until(members::isFinishing);
         assertEquals(Arrays.asList("im1", "im2"), memberIds());

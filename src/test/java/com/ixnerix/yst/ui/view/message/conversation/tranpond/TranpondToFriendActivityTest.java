@@ -116,7 +116,7 @@ public class TranpondToFriendActivityTest {
     private static void sendTo(TranpondToFriendActivity picker, String colleague) {
         ListView list = picker.findViewById(R.id.lv_tranpond_contacts);
         Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        ChatTestSupport.tapRow(ChatTestSupport.rowOf(list, colleague));
+        Touch.tap(ChatTestSupport.rowOf(list, colleague));
         Touch.tap(Touch.text(picker.getWindow().getDecorView(), "确定"));
         Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
         Idle.until(picker::isFinishing);
@@ -135,7 +135,7 @@ public class TranpondToFriendActivityTest {
         int before = ChatTestSupport.count(chat);
         ChatTestSupport.sendText(chat, "周会改到周五");
         ChatTestSupport.longPressRow(ChatTestSupport.row(chat, before));
-        ChatTestSupport.tapRow(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发"));
+        Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发"));
         sendTo(Touch.follow(TranpondToFriendActivity.class), "陈药师");
 
         List<TIMMessage> got = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "im4").getLastMsgs(1);
