@@ -34,7 +34,8 @@ public class Touch {
     }
 
     public static void longPress(View view) {
-        press(view, ViewConfiguration.getLongPressTimeout() + 100);
+        // a row in a list waits for the tap timeout before its long press counts
+        press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     private static void press(View view, long holdMillis) {

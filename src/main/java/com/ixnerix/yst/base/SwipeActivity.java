@@ -130,10 +130,14 @@ public abstract class SwipeActivity extends AppCompatActivity {
     }
 
     /**
-     * 标题栏右侧文字按钮（tv_vtb_textbtn）显示或隐藏
+     * 标题栏右侧文字按钮显示或隐藏：ToolbarView 的按钮整体（ll_vtb_textbtn），之后它的 setTextBtnText、
+     * setTextBtnVisible、setTextButtonEnabled(true) 会再显示它；没有 ToolbarView 时是 tv_vtb_textbtn 本身
      */
     public void showTextBtn(boolean visible) {
-        View textBtn = findViewById(R.id.tv_vtb_textbtn);
+        View textBtn = findViewById(R.id.ll_vtb_textbtn);
+        if (textBtn == null) {
+            textBtn = findViewById(R.id.tv_vtb_textbtn);
+        }
         if (textBtn != null) {
             textBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -168,9 +168,12 @@ public class ToolbarView extends Toolbar {
     }
 
     /**
-     * 不可用时文字变灰且不响应点击
+     * 不可用时文字变灰且不响应点击；可用的按钮总是显示
      */
     public void setTextButtonEnabled(boolean enabled) {
+        if (enabled) {
+            textBtnLayout.setVisibility(VISIBLE);
+        }
         textBtn.setEnabled(enabled);
         textBtn.setAlpha(enabled ? 1f : 0.5f);
     }

@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -122,20 +119,4 @@ public class ChatTestSupport {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /**
-     * A long press on a row of a list. The list starts counting the long press only after its tap time, so the finger
-     * stays down for both (Touch.longPress holds for the long-press time alone); otherwise as Touch does it.
-     */
-    public static void longPressRow(View row) {
-        ShadowLooper.idleMainLooper();
-        View root = row.getRootView();
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        long hold = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -81,7 +81,7 @@ public class ConversationChatActivityTest {
         assertEquals("今天的货到了吗", ((TIMTextElem) stored.get(3).getElement(0)).getText());
 
         // Long-press the second text: 删除.
-        longPressRow(row(chat, before + 1));
+        Touch.longPress(row(chat, before + 1));
         Dialog menu = ShadowDialog.getLatestDialog();
         Touch.tap(Touch.text(menu.getWindow().getDecorView(), "删除"));
         assertEquals(before + 3, ((ListView) chat.findViewById(R.id.lv_chat_content)).getAdapter().getCount());

@@ -134,7 +134,7 @@ public class TranpondToFriendActivityTest {
         ConversationChatActivity chat = chat("im2", "王店员");
         int before = ChatTestSupport.count(chat);
         ChatTestSupport.sendText(chat, "周会改到周五");
-        ChatTestSupport.longPressRow(ChatTestSupport.row(chat, before));
+        Touch.longPress(ChatTestSupport.row(chat, before));
         Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发"));
         sendTo(Touch.follow(TranpondToFriendActivity.class), "陈药师");
 
