@@ -21,7 +21,7 @@ import com.ixnerix.yst.R;
 
 /**
  * 通用标题栏：居中标题，右侧一个文字按钮（tv_vtb_textbtn，外层 ll_vtb_textbtn）和一个图片按钮（iv_vtb_imgbtn2）。
- * 布局里的 app:text_btn、app:img_btn 给出文字按钮的文字、图片按钮的图（代码不设的页面）。
+ * 布局里的 app:img_btn 给出图片按钮的图（代码不设的页面）。
  */
 public class ToolbarView extends Toolbar {
 
@@ -45,12 +45,8 @@ public class ToolbarView extends Toolbar {
         super(context, attrs, defStyleAttr);
         initViews(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
-        String textBtn = a.getString(R.styleable.ToolbarView_text_btn);
         Drawable imgBtn = a.getDrawable(R.styleable.ToolbarView_img_btn);
         a.recycle();
-        if (!TextUtils.isEmpty(textBtn)) {
-            setTextBtnText(textBtn);
-        }
         if (imgBtn != null) {
             setSecImgBtnIcon(imgBtn);
         }
@@ -92,6 +88,28 @@ public class ToolbarView extends Toolbar {
         rightLayout.addView(textBtnLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         addView(rightLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+
+    /**
+     * 布局写在标题栏里的 TextView 就是右侧的文字按钮（保留它的 id 和文字），代替默认的 tv_vtb_textbtn
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (!(child instanceof TextView) || child == titleView) continue;
+            removeViewAt(i);
+            textBtnLayout.removeView(textBtn);
+            TextView button = (TextView) child;
+            button.setTextColor(TXT_BTN_COLOR);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(textBtn.getPaddingLeft(), 0, textBtn.getPaddingRight(), 0);
+            textBtn = button;
+            textBtnLayout.addView(textBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            textBtnLayout.setVisibility(button.getVisibility() == VISIBLE && !TextUtils.isEmpty(button.getText()) ? VISIBLE : GONE);
+            button.setVisibility(VISIBLE);
+        }
     }
 
     private int dp(int value) {
@@ -158,9 +176,12 @@ public class ToolbarView extends Toolbar {
     }
 
     /**
-     * 不可用时文字变灰且不响应点击
+     * 不可用时文字变灰且不响应点击；可用的按钮总是显示
      */
     public void setTextButtonEnabled(boolean enabled) {
+        if (enabled) {
+            textBtnLayout.setVisibility(VISIBLE);
+        }
         textBtn.setEnabled(enabled);
         textBtn.setAlpha(enabled ? 1f : 0.5f);
     }
