@@ -1,7 +1,6 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +76,7 @@ public class PublicLessonsListPresenterTest {
         assertTrue(texts(root).contains("处方审核基础"));
 
         Touch.tap(Touch.text(root, "筛选"));
-        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
+        Touch.tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
         Idle.until(() -> !texts(root).contains("药品陈列规范"));
         assertTrue(texts(root).contains("处方审核基础"));
 

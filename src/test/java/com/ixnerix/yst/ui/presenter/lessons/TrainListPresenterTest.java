@@ -2,7 +2,6 @@ package com.ixnerix.yst.ui.presenter.lessons;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,7 @@ public class TrainListPresenterTest {
         assertFalse(texts(root).contains("中药饮片识别"));
 
         Touch.tap(Touch.text(root, "筛选"));
-        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
+        Touch.tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
         Idle.until(() -> !texts(root).contains("门店服务礼仪"));
     }
 }

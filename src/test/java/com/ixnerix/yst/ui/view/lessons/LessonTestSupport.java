@@ -3,7 +3,6 @@ package com.ixnerix.yst.ui.view.lessons;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,11 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The lesson screens as a user sees them (backend and login: SeedLogin, Idle; touches: Touch). */
 public class LessonTestSupport {
@@ -45,13 +42,7 @@ public class LessonTestSupport {
 
     /** Taps the row (or cell) of the screen that shows the text. */
     public static void tapRow(Activity activity, String text) {
-        tap(row(activity.getWindow().getDecorView(), text));
-    }
-
-    /** Taps a list row: a list tells its listener once the row's pressed state has shown. */
-    public static void tap(View row) {
-        Touch.tap(row);
-        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 10, TimeUnit.MILLISECONDS);
+        Touch.tap(row(activity.getWindow().getDecorView(), text));
     }
 
     /** Lays a view out at a phone's size, so lists create their rows. */

@@ -2,7 +2,6 @@ package com.ixnerix.yst.ui.view.lessons.search;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tap;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +77,7 @@ public class SearchAllActivityTest {
         assertEquals("2", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
 
         SearchAllActivity again = open();
-        tap(row(again.getWindow().getDecorView(), "药"));
+        Touch.tap(row(again.getWindow().getDecorView(), "药"));
         Idle.until(() -> texts(again.getWindow().getDecorView()).contains("冬季用药专项"));
     }
 
