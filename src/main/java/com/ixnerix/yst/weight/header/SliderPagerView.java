@@ -3,6 +3,7 @@ package com.ixnerix.yst.weight.header;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.entity.SliderItem;
+import com.ixnerix.yst.ui.view.news.DetailLinkActivity;
 import com.ixnerix.yst.utils.ActivityUtil;
 
 import java.lang.reflect.Field;
@@ -158,6 +160,15 @@ public class SliderPagerView extends FrameLayout {
         }
     }
 
+    /**
+     * 按平台交互代码打开轮播图或头条，推广页（3）带上它的地址（同 NewsFragment）
+     */
+    static void open(Context context, SliderItem item) {
+        Bundle bundle = new Bundle();
+        bundle.putString(DetailLinkActivity.Companion.getUrlKey(), item.getUrl());
+        ActivityUtil.openByCode(context, bundle, item.getModelid(), String.valueOf(item.getContentid()));
+    }
+
     private class SliderAdapter extends PagerAdapter {
 
         @Override
@@ -176,7 +187,7 @@ public class SliderPagerView extends FrameLayout {
             SimpleDraweeView imageView = new SimpleDraweeView(container.getContext());
             imageView.setImageURI(Uri.parse(items.get(position).getThumb()));
             final SliderItem item = items.get(position);
-            imageView.setOnClickListener(v -> ActivityUtil.openByCode(getContext(), null, item.getModelid(), String.valueOf(item.getContentid())));
+            imageView.setOnClickListener(v -> open(getContext(), item));
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return imageView;
         }

@@ -67,7 +67,7 @@ public class TabLessonHeaderView extends LinearLayout {
 
         scrollNewsView = new CustomScroolNewsView(context);
         scrollNewsView.setVisibility(GONE);
-        scrollNewsView.setNewsViewClickListener(item -> ActivityUtil.openByCode(getContext(), null, item.getModelid(), String.valueOf(item.getContentid())));
+        scrollNewsView.setNewsViewClickListener(item -> SliderPagerView.open(getContext(), item));
         addView(scrollNewsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         sectionsView = new LinearLayout(context);

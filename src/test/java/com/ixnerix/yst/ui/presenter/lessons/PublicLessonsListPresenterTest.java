@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.presenter.lessons;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
@@ -13,6 +14,7 @@ import android.view.View;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.Lemon.FlowDataEntity;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.entity.setting.CourseEntity;
@@ -64,10 +66,9 @@ public class PublicLessonsListPresenterTest {
 
     @Test
     public void aSubCategoryListsItsCoursesTheFilterNarrowsThemAndACourseOpens() {
-        // as the menu item 课程分类 opens the catalogue
-        Intent menu = new Intent(RuntimeEnvironment.getApplication(), PublicLessonActivity.class)
-                .putExtra(PublicLessonActivity.Companion.getTitleKey(), "课程分类");
-        PublicLessonActivity catalogue = Robolectric.buildActivity(PublicLessonActivity.class, menu).setup().get();
+        MainActivity main = lessonsTab();
+        Touch.tap(Touch.text(main.getWindow().getDecorView(), "课程分类"));
+        PublicLessonActivity catalogue = Touch.follow(PublicLessonActivity.class);
         tapRow(catalogue, "处方审核");
 
         PublicLessonListActivity list = Touch.follow(PublicLessonListActivity.class);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The train lists under TrainListActivityKt (job B2, menu 课程分类): only their kind of courses, the filter, a row opens the course. */
+/** The train lists under TrainListActivityKt (job B2, menu 内训课程): only their kind of courses, the filter, a row opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainListPresenterTest {
 
@@ -42,7 +42,7 @@ public class TrainListPresenterTest {
     @Test
     public void theCompanyCourseListShowsItsCoursesFiltersAndARowOpensOne() {
         MainActivity main = lessonsTab();
-        Touch.tap(Touch.text(main.getWindow().getDecorView(), "课程分类"));
+        Touch.tap(Touch.text(main.getWindow().getDecorView(), "内训课程"));
         PrivateTrainActivityKt list = Touch.follow(PrivateTrainActivityKt.class);
         View root = list.getWindow().getDecorView();
         tapRow(list, "门店服务礼仪");

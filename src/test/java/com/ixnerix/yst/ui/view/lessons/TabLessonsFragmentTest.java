@@ -10,10 +10,9 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.lessons.publiclesson.CompanyPublicLessonListActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonActivity;
 import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonListActivity;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
-import com.ixnerix.yst.ui.view.lessons.train.PrivateTrainActivityKt;
-import com.ixnerix.yst.ui.view.lessons.train.TrainListActivityKt;
 import com.ixnerix.yst.ui.view.news.DetailArticleActivity;
 
 import org.junit.After;
@@ -45,7 +44,7 @@ public class TabLessonsFragmentTest {
         Idle.until(() -> main.findViewById(R.id.tv_tls_title) != null);
 
         Touch.tap(Touch.text(root, "课程分类"));
-        assertEquals("课程分类", Touch.started(PrivateTrainActivityKt.class).getStringExtra(TrainListActivityKt.Companion.getCategoryNameKey()));
+        assertEquals("课程分类", Touch.started(PublicLessonActivity.class).getStringExtra(PublicLessonActivity.Companion.getTitleKey()));
 
         Touch.tap(Touch.text(root, "新版药品管理法解读"));
         assertEquals("12", Touch.started(DetailArticleActivity.class).getStringExtra(DetailArticleActivity.Companion.getKeyId()));
