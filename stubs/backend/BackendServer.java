@@ -7,7 +7,8 @@
  * the same run; nothing is kept after stop. One generic mechanism serves all modules, driven by
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
  * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
- * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$error" answers an error;
+ * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$grade" scores submitted
+ * answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent) from the state of a list. Payments are never made here,
@@ -358,7 +359,7 @@ public class BackendServer {
         final JsonObject user;
         /** Whether several modules are asked at once. */
         final boolean grouped;
-        /** Values computed by "$grade": $score, $correct, $incorrect, $passed, $grade. */
+        /** Values computed by "$grade" ($score, $correct, $incorrect, $passed, $grade, $marks, $wrong) and "$add" ($each, $id). */
         final Map<String, JsonElement> computed = new LinkedHashMap<>();
 
         Context(String endpoint, Map<String, String> params, JsonObject user, boolean grouped) {
@@ -396,6 +397,9 @@ public class BackendServer {
         JsonObject s = spec.getAsJsonObject();
         for (JsonElement rule : s.has("$refuse") ? s.getAsJsonArray("$refuse") : new JsonArray()) {
             refuse(rule.getAsJsonObject(), ctx);
+        }
+        if (s.has("$grade")) {
+            grade(s.getAsJsonObject("$grade"), ctx);
         }
         if (s.has("$error")) {
             throw new Failure(error(s.getAsJsonObject("$error")));
@@ -594,7 +598,8 @@ public class BackendServer {
     /**
      * "$add" puts the filled "$item" first in a list ("{$item.x}" reads the "$source" item found in
      * another list, which "$copy" lays under it; "$unique" drops an earlier item with the same
-     * values of those fields, comma-separated; "$grade" scores the answers first). "$delete" drops
+     * values of those fields, comma-separated; "$each" adds one item per element of that computed or
+     * param array, read as "{$each}"; "{$id}" is the new item's id). "$delete" drops
      * and "$update" changes the items named by the request (only the user's own, in a list with
      * "$mine").
      */
@@ -609,30 +614,39 @@ public class BackendServer {
                     throw new Failure(error("notfound"));
                 }
             }
-            if (s.has("$grade")) {
-                grade(s.getAsJsonObject("$grade"), ctx);
+            JsonArray each = new JsonArray();
+            if (s.has("$each")) {
+                each = value(s.get("$each").getAsString(), ctx, source).getAsJsonArray();
+            } else {
+                each.add(JsonNull.INSTANCE);
             }
-            JsonObject item = source != null && s.has("$copy") ? source.deepCopy() : new JsonObject();
-            JsonObject filled = fill(s.get("$item"), ctx, source).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : filled.entrySet()) {
-                item.add(e.getKey(), e.getValue());
-            }
-            JsonArray grown = new JsonArray();
-            grown.add(item);
-            String unique = s.has("$unique") ? s.get("$unique").getAsString() : null;
-            for (JsonElement old : items) {
-                boolean same = unique != null;
-                for (String field : unique == null ? new String[0] : unique.split(",")) {
-                    same &= str(path(old, field)).equals(str(item.get(field)));
+            JsonObject item = null;
+            for (JsonElement one : each) {
+                ctx.computed.put("$each", one);
+                ctx.computed.put("$id", new JsonPrimitive(nextId(items)));
+                item = source != null && s.has("$copy") ? source.deepCopy() : new JsonObject();
+                JsonObject filled = fill(s.get("$item"), ctx, source).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : filled.entrySet()) {
+                    item.add(e.getKey(), e.getValue());
                 }
-                if (!same) {
-                    grown.add(old);
+                JsonArray grown = new JsonArray();
+                grown.add(item);
+                String unique = s.has("$unique") ? s.get("$unique").getAsString() : null;
+                for (JsonElement old : items) {
+                    boolean same = unique != null;
+                    for (String field : unique == null ? new String[0] : unique.split(",")) {
+                        same &= str(path(old, field)).equals(str(item.get(field)));
+                    }
+                    if (!same) {
+                        grown.add(old);
+                    }
                 }
+                if (!item.has("id") || str(item.get("id")).isEmpty()) {
+                    item.addProperty("id", nextId(items));
+                }
+                listSpec(s.get("$add").getAsString(), ctx).add("items", grown);
+                items = grown;
             }
-            if (!item.has("id") || str(item.get("id")).isEmpty()) {
-                item.addProperty("id", nextId(items));
-            }
-            listSpec(s.get("$add").getAsString(), ctx).add("items", grown);
             return s.has("$return") ? fill(s.get("$return"), ctx, item) : JsonNull.INSTANCE;
         }
         String name = s.has("$delete") ? s.get("$delete").getAsString() : s.get("$update").getAsString();
@@ -679,10 +693,13 @@ public class BackendServer {
     }
 
     /**
-     * Scores the answers in param "$param" ({"question id": "option id,option id"}) against the
-     * "$correct" field of the questions in list "$questions": sets $score (percent), $correct,
-     * $incorrect, $passed (1 when the score is at least "$pass") and $grade (1 full score, 2 passed,
-     * 3 failed, as the exam screens read it).
+     * Scores the answers in param "$param" ({"question id": "option id,option id"}, or an array
+     * whose items hold the question id and the answer in the two fields named by "$each") against
+     * the "$correct" field of the questions in list "$questions" ("module.path" for an array inside
+     * a module): sets $score (percent), $correct, $incorrect, $passed (1 when the score is at least
+     * "$pass"), $grade (1 full score, 2 passed, 3 failed, as the exam screens read it), $marks
+     * ([{subjectid, correct}] per question) and $wrong (the ids of the answered questions that are
+     * wrong).
      */
     private void grade(JsonObject g, Context ctx) {
         JsonElement sent;
@@ -692,14 +709,34 @@ public class BackendServer {
             sent = new JsonObject();
         }
         JsonObject answers = sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject();
-        JsonArray questions = target(g.get("$questions").getAsString(), ctx);
-        int correct = 0;
-        for (JsonElement q : questions) {
-            String given = str(answers.get(str(q.getAsJsonObject().get("id")))).replace(" ", "");
-            if (given.equals(str(q.getAsJsonObject().get("$correct")))) {
-                correct++;
+        if (sent.isJsonArray() && g.has("$each")) {
+            JsonArray fields = g.getAsJsonArray("$each");
+            for (JsonElement a : sent.getAsJsonArray()) {
+                answers.add(str(path(a, fields.get(0).getAsString())), path(a, fields.get(1).getAsString()));
             }
         }
+        String name = g.get("$questions").getAsString();
+        int dot = name.indexOf('.');
+        JsonArray questions = dot < 0 ? target(name, ctx)
+                : path(listSpec(name.substring(0, dot), ctx), name.substring(dot + 1)).getAsJsonArray();
+        int correct = 0;
+        JsonArray marks = new JsonArray();
+        JsonArray wrong = new JsonArray();
+        for (JsonElement q : questions) {
+            String id = str(q.getAsJsonObject().get("id"));
+            String given = str(answers.get(id)).replace(" ", "");
+            boolean right = given.equals(str(q.getAsJsonObject().get("$correct")));
+            correct += right ? 1 : 0;
+            JsonObject mark = new JsonObject();
+            mark.addProperty("subjectid", parseInt(id, 0));
+            mark.addProperty("correct", right ? 1 : 0);
+            marks.add(mark);
+            if (!right && answers.has(id)) {
+                wrong.add(parseInt(id, 0));
+            }
+        }
+        ctx.computed.put("$marks", marks);
+        ctx.computed.put("$wrong", wrong);
         int score = questions.size() == 0 ? 0 : Math.round(correct * 100f / questions.size());
         ctx.computed.put("$score", new JsonPrimitive(score));
         ctx.computed.put("$correct", new JsonPrimitive(correct));
@@ -850,7 +887,8 @@ public class BackendServer {
      * member), "$item.<field>" (the item at hand), "$now" (date time), "$time" (epoch seconds) or
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
-     * JSON array or object gives that JSON). An object with "$count" gives a count (see count).
+     * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
+     * array of a field (see matching).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -864,7 +902,14 @@ public class BackendServer {
             return out;
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$count")) {
-            return new JsonPrimitive(count(template.getAsJsonObject(), ctx, item));
+            return new JsonPrimitive(matching(template.getAsJsonObject(), "$count", ctx, item).size());
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : matching(template.getAsJsonObject(), "$pluck", ctx, item)) {
+                out.add(path(e, template.getAsJsonObject().get("$field").getAsString()));
+            }
+            return out;
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -891,22 +936,26 @@ public class BackendServer {
         return new JsonPrimitive(sb.toString());
     }
 
-    /** "$count": the number of items of a list (the user's own, with "$mine") matching "$where". */
-    private int count(JsonObject spec, Context ctx, JsonObject item) {
-        String name = spec.get("$count").getAsString();
-        JsonObject list = listSpec(name, ctx);
+    /**
+     * The items of the list named by spec[key] (the user's own, with "$mine") matching "$where":
+     * "$count" gives their number, "$pluck" the array of their "$field".
+     */
+    private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
+        JsonObject list = listSpec(spec.get(key).getAsString(), ctx);
         JsonObject where = spec.has("$where")
                 ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
-        int n = 0;
+        JsonArray hits = new JsonArray();
         for (JsonElement e : list.getAsJsonArray("items")) {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
             }
-            n += hit ? 1 : 0;
+            if (hit) {
+                hits.add(e);
+            }
         }
-        return n;
+        return hits;
     }
 
     private JsonElement value(String name, Context ctx, JsonObject item) {
