@@ -213,7 +213,7 @@ public class ActivityUtil {
         } else if (typeName.equals("advertisment")) {    //广告
             bundles.putInt(RedIndustActivity.Companion.getRedPacketIdKey(), id);
             intent = new Intent(activity, RedIndustActivity.class);
-        } else if (typeName.equals(11)) {    //课程任务
+        } else if (typeName.equals("11")) {    //课程任务
             bundles.putInt(RedIndustLessonTaskActivity.Companion.getKey(), id);
             intent = new Intent(activity, RedIndustLessonTaskActivity.class);
         } else {

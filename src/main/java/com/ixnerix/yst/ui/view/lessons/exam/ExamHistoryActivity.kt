@@ -28,6 +28,7 @@ import com.ixnerix.yst.R
 import com.ixnerix.yst.base.BaseActivity
 import com.ixnerix.yst.entity.ApiConfig
 import com.ixnerix.yst.entity.NavData
+import com.ixnerix.yst.entity.eventbus.EBExamSearch
 import com.ixnerix.yst.entity.setting.TestingSatEntity
 import com.ixnerix.yst.extension.getEtTrimTxt
 import com.ixnerix.yst.extension.gone
@@ -36,6 +37,7 @@ import com.ixnerix.yst.extension.isVisible
 import com.ixnerix.yst.extension.setViewClick
 import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.PagerItemAdapterCustom
+import org.greenrobot.eventbus.EventBus
 import yst.ixnerix.library.weight.CustomViewPager
 import java.util.HashMap
 
@@ -249,6 +251,9 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
 
     private fun searchKeyword(k: String) {
         keyword = k
+        // The pager hands back its fragments, so the record lists are told the keyword before
+        // loadStat rebuilds the pager.
+        EventBus.getDefault().post(EBExamSearch(k))
         loadStat(k)
     }
 

@@ -152,9 +152,10 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
 
     @Subscribe
     fun onNeedRefreshData(entity: EBExamSearch) {
-        // The event keyword is passed on for this search only; the stored keyword used by retry
-        // and pull-to-refresh stays as read from the arguments.
-        ReloadWithKeyword(entity.keywordd)
+        // The event keyword is kept: the pager that the search rebuilds reloads this list with it
+        // (a second search here would run alongside and append its page), and so do retry and
+        // pull-to-refresh.
+        keyword = entity.keywordd
     }
 
     override fun onDestroy() {

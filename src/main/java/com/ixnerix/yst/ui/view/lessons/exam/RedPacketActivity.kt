@@ -77,7 +77,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
         }
         company = bundle.getString(companyKey, " ")
         additionValue = bundle.getInt(additionKey, 0)
-        tips = bundle.getString(tipsKey, " ")
+        tips = bundle.getString(tipsKey, "")
         bundle.getInt(moneyKey, 0)
         // Only an addition value of exactly 1 enables the double card. Anything else dims the row
         // to 0.4 and makes it unclickable in initView.
@@ -86,8 +86,8 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     }
 
     fun requestOpen() {
-        // Only an empty tips starts the open request. Any other text, including the single-space
-        // default from readIntentExtras, is shown as the wish line instead.
+        // Only an empty tips (also the default when a caller passes none) starts the open request.
+        // Any other text is shown as the wish line instead.
         if (tips == "") {
             redpcket_get_iv.startAnim()
             redpcket_get_iv.postDelayed({
