@@ -1,7 +1,6 @@
 package com.ixnerix.yst.ui.view.redIndustActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -9,7 +8,10 @@ import android.widget.ListView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.exam.RedPacketActivity;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskCenterActivityKt;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
@@ -17,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Industry red-packet tasks (job C2): the task offers its red packet, and its course opens with the task id. */
+/** Industry red-packet tasks (job C2): the task centre's code-11 item opens the task, which offers its red packet and opens its course. */
 @RunWith(RobolectricTestRunner.class)
 public class RedIndustLessonTaskActivityTest {
 
@@ -29,24 +30,23 @@ public class RedIndustLessonTaskActivityTest {
     }
 
     @Test
-    public void theTaskOffersItsRedPacketAndOpensItsCourse() throws Exception {
+    public void theCode11TaskOffersItsRedPacketAndOpensItsCourse() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        // as ActivityUtil.openByCode 11 opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedIndustLessonTaskActivity.class)
-                .putExtra(RedIndustLessonTaskActivity.Companion.getKey(), 4);
-        RedIndustLessonTaskActivity task = Robolectric.buildActivity(RedIndustLessonTaskActivity.class, intent).setup().get();
+        TaskCenterActivityKt centre = Robolectric.buildActivity(TaskCenterActivityKt.class).setup().get();
+        ListView tasks = centre.findViewById(R.id.lv_ftask_list);
+        Idle.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 5);
+        TaskScreens.tap(TaskScreens.row(tasks, 3).findViewById(R.id.iv_acti_state)); // 领取行业红包, code 11
+
+        RedIndustLessonTaskActivity task = Touch.follow(RedIndustLessonTaskActivity.class);
         ListView courses = task.findViewById(R.id.clv_lesson_task_lessons);
         Idle.until(() -> courses.getAdapter().getCount() == 3); // header, the course, footer
-
-        Intent packet = shadowOf(task).getNextStartedActivity();
-        assertEquals(RedPacketActivity.class.getName(), packet.getComponent().getClassName());
+        Intent packet = Touch.started(RedPacketActivity.class);
         assertEquals(4, packet.getIntExtra(RedPacketActivity.Companion.getAwardIdKey(), 0));
         assertEquals("示例药业", packet.getStringExtra(RedPacketActivity.Companion.getCompanyKey()));
-        assertEquals(5, packet.getIntExtra(RedPacketActivity.Companion.getMoneyKey(), 0));
+        assertEquals("", packet.getStringExtra(RedPacketActivity.Companion.getTipsKey()));
 
-        shadowOf(courses).performItemClick(1);
-        Intent course = shadowOf(task).getNextStartedActivity();
-        assertEquals(DetailTwoLessonActivity.class.getName(), course.getComponent().getClassName());
+        TaskScreens.tap(TaskScreens.row(courses, 1));
+        Intent course = Touch.started(DetailTwoLessonActivity.class);
         assertEquals("2", course.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
         assertEquals(4, course.getIntExtra(DetailTwoLessonActivity.Companion.getTaskKey(), 0));
     }

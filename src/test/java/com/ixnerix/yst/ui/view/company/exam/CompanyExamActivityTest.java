@@ -1,25 +1,24 @@
 package com.ixnerix.yst.ui.view.company.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.ixnerix.yst.Idle;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.exam.ExamHistoryActivity;
+import com.ixnerix.yst.ui.view.lessons.exam.ExamHistoryItemFragment;
 import com.ixnerix.yst.ui.view.lessons.exam.ExaminationActivity;
+import com.ixnerix.yst.ui.view.lessons.exam.ExaminationDetailActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.ScoreActivity;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Taking a company exam (job D1): list, exam info and its start gate, the sitting, the score; closed exams. */
+/** Taking a company exam (job D1): from the list, answered, handed in and scored from the answers; the new paper's record opens its answer detail; an ended exam. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyExamActivityTest {
 
@@ -44,76 +43,61 @@ public class CompanyExamActivityTest {
         SeedLogin.stop();
     }
 
-    private static CompanyExamInfoActivity info(int examId) throws Exception {
-        Intent intent = new Intent().putExtra(CompanyExamInfoActivity.Companion.getStateKey(), examId)
-                .putExtra(CompanyExamInfoActivity.Companion.getCompanyExamKey(), true);
-        CompanyExamInfoActivity info = Robolectric.buildActivity(CompanyExamInfoActivity.class, intent).setup().get();
+    private static CompanyExamInfoActivity shown(CompanyExamInfoActivity info) {
         View count = info.findViewById(R.id.tv_cexami_count);
         Idle.until(() -> count.getVisibility() == View.VISIBLE);
         return info;
     }
 
-    /** Starts exam 1 from its info screen and returns the intent that opens the sitting. */
-    private static Intent startExam() throws Exception {
-        CompanyExamInfoActivity info = info(1);
-        info.findViewById(R.id.btn_cexami_start).performClick();
-        Idle.until(() -> shadowOf(info).peekNextStartedActivity() != null);
-        return shadowOf(info).getNextStartedActivity();
-    }
-
-    private static void choose(ExaminationActivity exam, int option) {
-        ListView options = exam.findViewById(R.id.blv_exam_options);
-        options.getAdapter().getView(option, null, options).findViewById(R.id.llt_aao_option_item).performClick();
-    }
-
-    private static void submit(ExaminationActivity exam) {
-        exam.findViewById(R.id.tv_vtb_textbtn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
-    public void examFromTheListIsAnsweredSubmittedAndScored() throws Exception {
+    public void anExamIsAnsweredHandedInAndScoredFromTheAnswers() throws Exception {
+        // as the lessons-tab menu cell company_exam opens it
         CompanyExamActivity list = Robolectric.buildActivity(CompanyExamActivity.class).setup().get();
         ListView exams = list.findViewById(R.id.lv_cexam_course);
-        Idle.until(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0);
-        shadowOf(exams).performItemClick(0);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(CompanyExamInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, open.getIntExtra(CompanyExamInfoActivity.Companion.getStateKey(), -1));
+        Idle.until(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 4);
+        TaskScreens.tap(TaskScreens.row(exams, 0));
+        CompanyExamInfoActivity info = shown(Touch.follow(CompanyExamInfoActivity.class));
+        TaskScreens.tap(info.findViewById(R.id.btn_cexami_start));
+        Idle.until(info::isFinishing);
 
-        Intent sitting = startExam();
-        assertEquals(ExaminationActivity.class.getName(), sitting.getComponent().getClassName());
-        assertEquals(2, sitting.getIntExtra(ExaminationActivity.Companion.getLastTimesKey(), -1));
-        ExaminationActivity exam = Robolectric.buildActivity(ExaminationActivity.class, sitting).setup().get();
-        int[] right = {0, 1, 1};
-        for (int i = 0; i < right.length; i++) {
-            choose(exam, right[i]);
-            if (i < right.length - 1) exam.findViewById(R.id.tv_exam_next).performClick();
+        ExaminationActivity exam = Touch.follow(ExaminationActivity.class);
+        View options = exam.findViewById(R.id.blv_exam_options);
+        String[] picks = {"A  抗生素", "A  降压", "B  3天"}; // the second one is wrong
+        for (int i = 0; i < picks.length; i++) {
+            Idle.until(() -> ((ListView) options).getChildCount() == 3);
+            TaskScreens.tap((View) Touch.text(options, picks[i]).getParent());
+            if (i < picks.length - 1) TaskScreens.tap(exam.findViewById(R.id.tv_exam_next));
         }
-        submit(exam);
-        Idle.until(() -> shadowOf(exam).peekNextStartedActivity() != null);
-        Intent score = shadowOf(exam).getNextStartedActivity();
-        assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
-        assertTrue(exam.isFinishing());
+        TaskScreens.tap(exam.findViewById(R.id.tv_vtb_textbtn)); // 交卷
+        TaskScreens.tapInDialog("交卷");
+        Idle.until(exam::isFinishing);
 
-        ScoreActivity result = Robolectric.buildActivity(ScoreActivity.class, score).setup().get();
-        assertEquals("100分", ((TextView) result.findViewById(R.id.tv_score_score)).getText().toString());
-        result.findViewById(R.id.tv_score_right).performClick();
-        assertEquals(ExamHistoryActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        ScoreActivity score = Touch.follow(ScoreActivity.class);
+        assertEquals("67分", ((TextView) score.findViewById(R.id.tv_score_score)).getText().toString());
+        TaskScreens.tap(score.findViewById(R.id.tv_score_right)); // 成绩单: the new paper is among the records
+        ExamHistoryActivity records = Touch.follow(ExamHistoryActivity.class);
+        ListView papers = TaskScreens.page(records, ExamHistoryItemFragment.Companion.getKEY_INDEX_STATE(), 0).findViewById(R.id.lv_scorel_score_list);
+        Idle.until(() -> papers.getAdapter() != null && papers.getAdapter().getCount() - papers.getHeaderViewsCount() == 1);
+        TaskScreens.tap(TaskScreens.row(papers, papers.getHeaderViewsCount()));
+        ExaminationDetailActivity detail = Touch.follow(ExaminationDetailActivity.class);
+        TextView name = detail.findViewById(R.id.tv_detail_lesson);
+        Idle.until(() -> name.getText().length() > 0);
+        assertEquals("处方审核测验", name.getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_detail_ansright)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_detail_answrong)).getText().toString());
+        assertEquals("本试卷考试记录（1）", ((TextView) detail.findViewById(R.id.tv_detail_exam_times)).getText().toString());
     }
 
     @Test
-    public void endedExamRefusesToStartAndASittingOfItCloses() throws Exception {
-        CompanyExamInfoActivity ended = info(3);
-        ended.findViewById(R.id.btn_cexami_start).performClick();
+    public void anEndedExamRefusesToStart() throws Exception {
+        // as the list opens the ended exam's row
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyExamInfoActivity.class)
+                .putExtra(CompanyExamInfoActivity.Companion.getStateKey(), 3)
+                .putExtra(CompanyExamInfoActivity.Companion.getCompanyExamKey(), true);
+        CompanyExamInfoActivity ended = shown(Robolectric.buildActivity(CompanyExamInfoActivity.class, intent).setup().get());
+        TaskScreens.tap(ended.findViewById(R.id.btn_cexami_start));
         Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("考试已结束", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(ended).getNextStartedActivity());
-
-        Intent sitting = startExam().putExtra(ExaminationActivity.Companion.getCourseIdKey(), 3);
-        ExaminationActivity exam = Robolectric.buildActivity(ExaminationActivity.class, sitting).setup().get();
-        submit(exam);
-        Idle.until(exam::isFinishing);
-        assertNull(shadowOf(exam).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

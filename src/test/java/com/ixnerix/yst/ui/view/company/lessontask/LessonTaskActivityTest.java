@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.StartActivity;
+import com.ixnerix.yst.ui.view.company.exam.CompanyExamInfoActivity;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
@@ -21,11 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** Company course tasks (job C1): the task list, a task's courses, and the expired-task alert. */
+/** Company course tasks (job C1): the task list, a task's course and exam, and the expired-task alert. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTaskActivityTest {
 
@@ -40,27 +44,28 @@ public class LessonTaskActivityTest {
     }
 
     @Test
-    public void taskListOpensATaskWhoseCourseOpensWithTheTaskId() throws Exception {
+    public void aTaskFromTheListOpensItsCourseAndItsExam() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        LessonTaskListActivityKt list = Robolectric.buildActivity(LessonTaskListActivityKt.class).setup().get();
+        // as the lessons-tab menu cell coursetask opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LessonTaskListActivityKt.class).putExtra("title", "课程任务");
+        LessonTaskListActivityKt list = Robolectric.buildActivity(LessonTaskListActivityKt.class, open).setup().get();
         ListView tasks = list.findViewById(R.id.lv_lesson_task_list_tasks);
         Idle.until(() -> tasks.getAdapter().getCount() == 2);
-        shadowOf(tasks).performItemClick(0);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(LessonTaskActivity.class.getName(), open.getComponent().getClassName());
+        TaskScreens.tap(TaskScreens.row(tasks, 0));
 
-        LessonTaskActivity task = Robolectric.buildActivity(LessonTaskActivity.class, open).setup().get();
-        ListView courses = task.findViewById(R.id.clv_lesson_task_lessons);
-        // header + 2 courses + footer
-        Idle.until(() -> courses.getAdapter().getCount() == 4);
+        LessonTaskActivity task = Touch.follow(LessonTaskActivity.class);
+        ListView items = task.findViewById(R.id.clv_lesson_task_lessons);
+        Idle.until(() -> items.getAdapter().getCount() == 5); // header, 2 courses, the exam, footer
         assertEquals("新员工入职任务", ((TextView) task.findViewById(R.id.tv_lesson_task_title)).getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(courses).performItemClick(1);
-        Intent course = shadowOf(task).getNextStartedActivity();
-        assertEquals(DetailTwoLessonActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("4", course.getStringExtra("contentid"));
-        assertEquals(1, course.getIntExtra("taskid", -1));
+        TaskScreens.tap(TaskScreens.row(items, 1));
+        Intent course = Touch.started(DetailTwoLessonActivity.class);
+        assertEquals("4", course.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        assertEquals(1, course.getIntExtra(DetailTwoLessonActivity.Companion.getTaskKey(), -1));
         assertEquals(1, DataStoreUtil.getInstance(task).getKeyIntValue("from_task_id", -1));
+        TaskScreens.tap(TaskScreens.row(items, 3));
+        Intent exam = Touch.started(CompanyExamInfoActivity.class);
+        assertEquals(1, exam.getIntExtra(CompanyExamInfoActivity.Companion.getStateKey(), -1));
     }
 
     @Test

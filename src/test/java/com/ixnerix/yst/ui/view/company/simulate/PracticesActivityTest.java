@@ -1,10 +1,9 @@
 package com.ixnerix.yst.ui.view.company.simulate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.entity.company.simulate.ExceriseInfoEntity;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.helper.SimulateSQLHelper;
-import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Practising a question bank (job D3): the banks, a bank's summary, and its questions in order (a right answer moves on). */
+/** Practising a question bank (job D3): a bank's questions in order, a wrong answer kept by the stand-in, then the bank's wrong answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticesActivityTest {
 
@@ -31,38 +30,46 @@ public class PracticesActivityTest {
         SeedLogin.stop();
     }
 
+    /** Taps the option with that text once the question shows. */
+    static void choose(SimulateExercisesActivity questions, String topic, String option) {
+        TextView shown = questions.findViewById(R.id.tv_sexercises_topic);
+        Idle.until(() -> topic.equals(shown.getText().toString()));
+        TaskScreens.tap((View) Touch.text(questions.findViewById(R.id.blv_sexercises_options), option).getParent());
+    }
+
     @Test
-    public void aBankOpensItsSummaryWhichStartsTheQuestionsInOrder() throws Exception {
+    public void aWrongAnswerIsKeptAndTheBankShowsItAgain() throws Exception {
         SeedLogin.start("13800000002", "654321");
+        // as the lessons-tab menu cell company_practice opens it
         PracticesActivity list = Robolectric.buildActivity(PracticesActivity.class).setup().get();
         RecyclerView banks = list.findViewById(R.id.recycle_simulates);
-        Idle.until(() -> banks.getAdapter().getItemCount() == 2);
-        LessonTestSupport.layOut(banks);
-        banks.getChildAt(1).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(PracticeDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, open.getIntExtra("practice_id", 0));
+        Idle.until(() -> banks.getAdapter().getItemCount() == 2 && banks.getChildCount() == 2);
+        TaskScreens.tap(banks.getChildAt(1));
 
-        PracticeDetailActivity detail = Robolectric.buildActivity(PracticeDetailActivity.class, open).setup().get();
+        PracticeDetailActivity detail = Touch.follow(PracticeDetailActivity.class);
         TextView title = detail.findViewById(R.id.simulate_info_title);
         Idle.until(() -> title.getText().length() > 0);
         assertEquals("门店常见问题题库[3道]", title.getText().toString());
-        // the bank's questions are brought up to date (kept without an answer)
-        Idle.until(() -> SimulateSQLHelper.getInstance().getExerciseById(1).realmGet$id() == 1
-                && !SimulateSQLHelper.getInstance().getExerciseById(1).isHadAnswer());
-        detail.findViewById(R.id.btn_simulate_order).performClick();
-        Intent practise = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SimulateExercisesActivity.class.getName(), practise.getComponent().getClassName());
-        ExceriseInfoEntity mode = (ExceriseInfoEntity) practise.getSerializableExtra(SimulateExercisesActivity.Companion.getExerciseInfoKey());
-        assertEquals(2, mode.getId());
-        assertEquals(1, mode.getType());
+        Idle.until(() -> SimulateSQLHelper.getInstance().getExerciseById(3).realmGet$id() == 3); // the bank's questions are kept
+        TaskScreens.tap(detail.findViewById(R.id.btn_simulate_order));
 
-        SimulateExercisesActivity questions = Robolectric.buildActivity(SimulateExercisesActivity.class, practise).setup().get();
-        TextView topic = questions.findViewById(R.id.tv_sexercises_topic);
-        Idle.until(() -> topic.getText().length() > 0);
-        assertEquals("阿莫西林属于哪类药物？", topic.getText().toString());
-        ListView options = questions.findViewById(R.id.blv_sexercises_options);
-        options.getAdapter().getView(0, null, options).findViewById(R.id.ll_root_view_one).performClick(); // the right answer
-        assertEquals("布洛芬的主要作用是？", topic.getText().toString());
+        SimulateExercisesActivity questions = Touch.follow(SimulateExercisesActivity.class);
+        choose(questions, "阿莫西林属于哪类药物？", "抗生素"); // right: the next question shows
+        choose(questions, "布洛芬的主要作用是？", "降压"); // wrong: the answer shows
+        assertEquals("B", ((TextView) questions.findViewById(R.id.tv_sexercises_right)).getText().toString());
+        TaskScreens.tap(questions.findViewById(R.id.tv_sexercises_next));
+        choose(questions, "处方有效期一般为几天？", "3天");
+        Touch.text(TaskScreens.dialogView(), "您本次做了3道题，做对2道，做错1道题");
+        TaskScreens.tapInDialog("结束练习");
+        Idle.until(questions::isFinishing);
+
+        ViewGroup wrongEntry = detail.findViewById(R.id.ll_history_error);
+        TextView wrongCount = (TextView) wrongEntry.getChildAt(1);
+        Idle.until(() -> "共1道".equals(wrongCount.getText().toString())); // the stand-in kept the wrong answer
+        TaskScreens.tap(wrongEntry);
+        SimulateExercisesActivity wrongs = Touch.follow(SimulateExercisesActivity.class);
+        TextView topic = wrongs.findViewById(R.id.tv_sexercises_topic);
+        Idle.until(() -> "布洛芬的主要作用是？".equals(topic.getText().toString()));
+        assertEquals("1", ((TextView) wrongs.findViewById(R.id.tv_sexercises_total)).getText().toString());
     }
 }

@@ -1,19 +1,15 @@
 package com.ixnerix.yst.ui.view.company.simulate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.entity.company.simulate.ExceriseInfoEntity;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
@@ -22,9 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Taking a mock exam (job D4): starting it opens the timed questions, and handing the paper in opens the score. */
+/** Taking a mock exam (job D4): answered, handed in, scored from the answers, reviewed, and taken again. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExamActivityTest {
 
@@ -34,34 +29,38 @@ public class StartExamActivityTest {
     }
 
     @Test
-    public void aStartedExamHandedInOpensTheScore() throws Exception {
+    public void aMockExamIsScoredFromItsAnswersReviewedAndRetaken() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        // as PracticeDetailActivity opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartExamActivity.class).putExtra("practice_id", 1);
-        StartExamActivity start = Robolectric.buildActivity(StartExamActivity.class, intent).setup().get();
+        // as the bank list opens the bank
+        Intent bank = new Intent(RuntimeEnvironment.getApplication(), PracticeDetailActivity.class).putExtra("practice_id", 1);
+        PracticeDetailActivity detail = Robolectric.buildActivity(PracticeDetailActivity.class, bank).setup().get();
+        TextView title = detail.findViewById(R.id.simulate_info_title);
+        Idle.until(() -> title.getText().length() > 0);
+        TaskScreens.tap(detail.findViewById(R.id.tv_simulate_exam));
+
+        StartExamActivity start = Touch.follow(StartExamActivity.class);
         MultiStateView state = start.findViewById(R.id.state_start_exam);
         Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        start.findViewById(R.id.tv_start_exam).performClick();
-        Idle.until(() -> shadowOf(start).peekNextStartedActivity() != null);
+        TaskScreens.tap(start.findViewById(R.id.tv_start_exam));
+        Idle.until(() -> start.findViewById(R.id.start_exam_state).getVisibility() != android.view.View.VISIBLE);
 
-        Intent exam = shadowOf(start).getNextStartedActivity();
-        assertEquals(SimulateExercisesActivity.class.getName(), exam.getComponent().getClassName());
-        ExceriseInfoEntity info = (ExceriseInfoEntity) exam.getSerializableExtra(SimulateExercisesActivity.Companion.getExerciseInfoKey());
-        assertEquals(1, info.getId());
-        assertEquals(SimulateExercisesActivity.Companion.getPracticeType(), info.getType());
-        assertEquals("执业药师模拟题库", info.getName());
-        assertEquals(600, info.getLimitTime());
-
-        SimulateExercisesActivity questions = Robolectric.buildActivity(SimulateExercisesActivity.class, exam).setup().get();
-        TextView topic = questions.findViewById(R.id.tv_sexercises_topic);
-        Idle.until(() -> topic.getText().length() > 0);
-        ListView options = questions.findViewById(R.id.blv_sexercises_options);
-        options.getAdapter().getView(0, null, options).findViewById(R.id.ll_root_view_one).performClick();
-        questions.findViewById(R.id.tv_vtb_textbtn).performClick(); // 交卷
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SimulateExercisesActivity questions = Touch.follow(SimulateExercisesActivity.class);
+        PracticesActivityTest.choose(questions, "阿莫西林属于哪类药物？", "抗生素");
+        TaskScreens.tap(questions.findViewById(R.id.tv_sexercises_next));
+        PracticesActivityTest.choose(questions, "布洛芬的主要作用是？", "降压"); // wrong
+        TaskScreens.tap(questions.findViewById(R.id.tv_sexercises_next));
+        PracticesActivityTest.choose(questions, "处方有效期一般为几天？", "3天");
+        TaskScreens.tap(questions.findViewById(R.id.tv_vtb_textbtn)); // 交卷
+        TaskScreens.tapInDialog("交卷");
         Idle.until(questions::isFinishing);
-        Intent score = shadowOf(questions).getNextStartedActivity();
-        assertEquals(SimulateExamScoreActivity.class.getName(), score.getComponent().getClassName());
+
+        SimulateExamScoreActivity score = Touch.follow(SimulateExamScoreActivity.class);
+        assertEquals("67分", ((TextView) score.findViewById(R.id.tv_score_score)).getText().toString());
+        TaskScreens.tap(score.findViewById(R.id.tv_score_detail));
+        SimulateExamResultActivity review = Touch.follow(SimulateExamResultActivity.class);
+        assertEquals("2", ((TextView) review.findViewById(R.id.tv_detail_ansright)).getText().toString());
+        assertEquals("1", ((TextView) review.findViewById(R.id.tv_detail_answrong)).getText().toString());
+        TaskScreens.tap(review.findViewById(R.id.btn_detail_review)); // 重新考试
+        assertEquals(1, Touch.started(StartExamActivity.class).getIntExtra("practice_id", 0));
     }
 }

@@ -1,20 +1,20 @@
 package com.ixnerix.yst.ui.view.company.studymap;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.ixnerix.yst.Idle;
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.entity.company.studymap.UserStudyMapIdEntity;
 import com.ixnerix.yst.entity.setting.MemberEntity;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.company.exam.CompanyExamInfoActivity;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** Learning maps (job C5): the list remembers the chosen map, its phases open courses and the phase exam. */
+/** Learning maps (job C5): the list remembers the chosen map, whose phase opens a course and the phase exam. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMapListActivityTest {
     private MemberEntity member;
@@ -41,32 +40,24 @@ public class StudyMapListActivityTest {
         SeedLogin.stop();
     }
 
-    private static StudyMapDetailActivity detail(Intent open) throws Exception {
-        StudyMapDetailActivity detail = Robolectric.buildActivity(StudyMapDetailActivity.class, open).setup().get();
-        ExpandableListView phases = detail.findViewById(R.id.lv_studymap_detail_content);
-        Idle.until(() -> phases.getExpandableListAdapter().getGroupCount() > 0 && phases.isGroupExpanded(0));
-        return detail;
-    }
-
     @Test
-    public void chosenMapIsRememberedAndItsPhaseExamOpens() throws Exception {
+    public void chosenMapIsRememberedAndItsPhaseOpensACourseAndTheExam() throws Exception {
+        // as the lessons-tab menu cell learning_maps opens it
         StudyMapListActivity list = Robolectric.buildActivity(StudyMapListActivity.class).setup().get();
         ListView maps = list.findViewById(R.id.lv_studymap_content);
         Idle.until(() -> maps.getAdapter().getCount() == 2);
-        shadowOf(maps).performItemClick(0);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(StudyMapDetailActivity.class.getName(), open.getComponent().getClassName());
+        TaskScreens.tap(TaskScreens.row(maps, 0));
         UserStudyMapIdEntity saved = (UserStudyMapIdEntity) DataStoreUtil.getInstance(list).getloadDataFromLocate(member.getId() + "studymap");
         assertEquals(1, saved.getStudyMapId());
 
-        StudyMapDetailActivity detail = detail(open);
+        StudyMapDetailActivity detail = Touch.follow(StudyMapDetailActivity.class);
         ExpandableListView phases = detail.findViewById(R.id.lv_studymap_detail_content);
-        ExpandableListAdapter adapter = phases.getExpandableListAdapter();
-        // required heading, two courses, then the phase exam
-        assertEquals(4, adapter.getChildrenCount(0));
-        adapter.getChildView(0, 3, true, null, new FrameLayout(detail)).findViewById(R.id.tv_asmse_exam).performClick();
-        Intent exam = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CompanyExamInfoActivity.class.getName(), exam.getComponent().getClassName());
+        // header, the phase, its required heading, two courses, then the phase exam
+        Idle.until(() -> phases.isGroupExpanded(0) && phases.getCount() == 6);
+        TaskScreens.tap(TaskScreens.row(phases, 3));
+        assertEquals("1", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        TaskScreens.tap(TaskScreens.row(phases, 5).findViewById(R.id.tv_asmse_exam));
+        Intent exam = Touch.started(CompanyExamInfoActivity.class);
         assertEquals(1, exam.getIntExtra(CompanyExamInfoActivity.Companion.getStateKey(), -1));
     }
 

@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.lessons.award.RedPacketsActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.RedPacketActivity;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Industry red-packet ads (job C2): the ad counts down, then its red packet opens; a used-up packet only says so. */
+/** Industry red-packet ads (job C2): an ad from my red packets counts down, then its red packet opens; a used-up packet only says so. */
 @RunWith(RobolectricTestRunner.class)
 public class RedIndustActivityTest {
 
@@ -32,36 +38,38 @@ public class RedIndustActivityTest {
         SeedLogin.stop();
     }
 
-    /** As ActivityUtil.openByCode 10 opens it. */
-    private static RedIndustActivity open(int id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedIndustActivity.class)
-                .putExtra(RedIndustActivity.Companion.getRedPacketIdKey(), id);
-        return Robolectric.buildActivity(RedIndustActivity.class, intent).setup().get();
-    }
-
     @Test
-    public void theAdCountsDownThenOpensItsRedPacket() throws Exception {
+    public void theAdCountsDownThenItsRedPacketOpens() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        RedIndustActivity ad = open(1);
+        RedPacketsActivity packets = Robolectric.buildActivity(RedPacketsActivity.class).setup().get();
+        RecyclerView ads = TaskScreens.page(packets, "id", "ad").findViewById(R.id.recycle_refresh);
+        Idle.until(() -> ads.getAdapter().getItemCount() == 2 && ads.getChildCount() == 2);
+        TaskScreens.tap((View) Touch.text(packets.findViewById(R.id.stl_rp_smart_tab), "广告红包").getParent());
+        TaskScreens.slidIn(ads);
+        TaskScreens.tap(ads.getChildAt(0)); // 感冒药新品广告, not opened yet
+
+        RedIndustActivity ad = Touch.follow(RedIndustActivity.class);
         View countDown = ad.findViewById(R.id.second_count_down);
         Idle.until(() -> countDown.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNull(shadowOf(ad).peekNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        Intent packet = shadowOf(ad).getNextStartedActivity();
-        assertEquals(RedPacketActivity.class.getName(), packet.getComponent().getClassName());
-        assertEquals(1, packet.getIntExtra(RedPacketActivity.Companion.getAwardIdKey(), 0));
-        assertEquals(2, packet.getIntExtra(RedPacketActivity.Companion.getIsFromSpeakKey(), 0));
-        assertEquals(2, packet.getIntExtra(RedPacketActivity.Companion.getAdditionKey(), 0));
-        assertEquals("示例连锁药房", packet.getStringExtra(RedPacketActivity.Companion.getCompanyKey()));
+        RedPacketActivity packet = Touch.follow(RedPacketActivity.class); // no tips given: the packet opens
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        View opened = packet.findViewById(R.id.rlt_redpcket_open);
+        Idle.until(() -> opened.getVisibility() == View.VISIBLE);
+        assertEquals("3.0", ((TextView) packet.findViewById(R.id.tv_money_nums)).getText().toString());
+        assertEquals("还剩2个红包，点击领取 >", ((TextView) packet.findViewById(R.id.tv_redpcket_more)).getText().toString());
     }
 
     @Test
     public void aUsedUpPacketOnlySaysSo() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        RedIndustActivity ad = open(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedIndustActivity.class)
+                .putExtra(RedIndustActivity.Companion.getRedPacketIdKey(), 2);
+        Robolectric.buildActivity(RedIndustActivity.class, intent).setup();
         Idle.until(() -> "红包已领完".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(ad).peekNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

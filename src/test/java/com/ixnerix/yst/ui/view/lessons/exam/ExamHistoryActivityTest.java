@@ -1,15 +1,19 @@
 package com.ixnerix.yst.ui.view.lessons.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reviewing my exam records (job D2): the records, and a record's detail with its right and wrong answers. */
+/** My exam records (job D2): a grade tab lists its papers, a search lists the matching ones, and a paper opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamHistoryActivityTest {
 
@@ -26,22 +30,41 @@ public class ExamHistoryActivityTest {
         SeedLogin.stop();
     }
 
-    @Test
-    public void aRecordOpensItsDetail() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        ExamHistoryActivity history = Robolectric.buildActivity(ExamHistoryActivity.class).setup().get();
-        Idle.until(() -> history.findViewById(R.id.lv_scorel_score_list) != null
-                && ((ListView) history.findViewById(R.id.lv_scorel_score_list)).getAdapter().getCount() == 2);
-        ListView records = history.findViewById(R.id.lv_scorel_score_list);
-        shadowOf(records).performItemClick(1); // the first row is the list's header
-        Intent open = shadowOf(history).getNextStartedActivity();
-        assertEquals(ExaminationDetailActivity.class.getName(), open.getComponent().getClassName());
+    /** The record list of the tab for that grade (0 all, 1 full score, 2 passed, 3 failed), once it shows count papers. */
+    private static ListView records(ExamHistoryActivity history, int grade, int count) {
+        ListView list = TaskScreens.page(history, ExamHistoryItemFragment.Companion.getKEY_INDEX_STATE(), grade).findViewById(R.id.lv_scorel_score_list);
+        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
+        return list;
+    }
 
-        ExaminationDetailActivity detail = Robolectric.buildActivity(ExaminationDetailActivity.class, open).setup().get();
+    @Test
+    public void aTabAndASearchListTheirPapersAndAPaperOpens() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        // as Me → 成绩单 opens it
+        ExamHistoryActivity history = Robolectric.buildActivity(ExamHistoryActivity.class).setup().get();
+        View tabs = history.findViewById(R.id.stl_examhistory_smart_tab);
+        Idle.until(tabs::isShown);
+        records(history, 0, 3);
+        TaskScreens.tap((View) Touch.text(tabs, "满分（1）").getParent());
+        Touch.text(records(history, 1, 1), "处方审核测验");
+
+        TaskScreens.tap((View) Touch.text(tabs, "全部（3）").getParent());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tabs).getChildAt(0);
+        View firstTab = strip.getChildAt(0);
+        TaskScreens.tap(history.findViewById(R.id.iv_vtb_imgbtn2)); // search
+        EditText input = history.findViewById(R.id.et_examhistory_input);
+        TaskScreens.tap(input);
+        input.setText("门店");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        Idle.until(() -> strip.getChildAt(0) != firstTab); // the tabs are redrawn with the search's counts
+        ListView found = records(history, 0, 1);
+        TaskScreens.tap(TaskScreens.row(found, found.getHeaderViewsCount()));
+
+        ExaminationDetailActivity detail = Touch.follow(ExaminationDetailActivity.class);
         TextView name = detail.findViewById(R.id.tv_detail_lesson);
         Idle.until(() -> name.getText().length() > 0);
-        assertEquals("上月用药安全考试", name.getText().toString());
-        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_detail_ansright)).getText().toString());
-        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_detail_answrong)).getText().toString());
+        assertEquals("门店服务考核", name.getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_detail_ansright)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_detail_answrong)).getText().toString());
     }
 }

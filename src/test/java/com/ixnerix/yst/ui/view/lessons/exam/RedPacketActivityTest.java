@@ -3,13 +3,16 @@ package com.ixnerix.yst.ui.view.lessons.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnerix.yst.Idle;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
+import com.ixnerix.yst.ui.view.lessons.award.RedPacketsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Opening a course red packet (job C3): the money is shown; without a login the packet closes unopened. */
+/** Opening a red packet (job C3): the money shows with the packets left, which open my red packets; without a login the packet closes unopened. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
 
@@ -30,10 +33,14 @@ public class RedPacketActivityTest {
         SeedLogin.stop();
     }
 
+    /** As the industry task (code 11) opens its packet. */
     private static RedPacketActivity open() {
         Intent intent = new Intent()
-                .putExtra(RedPacketActivity.Companion.getCourseIdKey(), 1)
-                .putExtra(RedPacketActivity.Companion.getCompanyKey(), "示例连锁药房")
+                .putExtra(RedPacketActivity.Companion.getAwardIdKey(), 4)
+                .putExtra(RedPacketActivity.Companion.getIsFromSpeakKey(), 2)
+                .putExtra(RedPacketActivity.Companion.getAdditionKey(), 1)
+                .putExtra(RedPacketActivity.Companion.getMoneyKey(), 5)
+                .putExtra(RedPacketActivity.Companion.getCompanyKey(), "示例药业")
                 .putExtra(RedPacketActivity.Companion.getTipsKey(), "");
         RedPacketActivity packet = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the packet opens a second after the animation starts
@@ -41,13 +48,19 @@ public class RedPacketActivityTest {
     }
 
     @Test
-    public void packetOpensAndShowsTheMoney() throws Exception {
+    public void theOpenedPacketShowsItsMoneyAndLeadsToThePacketsLeft() throws Exception {
         SeedLogin.start("13800000002", "654321");
         RedPacketActivity packet = open();
         View opened = packet.findViewById(R.id.rlt_redpcket_open);
         Idle.until(() -> opened.getVisibility() == View.VISIBLE);
-        assertEquals("0.0", ((TextView) packet.findViewById(R.id.tv_money_nums)).getText().toString());
+        assertEquals("5.0", ((TextView) packet.findViewById(R.id.tv_money_nums)).getText().toString());
         assertEquals(View.GONE, packet.findViewById(R.id.rlt_redpcket_get).getVisibility());
+        TaskScreens.tap(Touch.text(packet.findViewById(R.id.rlt_redpcket_open), "还剩2个红包，点击领取 >"));
+        Touch.started(RedPacketsActivity.class);
+
+        RedPacketActivity again = open(); // the stand-in keeps it opened
+        Idle.until(again::isFinishing);
+        assertEquals(again.getString(R.string.redpacket_over), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,68 +1,61 @@
 package com.ixnerix.yst.ui.view.lessons.taskcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
-import com.ixnerix.yst.Idle;
 import android.app.Dialog;
-import android.view.View;
+import android.content.Intent;
 import android.widget.ListView;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.lesson.taskcenter.TaskEntityKt;
+import com.ixnerix.yst.ui.view.company.lessontask.LessonTaskListActivityKt;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task centre (job C4): the task list, taking a finished task's reward, and a reward that can't be taken twice. */
+/** The task centre (job C4): a finished task's reward is claimed once only, and a task to do opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityKtTest {
-
-    @Before
-    public void setUp() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-    }
 
     @After
     public void tearDown() {
         SeedLogin.stop();
     }
 
-    /** Taps the state button of the list's row for the task with that id. */
-    private static TaskEntityKt tap(ListView tasks, int taskId) {
-        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
-            TaskEntityKt task = (TaskEntityKt) tasks.getAdapter().getItem(i);
-            if (task.getId() == taskId) {
-                View row = tasks.getAdapter().getView(i, null, tasks);
-                row.findViewById(R.id.iv_acti_state).performClick();
-                return task;
-            }
-        }
-        throw new AssertionError("no task " + taskId);
-    }
-
     @Test
-    public void finishedTaskGivesItsRewardOnceOnly() throws Exception {
-        TaskCenterActivityKt centre = Robolectric.buildActivity(TaskCenterActivityKt.class).setup().get();
+    public void aRewardIsClaimedOnceAndATaskOpensItsScreen() throws Exception {
+        SeedLogin.start("13800000002", "654321");
+        // as the lessons-tab menu cell task_center opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskCenterActivityKt.class).putExtra("title", "任务中心");
+        TaskCenterActivityKt centre = Robolectric.buildActivity(TaskCenterActivityKt.class, open).setup().get();
         ListView tasks = centre.findViewById(R.id.lv_ftask_list);
-        Idle.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 3);
+        Idle.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 5);
 
-        TaskEntityKt done = tap(tasks, 3);
+        TaskEntityKt done = (TaskEntityKt) tasks.getAdapter().getItem(1);
+        assertEquals("完善个人资料", done.getTitle());
+        TaskScreens.tap(TaskScreens.row(tasks, 1).findViewById(R.id.iv_acti_state)); // 领取
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing());
-        assertEquals(4, done.getGetTaskStateShow());
+        Touch.text(reward.getWindow().getDecorView(), "领取成功");
+        TaskScreens.tapInDialog("确定");
+        assertFalse(reward.isShowing());
+        assertEquals(4, done.getGetTaskStateShow()); // 已领取
 
-        done.setStatus(1); // the row as it stood before: the server must refuse the second claim
-        tap(tasks, 3);
+        TaskScreens.tap(TaskScreens.row(tasks, 1).findViewById(R.id.iv_acti_state));
         Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("奖励已领取", ShadowToast.getTextOfLatestToast());
+
+        TaskScreens.tap(TaskScreens.row(tasks, 4).findViewById(R.id.iv_acti_state)); // 完成课程任务, code 24
+        Touch.started(LessonTaskListActivityKt.class);
     }
 }

@@ -1,0 +1,74 @@
+package com.ixnerix.yst.ui.view.lessons.taskcenter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.Touch;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** What the task and exam tests share: the shown row of a list, a tab's page, and a tap on a shown word. */
+public class TaskScreens {
+
+    /** The row the list shows for that adapter position (the list scrolled to it, as a finger would). */
+    public static View row(AdapterView<?> list, int position) {
+        Idle.until(() -> list.getChildCount() > 0);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            Idle.until(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The fragment of a tabbed screen whose arguments hold that value under that key. */
+    public static View page(FragmentActivity screen, String key, Object value) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && value.equals(f.getArguments().get(key))) return f.getView();
+        }
+        throw new AssertionError("no page " + value);
+    }
+
+    /**
+     * A finger's tap (Touch.tap) once the screen has drawn its latest state, then the moment a list
+     * waits after the finger lifts before it clicks the row.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Touch.tap(view);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the pager has slid the view in from the side. */
+    public static void slidIn(View view) {
+        int[] at = new int[2];
+        Idle.until(() -> {
+            view.getLocationInWindow(at);
+            return at[0] == 0;
+        });
+    }
+
+    /** Taps the shown text under root. */
+    public static void tap(View root, String word) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        tap(Touch.text(root, word));
+    }
+
+    /** The window of the latest dialog. */
+    public static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the shown text in the latest dialog. */
+    public static void tapInDialog(String word) {
+        tap(dialogView(), word);
+    }
+}
