@@ -51,8 +51,7 @@ public class CompanyExamActivityTest {
 
     @Test
     public void anExamIsAnsweredHandedInAndScoredFromTheAnswers() throws Exception {
-        // as the lessons-tab menu cell company_exam opens it
-        CompanyExamActivity list = Robolectric.buildActivity(CompanyExamActivity.class).setup().get();
+        CompanyExamActivity list = TaskScreens.menu("企业考试", CompanyExamActivity.class);
         ListView exams = list.findViewById(R.id.lv_cexam_course);
         Idle.until(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 4);
         TaskScreens.tap(TaskScreens.row(exams, 0));

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
@@ -46,9 +45,7 @@ public class LessonTaskActivityTest {
     @Test
     public void aTaskFromTheListOpensItsCourseAndItsExam() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        // as the lessons-tab menu cell coursetask opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LessonTaskListActivityKt.class).putExtra("title", "课程任务");
-        LessonTaskListActivityKt list = Robolectric.buildActivity(LessonTaskListActivityKt.class, open).setup().get();
+        LessonTaskListActivityKt list = TaskScreens.menu("课程任务", LessonTaskListActivityKt.class);
         ListView tasks = list.findViewById(R.id.lv_lesson_task_list_tasks);
         Idle.until(() -> tasks.getAdapter().getCount() == 2);
         TaskScreens.tap(TaskScreens.row(tasks, 0));

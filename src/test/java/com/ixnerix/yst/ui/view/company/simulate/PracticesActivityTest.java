@@ -18,7 +18,6 @@ import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Practising a question bank (job D3): a bank's questions in order, a wrong answer kept by the stand-in, then the bank's wrong answers. */
@@ -40,8 +39,7 @@ public class PracticesActivityTest {
     @Test
     public void aWrongAnswerIsKeptAndTheBankShowsItAgain() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        // as the lessons-tab menu cell company_practice opens it
-        PracticesActivity list = Robolectric.buildActivity(PracticesActivity.class).setup().get();
+        PracticesActivity list = TaskScreens.menu("题库练习", PracticesActivity.class);
         RecyclerView banks = list.findViewById(R.id.recycle_simulates);
         Idle.until(() -> banks.getAdapter().getItemCount() == 2 && banks.getChildCount() == 2);
         TaskScreens.tap(banks.getChildAt(1));

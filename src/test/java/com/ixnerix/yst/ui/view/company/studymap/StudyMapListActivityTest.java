@@ -42,8 +42,7 @@ public class StudyMapListActivityTest {
 
     @Test
     public void chosenMapIsRememberedAndItsPhaseOpensACourseAndTheExam() throws Exception {
-        // as the lessons-tab menu cell learning_maps opens it
-        StudyMapListActivity list = Robolectric.buildActivity(StudyMapListActivity.class).setup().get();
+        StudyMapListActivity list = TaskScreens.menu("学习地图", StudyMapListActivity.class);
         ListView maps = list.findViewById(R.id.lv_studymap_content);
         Idle.until(() -> maps.getAdapter().getCount() == 2);
         TaskScreens.tap(TaskScreens.row(maps, 0));

@@ -18,7 +18,6 @@ import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** My exam records (job D2): a grade tab lists its papers, a search lists the matching ones, and a paper opens its detail. */
@@ -40,8 +39,7 @@ public class ExamHistoryActivityTest {
     @Test
     public void aTabAndASearchListTheirPapersAndAPaperOpens() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        // as Me → 成绩单 opens it
-        ExamHistoryActivity history = Robolectric.buildActivity(ExamHistoryActivity.class).setup().get();
+        ExamHistoryActivity history = TaskScreens.meRow(R.id.msiv_tsf_score, ExamHistoryActivity.class); // 成绩单
         View tabs = history.findViewById(R.id.stl_examhistory_smart_tab);
         Idle.until(tabs::isShown);
         records(history, 0, 3);

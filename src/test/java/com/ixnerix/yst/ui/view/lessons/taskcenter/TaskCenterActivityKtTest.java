@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ixnerix.yst.Idle;
@@ -17,9 +16,7 @@ import com.ixnerix.yst.ui.view.company.lessontask.LessonTaskListActivityKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,9 +32,7 @@ public class TaskCenterActivityKtTest {
     @Test
     public void aRewardIsClaimedOnceAndATaskOpensItsScreen() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        // as the lessons-tab menu cell task_center opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskCenterActivityKt.class).putExtra("title", "任务中心");
-        TaskCenterActivityKt centre = Robolectric.buildActivity(TaskCenterActivityKt.class, open).setup().get();
+        TaskCenterActivityKt centre = TaskScreens.menu("任务中心", TaskCenterActivityKt.class);
         ListView tasks = centre.findViewById(R.id.lv_ftask_list);
         Idle.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 5);
 

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.lessons.taskcenter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,14 +9,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** What the task and exam tests share: the shown row of a list, a tab's page, and a tap on a shown word. */
+/** What the task and exam tests share: the entries (lessons-tab menu, Me tab), the shown row of a list, a tab's page, a tap on a shown word. */
 public class TaskScreens {
 
     /** The row the list shows for that adapter position (the list scrolled to it, as a finger would). */
@@ -36,14 +41,10 @@ public class TaskScreens {
         throw new AssertionError("no page " + value);
     }
 
-    /**
-     * A finger's tap (Touch.tap) once the screen has drawn its latest state, then the moment a list
-     * waits after the finger lifts before it clicks the row.
-     */
+    /** A finger's tap (Touch.tap) once the screen has laid out its latest state. */
     public static void tap(View view) {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Touch.tap(view);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** Waits until the pager has slid the view in from the side. */
@@ -57,8 +58,35 @@ public class TaskScreens {
 
     /** Taps the shown text under root. */
     public static void tap(View root, String word) {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         tap(Touch.text(root, word));
+    }
+
+    /** Whether a shown text under root reads word. */
+    public static boolean shows(View root, String word) {
+        try {
+            Touch.text(root, word);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    /** Taps the lessons-tab menu cell (课程 tab of the main tabs, as a logged-in user sees it) and opens its screen. */
+    public static <T extends Activity> T menu(String cell, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        Idle.until(() -> shows(root, cell));
+        tap(root, cell);
+        return Touch.follow(screen);
+    }
+
+    /** Taps a row of the Me tab (我的) and opens its screen. */
+    public static <T extends Activity> T meRow(int row, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(((SmartTabLayout) main.findViewById(R.id.stl_main)).getTabAt(4));
+        tap(main.findViewById(row));
+        return Touch.follow(screen);
     }
 
     /** The window of the latest dialog. */
