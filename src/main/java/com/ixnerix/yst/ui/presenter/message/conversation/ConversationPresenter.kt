@@ -27,6 +27,7 @@ import com.ixnerix.yst.ui.view.company.medicine.MedicineTaskUploadActivity
 import com.ixnerix.yst.ui.view.company.medicinespeak.MedicineISpeakActivityKt
 import com.ixnerix.yst.ui.view.company.studymap.StudyMapDetailActivity
 import com.ixnerix.yst.ui.view.company.teaching.TeachingDetailActivity
+import com.ixnerix.yst.ui.view.company.vip.entershop.NotifiEnterShopActivity
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity
 import com.ixnerix.yst.ui.view.message.conversation.ConversationImageActivity
 import com.ixnerix.yst.ui.view.message.conversation.tranpond.TranpondToFriendActivity
@@ -283,6 +284,8 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             7 -> {
                 openActivity(MedicineTaskListActivity::class.java)
             }
+            29 -> //会员进店
+                openActivity(NotifiEnterShopActivity::class.java)
         }
     }
 

@@ -371,7 +371,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
             0 -> {
                 val bundle = Bundle()
                 bundle.putInt(RewardStateActivity.stateKey, RewardStateActivity.buyFailState)
-                bundle.putInt(RewardStateActivity.orderIdKey, orderId)
+                bundle.putInt(RewardStateActivity.orderIdKey, payOrderId)
                 val intent = Intent(this, RewardStateActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -379,7 +379,7 @@ class BuyLessonActivity : BaseViewStateActivity<BuyLessonView, BuyLessonPresente
             1 -> {
                 val bundle = Bundle()
                 bundle.putInt(RewardStateActivity.stateKey, RewardStateActivity.buySuccessState)
-                bundle.putInt(RewardStateActivity.orderIdKey, orderId)
+                bundle.putInt(RewardStateActivity.orderIdKey, payOrderId)
                 val intent = this.intent
                 // Passes the launcher's isNew flag through to the result page, defaulting to
                 // false.

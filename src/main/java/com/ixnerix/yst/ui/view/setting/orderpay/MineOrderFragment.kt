@@ -322,7 +322,7 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
                         // Flagged before the request, so the host refreshes even if the user
                         // leaves before the delete result arrives.
                         hostActivity.setNeedRefresh()
-                        presenter.deleteOrder(position, id)
+                        presenter.deleteOrder(id, position)
                     }
 
                     override fun onNegative() {

@@ -72,8 +72,8 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
                             getString(R.string.txt_dosage) + item.dosage)
                     helper.setText(R.id.allot_task_factory,getString(R.string.txt_fac)+item.factory)
                     helper.setText(R.id.allot_task_schedule,"${item.progress}%")
-                    helper.setText(R.id.allot_task_target,getString(R.string.txt_taget_money)+item.finishMoney)
-                    helper.setText(R.id.allot_task_over,getString(R.string.txt_taget_overed)+item.targetMoney)
+                    helper.setText(R.id.allot_task_target,getString(R.string.txt_taget_money)+item.targetMoney)
+                    helper.setText(R.id.allot_task_over,getString(R.string.txt_taget_overed)+item.finishMoney)
                 }
             }
 
