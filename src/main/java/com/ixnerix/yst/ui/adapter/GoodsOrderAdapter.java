@@ -42,6 +42,8 @@ public class GoodsOrderAdapter extends AdapterBase<BuyGoodsEntity> {
             for (final GoodsEntity goods : item.getGoods()) {
                 TextView goodsView = new TextView(mContext);
                 goodsView.setText(goods.getName());
+                goodsView.setMinHeight((int) (36 * mContext.getResources().getDisplayMetrics().density));
+                goodsView.setGravity(android.view.Gravity.CENTER_VERTICAL);
                 goodsView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -55,6 +55,7 @@ public class AllostTaskDialog extends Dialog {
 
         final EditText moneyInput = new EditText(context);
         moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        moneyInput.setHint("请输入分配金额");
         moneyInput.addTextChangedListener(new MoneyTextWatcher(moneyInput));
         if (item != null) {
             moneyInput.setText(item.targetMoney);
