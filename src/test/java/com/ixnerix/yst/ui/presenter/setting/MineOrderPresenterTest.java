@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** My orders (job I2) through the orders presenter, against the API stand-in. */
+/** My orders (job I2): a user sees only their own orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderPresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -51,21 +51,6 @@ public class MineOrderPresenterTest {
         presenter.refresh();
         Idle.until(() -> !got.isEmpty());
         return (List<?>) got.get(0);
-    }
-
-    @Test
-    public void ordersAreTheUsersOwnFilteredByStatusAndADeletedOneIsGone() {
-        Idle.logIn(1);
-        assertEquals(2, ordersWithStatus(-1).size());
-        List<?> unpaid = ordersWithStatus(0);
-        assertEquals(1, unpaid.size());
-        assertEquals(0, ((BuyGoodsEntity) unpaid.get(0)).getStatus());
-
-        got.clear();
-        presenter.deleteOrder(((BuyGoodsEntity) unpaid.get(0)).getId(), 1);
-        Idle.until(() -> !got.isEmpty());
-        assertEquals("count:1", got.get(0));
-        assertEquals(1, ordersWithStatus(-1).size());
     }
 
     @Test

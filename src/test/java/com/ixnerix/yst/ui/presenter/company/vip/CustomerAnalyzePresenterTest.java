@@ -2,7 +2,6 @@ package com.ixnerix.yst.ui.presenter.company.vip;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.entity.company.vip.CustomerAnalyzeInfo;
@@ -21,7 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Customer traffic (job F1) and sales (F4) analysis of the VIP customer management. */
+/** The traffic analysis (job F1) without a login: the token error. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAnalyzePresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -40,21 +39,6 @@ public class CustomerAnalyzePresenterTest {
     @After
     public void tearDown() {
         BackendServer.stop();
-    }
-
-    @Test
-    public void theManagerSeesTrafficForTheChosenPeriodAndSales() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        presenter.selectPeriod(1);
-        Idle.until(() -> !got.isEmpty());
-        assertEquals(12, ((CustomerAnalyzeInfo) got.get(0)).getInCount());
-        assertEquals(1, got.get(1));
-        assertEquals("week", presenter.getPeriodKey());
-
-        got.clear();
-        presenter.loadInfo(2);
-        Idle.until(() -> !got.isEmpty());
-        assertEquals("30.00", ((CustomerAnalyzeInfo) got.get(0)).getTotalMoney());
     }
 
     @Test

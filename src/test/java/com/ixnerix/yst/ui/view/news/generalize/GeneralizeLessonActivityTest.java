@@ -1,23 +1,23 @@
 package com.ixnerix.yst.ui.view.news.generalize;
 
+import static com.ixnerix.yst.ui.view.news.Taps.discoverTab;
+import static com.ixnerix.yst.ui.view.news.Taps.row;
+import static com.ixnerix.yst.ui.view.news.Taps.shows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Promoting courses with a QR poster (job H4): list, course detail, and the course's QR poster; the list's own button gives the homepage poster. */
+/** Promoting courses with a QR poster (job H4): a course's detail gives the course's poster, the list's own button the homepage poster. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralizeLessonActivityTest {
 
@@ -26,46 +26,31 @@ public class GeneralizeLessonActivityTest {
         SeedLogin.stop();
     }
 
-    private static GeneralizeLessonActivity list() {
-        GeneralizeLessonActivity list = Robolectric.buildActivity(GeneralizeLessonActivity.class).setup().get();
-        ListView lessons = list.findViewById(R.id.lv_genlesson_lesson);
-        Idle.until(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
-        return list;
-    }
-
-    private static QRCodeActivity poster(Intent open) {
-        assertEquals(QRCodeActivity.class.getName(), open.getComponent().getClassName());
-        QRCodeActivity poster = Robolectric.buildActivity(QRCodeActivity.class, open).setup().get();
+    /** The poster, once its name shows. */
+    private static String posterName() {
+        QRCodeActivity poster = Touch.follow(QRCodeActivity.class);
         TextView name = poster.findViewById(R.id.tv_grcode_lesson);
         Idle.until(() -> name.getText().length() > 0);
-        return poster;
+        assertEquals("王店员", ((TextView) poster.findViewById(R.id.tv_grcode_name)).getText().toString());
+        return name.getText().toString();
     }
 
     @Test
-    public void aCourseOpensItsDetailWhosePosterNamesTheCourse() throws Exception {
+    public void aCoursesPosterNamesTheCourseAndTheListGivesTheHomepagePoster() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        GeneralizeLessonActivity list = list();
-        shadowOf((ListView) list.findViewById(R.id.lv_genlesson_lesson)).performItemClick(1);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(GenerLessonDetailActivity.class.getName(), open.getComponent().getClassName());
+        Touch.tap(row(discoverTab(), "推广课程"));
+        GeneralizeLessonActivity list = Touch.follow(GeneralizeLessonActivity.class);
+        Idle.until(() -> shows(list.getWindow().getDecorView(), "常见感冒用药指导(2课时)"));
+        Touch.tap(row(list.getWindow().getDecorView(), "常见感冒用药指导(2课时)"));
 
-        GenerLessonDetailActivity detail = Robolectric.buildActivity(GenerLessonDetailActivity.class, open).setup().get();
+        GenerLessonDetailActivity detail = Touch.follow(GenerLessonDetailActivity.class);
         TextView title = detail.findViewById(R.id.tv_gldetail_title);
         Idle.until(() -> title.getText().length() > 0);
         assertEquals("常见感冒用药指导", title.getText().toString());
-        detail.findViewById(R.id.tv_gldetail_qrcode).performClick();
+        Touch.tap(detail.findViewById(R.id.tv_gldetail_qrcode));
+        assertEquals("常见感冒用药指导", posterName());
 
-        QRCodeActivity poster = poster(shadowOf(detail).getNextStartedActivity());
-        assertEquals("常见感冒用药指导", ((TextView) poster.findViewById(R.id.tv_grcode_lesson)).getText().toString());
-        assertEquals("王店员", ((TextView) poster.findViewById(R.id.tv_grcode_name)).getText().toString());
-    }
-
-    @Test
-    public void theListsOwnButtonGivesTheHomepagePoster() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        GeneralizeLessonActivity list = list();
-        list.findViewById(R.id.tv_genlesson_qrcode).performClick();
-        QRCodeActivity poster = poster(shadowOf(list).getNextStartedActivity());
-        assertEquals("推广二维码", ((TextView) poster.findViewById(R.id.tv_grcode_lesson)).getText().toString());
+        Touch.tap(list.findViewById(R.id.tv_genlesson_qrcode));
+        assertEquals("推广二维码", posterName());
     }
 }

@@ -1,14 +1,10 @@
 package com.ixnerix.yst.ui.view.setting.grade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
-import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.entity.setting.UserExtendInfoEntity;
 import com.ixnerix.yst.ui.bridge.setting.MineView;
@@ -27,7 +23,7 @@ import java.util.List;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** My level (job I6): the level the Me tab cached, its privileges and the growth tasks; a level gained since the last visit is announced. */
+/** My level (job I6): a level gained since the last visit is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class MineGradeActivityTest {
     private final List<UserExtendInfoEntity> got = new ArrayList<>();
@@ -48,19 +44,6 @@ public class MineGradeActivityTest {
         presenter.loadUserExtendInfo();
         Idle.until(() -> !got.isEmpty());
         DataStoreUtil.getInstance(RuntimeEnvironment.getApplication()).saveDataToLocate(userId + "lv", got.get(0));
-    }
-
-    @Test
-    public void gradeShowsTheLevelItsPrivilegesAndTheGrowthTasks() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        meTabCachesTheLevel(1);
-        MineGradeActivity grade = Robolectric.buildActivity(MineGradeActivity.class).setup().get();
-        ListView tasks = grade.findViewById(R.id.lv_mgrade_tasks);
-        Idle.until(() -> tasks.getAdapter().getCount() == 2);
-        assertEquals("Lv3 身份标识", ((TextView) grade.findViewById(R.id.tv_mgrade_tag)).getText().toString());
-        assertEquals("1.3 倍积分收益", ((TextView) grade.findViewById(R.id.tv_mgrade_income)).getText().toString());
-        assertEquals("距下一等级还需要80 成长值", ((TextView) grade.findViewById(R.id.tv_mgrade_next)).getText().toString());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,26 +1,28 @@
 package com.ixnerix.yst.ui.view.setting.member;
 
+import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
-import com.ixnerix.yst.R;
-import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
 import com.ixnerix.yst.Lemon.Lemon;
 import com.ixnerix.yst.Lemon.listener.OnRequestObjectListener;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.ApiConfig;
-import com.ixnerix.yst.entity.start.StartEntity;
-import com.ixnerix.yst.ui.presenter.MainPresenter;
+import com.ixnerix.yst.entity.setting.UserExtendInfoEntity;
+import com.ixnerix.yst.ui.view.setting.accountinfo.PayedVipActivity;
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity;
+import com.ixnerix.yst.ui.view.setting.orderpay.Checkout;
 import com.ixnerix.yst.ui.view.setting.orderpay.UpdateVipActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,68 +30,55 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
-import backend.BackendServer;
-import yst.ixnerix.library.utils.DataStoreUtil;
-
-/** Buying membership (job I4): the order goes to the pay screen, where the payment stays unpaid. */
+/** Buying membership (job I4): SVIP from a privilege tile, the upgrade; both orders stay unpaid and the member stays without membership. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        Idle.logIn(3);
-    }
-
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
-    /** The start data (launch.vipinfo / svipinfo) as the main shell's presenter loads and caches it. */
-    private void loadStartData() {
-        DataStoreUtil store = DataStoreUtil.getInstance(RuntimeEnvironment.getApplication());
-        Lemon.newGet().url(ApiConfig.INSTANCE.getApi_Start()).params(Collections.singletonMap("modules", "version:1,launch:1")).build()
-                .execute(new OnRequestObjectListener<StartEntity>() {
-                    @Override public void onSuccess(StartEntity entity) { store.saveDataToLocate(MainPresenter.START_DATA_KEY, entity); }
-                    @Override public void onFailure(int errorCode, String message) { }
-                });
-        Idle.until(() -> store.getloadDataFromLocate(MainPresenter.START_DATA_KEY) != null);
-    }
-
-    private static BuyGoodsEntity orderOpenedBy(Class<? extends MemberPayActivity> screen) {
-        MemberPayActivity activity = Robolectric.buildActivity(screen).setup().get();
-        activity.findViewById(R.id.btn_mpay_pay).performClick();
-        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BuyLessonActivity.class.getName(), next.getComponent().getClassName());
-        return (BuyGoodsEntity) next.getSerializableExtra(BuyLessonActivity.Companion.getGoodsKey());
-    }
-
-    @Test
-    public void vipOrderGoesToPaymentAndStaysUnpaid() {
-        loadStartData();
-        BuyGoodsEntity order = orderOpenedBy(MemberPayActivity.class);
-        assertEquals("vip", order.getGoods().get(0).getType());
-        assertEquals(0, order.getStatus());
-
-        Intent pay = new Intent(RuntimeEnvironment.getApplication(), BuyLessonActivity.class)
-                .putExtra(BuyLessonActivity.Companion.getGoodsKey(), order);
-        BuyLessonActivity buy = Robolectric.buildActivity(BuyLessonActivity.class, pay).setup().get();
-        buy.findViewById(R.id.llt_buy_alipay).performClick();
-        buy.findViewById(R.id.btn_buy_pay).performClick();
-        View wait = buy.findViewById(R.id.rlt_picpre_wait);
+    /** The checkout that the pay button of a member purchase screen opens, paid by Alipay. */
+    private static String payFrom(MemberPayActivity screen) {
+        Touch.tap(screen.findViewById(R.id.btn_mpay_pay));
+        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BuyLessonActivity checkout = Touch.follow(BuyLessonActivity.class);
+        Touch.tap(checkout.findViewById(R.id.llt_buy_alipay));
+        Touch.tap(checkout.findViewById(R.id.btn_buy_pay));
+        View wait = checkout.findViewById(R.id.rlt_picpre_wait);
         Idle.until(() -> wait.getVisibility() != View.VISIBLE);
         assertEquals("当前环境不支持支付", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(buy).getNextStartedActivity());
+        return ((TextView) checkout.findViewById(R.id.tv_buy_money)).getText().toString();
     }
 
     @Test
-    public void upgradeOrdersTheEnhancedVersion() {
-        loadStartData();
-        assertEquals("svip", orderOpenedBy(UpdateVipActivity.class).getGoods().get(0).getType());
+    public void svipAndTheUpgradeAreOrderedUnpaidAndMembershipStaysOff() throws Exception {
+        SeedLogin.start("13800000003", "111111");
+        Checkout.cacheStartData();
+        // as the Me tab's VIP tile opens it
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), PayedVipActivity.class)
+                .putExtra(PayedVipActivity.Companion.getTimeKey(), "");
+        PayedVipActivity vip = Robolectric.buildActivity(PayedVipActivity.class, tile).setup().get();
+        Touch.tap(row(vip.getWindow().getDecorView(), "精品课程"));
+        MemberPayActivity buy = Touch.follow(MemberPayActivity.class);
+        assertEquals("精品课程", ((TextView) buy.findViewById(R.id.tv_mpay_privilege)).getText().toString());
+        Touch.tap(buy.findViewById(R.id.llt_mpay_svip));
+        assertEquals("￥198.00", payFrom(buy));
+
+        assertEquals("￥198.00", payFrom(Robolectric.buildActivity(UpdateVipActivity.class).setup().get()));
+
+        List<UserExtendInfoEntity> me = new ArrayList<>();
+        Lemon.newGet().url(ApiConfig.INSTANCE.getApi_Member()).params(Collections.singletonMap("modules", "property:1")).build()
+                .execute(new OnRequestObjectListener<UserExtendInfoEntity>() {
+                    @Override public void onSuccess(UserExtendInfoEntity entity) { me.add(entity); }
+                    @Override public void onFailure(int errorCode, String message) { }
+                });
+        Idle.until(() -> !me.isEmpty());
+        assertFalse(me.get(0).getVip().isVipOrSVip());
     }
 }

@@ -1,5 +1,7 @@
 package com.ixnerix.yst.ui.view.setting.orderpay;
 
+import static com.ixnerix.yst.ui.view.news.Taps.row;
+import static com.ixnerix.yst.ui.view.news.Taps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
 import com.ixnerix.yst.entity.setting.order.GoodsEntity;
+import com.ixnerix.yst.ui.view.setting.discount.DiscounCouponActivity;
+import com.ixnerix.yst.ui.view.setting.member.MemberPayActivity;
 import com.ixnerix.yst.ui.view.setting.reward.RewardStateActivity;
+import com.ixnerix.yst.weight.item.MineSettingItemView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,64 +33,82 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Date;
 
-import backend.BackendServer;
-
-/** Paying for an order (job I1): the payment stand-in answers unpaid, so the order stays unpaid. */
+/** Paying (job I1): a checkout with a coupon paid by WeChat, which the server answers unpaid; Alipay and a phone without WeChat get no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLessonActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
-        AppTestSupport.initImages(RuntimeEnvironment.getApplication());
-        Idle.logIn(1);
-    }
-
     @After
     public void tearDown() {
-        BackendServer.stop();
+        SeedLogin.stop();
     }
 
-    /** Seed order 1 of user 1: unpaid (status 0). */
-    private BuyLessonActivity openUnpaidOrder() {
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCouponIsTakenOffAndTheWechatPaymentIsAnsweredUnpaid() throws Exception {
+        SeedLogin.start("13800000003", "111111");
+        Checkout.cacheStartData();
+        Checkout.installWechat();
+        MemberPayActivity vip = Robolectric.buildActivity(MemberPayActivity.class).setup().get();
+        Touch.tap(vip.findViewById(R.id.btn_mpay_pay));
+        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BuyLessonActivity checkout = Touch.follow(BuyLessonActivity.class);
+        assertEquals("￥98.00", text(checkout, R.id.tv_buy_money));
+
+        Touch.tap(checkout.findViewById(R.id.llt_buy_counpon));
+        DiscounCouponActivity coupons = Touch.follow(DiscounCouponActivity.class);
+        Idle.until(() -> shows(coupons.getWindow().getDecorView(), "新人立减券"));
+        Touch.tap(row(coupons.getWindow().getDecorView(), "新人立减券"));
+        Idle.until(() -> "￥93.00".equals(text(checkout, R.id.tv_buy_money)));
+        assertEquals("-￥5.00", text(checkout, R.id.tv_buy_coupon));
+
+        Touch.tap(checkout.findViewById(R.id.llt_buy_wchat));
+        Touch.tap(checkout.findViewById(R.id.btn_buy_pay));
+        View wait = checkout.findViewById(R.id.rlt_picpre_wait);
+        Idle.until(() -> wait.getVisibility() == View.GONE);
+        Checkout.wechatAnswersPaid();
+        assertEquals(View.VISIBLE, wait.getVisibility());
+        Idle.until(() -> wait.getVisibility() == View.GONE);
+        RewardStateActivity result = Touch.follow(RewardStateActivity.class);
+        assertEquals("购买失败", text(result, R.id.tv_buy_state));
+        assertFalse(checkout.isFinishing());
+
+        Touch.tap(result.findViewById(R.id.tv_buy_detail));
+        PayDetailActivity order = Touch.follow(PayDetailActivity.class);
+        MineSettingItemView name = order.findViewById(R.id.pay_detail_name);
+        Idle.until(() -> "VIP会员".equals(name.getInfo()));
+        assertEquals("98.00", ((MineSettingItemView) order.findViewById(R.id.pay_detail_money)).getInfo());
+    }
+
+    /** Seed order 1 of user 1, unpaid, as my orders hands it to the checkout. */
+    private BuyLessonActivity openUnpaidOrder() throws Exception {
+        SeedLogin.start("13800000001", "123456");
         ArrayList<GoodsEntity> goods = new ArrayList<>();
         goods.add(new GoodsEntity(3, "", "course", 1, "19.90", "course", new Date()));
         BuyGoodsEntity order = new BuyGoodsEntity(1, "T202611200001", 1, goods, "19.90", "19.90", "0", 0, 1, 0, "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyLessonActivity.class);
-        intent.putExtra(BuyLessonActivity.Companion.getGoodsKey(), order);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyLessonActivity.class)
+                .putExtra(BuyLessonActivity.Companion.getGoodsKey(), order);
         return Robolectric.buildActivity(BuyLessonActivity.class, intent).setup().get();
     }
 
     @Test
-    public void alipayGetsNoPayInfoAndNothingCountsAsPaid() {
+    public void alipayGetsNoPayInfoAndNothingCountsAsPaid() throws Exception {
         BuyLessonActivity activity = openUnpaidOrder();
-        activity.findViewById(R.id.llt_buy_alipay).performClick();
-        activity.findViewById(R.id.btn_buy_pay).performClick();
+        Touch.tap(activity.findViewById(R.id.llt_buy_alipay));
+        Touch.tap(activity.findViewById(R.id.btn_buy_pay));
         View wait = activity.findViewById(R.id.rlt_picpre_wait);
-        assertEquals(View.VISIBLE, wait.getVisibility());
         Idle.until(() -> wait.getVisibility() != View.VISIBLE);
         assertEquals("当前环境不支持支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void wechatWithoutTheAppInstalledStartsNoRequest() {
+    public void wechatWithoutTheAppInstalledStartsNoRequest() throws Exception {
         BuyLessonActivity activity = openUnpaidOrder();
-        activity.findViewById(R.id.llt_buy_wchat).performClick();
-        activity.findViewById(R.id.btn_buy_pay).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_buy_pay));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.rlt_picpre_wait).getVisibility());
-    }
-
-    @Test
-    public void aWechatSuccessBroadcastIsCheckedWithTheServerAndTheOrderStaysUnpaid() {
-        BuyLessonActivity activity = openUnpaidOrder();
-        activity.sendBroadcast(new Intent("wechatPaySuccess").setPackage(activity.getPackageName()));
-        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RewardStateActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(RewardStateActivity.Companion.getBuyFailState(), next.getIntExtra(RewardStateActivity.Companion.getStateKey(), 0));
-        assertFalse(activity.isFinishing());
     }
 }

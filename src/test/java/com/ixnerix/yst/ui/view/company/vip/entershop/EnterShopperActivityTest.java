@@ -1,86 +1,69 @@
 package com.ixnerix.yst.ui.view.company.vip.entershop;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
+import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
-import com.ixnerix.yst.ui.view.company.vip.flowing.FlowingDetailFragement;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Visitors in the shop (job F2): returning visitors open their customer profile, a new visitor is ignored. */
+/** Visitors in the shop (job F2): a new visitor is bound to a customer by mobile, the other one ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterShopperActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-    }
 
     @After
     public void tearDown() {
         SeedLogin.stop();
     }
 
-    /** Opened from the VIP management of a staff member, who sees no traffic analysis. */
-    private static EnterShopperActivity open() {
+    /** The visitor list of the page the pager shows. */
+    private static RecyclerView shownList(EnterShopperActivity shop) {
+        ViewPager pager = shop.findViewById(R.id.vp_news_content);
+        Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
+        return page.getView().findViewById(R.id.rcy_analyze_detail);
+    }
+
+    private static RecyclerView listWith(EnterShopperActivity shop, int rows) {
+        Idle.until(() -> shownList(shop).getAdapter().getItemCount() == rows);
+        return shownList(shop);
+    }
+
+    @Test
+    public void aNewVisitorIsBoundByMobileAndTheOtherIgnored() throws Exception {
+        // a staff member, who sees no traffic analysis
+        SeedLogin.start("13800000002", "654321");
         VipManagerActivity vip = Robolectric.buildActivity(VipManagerActivity.class).setup().get();
         assertEquals(View.GONE, vip.findViewById(R.id.msv_customer_analyze).getVisibility());
-        vip.findViewById(R.id.msv_customer_inshop).performClick();
-        Intent open = shadowOf(vip).getNextStartedActivity();
-        assertEquals(EnterShopperActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(EnterShopperActivity.class, open).setup().get();
-    }
+        Touch.tap(vip.findViewById(R.id.msv_customer_inshop));
+        EnterShopperActivity shop = Touch.follow(EnterShopperActivity.class);
+        listWith(shop, 1);
+        Touch.tap(row(shop.findViewById(R.id.stl_news_smart_tab), "新客到访"));
 
-    /** The visitor lists of the two tabs (returning, new), each waited for its one visitor. */
-    private static List<RecyclerView> lists(EnterShopperActivity shop) {
-        List<RecyclerView> lists = new ArrayList<>();
-        for (Fragment page : shop.getSupportFragmentManager().getFragments()) {
-            if (page instanceof FlowingDetailFragement) {
-                RecyclerView rows = page.getView().findViewById(R.id.rcy_analyze_detail);
-                Idle.until(() -> rows.getAdapter().getItemCount() == 1);
-                lists.add(rows);
-            }
-        }
-        assertEquals(2, lists.size());
-        return lists;
-    }
+        Touch.tap(listWith(shop, 2).getChildAt(0).findViewById(R.id.iv_binding));
+        CustomerBindingActivity binding = Touch.follow(CustomerBindingActivity.class);
+        ((EditText) binding.findViewById(R.id.et_binding_customer_info)).setText("13900000003");
+        Touch.tap(binding.findViewById(R.id.btn_binding));
+        Idle.until(binding::isFinishing);
 
-    @Test
-    public void aReturningVisitorOpensTheirProfile() {
-        EnterShopperActivity shop = open();
-        RecyclerView returning = lists(shop).get(0);
-        layOut(returning);
-        returning.getChildAt(0).performClick();
-        Intent profile = shadowOf(shop).getNextStartedActivity();
-        assertEquals(VipDetailInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("1", profile.getStringExtra(VipDetailInfoActivity.Companion.getVipIdKey()));
-        assertEquals("张女士", profile.getStringExtra(VipDetailInfoActivity.Companion.getVipNameKey()));
-    }
-
-    @Test
-    public void anIgnoredNewVisitorLeavesTheList() {
-        RecyclerView fresh = lists(open()).get(1);
-        layOut(fresh);
-        fresh.getChildAt(0).findViewById(R.id.iv_ignore).performClick();
-        Idle.until(() -> fresh.getAdapter().getItemCount() == 0);
+        Touch.tap(listWith(shop, 1).getChildAt(0).findViewById(R.id.iv_ignore));
+        Idle.until(() -> shownList(shop).getAdapter().getItemCount() == 0);
+        Touch.tap(row(shop.findViewById(R.id.stl_news_smart_tab), "老客到访"));
+        listWith(shop, 2);
     }
 }

@@ -1,0 +1,55 @@
+package com.ixnerix.yst.ui.view.company.vip.flowing;
+
+import static com.ixnerix.yst.ui.view.news.Taps.row;
+import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Customer traffic (job F1): the manager picks a period, sees its counts, all its visitors and one visitor's visits. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowingActivityTest {
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    @Test
+    public void aWeeksVisitorsAndOneVisitorsVisitsAreListed() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        VipManagerActivity vip = Robolectric.buildActivity(VipManagerActivity.class).setup().get();
+        Touch.tap(vip.findViewById(R.id.msv_customer_analyze));
+        FlowingActivity flowing = Touch.follow(FlowingActivity.class);
+        View screen = flowing.getWindow().getDecorView();
+        Idle.until(() -> shows(screen, "12"));
+        Touch.tap(row(flowing.findViewById(R.id.smart_tab_flowing), "近一周"));
+        Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
+        Touch.tap(flowing.findViewById(R.id.tv_look_all_customer));
+        Intent all = Touch.started(FlowingDetailActivity.class);
+        assertEquals("week", all.getStringExtra(FlowingDetailActivity.Companion.getTimeKey()));
+
+        FlowingDetailActivity detail = Robolectric.buildActivity(FlowingDetailActivity.class, all).setup().get();
+        RecyclerView visitors = detail.findViewById(R.id.rcy_analyze_detail);
+        Idle.until(() -> visitors.getAdapter().getItemCount() == 3);
+        Touch.tap(row(visitors, "张女士"));
+        FlowInShopDetailActivity visits = Touch.follow(FlowInShopDetailActivity.class);
+        Idle.until(() -> shows(visits.getWindow().getDecorView(), "2026-11-28 17:40"));
+        assertEquals(2, ((RecyclerView) visits.findViewById(R.id.recycle_inshop)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixnerix.yst.ui.view.news;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What a finger taps to reach a shown text: the row, cell or tab that holds it. */
+public class Taps {
+    /** The clickable view, or the list row, that holds the shown text under root. */
+    public static View row(View root, String text) {
+        View v = Touch.text(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View
+                && !(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The discover tab (资讯) of the main tabs after login, switched to by a tap, once its groups show. */
+    public static View discoverTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.Companion.getFromLoginKey(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Touch.tap(row(main.getWindow().getDecorView(), main.getString(R.string.tab_news)));
+        View tab = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TabNewsFragment) tab = page.getView();
+        }
+        View groups = tab;
+        Idle.until(() -> shows(groups, "推广课程"));
+        return groups;
+    }
+
+    /** The page a pager of fragment pages shows. */
+    public static View currentPage(ViewPager pager) {
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem()).getView();
+    }
+
+    /** Whether a shown text view under root reads text. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

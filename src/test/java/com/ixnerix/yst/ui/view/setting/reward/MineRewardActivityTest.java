@@ -1,0 +1,66 @@
+package com.ixnerix.yst.ui.view.setting.reward;
+
+import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet (job I5): the red-packet balance, its money log, and withdrawals to the bank card and to WeChat, which the stand-in refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class MineRewardActivityTest {
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theBalanceItsLogAndTwoRefusedWithdrawals() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        MineRewardActivity wallet = Robolectric.buildActivity(MineRewardActivity.class).setup().get();
+        Idle.until(() -> shows(screen(wallet), "12.50"));
+
+        Touch.tap(wallet.findViewById(R.id.tv_mreward_detail));
+        MoneyDetailActivity log = Touch.follow(MoneyDetailActivity.class);
+        Idle.until(() -> shows(screen(log), "课程红包"));
+        assertTrue(shows(screen(log), "+7.50"));
+
+        Touch.tap(wallet.findViewById(R.id.btn_mreward_bank));
+        RewardBankActivity bank = Touch.follow(RewardBankActivity.class);
+        assertTrue(shows(screen(bank), "可提现最大金额￥12.50"));
+        ((EditText) bank.findViewById(R.id.et_rextract_money)).setText("10");
+        Touch.tap(bank.findViewById(R.id.btn_rextract_extract));
+        Idle.until(() -> bank.findViewById(R.id.pgbar_login).getVisibility() == View.GONE);
+        assertEquals("提现功能暂不可用", ShadowToast.getTextOfLatestToast());
+
+        Touch.tap(wallet.findViewById(R.id.btn_mreward_wechat));
+        RewardWxActivity wechat = Touch.follow(RewardWxActivity.class);
+        EditText amount = wechat.findViewById(R.id.et_wx_money);
+        assertEquals("当前余额为￥12.50", amount.getHint().toString());
+        Touch.tap(wechat.findViewById(R.id.tv_all_reward));
+        assertEquals("12.50", amount.getText().toString());
+        Touch.tap(wechat.findViewById(R.id.btn_reward_to_wx));
+        Idle.until(() -> wechat.findViewById(R.id.reward_wx_loading).getVisibility() == View.GONE);
+        assertEquals("提现失败,请再试一次!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(screen(wallet), "12.50"));
+    }
+}
