@@ -18,6 +18,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a finger taps to reach a shown text: the row, cell or tab that holds it. */
 public class Taps {
@@ -31,17 +32,25 @@ public class Taps {
         return v;
     }
 
-    /** The discover tab (资讯) of the main tabs after login, switched to by a tap, once its groups show. */
-    public static View discoverTab() {
+    /** The main tabs, opened after login. */
+    public static ActivityController<MainActivity> mainTabs() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.Companion.getFromLoginKey(), true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Touch.tap(row(main.getWindow().getDecorView(), main.getString(R.string.tab_news)));
-        View tab = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof TabNewsFragment) tab = page.getView();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The page of the main tabs that a tap on its label shows. */
+    public static View tab(MainActivity main, int label, Class<? extends Fragment> page) {
+        Touch.tap(row(main.getWindow().getDecorView(), main.getString(label)));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getView();
         }
-        View groups = tab;
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    /** The discover tab (资讯), once its groups show. */
+    public static View discoverTab() {
+        View groups = tab(mainTabs().get(), R.string.tab_news, TabNewsFragment.class);
         Idle.until(() -> shows(groups, "推广课程"));
         return groups;
     }

@@ -1,20 +1,23 @@
 package com.ixnerix.yst.ui.view.setting.discount;
 
+import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.setting.TabSetFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** My coupons (job I3): from Me the coupons are listed with their amounts and validity, and a tap chooses none (choosing one at checkout: BuyLessonActivityTest). */
@@ -29,7 +32,10 @@ public class DiscounCouponActivityTest {
     @Test
     public void fromMeTheCouponsAreListedAndNotChosen() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        DiscounCouponActivity coupons = Robolectric.buildActivity(DiscounCouponActivity.class).setup().get();
+        View me = tab(mainTabs().get(), R.string.tab_setting, TabSetFragment.class);
+        Idle.until(() -> shows(me, "120"));
+        Touch.tap(me.findViewById(R.id.rlt_tsf_coupon));
+        DiscounCouponActivity coupons = Touch.follow(DiscounCouponActivity.class);
         View screen = coupons.getWindow().getDecorView();
         Idle.until(() -> shows(screen, "课程通用券"));
         assertTrue(shows(screen, "新人立减券"));

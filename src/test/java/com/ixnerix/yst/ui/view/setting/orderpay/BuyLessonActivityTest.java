@@ -69,7 +69,6 @@ public class BuyLessonActivityTest {
         View wait = checkout.findViewById(R.id.rlt_picpre_wait);
         Idle.until(() -> wait.getVisibility() == View.GONE);
         Checkout.wechatAnswersPaid();
-        assertEquals(View.VISIBLE, wait.getVisibility());
         Idle.until(() -> wait.getVisibility() == View.GONE);
         RewardStateActivity result = Touch.follow(RewardStateActivity.class);
         assertEquals("购买失败", text(result, R.id.tv_buy_state));

@@ -1,14 +1,15 @@
 package com.ixnerix.yst.ui.view.setting.orderpay;
 
 import static com.ixnerix.yst.ui.view.news.Taps.currentPage;
+import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +18,7 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
+import com.ixnerix.yst.ui.view.setting.TabSetFragment;
 import com.ixnerix.yst.ui.view.setting.reward.RewardStateActivity;
 import com.ixnerix.yst.weight.MultiStateView;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
@@ -45,7 +47,10 @@ public class MineOrderActivityTest {
     public void anUnpaidOrderIsPaidAgainAndDeletedAndABoughtOneShowsItsPaymentAndCourse() throws Exception {
         SeedLogin.start("13800000001", "123456");
         Checkout.installWechat();
-        MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class).setup().get();
+        View me = tab(mainTabs().get(), R.string.tab_setting, TabSetFragment.class);
+        Idle.until(() -> shows(me, "120"));
+        Touch.tap(me.findViewById(R.id.msiv_tsf_shop));
+        MineOrderActivity orders = Touch.follow(MineOrderActivity.class);
         ViewPager pages = orders.findViewById(R.id.vp_order_content);
         Idle.until(() -> shows(currentPage(pages), "慢病患者用药管理"));
         Touch.tap(row(currentPage(pages), "慢病患者用药管理"));

@@ -1,6 +1,8 @@
 package com.ixnerix.yst.ui.view.setting.reward;
 
+import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
 import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +14,11 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.setting.TabSetFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +38,10 @@ public class MineRewardActivityTest {
     @Test
     public void theBalanceItsLogAndTwoRefusedWithdrawals() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        MineRewardActivity wallet = Robolectric.buildActivity(MineRewardActivity.class).setup().get();
+        View me = tab(mainTabs().get(), R.string.tab_setting, TabSetFragment.class);
+        Idle.until(() -> shows(me, "￥12.50"));
+        Touch.tap(me.findViewById(R.id.rlt_tsf_redpacket));
+        MineRewardActivity wallet = Touch.follow(MineRewardActivity.class);
         Idle.until(() -> shows(screen(wallet), "12.50"));
 
         Touch.tap(wallet.findViewById(R.id.tv_mreward_detail));
