@@ -1,8 +1,10 @@
 package com.ixnerix.yst.ui.view.company.vip.entershop;
 
 import static com.ixnerix.yst.ui.view.news.Taps.row;
+import static com.ixnerix.yst.ui.view.news.Taps.shows;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,7 +16,15 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.After;
@@ -22,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Visitors in the shop (job F2): a new visitor is bound to a customer by mobile, the other one ignored. */
+import java.nio.charset.StandardCharsets;
+
+/** Visitors in the shop (job F2): a new visitor is bound to a customer by mobile, the other one ignored; the arrival card in a chat opens its notice. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterShopperActivityTest {
 
@@ -65,5 +78,40 @@ public class EnterShopperActivityTest {
         Idle.until(() -> shownList(shop).getAdapter().getItemCount() == 0);
         Touch.tap(row(shop.findViewById(R.id.stl_news_smart_tab), "老客到访"));
         listWith(shop, 2);
+    }
+
+    /** Logs the IM service in as the given user, as the main shell does after the app's login. */
+    private static void imLogin(String id) {
+        TIMManager.getInstance().login(id, "", new TIMCallBack() {
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess() { }
+        });
+    }
+
+    @Test
+    public void theArrivalCardOpensTheArrivalNotice() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        // the IM service brings the shop's arrival notice (mode 29) from the shop's notice account
+        imLogin("shopnotice");
+        TIMCustomElem card = new TIMCustomElem();
+        card.setData("{\"Model\":29,\"CustomerID\":1,\"Name\":\"张女士\",\"Sex\":\"f\",\"Age\":51,\"Tags\":\"慢病\",\"OrderMedicines\":\"复方氨酚烷胺片\",\"Avatar\":\"\"}".getBytes(StandardCharsets.UTF_8));
+        TIMMessage notice = new TIMMessage();
+        notice.addElement(card);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "shopnotice").sendMessage(notice, new TIMValueCallBack<TIMMessage>() {
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess(TIMMessage message) { }
+        });
+        imLogin("im1");
+
+        // the chat with the notice account, as its notification opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
+                .putExtra(ConversationChatActivity.Companion.getChatInfoKey(), new ChatInfoEntity("shopnotice", TIMConversationType.C2C, "会员进店", "", ""));
+        ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class, open).setup().get();
+        View screen = chat.getWindow().getDecorView();
+        Idle.until(() -> shows(screen, "复方氨酚烷胺片"));
+        Touch.tap(Touch.text(screen, "会员详情"));
+        NotifiEnterShopActivity arrival = Touch.follow(NotifiEnterShopActivity.class);
+        Touch.tap(arrival.findViewById(R.id.txt_noti_detailo));
+        Touch.started(CustomerBindingActivity.class);
     }
 }
