@@ -87,7 +87,7 @@ public class Touch {
 
     private static TextView find(View view, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && acrossTheScreen(view)) return (TextView) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -96,6 +96,14 @@ public class Touch {
             }
         }
         return null;
+    }
+
+    /** Not on a page beside the one shown (a pager's other tabs): a user scrolls up and down, not into those. */
+    private static boolean acrossTheScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        return x >= 0 && x < view.getRootView().getWidth();
     }
 
     /** The screen that the last touch started: the first started intent for that class, opened as the system would. */

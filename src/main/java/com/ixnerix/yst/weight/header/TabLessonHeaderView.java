@@ -57,7 +57,14 @@ public class TabLessonHeaderView extends LinearLayout {
         sliderPagerView.setDescriptionisVisible(false);
         addView(sliderPagerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        menuView = new RecyclerView(context);
+        menuView = new RecyclerView(context) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                // 在列表头里高度不受限：菜单全部展开，不按列表剩下的高度截去后面几行
+                super.onMeasure(widthSpec, MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                        ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightSpec);
+            }
+        };
         menuView.setLayoutManager(new GridLayoutManager(context, MENU_COLUMNS));
         menuView.setNestedScrollingEnabled(false);
         menuAdapter.setContext(context);
