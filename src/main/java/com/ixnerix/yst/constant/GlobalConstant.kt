@@ -18,16 +18,16 @@ object GlobalConstant {
 
     /** 搜索页是否可用 */
     const val enabled = false
-    /** 通讯录是否为选择模式 */
-    const val selectMode = false
-    /** 部门联系人列表是否进入联系人详情 */
-    const val isNeedContactDetail = false
-    /** 门店联系人列表是否进入联系人详情 */
-    const val isDefaultShopDetail = true
+    /** 手机通讯录是否显示添加状态（企业通讯录添加员工）；H5 选择手机联系人时为 false，点击即选中 */
+    val selectMode get() = isHybridActive
+    /** 部门联系人列表是否进入联系人详情；H5 选择企业联系人时为 false，点击即选中 */
+    val isNeedContactDetail get() = isHybridActive
+    /** 门店联系人列表是否进入联系人详情；H5 选择企业联系人时为 false，点击即选中 */
+    val isDefaultShopDetail get() = isHybridActive
     /** 选择位置后是否截取地图 */
     const val isScreenShotMap = false
 
-    /** 是否处于混合应用(H5)界面，HybridActivity 写入 */
+    /** HybridActivity 打开时写 false，关闭时写 true：为 true 时通讯录按原生界面（非 H5 选择）使用 */
     @JvmField
-    var isHybridActive = false
+    var isHybridActive = true
 }

@@ -2,6 +2,7 @@ package com.ixnerix.yst.weight;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -42,6 +43,10 @@ public class ToolbarView extends Toolbar {
     public ToolbarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
+        // 布局中给出的右侧文字按钮（app:toolbar_text_btn），有文字时显示
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
+        setTextBtnText(array.getString(R.styleable.ToolbarView_toolbar_text_btn));
+        array.recycle();
     }
 
     private void initViews(Context context) {

@@ -4,7 +4,7 @@
  * reads the hint and maxLength attributes first, inflates the children next, and only then applies
  * the values, because setHint and setMaxLength need the child views to exist. Every edit passes
  * through the TextWatcher to updateCount, which refreshes the counter and forwards the current
- * content to the LimitEditListener. The back key is caught before the input method sees it.
+ * content to the LimitEditListener, with or without a limit. The back key is caught before the input method sees it.
  */
 package yst.vodjk.library.weight;
 
@@ -136,8 +136,6 @@ public class LimitScrollEditText extends LinearLayout {
 
     @SuppressLint("SetTextI18n")
     private void updateCount() {
-        // The listener is only notified when a limit is set, since this branch returns without
-        // calling it.
         if (maxLength == 0) {
             setCountVisible(false);
         } else {
@@ -148,9 +146,9 @@ public class LimitScrollEditText extends LinearLayout {
                 // length is counted in chars, the same unit LengthFilter uses.
                 textCount.setText("最多可输入" + (maxLength - editText.getText().toString().length()) + "字");
             }
-            if (listener != null) {
-                listener.onLimitEdit(editText.getText().toString());
-            }
+        }
+        if (listener != null) {
+            listener.onLimitEdit(editText.getText().toString());
         }
     }
 

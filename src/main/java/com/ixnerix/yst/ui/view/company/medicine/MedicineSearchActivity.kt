@@ -63,7 +63,7 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
 
 
     override fun onClick(view: View) {
-        if(view.id==R.id.rv_adp_seclet_title){
+        if(view.id==R.id.tv_vtb_textbtn){
             val medics=mutableListOf<MedicineCategoryItem>()
             getAdapter().data.forEach {
                 if(it.isCheck){
