@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Joining a company as staff (job E3): find the shop by a colleague's phone, then apply. */
+/** Joining a company as staff (job E3): an unknown colleague's phone finds no shop, a second application is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeEnterPresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -42,19 +42,6 @@ public class EmployeeEnterPresenterTest {
     @After
     public void tearDown() {
         BackendServer.stop();
-    }
-
-    @Test
-    public void aUserWithoutCompanyFindsTheShopAndApplies() {
-        presenter.searchDepartment("13800000002");
-        Idle.until(() -> !got.isEmpty());
-        ApplyDepartmentEntity shop = (ApplyDepartmentEntity) got.get(0);
-        assertEquals("示例连锁药房二号门店", shop.getGetName());
-
-        got.clear();
-        presenter.submitEmployee(shop.getDepartmentid(), shop.getCompanyid(), "赵试用");
-        Idle.until(() -> !got.isEmpty());
-        assertEquals("applied", got.get(0));
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** A manager approving join requests (job E4). */
+/** A manager approving join requests (job E4): a failed first page is an error. */
 @RunWith(RobolectricTestRunner.class)
 public class WithoutBelongManagePresenterTest {
     private final List<Object> got = new ArrayList<>();
@@ -46,27 +46,6 @@ public class WithoutBelongManagePresenterTest {
     @After
     public void tearDown() {
         BackendServer.stop();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Test
-    public void theManagerSeesThePendingRequestsAndAgreesToOne() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        presenter.setDepartmentAndCompany(11, 1);
-        presenter.resetAndLoad();
-        Idle.until(() -> !got.isEmpty());
-        FlowDataEntity<BelongEntity> first = (FlowDataEntity<BelongEntity>) got.get(0);
-        assertEquals(2, first.getItems().size());
-
-        got.clear();
-        presenter.agreeApproval(first.getItems().get(0).getId(), 0);
-        Idle.until(() -> !got.isEmpty());
-        assertEquals("removed 0", got.get(0));
-
-        got.clear();
-        presenter.loadMore();
-        Idle.until(() -> !got.isEmpty());
-        assertEquals("append", got.get(0));
     }
 
     @Test

@@ -1,18 +1,21 @@
 package com.ixnerix.yst.ui.view.company.apply;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Approving join requests on the screen (job E4): a request agreed to stays marked done, a deleted one leaves. */
+/** Approving join requests (job E4): from the contacts' new-staff entry, one agreed to, one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WithoutBelongManageActivityTest {
 
@@ -36,37 +39,31 @@ public class WithoutBelongManageActivityTest {
         SeedLogin.stop();
     }
 
-    /** As the contacts screen's pending count opens it for the manager's shop. */
-    private static RecyclerView requests(int count) {
-        Intent pending = new Intent().putExtra(WithoutBelongManageActivity.Companion.getDepartmentIdKey(), 11);
-        WithoutBelongManageActivity screen = Robolectric.buildActivity(WithoutBelongManageActivity.class, pending).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.rlv_nobelong_content);
-        Idle.until(() -> rows.getAdapter().getItemCount() == count);
-        layOut(rows);
-        return rows;
-    }
-
     @Test
-    public void anAgreedRequestIsMarkedDoneAndTheContactsAreTold() {
-        RecyclerView rows = requests(2);
-        rows.getChildAt(0).findViewById(R.id.tv_nobelong_agree).performClick();
-        Idle.until(() -> {
-            layOut(rows);
-            return rows.getChildAt(0).findViewById(R.id.tv_nobelong_agree).getVisibility() == View.GONE;
-        });
-        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_nobelong_had).getVisibility());
-        boolean told = false;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            told |= "add_contacts_sucess".equals(i.getAction());
-        }
-        assertTrue(told);
-    }
+    public void theManagerAgreesToOneRequestAndDeletesAnother() throws Exception {
+        // as the company app "通讯录" opens it
+        Intent menu = new Intent().putExtra(ContactsActivity.Companion.getShopIdKey(), 11)
+                .putExtra(ContactsActivity.Companion.getShopNameKey(), "一号门店")
+                .putExtra(ContactsActivity.Companion.getTitleKey(), "通讯录");
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
+        View pending = contacts.findViewById(R.id.llt_vhc_new);
+        Idle.until(pending::isShown);
+        Touch.text(pending, "2");
+        Touch.tap(pending);
 
-    @Test
-    public void aDeletedRequestLeavesTheList() {
-        RecyclerView rows = requests(2);
-        rows.getChildAt(1).findViewById(R.id.btn_nobelong_delete).performClick();
+        WithoutBelongManageActivity requests = CompanyTab.follow(WithoutBelongManageActivity.class);
+        RecyclerView rows = requests.findViewById(R.id.rlv_nobelong_content);
+        Idle.until(() -> rows.getChildCount() == 2);
+        Touch.tap(rows.getChildAt(0).findViewById(R.id.tv_nobelong_agree));
+        Idle.until(() -> rows.getChildAt(0).findViewById(R.id.tv_nobelong_had).isShown());
+
+        Touch.longPress(rows.getChildAt(1).findViewById(R.id.llt_nobelong_main));
+        CompanyTab.choose("确定");
         Idle.until(() -> rows.getAdapter().getItemCount() == 1);
-        requests(1);
+
+        JsonArray stored = CompanyTab.ask("settled", "list:1").getAsJsonObject("data").getAsJsonArray("items");
+        assertEquals(1, stored.size());
+        assertEquals("孙新人", stored.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, stored.get(0).getAsJsonObject().get("status").getAsInt());
     }
 }

@@ -1,38 +1,40 @@
 package com.ixnerix.yst.ui.view.company.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
-import com.ixnerix.yst.entity.company.contacts.ContactsEntity;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.util.ArrayList;
-
-/** The phone's address book (job E6): its contacts listed with cleaned numbers, a tapped one handed back. */
+/** Adding staff from the phone book (job E6): a phone contact added to the shop shows as added. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookActivityKtTest {
 
-    @Test
-    public void aPhoneContactIsListedAndHandedBack() {
+    @Before
+    public void setUp() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        // the phone's contacts, and the user's leave to read them
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
@@ -47,22 +49,29 @@ public class AddressBookActivityKtTest {
             @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        // as the contacts screen opens it: the shop's contacts already loaded
-        ArrayList<ContactsEntity> shop = new ArrayList<>();
-        shop.add(new ContactsEntity("王店员", "13800000002"));
-        Intent intent = new Intent().putExtra("shopContacts", shop);
-        AddressBookActivityKt book = Robolectric.buildActivity(AddressBookActivityKt.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    @Test
+    public void aPhoneContactIsAddedToTheShop() throws Exception {
+        DirectAddContactsActivityTest.addFrom("手机通讯录");
+        AddressBookActivityKt book = CompanyTab.follow(AddressBookActivityKt.class);
         ListView list = book.findViewById(R.id.lv_address_book_contacts);
         // search header + two contacts
-        Idle.until(() -> list.getAdapter().getCount() == 3);
+        Idle.until(() -> CompanyTab.shows(list, "周药师"));
+        View row = (View) Touch.text(list, "周药师").getParent().getParent();
+        assertEquals("13800000009", Touch.text(row, "13800000009").getText().toString());
+        Touch.tap(row.findViewById(R.id.tv_vcc_add));
 
-        shadowOf(list).performItemClick(2);
-        ContactsEntity picked = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("select_moblie".equals(i.getAction())) picked = (ContactsEntity) i.getSerializableExtra("addressBook");
-        }
-        assertEquals("周药师", picked.getName());
-        assertEquals("13800000009", picked.getMobile());
-        assertTrue(book.isFinishing());
+        DirectAddContactsActivity form = CompanyTab.follow(DirectAddContactsActivity.class);
+        Touch.tap(Touch.text(form.findViewById(R.id.vg_focus_bar), "保存"));
+        Idle.until(form::isFinishing);
+        Idle.until(() -> row.findViewById(R.id.tv_vcc_had).isShown());
+        assertEquals("周药师", CompanyTab.ask("contact", "search:1", "mobile", "13800000009")
+                .getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString());
     }
 }

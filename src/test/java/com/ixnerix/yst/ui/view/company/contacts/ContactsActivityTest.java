@@ -1,26 +1,24 @@
 package com.ixnerix.yst.ui.view.company.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.ui.view.company.apply.WithoutBelongManageActivity;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Browsing company contacts (job E5): a shop's contacts, a contact's details, the pending-requests entry. */
+/** Company contacts (job E5): apps 通讯录, the company's shops, a shop's staff, a colleague's details and a message to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 
@@ -34,41 +32,31 @@ public class ContactsActivityTest {
         SeedLogin.stop();
     }
 
-    /** As the company menu item "employee" opens it. */
-    private static ContactsActivity open() {
-        Intent menu = new Intent()
-                .putExtra(ContactsActivity.Companion.getShopIdKey(), 11)
-                .putExtra(ContactsActivity.Companion.getShopNameKey(), "一号门店")
-                .putExtra(ContactsActivity.Companion.getTitleKey(), "成员管理");
-        return Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
-    }
-
     @Test
-    public void aShopsContactOpensTheirDetails() {
-        ContactsActivity contacts = open();
-        ListView list = contacts.findViewById(R.id.lv_contacts_contacts);
+    public void aColleagueOfAnotherShopIsFoundAndMessaged() {
+        CompanyTab.app(CompanyTab.open(), "通讯录");
+        ContactsActivity contacts = CompanyTab.follow(ContactsActivity.class);
+        ListView own = contacts.findViewById(R.id.lv_contacts_contacts);
         // header + the two contacts of shop 11
-        Idle.until(() -> list.getAdapter().getCount() == 3);
-        shadowOf(list).performItemClick(1);
-        Intent open = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(ContactsDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(11, open.getIntExtra(ContactsDetailActivity.Companion.getOwnerShopIdKey(), -1));
+        Idle.until(() -> CompanyTab.shows(own, "陈药师"));
+        Touch.tap(contacts.findViewById(R.id.llt_vhc_company));
 
-        ContactsDetailActivity detail = Robolectric.buildActivity(ContactsDetailActivity.class, open).setup().get();
+        CheckShopActivity shops = CompanyTab.follow(CheckShopActivity.class);
+        ListView shopList = shops.findViewById(R.id.lv_check_shop_shops);
+        Idle.until(() -> shopList.getAdapter().getCount() == 3);
+        CompanyTab.tapRow(shopList, "二号门店");
+
+        CheckContactsActivity staff = CompanyTab.follow(CheckContactsActivity.class);
+        ListView staffList = staff.findViewById(R.id.lv_check_contacts_content);
+        Idle.until(() -> staffList.getAdapter().getCount() == 1);
+        CompanyTab.tapRow(staffList, "王店员");
+
+        ContactsDetailActivity detail = CompanyTab.follow(ContactsDetailActivity.class);
         TextView name = detail.findViewById(R.id.tv_contacts_detail_name1);
         Idle.until(() -> name.getText().length() > 0);
-        assertEquals("李店长", name.getText().toString());
-        assertEquals("一号门店", ((TextView) detail.findViewById(R.id.tv_contacts_detail_belong)).getText().toString());
-    }
-
-    @Test
-    public void theManagerSeesThePendingCountAndOpensTheApprovals() {
-        ContactsActivity contacts = open();
-        View pending = contacts.findViewById(R.id.llt_vhc_new);
-        Idle.until(() -> pending.getVisibility() == View.VISIBLE);
-        pending.performClick();
-        Intent open = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(WithoutBelongManageActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(11, open.getIntExtra(WithoutBelongManageActivity.Companion.getDepartmentIdKey(), -1));
+        assertEquals("王店员", name.getText().toString());
+        assertEquals("二号门店", ((TextView) detail.findViewById(R.id.tv_contacts_detail_belong)).getText().toString());
+        Touch.tap(detail.findViewById(R.id.tv_contacts_detail_sendmsg));
+        CompanyTab.started(ConversationChatActivity.class);
     }
 }

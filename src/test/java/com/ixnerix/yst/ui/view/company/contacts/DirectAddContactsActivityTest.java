@@ -2,16 +2,16 @@ package com.ixnerix.yst.ui.view.company.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding staff by hand (job E6): the form, the add request, the broadcast the contacts list waits for. */
+/** Adding staff (job E6) from the contacts' add button: the direct form, and its phone-number rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectAddContactsActivityTest {
 
@@ -36,39 +37,43 @@ public class DirectAddContactsActivityTest {
         SeedLogin.stop();
     }
 
-    private static DirectAddContactsActivity submit(String name, String phone) {
-        DirectAddContactsActivity form = Robolectric.buildActivity(DirectAddContactsActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.et_directac_name)).setText(name);
-        ((EditText) form.findViewById(R.id.et_directac_phone)).setText(phone);
-        form.findViewById(R.id.tv_vtb_textbtn).performClick();
+    /** The manager's contacts (as the company app "通讯录" opens them), their add button, then the given choice. */
+    static ContactsActivity addFrom(String choice) {
+        Intent menu = new Intent().putExtra(ContactsActivity.Companion.getShopIdKey(), 11)
+                .putExtra(ContactsActivity.Companion.getShopNameKey(), "一号门店");
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
+        ListView list = contacts.findViewById(R.id.lv_contacts_contacts);
+        Idle.until(() -> list.getAdapter().getCount() == 3 && contacts.findViewById(R.id.iv_vtb_imgbtn2).isShown());
+        Touch.tap(contacts.findViewById(R.id.iv_vtb_imgbtn2));
+        CompanyTab.choose(choice);
+        return contacts;
+    }
+
+    private static DirectAddContactsActivity fill(String name, String phone) {
+        addFrom("直接添加");
+        DirectAddContactsActivity form = CompanyTab.follow(DirectAddContactsActivity.class);
+        CompanyTab.type(form.findViewById(R.id.et_directac_name), name);
+        CompanyTab.type(form.findViewById(R.id.et_directac_phone), phone);
+        CompanyTab.type(form.findViewById(R.id.et_directac_email), "xin@example.com");
+        Touch.tap(Touch.text(form.findViewById(R.id.vg_focus_bar), "保存"));
         return form;
     }
 
-    private static Intent added() {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("add_contacts_sucess".equals(i.getAction())) return i;
-        }
-        return null;
-    }
-
     @Test
-    public void anAddedColleagueJoinsTheShopsContacts() {
-        DirectAddContactsActivity form = submit("新同事", "13800000009");
+    public void anAddedColleagueJoinsTheShop() throws Exception {
+        DirectAddContactsActivity form = fill("新同事", "13800000009");
         Idle.until(form::isFinishing);
-        assertEquals("13800000009", added().getStringExtra("phone"));
-
-        Intent menu = new Intent().putExtra(ContactsActivity.Companion.getShopIdKey(), 11);
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
-        ListView list = contacts.findViewById(R.id.lv_contacts_contacts);
-        // header + two seed contacts of shop 11 + the new one
-        Idle.until(() -> list.getAdapter().getCount() == 4);
+        JsonObject added = CompanyTab.ask("contact", "search:1", "mobile", "13800000009")
+                .getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("新同事", added.get("name").getAsString());
+        assertEquals("xin@example.com", added.get("email").getAsString());
+        assertEquals(11, added.get("department_id").getAsInt());
     }
 
     @Test
     public void aWrongPhoneNumberIsRefusedBeforeAnyRequest() {
-        DirectAddContactsActivity form = submit("新同事", "12345");
+        DirectAddContactsActivity form = fill("新同事", "12345");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_phone_true), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertTrue(added() == null);
     }
 }

@@ -5,15 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.JsSdk.JsConfig;
 import com.ixnerix.yst.JsSdk.JsInterationObject;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.entity.company.MenuItemEntity;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
 
 import org.junit.After;
@@ -23,12 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
-/** A company H5 mini-app (job E12): the page of the menu item, and a colleague picked for it through the bridge. */
+/** A company H5 mini-app (job E12): apps 请假 opens its page, and a colleague picked for it through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridActivityTest {
-    private static final String PAGE = "https://hybrid.app.example/app/leave/";
+    private ActivityController<HybridActivity> app;
 
     @Before
     public void setUp() throws Exception {
@@ -37,32 +39,34 @@ public class HybridActivityTest {
 
     @After
     public void tearDown() {
+        if (app != null) app.destroy();
         SeedLogin.stop();
     }
 
     @Test
     public void thePagePicksAColleagueThroughTheBridge() {
-        // as the company menu opens a "hybrid" item
-        Intent menu = new Intent().putExtra("data", new MenuItemEntity("hybrid", 0, "请假", PAGE, "1", ""));
-        HybridActivity app = Robolectric.buildActivity(HybridActivity.class, menu).setup().get();
-        WebView web = app.findViewById(R.id.wv_notice_detail);
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        CompanyTab.app(CompanyTab.open(), "请假");
+        app = Robolectric.buildActivity(HybridActivity.class, CompanyTab.started(HybridActivity.class)).setup();
+        WebView web = app.get().findViewById(R.id.wv_notice_detail);
+        assertEquals("https://hybrid.app.example/app/leave/", shadowOf(web).getLastLoadedUrl());
 
+        // the page asks for a colleague
         JsInterationObject page = (JsInterationObject) shadowOf(web).getJavascriptInterface(JsConfig.ObjectBridge);
         page.chooseCompanyContact(7, "{}");
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
+        Idle.until(() -> true);
+        ContactsActivity contacts = CompanyTab.follow(ContactsActivity.class);
+        ListView list = contacts.findViewById(R.id.lv_contacts_contacts);
+        Idle.until(() -> CompanyTab.shows(list, "王店员"));
+        Touch.tap(Touch.text(list, "王店员"));
+        assertTrue(contacts.isFinishing());
 
-        ContactsEntity colleague = new ContactsEntity("王店员", "13800000002");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("select_approver").putExtra("approver", colleague));
-        // the page's callback gets the colleague (success), then the end of the call (complete)
-        String answer = "";
-        for (int i = 0; i < 20 && !answer.contains("13800000002"); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            answer = String.valueOf(shadowOf(web).getLastLoadedUrl());
+        // the colleague went to the page, whose call then ends (complete)
+        ContactsEntity picked = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("select_approver".equals(i.getAction())) picked = (ContactsEntity) i.getSerializableExtra("approver");
         }
+        assertEquals("13800000002", picked.getMobile());
+        String answer = String.valueOf(shadowOf(web).getLastLoadedUrl());
         assertTrue(answer, answer.startsWith("javascript:" + JsConfig.ObjectCallBack + "('{\"port\":7"));
-        assertTrue(answer, answer.contains("13800000002"));
     }
 }

@@ -3,16 +3,15 @@ package com.ixnerix.yst.ui.view.company.link;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.entity.company.MenuItemEntity;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.news.DetailLinkActivity;
-import com.ixnerix.yst.utils.ActivityUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Opening a web link (job E13): the company's data link with the user and company, and a news link from the launch ad. */
+/** Opening a web link (job E13): apps 企业数据 opens with the user and company; a news link from the launch ad goes back to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDetailActivityTest {
 
@@ -32,15 +31,10 @@ public class LinkDetailActivityTest {
     @Test
     public void theCompanyDataLinkOpensWithTheUserAndCompany() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        // as the company tab's app grid opens a "link" item
-        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtil.openMenuItem(tab, new MenuItemEntity("link", 0, "企业数据", "https://data.example/report", "1", ""));
-        Intent open = shadowOf(tab).getNextStartedActivity();
-        assertEquals(LinkDetailActivity.class.getName(), open.getComponent().getClassName());
-
-        LinkDetailActivity link = Robolectric.buildActivity(LinkDetailActivity.class, open).setup().get();
+        CompanyTab.app(CompanyTab.open(), "企业数据");
+        LinkDetailActivity link = CompanyTab.follow(LinkDetailActivity.class);
         WebView web = link.findViewById(R.id.wv_link_detail);
-        assertEquals("https://data.example/report?userid=1&company_id=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://data.app.example/company/report?userid=1&company_id=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

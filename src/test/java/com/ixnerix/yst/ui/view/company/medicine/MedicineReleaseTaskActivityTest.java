@@ -1,34 +1,37 @@
 package com.ixnerix.yst.ui.view.company.medicine;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A manager releasing a medicine photo task (job E10): medicines, random count and time, then the new task's detail. */
+/** A manager releasing a medicine photo task (job E10): apps 药品任务 → 发布, two medicines, a random count and a time. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineReleaseTaskActivityTest {
+    private MedicineReleaseTaskActivity release;
 
     @Before
     public void setUp() throws Exception {
         SeedLogin.start("13800000001", "123456");
+        CompanyTab.app(CompanyTab.open(), "药品任务");
+        MedicineTaskListActivity tasks = CompanyTab.follow(MedicineTaskListActivity.class);
+        Touch.tap(Touch.text(tasks.findViewById(R.id.vg_focus_bar), "发布"));
+        release = CompanyTab.follow(MedicineReleaseTaskActivity.class);
     }
 
     @After
@@ -36,42 +39,34 @@ public class MedicineReleaseTaskActivityTest {
         SeedLogin.stop();
     }
 
-    /** Opened from the task list's "发布" button. */
-    private static MedicineReleaseTaskActivity open() {
-        MedicineTaskListActivity tasks = Robolectric.buildActivity(MedicineTaskListActivity.class).setup().get();
-        tasks.findViewById(R.id.tv_vtb_textbtn).performClick();
-        Intent open = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(MedicineReleaseTaskActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(MedicineReleaseTaskActivity.class, open).setup().get();
-    }
-
-    private static void fill(MedicineReleaseTaskActivity release, String count) {
-        ((EditText) release.findViewById(R.id.et_medicinetrelease_name)).setText("布洛芬缓释胶囊");
-        release.findViewById(R.id.tv_medicinetrelease_add).performClick();
-        ((EditText) release.findViewById(R.id.et_medicinetrelease_num)).setText(count);
-        release.findViewById(R.id.tv_medicinetrelease_time).performClick();
-        Dialog times = ShadowDialog.getLatestDialog();
-        ListView list = times.findViewById(R.id.lv_dctt_times);
-        layOut(list);
-        shadowOf(list).performItemClick(1);
+    private void fill(String count) {
+        TextView add = release.findViewById(R.id.tv_medicinetrelease_add);
+        Touch.tap(add);
+        for (String medicine : new String[]{"布洛芬缓释胶囊", "阿莫西林胶囊"}) {
+            CompanyTab.type(release.findViewById(R.id.et_medicinetrelease_name), medicine);
+            Touch.tap(add);
+        }
+        CompanyTab.type(release.findViewById(R.id.et_medicinetrelease_num), count);
+        Touch.tap(release.findViewById(R.id.tv_medicinetrelease_time));
+        CompanyTab.choose("1小时");
+        Touch.tap(release.findViewById(R.id.btn_medicinetrelease_release));
     }
 
     @Test
-    public void aReleasedTaskOpensItsDetail() {
-        MedicineReleaseTaskActivity release = open();
-        fill(release, "1");
-        release.findViewById(R.id.btn_medicinetrelease_release).performClick();
+    public void aReleasedTaskOpensItsDetail() throws Exception {
+        fill("2");
         Idle.until(release::isFinishing);
-        Intent detail = shadowOf(release).getNextStartedActivity();
-        assertEquals(MedicineTaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(3, detail.getIntExtra(MedicineTaskDetailActivity.Companion.getTaskIdKey(), -1));
+        MedicineTaskDetailActivity detail = CompanyTab.follow(MedicineTaskDetailActivity.class);
+        ListView header = detail.findViewById(R.id.lv_medicinetdetail_detail);
+        Idle.until(() -> CompanyTab.shows(header, "随机分配给店员 2 种药品"));
+        Touch.text(header, "阿莫西林胶囊");
+        String stored = CompanyTab.ask("medicinetask", "list:2").getAsJsonObject("data").getAsJsonArray("items").get(0).toString();
+        assertTrue(stored, stored.contains("布洛芬缓释胶囊") && stored.contains("阿莫西林胶囊"));
     }
 
     @Test
     public void moreRandomMedicinesThanListedAreRefused() {
-        MedicineReleaseTaskActivity release = open();
-        fill(release, "2");
-        release.findViewById(R.id.btn_medicinetrelease_release).performClick();
+        fill("3");
         assertEquals("随机数量不能超过药品添加数量", ShadowToast.getTextOfLatestToast());
     }
 }

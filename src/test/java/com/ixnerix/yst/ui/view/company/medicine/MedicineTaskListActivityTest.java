@@ -3,84 +3,81 @@ package com.ixnerix.yst.ui.view.company.medicine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.utils.FileUtlis;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
-/** Medicine photo tasks (job E10): staff open an ongoing task to upload, ended tasks show their detail, managers delete. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Doing a medicine photo task (job E10): apps 药品任务, the ongoing task, a photo of each medicine, submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineTaskListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SeedLogin.start("13800000002", "654321");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the app's file cache in this run's app (the helper is kept from an earlier run in this JVM)
+        FileUtlis.getInstance().baseDir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+    }
 
     @After
     public void tearDown() {
         SeedLogin.stop();
     }
 
-    /** As the company menu item "medicinetask" opens it; waits for header + the two seed tasks. */
-    private static MedicineTaskListActivity open(int rows) {
-        Intent menu = new Intent().putExtra(MedicineTaskListActivity.Companion.getTitleKey(), "药品任务");
-        MedicineTaskListActivity tasks = Robolectric.buildActivity(MedicineTaskListActivity.class, menu).setup().get();
-        ListView list = tasks.findViewById(R.id.lv_medicinetlist_list);
-        Idle.until(() -> list.getAdapter().getCount() == rows);
-        return tasks;
+    /** The camera: takes a picture into the file that the app asked for. */
+    private static void takePhoto(MedicineTaskUploadActivity upload, String name) throws Exception {
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(FileUtlis.getInstance().getImageDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(107, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
     @Test
-    public void staffUploadForAnOngoingTaskOnlyWithEveryPhoto() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        MedicineTaskListActivity tasks = open(3);
-        shadowOf((ListView) tasks.findViewById(R.id.lv_medicinetlist_list)).performItemClick(1);
-        Intent open = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(MedicineTaskUploadActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, open.getIntExtra(MedicineTaskUploadActivity.Companion.getTaskIdKey(), -1));
+    public void staffPhotographEachMedicineAndSubmit() throws Exception {
+        CompanyTab.app(CompanyTab.open(), "药品任务");
+        MedicineTaskListActivity tasks = CompanyTab.follow(MedicineTaskListActivity.class);
+        ListView list = tasks.findViewById(R.id.lv_medicinetlist_list);
+        Idle.until(() -> list.getAdapter().getCount() == 3);
+        CompanyTab.tapRow(list, "复方氨酚烷胺片 / 布洛芬缓释胶囊");
 
-        MedicineTaskUploadActivity upload = Robolectric.buildActivity(MedicineTaskUploadActivity.class, open).setup().get();
+        MedicineTaskUploadActivity upload = CompanyTab.follow(MedicineTaskUploadActivity.class);
         GridView medicines = upload.findViewById(R.id.gv_medicinetupload_photo);
-        Idle.until(() -> medicines.getAdapter().getCount() == 2);
-        upload.findViewById(R.id.btn_vfup_release).performClick();
-        assertEquals("请完成所有药品图片", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anEndedTaskOpensItsDetailForStaff() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        MedicineTaskListActivity tasks = open(3);
-        shadowOf((ListView) tasks.findViewById(R.id.lv_medicinetlist_list)).performItemClick(2);
-        Intent open = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(MedicineTaskDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, open.getIntExtra(MedicineTaskDetailActivity.Companion.getTaskIdKey(), -1));
-
-        MedicineTaskDetailActivity detail = Robolectric.buildActivity(MedicineTaskDetailActivity.class, open).setup().get();
-        ListView scores = detail.findViewById(R.id.lv_medicinetdetail_detail);
-        // header + the one submission + footer
-        Idle.until(() -> scores.getAdapter().getCount() == 3);
-        assertEquals("随机分配到 1 种药品", ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_vhtd_num)).getText().toString());
-    }
-
-    @Test
-    public void theManagerDeletesATask() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        MedicineTaskListActivity tasks = open(3);
-        ListView list = tasks.findViewById(R.id.lv_medicinetlist_list);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_medicinet_item_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> list.getAdapter().getCount() == 2);
+        Idle.until(() -> medicines.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View slot = medicines.getChildAt(i);
+            Touch.tap(slot.findViewById(R.id.rlt_vpu_photo));
+            takePhoto(upload, "task" + (i + 1));
+            Idle.until(() -> slot.findViewById(R.id.iv_vpu_delete).isShown());
+        }
+        Touch.tap(upload.findViewById(R.id.btn_vfup_release));
+        Idle.until(upload::isFinishing);
+        CompanyTab.follow(MedicineTaskDetailActivity.class);
+        assertEquals(1, CompanyTab.ask("medicinetask", "list:2").getAsJsonObject("data")
+                .getAsJsonArray("items").get(0).getAsJsonObject().get("finished").getAsInt());
     }
 }

@@ -1,27 +1,37 @@
 package com.ixnerix.yst.ui.view.company.medicinespeak;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.weight.MultiStateView;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** "I speak medicine" (job E11): the company's speaking list, and a speaking opened with its script. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** "I speak" (job E11): apps 企业i说, a speaking opened, recorded by holding the button, uploaded and scored. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineISpeakListActivityKtTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SeedLogin.start("13800000002", "654321");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
 
     @After
     public void tearDown() {
@@ -29,21 +39,33 @@ public class MedicineISpeakListActivityKtTest {
     }
 
     @Test
-    public void theCompanysSpeakingOpensWithItsScript() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        // as the company menu item "speakingstore" opens it
-        Intent menu = new Intent().putExtra("speakType", "company").putExtra("title", "企业药我说");
-        MedicineISpeakListActivityKt list = Robolectric.buildActivity(MedicineISpeakListActivityKt.class, menu).setup().get();
+    public void aRecordedSpeakingIsScored() {
+        CompanyTab.app(CompanyTab.open(), "企业i说");
+        MedicineISpeakListActivityKt list = CompanyTab.follow(MedicineISpeakListActivityKt.class);
         ListView speakings = list.findViewById(R.id.lv_medicinei_speak_list);
         Idle.until(() -> speakings.getAdapter().getCount() == 1);
-        shadowOf(speakings).performItemClick(0);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(MedicineISpeakActivityKt.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, open.getIntExtra("speakId", -1));
+        CompanyTab.tapRow(speakings, "感冒药推荐话术");
 
-        MedicineISpeakActivityKt speak = Robolectric.buildActivity(MedicineISpeakActivityKt.class, open).setup().get();
-        MultiStateView state = speak.findViewById(R.id.msv_speak_state_view);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
-        assertTrue(((TextView) speak.findViewById(R.id.tv_speak_content)).getText().toString().contains("感冒药推荐话术"));
+        MedicineISpeakActivityKt speak = CompanyTab.follow(MedicineISpeakActivityKt.class);
+        TextView script = speak.findViewById(R.id.tv_speak_content);
+        Idle.until(() -> script.getText().toString().equals("顾客您好，感冒药推荐话术……"));
+        // the first visit's guide: three taps
+        for (int i = 0; i < 3 && speak.findViewById(R.id.rlt_speak_tips).isShown(); i++) {
+            Touch.tap(speak.findViewById(R.id.rlt_speak_tips));
+        }
+        CompanyTab.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
+            // the recorder's file
+            File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
+            try (FileOutputStream out = new FileOutputStream(voice)) {
+                out.write("#!AMR\n".getBytes());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        TextView score = speak.findViewById(R.id.tv_speak_score_current);
+        Idle.until(() -> score.getText().toString().equals("80"));
+        TextView state = speak.findViewById(R.id.tv_speak_state_txt);
+        Idle.until(() -> state.getText().toString().equals(speak.getString(R.string.speak_score_hint5)));
+        assertEquals("80", ((TextView) speak.findViewById(R.id.tv_speak_score_history)).getText().toString());
     }
 }

@@ -1,16 +1,16 @@
 package com.ixnerix.yst.ui.view.company.news;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reading company news (job E7): the news list, and an article opened from it. */
+/** Reading company news (job E7): apps 企业资讯, an article opened from the list; without login the error. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyNewsActivityTest {
 
@@ -31,20 +31,17 @@ public class CompanyNewsActivityTest {
     @Test
     public void aNewsItemOpensItsArticle() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        Intent menu = new Intent().putExtra(CompanyNewsActivity.Companion.getTitleExtraKey(), "企业资讯");
-        CompanyNewsActivity list = Robolectric.buildActivity(CompanyNewsActivity.class, menu).setup().get();
+        CompanyTab.app(CompanyTab.open(), "企业资讯");
+        CompanyNewsActivity list = CompanyTab.follow(CompanyNewsActivity.class);
         ListView news = list.findViewById(R.id.company_news);
         Idle.until(() -> news.getAdapter().getCount() == 2);
-        shadowOf(news).performItemClick(1);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(DetailComInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("2", open.getStringExtra(DetailComInfoActivity.Companion.getContentIdKey()));
+        CompanyTab.tapRow(news, "冬季感冒用药推荐清单");
 
-        DetailComInfoActivity article = Robolectric.buildActivity(DetailComInfoActivity.class, open).setup().get();
+        DetailComInfoActivity article = CompanyTab.follow(DetailComInfoActivity.class);
         MultiStateView state = article.findViewById(R.id.article_state_view);
         Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
         WebView page = article.findViewById(R.id.article_detail);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("冬季感冒用药推荐清单"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("冬季感冒用药推荐清单 的正文"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.company.teaching.TemplateParamEntity;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class AuthenticateActivityTest {
         AuthenticateActivity form = open();
         View submit = form.findViewById(R.id.recy_assessmnt_commit);
         assertEquals(View.VISIBLE, submit.getVisibility());
-        submit.performClick();
+        Touch.tap(submit);
         Idle.until(form::isFinishing);
 
         AuthenticateActivity again = open();

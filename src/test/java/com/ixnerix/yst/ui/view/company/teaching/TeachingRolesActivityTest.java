@@ -1,10 +1,7 @@
 package com.ixnerix.yst.ui.view.company.teaching;
 
-import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,23 +10,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.base.BaseRefreshActivity;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Coaching programmes (job E8): the programme list, its status filter, a programme opened as its role. */
+/** Coaching (job E8): apps 带教, the programmes, one claimed by the coach, then its phase's course opens; the status filter. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingRolesActivityTest {
+    private TeachingRolesActivity roles;
+    private RecyclerView rows;
 
     @Before
     public void setUp() throws Exception {
         SeedLogin.start("13800000001", "123456");
+        CompanyTab.app(CompanyTab.open(), "带教");
+        roles = CompanyTab.follow(TeachingRolesActivity.class);
+        rows = roles.findViewById(R.id.recycle_refresh);
+        Idle.until(() -> rows.getChildCount() == 2);
     }
 
     @After
@@ -37,32 +42,28 @@ public class TeachingRolesActivityTest {
         SeedLogin.stop();
     }
 
-    /** As the company menu item "teaching" opens it (an empty bundle). */
-    private static TeachingRolesActivity open() {
-        TeachingRolesActivity roles = Robolectric.buildActivity(TeachingRolesActivity.class, new Intent().putExtras(new android.os.Bundle())).setup().get();
-        Idle.until(() -> ((BaseRefreshActivity<?>) roles).getAdapter().getData().size() == 2);
-        return roles;
-    }
-
     @Test
-    public void aProgrammeOpensWithTheCoachsRole() {
-        TeachingRolesActivity roles = open();
-        RecyclerView rows = roles.findViewById(R.id.recycle_refresh);
-        layOut(rows);
-        rows.getChildAt(0).performClick();
-        Intent open = shadowOf(roles).getNextStartedActivity();
-        assertEquals(TeachingDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, open.getIntExtra(TeachingDetailActivity.getTeachingIdKey(), -1));
-        assertEquals(1, open.getIntExtra(TeachingDetailActivity.getTeachingRoleKey(), -1));
-        assertEquals("新店员带教", open.getStringExtra(TeachingDetailActivity.getTitleKey()));
+    public void theCoachClaimsAProgrammeAndOpensItsCourse() throws Exception {
+        Touch.tap(rows.getChildAt(1));
+        TeachingDetailActivity detail = CompanyTab.follow(TeachingDetailActivity.class);
+        ListView tasks = detail.findViewById(R.id.blv_vtdc_requird);
+        Idle.until(() -> tasks.getChildCount() == 2 && detail.findViewById(R.id.tv_vtt_claim).isShown());
+        CompanyTab.tapRow(tasks, "常见感冒用药指导");
+        assertEquals("别着急，还未开放该周期任务", ShadowToast.getTextOfLatestToast());
+
+        Touch.tap(detail.findViewById(R.id.tv_vtt_claim));
+        Idle.until(() -> detail.findViewById(R.id.llt_vtt_claim_yes).isShown());
+        assertEquals(1, CompanyTab.ask("teaching", "info:1", "id", "2").getAsJsonObject("data").get("is_confirm").getAsInt());
+        Idle.until(() -> tasks.getChildCount() == 2);
+        CompanyTab.tapRow(tasks, "常见感冒用药指导");
+        Intent course = CompanyTab.started(DetailTwoLessonActivity.class);
+        assertEquals("2", course.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
     }
 
     @Test
     public void theUnclaimedFilterKeepsOnlyUnclaimedProgrammes() {
-        TeachingRolesActivity roles = open();
-        roles.findViewById(R.id.tv_vtb_textbtn).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) filter.findViewById(R.id.lv_dfm_content)).performItemClick(1);
+        Touch.tap(Touch.text(roles.findViewById(R.id.vg_focus_bar), "全部"));
+        CompanyTab.choose("未领取");
         Idle.until(() -> roles.getAdapter().getData().size() == 1);
         assertEquals(2, roles.getAdapter().getData().get(0).id);
     }

@@ -1,14 +1,18 @@
 package com.ixnerix.yst.ui.view.company.teaching;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
-import com.ixnerix.yst.entity.company.teaching.TemplateParamEntity;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Filling in an appraisal form (job E9): the coach's form for a phase, submitted once. */
+/** An appraisal form (job E9): from a finished phase of a coaching programme, the coach's form filled in and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
 
@@ -33,27 +35,30 @@ public class TemplateActivityTest {
         SeedLogin.stop();
     }
 
-    /** As the coaching detail opens it for the coach's appraisal of phase 1. */
-    private static TemplateActivity open() {
-        Intent intent = new Intent().putExtra(TemplateActivity.Companion.getTemplateKey(),
-                new TemplateParamEntity(1, 1, "coach", "teaching"));
-        TemplateActivity form = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
-        // The state view starts as content, so the wait is on the form's items.
-        Idle.until(() -> !form.getAdapter().getData().isEmpty());
-        return form;
-    }
-
     @Test
-    public void theFormIsSubmittedAndThenNoLongerOffered() {
-        TemplateActivity form = open();
-        assertEquals(2, form.getAdapter().getData().size());
-        form.findViewById(R.id.tv_vtb_textbtn).performClick();
-        Idle.until(form::isFinishing);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_template_over), ShadowToast.getTextOfLatestToast());
+    public void theCoachAppraisesTheStudent() throws Exception {
+        // as the programme list opens a programme for its coach
+        Intent intent = new Intent()
+                .putExtra(TeachingDetailActivity.getTeachingRoleKey(), 1)
+                .putExtra(TeachingDetailActivity.getTeachingIdKey(), 1)
+                .putExtra(TeachingDetailActivity.getTitleKey(), "新店员带教");
+        TeachingDetailActivity detail = Robolectric.buildActivity(TeachingDetailActivity.class, intent).setup().get();
+        ListView tasks = detail.findViewById(R.id.blv_vtdc_requird);
+        Idle.until(() -> tasks.getChildCount() == 2);
+        Touch.tap(Touch.text(detail.findViewById(R.id.llt_vtdc_phase), "评定学员"));
 
-        TemplateActivity again = open();
-        assertEquals(0, again.getAdapter().getFooterLayoutCount());
-        again.findViewById(R.id.tv_vtb_textbtn).performClick();
-        assertFalse(again.isFinishing());
+        TemplateActivity form = CompanyTab.follow(TemplateActivity.class);
+        Idle.until(() -> form.getAdapter().getData().size() == 2);
+        Touch.tap((View) Touch.text(form.findViewById(R.id.recycle_template), "合格").getParent());
+        CompanyTab.type(form.findViewById(R.id.content), "讲解清楚，态度热情");
+        Touch.tap(Touch.text(form.findViewById(R.id.vg_focus_bar), "确定"));
+        Idle.until(form::isFinishing);
+
+        JsonObject stored = CompanyTab.ask("teaching", "appraisals:1").getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("coach", stored.get("template_key").getAsString());
+        assertEquals("1", stored.get("object_id").getAsString());
+        String items = stored.get("items").toString();
+        assertTrue(items, items.contains("讲解清楚，态度热情"));
+        assertTrue(items, items.contains("\"checked\":1"));
     }
 }

@@ -1,0 +1,142 @@
+package com.ixnerix.yst.ui.view.company;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.utils.UserMannager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/** The company tab as a user reaches it, and the stand-in's stored state as the logged-in user. */
+public class CompanyTab {
+    /** The main tabs after login, with the company tab (企业) tapped and its apps loaded. */
+    public static MainActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.Companion.getFromLoginKey(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Touch.tap(Touch.text(main.findViewById(R.id.stl_main), "企业"));
+        RecyclerView apps = main.findViewById(R.id.rv_tab_company_apps);
+        Idle.until(() -> apps.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** Taps the company app cell with that title. */
+    public static void app(Activity main, String title) {
+        View apps = main.findViewById(R.id.rv_tab_company_apps);
+        Idle.until(() -> shows(apps, title));
+        Touch.tap(Touch.text(apps, title));
+    }
+
+    /**
+     * A finger held on a shown view for the given time (Touch's long press is too short for a hold-to-talk button),
+     * dispatched as Touch does; the host's part (the recorder's file) is done while the finger is down.
+     */
+    public static void hold(View view, long millis, Runnable whileDown) {
+        float least = 24 * view.getResources().getDisplayMetrics().density;
+        assertTrue("not shown", view.isShown() && Math.min(view.getWidth(), view.getHeight()) >= least);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        whileDown.run();
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row (direct child) of a list or grid that shows the text. */
+    public static View row(View list, String text) {
+        View row = Touch.text(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Taps the row of a list that shows the text, once it shows, and lets its click run. */
+    public static void tapRow(View list, String text) {
+        Idle.until(() -> shows(list, text));
+        Touch.tap(row(list, text));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps a choice of the dialog that shows now (a list row or a button), and lets its click run. */
+    public static void choose(String text) {
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Idle.until(() -> shows(dialog, text));
+        Touch.tap(Touch.text(dialog, text));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The screen that the last touch started, once the tap's click has run (a list row clicks a moment after the finger lifts). */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return Touch.follow(screen);
+    }
+
+    /** The intent that the last touch started for that screen, once the tap's click has run. */
+    public static Intent started(Class<? extends Activity> screen) {
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return Touch.started(screen);
+    }
+
+    /** Whether a text shows under root (for waiting on it). */
+    public static boolean shows(View root, String text) {
+        try {
+            Touch.text(root, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    /** Types into a shown field, as the keyboard does. */
+    public static void type(View field, String text) {
+        assertTrue("field not shown", field.isShown());
+        ((EditText) field).setText(text);
+    }
+
+    /** The answer (data) of a module of the stand-in, asked as the logged-in user. */
+    public static JsonObject ask(String endpoint, String modules, String... params) throws Exception {
+        StringBuilder query = new StringBuilder("modules=" + modules)
+                .append("&userid=").append(UserMannager.getInstance().getUserId())
+                .append("&usertoken=").append(URLEncoder.encode(UserMannager.getInstance().loadMember().getUsertoken(), "UTF-8"));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.port() + "/" + endpoint + "?" + query).openConnection();
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+            return JsonParser.parseString(all.next()).getAsJsonObject();
+        }
+    }
+}

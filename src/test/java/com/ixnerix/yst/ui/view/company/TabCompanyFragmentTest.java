@@ -1,0 +1,56 @@
+package com.ixnerix.yst.ui.view.company;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixnerix.yst.Idle;
+import com.ixnerix.yst.R;
+import com.ixnerix.yst.SeedLogin;
+import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
+import com.ixnerix.yst.ui.view.company.studymap.StudyMapListActivity;
+import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The company tab (job E1): the company, its news, apps, managed shops and unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class TabCompanyFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        SeedLogin.stop();
+    }
+
+    @Test
+    public void theTabShowsTheCompanyAndOpensItsAppsAndShops() {
+        MainActivity main = CompanyTab.open();
+        TextView name = main.findViewById(R.id.tv_tab_company_name);
+        Idle.until(() -> name.getText().toString().equals("示例连锁药房"));
+        Idle.until(() -> CompanyTab.shows(main.findViewById(R.id.spv_tab_company_slider), "十二月门店例会通知"));
+        Idle.until(() -> CompanyTab.shows(main.findViewById(R.id.stl_main), "1"));
+
+        CompanyTab.app(main, "会员管理");
+        CompanyTab.started(VipManagerActivity.class);
+        Touch.tap(main.findViewById(R.id.tv_tab_company_studymap));
+        CompanyTab.started(StudyMapListActivity.class);
+
+        Idle.until(() -> ((TextView) main.findViewById(R.id.tv_tab_company_shop)).getText().toString().equals("一号门店"));
+        CompanyTab.tapRow(main.findViewById(R.id.lv_tab_company_shops), "二号门店");
+        Intent shop = CompanyTab.started(ContactsActivity.class);
+        assertEquals(12, shop.getIntExtra(ContactsActivity.Companion.getShopIdKey(), -1));
+        assertEquals("二号门店", shop.getStringExtra(ContactsActivity.Companion.getShopNameKey()));
+    }
+}
