@@ -25,7 +25,8 @@ object GlobalConstant {
     /** 门店联系人列表是否进入联系人详情；H5 选择企业联系人时为 false，点击即选中 */
     val isDefaultShopDetail get() = isHybridActive
     /** 选择位置后是否截取地图 */
-    const val isScreenShotMap = false
+    @JvmField
+    var isScreenShotMap = false
 
     /** HybridActivity 打开时写 false，关闭时写 true：为 true 时通讯录按原生界面（非 H5 选择）使用 */
     @JvmField

@@ -2,7 +2,6 @@ package com.ixnerix.yst.weight;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -43,10 +42,6 @@ public class ToolbarView extends Toolbar {
     public ToolbarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
-        // 布局中给出的右侧文字按钮（app:toolbar_text_btn），有文字时显示
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
-        setTextBtnText(array.getString(R.styleable.ToolbarView_toolbar_text_btn));
-        array.recycle();
     }
 
     private void initViews(Context context) {
@@ -85,6 +80,28 @@ public class ToolbarView extends Toolbar {
         rightLayout.addView(textBtnLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         addView(rightLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+
+    /**
+     * 布局写在标题栏里的 TextView 就是右侧的文字按钮（保留它的 id 和文字），代替默认的 tv_vtb_textbtn
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (!(child instanceof TextView) || child == titleView) continue;
+            removeViewAt(i);
+            textBtnLayout.removeView(textBtn);
+            TextView button = (TextView) child;
+            button.setTextColor(TXT_BTN_COLOR);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(textBtn.getPaddingLeft(), 0, textBtn.getPaddingRight(), 0);
+            textBtn = button;
+            textBtnLayout.addView(textBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            textBtnLayout.setVisibility(button.getVisibility() == VISIBLE && !TextUtils.isEmpty(button.getText()) ? VISIBLE : GONE);
+            button.setVisibility(VISIBLE);
+        }
     }
 
     private int dp(int value) {
@@ -151,9 +168,12 @@ public class ToolbarView extends Toolbar {
     }
 
     /**
-     * 不可用时文字变灰且不响应点击
+     * 不可用时文字变灰且不响应点击；可用的按钮总是显示
      */
     public void setTextButtonEnabled(boolean enabled) {
+        if (enabled) {
+            textBtnLayout.setVisibility(VISIBLE);
+        }
         textBtn.setEnabled(enabled);
         textBtn.setAlpha(enabled ? 1f : 0.5f);
     }
