@@ -54,7 +54,9 @@ public class TeachingRolesActivityTest {
         Touch.tap(detail.findViewById(R.id.tv_vtt_claim));
         Idle.until(() -> detail.findViewById(R.id.llt_vtt_claim_yes).isShown());
         assertEquals(1, CompanyTab.ask("teaching", "info:1", "id", "2").getAsJsonObject("data").get("is_confirm").getAsInt());
-        Idle.until(() -> tasks.getChildCount() == 2);
+        // the phase's tasks come again, now open (dark)
+        Idle.until(() -> CompanyTab.shows(tasks, "常见感冒用药指导")
+                && Touch.text(tasks, "常见感冒用药指导").getCurrentTextColor() == detail.getResources().getColor(R.color.color_222222));
         CompanyTab.tapRow(tasks, "常见感冒用药指导");
         Intent course = CompanyTab.started(DetailTwoLessonActivity.class);
         assertEquals("2", course.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
