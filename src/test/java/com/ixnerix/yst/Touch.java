@@ -30,15 +30,27 @@ import java.util.concurrent.TimeUnit;
  */
 public class Touch {
     public static void tap(View view) {
-        press(view, 50);
+        press(view, 50, () -> ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS));
     }
 
     public static void longPress(View view) {
         // a row in a list waits for the tap timeout before its long press counts
-        press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        long hold = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100;
+        press(view, hold, () -> ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS));
     }
 
-    private static void press(View view, long holdMillis) {
+    /** A finger held down for that much real time (a hold-to-talk button), while the host does its part. */
+    public static void hold(View view, long millis, Runnable whileDown) {
+        press(view, millis, () -> {
+            whileDown.run();
+            for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                SystemClock.sleep(10);
+            }
+        });
+    }
+
+    private static void press(View view, long holdMillis, Runnable down) {
         ShadowLooper.idleMainLooper();
         // a user scrolls the view into sight first
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -55,7 +67,7 @@ public class Touch {
         assertTrue("off the screen: " + name, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS);
+        down.run();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         frames(root);

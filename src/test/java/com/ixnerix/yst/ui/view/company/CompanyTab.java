@@ -51,31 +51,6 @@ public class CompanyTab {
         Touch.tap(Touch.text(apps, title));
     }
 
-    /**
-     * A finger held on a shown view for the given time (Touch's long press is too short for a hold-to-talk button),
-     * dispatched as Touch does; the host's part (the recorder's file) is done while the finger is down.
-     */
-    public static void hold(View view, long millis, Runnable whileDown) {
-        float least = 24 * view.getResources().getDisplayMetrics().density;
-        assertTrue("not shown", view.isShown() && Math.min(view.getWidth(), view.getHeight()) >= least);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        whileDown.run();
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The row (direct child) of a list or grid that shows the text. */
     public static View row(View list, String text) {
         View row = Touch.text(list, text);

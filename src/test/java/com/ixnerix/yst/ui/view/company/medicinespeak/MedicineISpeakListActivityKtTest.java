@@ -53,7 +53,7 @@ public class MedicineISpeakListActivityKtTest {
         for (int i = 0; i < 3 && speak.findViewById(R.id.rlt_speak_tips).isShown(); i++) {
             Touch.tap(speak.findViewById(R.id.rlt_speak_tips));
         }
-        CompanyTab.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
+        Touch.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
             // the recorder's file
             File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
             try (FileOutputStream out = new FileOutputStream(voice)) {
