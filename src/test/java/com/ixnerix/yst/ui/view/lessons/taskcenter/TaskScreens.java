@@ -33,12 +33,16 @@ public class TaskScreens {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** The fragment of a tabbed screen whose arguments hold that value under that key. */
+    /** The fragment of a tabbed screen whose arguments hold that value under that key, once the screen has made it. */
     public static View page(FragmentActivity screen, String key, Object value) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && value.equals(f.getArguments().get(key))) return f.getView();
-        }
-        throw new AssertionError("no page " + value);
+        View[] page = new View[1];
+        Idle.until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && value.equals(f.getArguments().get(key))) page[0] = f.getView();
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     /** A finger's tap (Touch.tap) once the screen has laid out its latest state. */
