@@ -1,5 +1,6 @@
 package com.ixnerix.yst;
 
+import com.ixnerix.yst.Lemon.Lemon;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.utils.UserMannager;
 
@@ -26,6 +27,12 @@ public class Idle {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until no request is on its way and what their answers posted has run. */
+    public static void answered() {
+        okhttp3.Dispatcher requests = Lemon.newPost().getClient().dispatcher();
+        until(() -> requests.runningCallsCount() == 0);
     }
 
     /** Keeps a seed user as logged in (seed user n: mobile 1380000000n, token seedtoken n, id n). */

@@ -51,7 +51,8 @@ public class Touch {
     }
 
     private static void press(View view, long holdMillis, Runnable down) {
-        ShadowLooper.idleMainLooper();
+        // a user waits for the screen to settle: the answers on their way have come and been shown
+        Idle.answered();
         // a user scrolls the view into sight first
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();

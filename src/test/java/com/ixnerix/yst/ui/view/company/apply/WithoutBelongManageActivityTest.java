@@ -48,6 +48,7 @@ public class WithoutBelongManageActivityTest {
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
         View pending = contacts.findViewById(R.id.llt_vhc_new);
         Idle.until(pending::isShown);
+        Idle.answered();
         Touch.text(pending, "2");
         Touch.tap(pending);
 

@@ -53,6 +53,7 @@ public class StudyMapListActivityTest {
         ExpandableListView phases = detail.findViewById(R.id.lv_studymap_detail_content);
         // header, the phase, its required heading, two courses, then the phase exam
         Idle.until(() -> phases.isGroupExpanded(0) && phases.getCount() == 6);
+        Idle.answered();
         TaskScreens.tap(TaskScreens.row(phases, 3));
         assertEquals("1", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
         TaskScreens.tap(TaskScreens.row(phases, 5).findViewById(R.id.tv_asmse_exam));
