@@ -21,6 +21,13 @@ public class SeedLogin {
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
         UserMannager.getInstance().logout();
         if (mobile == null) return null;
+        MemberEntity member = (MemberEntity) login(mobile, password);
+        UserMannager.getInstance().saveUser(member);
+        return member;
+    }
+
+    /** member login:1 with a password, as the login screen sends it: the member, or the error code. */
+    public static Object login(String mobile, String password) {
         final List<Object> got = new ArrayList<>();
         Map<String, Object> p = new HashMap<>();
         p.put("modules", "login:1");
@@ -28,12 +35,10 @@ public class SeedLogin {
         p.put("password", password);
         Lemon.newPost().url(ApiConfig.INSTANCE.getApi_Member()).params(p).build().execute(new OnRequestObjectListener<MemberEntity>() {
             @Override public void onSuccess(MemberEntity entity) { got.add(entity); }
-            @Override public void onFailure(int errorCode, String message) { got.add(errorCode + " " + message); }
+            @Override public void onFailure(int errorCode, String message) { got.add(errorCode); }
         });
         Idle.until(() -> !got.isEmpty());
-        MemberEntity member = (MemberEntity) got.get(0);
-        UserMannager.getInstance().saveUser(member);
-        return member;
+        return got.get(0);
     }
 
     public static void stop() {

@@ -98,6 +98,11 @@ public class Touch {
         return found;
     }
 
+    /** Whether a text shows under root, as text finds it (for waiting on it). */
+    public static boolean shows(View root, CharSequence text) {
+        return find(root, text.toString()) != null;
+    }
+
     private static TextView find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && acrossTheScreen(view)) return (TextView) view;

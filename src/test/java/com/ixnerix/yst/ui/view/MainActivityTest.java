@@ -23,7 +23,7 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.senior.SeniorDetailActivity;
-import com.ixnerix.yst.ui.view.setting.SeedAccounts;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.setting.member.MemberFillInInfoActivity;
 import com.ixnerix.yst.utils.FileUtlis;
 import com.ixnerix.yst.utils.GaoDeMapUtils;
@@ -86,7 +86,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewMemberFillsInTheFormTheShellOpens() {
+    public void aNewMemberFillsInTheFormTheShellOpens() throws Exception {
         Idle.logIn(3);
         open();
         MemberFillInInfoActivity form = Touch.follow(MemberFillInInfoActivity.class);
@@ -97,7 +97,7 @@ public class MainActivityTest {
         Touch.tap(form.findViewById(R.id.btn_member_info_submit));
         Idle.until(form::isFinishing);
 
-        String kept = SeedAccounts.ask("member", "get_extend_info:1");
+        String kept = CompanyTab.ask("member", "get_extend_info:1").toString();
         assertTrue(kept, kept.contains("\"need_submit\":0") && kept.contains("\"CompanyName\":\"新开药房\"") && kept.contains("\"Sex\":\"2\""));
     }
 

@@ -47,7 +47,7 @@ public class CompanyTab {
     /** Taps the company app cell with that title. */
     public static void app(Activity main, String title) {
         View apps = main.findViewById(R.id.rv_tab_company_apps);
-        Idle.until(() -> shows(apps, title));
+        Idle.until(() -> Touch.shows(apps, title));
         Touch.tap(Touch.text(apps, title));
     }
 
@@ -60,7 +60,7 @@ public class CompanyTab {
 
     /** Taps the row of a list that shows the text, once it shows, and lets its click run. */
     public static void tapRow(View list, String text) {
-        Idle.until(() -> shows(list, text));
+        Idle.until(() -> Touch.shows(list, text));
         Touch.tap(row(list, text));
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
@@ -68,31 +68,9 @@ public class CompanyTab {
     /** Taps a choice of the dialog that shows now (a list row or a button), and lets its click run. */
     public static void choose(String text) {
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Idle.until(() -> shows(dialog, text));
+        Idle.until(() -> Touch.shows(dialog, text));
         Touch.tap(Touch.text(dialog, text));
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    /** The screen that the last touch started, once the tap's click has run (a list row clicks a moment after the finger lifts). */
-    public static <T extends Activity> T follow(Class<T> screen) {
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return Touch.follow(screen);
-    }
-
-    /** The intent that the last touch started for that screen, once the tap's click has run. */
-    public static Intent started(Class<? extends Activity> screen) {
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return Touch.started(screen);
-    }
-
-    /** Whether a text shows under root (for waiting on it). */
-    public static boolean shows(View root, String text) {
-        try {
-            Touch.text(root, text);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     /** Types into a shown field, as the keyboard does. */

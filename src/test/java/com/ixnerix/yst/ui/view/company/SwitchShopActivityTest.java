@@ -38,7 +38,7 @@ public class SwitchShopActivityTest {
 
     @Test
     public void anotherShopBecomesTheCurrentOne() throws Exception {
-        SwitchShopActivity screen = CompanyTab.follow(SwitchShopActivity.class);
+        SwitchShopActivity screen = Touch.follow(SwitchShopActivity.class);
         CompanyTab.tapRow(screen.findViewById(R.id.lv_switch_shop_list), "二号门店");
         Idle.until(screen::isFinishing);
         TextView current = main.findViewById(R.id.tv_tab_company_shop);
@@ -49,7 +49,7 @@ public class SwitchShopActivityTest {
 
     @Test
     public void theCurrentShopClosesWithoutASwitch() throws Exception {
-        SwitchShopActivity screen = CompanyTab.follow(SwitchShopActivity.class);
+        SwitchShopActivity screen = Touch.follow(SwitchShopActivity.class);
         CompanyTab.tapRow(screen.findViewById(R.id.lv_switch_shop_list), "一号门店");
         assertTrue(screen.isFinishing());
         assertEquals(11, CompanyTab.ask("company", "info:1").getAsJsonObject("data")

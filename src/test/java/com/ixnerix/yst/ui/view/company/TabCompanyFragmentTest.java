@@ -39,17 +39,17 @@ public class TabCompanyFragmentTest {
         MainActivity main = CompanyTab.open();
         TextView name = main.findViewById(R.id.tv_tab_company_name);
         Idle.until(() -> name.getText().toString().equals("示例连锁药房"));
-        Idle.until(() -> CompanyTab.shows(main.findViewById(R.id.spv_tab_company_slider), "十二月门店例会通知"));
-        Idle.until(() -> CompanyTab.shows(main.findViewById(R.id.stl_main), "1"));
+        Idle.until(() -> Touch.shows(main.findViewById(R.id.spv_tab_company_slider), "十二月门店例会通知"));
+        Idle.until(() -> Touch.shows(main.findViewById(R.id.stl_main), "1"));
 
         CompanyTab.app(main, "会员管理");
-        CompanyTab.started(VipManagerActivity.class);
+        Touch.started(VipManagerActivity.class);
         Touch.tap(main.findViewById(R.id.tv_tab_company_studymap));
-        CompanyTab.started(StudyMapListActivity.class);
+        Touch.started(StudyMapListActivity.class);
 
         Idle.until(() -> ((TextView) main.findViewById(R.id.tv_tab_company_shop)).getText().toString().equals("一号门店"));
         CompanyTab.tapRow(main.findViewById(R.id.lv_tab_company_shops), "二号门店");
-        Intent shop = CompanyTab.started(ContactsActivity.class);
+        Intent shop = Touch.started(ContactsActivity.class);
         assertEquals(12, shop.getIntExtra(ContactsActivity.Companion.getShopIdKey(), -1));
         assertEquals("二号门店", shop.getStringExtra(ContactsActivity.Companion.getShopNameKey()));
     }

@@ -3,7 +3,7 @@ package com.ixnerix.yst.ui.view.news;
 import static com.ixnerix.yst.ui.view.news.Taps.currentPage;
 import static com.ixnerix.yst.ui.view.news.Taps.discoverTab;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
-import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

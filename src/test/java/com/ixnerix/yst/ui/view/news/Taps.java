@@ -51,24 +51,12 @@ public class Taps {
     /** The discover tab (资讯), once its groups show. */
     public static View discoverTab() {
         View groups = tab(mainTabs().get(), R.string.tab_news, TabNewsFragment.class);
-        Idle.until(() -> shows(groups, "推广课程"));
+        Idle.until(() -> Touch.shows(groups, "推广课程"));
         return groups;
     }
 
     /** The page a pager of fragment pages shows. */
     public static View currentPage(ViewPager pager) {
         return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem()).getView();
-    }
-
-    /** Whether a shown text view under root reads text. */
-    public static boolean shows(View root, String text) {
-        if (!root.isShown()) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -50,7 +50,7 @@ public class EmployeeEnterActivityTest {
         Touch.tap(Touch.text(root, "我是店员"));
         Touch.tap(Touch.text(root, "下一步"));
 
-        EmployeeEnterActivity enter = CompanyTab.follow(EmployeeEnterActivity.class);
+        EmployeeEnterActivity enter = Touch.follow(EmployeeEnterActivity.class);
         CompanyTab.type(((MineEditTextView) enter.findViewById(R.id.metv_empenter_id)).editText, "13800000002");
         Touch.tap(enter.findViewById(R.id.iv_empenter_request));
         TextView shop = enter.findViewById(R.id.tv_empenter_department);

@@ -52,7 +52,7 @@ public class WithoutBelongManageActivityTest {
         Touch.text(pending, "2");
         Touch.tap(pending);
 
-        WithoutBelongManageActivity requests = CompanyTab.follow(WithoutBelongManageActivity.class);
+        WithoutBelongManageActivity requests = Touch.follow(WithoutBelongManageActivity.class);
         RecyclerView rows = requests.findViewById(R.id.rlv_nobelong_content);
         Idle.until(() -> rows.getChildCount() == 2);
         Touch.tap(rows.getChildAt(0).findViewById(R.id.tv_nobelong_agree));

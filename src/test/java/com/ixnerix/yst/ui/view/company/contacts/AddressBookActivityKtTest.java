@@ -59,15 +59,15 @@ public class AddressBookActivityKtTest {
     @Test
     public void aPhoneContactIsAddedToTheShop() throws Exception {
         DirectAddContactsActivityTest.addFrom("手机通讯录");
-        AddressBookActivityKt book = CompanyTab.follow(AddressBookActivityKt.class);
+        AddressBookActivityKt book = Touch.follow(AddressBookActivityKt.class);
         ListView list = book.findViewById(R.id.lv_address_book_contacts);
         // search header + two contacts
-        Idle.until(() -> CompanyTab.shows(list, "周药师"));
+        Idle.until(() -> Touch.shows(list, "周药师"));
         View row = (View) Touch.text(list, "周药师").getParent().getParent();
         assertEquals("13800000009", Touch.text(row, "13800000009").getText().toString());
         Touch.tap(row.findViewById(R.id.tv_vcc_add));
 
-        DirectAddContactsActivity form = CompanyTab.follow(DirectAddContactsActivity.class);
+        DirectAddContactsActivity form = Touch.follow(DirectAddContactsActivity.class);
         Touch.tap(Touch.text(form.findViewById(R.id.vg_focus_bar), "保存"));
         Idle.until(form::isFinishing);
         Idle.until(() -> row.findViewById(R.id.tv_vcc_had).isShown());

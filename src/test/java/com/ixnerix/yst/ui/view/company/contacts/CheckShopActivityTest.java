@@ -37,7 +37,7 @@ public class CheckShopActivityTest {
     /** Taps 筛选, picks the given places in the filter's columns and confirms, as a user does. */
     private static void filter(CheckShopActivity shops, String... places) {
         Touch.tap(Touch.text(shops.findViewById(R.id.vg_focus_bar), "筛选"));
-        Intent asked = CompanyTab.started(PlaceFilterActivity.class);
+        Intent asked = Touch.started(PlaceFilterActivity.class);
         PlaceFilterActivity filter = Robolectric.buildActivity(PlaceFilterActivity.class, asked).setup().get();
         int[] columns = {R.id.lv_place_province, R.id.lv_place_city, R.id.lv_place_prefecture};
         ListView province = filter.findViewById(columns[0]);

@@ -35,28 +35,28 @@ public class ContactsActivityTest {
     @Test
     public void aColleagueOfAnotherShopIsFoundAndMessaged() {
         CompanyTab.app(CompanyTab.open(), "通讯录");
-        ContactsActivity contacts = CompanyTab.follow(ContactsActivity.class);
+        ContactsActivity contacts = Touch.follow(ContactsActivity.class);
         ListView own = contacts.findViewById(R.id.lv_contacts_contacts);
         // header + the two contacts of shop 11
-        Idle.until(() -> CompanyTab.shows(own, "陈药师"));
+        Idle.until(() -> Touch.shows(own, "陈药师"));
         Touch.tap(contacts.findViewById(R.id.llt_vhc_company));
 
-        CheckShopActivity shops = CompanyTab.follow(CheckShopActivity.class);
+        CheckShopActivity shops = Touch.follow(CheckShopActivity.class);
         ListView shopList = shops.findViewById(R.id.lv_check_shop_shops);
         Idle.until(() -> shopList.getAdapter().getCount() == 3);
         CompanyTab.tapRow(shopList, "二号门店");
 
-        CheckContactsActivity staff = CompanyTab.follow(CheckContactsActivity.class);
+        CheckContactsActivity staff = Touch.follow(CheckContactsActivity.class);
         ListView staffList = staff.findViewById(R.id.lv_check_contacts_content);
         Idle.until(() -> staffList.getAdapter().getCount() == 1);
         CompanyTab.tapRow(staffList, "王店员");
 
-        ContactsDetailActivity detail = CompanyTab.follow(ContactsDetailActivity.class);
+        ContactsDetailActivity detail = Touch.follow(ContactsDetailActivity.class);
         TextView name = detail.findViewById(R.id.tv_contacts_detail_name1);
         Idle.until(() -> name.getText().length() > 0);
         assertEquals("王店员", name.getText().toString());
         assertEquals("二号门店", ((TextView) detail.findViewById(R.id.tv_contacts_detail_belong)).getText().toString());
         Touch.tap(detail.findViewById(R.id.tv_contacts_detail_sendmsg));
-        CompanyTab.started(ConversationChatActivity.class);
+        Touch.started(ConversationChatActivity.class);
     }
 }

@@ -51,7 +51,7 @@ public class DirectAddContactsActivityTest {
 
     private static DirectAddContactsActivity fill(String name, String phone) {
         addFrom("直接添加");
-        DirectAddContactsActivity form = CompanyTab.follow(DirectAddContactsActivity.class);
+        DirectAddContactsActivity form = Touch.follow(DirectAddContactsActivity.class);
         CompanyTab.type(form.findViewById(R.id.et_directac_name), name);
         CompanyTab.type(form.findViewById(R.id.et_directac_phone), phone);
         CompanyTab.type(form.findViewById(R.id.et_directac_email), "xin@example.com");

@@ -46,7 +46,7 @@ public class HybridActivityTest {
     @Test
     public void thePagePicksAColleagueThroughTheBridge() {
         CompanyTab.app(CompanyTab.open(), "请假");
-        app = Robolectric.buildActivity(HybridActivity.class, CompanyTab.started(HybridActivity.class)).setup();
+        app = Robolectric.buildActivity(HybridActivity.class, Touch.started(HybridActivity.class)).setup();
         WebView web = app.get().findViewById(R.id.wv_notice_detail);
         assertEquals("https://hybrid.app.example/app/leave/", shadowOf(web).getLastLoadedUrl());
 
@@ -54,9 +54,9 @@ public class HybridActivityTest {
         JsInterationObject page = (JsInterationObject) shadowOf(web).getJavascriptInterface(JsConfig.ObjectBridge);
         page.chooseCompanyContact(7, "{}");
         Idle.until(() -> true);
-        ContactsActivity contacts = CompanyTab.follow(ContactsActivity.class);
+        ContactsActivity contacts = Touch.follow(ContactsActivity.class);
         ListView list = contacts.findViewById(R.id.lv_contacts_contacts);
-        Idle.until(() -> CompanyTab.shows(list, "王店员"));
+        Idle.until(() -> Touch.shows(list, "王店员"));
         Touch.tap(Touch.text(list, "王店员"));
         assertTrue(contacts.isFinishing());
 

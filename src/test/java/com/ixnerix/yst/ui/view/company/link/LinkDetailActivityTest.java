@@ -32,7 +32,7 @@ public class LinkDetailActivityTest {
     public void theCompanyDataLinkOpensWithTheUserAndCompany() throws Exception {
         SeedLogin.start("13800000001", "123456");
         CompanyTab.app(CompanyTab.open(), "企业数据");
-        LinkDetailActivity link = CompanyTab.follow(LinkDetailActivity.class);
+        LinkDetailActivity link = Touch.follow(LinkDetailActivity.class);
         WebView web = link.findViewById(R.id.wv_link_detail);
         assertEquals("https://data.app.example/company/report?userid=1&company_id=1", shadowOf(web).getLastLoadedUrl());
     }

@@ -29,9 +29,9 @@ public class MedicineReleaseTaskActivityTest {
     public void setUp() throws Exception {
         SeedLogin.start("13800000001", "123456");
         CompanyTab.app(CompanyTab.open(), "药品任务");
-        MedicineTaskListActivity tasks = CompanyTab.follow(MedicineTaskListActivity.class);
+        MedicineTaskListActivity tasks = Touch.follow(MedicineTaskListActivity.class);
         Touch.tap(Touch.text(tasks.findViewById(R.id.vg_focus_bar), "发布"));
-        release = CompanyTab.follow(MedicineReleaseTaskActivity.class);
+        release = Touch.follow(MedicineReleaseTaskActivity.class);
     }
 
     @After
@@ -56,9 +56,9 @@ public class MedicineReleaseTaskActivityTest {
     public void aReleasedTaskOpensItsDetail() throws Exception {
         fill("2");
         Idle.until(release::isFinishing);
-        MedicineTaskDetailActivity detail = CompanyTab.follow(MedicineTaskDetailActivity.class);
+        MedicineTaskDetailActivity detail = Touch.follow(MedicineTaskDetailActivity.class);
         ListView header = detail.findViewById(R.id.lv_medicinetdetail_detail);
-        Idle.until(() -> CompanyTab.shows(header, "随机分配给店员 2 种药品"));
+        Idle.until(() -> Touch.shows(header, "随机分配给店员 2 种药品"));
         Touch.text(header, "阿莫西林胶囊");
         String stored = CompanyTab.ask("medicinetask", "list:2").getAsJsonObject("data").getAsJsonArray("items").get(0).toString();
         assertTrue(stored, stored.contains("布洛芬缓释胶囊") && stored.contains("阿莫西林胶囊"));

@@ -60,12 +60,12 @@ public class MedicineTaskListActivityTest {
     @Test
     public void staffPhotographEachMedicineAndSubmit() throws Exception {
         CompanyTab.app(CompanyTab.open(), "药品任务");
-        MedicineTaskListActivity tasks = CompanyTab.follow(MedicineTaskListActivity.class);
+        MedicineTaskListActivity tasks = Touch.follow(MedicineTaskListActivity.class);
         ListView list = tasks.findViewById(R.id.lv_medicinetlist_list);
         Idle.until(() -> list.getAdapter().getCount() == 3);
         CompanyTab.tapRow(list, "复方氨酚烷胺片 / 布洛芬缓释胶囊");
 
-        MedicineTaskUploadActivity upload = CompanyTab.follow(MedicineTaskUploadActivity.class);
+        MedicineTaskUploadActivity upload = Touch.follow(MedicineTaskUploadActivity.class);
         GridView medicines = upload.findViewById(R.id.gv_medicinetupload_photo);
         Idle.until(() -> medicines.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
@@ -76,7 +76,7 @@ public class MedicineTaskListActivityTest {
         }
         Touch.tap(upload.findViewById(R.id.btn_vfup_release));
         Idle.until(upload::isFinishing);
-        CompanyTab.follow(MedicineTaskDetailActivity.class);
+        Touch.follow(MedicineTaskDetailActivity.class);
         assertEquals(1, CompanyTab.ask("medicinetask", "list:2").getAsJsonObject("data")
                 .getAsJsonArray("items").get(0).getAsJsonObject().get("finished").getAsInt());
     }

@@ -41,12 +41,12 @@ public class MedicineISpeakListActivityKtTest {
     @Test
     public void aRecordedSpeakingIsScored() {
         CompanyTab.app(CompanyTab.open(), "企业i说");
-        MedicineISpeakListActivityKt list = CompanyTab.follow(MedicineISpeakListActivityKt.class);
+        MedicineISpeakListActivityKt list = Touch.follow(MedicineISpeakListActivityKt.class);
         ListView speakings = list.findViewById(R.id.lv_medicinei_speak_list);
         Idle.until(() -> speakings.getAdapter().getCount() == 1);
         CompanyTab.tapRow(speakings, "感冒药推荐话术");
 
-        MedicineISpeakActivityKt speak = CompanyTab.follow(MedicineISpeakActivityKt.class);
+        MedicineISpeakActivityKt speak = Touch.follow(MedicineISpeakActivityKt.class);
         TextView script = speak.findViewById(R.id.tv_speak_content);
         Idle.until(() -> script.getText().toString().equals("顾客您好，感冒药推荐话术……"));
         // the first visit's guide: three taps

@@ -32,12 +32,12 @@ public class CompanyNewsActivityTest {
     public void aNewsItemOpensItsArticle() throws Exception {
         SeedLogin.start("13800000002", "654321");
         CompanyTab.app(CompanyTab.open(), "企业资讯");
-        CompanyNewsActivity list = CompanyTab.follow(CompanyNewsActivity.class);
+        CompanyNewsActivity list = Touch.follow(CompanyNewsActivity.class);
         ListView news = list.findViewById(R.id.company_news);
         Idle.until(() -> news.getAdapter().getCount() == 2);
         CompanyTab.tapRow(news, "冬季感冒用药推荐清单");
 
-        DetailComInfoActivity article = CompanyTab.follow(DetailComInfoActivity.class);
+        DetailComInfoActivity article = Touch.follow(DetailComInfoActivity.class);
         MultiStateView state = article.findViewById(R.id.article_state_view);
         Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
         WebView page = article.findViewById(R.id.article_detail);

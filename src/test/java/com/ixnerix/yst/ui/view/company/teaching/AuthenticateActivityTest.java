@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Approving an appraisal (job E9): the admin's certification form, submitted, then shown as decided. */
+/** Approving an appraisal (nothing in the app starts this screen: it is opened with the extras its form reads): the admin's certification form, submitted, then shown as decided. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticateActivityTest {
 

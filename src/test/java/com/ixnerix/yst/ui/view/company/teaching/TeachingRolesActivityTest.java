@@ -32,7 +32,7 @@ public class TeachingRolesActivityTest {
     public void setUp() throws Exception {
         SeedLogin.start("13800000001", "123456");
         CompanyTab.app(CompanyTab.open(), "带教");
-        roles = CompanyTab.follow(TeachingRolesActivity.class);
+        roles = Touch.follow(TeachingRolesActivity.class);
         rows = roles.findViewById(R.id.recycle_refresh);
         Idle.until(() -> rows.getChildCount() == 2);
     }
@@ -45,7 +45,7 @@ public class TeachingRolesActivityTest {
     @Test
     public void theCoachClaimsAProgrammeAndOpensItsCourse() throws Exception {
         Touch.tap(rows.getChildAt(1));
-        TeachingDetailActivity detail = CompanyTab.follow(TeachingDetailActivity.class);
+        TeachingDetailActivity detail = Touch.follow(TeachingDetailActivity.class);
         ListView tasks = detail.findViewById(R.id.blv_vtdc_requird);
         Idle.until(() -> tasks.getChildCount() == 2 && detail.findViewById(R.id.tv_vtt_claim).isShown());
         CompanyTab.tapRow(tasks, "常见感冒用药指导");
@@ -55,10 +55,10 @@ public class TeachingRolesActivityTest {
         Idle.until(() -> detail.findViewById(R.id.llt_vtt_claim_yes).isShown());
         assertEquals(1, CompanyTab.ask("teaching", "info:1", "id", "2").getAsJsonObject("data").get("is_confirm").getAsInt());
         // the phase's tasks come again, now open (dark)
-        Idle.until(() -> CompanyTab.shows(tasks, "常见感冒用药指导")
+        Idle.until(() -> Touch.shows(tasks, "常见感冒用药指导")
                 && Touch.text(tasks, "常见感冒用药指导").getCurrentTextColor() == detail.getResources().getColor(R.color.color_222222));
         CompanyTab.tapRow(tasks, "常见感冒用药指导");
-        Intent course = CompanyTab.started(DetailTwoLessonActivity.class);
+        Intent course = Touch.started(DetailTwoLessonActivity.class);
         assertEquals("2", course.getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
     }
 

@@ -47,7 +47,7 @@ public class TemplateActivityTest {
         Idle.until(() -> tasks.getChildCount() == 2);
         Touch.tap(Touch.text(detail.findViewById(R.id.llt_vtdc_phase), "评定学员"));
 
-        TemplateActivity form = CompanyTab.follow(TemplateActivity.class);
+        TemplateActivity form = Touch.follow(TemplateActivity.class);
         Idle.until(() -> form.getAdapter().getData().size() == 2);
         Touch.tap((View) Touch.text(form.findViewById(R.id.recycle_template), "合格").getParent());
         CompanyTab.type(form.findViewById(R.id.content), "讲解清楚，态度热情");

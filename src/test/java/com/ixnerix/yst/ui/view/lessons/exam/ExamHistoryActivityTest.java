@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.lessons.exam;
 
+import com.ixnerix.yst.ui.view.setting.MeTab;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -39,7 +40,7 @@ public class ExamHistoryActivityTest {
     @Test
     public void aTabAndASearchListTheirPapersAndAPaperOpens() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        ExamHistoryActivity history = TaskScreens.meRow(R.id.msiv_tsf_score, ExamHistoryActivity.class); // 成绩单
+        ExamHistoryActivity history = MeTab.row(R.id.msiv_tsf_score, ExamHistoryActivity.class); // 成绩单
         View tabs = history.findViewById(R.id.stl_examhistory_smart_tab);
         Idle.until(tabs::isShown);
         records(history, 0, 3);

@@ -12,7 +12,6 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.MainActivity;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,30 +65,12 @@ public class TaskScreens {
         tap(Touch.text(root, word));
     }
 
-    /** Whether a shown text under root reads word. */
-    public static boolean shows(View root, String word) {
-        try {
-            Touch.text(root, word);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
     /** Taps the lessons-tab menu cell (课程 tab of the main tabs, as a logged-in user sees it) and opens its screen. */
     public static <T extends Activity> T menu(String cell, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
-        Idle.until(() -> shows(root, cell));
+        Idle.until(() -> Touch.shows(root, cell));
         tap(root, cell);
-        return Touch.follow(screen);
-    }
-
-    /** Taps a row of the Me tab (我的) and opens its screen. */
-    public static <T extends Activity> T meRow(int row, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(((SmartTabLayout) main.findViewById(R.id.stl_main)).getTabAt(4));
-        tap(main.findViewById(row));
         return Touch.follow(screen);
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -94,8 +93,7 @@ public class ConversationChatActivityTest {
         intent.putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity("nogroup", TIMConversationType.Group, "nogroup"));
         ConversationChatActivity activity = Robolectric.buildActivity(ConversationChatActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_chat_input)).setText("hello");
-        activity.findViewById(R.id.tv_chat_send).performClick();
-        ShadowLooper.idleMainLooper();
+        Touch.tap(activity.findViewById(R.id.tv_chat_send));
         assertEquals("group not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.Group, "nogroup").getLastMsgs(1).size());
     }

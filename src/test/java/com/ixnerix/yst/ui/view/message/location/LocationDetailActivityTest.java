@@ -39,10 +39,12 @@ public class LocationDetailActivityTest {
 
     /** As ConversationPresenter.openLocation hands over a location message. */
     private static LocationDetailActivity open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationDetailActivity.class)
                 .putExtra(LocationDetailActivity.Companion.getLocationKey(), new LocationEntity("示例连锁药房", "中山路1号", 30.25, 120.16, false));
         LocationDetailActivity activity = Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
-        activity.findViewById(R.id.btn_map_right).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_map_right));
         return activity;
     }
 
@@ -84,7 +86,7 @@ public class LocationDetailActivityTest {
         LocationDetailActivity activity = open();
         ListView apps = ShadowDialog.getLatestDialog().findViewById(R.id.lv_map);
         assertEquals(1, apps.getAdapter().getCount());
-        shadowOf(apps).performItemClick(0);
+        Touch.tap(apps.getChildAt(0));
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("androidamap://route?sourceApplication=com.ixnerix.yst&dlat=30.25&dlon=120.16&dev=0&t=1", route.getDataString());
     }

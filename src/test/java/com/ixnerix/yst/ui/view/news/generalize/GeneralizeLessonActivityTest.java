@@ -2,7 +2,7 @@ package com.ixnerix.yst.ui.view.news.generalize;
 
 import static com.ixnerix.yst.ui.view.news.Taps.discoverTab;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
-import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

@@ -18,7 +18,6 @@ import com.ixnerix.yst.SentCodes;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.setting.MeTab;
-import com.ixnerix.yst.ui.view.setting.SeedAccounts;
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 import com.ixnerix.yst.utils.UserMannager;
 import com.ixnerix.yst.weight.item.MineEditTextView;
@@ -75,7 +74,7 @@ public class ChangePhoneActivityKtTest {
         bind(activity, "13900000022", code);
         Idle.until(activity::isFinishing);
         assertEquals("13900000022", UserMannager.getInstance().loadMember().getMobile());
-        assertTrue(SeedAccounts.login("13900000022", "654321") instanceof MemberEntity);
+        assertTrue(SeedLogin.login("13900000022", "654321") instanceof MemberEntity);
     }
 
     @Test

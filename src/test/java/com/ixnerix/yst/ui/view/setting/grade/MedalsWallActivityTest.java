@@ -2,7 +2,7 @@ package com.ixnerix.yst.ui.view.setting.grade;
 
 import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
-import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.Touch.shows;
 import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -14,7 +14,6 @@ import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.setting.MeTab;
-import com.ixnerix.yst.ui.view.setting.SeedAccounts;
 import com.ixnerix.yst.ui.view.setting.accountinfo.AccountInfoActivity;
 import com.ixnerix.yst.utils.UserMannager;
 
@@ -80,6 +79,6 @@ public class ResetPasswordActivityKtTest {
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.et_reset_phone)).getText().toString());
         setPassword(activity, "changed8");
 
-        assertTrue(SeedAccounts.login("13800000001", "changed8") instanceof MemberEntity);
+        assertTrue(SeedLogin.login("13800000001", "changed8") instanceof MemberEntity);
     }
 }

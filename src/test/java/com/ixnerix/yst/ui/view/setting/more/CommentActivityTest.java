@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.setting.more;
 
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.setting.MeTab;
-import com.ixnerix.yst.ui.view.setting.SeedAccounts;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
 
 import org.junit.After;
@@ -41,7 +41,7 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void sentFeedbackIsKeptWithTheAppVersionAndThanked() {
+    public void sentFeedbackIsKeptWithTheAppVersionAndThanked() throws Exception {
         CommentActivity activity = MeTab.row(R.id.msiv_mores_feed_back, CommentActivity.class);
         Touch.tap(activity.findViewById(R.id.rb_comment_bug));
         ((EditText) activity.findViewById(R.id.et_comment_content)).setText("视频加载有点慢");
@@ -50,7 +50,7 @@ public class CommentActivityTest {
 
         Idle.until(activity::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        String kept = SeedAccounts.ask("feedback", "list:1");
+        String kept = CompanyTab.ask("feedback", "list:1").toString();
         assertTrue(kept, kept.contains("\"content\":\"视频加载有点慢\"") && kept.contains("\"category\":\"程序错误\"")
                 && kept.contains("\"app_version\":\"2.3.1\""));
     }

@@ -20,7 +20,6 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.setting.MeTab;
-import com.ixnerix.yst.ui.view.setting.SeedAccounts;
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 import com.ixnerix.yst.utils.FileUtlis;
 import com.ixnerix.yst.utils.UserMannager;
@@ -109,7 +108,7 @@ public class MoreSettingActivityTest {
         Idle.until(activity::isFinishing);
         Touch.started(LoginActivityKt.class);
         assertFalse(UserMannager.getInstance().isLoggedIn());
-        assertEquals(1001, SeedAccounts.login("13800000002", "654321"));
+        assertEquals(1001, SeedLogin.login("13800000002", "654321"));
     }
 
     @Test
@@ -122,6 +121,6 @@ public class MoreSettingActivityTest {
         choose(DialogInterface.BUTTON_NEGATIVE);
         Idle.until(() -> !UserMannager.getInstance().isLoggedIn());
         assertEquals("formOtherActivity", Touch.started(LoginActivityKt.class).getStringExtra("formActivity"));
-        assertNull(((MemberEntity) SeedAccounts.login("13800000002", "654321")).getCompanyinfo());
+        assertNull(((MemberEntity) SeedLogin.login("13800000002", "654321")).getCompanyinfo());
     }
 }

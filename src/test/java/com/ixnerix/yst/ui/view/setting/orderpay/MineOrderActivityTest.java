@@ -3,7 +3,7 @@ package com.ixnerix.yst.ui.view.setting.orderpay;
 import static com.ixnerix.yst.ui.view.news.Taps.currentPage;
 import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
-import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.Touch.shows;
 import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 

@@ -1,7 +1,7 @@
 package com.ixnerix.yst.ui.view.setting.reward;
 
 import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
-import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.Touch.shows;
 import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

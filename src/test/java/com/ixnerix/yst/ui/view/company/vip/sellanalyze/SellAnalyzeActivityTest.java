@@ -1,7 +1,7 @@
 package com.ixnerix.yst.ui.view.company.vip.sellanalyze;
 
 import static com.ixnerix.yst.ui.view.news.Taps.row;
-import static com.ixnerix.yst.ui.view.news.Taps.shows;
+import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -164,17 +164,17 @@ public class GroupChatInfoActivityTest {
         GroupChatInfoActivity info = open();
         assertEquals("退出群聊", ((TextView) info.findViewById(R.id.tv_groupinfo_quit_chat)).getText().toString());
         // A plain member can't open the notice editor.
-        info.findViewById(R.id.llt_groupinfo_notice).performClick();
+        Touch.tap(info.findViewById(R.id.llt_groupinfo_notice));
         assertNull(shadowOf(info).getNextStartedActivity());
         // Nor change the group picture: tapping it shows it.
-        info.findViewById(R.id.rlt_groupinfo_groupavatar).performClick();
+        Touch.tap(info.findViewById(R.id.rlt_groupinfo_groupavatar));
         Intent picture = shadowOf(info).getNextStartedActivity();
         assertEquals(PictureOriginalActivity.class.getName(), picture.getComponent().getClassName());
         PictureOriginalActivity shown = Robolectric.buildActivity(PictureOriginalActivity.class, picture).setup().get();
         assertNotNull(((ImageView) shown.findViewById(R.id.iv_picori_pic)).getDrawable());
 
-        info.findViewById(R.id.tv_groupinfo_quit_chat).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(info.findViewById(R.id.tv_groupinfo_quit_chat));
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Idle.until(info::isFinishing);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("clearGroupChatSucess", sent.get(sent.size() - 1).getAction());
