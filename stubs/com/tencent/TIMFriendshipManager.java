@@ -1,6 +1,15 @@
-// In-process stand-in for the Tencent IM SDK (no messaging server here): keeps user profiles, the friend list and friend requests.
+// In-process stand-in for the Tencent IM SDK (no messaging server here): keeps user profiles (a seed user's with the seed's name), the friend list and friend requests.
 package com.tencent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,6 +21,7 @@ public class TIMFriendshipManager {
     private static final TIMFriendshipManager INSTANCE = new TIMFriendshipManager();
 
     private final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    private Map<String, String> seedNames;
     /** Friends by identifier, in the order they were added. */
     private final Map<String, TIMUserProfile> friends = new LinkedHashMap<>();
     /** Friend requests, newest first. */
@@ -25,9 +35,26 @@ public class TIMFriendshipManager {
         TIMUserProfile p = profiles.get(identifier);
         if (p == null) {
             p = new TIMUserProfile(identifier);
+            p.nickName = seedNames().getOrDefault(identifier, "");
             profiles.put(identifier, p);
         }
         return p;
+    }
+
+    /** The seed users' names by IM id (users[].member of the backend's seed), as the backend gave them to the IM server. */
+    private Map<String, String> seedNames() {
+        if (seedNames == null) {
+            seedNames = new HashMap<>();
+            try (Reader in = Files.newBufferedReader(Paths.get(backend.BackendServer.DEFAULT_SEED), StandardCharsets.UTF_8)) {
+                for (JsonElement user : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("users")) {
+                    JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
+                    seedNames.put(member.get("im_userid").getAsString(), member.get("name").getAsString());
+                }
+            } catch (IOException e) {
+                // no seed here: the IM server knows no names
+            }
+        }
+        return seedNames;
     }
 
     synchronized List<TIMUserProfile> friendList() {

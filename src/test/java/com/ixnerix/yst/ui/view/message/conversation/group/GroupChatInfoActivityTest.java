@@ -57,19 +57,11 @@ public class GroupChatInfoActivityTest {
         imLogin("im1");
         // The group as the contact picker creates it (TranpondToFriendPresenter.createGroupChat).
         List<String> got = new ArrayList<>();
-        TIMGroupManager.getInstance().createGroup("Public", Arrays.asList("im2", "im4"), "李店长创建的群聊", new TIMValueCallBack<String>() {
+        TIMGroupManager.getInstance().createGroup("Public", Arrays.asList("im2", "im3"), "李店长创建的群聊", new TIMValueCallBack<String>() {
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
             @Override public void onSuccess(String id) { got.add(id); }
         });
         groupId = got.get(0);
-        // The members' names in the group (IM nicknames are kept by the IM server, none here).
-        String[][] cards = {{"im1", "李店长"}, {"im2", "王店员"}, {"im4", "陈药师"}};
-        for (String[] card : cards) {
-            TIMGroupManager.getInstance().modifyGroupMemberInfoSetNameCard(groupId, card[0], card[1], new TIMCallBack() {
-                @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
-                @Override public void onSuccess() { }
-            });
-        }
     }
 
     @After
@@ -145,7 +137,7 @@ public class GroupChatInfoActivityTest {
         AllGroupMembersActivity members = Touch.follow(AllGroupMembersActivity.class);
         ListView list = members.findViewById(R.id.lv_allmember_contacts);
         Idle.until(() -> list.getAdapter().getCount() == 2);
-        Touch.tap(ChatTestSupport.rowOf(list, "陈药师"));
+        Touch.tap(ChatTestSupport.rowOf(list, "赵试用"));
         Touch.tap(Touch.text(members.getWindow().getDecorView(), "确定(1)"));
         Idle.until(members::isFinishing);
         assertEquals(Arrays.asList("im1", "im2"), memberIds());
