@@ -86,8 +86,11 @@ public class TIMConversation {
         TIMManager.getInstance().conversationChanged(this);
     }
 
-    /** Stores a message from someone else (or from the group itself) and tells the listeners. */
-    void deliver(TIMMessage msg, String sender) {
+    /**
+     * Stores a message from someone else (or from the group itself) and tells the listeners, as the
+     * IM server pushes it (a test hands another user's message in here).
+     */
+    public void deliver(TIMMessage msg, String sender) {
         synchronized (this) {
             msg.store(this, sender, false);
             messages.add(msg);

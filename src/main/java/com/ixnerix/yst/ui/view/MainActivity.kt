@@ -49,10 +49,12 @@ import com.ixnerix.yst.utils.PermissionUtils
 import com.ixnerix.yst.utils.UserMannager
 import com.ixnerix.yst.utils.ViewUtil
 import com.ixnerix.yst.utils.message.NotificationOffLineMessage
+import com.ixnerix.yst.utils.message.PushUtil
 import com.ixnerix.yst.utils.statusbar.StatusBarUtil
 import com.ixnerix.yst.weight.MessageNumView
 import com.ixnerix.yst.weight.dialog.IndustryRedPacketDialogView
 import com.ixnerix.yst.weight.dialog.PromotionDialogView
+import com.vallevan.message.bus.element.MessageElement
 import java.io.File
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.view_tab_icon.view.*
@@ -157,6 +159,13 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
         if (openState.isOpenRp) {
             (viewPagerAdapter.getPage(0) as? TabLessonsFragment)?.hideLoading()
         }
+    }
+
+
+    @Subscribe
+    fun onNewMessage(newMessage: MessageElement.NewMessage) {
+        // A message arriving while the app is in the background gets a notification that opens its chat.
+        newMessage.message?.let { PushUtil.getInstance().showNotification(it) }
     }
 
 

@@ -46,6 +46,8 @@ public class PushUtil {
 
         TIMConversationType messageType = message.getConversation().getType();
         String sender = msfend.getSender();
+        // The chat the message belongs to: the sender's, or the group's.
+        String peer = message.getConversation().getPeer();
 
         String contentText = "";
         switch (messageType) {
@@ -103,13 +105,13 @@ public class PushUtil {
             bundle.putBoolean(MainActivity.Companion.getFromLoginKey(), false);
             intent = new Intent(YaoSTApplication.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ChatInfoEntity info = new ChatInfoEntity(sender, messageType, contentText, "", classifySender(sender));
+            ChatInfoEntity info = new ChatInfoEntity(peer, messageType, contentText, "", classifySender(sender));
             bundle.putSerializable(ConversationChatActivity.getChatInfoKey(), info);
             intent.putExtras(bundle);
         } else {
             intent = new Intent(YaoSTApplication.getContext(), StartActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(sender, messageType, contentText, "", classifySender(sender)));
+            intent.putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(peer, messageType, contentText, "", classifySender(sender)));
         }
 
         // Request code 0 with FLAG_CANCEL_CURRENT replaces the previous pending intent, so tapping

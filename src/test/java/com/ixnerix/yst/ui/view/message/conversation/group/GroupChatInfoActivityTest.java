@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,7 +25,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
-import com.ixnerix.yst.entity.message.ChatInfoEntity;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.ixnerix.yst.ui.view.message.conversation.EditChatInfoActivity;
@@ -30,6 +35,8 @@ import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
 import org.junit.After;
@@ -39,14 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Managing a group chat (job G5): group info from the group chat; a plain member only leaves. */
+/** Managing a group chat (job G5): a group message's notification opens the group chat, group info from it; a plain member only leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatInfoActivityTest {
     private String groupId;
@@ -113,11 +123,26 @@ public class GroupChatInfoActivityTest {
     }
 
     @Test
-    public void theOwnerRenamesTheGroupRemovesAMemberAndDissolvingClosesTheChat() {
-        // The group chat, as the contact picker opens the group it created.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
-                .putExtra(ConversationChatActivity.getChatInfoKey(), new ChatInfoEntity(groupId, TIMConversationType.Group, "李店长创建的群聊"));
-        ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class, intent).setup().get();
+    public void aGroupMessagesNotificationOpensTheGroupWhoseOwnerRenamesItRemovesAMemberAndDissolvingClosesTheChat() throws Exception {
+        // The main screen, then home: the app goes to the background.
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        shell.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The host lists the app's task, with the main screen at its base.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(shell.get(), MainActivity.class);
+        shadowOf((ActivityManager) shell.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // 王店员 writes in the group.
+        TIMTextElem text = new TIMTextElem();
+        text.setText("今晚盘点");
+        TIMMessage message = new TIMMessage();
+        message.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).deliver(message, "im2");
+        List<Notification> shown = shadowOf((NotificationManager) shell.get().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        shown.get(0).contentIntent.send();
+        Touch.follow(MainActivity.class);
+        ConversationChatActivity chat = Touch.follow(ConversationChatActivity.class);
         Touch.tap(chat.findViewById(R.id.iv_vtb_imgbtn2));
         GroupChatInfoActivity info = Touch.follow(GroupChatInfoActivity.class);
         TextView name = info.findViewById(R.id.tv_groupinfo_name);
