@@ -223,9 +223,12 @@ class ConversationChatActivity : BaseViewStateActivity<ConversationView, Convers
     }
 
     override fun showCustomMessage(message: CustomMessage?) {
-        // Mode 9 is a recall: the message it names is taken out of the list.
+        // Mode 9 is a recall: the message it names is taken out of the list and the store.
         val id = message?.msgUniqueId ?: return
-        messages.firstOrNull { it.msgId == id }?.let { adapter?.removeMessage(it) }
+        messages.firstOrNull { it.msgId == id }?.let {
+            it.remove()
+            adapter?.removeMessage(it)
+        }
     }
 
     override fun showMessage(message: Message?) {

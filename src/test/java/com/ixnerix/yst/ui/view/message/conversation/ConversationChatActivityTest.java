@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.message.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
 import com.tencent.TIMTextElem;
+import com.vallevan.message.bus.kind.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +55,7 @@ public class ConversationChatActivityTest {
     }
 
     @Test
-    public void textsAPictureAndAPlaceGoToTheColleagueAndADeletedOneLeavesTheChat() throws Exception {
+    public void textsAPictureAndAPlaceGoToTheColleagueAndADeletedOrRecalledOneLeavesTheChat() throws Exception {
         // As the contacts list opens a colleague: only the contact's id.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailActivity.class)
                 .putExtra(ContactsDetailActivity.Companion.getContactsIdKey(), 3);
@@ -85,6 +87,18 @@ public class ConversationChatActivityTest {
         Touch.tap(Touch.text(menu.getWindow().getDecorView(), "删除"));
         assertEquals(before + 3, ((ListView) chat.findViewById(R.id.lv_chat_content)).getAdapter().getCount());
         assertEquals(TIMMessageStatus.HasDeleted, stored.get(2).status());
+
+        // Long-press the first text: 撤回; it stays away when the chat is opened again.
+        Touch.longPress(row(chat, before));
+        Touch.tap(Touch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回"));
+        assertEquals(before + 2, ((ListView) chat.findViewById(R.id.lv_chat_content)).getAdapter().getCount());
+        chat.onBackPressed();
+        Touch.tap(Touch.text(root(detail), "发消息"));
+        ConversationChatActivity again = Touch.follow(ConversationChatActivity.class);
+        ListView list = again.findViewById(R.id.lv_chat_content);
+        for (int i = 0; i < count(again); i++) {
+            assertNotEquals("今天的货到了吗", ((Message) list.getAdapter().getItem(i)).getSummary());
+        }
     }
 
     @Test
