@@ -1,9 +1,9 @@
 /*
  * Represents location messages that use a fixed element order: a location element with latitude,
- * longitude and description at index 0, a text element with the address at index 1, and a snapshot
- * image at index 2. The getters read by index and check hasElem first, returning "" or 0.0 when
- * fewer than two elements exist. The address-only constructor builds a single text element, so
- * every getter on such an object returns its default.
+ * longitude and the address as its description at index 0, a text element with the place's name at
+ * index 1, and a snapshot image at index 2. The getters read by index and check hasElem first,
+ * returning "" or 0.0 when fewer than two elements exist. The address-only constructor builds a
+ * single text element, so every getter on such an object returns its default.
  */
 package com.vallevan.message.bus.kind;
 
@@ -66,8 +66,8 @@ public class MapMessage extends Message {
     }
 
     /**
-     * Returns the location element's description, while getMapDes returns the address text from
-     * index 1.
+     * Returns the location element's description (the address), while getMapDes returns the
+     * place's name from index 1.
      */
     public String getMapTitle(){
         if (hasElem()) {

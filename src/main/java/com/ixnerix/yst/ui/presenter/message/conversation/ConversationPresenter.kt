@@ -209,7 +209,7 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
         if (message == null) return
         var mapMessage = message as? MapMessage
         var bundle = Bundle()
-        bundle.putSerializable(LocationDetailActivity.getLocationKey(), LocationEntity(mapMessage!!.mapTitle, mapMessage.mapDes, mapMessage.latitude, mapMessage.longitude, false))
+        bundle.putSerializable(LocationDetailActivity.getLocationKey(), LocationEntity(mapMessage!!.mapDes, mapMessage.mapTitle, mapMessage.latitude, mapMessage.longitude, false))
         openActivityWithBundle(bundle, LocationDetailActivity::class.java)
     }
 

@@ -65,8 +65,8 @@ public class LocationDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         LocationDetailActivity detail = Touch.follow(LocationDetailActivity.class);
-        Touch.text(detail.getWindow().getDecorView(), "示例连锁药房");
-        Touch.text(detail.getWindow().getDecorView(), "中山路1号");
+        Touch.text(detail.findViewById(R.id.tv_locdet_name), "示例连锁药房");
+        Touch.text(detail.findViewById(R.id.tv_locdet_location), "中山路1号");
         Touch.tap(Touch.text(detail.getWindow().getDecorView(), "路线"));
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_map_download));
         Intent web = shadowOf(detail).getNextStartedActivity();
