@@ -13,6 +13,7 @@ import com.tencent.TIMElemType
 import com.tencent.TIMSoundElem
 import com.ixnerix.yst.R
 import com.ixnerix.yst.entity.company.MenuItemEntity
+import com.ixnerix.yst.entity.company.vip.NotifiEnterShopInfo
 import com.ixnerix.yst.entity.message.LocationEntity
 import com.ixnerix.yst.listener.onDialogItemSeclectListener
 import com.ixnerix.yst.ui.adapter.message.ConversationChatAdapter
@@ -41,6 +42,7 @@ import com.vallevan.message.bus.kind.CustomMessage
 import com.vallevan.message.bus.kind.MapMessage
 import com.vallevan.message.bus.kind.Message
 import com.vallevan.message.bus.model.ConversationChatModel
+import com.vallevan.message.bus.utils.TimeUtil
 import com.vallevan.message.bus.view.VoiceMessageView
 import yst.ixnerix.library.utils.ToastUtils
 
@@ -284,8 +286,11 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             7 -> {
                 openActivity(MedicineTaskListActivity::class.java)
             }
-            29 -> //会员进店
-                openActivity(NotifiEnterShopActivity::class.java)
+            29 -> { //会员进店
+                bundle.putSerializable(NotifiEnterShopActivity.getEnterShopInfoKey(), NotifiEnterShopInfo(info.CustomerID, info.Name,
+                        if (info.Sex == "f") 0 else 1, info.Age, info.Tags, info.OrderMedicines, TimeUtil.formatTime(message.message.timestamp())))
+                openActivityWithBundle(bundle, NotifiEnterShopActivity::class.java)
+            }
         }
     }
 

@@ -13,6 +13,12 @@ import com.ixnerix.yst.helper.Clicker
 import kotlinx.android.synthetic.main.activity_notifi_enter_shop.*
 
 class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
+    companion object {
+        private val enterShopInfoKey = "enter_shop_info"
+
+        fun getEnterShopInfoKey() = enterShopInfoKey
+    }
+
     override fun getLayoutId(): Int = R.layout.activity_notifi_enter_shop
     // Assigned in readIntentExtras. Reading it earlier throws UninitializedPropertyAccessException.
     lateinit var notifyInfo : NotifiEnterShopInfo
@@ -22,8 +28,8 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
             setClicker(this@NotifiEnterShopActivity)
             setEnterShopInfo(notifyInfo)
         }
-        iv_nofi_sex.setContent(getString(R.string.txt_sex), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
-        iv_nofi_age.setContent(getString(R.string.txt_age), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
+        iv_nofi_sex.setContent(getString(R.string.txt_sex), if (notifyInfo.sex == 0) "女" else "男",R.color.color_aaaaaa,R.color.color_222222)
+        iv_nofi_age.setContent(getString(R.string.txt_age), notifyInfo.age.toString(),R.color.color_aaaaaa,R.color.color_222222)
         iv_nofi_name.setContent(getString(R.string.txt_name), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
 
         // For any type other than typeNew, the VIP attribute block is hidden and the labels are
@@ -36,10 +42,7 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
     }
 
     override fun readIntentExtras() {
-        notifyInfo =  NotifiEnterShopInfo(1,"张三",1,26,
-                "精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;精神压力大;",
-                "阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；阿司匹林；",
-                "2018年2月5日15:28:43")
+        notifyInfo = intent.getSerializableExtra(getEnterShopInfoKey()) as NotifiEnterShopInfo
     }
     override fun onClick(v: View?) {
         if (type == VipConfig.typeNew){

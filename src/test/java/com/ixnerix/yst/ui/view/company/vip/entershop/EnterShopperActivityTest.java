@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** Visitors in the shop (job F2): a new visitor is bound to a customer by mobile, the other one ignored; the arrival card in a chat opens its notice. */
+/** Visitors in the shop (job F2): a new visitor is bound to a customer by mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterShopperActivityTest {
 
@@ -89,7 +89,7 @@ public class EnterShopperActivityTest {
     }
 
     @Test
-    public void theArrivalCardOpensTheArrivalNotice() throws Exception {
+    public void theArrivalCardOpensTheNoticeOfItsVisitor() throws Exception {
         SeedLogin.start("13800000001", "123456");
         // the IM service brings the shop's arrival notice (mode 29) from the shop's notice account
         imLogin("shopnotice");
@@ -111,6 +111,9 @@ public class EnterShopperActivityTest {
         Idle.until(() -> shows(screen, "复方氨酚烷胺片"));
         Touch.tap(Touch.text(screen, "会员详情"));
         NotifiEnterShopActivity arrival = Touch.follow(NotifiEnterShopActivity.class);
+        Touch.text(arrival.findViewById(R.id.iv_nofi_name), "张女士");
+        Touch.text(arrival.findViewById(R.id.iv_nofi_sex), "女");
+        Touch.text(arrival.findViewById(R.id.iv_nofi_age), "51");
         Touch.tap(arrival.findViewById(R.id.txt_noti_detailo));
         Touch.started(CustomerBindingActivity.class);
     }
