@@ -291,6 +291,8 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
                         if (info.Sex == "f") 0 else 1, info.Age, info.Tags, info.OrderMedicines, TimeUtil.formatTime(message.message.timestamp())))
                 openActivityWithBundle(bundle, NotifiEnterShopActivity::class.java)
             }
+            13 -> //好友分享
+                openLinkWithThumb(info.Title, info.ShareUrl, info.ThumbURL, info.Description)
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ixnerix.yst.Idle;
@@ -16,6 +17,7 @@ import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.entity.company.contacts.ContactsEntity;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsDetailActivity;
+import com.ixnerix.yst.ui.view.company.link.LinkDetailActivity;
 import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.ixnerix.yst.ui.view.message.conversation.SearchChatActivity;
@@ -143,7 +145,7 @@ public class TranpondToFriendActivityTest {
     }
 
     @Test
-    public void aCourseSharedToAColleagueShowsAsACardInTheirChat() {
+    public void aCourseSharedToAColleagueShowsAsACardInTheirChatThatOpensItsPage() {
         // As the course's share menu (ShareContentView, entry 药师通) opens the picker.
         TranpondToFriendActivity.tranpondMessage = new CustomMessage(13, "", "门店陈列技巧",
                 "http://api.lessons.example/share/video?courseid=1&userid=1", "药品陈列的五个要点");
@@ -155,5 +157,8 @@ public class TranpondToFriendActivityTest {
         View card = ChatTestSupport.row(chat, ChatTestSupport.count(chat) - 1);
         Touch.text(card, "门店陈列技巧");
         Touch.text(card, "药品陈列的五个要点");
+        Touch.tap(card.findViewById(R.id.rightMessage));
+        LinkDetailActivity page = Touch.follow(LinkDetailActivity.class);
+        assertEquals("http://api.lessons.example/share/video?courseid=1&userid=1", shadowOf((WebView) page.findViewById(R.id.wv_link_detail)).getLastLoadedUrl());
     }
 }
