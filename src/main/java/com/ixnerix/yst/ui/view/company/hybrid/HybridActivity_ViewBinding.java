@@ -37,8 +37,8 @@ public class HybridActivity_ViewBinding implements Unbinder {
     target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_notice_state, "field 'tvState'", TextView.class);
     target.lltState = Utils.findRequiredViewAsType(source, R.id.llt_notice_state, "field 'lltState'", LinearLayout.class);
     target.contentLayout = Utils.findRequiredViewAsType(source, R.id.llt_notice_content, "field 'contentLayout'", LinearLayout.class);
-    // Bound only for its click. This throws if the layout lacks tv_detail_state.
-    view = Utils.findRequiredView(source, R.id.tv_detail_state, "method 'onClick'");
+    // Bound only for its click. This throws if the layout lacks toolbar_txt_btn.
+    view = Utils.findRequiredView(source, R.id.toolbar_txt_btn, "method 'onClick'");
     clickView = view;
     // The debouncing listener collapses rapid repeated taps into a single onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

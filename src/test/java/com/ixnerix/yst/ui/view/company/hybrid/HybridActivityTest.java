@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A company H5 mini-app (job E12): apps 请假 opens its page, and a colleague picked for it through the bridge. */
+/** A company H5 mini-app (job E12): apps 请假 opens its page, whose right button opens its link, and a colleague picked for it through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridActivityTest {
     private ActivityController<HybridActivity> app;
@@ -49,9 +49,15 @@ public class HybridActivityTest {
         app = Robolectric.buildActivity(HybridActivity.class, Touch.started(HybridActivity.class)).setup();
         WebView web = app.get().findViewById(R.id.wv_notice_detail);
         assertEquals("https://hybrid.app.example/app/leave/", shadowOf(web).getLastLoadedUrl());
+        JsInterationObject page = (JsInterationObject) shadowOf(web).getJavascriptInterface(JsConfig.ObjectBridge);
+
+        // the page sets its right button, which opens the page's link
+        page.viewSetMoreAction(6, "{\"text\":\"我的假单\",\"type\":\"link\",\"action\":\"https://hybrid.app.example/app/leave/mine/\"}");
+        Idle.until(() -> true);
+        Touch.tap(Touch.text(app.get().findViewById(R.id.toolbar), "我的假单"));
+        assertEquals("https://hybrid.app.example/app/leave/mine/", shadowOf(web).getLastLoadedUrl());
 
         // the page asks for a colleague
-        JsInterationObject page = (JsInterationObject) shadowOf(web).getJavascriptInterface(JsConfig.ObjectBridge);
         page.chooseCompanyContact(7, "{}");
         Idle.until(() -> true);
         ContactsActivity contacts = Touch.follow(ContactsActivity.class);
