@@ -145,10 +145,6 @@ class MainPresenter(private var activity: MainActivity) : MvpBasePresenter<MainV
         activity.startActivity(intent)
     }
 
-    fun handleRegisterSuccess() {
-        requestExtendInfo()
-    }
-
     /**
      * 新用户资料：need_submit 为 1 时打开资料填写页
      */

@@ -595,17 +595,13 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             this.clearFromLoginA()
         }
         // Set by login, logout or setFromLogin. The pages reload, the view returns to tab 0 and
-        // the flag resets. A registration success is handled only inside this branch.
+        // the flag resets.
         if (isFromLogin) {
             viewPagerAdapter.notifyDataSetChanged() //重新刷新页面
 
 
             cvp_main.setCurrentItem(0)
             isFromLogin = false
-            if (isFromRegister) {
-                isFromRegister = false
-                presenter.handleRegisterSuccess()
-            }
         }
 
         // After a user switch, titles and data reload. The home check is reset and requested again

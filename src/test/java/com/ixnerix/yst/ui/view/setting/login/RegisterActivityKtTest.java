@@ -15,12 +15,14 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.SentCodes;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.setting.member.MemberFillInInfoActivity;
 import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Registering (job A3) from the login screen: a code to the phone (counted down, then the voice option), then the new member reaches the main shell. */
+/** Registering (job A3) from the login screen: a code to the phone (counted down, then the voice option), then the new member reaches the main shell, which opens the new-member form once. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityKtTest {
 
@@ -79,6 +81,21 @@ public class RegisterActivityKtTest {
         assertTrue(next.getBooleanExtra(MainActivity.Companion.getFromRegisterKey(), false));
         assertEquals("13900000031", UserMannager.getInstance().loadMember().getMobile());
         assertTrue(login.isFinishing());
+
+        // the shell opens the new-member form, once
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        int[] forms = {0};
+        Idle.until(() -> (forms[0] += formsStarted()) > 0);
+        Idle.answered();
+        assertEquals(1, forms[0] + formsStarted());
+    }
+
+    private static int formsStarted() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(MemberFillInInfoActivity.class.getName())) n++;
+        }
+        return n;
     }
 
     @Test
