@@ -53,7 +53,7 @@ class TestChangeConfigActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        mCurrentUrl = "https://api.example/v1/"
+        mCurrentUrl = DataStoreUtil.getInstance(this).getKeyStringValue("JIEKOU", apiUrl)
         // An empty "HUNHE" value means the hybrid app uses the address returned by the API, which
         // is why the empty case gets its own label.
         mCurrentHUrl = DataStoreUtil.getInstance(this).getKeyStringValue("HUNHE", "")

@@ -79,6 +79,7 @@ public class TestChangeConfigActivityTest {
     public void aMalformedAddressIsNotSaved() throws Exception {
         TestChangeConfigActivity activity = open();
         String before = kept("JIEKOU");
+        assertTrue(Touch.shows(activity.getWindow().getDecorView(), "当前接口地址是  " + before));
         ((EditText) activity.findViewById(R.id.et_config_url)).setText("not an address");
         Touch.tap(activity.findViewById(R.id.btn_config_config));
         assertEquals(before, kept("JIEKOU"));
