@@ -171,12 +171,12 @@ public class MultiStateView extends FrameLayout {
     /**
      * 显示错误状态
      *
-     * @param code 错误码，10000 为登录信息失效
+     * @param code 错误码，10000 为登录信息失效，2 为空数据（显示空状态）
      * @param msg  错误信息
      */
     public void setErrorState(int code, String msg) {
         errorText.setText(msg);
-        setViewState(VIEW_STATE_ERROR);
+        setViewState(code == VIEW_STATE_EMPTY ? VIEW_STATE_EMPTY : VIEW_STATE_ERROR);
     }
 
     public void setErrorState(int code) {

@@ -127,7 +127,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
         }.build().execute(object : OnRequestArrayListener<TeachingRoleInfo> {
             override fun onSuccess(lists: List<TeachingRoleInfo>) {
 
-                // An empty result is shown as error state 2 with no message, and the adapter rows
+                // An empty result is shown as the empty state (code 2) with no message, and the adapter rows
                 // are replaced only when there is at least one role.
                 if (ListUtils.isNotEmpty(lists)) {
                     msv_teaching_state.setViewState(0)

@@ -186,7 +186,7 @@ class CourseCommentsActivity : BaseActivity() {
                             // the next request on the same page.
                             page++
                         } else {
-                            // An empty page shows the error state only when the list has no items
+                            // An empty page shows the empty state only when the list has no items
                             // yet.
                             showErrorState("", 2)
                         }

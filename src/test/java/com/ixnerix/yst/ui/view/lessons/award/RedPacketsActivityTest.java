@@ -49,7 +49,7 @@ public class RedPacketsActivityTest {
         MultiStateView studyState = TaskScreens.page(packets, "id", "plan").findViewById(R.id.msv_refresh);
         RecyclerView ads = TaskScreens.page(packets, "id", "ad").findViewById(R.id.recycle_refresh);
         Idle.until(() -> studyState.getViewState() != MultiStateView.VIEW_STATE_LOADING && ads.getAdapter().getItemCount() == 1);
-        assertEquals(MultiStateView.VIEW_STATE_ERROR, studyState.getViewState()); // nothing opened yet
+        assertEquals(MultiStateView.VIEW_STATE_EMPTY, studyState.getViewState()); // nothing opened yet: empty, not an error
         TaskScreens.tap((View) Touch.text(packets.findViewById(R.id.stl_rp_smart_tab), "广告红包").getParent());
         Touch.text(ads, "维生素新品广告");
     }

@@ -84,10 +84,10 @@ public class CourseCommentsActivityTest {
     }
 
     @Test
-    public void aCourseWithoutCommentsShowsTheErrorState() {
+    public void aCourseWithoutCommentsShowsTheEmptyState() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCommentsActivity.class).putExtra("course_id", "5");
         CourseCommentsActivity activity = Robolectric.buildActivity(CourseCommentsActivity.class, intent).setup().get();
         MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
-        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
     }
 }
