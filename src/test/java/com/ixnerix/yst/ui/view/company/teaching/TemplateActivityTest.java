@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** An appraisal form (job E9): from a finished phase of a coaching programme, the coach's form filled in and submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class TemplateActivityTest {
         CompanyTab.type(form.findViewById(R.id.content), "讲解清楚，态度热情");
         Touch.tap(Touch.text(form.findViewById(R.id.vg_focus_bar), "确定"));
         Idle.until(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject stored = CompanyTab.ask("teaching", "appraisals:1").getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("coach", stored.get("template_key").getAsString());
