@@ -6,7 +6,8 @@
  * come from one seed data file (stubs/backend/seed.json) and from what the app posted earlier in
  * the same run; nothing is kept after stop. One generic mechanism serves all modules, driven by
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
- * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
+ * the request, the user ("$where") and an age range ("$range"), each item with its "$merge", and
+ * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$grade" scores submitted
  * answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
@@ -42,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -436,18 +438,13 @@ public class BackendServer {
         }
         if (s.has("$from")) {
             JsonObject found = find(target(s.get("$from").getAsString(), ctx), s, ctx);
+            if (found == null && s.has("$default")) {
+                return answer(s.get("$default"), ctx);
+            }
             if (found == null) {
                 throw new Failure(error("notfound"));
             }
-            if (s.has("$merge")) {
-                JsonObject merged = found.deepCopy();
-                JsonObject merge = fill(s.get("$merge"), ctx, found).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : merge.entrySet()) {
-                    merged.add(e.getKey(), e.getValue());
-                }
-                return merged;
-            }
-            return found;
+            return merged(found, s, ctx);
         }
         if (s.has("$user")) {
             return user(s, ctx);
@@ -501,25 +498,68 @@ public class BackendServer {
                 : api.getAsJsonObject(ctx.endpoint).getAsJsonObject(name);
     }
 
-    /** The first item whose "$field" (default id) equals the request's "$param". */
+    /** The first item whose "$field" (default id) equals the request's "$param", and that matches "$where". */
     private JsonObject find(JsonArray items, JsonObject s, Context ctx) {
         String field = s.has("$field") ? s.get("$field").getAsString() : "id";
-        String value = ctx.param(s.get("$param").getAsString());
+        String value = s.has("$param") ? ctx.param(s.get("$param").getAsString()) : null;
+        JsonObject where = s.has("$where") ? fill(s.get("$where"), ctx, null).getAsJsonObject() : new JsonObject();
         for (JsonElement item : items) {
-            if (value.equals(str(path(item, field)))) {
+            if ((value == null || value.equals(str(path(item, field)))) && matches(item, where)) {
                 return item.getAsJsonObject();
             }
         }
         return null;
     }
 
+    /** Whether each field of "where" holds that value in the item. */
+    private static boolean matches(JsonElement item, JsonObject where) {
+        for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+            if (!str(w.getValue()).equals(str(path(item, w.getKey())))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether the item's "$field" (its age in days) is at most the "$max" days named by the value of
+     * the request's "$param" (a value not listed keeps every item).
+     */
+    private static boolean inRange(JsonElement item, JsonObject range, Context ctx) {
+        JsonObject max = range.getAsJsonObject("$max");
+        String wanted = ctx.param(range.get("$param").getAsString());
+        return !max.has(wanted)
+                || parseInt(str(path(item, range.get("$field").getAsString())), 0) <= max.get(wanted).getAsInt();
+    }
+
+    /**
+     * A copy of the item with the spec's "$merge" and the item's own "$merge", filled for that item,
+     * laid over it (neither: the item).
+     */
+    private JsonElement merged(JsonElement item, JsonObject s, Context ctx) {
+        if (!item.isJsonObject()) {
+            return item;
+        }
+        JsonObject merged = item.getAsJsonObject().deepCopy();
+        for (JsonObject from : new JsonObject[]{s, item.getAsJsonObject()}) {
+            if (from != null && from.has("$merge")) {
+                for (Map.Entry<String, JsonElement> e : fill(from.get("$merge"), ctx, item.getAsJsonObject()).getAsJsonObject().entrySet()) {
+                    merged.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return merged;
+    }
+
     /**
      * Items kept by the list's "$filter" (request param → item field; a value listed in "$any" for
-     * that param, "all" or none keeps all), by "$mine" (the item field holding the owner's user id)
-     * and by "keyword".
+     * that param, "all" or none keeps all), by "$mine" (the item field holding the owner's user id),
+     * by "$where" (item field → filled value), by "$range" (see inRange) and by "keyword"; each
+     * with the list's and its own "$merge" laid over it (see merged).
      */
     private JsonArray filter(JsonArray items, JsonObject s, Context ctx) {
         JsonObject filters = s != null && s.has("$filter") ? s.getAsJsonObject("$filter") : new JsonObject();
+        JsonObject where = s != null && s.has("$where") ? fill(s.get("$where"), ctx, null).getAsJsonObject() : new JsonObject();
         String keyword = ctx.param("keyword").trim();
         JsonArray kept = new JsonArray();
         for (JsonElement item : items) {
@@ -542,11 +582,12 @@ public class BackendServer {
                 String owner = ctx.user == null ? null : str(path(ctx.user.get("member"), "id"));
                 keep = str(path(item, s.get("$mine").getAsString())).equals(owner);
             }
+            keep &= matches(item, where) && (s == null || !s.has("$range") || inRange(item, s.getAsJsonObject("$range"), ctx));
             if (keep && !keyword.isEmpty()) {
                 keep = contains(item, keyword);
             }
             if (keep) {
-                kept.add(item);
+                kept.add(merged(item, s, ctx));
             }
         }
         return kept;
@@ -602,7 +643,7 @@ public class BackendServer {
      * values of those fields, comma-separated; "$each" adds one item per element of that computed or
      * param array, read as "{$each}"; "{$id}" is the new item's id). "$delete" drops
      * and "$update" changes the items named by the request (only the user's own, in a list with
-     * "$mine").
+     * "$mine"; "{$item.x}" in its "$set" reads the "$source" item, when one is named).
      */
     private JsonElement change(JsonObject s, Context ctx) {
         if (s.has("$add")) {
@@ -651,6 +692,7 @@ public class BackendServer {
         JsonObject last = null;
         JsonObject spec = listSpec(name, ctx);
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
+        JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : null;
         for (JsonElement item : items) {
             boolean hit = false;
             for (String w : wanted) {
@@ -660,7 +702,7 @@ public class BackendServer {
                 hit &= owner.equals(str(path(item, spec.get("$mine").getAsString())));
             }
             if (hit && s.has("$update")) {
-                for (Map.Entry<String, JsonElement> e : set(s, ctx, item.getAsJsonObject()).entrySet()) {
+                for (Map.Entry<String, JsonElement> e : set(s, ctx, source != null ? source : item.getAsJsonObject()).entrySet()) {
                     item.getAsJsonObject().add(e.getKey(), e.getValue());
                 }
                 last = item.getAsJsonObject();
@@ -894,7 +936,8 @@ public class BackendServer {
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field (see matching).
+     * array of a field (see matching), with "$sum" or "$mean" the sum or mean of a field (see total);
+     * {"$hours": param, "$format": f} gives the date time that many hours from now, as f.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -909,6 +952,15 @@ public class BackendServer {
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$count")) {
             return new JsonPrimitive(matching(template.getAsJsonObject(), "$count", ctx, item).size());
+        }
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$sum") || template.getAsJsonObject().has("$mean"))) {
+            return total(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$hours")) {
+            JsonObject t = template.getAsJsonObject();
+            double hours = Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
+            return new JsonPrimitive(new SimpleDateFormat(t.get("$format").getAsString())
+                    .format(new Date(new Date().getTime() + Math.round(hours * 3600000))));
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
             JsonArray out = new JsonArray();
@@ -943,7 +995,7 @@ public class BackendServer {
     }
 
     /**
-     * The items of the list named by spec[key] (the user's own, with "$mine") matching "$where":
+     * The items of the list named by spec[key] (the user's own, with "$mine"; in its "$range") matching "$where":
      * "$count" gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
@@ -954,6 +1006,7 @@ public class BackendServer {
         JsonArray hits = new JsonArray();
         for (JsonElement e : list.getAsJsonArray("items")) {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
+            hit &= !list.has("$range") || inRange(e, list.getAsJsonObject("$range"), ctx);
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
             }
@@ -962,6 +1015,17 @@ public class BackendServer {
             }
         }
         return hits;
+    }
+
+    /** The sum ("$sum") or mean ("$mean") of the "$field" of the matching items, with two decimals. */
+    private JsonElement total(JsonObject spec, Context ctx, JsonObject item) {
+        JsonArray hits = matching(spec, spec.has("$sum") ? "$sum" : "$mean", ctx, item);
+        double total = 0;
+        for (JsonElement e : hits) {
+            total += Double.parseDouble(str(path(e, spec.get("$field").getAsString())));
+        }
+        double value = spec.has("$sum") || hits.size() == 0 ? total : total / hits.size();
+        return new JsonPrimitive(String.format(Locale.ROOT, "%.2f", value));
     }
 
     private JsonElement value(String name, Context ctx, JsonObject item) {

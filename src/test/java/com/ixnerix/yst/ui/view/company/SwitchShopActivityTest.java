@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.company;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
@@ -10,6 +11,7 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +45,14 @@ public class SwitchShopActivityTest {
         Idle.until(screen::isFinishing);
         TextView current = main.findViewById(R.id.tv_tab_company_shop);
         Idle.until(() -> current.getText().toString().equals("二号门店"));
-        assertEquals(12, CompanyTab.ask("company", "info:1").getAsJsonObject("data")
-                .getAsJsonObject("companyinfo").get("department_id").getAsInt());
+        // after a restart it is still the current shop, and 通讯录 opens it
+        MainActivity again = CompanyTab.open();
+        TextView shown = again.findViewById(R.id.tv_tab_company_shop);
+        Idle.until(() -> shown.getText().toString().equals("二号门店"));
+        CompanyTab.app(again, "通讯录");
+        Intent contacts = Touch.started(ContactsActivity.class);
+        assertEquals(12, contacts.getIntExtra(ContactsActivity.Companion.getShopIdKey(), -1));
+        assertEquals("二号门店", contacts.getStringExtra(ContactsActivity.Companion.getShopNameKey()));
     }
 
     @Test

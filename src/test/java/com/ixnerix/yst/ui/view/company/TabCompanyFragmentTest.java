@@ -3,7 +3,11 @@ package com.ixnerix.yst.ui.view.company;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
@@ -13,21 +17,16 @@ import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
 import com.ixnerix.yst.ui.view.company.studymap.StudyMapListActivity;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.ui.view.news.Taps;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The company tab (job E1): the company, its news, apps, managed shops and unread badge. */
+/** The company tab (job E1): the company, its news, apps, managed shops and unread badge; none for a user without a company (E3). */
 @RunWith(RobolectricTestRunner.class)
 public class TabCompanyFragmentTest {
-
-    @Before
-    public void setUp() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-    }
 
     @After
     public void tearDown() {
@@ -35,7 +34,8 @@ public class TabCompanyFragmentTest {
     }
 
     @Test
-    public void theTabShowsTheCompanyAndOpensItsAppsAndShops() {
+    public void theTabShowsTheCompanyAndOpensItsAppsAndShops() throws Exception {
+        SeedLogin.start("13800000001", "123456");
         MainActivity main = CompanyTab.open();
         TextView name = main.findViewById(R.id.tv_tab_company_name);
         Idle.until(() -> name.getText().toString().equals("示例连锁药房"));
@@ -52,5 +52,14 @@ public class TabCompanyFragmentTest {
         Intent shop = Touch.started(ContactsActivity.class);
         assertEquals(12, shop.getIntExtra(ContactsActivity.Companion.getShopIdKey(), -1));
         assertEquals("二号门店", shop.getStringExtra(ContactsActivity.Companion.getShopNameKey()));
+    }
+
+    @Test
+    public void aUserWithoutACompanyGetsNoAppsOrShops() throws Exception {
+        SeedLogin.start("13800000003", "111111");
+        View tab = Taps.tab(Taps.mainTabs().get(), R.string.tab_company, TabCompanyFragment.class);
+        Idle.answered();
+        assertEquals(0, ((RecyclerView) tab.findViewById(R.id.rv_tab_company_apps)).getAdapter().getItemCount());
+        assertEquals(0, ((AdapterView<?>) tab.findViewById(R.id.lv_tab_company_shops)).getCount());
     }
 }
