@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A manager releasing a medicine photo task (job E10): apps 药品任务 → 发布, two medicines, a random count and a time. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** A manager releasing a medicine photo task (job E10): apps 药品任务 → 发布, two medicines, a random count and a time, which ends an hour later. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineReleaseTaskActivityTest {
     private MedicineReleaseTaskActivity release;
@@ -54,11 +57,15 @@ public class MedicineReleaseTaskActivityTest {
 
     @Test
     public void aReleasedTaskOpensItsDetail() throws Exception {
+        SimpleDateFormat minute = new SimpleDateFormat("'截止时间：'yyyy-MM-dd HH:mm");
+        String inAnHour = minute.format(new Date(new Date().getTime() + 3600000));
         fill("2");
         Idle.until(release::isFinishing);
         MedicineTaskDetailActivity detail = Touch.follow(MedicineTaskDetailActivity.class);
         ListView header = detail.findViewById(R.id.lv_medicinetdetail_detail);
         Idle.until(() -> Touch.shows(header, "随机分配给店员 2 种药品"));
+        String later = minute.format(new Date(new Date().getTime() + 3600000));
+        assertTrue(Touch.shows(header, inAnHour) || Touch.shows(header, later));
         Touch.text(header, "阿莫西林胶囊");
         String stored = CompanyTab.ask("medicinetask", "list:2").getAsJsonObject("data").getAsJsonArray("items").get(0).toString();
         assertTrue(stored, stored.contains("布洛芬缓释胶囊") && stored.contains("阿莫西林胶囊"));

@@ -3,9 +3,10 @@ package com.ixnerix.yst.ui.view.company.teaching;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixnerix.yst.Idle;
@@ -18,10 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An appraisal form (job E9): from a finished phase of a coaching programme, the coach's form filled in and submitted. */
+/** An appraisal form (job E9): from the phase of a coaching programme, the coach's form filled in and submitted, then shown as saved. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
 
@@ -36,13 +36,13 @@ public class TemplateActivityTest {
     }
 
     @Test
-    public void theCoachAppraisesTheStudent() throws Exception {
-        // as the programme list opens a programme for its coach
-        Intent intent = new Intent()
-                .putExtra(TeachingDetailActivity.getTeachingRoleKey(), 1)
-                .putExtra(TeachingDetailActivity.getTeachingIdKey(), 1)
-                .putExtra(TeachingDetailActivity.getTitleKey(), "新店员带教");
-        TeachingDetailActivity detail = Robolectric.buildActivity(TeachingDetailActivity.class, intent).setup().get();
+    public void theCoachAppraisesTheStudentAndTheFormComesBackAsSaved() throws Exception {
+        CompanyTab.app(CompanyTab.open(), "带教");
+        TeachingRolesActivity roles = Touch.follow(TeachingRolesActivity.class);
+        RecyclerView rows = roles.findViewById(R.id.recycle_refresh);
+        Idle.until(() -> rows.getChildCount() == 2);
+        Touch.tap(rows.getChildAt(1));
+        TeachingDetailActivity detail = Touch.follow(TeachingDetailActivity.class);
         ListView tasks = detail.findViewById(R.id.blv_vtdc_requird);
         Idle.until(() -> tasks.getChildCount() == 2);
         Touch.tap(Touch.text(detail.findViewById(R.id.llt_vtdc_phase), "评定学员"));
@@ -54,11 +54,15 @@ public class TemplateActivityTest {
         Touch.tap(Touch.text(form.findViewById(R.id.vg_focus_bar), "确定"));
         Idle.until(form::isFinishing);
 
+        // stored for this programme's own first phase
         JsonObject stored = CompanyTab.ask("teaching", "appraisals:1").getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("coach", stored.get("template_key").getAsString());
-        assertEquals("1", stored.get("object_id").getAsString());
+        assertEquals("3", stored.get("object_id").getAsString());
         String items = stored.get("items").toString();
-        assertTrue(items, items.contains("讲解清楚，态度热情"));
         assertTrue(items, items.contains("\"checked\":1"));
+
+        Touch.tap(Touch.text(detail.findViewById(R.id.llt_vtdc_phase), "评定学员"));
+        TemplateActivity saved = Touch.follow(TemplateActivity.class);
+        Idle.until(() -> Touch.shows(saved.findViewById(R.id.recycle_template), "讲解清楚，态度热情"));
     }
 }
