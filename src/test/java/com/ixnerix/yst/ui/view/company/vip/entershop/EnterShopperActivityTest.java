@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** Visitors in the shop (job F2): a new visitor is bound to a customer by mobile, the other one ignored; the arrival card in a chat opens its notice. */
+/** Visitors in the shop (job F2): a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens its notice. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterShopperActivityTest {
 
@@ -61,7 +63,8 @@ public class EnterShopperActivityTest {
     public void aNewVisitorIsBoundByMobileAndTheOtherIgnored() throws Exception {
         // a staff member, who sees no traffic analysis
         SeedLogin.start("13800000002", "654321");
-        VipManagerActivity vip = Robolectric.buildActivity(VipManagerActivity.class).setup().get();
+        CompanyTab.app(CompanyTab.open(), "会员管理");
+        VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
         assertEquals(View.GONE, vip.findViewById(R.id.msv_customer_analyze).getVisibility());
         Touch.tap(vip.findViewById(R.id.msv_customer_inshop));
         EnterShopperActivity shop = Touch.follow(EnterShopperActivity.class);
@@ -70,14 +73,17 @@ public class EnterShopperActivityTest {
 
         Touch.tap(listWith(shop, 2).getChildAt(0).findViewById(R.id.iv_binding));
         CustomerBindingActivity binding = Touch.follow(CustomerBindingActivity.class);
-        ((EditText) binding.findViewById(R.id.et_binding_customer_info)).setText("13900000003");
+        ((EditText) binding.findViewById(R.id.et_binding_customer_info)).setText("13900000002");
         Touch.tap(binding.findViewById(R.id.btn_binding));
         Idle.until(binding::isFinishing);
 
         Touch.tap(listWith(shop, 1).getChildAt(0).findViewById(R.id.iv_ignore));
         Idle.until(() -> shownList(shop).getAdapter().getItemCount() == 0);
         Touch.tap(row(shop.findViewById(R.id.stl_news_smart_tab), "老客到访"));
-        listWith(shop, 2);
+        // the bound visitor is 刘先生, a man
+        View bound = CompanyTab.row(listWith(shop, 2), "刘先生");
+        ImageView sex = bound.findViewById(R.id.iv_flowing_sex);
+        assertEquals(R.mipmap.icon_boy, org.robolectric.Shadows.shadowOf(sex.getDrawable()).getCreatedFromResId());
     }
 
     /** Logs the IM service in as the given user, as the main shell does after the app's login. */

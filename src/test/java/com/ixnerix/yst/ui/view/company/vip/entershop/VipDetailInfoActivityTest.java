@@ -13,6 +13,8 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
 import com.ixnerix.yst.ui.view.company.vip.sellanalyze.BuyDrugHistoryActivity;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
 
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A VIP customer's profile (job F3): base info edited, a tag added, the purchases listed, the face unbound. */
+/** A VIP customer's profile (job F3): base info edited, a tag added, the purchases listed, the face unbound and off the visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDetailInfoActivityTest {
 
@@ -48,7 +50,9 @@ public class VipDetailInfoActivityTest {
     @Test
     public void theProfileIsEditedTaggedItsPurchasesListedAndItIsUnbound() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        EnterShopperActivity shop = Robolectric.buildActivity(EnterShopperActivity.class).setup().get();
+        CompanyTab.app(CompanyTab.open(), "会员管理");
+        Touch.tap(Touch.follow(VipManagerActivity.class).findViewById(R.id.msv_customer_inshop));
+        EnterShopperActivity shop = Touch.follow(EnterShopperActivity.class);
         Idle.until(() -> shows(screen(shop), "张女士"));
         Touch.tap(row(screen(shop), "张女士"));
         VipDetailInfoActivity detail = Touch.follow(VipDetailInfoActivity.class);
@@ -79,5 +83,6 @@ public class VipDetailInfoActivityTest {
         Touch.tap(detail.findViewById(R.id.iv_vtb_imgbtn2));
         choose("解除绑定");
         Idle.until(detail::isFinishing);
+        Idle.until(() -> !shows(screen(shop), "张女士"));
     }
 }

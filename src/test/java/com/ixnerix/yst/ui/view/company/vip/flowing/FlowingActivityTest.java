@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
 
 import org.junit.After;
@@ -30,16 +33,25 @@ public class FlowingActivityTest {
         SeedLogin.stop();
     }
 
+    /** The figure shown above a label. */
+    private static String figure(View screen, String label) {
+        return ((TextView) ((ViewGroup) Touch.text(screen, label).getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void aWeeksVisitorsAndOneVisitorsVisitsAreListed() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        VipManagerActivity vip = Robolectric.buildActivity(VipManagerActivity.class).setup().get();
+        CompanyTab.app(CompanyTab.open(), "会员管理");
+        VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
         Touch.tap(vip.findViewById(R.id.msv_customer_analyze));
         FlowingActivity flowing = Touch.follow(FlowingActivity.class);
         View screen = flowing.getWindow().getDecorView();
-        Idle.until(() -> shows(screen, "12"));
+        // today: two visitors, two visits; the week adds one visitor and a visit
+        Idle.until(() -> figure(screen, "进店人次").equals("2") && figure(screen, "顾客数").equals("2"));
         Touch.tap(row(flowing.findViewById(R.id.smart_tab_flowing), "近一周"));
         Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
+        assertEquals("3", figure(screen, "进店人次"));
+        assertEquals("3", figure(screen, "顾客数"));
         Touch.tap(flowing.findViewById(R.id.tv_look_all_customer));
         Intent all = Touch.started(FlowingDetailActivity.class);
         assertEquals("week", all.getStringExtra(FlowingDetailActivity.Companion.getTimeKey()));

@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.company.vip.sellanalyze;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
 
 import org.junit.After;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sales analysis (job F4): the sales figures, an order with its customer and medicines, the medicine ranking; staff see no salesperson ranking. */
+/** Sales analysis (job F4): the sales figures of a period, the orders of a type, an order with its customer and medicines, the medicine ranking; staff see no salesperson ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class SellAnalyzeActivityTest {
 
@@ -35,7 +37,8 @@ public class SellAnalyzeActivityTest {
 
     /** Opened from the VIP management, by its sales entry. */
     private static SellAnalyzeActivity open() {
-        VipManagerActivity vip = Robolectric.buildActivity(VipManagerActivity.class).setup().get();
+        CompanyTab.app(CompanyTab.open(), "会员管理");
+        VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
         Touch.tap(vip.findViewById(R.id.msv_sell_analyze));
         return Touch.follow(SellAnalyzeActivity.class);
     }
@@ -44,9 +47,18 @@ public class SellAnalyzeActivityTest {
     public void anOrderShowsItsCustomerAndMedicinesAndTheRankingItsBestSellers() throws Exception {
         SeedLogin.start("13800000001", "123456");
         SellAnalyzeActivity sales = open();
-        Idle.until(() -> shows(screen(sales), "30.00"));
+        // today one order of 9.90; the month three, 39.90
+        Idle.until(() -> shows(screen(sales), "9.90"));
+        Touch.tap(row(sales.findViewById(R.id.smart_tab_sell_analyze), "近一月"));
+        Idle.until(() -> shows(screen(sales), "39.90"));
+        assertTrue(shows(screen(sales), "13.30"));
         Touch.tap(sales.findViewById(R.id.tv_sell_analyzed_detail));
         SellOrderActivity orders = Touch.follow(SellOrderActivity.class);
+        Idle.until(() -> shows(screen(orders), "订单号：E002"));
+        assertFalse(shows(screen(orders), "订单号：E003"));
+        Touch.tap(row(orders.findViewById(R.id.sell_smart_tab), "新客订单"));
+        Idle.until(() -> shows(screen(orders), "订单号：E003"));
+        Touch.tap(row(orders.findViewById(R.id.sell_smart_tab), "会员订单"));
         Idle.until(() -> shows(screen(orders), "订单号：E002"));
         Touch.tap(row(screen(orders), "订单号：E002"));
         SellOrderDetailActivity order = Touch.follow(SellOrderDetailActivity.class);
