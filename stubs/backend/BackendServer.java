@@ -7,8 +7,9 @@
  * the same run; nothing is kept after stop. One generic mechanism serves all modules, driven by
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
  * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
- * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$grade" scores submitted
- * answers against the seed's right ones; "$error" answers an error;
+ * "$from" pick a detail; a list's "$merge" fills fields computed per item (the user's own results)
+ * into each item it answers; "$add", "$delete" and "$update" change a list; "$grade" scores
+ * submitted answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent) from the state of a list. Payments are never made here,
@@ -439,15 +440,7 @@ public class BackendServer {
             if (found == null) {
                 throw new Failure(error("notfound"));
             }
-            if (s.has("$merge")) {
-                JsonObject merged = found.deepCopy();
-                JsonObject merge = fill(s.get("$merge"), ctx, found).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : merge.entrySet()) {
-                    merged.add(e.getKey(), e.getValue());
-                }
-                return merged;
-            }
-            return found;
+            return merged(s, merged(listSpec(s.get("$from").getAsString(), ctx), found, ctx), ctx);
         }
         if (s.has("$user")) {
             return user(s, ctx);
@@ -513,16 +506,29 @@ public class BackendServer {
         return null;
     }
 
+    /** A copy of the item with spec's filled "$merge" ("{$item.x}" reads the item), or the item when spec has none. */
+    private JsonElement merged(JsonObject spec, JsonElement item, Context ctx) {
+        if (spec == null || !spec.has("$merge") || !item.isJsonObject()) {
+            return item;
+        }
+        JsonObject out = item.getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> e : fill(spec.get("$merge"), ctx, out).getAsJsonObject().entrySet()) {
+            out.add(e.getKey(), e.getValue());
+        }
+        return out;
+    }
+
     /**
      * Items kept by the list's "$filter" (request param → item field; a value listed in "$any" for
      * that param, "all" or none keeps all), by "$mine" (the item field holding the owner's user id)
-     * and by "keyword".
+     * and by "keyword"; the list's "$merge" is filled in first.
      */
     private JsonArray filter(JsonArray items, JsonObject s, Context ctx) {
         JsonObject filters = s != null && s.has("$filter") ? s.getAsJsonObject("$filter") : new JsonObject();
         String keyword = ctx.param("keyword").trim();
         JsonArray kept = new JsonArray();
-        for (JsonElement item : items) {
+        for (JsonElement seeded : items) {
+            JsonElement item = merged(s, seeded, ctx);
             boolean keep = true;
             for (Map.Entry<String, JsonElement> f : filters.entrySet()) {
                 String wanted = ctx.param(f.getKey());
@@ -894,7 +900,9 @@ public class BackendServer {
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field (see matching).
+     * array of a field, "$first" or "$max" the field of the first (the
+     * latest added) or the greatest of them, or its "$default" when none (see matching);
+     * {"$minus": [a, b]} gives the number a - b.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -916,6 +924,13 @@ public class BackendServer {
                 out.add(path(e, template.getAsJsonObject().get("$field").getAsString()));
             }
             return out;
+        }
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$first") || template.getAsJsonObject().has("$max"))) {
+            return pick(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$minus")) {
+            JsonArray terms = fill(template.getAsJsonObject().get("$minus"), ctx, item).getAsJsonArray();
+            return new JsonPrimitive(terms.get(0).getAsLong() - terms.get(1).getAsLong());
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -940,6 +955,22 @@ public class BackendServer {
         }
         m.appendTail(sb);
         return new JsonPrimitive(sb.toString());
+    }
+
+    /** "$first" (the first match, the latest added) or "$max" (the greatest): its "$field", else "$default". */
+    private JsonElement pick(JsonObject spec, Context ctx, JsonObject item) {
+        boolean first = spec.has("$first");
+        JsonElement best = JsonNull.INSTANCE;
+        for (JsonElement e : matching(spec, first ? "$first" : "$max", ctx, item)) {
+            JsonElement v = path(e, spec.get("$field").getAsString());
+            if (best.isJsonNull() || !first && !v.isJsonNull() && v.getAsDouble() > best.getAsDouble()) {
+                best = v;
+            }
+            if (first) {
+                break;
+            }
+        }
+        return best.isJsonNull() ? fill(spec.get("$default"), ctx, item) : best;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.ixnerix.yst.ui.view.lessons.exam.ExamHistoryActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.ExamHistoryItemFragment;
 import com.ixnerix.yst.ui.view.lessons.exam.ExaminationActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.ExaminationDetailActivity;
+import com.ixnerix.yst.ui.view.lessons.exam.QuestionsParseActvitityKt;
 import com.ixnerix.yst.ui.view.lessons.exam.ScoreActivity;
 import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Taking a company exam (job D1): from the list, answered, handed in and scored from the answers; the new paper's record opens its answer detail; an ended exam. */
+/** Taking a company exam (job D1): from the list, answered, handed in and scored from the answers; the new paper's record opens its answer detail with the picks; the list's filter and attempts follow the result; an ended exam. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyExamActivityTest {
 
@@ -76,7 +77,7 @@ public class CompanyExamActivityTest {
         TaskScreens.tap(score.findViewById(R.id.tv_score_right)); // 成绩单: the new paper is among the records
         ExamHistoryActivity records = Touch.follow(ExamHistoryActivity.class);
         ListView papers = TaskScreens.page(records, ExamHistoryItemFragment.Companion.getKEY_INDEX_STATE(), 0).findViewById(R.id.lv_scorel_score_list);
-        Idle.until(() -> papers.getAdapter() != null && papers.getAdapter().getCount() - papers.getHeaderViewsCount() == 1);
+        Idle.until(() -> papers.getAdapter() != null && papers.getAdapter().getCount() - papers.getHeaderViewsCount() == 4); // and three seeded ones
         TaskScreens.tap(TaskScreens.row(papers, papers.getHeaderViewsCount()));
         ExaminationDetailActivity detail = Touch.follow(ExaminationDetailActivity.class);
         TextView name = detail.findViewById(R.id.tv_detail_lesson);
@@ -85,6 +86,17 @@ public class CompanyExamActivityTest {
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_detail_ansright)).getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_detail_answrong)).getText().toString());
         assertEquals("本试卷考试记录（1）", ((TextView) detail.findViewById(R.id.tv_detail_exam_times)).getText().toString());
+        TaskScreens.tap(TaskScreens.row(detail.findViewById(R.id.gv_detail_num_list), 1)); // the second question's answer
+        QuestionsParseActvitityKt parse = Touch.follow(QuestionsParseActvitityKt.class);
+        View parsed = parse.findViewById(R.id.blv_parse_options);
+        Idle.until(() -> Touch.shows(parsed, "A  降压"));
+        assertEquals(parse.getColor(R.color.color_ee4e4e), Touch.text(parsed, "A  降压").getCurrentTextColor()); // the wrong pick
+
+        TaskScreens.tap(list.findViewById(R.id.tv_vtb_textbtn)); // back in the list: 筛选 → 合格
+        TaskScreens.tapInDialog("合格");
+        Idle.until(() -> exams.getAdapter().getCount() == 1);
+        TaskScreens.tap(TaskScreens.row(exams, 0));
+        Touch.text(shown(Touch.follow(CompanyExamInfoActivity.class)).findViewById(R.id.tv_cexami_count), "还剩2 次");
     }
 
     @Test
