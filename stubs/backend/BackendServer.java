@@ -900,7 +900,7 @@ public class BackendServer {
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field, "$first" or "$max" the field of the first (the
+     * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
      * latest added) or the greatest of them, or its "$default" when none (see matching);
      * {"$minus": [a, b]} gives the number a - b.
      */
@@ -921,7 +921,8 @@ public class BackendServer {
         if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
             JsonArray out = new JsonArray();
             for (JsonElement e : matching(template.getAsJsonObject(), "$pluck", ctx, item)) {
-                out.add(path(e, template.getAsJsonObject().get("$field").getAsString()));
+                out.add(template.getAsJsonObject().has("$item") ? fill(template.getAsJsonObject().get("$item"), ctx, e.getAsJsonObject())
+                        : path(e, template.getAsJsonObject().get("$field").getAsString()));
             }
             return out;
         }
@@ -974,17 +975,20 @@ public class BackendServer {
     }
 
     /**
-     * The items of the list named by spec[key] (the user's own, with "$mine") matching "$where":
-     * "$count" gives their number, "$pluck" the array of their "$field".
+     * The items of the list named by spec[key] (the user's own, with "$mine") matching "$where" (and
+     * holding the text of the param named by "$keyword", as a list's keyword filter): "$count"
+     * gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject list = listSpec(spec.get(key).getAsString(), ctx);
         JsonObject where = spec.has("$where")
                 ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
+        String keyword = spec.has("$keyword") ? ctx.param(spec.get("$keyword").getAsString()).trim() : "";
         JsonArray hits = new JsonArray();
         for (JsonElement e : list.getAsJsonArray("items")) {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
+            hit &= keyword.isEmpty() || contains(e, keyword);
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
             }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My exam records (job D2): a grade tab lists its papers, a search lists the matching ones, and a paper opens its detail. */
+/** My exam records (job D2): a grade tab lists its papers, a search lists and counts the matching ones, and a paper opens its detail, whose grade row lists that exam's attempts of that grade. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamHistoryActivityTest {
 
@@ -56,6 +56,7 @@ public class ExamHistoryActivityTest {
         input.setText("门店");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         Idle.until(() -> strip.getChildAt(0) != firstTab); // the tabs are redrawn with the search's counts
+        Touch.text(tabs, "全部（1）");
         ListView found = records(history, 0, 1);
         TaskScreens.tap(TaskScreens.row(found, found.getHeaderViewsCount()));
 
@@ -65,5 +66,11 @@ public class ExamHistoryActivityTest {
         assertEquals("门店服务考核", name.getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_detail_ansright)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_detail_answrong)).getText().toString());
+        TaskScreens.tap(detail.findViewById(R.id.llt_detail_fail)); // 不合格: this exam's failed attempts
+        ExaminationDetailInfoActivity attempts = Touch.follow(ExaminationDetailInfoActivity.class);
+        TextView right = attempts.findViewById(R.id.tv_detail_info_ansright);
+        Idle.until(() -> right.getText().length() > 0);
+        Touch.text(attempts.findViewById(R.id.lv_detail_info_time), "2026-11-25 16:00:00");
+        assertEquals("1", right.getText().toString());
     }
 }
