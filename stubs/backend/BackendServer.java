@@ -8,8 +8,9 @@
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
  * the request and paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; a list's "$merge" fills fields computed per item (the user's own results)
- * into each item it answers; "$add", "$delete" and "$update" change a list; "$grade" scores
- * submitted answers against the seed's right ones; "$error" answers an error;
+ * into each item it answers; "$add", "$delete" and "$update" change a list ("$also" makes further
+ * changes in the same request); "$grade" scores submitted answers against the seed's right ones;
+ * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent) from the state of a list. Payments are never made here,
@@ -360,7 +361,7 @@ public class BackendServer {
         final JsonObject user;
         /** Whether several modules are asked at once. */
         final boolean grouped;
-        /** Values computed by "$grade" ($score, $correct, $incorrect, $passed, $grade, $marks, $wrong) and "$add" ($each, $id). */
+        /** Values computed by "$grade" ($score, $correct, $incorrect, $answered, $passed, $grade, $marks, $wrong) and "$add" ($each, $id). */
         final Map<String, JsonElement> computed = new LinkedHashMap<>();
 
         Context(String endpoint, Map<String, String> params, JsonObject user, boolean grouped) {
@@ -401,6 +402,9 @@ public class BackendServer {
         }
         if (s.has("$grade")) {
             grade(s.getAsJsonObject("$grade"), ctx);
+        }
+        for (JsonElement also : s.has("$also") ? s.getAsJsonArray("$also") : new JsonArray()) {
+            answer(also, ctx);
         }
         if (s.has("$error")) {
             throw new Failure(error(s.getAsJsonObject("$error")));
@@ -705,10 +709,10 @@ public class BackendServer {
      * Scores the answers in param "$param" ({"question id": "option id,option id"}, or an array
      * whose items hold the question id and the answer in the two fields named by "$each") against
      * the "$correct" field of the questions in list "$questions" ("module.path" for an array inside
-     * a module): sets $score (percent), $correct, $incorrect, $passed (1 when the score is at least
-     * "$pass"), $grade (1 full score, 2 passed, 3 failed, as the exam screens read it), $marks
-     * ([{subjectid, correct}] per question) and $wrong (the ids of the answered questions that are
-     * wrong).
+     * a module): sets $score (percent), $correct, $incorrect, $answered (questions given an answer),
+     * $passed (1 when the score is at least "$pass"), $grade (1 full score, 2 passed, 3 failed, as
+     * the exam screens read it), $marks ([{subjectid, correct}] per question) and $wrong (the ids of
+     * the answered questions that are wrong).
      */
     private void grade(JsonObject g, Context ctx) {
         JsonElement sent;
@@ -729,6 +733,7 @@ public class BackendServer {
         JsonArray questions = dot < 0 ? target(name, ctx)
                 : path(listSpec(name.substring(0, dot), ctx), name.substring(dot + 1)).getAsJsonArray();
         int correct = 0;
+        int answered = 0;
         JsonArray marks = new JsonArray();
         JsonArray wrong = new JsonArray();
         for (JsonElement q : questions) {
@@ -736,6 +741,7 @@ public class BackendServer {
             String given = str(answers.get(id)).replace(" ", "");
             boolean right = given.equals(str(q.getAsJsonObject().get("$correct")));
             correct += right ? 1 : 0;
+            answered += given.isEmpty() ? 0 : 1;
             JsonObject mark = new JsonObject();
             mark.addProperty("subjectid", parseInt(id, 0));
             mark.addProperty("correct", right ? 1 : 0);
@@ -750,6 +756,7 @@ public class BackendServer {
         ctx.computed.put("$score", new JsonPrimitive(score));
         ctx.computed.put("$correct", new JsonPrimitive(correct));
         ctx.computed.put("$incorrect", new JsonPrimitive(questions.size() - correct));
+        ctx.computed.put("$answered", new JsonPrimitive(answered));
         boolean passed = score >= g.get("$pass").getAsInt();
         ctx.computed.put("$passed", new JsonPrimitive(passed ? 1 : 0));
         ctx.computed.put("$grade", new JsonPrimitive(score == 100 ? 1 : passed ? 2 : 3));

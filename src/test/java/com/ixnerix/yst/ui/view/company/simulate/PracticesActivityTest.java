@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Practising a question bank (job D3): a bank's questions in order, a wrong answer kept by the stand-in, then the bank's wrong answers. */
+/** Practising a question bank (job D3): a bank's questions in order, a wrong answer kept by the stand-in, the bank's progress and wrong count in the list, then the bank's wrong answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticesActivityTest {
 
@@ -64,6 +64,8 @@ public class PracticesActivityTest {
         ViewGroup wrongEntry = detail.findViewById(R.id.ll_history_error);
         TextView wrongCount = (TextView) wrongEntry.getChildAt(1);
         Idle.until(() -> "共1道".equals(wrongCount.getText().toString())); // the stand-in kept the wrong answer
+        Idle.until(() -> Touch.shows(banks.getChildAt(1), "3 / 3")); // the list shows the bank's progress
+        assertEquals("1", ((TextView) banks.getChildAt(1).findViewById(R.id.exam_des_err)).getText().toString());
         TaskScreens.tap(wrongEntry);
         SimulateExercisesActivity wrongs = Touch.follow(SimulateExercisesActivity.class);
         TextView topic = wrongs.findViewById(R.id.tv_sexercises_topic);

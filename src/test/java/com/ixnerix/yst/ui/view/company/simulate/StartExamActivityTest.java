@@ -2,8 +2,10 @@ package com.ixnerix.yst.ui.view.company.simulate;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
@@ -15,11 +17,9 @@ import com.ixnerix.yst.weight.MultiStateView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Taking a mock exam (job D4): answered, handed in, scored from the answers, reviewed, and taken again. */
+/** Taking a mock exam (job D4): answered, handed in, scored from the answers, reviewed, and taken again, the bank now telling its times and best score. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExamActivityTest {
 
@@ -31,9 +31,11 @@ public class StartExamActivityTest {
     @Test
     public void aMockExamIsScoredFromItsAnswersReviewedAndRetaken() throws Exception {
         SeedLogin.start("13800000002", "654321");
-        // as the bank list opens the bank
-        Intent bank = new Intent(RuntimeEnvironment.getApplication(), PracticeDetailActivity.class).putExtra("practice_id", 1);
-        PracticeDetailActivity detail = Robolectric.buildActivity(PracticeDetailActivity.class, bank).setup().get();
+        PracticesActivity list = TaskScreens.menu("题库练习", PracticesActivity.class);
+        RecyclerView banks = list.findViewById(R.id.recycle_simulates);
+        Idle.until(() -> banks.getChildCount() == 2);
+        TaskScreens.tap(banks.getChildAt(0));
+        PracticeDetailActivity detail = Touch.follow(PracticeDetailActivity.class);
         TextView title = detail.findViewById(R.id.simulate_info_title);
         Idle.until(() -> title.getText().length() > 0);
         TaskScreens.tap(detail.findViewById(R.id.tv_simulate_exam));
@@ -61,6 +63,9 @@ public class StartExamActivityTest {
         assertEquals("2", ((TextView) review.findViewById(R.id.tv_detail_ansright)).getText().toString());
         assertEquals("1", ((TextView) review.findViewById(R.id.tv_detail_answrong)).getText().toString());
         TaskScreens.tap(review.findViewById(R.id.btn_detail_review)); // 重新考试
-        assertEquals(1, Touch.started(StartExamActivity.class).getIntExtra("practice_id", 0));
+        StartExamActivity again = Touch.follow(StartExamActivity.class);
+        View shown = again.findViewById(R.id.state_start_exam);
+        Idle.until(() -> Touch.shows(shown, "1 ")); // taken once
+        Touch.text(shown, "67 "); // best score
     }
 }
