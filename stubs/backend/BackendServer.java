@@ -6,10 +6,12 @@
  * come from one seed data file (stubs/backend/seed.json) and from what the app posted earlier in
  * the same run; nothing is kept after stop. One generic mechanism serves all modules, driven by
  * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
- * the request, the user ("$where") and an age range ("$range"), each item with its "$merge", and
+ * the request, the user ("$where") and an age range ("$range"), each item with the list's and its
+ * own "$merge" (fields computed per item, such as the user's own results) laid over it, and
  * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
- * "$from" pick a detail; "$add", "$delete" and "$update" change a list; "$grade" scores submitted
- * answers against the seed's right ones; "$error" answers an error;
+ * "$from" pick a detail; "$add", "$delete" and "$update" change a list ("$also" makes further
+ * changes in the same request); "$grade" scores submitted answers against the seed's right ones;
+ * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent) from the state of a list. Payments are never made here,
@@ -361,7 +363,7 @@ public class BackendServer {
         final JsonObject user;
         /** Whether several modules are asked at once. */
         final boolean grouped;
-        /** Values computed by "$grade" ($score, $correct, $incorrect, $passed, $grade, $marks, $wrong) and "$add" ($each, $id). */
+        /** Values computed by "$grade" ($score, $correct, $incorrect, $answered, $passed, $grade, $marks, $wrong) and "$add" ($each, $id). */
         final Map<String, JsonElement> computed = new LinkedHashMap<>();
 
         Context(String endpoint, Map<String, String> params, JsonObject user, boolean grouped) {
@@ -402,6 +404,9 @@ public class BackendServer {
         }
         if (s.has("$grade")) {
             grade(s.getAsJsonObject("$grade"), ctx);
+        }
+        for (JsonElement also : s.has("$also") ? s.getAsJsonArray("$also") : new JsonArray()) {
+            answer(also, ctx);
         }
         if (s.has("$error")) {
             throw new Failure(error(s.getAsJsonObject("$error")));
@@ -444,7 +449,7 @@ public class BackendServer {
             if (found == null) {
                 throw new Failure(error("notfound"));
             }
-            return merged(found, s, ctx);
+            return merged(merged(found, listSpec(s.get("$from").getAsString(), ctx), ctx), s, ctx);
         }
         if (s.has("$user")) {
             return user(s, ctx);
@@ -554,15 +559,16 @@ public class BackendServer {
     /**
      * Items kept by the list's "$filter" (request param → item field; a value listed in "$any" for
      * that param, "all" or none keeps all), by "$mine" (the item field holding the owner's user id),
-     * by "$where" (item field → filled value), by "$range" (see inRange) and by "keyword"; each
-     * with the list's and its own "$merge" laid over it (see merged).
+     * by "$where" (item field → filled value), by "$range" (see inRange) and by "keyword"; the
+     * list's and the item's own "$merge" are laid over each item first (see merged).
      */
     private JsonArray filter(JsonArray items, JsonObject s, Context ctx) {
         JsonObject filters = s != null && s.has("$filter") ? s.getAsJsonObject("$filter") : new JsonObject();
         JsonObject where = s != null && s.has("$where") ? fill(s.get("$where"), ctx, null).getAsJsonObject() : new JsonObject();
         String keyword = ctx.param("keyword").trim();
         JsonArray kept = new JsonArray();
-        for (JsonElement item : items) {
+        for (JsonElement seeded : items) {
+            JsonElement item = merged(seeded, s, ctx);
             boolean keep = true;
             for (Map.Entry<String, JsonElement> f : filters.entrySet()) {
                 String wanted = ctx.param(f.getKey());
@@ -587,7 +593,7 @@ public class BackendServer {
                 keep = contains(item, keyword);
             }
             if (keep) {
-                kept.add(merged(item, s, ctx));
+                kept.add(item);
             }
         }
         return kept;
@@ -741,10 +747,10 @@ public class BackendServer {
      * Scores the answers in param "$param" ({"question id": "option id,option id"}, or an array
      * whose items hold the question id and the answer in the two fields named by "$each") against
      * the "$correct" field of the questions in list "$questions" ("module.path" for an array inside
-     * a module): sets $score (percent), $correct, $incorrect, $passed (1 when the score is at least
-     * "$pass"), $grade (1 full score, 2 passed, 3 failed, as the exam screens read it), $marks
-     * ([{subjectid, correct}] per question) and $wrong (the ids of the answered questions that are
-     * wrong).
+     * a module): sets $score (percent), $correct, $incorrect, $answered (questions given an answer),
+     * $passed (1 when the score is at least "$pass"), $grade (1 full score, 2 passed, 3 failed, as
+     * the exam screens read it), $marks ([{subjectid, correct}] per question) and $wrong (the ids of
+     * the answered questions that are wrong).
      */
     private void grade(JsonObject g, Context ctx) {
         JsonElement sent;
@@ -765,6 +771,7 @@ public class BackendServer {
         JsonArray questions = dot < 0 ? target(name, ctx)
                 : path(listSpec(name.substring(0, dot), ctx), name.substring(dot + 1)).getAsJsonArray();
         int correct = 0;
+        int answered = 0;
         JsonArray marks = new JsonArray();
         JsonArray wrong = new JsonArray();
         for (JsonElement q : questions) {
@@ -772,6 +779,7 @@ public class BackendServer {
             String given = str(answers.get(id)).replace(" ", "");
             boolean right = given.equals(str(q.getAsJsonObject().get("$correct")));
             correct += right ? 1 : 0;
+            answered += given.isEmpty() ? 0 : 1;
             JsonObject mark = new JsonObject();
             mark.addProperty("subjectid", parseInt(id, 0));
             mark.addProperty("correct", right ? 1 : 0);
@@ -786,6 +794,7 @@ public class BackendServer {
         ctx.computed.put("$score", new JsonPrimitive(score));
         ctx.computed.put("$correct", new JsonPrimitive(correct));
         ctx.computed.put("$incorrect", new JsonPrimitive(questions.size() - correct));
+        ctx.computed.put("$answered", new JsonPrimitive(answered));
         boolean passed = score >= g.get("$pass").getAsInt();
         ctx.computed.put("$passed", new JsonPrimitive(passed ? 1 : 0));
         ctx.computed.put("$grade", new JsonPrimitive(score == 100 ? 1 : passed ? 2 : 3));
@@ -936,7 +945,9 @@ public class BackendServer {
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field (see matching), with "$sum" or "$mean" the sum or mean of a field (see total);
+     * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
+     * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
+     * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b]} gives the number a - b;
      * {"$hours": param, "$format": f} gives the date time that many hours from now, as f.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
@@ -965,9 +976,17 @@ public class BackendServer {
         if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
             JsonArray out = new JsonArray();
             for (JsonElement e : matching(template.getAsJsonObject(), "$pluck", ctx, item)) {
-                out.add(path(e, template.getAsJsonObject().get("$field").getAsString()));
+                out.add(template.getAsJsonObject().has("$item") ? fill(template.getAsJsonObject().get("$item"), ctx, e.getAsJsonObject())
+                        : path(e, template.getAsJsonObject().get("$field").getAsString()));
             }
             return out;
+        }
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$first") || template.getAsJsonObject().has("$max"))) {
+            return pick(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$minus")) {
+            JsonArray terms = fill(template.getAsJsonObject().get("$minus"), ctx, item).getAsJsonArray();
+            return new JsonPrimitive(terms.get(0).getAsLong() - terms.get(1).getAsLong());
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -994,19 +1013,38 @@ public class BackendServer {
         return new JsonPrimitive(sb.toString());
     }
 
+    /** "$first" (the first match, the latest added) or "$max" (the greatest): its "$field", else "$default". */
+    private JsonElement pick(JsonObject spec, Context ctx, JsonObject item) {
+        boolean first = spec.has("$first");
+        JsonElement best = JsonNull.INSTANCE;
+        for (JsonElement e : matching(spec, first ? "$first" : "$max", ctx, item)) {
+            JsonElement v = path(e, spec.get("$field").getAsString());
+            if (best.isJsonNull() || !first && !v.isJsonNull() && v.getAsDouble() > best.getAsDouble()) {
+                best = v;
+            }
+            if (first) {
+                break;
+            }
+        }
+        return best.isJsonNull() ? fill(spec.get("$default"), ctx, item) : best;
+    }
+
     /**
-     * The items of the list named by spec[key] (the user's own, with "$mine"; in its "$range") matching "$where":
-     * "$count" gives their number, "$pluck" the array of their "$field".
+     * The items of the list named by spec[key] (the user's own, with "$mine"; in its "$range")
+     * matching "$where" (and holding the text of the param named by "$keyword", as a list's keyword
+     * filter): "$count" gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject list = listSpec(spec.get(key).getAsString(), ctx);
         JsonObject where = spec.has("$where")
                 ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
+        String keyword = spec.has("$keyword") ? ctx.param(spec.get("$keyword").getAsString()).trim() : "";
         JsonArray hits = new JsonArray();
         for (JsonElement e : list.getAsJsonArray("items")) {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
             hit &= !list.has("$range") || inRange(e, list.getAsJsonObject("$range"), ctx);
+            hit &= keyword.isEmpty() || contains(e, keyword);
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
             }
