@@ -11,7 +11,8 @@
  * answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent) from the state of a list. Payments are never made here,
+ * deleted task, application already sent, an amount above a balance) from the state of a list;
+ * templates compute sums and differences of money ("$sum", "$minus"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
@@ -42,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -461,9 +463,16 @@ public class BackendServer {
     /**
      * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
      * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
-     * item has that id.
+     * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is below b.
      */
     private void refuse(JsonObject rule, Context ctx) {
+        if (rule.has("$less")) {
+            JsonArray pair = fill(rule.get("$less"), ctx, null).getAsJsonArray();
+            if (number(pair.get(0)) < number(pair.get(1))) {
+                throw new Failure(error(rule.getAsJsonObject("$error")));
+            }
+            return;
+        }
         String field = rule.has("$field") ? rule.get("$field").getAsString() : "id";
         String id = rule.has("$param") ? ctx.param(rule.get("$param").getAsString()) : null;
         JsonObject where = rule.has("$where")
@@ -848,7 +857,8 @@ public class BackendServer {
      * request, and a "$check" of the code sent to that param when given; "$remove" deletes the
      * user); "$user": "<key>" answers the object at that key of the user's seed entry ("$set"
      * changes it first; "$source" names an item of another list for "{$item.x}" in "$set", as in
-     * "$add"). Without a login (password reset) the user is found by "username".
+     * "$add"; "$merge" lays computed fields over the answer, unsaved). Without a login (password
+     * reset) the user is found by "username".
      */
     private JsonElement user(JsonObject s, Context ctx) {
         JsonObject user = ctx.user;
@@ -883,7 +893,14 @@ public class BackendServer {
             }
             user.add(key, target);
         }
-        return s.has("$return") ? fill(s.get("$return"), ctx, target) : target;
+        JsonObject answer = target;
+        if (s.has("$merge")) {
+            answer = target.deepCopy();
+            for (Map.Entry<String, JsonElement> e : fill(s.get("$merge"), ctx, target).getAsJsonObject().entrySet()) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
+        return s.has("$return") ? fill(s.get("$return"), ctx, target) : answer;
     }
 
     // ---- templates ----
@@ -894,7 +911,8 @@ public class BackendServer {
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field (see matching).
+     * array of a field (see matching), "$sum" a sum (see sum), "$minus": [a, b, ...] a less the
+     * others as money.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -916,6 +934,17 @@ public class BackendServer {
                 out.add(path(e, template.getAsJsonObject().get("$field").getAsString()));
             }
             return out;
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$sum")) {
+            return sum(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$minus")) {
+            JsonArray terms = fill(template.getAsJsonObject().get("$minus"), ctx, item).getAsJsonArray();
+            double rest = 0;
+            for (int i = 1; i < terms.size(); i++) {
+                rest += number(terms.get(i));
+            }
+            return money(number(terms.get(0)) - rest);
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -962,6 +991,33 @@ public class BackendServer {
             }
         }
         return hits;
+    }
+
+    /**
+     * "$sum": the sum of the "$field" of the items of a list (the user's own, matching "$where", as
+     * in matching) or of an array the template gives, as money.
+     */
+    private JsonElement sum(JsonObject spec, Context ctx, JsonObject item) {
+        JsonElement from = spec.get("$sum");
+        JsonElement items = from.isJsonPrimitive() ? matching(spec, "$sum", ctx, item) : fill(from, ctx, item);
+        double sum = 0;
+        for (JsonElement e : items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+            sum += number(path(e, spec.get("$field").getAsString()));
+        }
+        return money(sum);
+    }
+
+    private static double number(JsonElement e) {
+        try {
+            return Double.parseDouble(str(e).trim());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    /** An amount of money as the app shows it: two decimals. */
+    private static JsonPrimitive money(double amount) {
+        return new JsonPrimitive(String.format(Locale.ROOT, "%.2f", amount));
     }
 
     private JsonElement value(String name, Context ctx, JsonObject item) {
