@@ -981,7 +981,7 @@ public class BackendServer {
                 ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
         JsonArray hits = new JsonArray();
-        for (JsonElement e : list.getAsJsonArray("items")) {
+        for (JsonElement e : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 hit &= str(w.getValue()).equals(str(path(e, w.getKey())));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Paying (job I1): a checkout with a coupon paid by WeChat, which the server answers unpaid; Alipay and a phone without WeChat get no payment. */
+/** Paying (job I1): a checkout with a coupon (I3) paid by WeChat, which the server answers unpaid; Alipay and a phone without WeChat get no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLessonActivityTest {
 
@@ -78,7 +78,7 @@ public class BuyLessonActivityTest {
         PayDetailActivity order = Touch.follow(PayDetailActivity.class);
         MineSettingItemView name = order.findViewById(R.id.pay_detail_name);
         Idle.until(() -> "VIP会员".equals(name.getInfo()));
-        assertEquals("98.00", ((MineSettingItemView) order.findViewById(R.id.pay_detail_money)).getInfo());
+        assertEquals("93.00", ((MineSettingItemView) order.findViewById(R.id.pay_detail_money)).getInfo());
     }
 
     /** Seed order 1 of user 1, unpaid, as my orders hands it to the checkout. */
