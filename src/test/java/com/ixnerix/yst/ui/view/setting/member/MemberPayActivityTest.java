@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,16 +42,14 @@ public class MemberPayActivityTest {
         SeedLogin.stop();
     }
 
-    /** The checkout that the pay button of a member purchase screen opens, paid by Alipay. */
+    /** The checkout that the pay button of a member purchase screen opens, paid by WeChat (which answers nothing here). */
     private static String payFrom(MemberPayActivity screen) {
         Touch.tap(screen.findViewById(R.id.btn_mpay_pay));
         Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BuyLessonActivity checkout = Touch.follow(BuyLessonActivity.class);
-        Touch.tap(checkout.findViewById(R.id.llt_buy_alipay));
         Touch.tap(checkout.findViewById(R.id.btn_buy_pay));
         View wait = checkout.findViewById(R.id.rlt_picpre_wait);
         Idle.until(() -> wait.getVisibility() != View.VISIBLE);
-        assertEquals("当前环境不支持支付", ShadowToast.getTextOfLatestToast());
         return ((TextView) checkout.findViewById(R.id.tv_buy_money)).getText().toString();
     }
 
@@ -60,6 +57,7 @@ public class MemberPayActivityTest {
     public void svipAndTheUpgradeAreOrderedUnpaidAndMembershipStaysOff() throws Exception {
         SeedLogin.start("13800000003", "111111");
         Checkout.cacheStartData();
+        Checkout.installWechat();
         // as the Me tab's VIP tile opens it
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), PayedVipActivity.class)
                 .putExtra(PayedVipActivity.Companion.getTimeKey(), "");

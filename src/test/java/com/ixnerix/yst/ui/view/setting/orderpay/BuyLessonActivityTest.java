@@ -4,7 +4,7 @@ import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +15,13 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.lesson.video.OrderCreatEntity;
 import com.ixnerix.yst.entity.setting.order.BuyGoodsEntity;
 import com.ixnerix.yst.entity.setting.order.GoodsEntity;
+import com.ixnerix.yst.entity.setting.order.PayInfoEntity;
+import com.ixnerix.yst.entity.setting.order.PayResultEntity;
+import com.ixnerix.yst.ui.bridge.setting.BuyLessonView;
+import com.ixnerix.yst.ui.presenter.setting.BuyLessonPresenter;
 import com.ixnerix.yst.ui.view.setting.discount.DiscounCouponActivity;
 import com.ixnerix.yst.ui.view.setting.member.MemberPayActivity;
 import com.ixnerix.yst.ui.view.setting.reward.RewardStateActivity;
@@ -32,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
-/** Paying (job I1): a checkout with a coupon (I3) paid by WeChat, which the server answers unpaid; Alipay and a phone without WeChat get no payment. */
+/** Paying (job I1): a checkout with a coupon (I3) paid by WeChat, which the server answers unpaid; Alipay's order string; a phone without WeChat gets no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLessonActivityTest {
 
@@ -92,15 +98,26 @@ public class BuyLessonActivityTest {
         return Robolectric.buildActivity(BuyLessonActivity.class, intent).setup().get();
     }
 
+    /**
+     * Alipay (the host's app) gets an order string of the order. Read where the checkout's presenter hands it on: the
+     * Alipay SDK can't run here (Robolectric fails to instrument its PayTask, and it calls Alipay's servers).
+     */
     @Test
-    public void alipayGetsNoPayInfoAndNothingCountsAsPaid() throws Exception {
-        BuyLessonActivity activity = openUnpaidOrder();
-        Touch.tap(activity.findViewById(R.id.llt_buy_alipay));
-        Touch.tap(activity.findViewById(R.id.btn_buy_pay));
-        View wait = activity.findViewById(R.id.rlt_picpre_wait);
-        Idle.until(() -> wait.getVisibility() != View.VISIBLE);
-        assertEquals("当前环境不支持支付", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    public void alipayGetsAnOrderStringOfTheOrder() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        List<String> got = new ArrayList<>();
+        BuyLessonPresenter presenter = new BuyLessonPresenter();
+        presenter.attachView(new BuyLessonView() {
+            @Override public void showBuyFailure(int code, String msg) { got.add(msg); }
+            @Override public void showOrderCreated(OrderCreatEntity data) { }
+            @Override public void showOrderFailure(int code, String msg) { }
+            @Override public void showPayInfo(PayInfoEntity data) { got.add(data.getAlipay()); }
+            @Override public void showPayFailure(int code, String msg) { }
+            @Override public void showPayResult(PayResultEntity data) { }
+        });
+        presenter.loadPayInfo(1, 1);
+        Idle.until(() -> !got.isEmpty());
+        assertTrue(got.get(0), got.get(0).contains("\"out_trade_no\":\"1\",\"total_amount\":\"19.90\""));
     }
 
     @Test
