@@ -12,7 +12,8 @@
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance) from the state of a list;
- * templates compute sums and differences of money ("$sum", "$minus"). Payments are never made here,
+ * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
+ * array up in another ("$lookup"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
@@ -912,7 +913,7 @@ public class BackendServer {
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
      * array of a field (see matching), "$sum" a sum (see sum), "$minus": [a, b, ...] a less the
-     * others as money.
+     * others as money, "$lookup" the elements of one array found in another (see lookup).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -945,6 +946,9 @@ public class BackendServer {
                 rest += number(terms.get(i));
             }
             return money(number(terms.get(0)) - rest);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
+            return lookup(template.getAsJsonObject(), ctx, item);
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -1005,6 +1009,26 @@ public class BackendServer {
             sum += number(path(e, spec.get("$field").getAsString()));
         }
         return money(sum);
+    }
+
+    /**
+     * "$lookup": for each element of that array, the element of array "$in" with the same "$on"
+     * field, filled into "$item" ("{$item.x}" reads the element found; without "$item", that
+     * element); elements not found are left out.
+     */
+    private JsonArray lookup(JsonObject spec, Context ctx, JsonObject item) {
+        JsonElement keys = fill(spec.get("$lookup"), ctx, item);
+        JsonElement in = fill(spec.get("$in"), ctx, item);
+        String on = spec.get("$on").getAsString();
+        JsonArray out = new JsonArray();
+        for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : new JsonArray()) {
+            for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {
+                if (e.isJsonObject() && str(path(e, on)).equals(str(path(key, on)))) {
+                    out.add(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : e);
+                }
+            }
+        }
+        return out;
     }
 
     private static double number(JsonElement e) {

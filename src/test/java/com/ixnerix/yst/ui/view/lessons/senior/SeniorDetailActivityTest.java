@@ -4,6 +4,7 @@ import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Senior-pharmacist packages (job B11): the list, a package bought in part, the discount list, the app link. */
+/** Senior-pharmacist packages (job B11): the list, a package bought in part (the checkout lists its courses), the discount list, the app link. */
 @RunWith(RobolectricTestRunner.class)
 public class SeniorDetailActivityTest {
 
@@ -76,13 +77,17 @@ public class SeniorDetailActivityTest {
         buy(detail); // opens the panel with every unbought course selected
         tapRow(detail, "中药饮片识别"); // leaves it out
         buy(detail);
-        assertEquals(Arrays.asList(3, 7), ordered(awaitStarted(BuyLessonActivity.class)));
+        Intent buy = awaitStarted(BuyLessonActivity.class);
+        assertEquals(Arrays.asList(3, 7), ordered(buy));
+        View checkout = Robolectric.buildActivity(BuyLessonActivity.class, buy).setup().get().getWindow().getDecorView();
+        assertTrue(Touch.shows(checkout, "药店经营进阶"));
+        assertTrue(Touch.shows(checkout, "￥49.80"));
 
         Touch.tap(Touch.text(list.getWindow().getDecorView(), "限时折扣"));
         SeniorsDiscountActivity discounts = Touch.follow(SeniorsDiscountActivity.class);
-        tapRow(discounts, "双十二特惠");
+        tapRow(discounts, "新人专享");
         buy(Touch.follow(SeniorDetailActivity.class));
-        assertEquals(Arrays.asList(3, 5), ordered(awaitStarted(BuyLessonActivity.class)));
+        assertEquals(Arrays.asList(5), ordered(awaitStarted(BuyLessonActivity.class)));
     }
 
     @Test
