@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My orders (job I2): an unpaid order paid again (the result names it) and deleted; a bought one's payment detail and its course. */
+/** My orders (job I2): an unpaid order paid again (the result names it) and deleted; a bought one's payment detail (trade number, method, time) and its course. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderActivityTest {
 
@@ -75,6 +75,9 @@ public class MineOrderActivityTest {
         Touch.tap(currentPage(pages).findViewById(R.id.tv_aoi_pay_detail));
         PayDetailActivity paid = Touch.follow(PayDetailActivity.class);
         Idle.until(() -> "会员营销实战".equals(info(paid, R.id.pay_detail_name)));
+        assertEquals("微信支付", info(paid, R.id.pay_detail_way));
+        assertEquals("4200002026111512345678", info(paid, R.id.pay_detail_water));
+        assertEquals("2026-11-15 10:03:12", info(paid, R.id.pay_detail_time));
         Touch.tap(row(currentPage(pages), "会员营销实战"));
         assertEquals("5", Touch.started(DetailTwoLessonActivity.class).getStringExtra("contentid"));
 
