@@ -14,7 +14,9 @@
  * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent) from the state of a list. Payments are never made here,
+ * deleted task, application already sent, an amount above a balance) from the state of a list;
+ * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
+ * array up in another ("$lookup"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
@@ -463,9 +465,16 @@ public class BackendServer {
     /**
      * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
      * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
-     * item has that id.
+     * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is below b.
      */
     private void refuse(JsonObject rule, Context ctx) {
+        if (rule.has("$less")) {
+            JsonArray pair = fill(rule.get("$less"), ctx, null).getAsJsonArray();
+            if (number(pair.get(0)) < number(pair.get(1))) {
+                throw new Failure(error(rule.getAsJsonObject("$error")));
+            }
+            return;
+        }
         String field = rule.has("$field") ? rule.get("$field").getAsString() : "id";
         String id = rule.has("$param") ? ctx.param(rule.get("$param").getAsString()) : null;
         JsonObject where = rule.has("$where")
@@ -899,7 +908,8 @@ public class BackendServer {
      * request, and a "$check" of the code sent to that param when given; "$remove" deletes the
      * user); "$user": "<key>" answers the object at that key of the user's seed entry ("$set"
      * changes it first; "$source" names an item of another list for "{$item.x}" in "$set", as in
-     * "$add"). Without a login (password reset) the user is found by "username".
+     * "$add"; "$merge" lays computed fields over the answer, unsaved). Without a login (password
+     * reset) the user is found by "username".
      */
     private JsonElement user(JsonObject s, Context ctx) {
         JsonObject user = ctx.user;
@@ -934,7 +944,14 @@ public class BackendServer {
             }
             user.add(key, target);
         }
-        return s.has("$return") ? fill(s.get("$return"), ctx, target) : target;
+        JsonObject answer = target;
+        if (s.has("$merge")) {
+            answer = target.deepCopy();
+            for (Map.Entry<String, JsonElement> e : fill(s.get("$merge"), ctx, target).getAsJsonObject().entrySet()) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
+        return s.has("$return") ? fill(s.get("$return"), ctx, target) : answer;
     }
 
     // ---- templates ----
@@ -947,8 +964,10 @@ public class BackendServer {
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
      * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
      * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
-     * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b]} gives the number a - b;
-     * {"$hours": param, "$format": f} gives the date time that many hours from now, as f.
+     * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
+     * others as money (with "$whole", as a whole number); "$lookup" the elements of one array found
+     * in another (see lookup); {"$hours": param, "$format": f} gives the date time that many hours
+     * from now, as f.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -986,7 +1005,14 @@ public class BackendServer {
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$minus")) {
             JsonArray terms = fill(template.getAsJsonObject().get("$minus"), ctx, item).getAsJsonArray();
-            return new JsonPrimitive(terms.get(0).getAsLong() - terms.get(1).getAsLong());
+            double rest = number(terms.get(0));
+            for (int i = 1; i < terms.size(); i++) {
+                rest -= number(terms.get(i));
+            }
+            return template.getAsJsonObject().has("$whole") ? new JsonPrimitive(Math.round(rest)) : money(rest);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
+            return lookup(template.getAsJsonObject(), ctx, item);
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -1041,7 +1067,7 @@ public class BackendServer {
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
         String keyword = spec.has("$keyword") ? ctx.param(spec.get("$keyword").getAsString()).trim() : "";
         JsonArray hits = new JsonArray();
-        for (JsonElement e : list.getAsJsonArray("items")) {
+        for (JsonElement e : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
             hit &= !list.has("$range") || inRange(e, list.getAsJsonObject("$range"), ctx);
             hit &= keyword.isEmpty() || contains(e, keyword);
@@ -1055,15 +1081,53 @@ public class BackendServer {
         return hits;
     }
 
-    /** The sum ("$sum") or mean ("$mean") of the "$field" of the matching items, with two decimals. */
+    /**
+     * The sum ("$sum") or mean ("$mean") of the "$field" of the matching items of a list (see
+     * matching) or of an array the template gives, as money.
+     */
     private JsonElement total(JsonObject spec, Context ctx, JsonObject item) {
-        JsonArray hits = matching(spec, spec.has("$sum") ? "$sum" : "$mean", ctx, item);
+        String key = spec.has("$sum") ? "$sum" : "$mean";
+        JsonElement from = spec.get(key);
+        JsonElement found = from.isJsonPrimitive() ? matching(spec, key, ctx, item) : fill(from, ctx, item);
+        JsonArray hits = found.isJsonArray() ? found.getAsJsonArray() : new JsonArray();
         double total = 0;
         for (JsonElement e : hits) {
-            total += Double.parseDouble(str(path(e, spec.get("$field").getAsString())));
+            total += number(path(e, spec.get("$field").getAsString()));
         }
-        double value = spec.has("$sum") || hits.size() == 0 ? total : total / hits.size();
-        return new JsonPrimitive(String.format(Locale.ROOT, "%.2f", value));
+        return money(key.equals("$sum") || hits.size() == 0 ? total : total / hits.size());
+    }
+
+    /**
+     * "$lookup": for each element of that array, the element of array "$in" with the same "$on"
+     * field, filled into "$item" ("{$item.x}" reads the element found; without "$item", that
+     * element); elements not found are left out.
+     */
+    private JsonArray lookup(JsonObject spec, Context ctx, JsonObject item) {
+        JsonElement keys = fill(spec.get("$lookup"), ctx, item);
+        JsonElement in = fill(spec.get("$in"), ctx, item);
+        String on = spec.get("$on").getAsString();
+        JsonArray out = new JsonArray();
+        for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : new JsonArray()) {
+            for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {
+                if (e.isJsonObject() && str(path(e, on)).equals(str(path(key, on)))) {
+                    out.add(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : e);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static double number(JsonElement e) {
+        try {
+            return Double.parseDouble(str(e).trim());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    /** An amount of money as the app shows it: two decimals. */
+    private static JsonPrimitive money(double amount) {
+        return new JsonPrimitive(String.format(Locale.ROOT, "%.2f", amount));
     }
 
     private JsonElement value(String name, Context ctx, JsonObject item) {
