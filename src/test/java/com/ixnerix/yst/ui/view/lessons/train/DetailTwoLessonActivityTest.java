@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.lessons.train;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,12 @@ public class DetailTwoLessonActivityTest {
         final MultiStateView state = activity.findViewById(R.id.msv_video_state_view);
         Idle.until(() -> state.getViewState() != MultiStateView.VIEW_STATE_LOADING);
         return activity;
+    }
+
+    /** The course as a user opens it from its cell in a section of the lessons tab. */
+    private static DetailTwoLessonActivity fromLessonsTab(String title) {
+        tapRow(lessonsTab(), title);
+        return loaded(Touch.follow(DetailTwoLessonActivity.class));
     }
 
     private static int buyOverlay(DetailTwoLessonActivity activity) {
@@ -158,7 +165,7 @@ public class DetailTwoLessonActivityTest {
 
     @Test
     public void anExpiredCompanyOnlyOffersTheVipPayment() {
-        DetailTwoLessonActivity activity = open("8");
+        DetailTwoLessonActivity activity = fromLessonsTab("企业内训课");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.hint_buy_vip), shadowOf(dialog).getMessage().toString());
@@ -168,7 +175,7 @@ public class DetailTwoLessonActivityTest {
 
     @Test
     public void anEndedTrialShowsTheTimeOverNoticeAndItsChoiceLeadsToJoiningACompany() {
-        DetailTwoLessonActivity activity = open("9");
+        DetailTwoLessonActivity activity = fromLessonsTab("试用期课程");
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.hint_timeover), shadowOf(notice).getMessage().toString());
         Touch.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
