@@ -21,7 +21,11 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.company.MenuItemEntity;
 import com.ixnerix.yst.ui.view.company.hybrid.HybridActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonCategoryListActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonListActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.PublicLessonSecondCategoryListActivity;
 import com.ixnerix.yst.ui.view.lessons.senior.SeniorsActivity;
+import com.ixnerix.yst.ui.view.lessons.train.PrivateTrainActivityKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The discover tab (job H1), industry news (H2) and the drugstore tools (H3), entered from the tab's groups. */
+/** The discover tab (job H1; its course categories, B2), industry news (H2) and the drugstore tools (H3), entered from the tab's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class TabNewsFragmentTest {
 
@@ -55,6 +59,24 @@ public class TabNewsFragmentTest {
         }
         Touch.tap(row(tab, "售药师"));
         Touch.started(SeniorsActivity.class);
+    }
+
+    @Test
+    public void allCoursesAndACategoryWithChildrenListTheirCourses() {
+        View tab = discoverTab();
+        Touch.tap(row(tab, "全部课程"));
+        PublicLessonCategoryListActivity top = Touch.follow(PublicLessonCategoryListActivity.class);
+        Idle.until(() -> shows(screen(top), "门店运营"));
+        Touch.tap(row(screen(top), "门店运营"));
+        PrivateTrainActivityKt company = Touch.follow(PrivateTrainActivityKt.class);
+        Idle.until(() -> shows(screen(company), "门店服务礼仪"));
+
+        Touch.tap(row(tab, "中药"));
+        PublicLessonSecondCategoryListActivity herbs = Touch.follow(PublicLessonSecondCategoryListActivity.class);
+        Idle.until(() -> shows(screen(herbs), "中药饮片"));
+        Touch.tap(row(screen(herbs), "中药饮片"));
+        PublicLessonListActivity courses = Touch.follow(PublicLessonListActivity.class);
+        Idle.until(() -> shows(screen(courses), "中药饮片识别"));
     }
 
     @Test
