@@ -20,12 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** Learning maps (job C5): the list remembers the chosen map, whose phase opens a course and the phase exam. */
+/** Learning maps (job C5): the list remembers the chosen map, whose phase opens a course and the phase exam; the second map's stages. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMapListActivityTest {
     private MemberEntity member;
@@ -62,10 +61,17 @@ public class StudyMapListActivityTest {
     }
 
     @Test
-    public void mapWithoutPhasesShowsEmpty() throws Exception {
-        Intent open = new Intent().putExtra(StudyMapDetailActivity.Companion.getExtraStudyMapId(), 2);
-        StudyMapDetailActivity detail = Robolectric.buildActivity(StudyMapDetailActivity.class, open).setup().get();
-        com.ixnerix.yst.weight.MultiStateView state = detail.findViewById(R.id.msv_studymap_detail_state);
-        Idle.until(() -> state.getViewState() == com.ixnerix.yst.weight.MultiStateView.VIEW_STATE_EMPTY);
+    public void theSecondMapShowsItsStagesAndAStageCourseOpens() throws Exception {
+        StudyMapListActivity list = TaskScreens.menu("学习地图", StudyMapListActivity.class);
+        ListView maps = list.findViewById(R.id.lv_studymap_content);
+        Idle.until(() -> maps.getAdapter().getCount() == 2);
+        TaskScreens.tap(TaskScreens.row(maps, 1));
+        StudyMapDetailActivity detail = Touch.follow(StudyMapDetailActivity.class);
+        ExpandableListView phases = detail.findViewById(R.id.lv_studymap_detail_content);
+        // header, three phases, and the first one's required heading, two courses, elective heading and i-speak item
+        Idle.until(() -> phases.isGroupExpanded(0) && phases.getCount() == 9);
+        Idle.answered();
+        TaskScreens.tap(TaskScreens.row(phases, 4));
+        assertEquals("5", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
     }
 }
