@@ -13,6 +13,8 @@
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent) from the state of a list. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
+ * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
+ * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
  */
 package backend;
@@ -405,7 +407,8 @@ public class BackendServer {
             throw new Failure(error(s.getAsJsonObject("$error")));
         }
         if (s.has("$file")) {
-            byte[] bytes = Base64.getDecoder().decode(s.get("$base64").getAsString());
+            byte[] bytes = s.has("$text") ? str(fill(s.get("$text"), ctx, null)).getBytes(StandardCharsets.UTF_8)
+                    : Base64.getDecoder().decode(s.get("$base64").getAsString());
             throw new FileAnswer(s.get("$file").getAsString(), bytes);
         }
         if (s.has("items") && s.get("items").isJsonArray()) {

@@ -4,9 +4,11 @@ import static com.ixnerix.yst.ui.view.news.Taps.discoverTab;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
@@ -17,7 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Promoting courses with a QR poster (job H4): a course's detail gives the course's poster, the list's own button the homepage poster. */
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Promoting courses with a QR poster (job H4): a course's detail gives the course's poster, the list's own button the homepage poster, each with its QR code picture. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralizeLessonActivityTest {
 
@@ -26,11 +34,17 @@ public class GeneralizeLessonActivityTest {
         SeedLogin.stop();
     }
 
-    /** The poster, once its name shows. */
-    private static String posterName() {
+    /** The poster, once its name shows, and its QR code picture. */
+    private static String posterName() throws Exception {
         QRCodeActivity poster = Touch.follow(QRCodeActivity.class);
         TextView name = poster.findViewById(R.id.tv_grcode_lesson);
         Idle.until(() -> name.getText().length() > 0);
+        // the QR code picture: what the image view asks for (decoding it is the host's part) is a PNG the stand-in serves
+        Matcher picture = Pattern.compile("uri=([^,}]+)").matcher(String.valueOf(((SimpleDraweeView) poster.findViewById(R.id.sdv_grcode_qrcode)).getController()));
+        assertTrue(picture.find());
+        try (InputStream in = new URL(picture.group(1)).openStream()) {
+            assertEquals(0x89504e47, new DataInputStream(in).readInt());
+        }
         assertEquals("王店员", ((TextView) poster.findViewById(R.id.tv_grcode_name)).getText().toString());
         return name.getText().toString();
     }
