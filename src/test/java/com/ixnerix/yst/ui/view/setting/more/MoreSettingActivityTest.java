@@ -23,20 +23,25 @@ import com.ixnerix.yst.ui.view.setting.MeTab;
 import com.ixnerix.yst.ui.view.setting.login.LoginActivityKt;
 import com.ixnerix.yst.utils.FileUtlis;
 import com.ixnerix.yst.utils.UserMannager;
+import com.ixnerix.yst.wxapi.WXEntryActivity;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
-/** More settings (job A10, 我的 → 更多设置): push, cache, version, about, logout, delete account, company settings and leaving the company. */
+/** More settings (job A10, 我的 → 更多设置): push, cache, version and its update package, about, WeChat binding, logout, delete account, company settings and leaving the company. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
 
@@ -81,12 +86,31 @@ public class MoreSettingActivityTest {
         Touch.tap(activity.findViewById(R.id.msiv_mores_check_version));
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("2.4.0", ((TextView) update.findViewById(R.id.tx_version)).getText().toString());
-        Touch.tap(update.findViewById(R.id.cancel));
+        Touch.tap(update.findViewById(R.id.confirm));
         assertFalse(update.isShowing());
+        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())).startsWith("PK"));
 
         Touch.tap(activity.findViewById(R.id.msiv_mores_about_us));
         AboutUsActivity about = Touch.follow(AboutUsActivity.class);
         assertEquals("V2.3.1", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+    }
+
+    @Test
+    public void bindingWechatBindsTheAccountWechatAnswersWith() {
+        MoreSettingActivity activity = open();
+        MineSettingItemView wechat = activity.findViewById(R.id.msiv_bind_wx);
+        assertEquals("未绑定", wechat.getInfo());
+        Touch.tap(wechat);
+        // WeChat's answer (the host's part): the sign-in code comes back through WXEntryActivity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wxcode8";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        Idle.until(() -> "已绑定".equals(wechat.getInfo()));
+        assertEquals(1, ((MemberEntity) SeedLogin.login("13800000002", "654321")).getWx_bind());
     }
 
     @Test
