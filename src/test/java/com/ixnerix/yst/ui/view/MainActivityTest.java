@@ -24,6 +24,7 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.senior.SeniorDetailActivity;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.setting.member.MemberFillInInfoActivity;
 import com.ixnerix.yst.utils.FileUtlis;
 import com.ixnerix.yst.utils.GaoDeMapUtils;
@@ -89,7 +90,9 @@ public class MainActivityTest {
     public void aNewMemberFillsInTheFormTheShellOpens() throws Exception {
         Idle.logIn(3);
         open();
-        MemberFillInInfoActivity form = Touch.follow(MemberFillInInfoActivity.class);
+        // the form opens once the start data and the member's extended info have been answered
+        MemberFillInInfoActivity form = Robolectric.buildActivity(MemberFillInInfoActivity.class,
+                LessonTestSupport.awaitStarted(MemberFillInInfoActivity.class)).setup().get();
         Idle.until(() -> "赵试用".equals(((EditText) form.findViewById(R.id.et_member_info_name)).getText().toString()));
         ((EditText) form.findViewById(R.id.et_member_info_company)).setText("新开药房");
         ((EditText) form.findViewById(R.id.et_member_info_job)).setText("店长");
