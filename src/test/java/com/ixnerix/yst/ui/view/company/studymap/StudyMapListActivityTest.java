@@ -58,20 +58,14 @@ public class StudyMapListActivityTest {
         TaskScreens.tap(TaskScreens.row(phases, 5).findViewById(R.id.tv_asmse_exam));
         Intent exam = Touch.started(CompanyExamInfoActivity.class);
         assertEquals(1, exam.getIntExtra(CompanyExamInfoActivity.Companion.getStateKey(), -1));
-    }
 
-    @Test
-    public void theSecondMapShowsItsStagesAndAStageCourseOpens() throws Exception {
-        StudyMapListActivity list = TaskScreens.menu("学习地图", StudyMapListActivity.class);
-        ListView maps = list.findViewById(R.id.lv_studymap_content);
-        Idle.until(() -> maps.getAdapter().getCount() == 2);
+        // the second map: header, three phases, and the first one's required heading, two courses, elective heading and i-speak item
+        detail.finish();
         TaskScreens.tap(TaskScreens.row(maps, 1));
-        StudyMapDetailActivity detail = Touch.follow(StudyMapDetailActivity.class);
-        ExpandableListView phases = detail.findViewById(R.id.lv_studymap_detail_content);
-        // header, three phases, and the first one's required heading, two courses, elective heading and i-speak item
-        Idle.until(() -> phases.isGroupExpanded(0) && phases.getCount() == 9);
+        ExpandableListView stages = Touch.follow(StudyMapDetailActivity.class).findViewById(R.id.lv_studymap_detail_content);
+        Idle.until(() -> stages.isGroupExpanded(0) && stages.getCount() == 9);
         Idle.answered();
-        TaskScreens.tap(TaskScreens.row(phases, 4));
+        TaskScreens.tap(TaskScreens.row(stages, 4));
         assertEquals("5", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
     }
 }
