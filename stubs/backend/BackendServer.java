@@ -947,14 +947,7 @@ public class BackendServer {
             }
             user.add(key, target);
         }
-        JsonObject answer = target;
-        if (s.has("$merge")) {
-            answer = target.deepCopy();
-            for (Map.Entry<String, JsonElement> e : fill(s.get("$merge"), ctx, target).getAsJsonObject().entrySet()) {
-                answer.add(e.getKey(), e.getValue());
-            }
-        }
-        return s.has("$return") ? fill(s.get("$return"), ctx, target) : answer;
+        return s.has("$return") ? fill(s.get("$return"), ctx, target) : merged(target, s, ctx);
     }
 
     // ---- templates ----
@@ -1074,9 +1067,7 @@ public class BackendServer {
             boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
             hit &= !list.has("$range") || inRange(e, list.getAsJsonObject("$range"), ctx);
             hit &= keyword.isEmpty() || contains(e, keyword);
-            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
-                hit &= str(w.getValue()).equals(str(path(e, w.getKey())));
-            }
+            hit &= matches(e, where);
             if (hit) {
                 hits.add(e);
             }

@@ -75,6 +75,7 @@ public class MineRewardActivityTest {
         EditText amount = wechat.findViewById(R.id.et_wx_money);
         assertEquals("当前余额为￥2.50", amount.getHint().toString());
         Touch.tap(wechat.findViewById(R.id.tv_all_reward));
+        assertEquals("2.50", amount.getText().toString());
         Touch.tap(wechat.findViewById(R.id.btn_reward_to_wx));
         Idle.until(() -> wechat.findViewById(R.id.reward_wx_loading).getVisibility() == View.GONE);
         assertTrue(shows(screen(Touch.follow(RewardStateActivity.class)), "提现成功"));
