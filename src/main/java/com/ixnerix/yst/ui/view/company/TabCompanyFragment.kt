@@ -52,6 +52,7 @@ class TabCompanyFragment : BaseViewStateFragment<TabCompanyView, TabCompanyPrese
             val position = intent.getIntExtra(positionKey, -1)
             shops.forEachIndexed { index, shop -> shop.active = if (index == position) 1 else 0 }
             showShops(ArrayList(shops))
+            presenter.loadIntroduce()
         }
     }
 

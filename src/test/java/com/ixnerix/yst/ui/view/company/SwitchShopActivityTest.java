@@ -45,14 +45,14 @@ public class SwitchShopActivityTest {
         Idle.until(screen::isFinishing);
         TextView current = main.findViewById(R.id.tv_tab_company_shop);
         Idle.until(() -> current.getText().toString().equals("二号门店"));
-        // after a restart it is still the current shop, and 通讯录 opens it
-        MainActivity again = CompanyTab.open();
-        TextView shown = again.findViewById(R.id.tv_tab_company_shop);
-        Idle.until(() -> shown.getText().toString().equals("二号门店"));
-        CompanyTab.app(again, "通讯录");
+        // 通讯录 opens it at once, and after a restart it is still the current shop
+        CompanyTab.app(main, "通讯录");
         Intent contacts = Touch.started(ContactsActivity.class);
         assertEquals(12, contacts.getIntExtra(ContactsActivity.Companion.getShopIdKey(), -1));
         assertEquals("二号门店", contacts.getStringExtra(ContactsActivity.Companion.getShopNameKey()));
+        MainActivity again = CompanyTab.open();
+        TextView shown = again.findViewById(R.id.tv_tab_company_shop);
+        Idle.until(() -> shown.getText().toString().equals("二号门店"));
     }
 
     @Test
