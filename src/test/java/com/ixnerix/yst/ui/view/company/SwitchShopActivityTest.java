@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,8 +11,10 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
+import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,11 @@ public class SwitchShopActivityTest {
         MainActivity again = CompanyTab.open();
         TextView shown = again.findViewById(R.id.tv_tab_company_shop);
         Idle.until(() -> shown.getText().toString().equals("二号门店"));
+        // a staff member manages no shop, so has none to switch
+        UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000002", "654321"));
+        MainActivity staff = CompanyTab.open();
+        Idle.answered();
+        assertFalse(staff.findViewById(R.id.tv_tab_company_switch).isShown());
     }
 
     @Test
