@@ -66,5 +66,6 @@ public class EmployeeEnterActivityTest {
         assertEquals("13800000003", applied.get("mobile").getAsString());
         assertEquals("赵试用", applied.get("name").getAsString());
         assertEquals("12", applied.get("departmentid").getAsString());
+        assertEquals("二号门店", applied.get("departmentName").getAsString());
     }
 }
