@@ -15,8 +15,8 @@
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance) from the state of a list;
- * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
- * array up in another ("$lookup"). Payments are never made here,
+ * templates compute sums and differences of money ("$sum", "$minus"), look the elements of one
+ * array up in another ("$lookup") and name an element by its place in its array ("$place"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -963,7 +963,7 @@ public class BackendServer {
      * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
      * others as money (with "$whole", as a whole number); "$lookup" the elements of one array found
      * in another (see lookup); {"$hours": param, "$format": f} gives the date time that many hours
-     * from now, as f.
+     * from now, as f; "$place" the place of an element in the array that holds it (see place).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -1009,6 +1009,9 @@ public class BackendServer {
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
             return lookup(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$place")) {
+            return place(template.getAsJsonObject(), ctx, item);
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -1109,6 +1112,23 @@ public class BackendServer {
             }
         }
         return out;
+    }
+
+    /**
+     * "$place": the place (from 1; 0 when none) of the first element matching "$where" in the array
+     * field "$in" of an item of list "$place"; with "$names", the name at that place instead.
+     */
+    private JsonElement place(JsonObject spec, Context ctx, JsonObject item) {
+        JsonObject where = fill(spec.get("$where"), ctx, item).getAsJsonObject();
+        int place = 0;
+        for (JsonElement e : target(spec.get("$place").getAsString(), ctx)) {
+            JsonElement array = path(e, spec.get("$in").getAsString());
+            for (int i = 0; place == 0 && array.isJsonArray() && i < array.getAsJsonArray().size(); i++) {
+                place = matches(array.getAsJsonArray().get(i), where) ? i + 1 : 0;
+            }
+        }
+        JsonArray names = spec.has("$names") ? spec.getAsJsonArray("$names") : null;
+        return names == null ? new JsonPrimitive(place) : place > 0 && place <= names.size() ? names.get(place - 1) : JsonNull.INSTANCE;
     }
 
     private static double number(JsonElement e) {

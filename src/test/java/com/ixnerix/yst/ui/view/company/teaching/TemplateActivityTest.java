@@ -46,6 +46,9 @@ public class TemplateActivityTest {
         TeachingDetailActivity detail = Touch.follow(TeachingDetailActivity.class);
         ListView tasks = detail.findViewById(R.id.blv_vtdc_requird);
         Idle.until(() -> tasks.getChildCount() == 2);
+        // the programme's second phase, named by its place
+        Touch.tap(Touch.text(detail.findViewById(R.id.tvp_teaching_detail_phases), "2"));
+        Idle.until(() -> Touch.shows(detail.findViewById(R.id.tv_vtdc_current_num), "第二阶段"));
         Touch.tap(Touch.text(detail.findViewById(R.id.llt_vtdc_phase), "评定学员"));
 
         TemplateActivity form = Touch.follow(TemplateActivity.class);
@@ -56,10 +59,10 @@ public class TemplateActivityTest {
         Idle.until(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        // stored for this programme's own first phase
+        // stored for this programme's own second phase
         JsonObject stored = CompanyTab.ask("teaching", "appraisals:1").getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("coach", stored.get("template_key").getAsString());
-        assertEquals("3", stored.get("object_id").getAsString());
+        assertEquals("4", stored.get("object_id").getAsString());
         String items = stored.get("items").toString();
         assertTrue(items, items.contains("\"checked\":1"));
 
