@@ -14,7 +14,8 @@
  * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent, an amount above a balance) from the state of a list;
+ * deleted task, application already sent, an amount above a balance or below a minimum) from
+ * the state of a list;
  * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
  * array up in another ("$lookup"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
@@ -954,8 +955,9 @@ public class BackendServer {
 
     /**
      * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
-     * member), "$item.<field>" (the item at hand), "$now" (date time), "$time" (epoch seconds) or
-     * "$base" (this server's base URL, for a file it answers).
+     * member's, else the user's seed entry's, as $user.finance.minimum), "$item.<field>" (the item
+     * at hand), "$now" (date time), "$time" (epoch seconds) or "$base" (this server's base URL, for
+     * a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
      * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
@@ -1135,7 +1137,8 @@ public class BackendServer {
             return new JsonPrimitive(baseUrl);
         }
         if (name.startsWith("$user.")) {
-            return ctx.user == null ? JsonNull.INSTANCE : path(ctx.user.get("member"), name.substring(6));
+            JsonElement member = ctx.user == null ? JsonNull.INSTANCE : path(ctx.user.get("member"), name.substring(6));
+            return member.isJsonNull() && ctx.user != null ? path(ctx.user, name.substring(6)) : member;
         }
         if (name.startsWith("$item.")) {
             return item == null ? JsonNull.INSTANCE : path(item, name.substring(6));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet (job I5): the red-packet balance, its money log, and withdrawals to the bank card and to WeChat, which lower the balance. */
+/** The wallet (job I5): the red-packet balance, its money log, and withdrawals to the bank card and to WeChat, which lower the balance and are refused above it or below the minimum. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRewardActivityTest {
 
@@ -38,7 +38,7 @@ public class MineRewardActivityTest {
     }
 
     @Test
-    public void anAmountAboveTheBalanceIsRefusedAndWithdrawalsLowerIt() throws Exception {
+    public void anAmountAboveTheBalanceOrBelowTheMinimumIsRefusedAndWithdrawalsLowerIt() throws Exception {
         SeedLogin.start("13800000001", "123456");
         ActivityController<MainActivity> main = mainTabs();
         View me = tab(main.get(), R.string.tab_setting, TabSetFragment.class);
@@ -78,6 +78,6 @@ public class MineRewardActivityTest {
         assertEquals("2.50", amount.getText().toString());
         Touch.tap(wechat.findViewById(R.id.btn_reward_to_wx));
         Idle.until(() -> wechat.findViewById(R.id.reward_wx_loading).getVisibility() == View.GONE);
-        assertTrue(shows(screen(Touch.follow(RewardStateActivity.class)), "提现成功"));
+        assertEquals("提现失败,请再试一次!", ShadowToast.getTextOfLatestToast()); // below 满￥10.00可提现
     }
 }
