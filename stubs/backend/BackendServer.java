@@ -16,8 +16,8 @@
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance or below a minimum) from
  * the state of a list;
- * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
- * array up in another ("$lookup"). Payments are never made here,
+ * templates compute sums, differences and products of money ("$sum", "$minus", "$times") and look
+ * the elements of one array up in another ("$lookup"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -963,9 +963,9 @@ public class BackendServer {
      * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
      * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
      * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
-     * others as money (with "$whole", as a whole number); "$lookup" the elements of one array found
-     * in another (see lookup); {"$hours": param, "$format": f} gives the date time that many hours
-     * from now, as f.
+     * others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
+     * "$lookup" the elements of one array found in another (see lookup); {"$hours": param,
+     * "$format": f} gives the date time that many hours from now, as f.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -1001,11 +1001,12 @@ public class BackendServer {
         if (template.isJsonObject() && (template.getAsJsonObject().has("$first") || template.getAsJsonObject().has("$max"))) {
             return pick(template.getAsJsonObject(), ctx, item);
         }
-        if (template.isJsonObject() && template.getAsJsonObject().has("$minus")) {
-            JsonArray terms = fill(template.getAsJsonObject().get("$minus"), ctx, item).getAsJsonArray();
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$minus") || template.getAsJsonObject().has("$times"))) {
+            boolean minus = template.getAsJsonObject().has("$minus");
+            JsonArray terms = fill(template.getAsJsonObject().get(minus ? "$minus" : "$times"), ctx, item).getAsJsonArray();
             double rest = number(terms.get(0));
             for (int i = 1; i < terms.size(); i++) {
-                rest -= number(terms.get(i));
+                rest = minus ? rest - number(terms.get(i)) : rest * number(terms.get(i));
             }
             return template.getAsJsonObject().has("$whole") ? new JsonPrimitive(Math.round(rest)) : money(rest);
         }

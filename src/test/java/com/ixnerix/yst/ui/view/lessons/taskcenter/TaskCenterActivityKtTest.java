@@ -42,6 +42,7 @@ public class TaskCenterActivityKtTest {
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog reward = ShadowDialog.getLatestDialog();
         Touch.text(reward.getWindow().getDecorView(), "领取成功");
+        Touch.text(reward.getWindow().getDecorView(), "3 用户，您已经享受1.2 倍积分加成，实际获得24"); // 20 × 1.2
         TaskScreens.tapInDialog("确定");
         assertFalse(reward.isShowing());
         assertEquals(4, done.getGetTaskStateShow()); // 已领取
