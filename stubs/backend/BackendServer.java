@@ -16,8 +16,9 @@
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance or below a minimum) from
  * the state of a list;
- * templates compute sums, differences and products of money ("$sum", "$minus", "$times") and look
- * the elements of one array up in another ("$lookup"). Payments are never made here,
+ * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), the
+ * value of the tier an amount reaches ("$tier"), and look the elements of one array up in another
+ * ("$lookup"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -964,8 +965,10 @@ public class BackendServer {
      * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
      * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
      * others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
-     * "$lookup" the elements of one array found in another (see lookup); {"$hours": param,
-     * "$format": f} gives the date time that many hours from now, as f.
+     * "$lookup" the elements of one array found in another (see lookup); {"$tier": array, "$on": f,
+     * "$at": n, "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in
+     * ascending f, as a 满N打M折 rule), else v; {"$hours": param, "$format": f} gives the date time
+     * that many hours from now, as f.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -1012,6 +1015,15 @@ public class BackendServer {
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
             return lookup(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$tier")) {
+            JsonObject t = template.getAsJsonObject();
+            JsonElement found = fill(t.get("$default"), ctx, item);
+            double at = number(fill(t.get("$at"), ctx, item));
+            for (JsonElement e : fill(t.get("$tier"), ctx, item).getAsJsonArray()) {
+                found = number(path(e, t.get("$on").getAsString())) <= at ? path(e, t.get("$field").getAsString()) : found;
+            }
+            return found;
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();

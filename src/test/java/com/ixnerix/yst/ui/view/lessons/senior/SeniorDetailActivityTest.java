@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
@@ -76,12 +77,16 @@ public class SeniorDetailActivityTest {
         SeniorDetailActivity detail = Touch.follow(SeniorDetailActivity.class);
         buy(detail); // opens the panel with every unbought course selected
         tapRow(detail, "中药饮片识别"); // leaves it out
+        String price = ((TextView) detail.findViewById(R.id.iv_senior_buy_money)).getText().toString(); // 满30打9折 of ￥49.80
         buy(detail);
         Intent buy = awaitStarted(BuyLessonActivity.class);
         assertEquals(Arrays.asList(3, 7), ordered(buy));
         View checkout = Robolectric.buildActivity(BuyLessonActivity.class, buy).setup().get().getWindow().getDecorView();
         assertTrue(Touch.shows(checkout, "药店经营进阶"));
         assertTrue(Touch.shows(checkout, "￥49.80"));
+        assertEquals("￥44.82", price);
+        assertEquals(price, ((TextView) checkout.findViewById(R.id.tv_buy_money)).getText().toString());
+        assertTrue(Touch.shows(checkout, "已优惠￥4.98"));
 
         Touch.tap(Touch.text(list.getWindow().getDecorView(), "限时折扣"));
         SeniorsDiscountActivity discounts = Touch.follow(SeniorsDiscountActivity.class);
