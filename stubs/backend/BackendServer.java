@@ -18,7 +18,7 @@
  * the state of a list;
  * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), the
  * value of the tier an amount reaches ("$tier"), and look the elements of one array up in another
- * ("$lookup"). Payments are never made here,
+ * ("$lookup"); a "$where" field {"$atmost": n} keeps numbers up to n. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -530,10 +530,12 @@ public class BackendServer {
         return null;
     }
 
-    /** Whether each field of "where" holds that value in the item. */
+    /** Whether each field of "where" holds that value in the item ({"$atmost": n}: a number at most n; n null: any). */
     private static boolean matches(JsonElement item, JsonObject where) {
         for (Map.Entry<String, JsonElement> w : where.entrySet()) {
-            if (!str(w.getValue()).equals(str(path(item, w.getKey())))) {
+            JsonElement most = w.getValue().isJsonObject() ? w.getValue().getAsJsonObject().get("$atmost") : null;
+            if (most != null ? !most.isJsonNull() && number(path(item, w.getKey())) > number(most)
+                    : !str(w.getValue()).equals(str(path(item, w.getKey())))) {
                 return false;
             }
         }

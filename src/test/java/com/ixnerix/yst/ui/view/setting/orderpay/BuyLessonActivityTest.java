@@ -1,11 +1,13 @@
 package com.ixnerix.yst.ui.view.setting.orderpay;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +25,7 @@ import com.ixnerix.yst.entity.setting.order.PayResultEntity;
 import com.ixnerix.yst.ui.bridge.setting.BuyLessonView;
 import com.ixnerix.yst.ui.presenter.setting.BuyLessonPresenter;
 import com.ixnerix.yst.ui.view.setting.discount.DiscounCouponActivity;
-import com.ixnerix.yst.ui.view.setting.member.MemberPayActivity;
+import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.ui.view.setting.reward.RewardStateActivity;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
 
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Paying (job I1): a checkout with a coupon (I3) paid by WeChat, which the server answers unpaid; Alipay's order string; a phone without WeChat gets no payment. */
+/** Paying (job I1): a course's checkout with a coupon (I3, only those its amount reaches) paid by WeChat, which the server answers unpaid; Alipay's order string; a phone without WeChat gets no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLessonActivityTest {
 
@@ -55,20 +57,22 @@ public class BuyLessonActivityTest {
     @Test
     public void aCouponIsTakenOffAndTheWechatPaymentIsAnsweredUnpaid() throws Exception {
         SeedLogin.start("13800000003", "111111");
-        Checkout.cacheStartData();
         Checkout.installWechat();
-        MemberPayActivity vip = Robolectric.buildActivity(MemberPayActivity.class).setup().get();
-        Touch.tap(vip.findViewById(R.id.btn_mpay_pay));
-        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        BuyLessonActivity checkout = Touch.follow(BuyLessonActivity.class);
-        assertEquals("￥98.00", text(checkout, R.id.tv_buy_money));
+        tapRow(lessonsTab(), "会员营销实战");
+        DetailTwoLessonActivity course = Touch.follow(DetailTwoLessonActivity.class);
+        Idle.until(() -> course.findViewById(R.id.lesson_buy).isShown());
+        Touch.tap(course.findViewById(R.id.lesson_buy));
+        BuyLessonActivity checkout = Robolectric.buildActivity(BuyLessonActivity.class, awaitStarted(BuyLessonActivity.class)).setup().get();
+        assertEquals("￥9.90", text(checkout, R.id.tv_buy_money));
+        assertEquals("1张可用", text(checkout, R.id.tv_buy_coupon)); // not 新人立减券, 满10.0可用
 
         Touch.tap(checkout.findViewById(R.id.llt_buy_counpon));
         DiscounCouponActivity coupons = Touch.follow(DiscounCouponActivity.class);
-        Idle.until(() -> shows(coupons.getWindow().getDecorView(), "新人立减券"));
-        Touch.tap(row(coupons.getWindow().getDecorView(), "新人立减券"));
-        Idle.until(() -> "￥93.00".equals(text(checkout, R.id.tv_buy_money)));
-        assertEquals("-￥5.00", text(checkout, R.id.tv_buy_coupon));
+        Idle.until(() -> shows(coupons.getWindow().getDecorView(), "课程通用券"));
+        assertFalse(shows(coupons.getWindow().getDecorView(), "新人立减券"));
+        Touch.tap(row(coupons.getWindow().getDecorView(), "课程通用券"));
+        Idle.until(() -> "￥6.90".equals(text(checkout, R.id.tv_buy_money)));
+        assertEquals("-￥3.00", text(checkout, R.id.tv_buy_coupon));
 
         Touch.tap(checkout.findViewById(R.id.llt_buy_wchat));
         Touch.tap(checkout.findViewById(R.id.btn_buy_pay));
@@ -83,8 +87,8 @@ public class BuyLessonActivityTest {
         Touch.tap(result.findViewById(R.id.tv_buy_detail));
         PayDetailActivity order = Touch.follow(PayDetailActivity.class);
         MineSettingItemView name = order.findViewById(R.id.pay_detail_name);
-        Idle.until(() -> "VIP会员".equals(name.getInfo()));
-        assertEquals("93.00", ((MineSettingItemView) order.findViewById(R.id.pay_detail_money)).getInfo());
+        Idle.until(() -> "会员营销实战".equals(name.getInfo()));
+        assertEquals("6.90", ((MineSettingItemView) order.findViewById(R.id.pay_detail_money)).getInfo());
     }
 
     /** Seed order 1 of user 1, unpaid, as my orders hands it to the checkout. */
