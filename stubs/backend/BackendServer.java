@@ -14,9 +14,12 @@
  * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent, an amount above a balance) from the state of a list;
- * templates compute sums and differences of money ("$sum", "$minus"), look the elements of one
- * array up in another ("$lookup") and name an element by its place in its array ("$place"). Payments are never made here,
+ * deleted task, application already sent, an amount above a balance or below a minimum) from
+ * the state of a list;
+ * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), the
+ * value of the tier an amount reaches ("$tier"), look the elements of one array up in another
+ * ("$lookup") and name an element by its place in its array ("$place"); a "$where" field
+ * {"$atmost": n} keeps numbers up to n. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -528,10 +531,12 @@ public class BackendServer {
         return null;
     }
 
-    /** Whether each field of "where" holds that value in the item. */
+    /** Whether each field of "where" holds that value in the item ({"$atmost": n}: a number at most n; n null: any). */
     private static boolean matches(JsonElement item, JsonObject where) {
         for (Map.Entry<String, JsonElement> w : where.entrySet()) {
-            if (!str(w.getValue()).equals(str(path(item, w.getKey())))) {
+            JsonElement most = w.getValue().isJsonObject() ? w.getValue().getAsJsonObject().get("$atmost") : null;
+            if (most != null ? !most.isJsonNull() && number(path(item, w.getKey())) > number(most)
+                    : !str(w.getValue()).equals(str(path(item, w.getKey())))) {
                 return false;
             }
         }
@@ -954,16 +959,20 @@ public class BackendServer {
 
     /**
      * A deep copy of a template with "{name}" filled: a request param, "$user.<field>" (the
-     * member), "$item.<field>" (the item at hand), "$now" (date time), "$time" (epoch seconds) or
-     * "$base" (this server's base URL, for a file it answers).
+     * member's, else the user's seed entry's, as $user.finance.minimum), "$item.<field>" (the item
+     * at hand), "$now" (date time), "$time" (epoch seconds) or "$base" (this server's base URL, for
+     * a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
      * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
      * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
      * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
-     * others as money (with "$whole", as a whole number); "$lookup" the elements of one array found
-     * in another (see lookup); {"$hours": param, "$format": f} gives the date time that many hours
-     * from now, as f; "$place" the place of an element in the array that holds it (see place).
+     * others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
+     * "$lookup" the elements of one array found in another (see lookup); {"$tier": array, "$on": f,
+     * "$at": n, "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in
+     * ascending f, as a 满N打M折 rule), else v; {"$hours": param, "$format": f} gives the date time
+     * that many hours from now, as f; "$place" the place of an element in the array that holds it
+     * (see place).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -999,11 +1008,12 @@ public class BackendServer {
         if (template.isJsonObject() && (template.getAsJsonObject().has("$first") || template.getAsJsonObject().has("$max"))) {
             return pick(template.getAsJsonObject(), ctx, item);
         }
-        if (template.isJsonObject() && template.getAsJsonObject().has("$minus")) {
-            JsonArray terms = fill(template.getAsJsonObject().get("$minus"), ctx, item).getAsJsonArray();
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$minus") || template.getAsJsonObject().has("$times"))) {
+            boolean minus = template.getAsJsonObject().has("$minus");
+            JsonArray terms = fill(template.getAsJsonObject().get(minus ? "$minus" : "$times"), ctx, item).getAsJsonArray();
             double rest = number(terms.get(0));
             for (int i = 1; i < terms.size(); i++) {
-                rest -= number(terms.get(i));
+                rest = minus ? rest - number(terms.get(i)) : rest * number(terms.get(i));
             }
             return template.getAsJsonObject().has("$whole") ? new JsonPrimitive(Math.round(rest)) : money(rest);
         }
@@ -1012,6 +1022,15 @@ public class BackendServer {
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$place")) {
             return place(template.getAsJsonObject(), ctx, item);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$tier")) {
+            JsonObject t = template.getAsJsonObject();
+            JsonElement found = fill(t.get("$default"), ctx, item);
+            double at = number(fill(t.get("$at"), ctx, item));
+            for (JsonElement e : fill(t.get("$tier"), ctx, item).getAsJsonArray()) {
+                found = number(path(e, t.get("$on").getAsString())) <= at ? path(e, t.get("$field").getAsString()) : found;
+            }
+            return found;
         }
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -1155,7 +1174,8 @@ public class BackendServer {
             return new JsonPrimitive(baseUrl);
         }
         if (name.startsWith("$user.")) {
-            return ctx.user == null ? JsonNull.INSTANCE : path(ctx.user.get("member"), name.substring(6));
+            JsonElement member = ctx.user == null ? JsonNull.INSTANCE : path(ctx.user.get("member"), name.substring(6));
+            return member.isJsonNull() && ctx.user != null ? path(ctx.user, name.substring(6)) : member;
         }
         if (name.startsWith("$item.")) {
             return item == null ? JsonNull.INSTANCE : path(item, name.substring(6));
