@@ -9,9 +9,9 @@
  * the request, the user ("$where") and an age range ("$range"), each item with the list's and its
  * own "$merge" (fields computed per item, such as the user's own results) laid over it, and
  * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
- * "$from" pick a detail; "$add", "$delete" and "$update" change a list ("$also" makes further
- * changes in the same request); "$grade" scores submitted answers against the seed's right ones;
- * "$error" answers an error;
+ * "$from" pick a detail; "$add", "$delete" and "$update" change a list (a "$source" item is read
+ * as its list answers it; "$also" makes further changes in the same request); "$grade" scores
+ * submitted answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance) from the state of a list;
@@ -733,13 +733,13 @@ public class BackendServer {
         return s.has("$return") ? fill(s.get("$return"), ctx, last) : JsonNull.INSTANCE;
     }
 
-    /** The "$source" item: the one of list "$from" found by "$param" (and "$field"). */
+    /** The "$source" item: the one of list "$from" found by "$param" (and "$field"), as that list answers it (its "$merge" laid over). */
     private JsonObject source(JsonObject from, Context ctx) {
         JsonObject found = find(target(from.get("$from").getAsString(), ctx), from, ctx);
         if (found == null) {
             throw new Failure(error("notfound"));
         }
-        return found;
+        return merged(found, listSpec(from.get("$from").getAsString(), ctx), ctx).getAsJsonObject();
     }
 
     /** The filled "$set", less the fields whose template names a param the request lacks. */

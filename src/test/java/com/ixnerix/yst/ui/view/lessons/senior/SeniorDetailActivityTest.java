@@ -2,7 +2,9 @@ package com.ixnerix.yst.ui.view.lessons.senior;
 
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.awaitStarted;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,10 +75,14 @@ public class SeniorDetailActivityTest {
         MainActivity main = lessonsTab();
         Touch.tap(Touch.text(main.getWindow().getDecorView(), "售药师"));
         SeniorsActivity list = Touch.follow(SeniorsActivity.class);
+        assertTrue(texts(row(list.getWindow().getDecorView(), "执业药师冲刺包")).contains("还剩2科未购买"));
         tapRow(list, "执业药师冲刺包");
         SeniorDetailActivity detail = Touch.follow(SeniorDetailActivity.class);
         buy(detail); // opens the panel with every unbought course selected
-        tapRow(detail, "中药饮片识别"); // leaves it out
+        View free = row(detail.findViewById(R.id.recy_senior_buy), "中药饮片识别"); // free, owned as on its page
+        assertTrue(texts(free).contains("￥0"));
+        Touch.tap(free);
+        assertEquals("已经购买", ShadowToast.getTextOfLatestToast());
         buy(detail);
         Intent buy = awaitStarted(BuyLessonActivity.class);
         assertEquals(Arrays.asList(3, 7), ordered(buy));
