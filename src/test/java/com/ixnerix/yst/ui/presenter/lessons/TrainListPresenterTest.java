@@ -6,6 +6,7 @@ import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 
 /** The train lists under TrainListActivityKt (job B2, menu 内训课程): only their kind of courses, the filter, a row opens the course. */
@@ -48,6 +51,7 @@ public class TrainListPresenterTest {
         tapRow(list, "门店服务礼仪");
         assertEquals("4", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
         assertFalse(texts(root).contains("中药饮片识别"));
+        assertTrue(texts(root).containsAll(Arrays.asList("企业内训课", "试用期课程"))); // as search lists them
 
         Touch.tap(Touch.text(root, "筛选"));
         Touch.tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已学完"));
