@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ixnerix.yst.Idle;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class LessonTaskActivityTest {
         SeedLogin.start("13800000002", "654321");
         LessonTaskListActivityKt list = TaskScreens.menu("课程任务", LessonTaskListActivityKt.class);
         ListView tasks = list.findViewById(R.id.lv_lesson_task_list_tasks);
-        Idle.until(() -> tasks.getAdapter().getCount() == 2);
+        Idle.until(() -> tasks.getAdapter().getCount() == 3);
         TaskScreens.tap(TaskScreens.row(tasks, 0));
 
         LessonTaskActivity task = Touch.follow(LessonTaskActivity.class);
@@ -63,16 +62,13 @@ public class LessonTaskActivityTest {
         TaskScreens.tap(TaskScreens.row(items, 3));
         Intent exam = Touch.started(CompanyExamInfoActivity.class);
         assertEquals(1, exam.getIntExtra(CompanyExamInfoActivity.Companion.getStateKey(), -1));
-    }
 
-    @Test
-    public void expiredTaskAlertsButStillShowsItsCourses() throws Exception {
-        SeedLogin.start("13800000002", "654321");
-        LessonTaskActivity task = detail(3);
-        ListView courses = task.findViewById(R.id.clv_lesson_task_lessons);
+        // the expired task is listed too: it alerts but still shows its courses
+        TaskScreens.tap(TaskScreens.row(tasks, 2));
+        ListView courses = Touch.follow(LessonTaskActivity.class).findViewById(R.id.clv_lesson_task_lessons);
         Idle.until(() -> courses.getAdapter().getCount() == 3);
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Touch.shows(TaskScreens.dialogView(), "该任务已过期,学习后不再更新进度"));
     }
 
     @Test
