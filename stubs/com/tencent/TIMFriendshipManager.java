@@ -1,4 +1,4 @@
-// In-process stand-in for the Tencent IM SDK (no messaging server here): keeps user profiles (a seed user's with the seed's name), the friend list and friend requests.
+// In-process stand-in for the Tencent IM SDK (no messaging server here): keeps user profiles (a seed person's with the seed's name), the friend list and friend requests.
 package com.tencent;
 
 import com.google.gson.JsonElement;
@@ -41,20 +41,30 @@ public class TIMFriendshipManager {
         return p;
     }
 
-    /** The seed users' names by IM id (users[].member of the backend's seed), as the backend gave them to the IM server. */
+    /** The seed's people's names by IM id (users[].member and every entry of the backend's seed with an im_userid, such as a contact), as the backend gave them to the IM server. */
     private Map<String, String> seedNames() {
         if (seedNames == null) {
             seedNames = new HashMap<>();
             try (Reader in = Files.newBufferedReader(Paths.get(backend.BackendServer.DEFAULT_SEED), StandardCharsets.UTF_8)) {
-                for (JsonElement user : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("users")) {
-                    JsonObject member = user.getAsJsonObject().getAsJsonObject("member");
-                    seedNames.put(member.get("im_userid").getAsString(), member.get("name").getAsString());
-                }
+                collectNames(JsonParser.parseReader(in));
             } catch (IOException e) {
                 // no seed here: the IM server knows no names
             }
         }
         return seedNames;
+    }
+
+    /** Each object with an IM id and a name gives that id its name (the first met: the seed users come first). */
+    private void collectNames(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement child : e.getAsJsonArray()) collectNames(child);
+        }
+        if (!e.isJsonObject()) return;
+        JsonObject o = e.getAsJsonObject();
+        if (o.has("im_userid") && !o.get("im_userid").getAsString().isEmpty() && o.has("name")) {
+            seedNames.putIfAbsent(o.get("im_userid").getAsString(), o.get("name").getAsString());
+        }
+        for (Map.Entry<String, JsonElement> child : o.entrySet()) collectNames(child.getValue());
     }
 
     synchronized List<TIMUserProfile> friendList() {

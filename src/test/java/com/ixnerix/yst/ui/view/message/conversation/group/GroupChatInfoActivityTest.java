@@ -67,7 +67,7 @@ public class GroupChatInfoActivityTest {
         imLogin("im1");
         // The group as the contact picker creates it (TranpondToFriendPresenter.createGroupChat).
         List<String> got = new ArrayList<>();
-        TIMGroupManager.getInstance().createGroup("Public", Arrays.asList("im2", "im3"), "李店长创建的群聊", new TIMValueCallBack<String>() {
+        TIMGroupManager.getInstance().createGroup("Public", Arrays.asList("im2", "im3", "im4"), "李店长创建的群聊", new TIMValueCallBack<String>() {
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
             @Override public void onSuccess(String id) { got.add(id); }
         });
@@ -155,18 +155,19 @@ public class GroupChatInfoActivityTest {
         Idle.until(() -> "周末值班群".contentEquals(name.getText()));
         assertEquals("周末值班群", detail().getGroupName());
 
-        // 3 members, then the add and the remove tiles.
+        // 4 members, then the add and the remove tiles.
         GridView avatars = info.findViewById(R.id.gv_groupinfo_avatars);
-        Idle.until(() -> avatars.getChildCount() == 5);
-        Touch.tap(avatars.getChildAt(4));
+        Idle.until(() -> avatars.getChildCount() == 6);
+        Touch.tap(avatars.getChildAt(5));
         AllGroupMembersActivity members = Touch.follow(AllGroupMembersActivity.class);
         ListView list = members.findViewById(R.id.lv_allmember_contacts);
-        Idle.until(() -> list.getAdapter().getCount() == 2);
+        Idle.until(() -> list.getAdapter().getCount() == 3);
+        ChatTestSupport.rowOf(list, "陈药师"); // a contact, not a login user: the IM knows her name too
         Touch.tap(ChatTestSupport.rowOf(list, "赵试用"));
         Touch.tap(Touch.text(members.getWindow().getDecorView(), "确定(1)"));
         Idle.until(members::isFinishing);
-        assertEquals(Arrays.asList("im1", "im2"), memberIds());
-        Idle.until(() -> avatars.getChildCount() == 4);
+        assertEquals(Arrays.asList("im1", "im2", "im4"), memberIds());
+        Idle.until(() -> avatars.getChildCount() == 5);
 
         Touch.tap(Touch.text(info.getWindow().getDecorView(), "退出并解散"));
         Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -201,6 +202,6 @@ public class GroupChatInfoActivityTest {
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
             @Override public void onSuccess(List<TIMGroupMemberInfo> list) { members.add(list.size()); }
         });
-        assertEquals(Integer.valueOf(2), members.get(0));
+        assertEquals(Integer.valueOf(3), members.get(0));
     }
 }
