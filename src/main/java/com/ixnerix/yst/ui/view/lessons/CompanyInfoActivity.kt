@@ -45,6 +45,7 @@ public class CompanyInfoActivity : BaseActivity() {
         adapter = object : BaseQuickAdapter<CourseEntity, BaseViewHolder>(R.layout.adapter_course) {
             override fun convert(helper: BaseViewHolder?, item: CourseEntity?) {
                 val courseView = helper?.getView<CourseItemView>(R.id.item_course)
+                courseView?.setIsVip(isvip)
                 courseView?.setEntity(item)
                 courseView?.setShowTypeIcon(false)
 

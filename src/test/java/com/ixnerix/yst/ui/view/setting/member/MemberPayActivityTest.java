@@ -1,5 +1,7 @@
 package com.ixnerix.yst.ui.view.setting.member;
 
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.lessonsTab;
+import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +19,9 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.ApiConfig;
 import com.ixnerix.yst.entity.setting.UserExtendInfoEntity;
+import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.lessons.CompanyInfoActivity;
+import com.ixnerix.yst.ui.view.lessons.publiclesson.CompanyPublicLessonListActivity;
 import com.ixnerix.yst.ui.view.setting.accountinfo.PayedVipActivity;
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity;
 import com.ixnerix.yst.ui.view.setting.orderpay.Checkout;
@@ -33,7 +38,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Buying membership (job I4): SVIP from a privilege tile, the upgrade; both orders stay unpaid and the member stays without membership. */
+import yst.ixnerix.library.utils.DataStoreUtil;
+
+/** Buying membership (job I4): SVIP from a privilege tile, the upgrade from an enhanced-edition course; both orders stay unpaid and the member stays without membership. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayActivityTest {
 
@@ -68,8 +75,24 @@ public class MemberPayActivityTest {
         Touch.tap(buy.findViewById(R.id.llt_mpay_svip));
         assertEquals("￥198.00", payFrom(buy));
 
-        assertEquals("￥198.00", payFrom(Robolectric.buildActivity(UpdateVipActivity.class).setup().get()));
+        // the upgrade: a member (made one by the test, in the app's record of the member) meets it on an enhanced-edition course
+        MainActivity main = lessonsTab();
+        View boutique = (View) Touch.text(main.getWindow().getDecorView(), main.getString(R.string.boutique_section)).getParent();
+        Touch.tap(boutique.findViewById(R.id.tv_tls_more));
+        tapRow(Touch.follow(CompanyPublicLessonListActivity.class), "示例连锁药房");
+        UserExtendInfoEntity member = property();
+        member.getVip().set_vip(1);
+        DataStoreUtil.getInstance(RuntimeEnvironment.getApplication()).saveDataToLocate("3lv", member);
+        View company = Touch.follow(CompanyInfoActivity.class).getWindow().getDecorView();
+        Idle.until(() -> Touch.shows(company, "加强版课程"));
+        Touch.tap(Touch.text(company, "加强版课程"));
+        assertEquals("￥198.00", payFrom(Touch.follow(UpdateVipActivity.class)));
 
+        assertFalse(property().getVip().isVipOrSVip());
+    }
+
+    /** The member's property as the stand-in answers it. */
+    private static UserExtendInfoEntity property() {
         List<UserExtendInfoEntity> me = new ArrayList<>();
         Lemon.newGet().url(ApiConfig.INSTANCE.getApi_Member()).params(Collections.singletonMap("modules", "property:1")).build()
                 .execute(new OnRequestObjectListener<UserExtendInfoEntity>() {
@@ -77,6 +100,6 @@ public class MemberPayActivityTest {
                     @Override public void onFailure(int errorCode, String message) { }
                 });
         Idle.until(() -> !me.isEmpty());
-        assertFalse(me.get(0).getVip().isVipOrSVip());
+        return me.get(0);
     }
 }
