@@ -47,6 +47,7 @@ public class CompanyTab {
     /** Taps the company app cell with that title. */
     public static void app(Activity main, String title) {
         View apps = main.findViewById(R.id.rv_tab_company_apps);
+        Idle.answered(); // a reload on its way redraws the cells
         Idle.until(() -> Touch.shows(apps, title));
         Touch.tap(Touch.text(apps, title));
     }
