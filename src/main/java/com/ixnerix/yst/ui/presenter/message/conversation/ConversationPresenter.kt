@@ -12,7 +12,9 @@ import com.tencent.TIMConversationType
 import com.tencent.TIMElemType
 import com.tencent.TIMSoundElem
 import com.ixnerix.yst.R
+import com.ixnerix.yst.constant.VipConfig
 import com.ixnerix.yst.entity.company.MenuItemEntity
+import com.ixnerix.yst.entity.company.vip.CustomerFlowItem
 import com.ixnerix.yst.entity.company.vip.NotifiEnterShopInfo
 import com.ixnerix.yst.entity.message.LocationEntity
 import com.ixnerix.yst.listener.onDialogItemSeclectListener
@@ -28,6 +30,7 @@ import com.ixnerix.yst.ui.view.company.medicine.MedicineTaskUploadActivity
 import com.ixnerix.yst.ui.view.company.medicinespeak.MedicineISpeakActivityKt
 import com.ixnerix.yst.ui.view.company.studymap.StudyMapDetailActivity
 import com.ixnerix.yst.ui.view.company.teaching.TeachingDetailActivity
+import com.ixnerix.yst.ui.view.company.vip.entershop.CustomerBindingActivity
 import com.ixnerix.yst.ui.view.company.vip.entershop.NotifiEnterShopActivity
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity
 import com.ixnerix.yst.ui.view.message.conversation.ConversationImageActivity
@@ -289,6 +292,8 @@ class ConversationPresenter constructor(val context: Context) : MvpBasePresenter
             29 -> { //会员进店
                 bundle.putSerializable(NotifiEnterShopActivity.getEnterShopInfoKey(), NotifiEnterShopInfo(info.CustomerID, info.Name,
                         if (info.Sex == "f") 0 else 1, info.Age, info.Tags, info.OrderMedicines, TimeUtil.formatTime(message.message.timestamp())))
+                bundle.putString(NotifiEnterShopActivity.getTypeKey(), if (info.CustomerID == 0) VipConfig.typeNew else VipConfig.typeVip)
+                bundle.putSerializable(CustomerBindingActivity.getKey(), CustomerFlowItem(info.CustomerCrowdID, info.Avatar))
                 openActivityWithBundle(bundle, NotifiEnterShopActivity::class.java)
             }
             13 -> //好友分享

@@ -15,8 +15,10 @@ import kotlinx.android.synthetic.main.activity_notifi_enter_shop.*
 class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
     companion object {
         private val enterShopInfoKey = "enter_shop_info"
+        private val typeKey = "enter_shop_type"
 
         fun getEnterShopInfoKey() = enterShopInfoKey
+        fun getTypeKey() = typeKey
     }
 
     override fun getLayoutId(): Int = R.layout.activity_notifi_enter_shop
@@ -32,9 +34,9 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
         iv_nofi_age.setContent(getString(R.string.txt_age), notifyInfo.age.toString(),R.color.color_aaaaaa,R.color.color_222222)
         iv_nofi_name.setContent(getString(R.string.txt_name), notifyInfo.name,R.color.color_aaaaaa,R.color.color_222222)
 
-        // For any type other than typeNew, the VIP attribute block is hidden and the labels are
+        // For a new visitor (typeNew), the VIP attribute block is hidden and the labels are
         // replaced.
-        if (type != VipConfig.typeNew){
+        if (type == VipConfig.typeNew){
             linear_vip_attri.gone()
             iv_nofi_name.contentText.text = "新顾客"
             txt_noti_detailo.text = "查看新客详情"
@@ -43,12 +45,12 @@ class NotifiEnterShopActivity : BaseBindingActivity<EnterShopNoti>(),Clicker{
 
     override fun readIntentExtras() {
         notifyInfo = intent.getSerializableExtra(getEnterShopInfoKey()) as NotifiEnterShopInfo
+        type = intent.getStringExtra(getTypeKey()) ?: type
     }
     override fun onClick(v: View?) {
         if (type == VipConfig.typeNew){
-            // No extras are passed, so CustomerBindingActivity has no flow item and binds with
-            // crowdId "0".
-            startActivity(Intent(this, CustomerBindingActivity::class.java))
+            // The visitor's flow item came with this screen's extras, under CustomerBindingActivity's key.
+            startActivity(Intent(this, CustomerBindingActivity::class.java).putExtras(intent))
         }else{
             val data = Bundle()
             // Name and id go as strings, with the id converted via toString.

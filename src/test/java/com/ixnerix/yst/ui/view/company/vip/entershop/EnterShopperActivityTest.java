@@ -18,8 +18,10 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
+import com.ixnerix.yst.entity.company.vip.CustomerFlowItem;
 import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -38,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** Visitors in the shop (job F2): a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor. */
+/** Visitors in the shop (job F2): a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor: a member's opens their detail, a new visitor's binds that visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterShopperActivityTest {
 
@@ -99,14 +101,9 @@ public class EnterShopperActivityTest {
         SeedLogin.start("13800000001", "123456");
         // the IM service brings the shop's arrival notice (mode 29) from the shop's notice account
         imLogin("shopnotice");
-        TIMCustomElem card = new TIMCustomElem();
-        card.setData("{\"Model\":29,\"CustomerID\":1,\"Name\":\"张女士\",\"Sex\":\"f\",\"Age\":51,\"Tags\":\"慢病\",\"OrderMedicines\":\"复方氨酚烷胺片\",\"Avatar\":\"\"}".getBytes(StandardCharsets.UTF_8));
-        TIMMessage notice = new TIMMessage();
-        notice.addElement(card);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "shopnotice").sendMessage(notice, new TIMValueCallBack<TIMMessage>() {
-            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
-            @Override public void onSuccess(TIMMessage message) { }
-        });
+        // a new visitor's (no customer, crowd 3), then a member's
+        send("{\"Model\":29,\"CustomerID\":0,\"CustomerCrowdID\":3,\"Sex\":\"m\",\"Age\":30,\"Avatar\":\"\"}");
+        send("{\"Model\":29,\"CustomerID\":1,\"Name\":\"张女士\",\"Sex\":\"f\",\"Age\":51,\"Tags\":\"慢病\",\"OrderMedicines\":\"复方氨酚烷胺片\",\"Avatar\":\"\"}");
         imLogin("im1");
 
         // the chat with the notice account, as its notification opens it
@@ -121,6 +118,25 @@ public class EnterShopperActivityTest {
         Touch.text(arrival.findViewById(R.id.iv_nofi_sex), "女");
         Touch.text(arrival.findViewById(R.id.iv_nofi_age), "51");
         Touch.tap(arrival.findViewById(R.id.txt_noti_detailo));
-        Touch.started(CustomerBindingActivity.class);
+        Touch.started(VipDetailInfoActivity.class);
+        // a new visitor's notice names a new customer, and its button binds that visitor
+        Touch.tap(Touch.text(ChatTestSupport.row(chat, ChatTestSupport.count(chat) - 2), "查看详情"));
+        NotifiEnterShopActivity visitor = Touch.follow(NotifiEnterShopActivity.class);
+        Touch.text(visitor.findViewById(R.id.iv_nofi_name), "新顾客");
+        Touch.tap(visitor.findViewById(R.id.txt_noti_detailo));
+        Intent bind = Touch.started(CustomerBindingActivity.class);
+        assertEquals(3, ((CustomerFlowItem) bind.getSerializableExtra(CustomerBindingActivity.Companion.getKey())).crowdId);
+    }
+
+    /** The shop's notice account sends an arrival card. */
+    private static void send(String card) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(card.getBytes(StandardCharsets.UTF_8));
+        TIMMessage notice = new TIMMessage();
+        notice.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "shopnotice").sendMessage(notice, new TIMValueCallBack<TIMMessage>() {
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+            @Override public void onSuccess(TIMMessage message) { }
+        });
     }
 }
