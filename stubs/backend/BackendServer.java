@@ -1092,18 +1092,22 @@ public class BackendServer {
     }
 
     /**
-     * "$lookup": for each element of that array, the element of array "$in" with the same "$on"
+     * "$lookup": for each element of that array (or value of that comma-separated text; an element
+     * that is a value is the "$on" field itself), the element of array "$in" with the same "$on"
      * field, filled into "$item" ("{$item.x}" reads the element found; without "$item", that
-     * element); elements not found are left out.
+     * element); elements not found are left out. No array or text (a param not sent): null.
      */
-    private JsonArray lookup(JsonObject spec, Context ctx, JsonObject item) {
+    private JsonElement lookup(JsonObject spec, Context ctx, JsonObject item) {
         JsonElement keys = fill(spec.get("$lookup"), ctx, item);
         JsonElement in = fill(spec.get("$in"), ctx, item);
         String on = spec.get("$on").getAsString();
+        if (keys.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
         JsonArray out = new JsonArray();
-        for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : new JsonArray()) {
+        for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : gson.toJsonTree(str(keys).split(",")).getAsJsonArray()) {
             for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {
-                if (e.isJsonObject() && str(path(e, on)).equals(str(path(key, on)))) {
+                if (e.isJsonObject() && str(path(e, on)).equals(str(key.isJsonPrimitive() ? key : path(key, on)))) {
                     out.add(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : e);
                 }
             }

@@ -74,6 +74,10 @@ public class VipDetailInfoActivityTest {
         Touch.tap(tags.findViewById(R.id.tv_vtb_textbtn));
         Idle.until(tags::isFinishing);
         Idle.until(() -> shows(detail.findViewById(R.id.label_view), "母婴"));
+        // reopened, the profile has the saved tags
+        Touch.tap(row(screen(shop), "张女士"));
+        VipDetailInfoActivity reopened = Touch.follow(VipDetailInfoActivity.class);
+        Idle.until(() -> shows(reopened.findViewById(R.id.label_view), "母婴"));
 
         Touch.tap(detail.findViewById(R.id.tv_vip_buy_history));
         BuyDrugHistoryActivity purchases = Touch.follow(BuyDrugHistoryActivity.class);
