@@ -14,7 +14,7 @@
  * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent, an amount above a balance) from the state of a list;
+ * deleted task, application already sent, an amount above a balance, or none) from the state of a list;
  * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
  * array up in another ("$lookup"). Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
@@ -468,12 +468,13 @@ public class BackendServer {
     /**
      * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
      * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
-     * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is below b.
+     * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is empty or
+     * below b.
      */
     private void refuse(JsonObject rule, Context ctx) {
         if (rule.has("$less")) {
             JsonArray pair = fill(rule.get("$less"), ctx, null).getAsJsonArray();
-            if (number(pair.get(0)) < number(pair.get(1))) {
+            if (str(pair.get(0)).trim().isEmpty() || number(pair.get(0)) < number(pair.get(1))) {
                 throw new Failure(error(rule.getAsJsonObject("$error")));
             }
             return;

@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.company.vip.selltask;
 
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Sales tasks (job F5): an ongoing task's detail (target and finished amounts), its target shared out to two medicines. */
+/** Sales tasks (job F5): an ongoing task's detail (target and finished amounts), its target shared out to two medicines, within what is left, and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SellTaskActivityTest {
 
@@ -73,11 +75,24 @@ public class SellTaskActivityTest {
         AllotTaskActivity allot = Touch.follow(AllotTaskActivity.class);
         RecyclerView medicines = allot.findViewById(R.id.rcy_allot_task);
         Idle.until(() -> medicines.getAdapter().getItemCount() == 2 && medicines.getChildCount() == 2);
-        allot(medicines, 0, "3000");
         TextView left = allot.findViewById(R.id.tv_allot_residue);
-        // 6500 left, the first medicine's 5000 given back and 3000 taken, then 1000 to the second
-        Idle.until(() -> left.getText().toString().equals("\uffe58500.0"));
+        // the target 10000 less the 5000 allotted; the first medicine's 5000 given back and 3000 taken, then 1000 to the second
+        Idle.until(() -> left.getText().toString().equals("\uffe55000.00"));
+        allot(medicines, 0, "3000");
+        Idle.until(() -> left.getText().toString().equals("\uffe57000.0"));
         allot(medicines, 1, "1000");
-        Idle.until(() -> left.getText().toString().equals("\uffe57500.0"));
+        Idle.until(() -> left.getText().toString().equals("\uffe56000.0"));
+        // an empty amount and one above what is left (6000 and the second's own 1000) are refused
+        allot(medicines, 0, "");
+        Idle.until(() -> "分配金额失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        allot(medicines, 1, "7001");
+        Idle.until(() -> "分配金额失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\uffe56000.0", left.getText().toString());
+        // reopened, the allotment is kept
+        Touch.tap(row(screen(tasks), "十二月感冒药冲量").findViewById(R.id.tv_taskitem_state));
+        AllotTaskActivity again = Touch.follow(AllotTaskActivity.class);
+        Idle.until(() -> shows(screen(again), "\uffe56000.00"));
+        assertTrue(shows(screen(again), "\u00a53000") && shows(screen(again), "\u00a51000"));
     }
 }
