@@ -14,10 +14,10 @@
  * "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent, an amount above a balance, or none) from the state of a list;
- * templates compute sums and differences of money ("$sum", "$minus") and look the elements of one
- * array up in another ("$lookup"). Payments are never made here,
- * so whatever the seed says about paid, membership or expiry states stays as it is.
+ * deleted task, application already sent, an amount above a balance, or none) from the state of a
+ * list; templates compute sums and differences of money ("$sum", "$minus"), shares in percent
+ * ("$percent") and look the elements of one array up in another ("$lookup"). Payments are never
+ * made here, so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
@@ -47,10 +47,12 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -529,10 +531,12 @@ public class BackendServer {
         return null;
     }
 
-    /** Whether each field of "where" holds that value in the item. */
+    /** Whether each field of "where" holds that value in the item (a number below n, for {"$below": n}). */
     private static boolean matches(JsonElement item, JsonObject where) {
         for (Map.Entry<String, JsonElement> w : where.entrySet()) {
-            if (!str(w.getValue()).equals(str(path(item, w.getKey())))) {
+            JsonElement below = w.getValue().isJsonObject() ? w.getValue().getAsJsonObject().get("$below") : null;
+            if (below != null ? number(path(item, w.getKey())) >= number(below)
+                    : !str(w.getValue()).equals(str(path(item, w.getKey())))) {
                 return false;
             }
         }
@@ -959,12 +963,14 @@ public class BackendServer {
      * "$base" (this server's base URL, for a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
+     * array of a field (or of its filled "$item"; with "$distinct": f, of the first item of each
+     * value of the number f, the greatest first), "$first" or "$max" the field of the first (the
      * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
      * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
-     * others as money (with "$whole", as a whole number); "$lookup" the elements of one array found
-     * in another (see lookup); {"$hours": param, "$format": f} gives the date time that many hours
-     * from now, as f.
+     * others as money (with "$whole", as a whole number); {"$percent": [a, b]} a as a whole percent
+     * of b ("50%"; "0%" when b is 0); "$lookup" the elements of one array found in another (see
+     * lookup); {"$hours": param, "$format": f} gives the date time that many hours from now, as f,
+     * {"$ago": days, "$format": f} the date that many days before now.
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -983,15 +989,18 @@ public class BackendServer {
         if (template.isJsonObject() && (template.getAsJsonObject().has("$sum") || template.getAsJsonObject().has("$mean"))) {
             return total(template.getAsJsonObject(), ctx, item);
         }
-        if (template.isJsonObject() && template.getAsJsonObject().has("$hours")) {
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$hours") || template.getAsJsonObject().has("$ago"))) {
             JsonObject t = template.getAsJsonObject();
-            double hours = Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
+            double hours = t.has("$ago") ? -24 * number(fill(t.get("$ago"), ctx, item))
+                    : Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
             return new JsonPrimitive(new SimpleDateFormat(t.get("$format").getAsString())
                     .format(new Date(new Date().getTime() + Math.round(hours * 3600000))));
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
             JsonArray out = new JsonArray();
-            for (JsonElement e : matching(template.getAsJsonObject(), "$pluck", ctx, item)) {
+            JsonArray found = matching(template.getAsJsonObject(), "$pluck", ctx, item);
+            for (JsonElement e : template.getAsJsonObject().has("$distinct")
+                    ? distinct(found, template.getAsJsonObject().get("$distinct").getAsString()) : found) {
                 out.add(template.getAsJsonObject().has("$item") ? fill(template.getAsJsonObject().get("$item"), ctx, e.getAsJsonObject())
                         : path(e, template.getAsJsonObject().get("$field").getAsString()));
             }
@@ -1007,6 +1016,11 @@ public class BackendServer {
                 rest -= number(terms.get(i));
             }
             return template.getAsJsonObject().has("$whole") ? new JsonPrimitive(Math.round(rest)) : money(rest);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$percent")) {
+            JsonArray terms = fill(template.getAsJsonObject().get("$percent"), ctx, item).getAsJsonArray();
+            double whole = number(terms.get(1));
+            return new JsonPrimitive((whole == 0 ? 0 : Math.round(100 * number(terms.get(0)) / whole)) + "%");
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
             return lookup(template.getAsJsonObject(), ctx, item);
@@ -1052,10 +1066,21 @@ public class BackendServer {
         return best.isJsonNull() ? fill(spec.get("$default"), ctx, item) : best;
     }
 
+    /** The first item of each value of the number field, the greatest value first. */
+    private static JsonArray distinct(JsonArray items, String field) {
+        TreeMap<Double, JsonElement> firsts = new TreeMap<>(Collections.reverseOrder());
+        for (JsonElement e : items) {
+            firsts.putIfAbsent(number(path(e, field)), e);
+        }
+        JsonArray out = new JsonArray();
+        firsts.values().forEach(out::add);
+        return out;
+    }
+
     /**
      * The items of the list named by spec[key] (the user's own, with "$mine"; in its "$range")
-     * matching "$where" (and holding the text of the param named by "$keyword", as a list's keyword
-     * filter): "$count" gives their number, "$pluck" the array of their "$field".
+     * matching "$where" (see matches; and holding the text of the param named by "$keyword", as a
+     * list's keyword filter): "$count" gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject list = listSpec(spec.get(key).getAsString(), ctx);

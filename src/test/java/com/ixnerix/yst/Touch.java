@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -101,6 +103,16 @@ public class Touch {
     /** Whether a text shows under root, as text finds it (for waiting on it). */
     public static boolean shows(View root, CharSequence text) {
         return find(root, text.toString()) != null;
+    }
+
+    /** The texts a shown view draws itself (a chart's title and labels), in the order drawn. */
+    public static List<String> drawn(View view) {
+        assertTrue("not shown: " + describe(view), view.isShown());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        return texts;
     }
 
     private static TextView find(View view, String text) {

@@ -3,6 +3,7 @@ package com.ixnerix.yst.ui.view.company.vip.flowing;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Customer traffic (job F1): the manager picks a period, sees its counts, all its visitors and one visitor's visits. */
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+/** Customer traffic (job F1): the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowingActivityTest {
 
@@ -38,6 +43,11 @@ public class FlowingActivityTest {
         return ((TextView) ((ViewGroup) Touch.text(screen, label).getParent()).getChildAt(0)).getText().toString();
     }
 
+    /** The date that many days ago, as the charts label it. */
+    private static String day(int ago) {
+        return new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
     @Test
     public void aWeeksVisitorsAndOneVisitorsVisitsAreListed() throws Exception {
         SeedLogin.start("13800000001", "123456");
@@ -48,10 +58,15 @@ public class FlowingActivityTest {
         View screen = flowing.getWindow().getDecorView();
         // today: two visitors, two visits; the week adds one visitor and a visit
         Idle.until(() -> figure(screen, "进店人次").equals("2") && figure(screen, "顾客数").equals("2"));
+        // one of today's two visitors is under 40
+        assertTrue(Touch.drawn(flowing.findViewById(R.id.age_pie_view)).containsAll(Arrays.asList("40岁以下 50%", "40岁以上 50%")));
         Touch.tap(row(flowing.findViewById(R.id.smart_tab_flowing), "近一周"));
         Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
         assertEquals("3", figure(screen, "进店人次"));
         assertEquals("3", figure(screen, "顾客数"));
+        // the chart has the week's visits by day (five days ago, today), the sex pie its three visitors
+        assertEquals(Arrays.asList("3", day(5), day(0)), Touch.drawn(flowing.findViewById(R.id.flowing_pie_view)));
+        assertTrue(Touch.drawn(flowing.findViewById(R.id.sex_pie_view)).containsAll(Arrays.asList("男 33%", "女 67%")));
         Touch.tap(flowing.findViewById(R.id.tv_look_all_customer));
         Intent all = Touch.started(FlowingDetailActivity.class);
         assertEquals("week", all.getStringExtra(FlowingDetailActivity.Companion.getTimeKey()));

@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sales analysis (job F4): the sales figures of a period, the orders of a type, an order with its customer and medicines, the medicine ranking; staff see no salesperson ranking. */
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+/** Sales analysis (job F4): the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking; staff see no salesperson ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class SellAnalyzeActivityTest {
 
@@ -43,6 +47,11 @@ public class SellAnalyzeActivityTest {
         return Touch.follow(SellAnalyzeActivity.class);
     }
 
+    /** The date that many days ago, as the chart labels it. */
+    private static String day(int ago) {
+        return new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
     @Test
     public void anOrderShowsItsCustomerAndMedicinesAndTheRankingItsBestSellers() throws Exception {
         SeedLogin.start("13800000001", "123456");
@@ -52,6 +61,9 @@ public class SellAnalyzeActivityTest {
         Touch.tap(row(sales.findViewById(R.id.smart_tab_sell_analyze), "近一月"));
         Idle.until(() -> shows(screen(sales), "39.90"));
         assertTrue(shows(screen(sales), "13.30"));
+        // three orders of four visits; the chart has the month's sales by day
+        assertTrue(shows(screen(sales), "75%"));
+        assertEquals(Arrays.asList("39.90", day(20), day(3), day(0)), Touch.drawn(sales.findViewById(R.id.analyze_pie_view)));
         Touch.tap(sales.findViewById(R.id.tv_sell_analyzed_detail));
         SellOrderActivity orders = Touch.follow(SellOrderActivity.class);
         Idle.until(() -> shows(screen(orders), "订单号：E002"));
