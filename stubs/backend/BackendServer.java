@@ -14,12 +14,12 @@
  * submitted answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
- * deleted task, application already sent, an amount above a balance or below a minimum) from
- * the state of a list;
- * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), the
- * value of the tier an amount reaches ("$tier"), look the elements of one array up in another
- * ("$lookup") and name an element by its place in its array ("$place"); a "$where" field
- * {"$atmost": n} keeps numbers up to n. Payments are never made here,
+ * deleted task, application already sent, an amount above a balance, below a minimum, or none)
+ * from the state of a list;
+ * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), shares
+ * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
+ * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
+ * "$where" field {"$atmost": n} keeps numbers up to n. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -50,10 +50,12 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -471,12 +473,13 @@ public class BackendServer {
     /**
      * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
      * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
-     * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is below b.
+     * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is empty or
+     * below b.
      */
     private void refuse(JsonObject rule, Context ctx) {
         if (rule.has("$less")) {
             JsonArray pair = fill(rule.get("$less"), ctx, null).getAsJsonArray();
-            if (number(pair.get(0)) < number(pair.get(1))) {
+            if (str(pair.get(0)).trim().isEmpty() || number(pair.get(0)) < number(pair.get(1))) {
                 throw new Failure(error(rule.getAsJsonObject("$error")));
             }
             return;
@@ -964,15 +967,17 @@ public class BackendServer {
      * a file it answers).
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
-     * array of a field (or of its filled "$item"), "$first" or "$max" the field of the first (the
+     * array of a field (or of its filled "$item"; with "$distinct": f, of the first item of each
+     * value of the number f, the greatest first), "$first" or "$max" the field of the first (the
      * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
      * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
      * others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
-     * "$lookup" the elements of one array found in another (see lookup); {"$tier": array, "$on": f,
-     * "$at": n, "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in
-     * ascending f, as a 满N打M折 rule), else v; {"$hours": param, "$format": f} gives the date time
-     * that many hours from now, as f; "$place" the place of an element in the array that holds it
-     * (see place).
+     * {"$percent": [a, b]} a as a whole percent of b ("50%"; "0%" when b is 0); "$lookup" the
+     * elements of one array found in another (see lookup); {"$tier": array, "$on": f, "$at": n,
+     * "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in ascending
+     * f, as a 满N打M折 rule), else v; {"$hours": param, "$format": f} gives the date time that many
+     * hours from now, as f, {"$ago": days, "$format": f} the date that many days before now; "$place"
+     * the place of an element in the array that holds it (see place).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -991,15 +996,18 @@ public class BackendServer {
         if (template.isJsonObject() && (template.getAsJsonObject().has("$sum") || template.getAsJsonObject().has("$mean"))) {
             return total(template.getAsJsonObject(), ctx, item);
         }
-        if (template.isJsonObject() && template.getAsJsonObject().has("$hours")) {
+        if (template.isJsonObject() && (template.getAsJsonObject().has("$hours") || template.getAsJsonObject().has("$ago"))) {
             JsonObject t = template.getAsJsonObject();
-            double hours = Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
+            double hours = t.has("$ago") ? -24 * number(fill(t.get("$ago"), ctx, item))
+                    : Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
             return new JsonPrimitive(new SimpleDateFormat(t.get("$format").getAsString())
                     .format(new Date(new Date().getTime() + Math.round(hours * 3600000))));
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
             JsonArray out = new JsonArray();
-            for (JsonElement e : matching(template.getAsJsonObject(), "$pluck", ctx, item)) {
+            JsonArray found = matching(template.getAsJsonObject(), "$pluck", ctx, item);
+            for (JsonElement e : template.getAsJsonObject().has("$distinct")
+                    ? distinct(found, template.getAsJsonObject().get("$distinct").getAsString()) : found) {
                 out.add(template.getAsJsonObject().has("$item") ? fill(template.getAsJsonObject().get("$item"), ctx, e.getAsJsonObject())
                         : path(e, template.getAsJsonObject().get("$field").getAsString()));
             }
@@ -1016,6 +1024,11 @@ public class BackendServer {
                 rest = minus ? rest - number(terms.get(i)) : rest * number(terms.get(i));
             }
             return template.getAsJsonObject().has("$whole") ? new JsonPrimitive(Math.round(rest)) : money(rest);
+        }
+        if (template.isJsonObject() && template.getAsJsonObject().has("$percent")) {
+            JsonArray terms = fill(template.getAsJsonObject().get("$percent"), ctx, item).getAsJsonArray();
+            double whole = number(terms.get(1));
+            return new JsonPrimitive((whole == 0 ? 0 : Math.round(100 * number(terms.get(0)) / whole)) + "%");
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
             return lookup(template.getAsJsonObject(), ctx, item);
@@ -1073,10 +1086,21 @@ public class BackendServer {
         return best.isJsonNull() ? fill(spec.get("$default"), ctx, item) : best;
     }
 
+    /** The first item of each value of the number field, the greatest value first. */
+    private static JsonArray distinct(JsonArray items, String field) {
+        TreeMap<Double, JsonElement> firsts = new TreeMap<>(Collections.reverseOrder());
+        for (JsonElement e : items) {
+            firsts.putIfAbsent(number(path(e, field)), e);
+        }
+        JsonArray out = new JsonArray();
+        firsts.values().forEach(out::add);
+        return out;
+    }
+
     /**
      * The items of the list named by spec[key] (the user's own, with "$mine"; in its "$range")
-     * matching "$where" (and holding the text of the param named by "$keyword", as a list's keyword
-     * filter): "$count" gives their number, "$pluck" the array of their "$field".
+     * matching "$where" (see matches; and holding the text of the param named by "$keyword", as a
+     * list's keyword filter): "$count" gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject list = listSpec(spec.get(key).getAsString(), ctx);
@@ -1114,18 +1138,22 @@ public class BackendServer {
     }
 
     /**
-     * "$lookup": for each element of that array, the element of array "$in" with the same "$on"
+     * "$lookup": for each element of that array (or value of that comma-separated text; an element
+     * that is a value is the "$on" field itself), the element of array "$in" with the same "$on"
      * field, filled into "$item" ("{$item.x}" reads the element found; without "$item", that
-     * element); elements not found are left out.
+     * element); elements not found are left out. No array or text (a param not sent): null.
      */
-    private JsonArray lookup(JsonObject spec, Context ctx, JsonObject item) {
+    private JsonElement lookup(JsonObject spec, Context ctx, JsonObject item) {
         JsonElement keys = fill(spec.get("$lookup"), ctx, item);
         JsonElement in = fill(spec.get("$in"), ctx, item);
         String on = spec.get("$on").getAsString();
+        if (keys.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
         JsonArray out = new JsonArray();
-        for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : new JsonArray()) {
+        for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : gson.toJsonTree(str(keys).split(",")).getAsJsonArray()) {
             for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {
-                if (e.isJsonObject() && str(path(e, on)).equals(str(path(key, on)))) {
+                if (e.isJsonObject() && str(path(e, on)).equals(str(key.isJsonPrimitive() ? key : path(key, on)))) {
                     out.add(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : e);
                 }
             }
