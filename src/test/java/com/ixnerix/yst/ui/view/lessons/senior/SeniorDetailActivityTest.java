@@ -6,6 +6,7 @@ import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.row;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.tapRow;
 import static com.ixnerix.yst.ui.view.lessons.LessonTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,13 @@ public class SeniorDetailActivityTest {
         assertTrue(texts(row(list.getWindow().getDecorView(), "执业药师冲刺包")).contains("还剩2科未购买"));
         tapRow(list, "执业药师冲刺包");
         SeniorDetailActivity detail = Touch.follow(SeniorDetailActivity.class);
+        Touch.tap(detail.findViewById(R.id.rb_senior_catalog));
+        View owned = row(detail.findViewById(R.id.recycle_view_senior), "中药饮片识别");
+        assertTrue(texts(owned).contains("已购买"));
+        Touch.tap(owned);
+        SeniorDetailCalateActivity course = Touch.follow(SeniorDetailCalateActivity.class);
+        Idle.until(() -> Touch.shows(course.getWindow().getDecorView(), "中药饮片识别"));
+        assertFalse(course.findViewById(R.id.bt_view_calate_buy).isShown()); // bought there too: no 购买
         buy(detail); // opens the panel with every unbought course selected
         View free = row(detail.findViewById(R.id.recy_senior_buy), "中药饮片识别"); // free, owned as on its page
         assertTrue(texts(free).contains("￥0"));
@@ -97,9 +105,12 @@ public class SeniorDetailActivityTest {
 
         Touch.tap(Touch.text(list.getWindow().getDecorView(), "限时折扣"));
         SeniorsDiscountActivity discounts = Touch.follow(SeniorsDiscountActivity.class);
+        assertTrue(texts(row(discounts.getWindow().getDecorView(), "新人专享")).contains("已参加")); // its one course is paid
         tapRow(discounts, "新人专享");
-        buy(Touch.follow(SeniorDetailActivity.class));
-        assertEquals(Arrays.asList(5), ordered(awaitStarted(BuyLessonActivity.class)));
+        SeniorDetailActivity joined = Touch.follow(SeniorDetailActivity.class);
+        Touch.tap(joined.findViewById(R.id.rb_senior_catalog));
+        assertTrue(texts(row(joined.findViewById(R.id.recycle_view_senior), "会员营销实战")).contains("已购买"));
+        assertFalse(joined.findViewById(R.id.bt_view_senior_buy).isShown()); // nothing to charge again
     }
 
     @Test
