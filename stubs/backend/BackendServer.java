@@ -5,9 +5,10 @@
  * `data` is the module's answer, or one entry per module name when several are asked). Its answers
  * come from one seed data file (stubs/backend/seed.json) and from what the app posted earlier in
  * the same run; nothing is kept after stop. One generic mechanism serves all modules, driven by
- * the seed (its "$doc" entry describes the keys): a list (an object with "items") is filtered by
- * the request, the user ("$where") and an age range ("$range"), each item with the list's and its
- * own "$merge" (fields computed per item, such as the user's own results) laid over it, and
+ * the seed (its "$doc" entry describes the keys): a list (an object with "items", or "$items": a
+ * template giving them) is filtered by the request, the user ("$where") and an age range ("$range"),
+ * each item with the list's and its own "$merge" (fields computed per item, such as the user's own
+ * results) laid over it, and
  * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list (a "$source" item is read
  * as its list answers it; "$also" makes further changes in the same request); "$grade" scores
@@ -425,7 +426,7 @@ public class BackendServer {
                     : Base64.getDecoder().decode(s.get("$base64").getAsString());
             throw new FileAnswer(s.get("$file").getAsString(), bytes);
         }
-        if (s.has("items") && s.get("items").isJsonArray()) {
+        if (s.has("items") && s.get("items").isJsonArray() || s.has("$items")) {
             return page(s, ctx);
         }
         if (s.has("$array")) {
@@ -639,7 +640,7 @@ public class BackendServer {
      * that screens read both ways), other keys of the list are filled in (see fill).
      */
     private JsonObject page(JsonObject s, Context ctx) {
-        JsonArray kept = filter(s.getAsJsonArray("items"), s, ctx);
+        JsonArray kept = filter(s.has("$items") ? fill(s.get("$items"), ctx, null).getAsJsonArray() : s.getAsJsonArray("items"), s, ctx);
         int fallback = s.has("$pagesize") ? s.get("$pagesize").getAsInt() : 20;
         int size = parseInt(ctx.param("pagesize"), fallback);
         size = size > 0 ? size : fallback;

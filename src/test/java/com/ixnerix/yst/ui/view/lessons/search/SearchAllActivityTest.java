@@ -16,6 +16,7 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.MainActivity;
+import com.ixnerix.yst.ui.view.company.lessontask.LessonTaskActivity;
 import com.ixnerix.yst.ui.view.company.medicinespeak.MedicineISpeakActivityKt;
 import com.ixnerix.yst.ui.view.lessons.train.DetailTwoLessonActivity;
 import com.ixnerix.yst.weight.MultiStateView;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Searching learning content (job B4): hot words, typed words, the results, "more", the history. */
+/** Searching learning content (job B4; its tasks, job C1): hot words, typed words, the results, "more", the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest {
 
@@ -68,6 +69,11 @@ public class SearchAllActivityTest {
         Touch.tap(Touch.text(root, "感冒"));
         tapRow(search, "感冒药推荐话术");
         assertEquals(1, Touch.started(MedicineISpeakActivityKt.class).getIntExtra("speakId", 0));
+
+        // the tasks searched are the task list's (秋季药品盘点 is its task 3)
+        type(search.findViewById(R.id.et_search), "秋季");
+        tapRow(search, "秋季药品盘点");
+        assertEquals(3, Touch.started(LessonTaskActivity.class).getIntExtra(LessonTaskActivity.Companion.getContentIdKey(), 0));
 
         type(search.findViewById(R.id.et_search), "药");
         Idle.until(() -> texts(root).contains("冬季用药专项"));
