@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.lesson.taskcenter.TaskEntityKt;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.company.lessontask.LessonTaskListActivityKt;
+import com.ixnerix.yst.ui.view.setting.MeTab;
+import com.ixnerix.yst.ui.view.setting.grade.MineGradeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task centre (job C4): a finished task's reward is claimed once only, and a task to do opens its screen. */
+/** The task centre (job C4): a finished task's reward is claimed once only and adds to 我的 积分, and a task to do opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityKtTest {
 
@@ -42,7 +46,7 @@ public class TaskCenterActivityKtTest {
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog reward = ShadowDialog.getLatestDialog();
         Touch.text(reward.getWindow().getDecorView(), "领取成功");
-        Touch.text(reward.getWindow().getDecorView(), "3 用户，您已经享受1.2 倍积分加成，实际获得24"); // 20 × 1.2
+        Touch.text(reward.getWindow().getDecorView(), "3 用户，您已经享受1.3 倍积分加成，实际获得26"); // 20 × level 3's 1.3
         TaskScreens.tapInDialog("确定");
         assertFalse(reward.isShowing());
         assertEquals(4, done.getGetTaskStateShow()); // 已领取
@@ -53,5 +57,13 @@ public class TaskCenterActivityKtTest {
 
         TaskScreens.tap(TaskScreens.row(tasks, 4).findViewById(R.id.iv_acti_state)); // 完成课程任务, code 24
         Touch.started(LessonTaskListActivityKt.class);
+
+        // 我的 counts what was got (120 + 26), and 我的等级 names the same multiplier
+        MainActivity me = MeTab.open();
+        TextView credit = me.findViewById(R.id.tv_tsf_integral);
+        Idle.until(() -> credit.getText().toString().equals("146"));
+        Touch.tap(me.findViewById(R.id.msiv_tsf_mine_grade));
+        TextView income = Touch.follow(MineGradeActivity.class).findViewById(R.id.tv_mgrade_income);
+        Idle.until(() -> income.getText().toString().equals("1.3 倍积分收益"));
     }
 }
