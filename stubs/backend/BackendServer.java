@@ -8,7 +8,7 @@
  * the seed (its "$doc" entry describes the keys): a list (an object with "items", or "$items": a
  * template giving them) is filtered by the request, the user ("$where") and an age range ("$range"),
  * each item with the list's and its own "$merge" (fields computed per item, such as the user's own
- * results) laid over it, and
+ * results; its own reads the item with the list's laid over) laid over it, and
  * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list (a "$source" item is read
  * as its list answers it; "$also" makes further changes in the same request); "$grade" scores
@@ -560,7 +560,7 @@ public class BackendServer {
 
     /**
      * A copy of the item with the spec's "$merge" and the item's own "$merge", filled for that item,
-     * laid over it (neither: the item).
+     * laid over it (neither: the item); the item's own is filled for the item with the spec's laid over.
      */
     private JsonElement merged(JsonElement item, JsonObject s, Context ctx) {
         if (!item.isJsonObject()) {
@@ -569,7 +569,7 @@ public class BackendServer {
         JsonObject merged = item.getAsJsonObject().deepCopy();
         for (JsonObject from : new JsonObject[]{s, item.getAsJsonObject()}) {
             if (from != null && from.has("$merge")) {
-                for (Map.Entry<String, JsonElement> e : fill(from.get("$merge"), ctx, item.getAsJsonObject()).getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> e : fill(from.get("$merge"), ctx, from == s ? item.getAsJsonObject() : merged).getAsJsonObject().entrySet()) {
                     merged.add(e.getKey(), e.getValue());
                 }
             }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** "I speak" (job E11): apps 企业i说, a speaking opened, recorded by holding the button, uploaded and scored. */
+/** "I speak" (job E11): apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineISpeakListActivityKtTest {
 
@@ -67,5 +67,14 @@ public class MedicineISpeakListActivityKtTest {
         TextView state = speak.findViewById(R.id.tv_speak_state_txt);
         Idle.until(() -> state.getText().toString().equals(speak.getString(R.string.speak_score_hint5)));
         assertEquals("80", ((TextView) speak.findViewById(R.id.tv_speak_score_history)).getText().toString());
+
+        // the recording is kept: reopened, the list and the speaking show it
+        CompanyTab.app(CompanyTab.open(), "企业i说");
+        ListView again = Touch.follow(MedicineISpeakListActivityKt.class).findViewById(R.id.lv_medicinei_speak_list);
+        CompanyTab.tapRow(again, "1/3 1 /3");
+        MedicineISpeakActivityKt reopened = Touch.follow(MedicineISpeakActivityKt.class);
+        TextView best = reopened.findViewById(R.id.tv_speak_score_history);
+        Idle.until(() -> best.getText().toString().equals("80"));
+        assertEquals("1/3", ((TextView) reopened.findViewById(R.id.tv_speak_score_progress)).getText().toString());
     }
 }
