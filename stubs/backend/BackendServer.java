@@ -12,7 +12,8 @@
  * "$from" pick a detail; "$add", "$delete" and "$update" change a list (a "$source" item is read
  * as its list answers it; "$also" makes further changes in the same request); "$grade" scores
  * submitted answers against the seed's right ones; "$error" answers an error;
- * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
+ * "$login", "$sendcode", "$register" and "$user" work on the seed users ("$account": the one with
+ * that phone or email, not the logged-in one); "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance, below a minimum, or none)
  * from the state of a list;
@@ -920,10 +921,15 @@ public class BackendServer {
      * user); "$user": "<key>" answers the object at that key of the user's seed entry ("$set"
      * changes it first; "$source" names an item of another list for "{$item.x}" in "$set", as in
      * "$add"; "$merge" lays computed fields over the answer, unsaved). Without a login (password
-     * reset) the user is found by "username".
+     * reset) the user is found by "username"; with "$account" (filled with the "$source" item) it is
+     * the user with that phone or email, and nothing is done when there is none.
      */
     private JsonElement user(JsonObject s, Context ctx) {
-        JsonObject user = ctx.user;
+        JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : null;
+        JsonObject user = s.has("$account") ? findUser(str(fill(s.get("$account"), ctx, source))) : ctx.user;
+        if (user == null && s.has("$account")) {
+            return JsonNull.INSTANCE; // no seed user has that phone or email: nothing to change
+        }
         String key = s.get("$user").getAsString();
         if (s.has("$check")) {
             String receiver = ctx.param(s.get("$check").getAsString());
@@ -945,8 +951,7 @@ public class BackendServer {
         JsonObject target = user.has(key) ? user.getAsJsonObject(key) : new JsonObject();
         if (s.has("$set")) {
             // "{$item.x}" in "$set" reads the "$source" item, when one is named
-            JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : target;
-            for (Map.Entry<String, JsonElement> e : set(s, ctx, source).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : set(s, ctx, source != null ? source : target).entrySet()) {
                 if (e.getKey().equals("password")) {
                     user.add("password", e.getValue());
                 } else {

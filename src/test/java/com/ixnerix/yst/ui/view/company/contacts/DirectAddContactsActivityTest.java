@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixnerix.yst.Idle;
@@ -23,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding staff (job E6) from the contacts' add button: the direct form, and its phone-number rule. */
+/** Adding staff (job E6) from the contacts' add button: the direct form (the colleague then counts in the shop, with his own details), and its phone-number rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectAddContactsActivityTest {
+    private ContactsActivity contacts;
 
     @Before
     public void setUp() throws Exception {
@@ -49,8 +51,8 @@ public class DirectAddContactsActivityTest {
         return contacts;
     }
 
-    private static DirectAddContactsActivity fill(String name, String phone) {
-        addFrom("直接添加");
+    private DirectAddContactsActivity fill(String name, String phone) {
+        contacts = addFrom("直接添加");
         DirectAddContactsActivity form = Touch.follow(DirectAddContactsActivity.class);
         CompanyTab.type(form.findViewById(R.id.et_directac_name), name);
         CompanyTab.type(form.findViewById(R.id.et_directac_phone), phone);
@@ -68,6 +70,20 @@ public class DirectAddContactsActivityTest {
         assertEquals("新同事", added.get("name").getAsString());
         assertEquals("xin@example.com", added.get("email").getAsString());
         assertEquals(11, added.get("department_id").getAsInt());
+
+        // the company's shops count him among the shop's staff, and his details are his own, not the adding 店长's
+        Touch.tap(contacts.findViewById(R.id.llt_vhc_company));
+        ListView shops = Touch.follow(CheckShopActivity.class).findViewById(R.id.lv_check_shop_shops);
+        Idle.until(() -> Touch.shows(shops, "一号门店"));
+        assertEquals("3", ((TextView) CompanyTab.row(shops, "一号门店").findViewById(R.id.tv_aci_nums)).getText().toString());
+        CompanyTab.tapRow(shops, "一号门店");
+        CompanyTab.tapRow(Touch.follow(CheckContactsActivity.class).findViewById(R.id.lv_check_contacts_content), "新同事");
+        ContactsDetailActivity detail = Touch.follow(ContactsDetailActivity.class);
+        TextView position = detail.findViewById(R.id.tv_contacts_detail_position);
+        Idle.until(() -> position.getText().length() > 0);
+        assertEquals("店员", position.getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_contacts_detail_workid)).getText().toString());
+        assertEquals("一号门店", ((TextView) detail.findViewById(R.id.tv_contacts_detail_belong)).getText().toString());
     }
 
     @Test
