@@ -9,7 +9,8 @@
  * the request, the user ("$where") and an age range ("$range"), each item with the list's and its
  * own "$merge" (fields computed per item, such as the user's own results) laid over it, and
  * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
- * "$from" pick a detail; "$add", "$delete" and "$update" change a list (a "$source" item is read
+ * "$from" pick a detail ("$in": an element of an array field of its items); "$add", "$delete"
+ * and "$update" change a list (a "$source" item is read
  * as its list answers it; "$also" makes further changes in the same request); "$grade" scores
  * submitted answers against the seed's right ones; "$error" answers an error;
  * "$login", "$sendcode", "$register" and "$user" work on the seed users ("$account": the one with
@@ -453,7 +454,15 @@ public class BackendServer {
             throw new Failure(error("notfound"));
         }
         if (s.has("$from")) {
-            JsonObject found = find(target(s.get("$from").getAsString(), ctx), s, ctx);
+            JsonArray from = target(s.get("$from").getAsString(), ctx);
+            if (s.has("$in")) { // the elements of the array field "$in" of the list's items
+                JsonArray inner = new JsonArray();
+                for (JsonElement e : from) {
+                    inner.addAll(path(e, s.get("$in").getAsString()).getAsJsonArray());
+                }
+                from = inner;
+            }
+            JsonObject found = find(from, s, ctx);
             if (found == null && s.has("$default")) {
                 return answer(s.get("$default"), ctx);
             }
