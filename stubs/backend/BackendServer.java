@@ -10,10 +10,12 @@
  * each item with the list's and its own "$merge" (fields computed per item, such as the user's own
  * results; its own reads the item with the list's laid over) laid over it, and
  * paged into {items, more, total}; an array (or "$array") is filtered; "$by" and
- * "$from" pick a detail; "$add", "$delete" and "$update" change a list (a "$source" item is read
+ * "$from" pick a detail ("$in": an element of an array field of its items); "$add", "$delete"
+ * and "$update" change a list (a "$source" item is read
  * as its list answers it; "$also" makes further changes in the same request); "$grade" scores
  * submitted answers against the seed's right ones; "$error" answers an error;
- * "$login", "$sendcode", "$register" and "$user" work on the seed users; "$file" answers a file
+ * "$login", "$sendcode", "$register" and "$user" work on the seed users ("$account": the one with
+ * that phone or email, not the logged-in one); "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance, below a minimum, or none)
  * from the state of a list;
@@ -453,7 +455,15 @@ public class BackendServer {
             throw new Failure(error("notfound"));
         }
         if (s.has("$from")) {
-            JsonObject found = find(target(s.get("$from").getAsString(), ctx), s, ctx);
+            JsonArray from = target(s.get("$from").getAsString(), ctx);
+            if (s.has("$in")) { // the elements of the array field "$in" of the list's items
+                JsonArray inner = new JsonArray();
+                for (JsonElement e : from) {
+                    inner.addAll(path(e, s.get("$in").getAsString()).getAsJsonArray());
+                }
+                from = inner;
+            }
+            JsonObject found = find(from, s, ctx);
             if (found == null && s.has("$default")) {
                 return answer(s.get("$default"), ctx);
             }
@@ -921,10 +931,15 @@ public class BackendServer {
      * user); "$user": "<key>" answers the object at that key of the user's seed entry ("$set"
      * changes it first; "$source" names an item of another list for "{$item.x}" in "$set", as in
      * "$add"; "$merge" lays computed fields over the answer, unsaved). Without a login (password
-     * reset) the user is found by "username".
+     * reset) the user is found by "username"; with "$account" (filled with the "$source" item) it is
+     * the user with that phone or email, and nothing is done when there is none.
      */
     private JsonElement user(JsonObject s, Context ctx) {
-        JsonObject user = ctx.user;
+        JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : null;
+        JsonObject user = s.has("$account") ? findUser(str(fill(s.get("$account"), ctx, source))) : ctx.user;
+        if (user == null && s.has("$account")) {
+            return JsonNull.INSTANCE; // no seed user has that phone or email: nothing to change
+        }
         String key = s.get("$user").getAsString();
         if (s.has("$check")) {
             String receiver = ctx.param(s.get("$check").getAsString());
@@ -946,8 +961,7 @@ public class BackendServer {
         JsonObject target = user.has(key) ? user.getAsJsonObject(key) : new JsonObject();
         if (s.has("$set")) {
             // "{$item.x}" in "$set" reads the "$source" item, when one is named
-            JsonObject source = s.has("$source") ? source(s.getAsJsonObject("$source"), ctx) : target;
-            for (Map.Entry<String, JsonElement> e : set(s, ctx, source).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : set(s, ctx, source != null ? source : target).entrySet()) {
                 if (e.getKey().equals("password")) {
                     user.add("password", e.getValue());
                 } else {
