@@ -19,7 +19,9 @@
  * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), shares
  * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
  * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
- * "$where" field {"$atmost": n} keeps numbers up to n. Payments are never made here,
+ * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
+ * ([a, b]) or the elements of each item's array ("$flat"), a "$pluck" ranks ("$order"), a "$sum"
+ * adds a computed "$item" and a date's "$format" is a template. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -49,10 +51,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -968,16 +973,16 @@ public class BackendServer {
      * A string that is one placeholder alone takes the value's own JSON type (a param holding a
      * JSON array or object gives that JSON). An object with "$count" or "$pluck" gives a count or the
      * array of a field (or of its filled "$item"; with "$distinct": f, of the first item of each
-     * value of the number f, the greatest first), "$first" or "$max" the field of the first (the
-     * latest added) or the greatest of them, or its "$default" when none (see matching); with "$sum"
-     * or "$mean" the sum or mean of a field (see total); {"$minus": [a, b, ...]} gives a less the
-     * others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
+     * value of the number f, the greatest first; with "$order": f, the greatest f first), "$first"
+     * or "$max" the field of the first (the latest added) or the greatest of them, or its "$default"
+     * when none (see matching); with "$sum" or "$mean" the sum or mean of a field or of a filled
+     * "$item" (see total); {"$minus": [a, b, ...]} gives a less the others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
      * {"$percent": [a, b]} a as a whole percent of b ("50%"; "0%" when b is 0); "$lookup" the
      * elements of one array found in another (see lookup); {"$tier": array, "$on": f, "$at": n,
      * "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in ascending
      * f, as a 满N打M折 rule), else v; {"$hours": param, "$format": f} gives the date time that many
-     * hours from now, as f, {"$ago": days, "$format": f} the date that many days before now; "$place"
-     * the place of an element in the array that holds it (see place).
+     * hours from now, as f (a template), {"$ago": days, "$format": f} the date that many days
+     * before now; "$place" the place of an element in the array that holds it (see place).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -1000,7 +1005,7 @@ public class BackendServer {
             JsonObject t = template.getAsJsonObject();
             double hours = t.has("$ago") ? -24 * number(fill(t.get("$ago"), ctx, item))
                     : Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
-            return new JsonPrimitive(new SimpleDateFormat(t.get("$format").getAsString())
+            return new JsonPrimitive(new SimpleDateFormat(str(fill(t.get("$format"), ctx, item)))
                     .format(new Date(new Date().getTime() + Math.round(hours * 3600000))));
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$pluck")) {
@@ -1010,6 +1015,15 @@ public class BackendServer {
                     ? distinct(found, template.getAsJsonObject().get("$distinct").getAsString()) : found) {
                 out.add(template.getAsJsonObject().has("$item") ? fill(template.getAsJsonObject().get("$item"), ctx, e.getAsJsonObject())
                         : path(e, template.getAsJsonObject().get("$field").getAsString()));
+            }
+            if (template.getAsJsonObject().has("$order")) {
+                String order = template.getAsJsonObject().get("$order").getAsString();
+                List<JsonElement> sorted = new ArrayList<>();
+                out.forEach(sorted::add);
+                sorted.sort(Comparator.comparingDouble(e -> -number(path(e, order))));
+                for (int i = 0; i < sorted.size(); i++) {
+                    out.set(i, sorted.get(i));
+                }
             }
             return out;
         }
@@ -1098,32 +1112,37 @@ public class BackendServer {
     }
 
     /**
-     * The items of the list named by spec[key] (the user's own, with "$mine"; in its "$range")
+     * The items of the list named by spec[key], or of each list an array names (the user's own, with
+     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead)
      * matching "$where" (see matches; and holding the text of the param named by "$keyword", as a
      * list's keyword filter): "$count" gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
-        JsonObject list = listSpec(spec.get(key).getAsString(), ctx);
         JsonObject where = spec.has("$where")
                 ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
         String keyword = spec.has("$keyword") ? ctx.param(spec.get("$keyword").getAsString()).trim() : "";
         JsonArray hits = new JsonArray();
-        for (JsonElement e : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
-            boolean hit = !list.has("$mine") || owner.equals(str(path(e, list.get("$mine").getAsString())));
-            hit &= !list.has("$range") || inRange(e, list.getAsJsonObject("$range"), ctx);
-            hit &= keyword.isEmpty() || contains(e, keyword);
-            hit &= matches(e, where);
-            if (hit) {
-                hits.add(e);
+        JsonElement names = spec.get(key);
+        for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : Collections.singletonList(names)) {
+            JsonObject list = listSpec(name.getAsString(), ctx);
+            for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
+                boolean hit = !list.has("$mine") || owner.equals(str(path(listed, list.get("$mine").getAsString())));
+                hit &= !list.has("$range") || inRange(listed, list.getAsJsonObject("$range"), ctx);
+                JsonElement flat = spec.has("$flat") ? path(listed, spec.get("$flat").getAsString()) : null;
+                for (JsonElement e : flat == null ? Collections.singletonList(listed) : flat.isJsonArray() ? flat.getAsJsonArray() : new JsonArray()) {
+                    if (hit && (keyword.isEmpty() || contains(e, keyword)) && matches(e, where)) {
+                        hits.add(e);
+                    }
+                }
             }
         }
         return hits;
     }
 
     /**
-     * The sum ("$sum") or mean ("$mean") of the "$field" of the matching items of a list (see
-     * matching) or of an array the template gives, as money.
+     * The sum ("$sum") or mean ("$mean") of the "$field" (or the filled "$item") of the matching
+     * items of a list (see matching) or of an array the template gives, as money.
      */
     private JsonElement total(JsonObject spec, Context ctx, JsonObject item) {
         String key = spec.has("$sum") ? "$sum" : "$mean";
@@ -1132,7 +1151,7 @@ public class BackendServer {
         JsonArray hits = found.isJsonArray() ? found.getAsJsonArray() : new JsonArray();
         double total = 0;
         for (JsonElement e : hits) {
-            total += number(path(e, spec.get("$field").getAsString()));
+            total += number(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : path(e, spec.get("$field").getAsString()));
         }
         return money(key.equals("$sum") || hits.size() == 0 ? total : total / hits.size());
     }

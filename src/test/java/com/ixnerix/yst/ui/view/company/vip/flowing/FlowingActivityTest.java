@@ -4,8 +4,11 @@ import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPath;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /** Customer traffic (job F1): the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +48,14 @@ public class FlowingActivityTest {
         return ((TextView) ((ViewGroup) Touch.text(screen, label).getParent()).getChildAt(0)).getText().toString();
     }
 
-    /** The date that many days ago, as the charts label it. */
+    /** The date that many days ago, as the lists show it. */
+    private static String date(int ago) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
+    /** That date as the charts label it. */
     private static String day(int ago) {
-        return new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+        return date(ago).substring(5);
     }
 
     @Test
@@ -64,8 +74,15 @@ public class FlowingActivityTest {
         Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
         assertEquals("3", figure(screen, "进店人次"));
         assertEquals("3", figure(screen, "顾客数"));
-        // the chart has the week's visits by day (five days ago, today), the sex pie its three visitors
-        assertEquals(Arrays.asList("3", day(5), day(0)), Touch.drawn(flowing.findViewById(R.id.flowing_pie_view)));
+        // the chart has the week's days with a visit or an order (E002's, three days ago, has no visit); the sex pie its three visitors
+        View chart = flowing.findViewById(R.id.flowing_pie_view);
+        assertEquals(Arrays.asList("3", day(5), day(3), day(0)), Touch.drawn(chart));
+        // E002's day had no visit: the purchases line (drawn second) is above the visits line there
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<ShadowPath.Point> visitsLine = shadowOf(shadowOf(canvas).getDrawnPath(0)).getPoints();
+        List<ShadowPath.Point> purchasesLine = shadowOf(shadowOf(canvas).getDrawnPath(1)).getPoints();
+        assertTrue(purchasesLine.size() == 3 && purchasesLine.get(1).getY() < visitsLine.get(1).getY());
         assertTrue(Touch.drawn(flowing.findViewById(R.id.sex_pie_view)).containsAll(Arrays.asList("男 33%", "女 67%")));
         Touch.tap(flowing.findViewById(R.id.tv_look_all_customer));
         Intent all = Touch.started(FlowingDetailActivity.class);
@@ -74,9 +91,12 @@ public class FlowingActivityTest {
         FlowingDetailActivity detail = Robolectric.buildActivity(FlowingDetailActivity.class, all).setup().get();
         RecyclerView visitors = detail.findViewById(R.id.rcy_analyze_detail);
         Idle.until(() -> visitors.getAdapter().getItemCount() == 3);
+        // the list's dates are the chart's days
+        assertTrue(shows(detail.getWindow().getDecorView(), "最近进店：" + date(5) + " 11:05"));
         Touch.tap(row(visitors, "张女士"));
         FlowInShopDetailActivity visits = Touch.follow(FlowInShopDetailActivity.class);
-        Idle.until(() -> shows(visits.getWindow().getDecorView(), "2026-11-28 17:40"));
+        Idle.until(() -> shows(visits.getWindow().getDecorView(), date(20) + " 17:40"));
+        assertTrue(shows(visits.getWindow().getDecorView(), date(0) + " 09:10"));
         assertEquals(2, ((RecyclerView) visits.findViewById(R.id.recycle_inshop)).getAdapter().getItemCount());
     }
 }

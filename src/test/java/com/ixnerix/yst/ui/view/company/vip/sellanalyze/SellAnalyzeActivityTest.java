@@ -47,9 +47,29 @@ public class SellAnalyzeActivityTest {
         return Touch.follow(SellAnalyzeActivity.class);
     }
 
-    /** The date that many days ago, as the chart labels it. */
+    /** The date that many days ago, as the lists show it. */
+    private static String date(int ago) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
+    /** That date as the chart labels it. */
     private static String day(int ago) {
-        return new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+        return date(ago).substring(5);
+    }
+
+    /** How far down the screen a text shows. */
+    private static int y(Activity activity, String text) {
+        int[] at = new int[2];
+        Touch.text(screen(activity), text).getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** A ranking opened from the sales screen by its entry, at the chosen range's tab. */
+    private static SellTopActivity ranking(SellAnalyzeActivity sales, int entry, String range) {
+        Touch.tap(sales.findViewById(entry));
+        SellTopActivity top = Touch.follow(SellTopActivity.class);
+        Touch.tap(row(top.findViewById(R.id.smart_tab_analyze), range));
+        return top;
     }
 
     @Test
@@ -67,6 +87,8 @@ public class SellAnalyzeActivityTest {
         Touch.tap(sales.findViewById(R.id.tv_sell_analyzed_detail));
         SellOrderActivity orders = Touch.follow(SellOrderActivity.class);
         Idle.until(() -> shows(screen(orders), "订单号：E002"));
+        // its date is the chart's day
+        assertTrue(shows(screen(orders), "下单时间：" + date(3) + " 15:00"));
         assertFalse(shows(screen(orders), "订单号：E003"));
         Touch.tap(row(orders.findViewById(R.id.sell_smart_tab), "新客订单"));
         Idle.until(() -> shows(screen(orders), "订单号：E003"));
@@ -77,10 +99,18 @@ public class SellAnalyzeActivityTest {
         Idle.until(() -> shows(screen(order), "维生素C片  x1  12.00"));
         assertTrue(shows(screen(order), "会员卡号：V0001"));
 
-        Touch.tap(sales.findViewById(R.id.tv_sell_analyzed_medic));
-        SellTopActivity top = Touch.follow(SellTopActivity.class);
-        Idle.until(() -> shows(screen(top), "复方氨酚烷胺片"));
-        assertTrue(shows(screen(top), "维生素C片"));
+        // the rankings are of the chosen range's orders (today one, the month three), the greatest first
+        SellTopActivity medicines = ranking(sales, R.id.tv_sell_analyzed_medic, "今日");
+        Idle.until(() -> shows(screen(medicines), "布洛芬缓释胶囊") && shows(screen(medicines), "¥9.90"));
+        assertFalse(shows(screen(medicines), "复方氨酚烷胺片"));
+        Touch.tap(row(medicines.findViewById(R.id.smart_tab_analyze), "本月"));
+        Idle.until(() -> shows(screen(medicines), "维生素C片"));
+        assertTrue(y(medicines, "¥18.00") < y(medicines, "¥12.00") && y(medicines, "¥12.00") < y(medicines, "¥9.90"));
+        SellTopActivity categories = ranking(sales, R.id.tv_sell_analyzed_class, "本月");
+        Idle.until(() -> shows(screen(categories), "感冒用药") && shows(screen(categories), "¥27.90"));
+        SellTopActivity sellers = ranking(sales, R.id.tv_sell_analyzed_shopper, "今日");
+        Idle.until(() -> shows(screen(sellers), "李店长") && shows(screen(sellers), "¥9.90"));
+        assertFalse(shows(screen(sellers), "王店员"));
     }
 
     @Test
