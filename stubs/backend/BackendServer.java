@@ -991,7 +991,8 @@ public class BackendServer {
      * value of the number f, the greatest first; with "$order": f, the greatest f first), "$first"
      * or "$max" the field of the first (the latest added) or the greatest of them, or its "$default"
      * when none (see matching); with "$sum" or "$mean" the sum or mean of a field or of a filled
-     * "$item" (see total); {"$minus": [a, b, ...]} gives a less the others, {"$times": [a, b, ...]} their product, as money (with "$whole", as a whole number);
+     * "$item" (see total); {"$minus": [a, b, ...]} gives a less the others, {"$times": [a, b, ...]}
+     * their product, as money (with "$whole", as a whole number);
      * {"$percent": [a, b]} a as a whole percent of b ("50%"; "0%" when b is 0); "$lookup" the
      * elements of one array found in another (see lookup); {"$tier": array, "$on": f, "$at": n,
      * "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in ascending
