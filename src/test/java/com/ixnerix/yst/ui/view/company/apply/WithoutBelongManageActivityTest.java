@@ -3,7 +3,6 @@ package com.ixnerix.yst.ui.view.company.apply;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,11 +46,9 @@ public class WithoutBelongManageActivityTest {
         UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000003", "111111"));
         CompanyTab.ask("settled", "apply:1", "name", "赵试用", "departmentid", "12", "companyid", "1");
         UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000001", "123456"));
-        // as the company app "通讯录" opens it
-        Intent menu = new Intent().putExtra(ContactsActivity.Companion.getShopIdKey(), 11)
-                .putExtra(ContactsActivity.Companion.getShopNameKey(), "一号门店")
-                .putExtra(ContactsActivity.Companion.getTitleKey(), "通讯录");
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
+        // the company app "通讯录"
+        CompanyTab.app(CompanyTab.open(), "通讯录");
+        ContactsActivity contacts = Touch.follow(ContactsActivity.class);
         View pending = contacts.findViewById(R.id.llt_vhc_new);
         Idle.until(pending::isShown);
         Idle.answered();

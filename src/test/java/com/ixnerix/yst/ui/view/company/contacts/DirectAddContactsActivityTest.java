@@ -3,7 +3,6 @@ package com.ixnerix.yst.ui.view.company.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,11 +37,10 @@ public class DirectAddContactsActivityTest {
         SeedLogin.stop();
     }
 
-    /** The manager's contacts (as the company app "通讯录" opens them), their add button, then the given choice. */
+    /** The manager's contacts (the company app "通讯录"), their add button, then the given choice. */
     static ContactsActivity addFrom(String choice) {
-        Intent menu = new Intent().putExtra(ContactsActivity.Companion.getShopIdKey(), 11)
-                .putExtra(ContactsActivity.Companion.getShopNameKey(), "一号门店");
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, menu).setup().get();
+        CompanyTab.app(CompanyTab.open(), "通讯录");
+        ContactsActivity contacts = Touch.follow(ContactsActivity.class);
         ListView list = contacts.findViewById(R.id.lv_contacts_contacts);
         Idle.until(() -> list.getAdapter().getCount() == 3 && contacts.findViewById(R.id.iv_vtb_imgbtn2).isShown());
         Touch.tap(contacts.findViewById(R.id.iv_vtb_imgbtn2));

@@ -3,7 +3,13 @@ package com.ixnerix.yst.ui.view.company.vip.entershop;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +23,9 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.entity.company.vip.CustomerFlowItem;
-import com.ixnerix.yst.entity.message.ChatInfoEntity;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
 import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
@@ -28,7 +34,6 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
-import com.tencent.TIMValueCallBack;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.After;
@@ -36,9 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Visitors in the shop (job F2): a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor: a member's opens their detail, a new visitor's binds that visitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,17 +108,23 @@ public class EnterShopperActivityTest {
     @Test
     public void theArrivalCardOpensTheNoticeOfItsVisitor() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        // the IM service brings the shop's arrival notice (mode 29) from the shop's notice account
-        imLogin("shopnotice");
-        // a new visitor's (no customer, crowd 3), then a member's
-        send("{\"Model\":29,\"CustomerID\":0,\"CustomerCrowdID\":3,\"Sex\":\"m\",\"Age\":30,\"Avatar\":\"\"}");
-        send("{\"Model\":29,\"CustomerID\":1,\"Name\":\"张女士\",\"Sex\":\"f\",\"Age\":51,\"Tags\":\"慢病\",\"OrderMedicines\":\"复方氨酚烷胺片\",\"Avatar\":\"\"}");
         imLogin("im1");
+        // the main screen, then home: the app goes to the background, its task listed with the main screen at its base
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        shell.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(shell.get(), MainActivity.class);
+        shadowOf((ActivityManager) shell.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // the IM service brings the shop's arrival notices (mode 29) from the shop's notice account: a new visitor's (no customer, crowd 3), then a member's
+        deliver("{\"Model\":29,\"CustomerID\":0,\"CustomerCrowdID\":3,\"Sex\":\"m\",\"Age\":30,\"Avatar\":\"\"}");
+        deliver("{\"Model\":29,\"CustomerID\":1,\"Name\":\"张女士\",\"Sex\":\"f\",\"Age\":51,\"Tags\":\"慢病\",\"OrderMedicines\":\"复方氨酚烷胺片\",\"Avatar\":\"\"}");
 
-        // the chat with the notice account, as its notification opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
-                .putExtra(ConversationChatActivity.Companion.getChatInfoKey(), new ChatInfoEntity("shopnotice", TIMConversationType.C2C, "会员进店", "", ""));
-        ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class, open).setup().get();
+        // the chat with the notice account, opened by a tap on its notification
+        List<Notification> shown = shadowOf((NotificationManager) shell.get().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
+        Touch.follow(MainActivity.class);
+        ConversationChatActivity chat = Touch.follow(ConversationChatActivity.class);
         View screen = chat.getWindow().getDecorView();
         Idle.until(() -> shows(screen, "复方氨酚烷胺片"));
         Touch.tap(Touch.text(screen, "会员详情"));
@@ -128,15 +143,12 @@ public class EnterShopperActivityTest {
         assertEquals(3, ((CustomerFlowItem) bind.getSerializableExtra(CustomerBindingActivity.Companion.getKey())).crowdId);
     }
 
-    /** The shop's notice account sends an arrival card. */
-    private static void send(String card) {
+    /** The shop's notice account's arrival card reaches the user. */
+    private static void deliver(String card) {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(card.getBytes(StandardCharsets.UTF_8));
         TIMMessage notice = new TIMMessage();
         notice.addElement(elem);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "shopnotice").sendMessage(notice, new TIMValueCallBack<TIMMessage>() {
-            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
-            @Override public void onSuccess(TIMMessage message) { }
-        });
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "shopnotice").deliver(notice, "shopnotice");
     }
 }
