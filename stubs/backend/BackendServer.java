@@ -18,7 +18,7 @@
  * that phone or email, not the logged-in one); "$file" answers a file
  * (a course document); "$refuse" rules answer the app's own error codes (closed exam, expired or
  * deleted task, application already sent, an amount above a balance, below a minimum, or none)
- * from the state of a list;
+ * from the state of a list (its items as it answers them);
  * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), shares
  * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
  * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
@@ -487,7 +487,8 @@ public class BackendServer {
     }
 
     /**
-     * A "$refuse" rule: answers its "$error" when an item of list "$from" (with "$field", default id,
+     * A "$refuse" rule: answers its "$error" when an item of list "$from" (as that list answers it, its
+     * "$merge" laid over; with "$field", default id,
      * equal to the request's "$param", when given) matches "$where", or its "$missing" error when no
      * item has that id; a rule with "$less": [a, b] answers its "$error" when number a is empty or
      * below b.
@@ -510,9 +511,10 @@ public class BackendServer {
                 continue;
             }
             found = true;
+            JsonElement answered = merged(item, listSpec(rule.get("$from").getAsString(), ctx), ctx);
             boolean hit = rule.has("$where");
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
-                hit &= str(w.getValue()).equals(str(path(item, w.getKey())));
+                hit &= str(w.getValue()).equals(str(path(answered, w.getKey())));
             }
             if (hit) {
                 throw new Failure(error(rule.getAsJsonObject("$error")));

@@ -46,7 +46,7 @@ public class LessonTaskActivityTest {
         SeedLogin.start("13800000002", "654321");
         LessonTaskListActivityKt list = TaskScreens.menu("课程任务", LessonTaskListActivityKt.class);
         ListView tasks = list.findViewById(R.id.lv_lesson_task_list_tasks);
-        Idle.until(() -> tasks.getAdapter().getCount() == 3);
+        Idle.until(() -> tasks.getAdapter().getCount() == 5);
         TaskScreens.tap(TaskScreens.row(tasks, 0));
 
         LessonTaskActivity task = Touch.follow(LessonTaskActivity.class);

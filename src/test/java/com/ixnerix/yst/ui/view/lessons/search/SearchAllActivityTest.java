@@ -81,6 +81,13 @@ public class SearchAllActivityTest {
         SearchLessonActivity more = Touch.follow(SearchLessonActivity.class);
         tapRow(more, "常见感冒用药指导");
         assertEquals("2", Touch.started(DetailTwoLessonActivity.class).getStringExtra(DetailTwoLessonActivity.Companion.getCourseKey()));
+        // more than three tasks and i-speak items hold the word: their full lists open each one
+        Touch.tap((View) Touch.text(root, "查看更多课程任务").getParent());
+        tapRow(Touch.follow(SearchLessonTaskOrSpeakActivity.class), "处方药审核专项");
+        assertEquals(6, Touch.started(LessonTaskActivity.class).getIntExtra(LessonTaskActivity.Companion.getContentIdKey(), 0));
+        Touch.tap((View) Touch.text(root, "查看更多药我说").getParent());
+        tapRow(Touch.follow(SearchLessonTaskOrSpeakActivity.class), "中药养生推荐话术");
+        assertEquals(5, Touch.started(MedicineISpeakActivityKt.class).getIntExtra("speakId", 0));
 
         SearchAllActivity again = open();
         Touch.tap(row(again.getWindow().getDecorView(), "药"));

@@ -12,10 +12,12 @@ import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.lesson.taskcenter.TaskEntityKt;
+import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.company.lessontask.LessonTaskListActivityKt;
 import com.ixnerix.yst.ui.view.setting.MeTab;
 import com.ixnerix.yst.ui.view.setting.grade.MineGradeActivity;
+import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task centre (job C4): a finished task's reward is claimed once only and adds to 我的 积分, and a task to do opens its screen. */
+/** The task centre (job C4): a finished task's reward is claimed once only and adds to 我的 积分 (the claiming user's own), and a task to do opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityKtTest {
 
@@ -63,7 +65,15 @@ public class TaskCenterActivityKtTest {
         TextView credit = me.findViewById(R.id.tv_tsf_integral);
         Idle.until(() -> credit.getText().toString().equals("146"));
         Touch.tap(me.findViewById(R.id.msiv_tsf_mine_grade));
-        TextView income = Touch.follow(MineGradeActivity.class).findViewById(R.id.tv_mgrade_income);
+        MineGradeActivity grade = Touch.follow(MineGradeActivity.class);
+        TextView income = grade.findViewById(R.id.tv_mgrade_income);
         Idle.until(() -> income.getText().toString().equals("1.3 倍积分收益"));
+        Idle.until(() -> Touch.shows(grade.getWindow().getDecorView(), "1.3")); // a 成长任务 row's growth rate, level 3's
+
+        // the claim was 王店员's own: 李店长, logged in later, claims his
+        UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000001", "123456"));
+        ListView his = TaskScreens.menu("任务中心", TaskCenterActivityKt.class).findViewById(R.id.lv_ftask_list);
+        TaskScreens.tap(TaskScreens.row(his, 1).findViewById(R.id.iv_acti_state));
+        Idle.until(() -> ShadowDialog.getLatestDialog() != reward && Touch.shows(TaskScreens.dialogView(), "领取成功"));
     }
 }
