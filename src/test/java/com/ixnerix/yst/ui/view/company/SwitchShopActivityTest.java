@@ -56,6 +56,9 @@ public class SwitchShopActivityTest {
         MainActivity again = CompanyTab.open();
         TextView shown = again.findViewById(R.id.tv_tab_company_shop);
         Idle.until(() -> shown.getText().toString().equals("二号门店"));
+        // with that shop's address
+        assertEquals("解放路8号", CompanyTab.ask("company", "info:1").getAsJsonObject("data")
+                .getAsJsonObject("companyinfo").get("department_address").getAsString());
         // a staff member manages no shop, so has none to switch
         UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000002", "654321"));
         MainActivity staff = CompanyTab.open();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.contacts.ContactsActivity;
+import com.ixnerix.yst.ui.view.setting.MeTab;
+import com.ixnerix.yst.ui.view.setting.accountinfo.EditInfoActivity;
 import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Approving join requests (job E4): from the contacts' new-staff entry, one agreed to (the applicant is then staff of that shop), one deleted. */
+/** Approving join requests (job E4): from the contacts' new-staff entry, one agreed to (the applicant is then staff of that shop, with its address), one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WithoutBelongManageActivityTest {
 
@@ -79,5 +82,8 @@ public class WithoutBelongManageActivityTest {
         ListView staff = shop.findViewById(R.id.lv_contacts_contacts);
         Idle.until(() -> Touch.shows(staff, "赵试用") && Touch.shows(staff, "王店员"));
         assertEquals("二号门店", shop.getIntent().getStringExtra(ContactsActivity.Companion.getShopNameKey()));
+        // and his 我的信息 shows that shop's address
+        EditInfoActivity info = MeTab.row(R.id.riv_tsf_user_avatar, EditInfoActivity.class);
+        assertEquals("解放路8号", ((TextView) info.findViewById(R.id.tv_einfo_address)).getText().toString());
     }
 }

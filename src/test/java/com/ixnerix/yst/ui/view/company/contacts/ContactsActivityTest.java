@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Company contacts (job E5): apps 通讯录, the company's shops, a shop's staff, a colleague's details and a message to them. */
+/** Company contacts (job E5): apps 通讯录, the company's shops, a shop's staff, a colleague's own details and a message to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 
@@ -39,6 +39,13 @@ public class ContactsActivityTest {
         ListView own = contacts.findViewById(R.id.lv_contacts_contacts);
         // header + the two contacts of shop 11
         Idle.until(() -> Touch.shows(own, "陈药师"));
+        // his detail is his own: his job and number, his shop's address
+        CompanyTab.tapRow(own, "陈药师");
+        ContactsDetailActivity chen = Touch.follow(ContactsDetailActivity.class);
+        TextView job = chen.findViewById(R.id.tv_contacts_detail_position);
+        Idle.until(() -> job.getText().length() > 0);
+        assertEquals("药师 S003 中山路1号", job.getText() + " " + ((TextView) chen.findViewById(R.id.tv_contacts_detail_workid)).getText()
+                + " " + ((TextView) chen.findViewById(R.id.tv_contacts_detail_address)).getText());
         Touch.tap(contacts.findViewById(R.id.llt_vhc_company));
 
         CheckShopActivity shops = Touch.follow(CheckShopActivity.class);
