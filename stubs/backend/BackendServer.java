@@ -23,7 +23,8 @@
  * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
  * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
  * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
- * ([a, b]) or the elements of each item's array ("$flat"), a "$pluck" ranks ("$order"), a "$sum"
+ * ([a, b]), the elements of each item's array ("$flat") or of the array a template gives
+ * ("{$item.a}"), a "$pluck" ranks ("$order"), a "$sum"
  * adds a computed "$item" and a date's "$format" is a template. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
@@ -1129,7 +1130,8 @@ public class BackendServer {
 
     /**
      * The items of the list named by spec[key], or of each list an array names (the user's own, with
-     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead)
+     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead), or the
+     * elements of the array that spec[key], a template ("{$item.a}"), gives,
      * matching "$where" (see matches; and holding the text of the param named by "$keyword", as a
      * list's keyword filter): "$count" gives their number, "$pluck" the array of their "$field".
      */
@@ -1140,6 +1142,15 @@ public class BackendServer {
         String keyword = spec.has("$keyword") ? ctx.param(spec.get("$keyword").getAsString()).trim() : "";
         JsonArray hits = new JsonArray();
         JsonElement names = spec.get(key);
+        if (str(names).startsWith("{")) { // a template: the elements of the array it gives (as an item's own)
+            JsonElement array = fill(names, ctx, item);
+            for (JsonElement e : array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+                if (matches(e, where)) {
+                    hits.add(e);
+                }
+            }
+            return hits;
+        }
         for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : Collections.singletonList(names)) {
             JsonObject list = listSpec(name.getAsString(), ctx);
             for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
