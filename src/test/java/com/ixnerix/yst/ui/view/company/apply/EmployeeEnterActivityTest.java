@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Joining a company as staff (job E3): the role, the shop found by a colleague's mobile, the application. */
+/** Joining a company as staff (job E3): the role, the shop found by a colleague's mobile (any of its contacts), the application. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeEnterActivityTest {
 
@@ -51,11 +51,11 @@ public class EmployeeEnterActivityTest {
         Touch.tap(Touch.text(root, "下一步"));
 
         EmployeeEnterActivity enter = Touch.follow(EmployeeEnterActivity.class);
-        CompanyTab.type(((MineEditTextView) enter.findViewById(R.id.metv_empenter_id)).editText, "13800000002");
+        CompanyTab.type(((MineEditTextView) enter.findViewById(R.id.metv_empenter_id)).editText, "13800000004");
         Touch.tap(enter.findViewById(R.id.iv_empenter_request));
         TextView shop = enter.findViewById(R.id.tv_empenter_department);
         Idle.until(shop::isShown);
-        assertEquals("示例连锁药房二号门店", shop.getText().toString());
+        assertEquals("示例连锁药房一号门店", shop.getText().toString());
 
         Touch.tap(enter.findViewById(R.id.tv_empenter_commit));
         Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -65,7 +65,7 @@ public class EmployeeEnterActivityTest {
         JsonObject applied = CompanyTab.ask("settled", "list:1").getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("13800000003", applied.get("mobile").getAsString());
         assertEquals("赵试用", applied.get("name").getAsString());
-        assertEquals("12", applied.get("departmentid").getAsString());
-        assertEquals("二号门店", applied.get("departmentName").getAsString());
+        assertEquals("11", applied.get("departmentid").getAsString());
+        assertEquals("一号门店", applied.get("departmentName").getAsString());
     }
 }
