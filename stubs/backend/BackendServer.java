@@ -23,9 +23,10 @@
  * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
  * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
  * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
- * ([a, b]) or the elements of each item's array ("$flat"), a "$pluck" ranks ("$order"), a "$sum"
- * adds a computed "$item" and a date's "$format" is a template. Payments are never made here,
- * so whatever the seed says about paid, membership or expiry states stays as it is.
+ * ([a, b]) or the elements of each item's array ("$flat", the item's fields beneath), keeps a
+ * "$filter" of request params as a list does, a "$pluck" ranks ("$order"), a "$sum" adds a
+ * computed "$item" and a date's "$format" is a template ("" for no "$ago" days). Payments are
+ * never made here, so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
@@ -998,7 +999,8 @@ public class BackendServer {
      * "$field": g, "$default": v} the g of the last element whose f is at most n (tiers in ascending
      * f, as a 满N打M折 rule), else v; {"$hours": param, "$format": f} gives the date time that many
      * hours from now, as f (a template), {"$ago": days, "$format": f} the date that many days
-     * before now; "$place" the place of an element in the array that holds it (see place).
+     * before now ("" when days is empty); "$place" the place of an element in the array that
+     * holds it (see place).
      */
     private JsonElement fill(JsonElement template, Context ctx, JsonObject item) {
         if (template == null || template.isJsonNull()) {
@@ -1019,6 +1021,9 @@ public class BackendServer {
         }
         if (template.isJsonObject() && (template.getAsJsonObject().has("$hours") || template.getAsJsonObject().has("$ago"))) {
             JsonObject t = template.getAsJsonObject();
+            if (t.has("$ago") && str(fill(t.get("$ago"), ctx, item)).isEmpty()) {
+                return new JsonPrimitive("");
+            }
             double hours = t.has("$ago") ? -24 * number(fill(t.get("$ago"), ctx, item))
                     : Double.parseDouble(ctx.param(t.get("$hours").getAsString()));
             return new JsonPrimitive(new SimpleDateFormat(str(fill(t.get("$format"), ctx, item)))
@@ -1129,15 +1134,17 @@ public class BackendServer {
 
     /**
      * The items of the list named by spec[key], or of each list an array names (the user's own, with
-     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead)
-     * matching "$where" (see matches; and holding the text of the param named by "$keyword", as a
-     * list's keyword filter): "$count" gives their number, "$pluck" the array of their "$field".
+     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead, each with
+     * its item's fields beneath) matching "$where" (see matches; and holding the text of the param
+     * named by "$keyword", as a list's keyword filter) and "$filter" (request param → field; an
+     * empty param keeps all): "$count" gives their number, "$pluck" the array of their "$field".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject where = spec.has("$where")
                 ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         String owner = ctx.user == null ? "" : str(path(ctx.user.get("member"), "id"));
         String keyword = spec.has("$keyword") ? ctx.param(spec.get("$keyword").getAsString()).trim() : "";
+        JsonObject filters = spec.has("$filter") ? spec.getAsJsonObject("$filter") : new JsonObject();
         JsonArray hits = new JsonArray();
         JsonElement names = spec.get(key);
         for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : Collections.singletonList(names)) {
@@ -1147,13 +1154,29 @@ public class BackendServer {
                 hit &= !list.has("$range") || inRange(listed, list.getAsJsonObject("$range"), ctx);
                 JsonElement flat = spec.has("$flat") ? path(listed, spec.get("$flat").getAsString()) : null;
                 for (JsonElement e : flat == null ? Collections.singletonList(listed) : flat.isJsonArray() ? flat.getAsJsonArray() : new JsonArray()) {
-                    if (hit && (keyword.isEmpty() || contains(e, keyword)) && matches(e, where)) {
-                        hits.add(e);
+                    JsonElement seen = flat == null ? e : over(listed, e);
+                    boolean kept = hit && (keyword.isEmpty() || contains(e, keyword)) && matches(seen, where);
+                    for (Map.Entry<String, JsonElement> f : filters.entrySet()) {
+                        String wanted = ctx.param(f.getKey());
+                        kept &= wanted.isEmpty() || wanted.equals(str(path(seen, f.getValue().getAsString())));
+                    }
+                    if (kept) {
+                        hits.add(seen);
                     }
                 }
             }
         }
         return hits;
+    }
+
+    /** A copy of object "under" with the fields of e laid over them (e itself when either is no object). */
+    private static JsonElement over(JsonElement under, JsonElement e) {
+        if (!under.isJsonObject() || !e.isJsonObject()) {
+            return e;
+        }
+        JsonObject out = under.getAsJsonObject().deepCopy();
+        e.getAsJsonObject().entrySet().forEach(f -> out.add(f.getKey(), f.getValue()));
+        return out;
     }
 
     /**

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** A VIP customer's profile (job F3): base info edited, a tag added, the purchases listed, the face unbound and off the visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDetailInfoActivityTest {
@@ -42,6 +45,11 @@ public class VipDetailInfoActivityTest {
         return ((MineSettingItemView) screen.findViewById(id)).getInfo();
     }
 
+    /** The date that many days ago, as the profile and purchases show it. */
+    private static String date(int ago) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
     /** Taps the shown choice of the dialog last opened. */
     private static void choose(String choice) {
         Touch.tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice));
@@ -56,7 +64,10 @@ public class VipDetailInfoActivityTest {
         Idle.until(() -> shows(screen(shop), "张女士"));
         Touch.tap(row(screen(shop), "张女士"));
         VipDetailInfoActivity detail = Touch.follow(VipDetailInfoActivity.class);
-        Idle.until(() -> info(detail, R.id.msv_buy_acc_money).endsWith("360.00"));
+        // her figures are her two orders': 18.00 twenty days ago, 12.00 of 维生素C片 three days ago
+        Idle.until(() -> info(detail, R.id.msv_buy_acc_money).equals("¥30.00"));
+        assertTrue(info(detail, R.id.msv_buy_verage).equals("¥15.00") && info(detail, R.id.msv_buy_nearly).endsWith(date(3)));
+        assertTrue(shows(detail.findViewById(R.id.container_recently_buy), "维生素C片"));
 
         Touch.tap(detail.findViewById(R.id.tv_vip_detail_info));
         VipBaseInfoActivity base = Touch.follow(VipBaseInfoActivity.class);
@@ -82,7 +93,7 @@ public class VipDetailInfoActivityTest {
         Touch.tap(detail.findViewById(R.id.tv_vip_buy_history));
         BuyDrugHistoryActivity purchases = Touch.follow(BuyDrugHistoryActivity.class);
         Idle.until(() -> shows(screen(purchases), "复方氨酚烷胺片  x1  18.00"));
-        assertTrue(shows(screen(purchases), "维生素C片  x1  12.00"));
+        assertTrue(shows(screen(purchases), "维生素C片  x1  12.00") && shows(screen(purchases), date(20) + " 10:00"));
 
         Touch.tap(detail.findViewById(R.id.iv_vtb_imgbtn2));
         choose("解除绑定");

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Sales analysis (job F4): the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking; staff see no salesperson ranking. */
+/** Sales analysis (job F4): the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class SellAnalyzeActivityTest {
 
@@ -64,9 +64,9 @@ public class SellAnalyzeActivityTest {
         return at[1];
     }
 
-    /** A ranking opened from the sales screen by its entry, at the chosen range's tab. */
-    private static SellTopActivity ranking(SellAnalyzeActivity sales, int entry, String range) {
-        Touch.tap(sales.findViewById(entry));
+    /** A ranking opened by a tap on its entry (the sales screen's, or another ranking's row), at the chosen range's tab. */
+    private static SellTopActivity ranking(View entry, String range) {
+        Touch.tap(entry);
         SellTopActivity top = Touch.follow(SellTopActivity.class);
         Touch.tap(row(top.findViewById(R.id.smart_tab_analyze), range));
         return top;
@@ -100,17 +100,26 @@ public class SellAnalyzeActivityTest {
         assertTrue(shows(screen(order), "会员卡号：V0001"));
 
         // the rankings are of the chosen range's orders (today one, the month three), the greatest first
-        SellTopActivity medicines = ranking(sales, R.id.tv_sell_analyzed_medic, "今日");
+        SellTopActivity medicines = ranking(sales.findViewById(R.id.tv_sell_analyzed_medic), "今日");
         Idle.until(() -> shows(screen(medicines), "布洛芬缓释胶囊") && shows(screen(medicines), "¥9.90"));
         assertFalse(shows(screen(medicines), "复方氨酚烷胺片"));
         Touch.tap(row(medicines.findViewById(R.id.smart_tab_analyze), "本月"));
         Idle.until(() -> shows(screen(medicines), "维生素C片"));
         assertTrue(y(medicines, "¥18.00") < y(medicines, "¥12.00") && y(medicines, "¥12.00") < y(medicines, "¥9.90"));
-        SellTopActivity categories = ranking(sales, R.id.tv_sell_analyzed_class, "本月");
+        SellTopActivity categories = ranking(sales.findViewById(R.id.tv_sell_analyzed_class), "本月");
         Idle.until(() -> shows(screen(categories), "感冒用药") && shows(screen(categories), "¥27.90"));
-        SellTopActivity sellers = ranking(sales, R.id.tv_sell_analyzed_shopper, "今日");
+        // a category's row, and a seller's, open that one's medicines only
+        SellTopActivity vitamins = ranking(row(screen(categories), "维生素类"), "本月");
+        Idle.until(() -> shows(screen(vitamins), "维生素C片"));
+        assertFalse(shows(screen(vitamins), "复方氨酚烷胺片"));
+        SellTopActivity sellers = ranking(sales.findViewById(R.id.tv_sell_analyzed_shopper), "今日");
         Idle.until(() -> shows(screen(sellers), "李店长") && shows(screen(sellers), "¥9.90"));
         assertFalse(shows(screen(sellers), "王店员"));
+        Touch.tap(row(sellers.findViewById(R.id.smart_tab_analyze), "本月"));
+        Idle.until(() -> shows(screen(sellers), "王店员"));
+        SellTopActivity his = ranking(row(screen(sellers), "王店员"), "本月");
+        Idle.until(() -> shows(screen(his), "复方氨酚烷胺片"));
+        assertFalse(shows(screen(his), "布洛芬缓释胶囊"));
     }
 
     @Test
