@@ -25,7 +25,9 @@
  * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
  * ([a, b]) or the elements of each item's array ("$flat", the item's fields beneath), keeps a
  * "$filter" of request params as a list does, a "$pluck" ranks ("$order"), a "$sum" adds a
- * computed "$item" and a date's "$format" is a template ("" for no "$ago" days). Payments are
+ * computed "$item" and a date's "$format" is a template ("" for no "$ago" days); there "$merged"
+ * reads a list's items with its "$merge", "$all" those of any age, and a "$percent" with
+ * "$whole" is a number. Payments are
  * never made here, so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
@@ -1063,7 +1065,8 @@ public class BackendServer {
         if (template.isJsonObject() && template.getAsJsonObject().has("$percent")) {
             JsonArray terms = fill(template.getAsJsonObject().get("$percent"), ctx, item).getAsJsonArray();
             double whole = number(terms.get(1));
-            return new JsonPrimitive((whole == 0 ? 0 : Math.round(100 * number(terms.get(0)) / whole)) + "%");
+            long share = whole == 0 ? 0 : Math.round(100 * number(terms.get(0)) / whole);
+            return template.getAsJsonObject().has("$whole") ? new JsonPrimitive(share) : new JsonPrimitive(share + "%");
         }
         if (template.isJsonObject() && template.getAsJsonObject().has("$lookup")) {
             return lookup(template.getAsJsonObject(), ctx, item);
@@ -1138,6 +1141,7 @@ public class BackendServer {
      * its item's fields beneath) matching "$where" (see matches; and holding the text of the param
      * named by "$keyword", as a list's keyword filter) and "$filter" (request param → field; an
      * empty param keeps all): "$count" gives their number, "$pluck" the array of their "$field".
+     * "$all" keeps those out of the "$range" too; "$merged" reads them with the list's "$merge".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject where = spec.has("$where")
@@ -1150,8 +1154,9 @@ public class BackendServer {
         for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : Collections.singletonList(names)) {
             JsonObject list = listSpec(name.getAsString(), ctx);
             for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
+                listed = spec.has("$merged") ? merged(listed, list, ctx) : listed;
                 boolean hit = !list.has("$mine") || owner.equals(str(path(listed, list.get("$mine").getAsString())));
-                hit &= !list.has("$range") || inRange(listed, list.getAsJsonObject("$range"), ctx);
+                hit &= !list.has("$range") || spec.has("$all") || inRange(listed, list.getAsJsonObject("$range"), ctx);
                 JsonElement flat = spec.has("$flat") ? path(listed, spec.get("$flat").getAsString()) : null;
                 for (JsonElement e : flat == null ? Collections.singletonList(listed) : flat.isJsonArray() ? flat.getAsJsonArray() : new JsonArray()) {
                     JsonElement seen = flat == null ? e : over(listed, e);

@@ -3,9 +3,11 @@ package com.ixnerix.yst.ui.view.company.vip.entershop;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.ui.view.company.vip.flowing.FlowingActivity;
 import com.ixnerix.yst.ui.view.company.vip.sellanalyze.BuyDrugHistoryActivity;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** A VIP customer's profile (job F3): base info edited, a tag added, the purchases listed, the face unbound and off the visitors. */
+/** A VIP customer's profile (job F3): base info edited (and shown in the visitors), a tag added, the purchases listed, the face unbound and off the visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDetailInfoActivityTest {
 
@@ -59,7 +62,8 @@ public class VipDetailInfoActivityTest {
     public void theProfileIsEditedTaggedItsPurchasesListedAndItIsUnbound() throws Exception {
         SeedLogin.start("13800000001", "123456");
         CompanyTab.app(CompanyTab.open(), "会员管理");
-        Touch.tap(Touch.follow(VipManagerActivity.class).findViewById(R.id.msv_customer_inshop));
+        VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
+        Touch.tap(vip.findViewById(R.id.msv_customer_inshop));
         EnterShopperActivity shop = Touch.follow(EnterShopperActivity.class);
         Idle.until(() -> shows(screen(shop), "张女士"));
         Touch.tap(row(screen(shop), "张女士"));
@@ -77,6 +81,12 @@ public class VipDetailInfoActivityTest {
         Idle.until(() -> "男".equals(info(base, R.id.msiv_sex)));
         VipBaseInfoActivity again = Robolectric.buildActivity(VipBaseInfoActivity.class, base.getIntent()).setup().get();
         Idle.until(() -> "男".equals(info(again, R.id.msiv_sex)));
+        // the visitors list and today's sex pie (she and a man) read her sex from the customers
+        Idle.until(() -> shadowOf(((ImageView) row(screen(shop), "张女士").findViewById(R.id.iv_flowing_sex)).getDrawable()).getCreatedFromResId() == R.mipmap.icon_boy);
+        Touch.tap(vip.findViewById(R.id.msv_customer_analyze));
+        FlowingActivity flowing = Touch.follow(FlowingActivity.class);
+        Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
+        assertTrue(Touch.drawn(flowing.findViewById(R.id.sex_pie_view)).contains("男 100%"));
 
         Touch.tap(detail.findViewById(R.id.msv_item_vip_tagedit));
         VipEditTagActivity tags = Touch.follow(VipEditTagActivity.class);

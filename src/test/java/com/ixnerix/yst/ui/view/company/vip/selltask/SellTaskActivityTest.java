@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sales tasks (job F5): an ongoing task's detail (target and finished amounts), its target shared out to two medicines, within what is left, and kept. */
+/** Sales tasks (job F5): an ongoing task's detail (target and finished amounts), its target shared out to two medicines, within what is left, and kept, their progress following. */
 @RunWith(RobolectricTestRunner.class)
 public class SellTaskActivityTest {
 
@@ -69,7 +69,8 @@ public class SellTaskActivityTest {
         SellTaskDetailActivity detail = Touch.follow(SellTaskDetailActivity.class);
         Idle.until(() -> shows(screen(detail), "复方氨酚烷胺片"));
         assertTrue(shows(screen(detail), "目标金额：5000"));
-        assertTrue(shows(screen(detail), "已完成：2000"));
+        // the task's finished amount is its medicines' 2000 + 0
+        assertTrue(shows(screen(detail), "已完成：2000") && shows(screen(detail), "已完成：2000.00"));
 
         Touch.tap(row(screen(tasks), "十二月感冒药冲量").findViewById(R.id.tv_taskitem_state));
         AllotTaskActivity allot = Touch.follow(AllotTaskActivity.class);
@@ -94,5 +95,9 @@ public class SellTaskActivityTest {
         AllotTaskActivity again = Touch.follow(AllotTaskActivity.class);
         Idle.until(() -> shows(screen(again), "\uffe56000.00"));
         assertTrue(shows(screen(again), "\u00a53000") && shows(screen(again), "\u00a51000"));
+        // the first medicine's progress is its 2000 of the new 3000
+        Touch.tap(row(screen(tasks), "十二月感冒药冲量"));
+        SellTaskDetailActivity after = Touch.follow(SellTaskDetailActivity.class);
+        Idle.until(() -> shows(screen(after), "67%"));
     }
 }
