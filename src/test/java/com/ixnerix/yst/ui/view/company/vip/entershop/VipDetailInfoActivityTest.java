@@ -3,9 +3,11 @@ package com.ixnerix.yst.ui.view.company.vip.entershop;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.ui.view.company.vip.flowing.FlowingActivity;
 import com.ixnerix.yst.ui.view.company.vip.sellanalyze.BuyDrugHistoryActivity;
 import com.ixnerix.yst.weight.item.MineSettingItemView;
 
@@ -25,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A VIP customer's profile (job F3): base info edited, a tag added, the purchases listed, the face unbound and off the visitors. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** A VIP customer's profile (job F3): base info edited (and shown in the visitors), a tag added, the purchases listed, the face unbound and off the visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDetailInfoActivityTest {
 
@@ -42,6 +48,11 @@ public class VipDetailInfoActivityTest {
         return ((MineSettingItemView) screen.findViewById(id)).getInfo();
     }
 
+    /** The date that many days ago, as the profile and purchases show it. */
+    private static String date(int ago) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
     /** Taps the shown choice of the dialog last opened. */
     private static void choose(String choice) {
         Touch.tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice));
@@ -51,12 +62,16 @@ public class VipDetailInfoActivityTest {
     public void theProfileIsEditedTaggedItsPurchasesListedAndItIsUnbound() throws Exception {
         SeedLogin.start("13800000001", "123456");
         CompanyTab.app(CompanyTab.open(), "会员管理");
-        Touch.tap(Touch.follow(VipManagerActivity.class).findViewById(R.id.msv_customer_inshop));
+        VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
+        Touch.tap(vip.findViewById(R.id.msv_customer_inshop));
         EnterShopperActivity shop = Touch.follow(EnterShopperActivity.class);
         Idle.until(() -> shows(screen(shop), "张女士"));
         Touch.tap(row(screen(shop), "张女士"));
         VipDetailInfoActivity detail = Touch.follow(VipDetailInfoActivity.class);
-        Idle.until(() -> info(detail, R.id.msv_buy_acc_money).endsWith("360.00"));
+        // her figures are her two orders': 18.00 twenty days ago, 12.00 of 维生素C片 three days ago
+        Idle.until(() -> info(detail, R.id.msv_buy_acc_money).equals("¥30.00"));
+        assertTrue(info(detail, R.id.msv_buy_verage).equals("¥15.00") && info(detail, R.id.msv_buy_nearly).endsWith(date(3)));
+        assertTrue(shows(detail.findViewById(R.id.container_recently_buy), "维生素C片"));
 
         Touch.tap(detail.findViewById(R.id.tv_vip_detail_info));
         VipBaseInfoActivity base = Touch.follow(VipBaseInfoActivity.class);
@@ -66,6 +81,12 @@ public class VipDetailInfoActivityTest {
         Idle.until(() -> "男".equals(info(base, R.id.msiv_sex)));
         VipBaseInfoActivity again = Robolectric.buildActivity(VipBaseInfoActivity.class, base.getIntent()).setup().get();
         Idle.until(() -> "男".equals(info(again, R.id.msiv_sex)));
+        // the visitors list and today's sex pie (she and a man) read her sex from the customers
+        Idle.until(() -> shadowOf(((ImageView) row(screen(shop), "张女士").findViewById(R.id.iv_flowing_sex)).getDrawable()).getCreatedFromResId() == R.mipmap.icon_boy);
+        Touch.tap(vip.findViewById(R.id.msv_customer_analyze));
+        FlowingActivity flowing = Touch.follow(FlowingActivity.class);
+        Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
+        assertTrue(Touch.drawn(flowing.findViewById(R.id.sex_pie_view)).contains("男 100%"));
 
         Touch.tap(detail.findViewById(R.id.msv_item_vip_tagedit));
         VipEditTagActivity tags = Touch.follow(VipEditTagActivity.class);
@@ -82,7 +103,7 @@ public class VipDetailInfoActivityTest {
         Touch.tap(detail.findViewById(R.id.tv_vip_buy_history));
         BuyDrugHistoryActivity purchases = Touch.follow(BuyDrugHistoryActivity.class);
         Idle.until(() -> shows(screen(purchases), "复方氨酚烷胺片  x1  18.00"));
-        assertTrue(shows(screen(purchases), "维生素C片  x1  12.00"));
+        assertTrue(shows(screen(purchases), "维生素C片  x1  12.00") && shows(screen(purchases), date(20) + " 10:00"));
 
         Touch.tap(detail.findViewById(R.id.iv_vtb_imgbtn2));
         choose("解除绑定");
