@@ -21,7 +21,8 @@
  * from the state of a list;
  * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), shares
  * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
- * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
+ * one array up in another ("$lookup"; those matching its "$where") and name an element by its
+ * place in its array ("$place"); a
  * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
  * ([a, b]) or the elements of each item's array ("$flat"), a "$pluck" ranks ("$order"), a "$sum"
  * adds a computed "$item" and a date's "$format" is a template. Payments are never made here,
@@ -1175,20 +1176,22 @@ public class BackendServer {
     /**
      * "$lookup": for each element of that array (or value of that comma-separated text; an element
      * that is a value is the "$on" field itself), the element of array "$in" with the same "$on"
-     * field, filled into "$item" ("{$item.x}" reads the element found; without "$item", that
-     * element); elements not found are left out. No array or text (a param not sent): null.
+     * field and matching "$where", filled into "$item" ("{$item.x}" reads the element found;
+     * without "$item", that element); elements not found are left out. No array or text (a param
+     * not sent): null.
      */
     private JsonElement lookup(JsonObject spec, Context ctx, JsonObject item) {
         JsonElement keys = fill(spec.get("$lookup"), ctx, item);
         JsonElement in = fill(spec.get("$in"), ctx, item);
         String on = spec.get("$on").getAsString();
+        JsonObject where = spec.has("$where") ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         if (keys.isJsonNull()) {
             return JsonNull.INSTANCE;
         }
         JsonArray out = new JsonArray();
         for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : gson.toJsonTree(str(keys).split(",")).getAsJsonArray()) {
             for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {
-                if (e.isJsonObject() && str(path(e, on)).equals(str(key.isJsonPrimitive() ? key : path(key, on)))) {
+                if (e.isJsonObject() && str(path(e, on)).equals(str(key.isJsonPrimitive() ? key : path(key, on))) && matches(e, where)) {
                     out.add(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : e);
                 }
             }

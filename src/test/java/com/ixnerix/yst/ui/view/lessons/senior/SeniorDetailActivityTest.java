@@ -111,6 +111,11 @@ public class SeniorDetailActivityTest {
         Touch.tap(joined.findViewById(R.id.rb_senior_catalog));
         assertTrue(texts(row(joined.findViewById(R.id.recycle_view_senior), "会员营销实战")).contains("已购买"));
         assertFalse(joined.findViewById(R.id.bt_view_senior_buy).isShown()); // nothing to charge again
+        tapRow(discounts, "双十二特惠"); // 会员营销实战 paid: only 慢病患者用药管理 charged, 满1打8折
+        buy(Touch.follow(SeniorDetailActivity.class));
+        View sale = Robolectric.buildActivity(BuyLessonActivity.class, awaitStarted(BuyLessonActivity.class)).setup().get().getWindow().getDecorView();
+        assertTrue(Touch.shows(sale, "慢病患者用药管理") && !Touch.shows(sale, "会员营销实战"));
+        assertEquals("￥12.72", ((TextView) sale.findViewById(R.id.tv_buy_money)).getText().toString());
     }
 
     @Test
@@ -121,7 +126,7 @@ public class SeniorDetailActivityTest {
 
         SeniorDetailActivity activity = Robolectric.buildActivity(SeniorDetailActivity.class, link).setup().get();
         buy(activity);
-        assertEquals(Arrays.asList(3, 5), ordered(awaitStarted(BuyLessonActivity.class)));
+        assertEquals(Arrays.asList(3), ordered(awaitStarted(BuyLessonActivity.class)));
     }
 
     @Test
