@@ -24,7 +24,8 @@
  * one array up in another ("$lookup"; those matching its "$where") and name an element by its
  * place in its array ("$place"); a
  * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
- * ([a, b]) or the elements of each item's array ("$flat"), a "$pluck" ranks ("$order"), a "$sum"
+ * ([a, b]; a module that is no list is its one item) or the elements of each item's array
+ * ("$flat"), a "$pluck" ranks ("$order"), a "$sum"
  * adds a computed "$item" and a date's "$format" is a template. Payments are never made here,
  * so whatever the seed says about paid, membership or expiry states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
@@ -1130,7 +1131,8 @@ public class BackendServer {
 
     /**
      * The items of the list named by spec[key], or of each list an array names (the user's own, with
-     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead)
+     * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead; a module
+     * that is no list is its one item)
      * matching "$where" (see matches; and holding the text of the param named by "$keyword", as a
      * list's keyword filter): "$count" gives their number, "$pluck" the array of their "$field".
      */
@@ -1143,7 +1145,7 @@ public class BackendServer {
         JsonElement names = spec.get(key);
         for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : Collections.singletonList(names)) {
             JsonObject list = listSpec(name.getAsString(), ctx);
-            for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
+            for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.has("$array") ? list.getAsJsonArray("$array") : Collections.singletonList(list)) {
                 boolean hit = !list.has("$mine") || owner.equals(str(path(listed, list.get("$mine").getAsString())));
                 hit &= !list.has("$range") || inRange(listed, list.getAsJsonObject("$range"), ctx);
                 JsonElement flat = spec.has("$flat") ? path(listed, spec.get("$flat").getAsString()) : null;
