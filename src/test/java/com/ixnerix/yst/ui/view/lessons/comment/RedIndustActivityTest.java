@@ -1,5 +1,8 @@
 package com.ixnerix.yst.ui.view.lessons.comment;
 
+import static com.ixnerix.yst.Touch.shows;
+import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
+import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +20,7 @@ import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.lessons.award.RedPacketsActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.RedPacketActivity;
 import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
+import com.ixnerix.yst.ui.view.setting.TabSetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +65,8 @@ public class RedIndustActivityTest {
         Idle.until(() -> opened.getVisibility() == View.VISIBLE);
         assertEquals("3.0", ((TextView) packet.findViewById(R.id.tv_money_nums)).getText().toString());
         assertEquals("还剩2个红包，点击领取 >", ((TextView) packet.findViewById(R.id.tv_redpcket_more)).getText().toString());
+        View me = tab(mainTabs().get(), R.string.tab_setting, TabSetFragment.class);
+        Idle.until(() -> shows(me, "￥15.50")); // the claimed 3.00 joins 王店员's red-packet balance
     }
 
     @Test

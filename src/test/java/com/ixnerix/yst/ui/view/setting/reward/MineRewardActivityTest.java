@@ -46,6 +46,7 @@ public class MineRewardActivityTest {
         Touch.tap(me.findViewById(R.id.rlt_tsf_redpacket));
         MineRewardActivity wallet = Touch.follow(MineRewardActivity.class);
         Idle.until(() -> shows(screen(wallet), "12.50"));
+        assertTrue(shows(screen(wallet), "累计红包：￥12.50")); // the red packets of the money log
 
         Touch.tap(wallet.findViewById(R.id.btn_mreward_bank));
         RewardBankActivity bank = Touch.follow(RewardBankActivity.class);
@@ -64,6 +65,7 @@ public class MineRewardActivityTest {
         Touch.tap(me.findViewById(R.id.rlt_tsf_redpacket));
         MineRewardActivity after = Touch.follow(MineRewardActivity.class);
         Idle.until(() -> shows(screen(after), "2.50"));
+        assertTrue(shows(screen(after), "累计红包：￥12.50")); // a withdrawal lowers no red packet
         Touch.tap(after.findViewById(R.id.tv_mreward_detail));
         MoneyDetailActivity log = Touch.follow(MoneyDetailActivity.class);
         Idle.until(() -> shows(screen(log), "提现到银行卡"));
