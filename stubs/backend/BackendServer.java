@@ -21,14 +21,16 @@
  * from the state of a list (its items as it answers them);
  * templates compute sums, differences and products of money ("$sum", "$minus", "$times"), shares
  * in percent ("$percent"), the value of the tier an amount reaches ("$tier"), look the elements of
- * one array up in another ("$lookup") and name an element by its place in its array ("$place"); a
+ * one array up in another ("$lookup"; those matching its "$where") and name an element by its
+ * place in its array ("$place"); a
  * "$where" field {"$atmost": n} keeps numbers up to n; a "$pluck" or "$count" reads several lists
- * ([a, b]), the elements of each item's array ("$flat", the item's fields beneath) or of the array
- * a template gives ("{$item.a}"), keeps a "$filter" of request params as a list does, a "$pluck"
- * ranks ("$order"), a "$sum" adds a computed "$item" and a date's "$format" is a template ("" for
- * no "$ago" days); there "$merged" reads a list's items with its "$merge", "$all" those of any
- * age, and a "$percent" with "$whole" is a number. Payments are
- * never made here, so whatever the seed says about paid, membership or expiry states stays as it is.
+ * ([a, b]; a module that is no list is its one item), the elements of each item's array ("$flat",
+ * the item's fields beneath) or of the array a template gives ("{$item.a}"), keeps a "$filter" of
+ * request params as a list does, a "$pluck" ranks ("$order"), a "$sum" adds a computed "$item"
+ * and a date's "$format" is a template ("" for no "$ago" days); there "$merged" reads a list's
+ * items with its "$merge", "$all" those of any age, and a "$percent" with "$whole" is a number.
+ * Payments are never made here, so whatever the seed says about paid, membership or expiry
+ * states stays as it is.
  * A "$file" module's URL ("{$base}<endpoint>?modules=<name>:1", public) serves an update package,
  * a picture or a page that a link or QR code opens; "$text" instead of "$base64" is a template.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [seed path] prints the base URL.
@@ -1140,11 +1142,12 @@ public class BackendServer {
     /**
      * The items of the list named by spec[key], or of each list an array names (the user's own, with
      * "$mine"; in its "$range"; with "$flat": f, the elements of their array f instead, each with
-     * its item's fields beneath), or the elements of the array that spec[key], a template
-     * ("{$item.a}"), gives, matching "$where" (see matches; and holding the text of the param
-     * named by "$keyword", as a list's keyword filter) and "$filter" (request param → field; an
-     * empty param keeps all): "$count" gives their number, "$pluck" the array of their "$field".
-     * "$all" keeps those out of the "$range" too; "$merged" reads them with the list's "$merge".
+     * its item's fields beneath; a module that is no list is its one item), or the elements of the
+     * array that spec[key], a template ("{$item.a}"), gives, matching "$where" (see matches; and
+     * holding the text of the param named by "$keyword", as a list's keyword filter) and "$filter"
+     * (request param → field; an empty param keeps all): "$count" gives their number, "$pluck" the
+     * array of their "$field". "$all" keeps those out of the "$range" too; "$merged" reads them
+     * with the list's "$merge".
      */
     private JsonArray matching(JsonObject spec, String key, Context ctx, JsonObject item) {
         JsonObject where = spec.has("$where")
@@ -1165,7 +1168,7 @@ public class BackendServer {
         }
         for (JsonElement name : names.isJsonArray() ? names.getAsJsonArray() : Collections.singletonList(names)) {
             JsonObject list = listSpec(name.getAsString(), ctx);
-            for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.getAsJsonArray("$array")) {
+            for (JsonElement listed : list.has("items") ? list.getAsJsonArray("items") : list.has("$array") ? list.getAsJsonArray("$array") : Collections.singletonList(list)) {
                 listed = spec.has("$merged") ? merged(listed, list, ctx) : listed;
                 boolean hit = !list.has("$mine") || owner.equals(str(path(listed, list.get("$mine").getAsString())));
                 hit &= !list.has("$range") || spec.has("$all") || inRange(listed, list.getAsJsonObject("$range"), ctx);
@@ -1215,20 +1218,22 @@ public class BackendServer {
     /**
      * "$lookup": for each element of that array (or value of that comma-separated text; an element
      * that is a value is the "$on" field itself), the element of array "$in" with the same "$on"
-     * field, filled into "$item" ("{$item.x}" reads the element found; without "$item", that
-     * element); elements not found are left out. No array or text (a param not sent): null.
+     * field and matching "$where", filled into "$item" ("{$item.x}" reads the element found;
+     * without "$item", that element); elements not found are left out. No array or text (a param
+     * not sent): null.
      */
     private JsonElement lookup(JsonObject spec, Context ctx, JsonObject item) {
         JsonElement keys = fill(spec.get("$lookup"), ctx, item);
         JsonElement in = fill(spec.get("$in"), ctx, item);
         String on = spec.get("$on").getAsString();
+        JsonObject where = spec.has("$where") ? fill(spec.get("$where"), ctx, item).getAsJsonObject() : new JsonObject();
         if (keys.isJsonNull()) {
             return JsonNull.INSTANCE;
         }
         JsonArray out = new JsonArray();
         for (JsonElement key : keys.isJsonArray() ? keys.getAsJsonArray() : gson.toJsonTree(str(keys).split(",")).getAsJsonArray()) {
             for (JsonElement e : in.isJsonArray() ? in.getAsJsonArray() : new JsonArray()) {
-                if (e.isJsonObject() && str(path(e, on)).equals(str(key.isJsonPrimitive() ? key : path(key, on)))) {
+                if (e.isJsonObject() && str(path(e, on)).equals(str(key.isJsonPrimitive() ? key : path(key, on))) && matches(e, where)) {
                     out.add(spec.has("$item") ? fill(spec.get("$item"), ctx, e.getAsJsonObject()) : e);
                 }
             }
