@@ -5,6 +5,7 @@ import static com.ixnerix.yst.ui.view.news.Taps.mainTabs;
 import static com.ixnerix.yst.ui.view.news.Taps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +18,12 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.lessons.award.RedPacketsActivity;
 import com.ixnerix.yst.ui.view.lessons.exam.RedPacketActivity;
 import com.ixnerix.yst.ui.view.lessons.taskcenter.TaskScreens;
 import com.ixnerix.yst.ui.view.setting.TabSetFragment;
+import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Industry red-packet ads (job C2): an ad from my red packets counts down, then its red packet opens; a used-up packet only says so. */
+/** Industry red-packet ads (job C2): an ad from my red packets counts down, then its red packet opens (the claimer's own); a used-up packet only says so. */
 @RunWith(RobolectricTestRunner.class)
 public class RedIndustActivityTest {
 
@@ -67,6 +70,15 @@ public class RedIndustActivityTest {
         assertEquals("还剩2个红包，点击领取 >", ((TextView) packet.findViewById(R.id.tv_redpcket_more)).getText().toString());
         View me = tab(mainTabs().get(), R.string.tab_setting, TabSetFragment.class);
         Idle.until(() -> shows(me, "￥15.50")); // the claimed 3.00 joins 王店员's red-packet balance
+
+        // the claim was 王店员's own: 李店长's 感冒药新品广告 is still to be opened
+        UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000001", "123456"));
+        RedPacketsActivity his = Robolectric.buildActivity(RedPacketsActivity.class).setup().get();
+        RecyclerView hisAds = TaskScreens.page(his, "id", "ad").findViewById(R.id.recycle_refresh);
+        Idle.until(() -> hisAds.getChildCount() == 2);
+        TaskScreens.tap((View) Touch.text(his.findViewById(R.id.stl_rp_smart_tab), "广告红包").getParent());
+        TaskScreens.slidIn(hisAds);
+        assertTrue(shows(hisAds, "看完广告可领"));
     }
 
     @Test
