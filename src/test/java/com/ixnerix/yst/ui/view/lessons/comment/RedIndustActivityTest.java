@@ -73,7 +73,8 @@ public class RedIndustActivityTest {
 
         // the claim was 王店员's own: 李店长's 感冒药新品广告 is still to be opened
         UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000001", "123456"));
-        RedPacketsActivity his = Robolectric.buildActivity(RedPacketsActivity.class).setup().get();
+        Touch.tap(packet.findViewById(R.id.tv_redpcket_more));
+        RedPacketsActivity his = Touch.follow(RedPacketsActivity.class);
         RecyclerView hisAds = TaskScreens.page(his, "id", "ad").findViewById(R.id.recycle_refresh);
         Idle.until(() -> hisAds.getChildCount() == 2);
         TaskScreens.tap((View) Touch.text(his.findViewById(R.id.stl_rp_smart_tab), "广告红包").getParent());
