@@ -26,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 
 import backend.BackendServer;
@@ -92,5 +94,15 @@ public class CompanyTab {
         try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return JsonParser.parseString(all.next()).getAsJsonObject();
         }
+    }
+
+    /** The date that many days ago, as the VIP lists show it (the stand-in's dates are days ago). */
+    public static String date(int ago) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
+    }
+
+    /** That date as the VIP charts label it. */
+    public static String day(int ago) {
+        return date(ago).substring(5);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,6 +18,7 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.entity.message.LocationEntity;
+import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.lessons.LessonTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.ixnerix.yst.ui.view.message.conversation.ImagePreviewActivity;
@@ -24,11 +28,13 @@ import com.tencent.TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** A user's inputs in the chat screen; the album, the camera and the map fix are the host's part. */
@@ -40,6 +46,17 @@ public class ChatTestSupport {
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
             @Override public void onSuccess() { }
         });
+    }
+
+    /** The main screen, then home: the app in the background, the host listing its task with the main screen at its base. */
+    public static MainActivity inBackground() {
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        shell.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(shell.get(), MainActivity.class);
+        shadowOf((ActivityManager) shell.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return shell.get();
     }
 
     /** A picture file as the album or the map screenshot gives it. */

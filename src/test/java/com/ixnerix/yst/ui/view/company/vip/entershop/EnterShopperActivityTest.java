@@ -5,10 +5,8 @@ import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +27,6 @@ import com.ixnerix.yst.entity.company.vip.CustomerFlowItem;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
 import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
@@ -39,15 +36,10 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Visitors in the shop (job F2): a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor: a member's opens their detail, a new visitor's binds that visitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,31 +89,17 @@ public class EnterShopperActivityTest {
         assertEquals(R.mipmap.icon_boy, org.robolectric.Shadows.shadowOf(sex.getDrawable()).getCreatedFromResId());
     }
 
-    /** Logs the IM service in as the given user, as the main shell does after the app's login. */
-    private static void imLogin(String id) {
-        TIMManager.getInstance().login(id, "", new TIMCallBack() {
-            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
-            @Override public void onSuccess() { }
-        });
-    }
-
     @Test
     public void theArrivalCardOpensTheNoticeOfItsVisitor() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        imLogin("im1");
-        // the main screen, then home: the app goes to the background, its task listed with the main screen at its base
-        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
-        shell.pause().stop();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(shell.get(), MainActivity.class);
-        shadowOf((ActivityManager) shell.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ChatTestSupport.imLogin("im1");
+        MainActivity shell = ChatTestSupport.inBackground();
         // the IM service brings the shop's arrival notices (mode 29) from the shop's notice account: a new visitor's (no customer, crowd 3), then a member's
         deliver("{\"Model\":29,\"CustomerID\":0,\"CustomerCrowdID\":3,\"Sex\":\"m\",\"Age\":30,\"Avatar\":\"\"}");
         deliver("{\"Model\":29,\"CustomerID\":1,\"Name\":\"张女士\",\"Sex\":\"f\",\"Age\":51,\"Tags\":\"慢病\",\"OrderMedicines\":\"复方氨酚烷胺片\",\"Avatar\":\"\"}");
 
         // the chat with the notice account, opened by a tap on its notification
-        List<Notification> shown = shadowOf((NotificationManager) shell.get().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> shown = shadowOf((NotificationManager) shell.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         shown.get(shown.size() - 1).contentIntent.send();
         Touch.follow(MainActivity.class);
         ConversationChatActivity chat = Touch.follow(ConversationChatActivity.class);

@@ -1,5 +1,6 @@
 package com.ixnerix.yst.ui.view.company.vip.entershop;
 
+import static com.ixnerix.yst.ui.view.company.CompanyTab.date;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** A VIP customer's profile (job F3): base info edited (and shown in the visitors), a tag added, the purchases listed, the face unbound and off the visitors. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +45,6 @@ public class VipDetailInfoActivityTest {
 
     private static String info(Activity screen, int id) {
         return ((MineSettingItemView) screen.findViewById(id)).getInfo();
-    }
-
-    /** The date that many days ago, as the profile and purchases show it. */
-    private static String date(int ago) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
     }
 
     /** Taps the shown choice of the dialog last opened. */

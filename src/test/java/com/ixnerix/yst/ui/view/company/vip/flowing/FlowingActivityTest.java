@@ -1,5 +1,7 @@
 package com.ixnerix.yst.ui.view.company.vip.flowing;
 
+import static com.ixnerix.yst.ui.view.company.CompanyTab.date;
+import static com.ixnerix.yst.ui.view.company.CompanyTab.day;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
@@ -29,9 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPath;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /** Customer traffic (job F1): the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
@@ -46,16 +46,6 @@ public class FlowingActivityTest {
     /** The figure shown above a label. */
     private static String figure(View screen, String label) {
         return ((TextView) ((ViewGroup) Touch.text(screen, label).getParent()).getChildAt(0)).getText().toString();
-    }
-
-    /** The date that many days ago, as the lists show it. */
-    private static String date(int ago) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
-    }
-
-    /** That date as the charts label it. */
-    private static String day(int ago) {
-        return date(ago).substring(5);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ixnerix.yst.ui.view.company.vip.sellanalyze;
 
+import static com.ixnerix.yst.ui.view.company.CompanyTab.date;
+import static com.ixnerix.yst.ui.view.company.CompanyTab.day;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
@@ -22,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 
 /** Sales analysis (job F4): the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +45,6 @@ public class SellAnalyzeActivityTest {
         VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
         Touch.tap(vip.findViewById(R.id.msv_sell_analyze));
         return Touch.follow(SellAnalyzeActivity.class);
-    }
-
-    /** The date that many days ago, as the lists show it. */
-    private static String date(int ago) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - ago * 86400000L));
-    }
-
-    /** That date as the chart labels it. */
-    private static String day(int ago) {
-        return date(ago).substring(5);
     }
 
     /** How far down the screen a text shows. */

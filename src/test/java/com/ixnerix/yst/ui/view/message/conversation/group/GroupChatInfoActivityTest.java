@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,12 +23,13 @@ import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.message.ChatTestSupport;
 import com.ixnerix.yst.ui.view.message.conversation.ConversationChatActivity;
 import com.ixnerix.yst.ui.view.message.conversation.EditChatInfoActivity;
+import com.ixnerix.yst.utils.UserMannager;
 import com.tencent.TIMConversationType;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupDetailInfo;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
@@ -46,15 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Managing a group chat (job G5): a group message's notification opens the group chat, group info from it; a plain member only leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +60,7 @@ public class GroupChatInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         SeedLogin.start("13800000001", "123456");
-        imLogin("im1");
+        ChatTestSupport.imLogin("im1");
         // The group as the contact picker creates it (TranpondToFriendPresenter.createGroupChat).
         List<String> got = new ArrayList<>();
         TIMGroupManager.getInstance().createGroup("Public", Arrays.asList("im2", "im3", "im4"), "李店长创建的群聊", new TIMValueCallBack<String>() {
@@ -79,20 +75,28 @@ public class GroupChatInfoActivityTest {
         SeedLogin.stop();
     }
 
-    private static void imLogin(String id) {
-        TIMManager.getInstance().login(id, "", new TIMCallBack() {
-            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
-            @Override public void onSuccess() { }
-        });
+    /** The group chat, opened by a tap on the notification of a message that sender writes in it, the app in the background. */
+    private ConversationChatActivity chatFromNotification(String sender) throws Exception {
+        MainActivity shell = ChatTestSupport.inBackground();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("今晚盘点");
+        TIMMessage message = new TIMMessage();
+        message.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).deliver(message, sender);
+        List<Notification> shown = shadowOf((NotificationManager) shell.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        shown.get(0).contentIntent.send();
+        Touch.follow(MainActivity.class);
+        return Touch.follow(ConversationChatActivity.class);
     }
 
-    private GroupChatInfoActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatInfoActivity.class)
-                .putExtra(GroupChatInfoActivity.Companion.getGroupIdKey(), groupId);
-        GroupChatInfoActivity activity = Robolectric.buildActivity(GroupChatInfoActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_groupinfo_name);
+    /** The group's info, from the chat's top-right button. */
+    private static GroupChatInfoActivity info(ConversationChatActivity chat) {
+        Touch.tap(chat.findViewById(R.id.iv_vtb_imgbtn2));
+        GroupChatInfoActivity info = Touch.follow(GroupChatInfoActivity.class);
+        TextView name = info.findViewById(R.id.tv_groupinfo_name);
         Idle.until(() -> "李店长创建的群聊".contentEquals(name.getText()));
-        return activity;
+        return info;
     }
 
     private TIMGroupDetailInfo detail() {
@@ -124,29 +128,10 @@ public class GroupChatInfoActivityTest {
 
     @Test
     public void aGroupMessagesNotificationOpensTheGroupWhoseOwnerRenamesItRemovesAMemberAndDissolvingClosesTheChat() throws Exception {
-        // The main screen, then home: the app goes to the background.
-        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
-        shell.pause().stop();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // The host lists the app's task, with the main screen at its base.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(shell.get(), MainActivity.class);
-        shadowOf((ActivityManager) shell.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         // 王店员 writes in the group.
-        TIMTextElem text = new TIMTextElem();
-        text.setText("今晚盘点");
-        TIMMessage message = new TIMMessage();
-        message.addElement(text);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).deliver(message, "im2");
-        List<Notification> shown = shadowOf((NotificationManager) shell.get().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        shown.get(0).contentIntent.send();
-        Touch.follow(MainActivity.class);
-        ConversationChatActivity chat = Touch.follow(ConversationChatActivity.class);
-        Touch.tap(chat.findViewById(R.id.iv_vtb_imgbtn2));
-        GroupChatInfoActivity info = Touch.follow(GroupChatInfoActivity.class);
+        ConversationChatActivity chat = chatFromNotification("im2");
+        GroupChatInfoActivity info = info(chat);
         TextView name = info.findViewById(R.id.tv_groupinfo_name);
-        Idle.until(() -> "李店长创建的群聊".contentEquals(name.getText()));
 
         Touch.tap(info.findViewById(R.id.llt_groupinfo_groupname));
         EditChatInfoActivity rename = Touch.follow(EditChatInfoActivity.class);
@@ -177,11 +162,13 @@ public class GroupChatInfoActivityTest {
     }
 
     @Test
-    public void aMemberOnlyLeavesTheGroupAndTheGroupStays() {
-        imLogin("im2");
-        GroupChatInfoActivity info = open();
+    public void aMemberOnlyLeavesTheGroupAndTheGroupStays() throws Exception {
+        // 王店员 on the app, 李店长 writing in the group.
+        UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000002", "654321"));
+        GroupChatInfoActivity info = info(chatFromNotification("im1"));
         assertEquals("退出群聊", ((TextView) info.findViewById(R.id.tv_groupinfo_quit_chat)).getText().toString());
-        // A plain member can't open the notice editor.
+        // A plain member can't open the notice editor (the screens' permission requests on the way aside).
+        shadowOf(info).clearNextStartedActivities();
         Touch.tap(info.findViewById(R.id.llt_groupinfo_notice));
         assertNull(shadowOf(info).getNextStartedActivity());
         // Nor change the group picture: tapping it shows it.
@@ -196,7 +183,7 @@ public class GroupChatInfoActivityTest {
         Idle.until(info::isFinishing);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("clearGroupChatSucess", sent.get(sent.size() - 1).getAction());
-        imLogin("im1");
+        ChatTestSupport.imLogin("im1");
         List<Integer> members = new ArrayList<>();
         TIMGroupManager.getInstance().getGroupMembers(groupId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
