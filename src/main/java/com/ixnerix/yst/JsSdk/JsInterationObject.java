@@ -395,7 +395,7 @@ public class JsInterationObject{
                         JsChildEntity jsChildEntity = new JsChildEntity(code, message);
                         stateSuccess(port, jsChildEntity);
                     } else {
-                        if (jsonElement == null) {
+                        if (jsonElement == null || !jsonElement.isJsonObject()) {
                             JsChildEntity jsChildEntity = new JsChildEntity(code, message);
                             stateSuccess(port, jsChildEntity);
                         } else {
@@ -466,7 +466,6 @@ public class JsInterationObject{
     }
 
     public void stateError(int port) {
-        stateError(port, null);
         sendMessageToJs(port, JsConfig.js_error, null);
         sendMessageToJs(port, JsConfig.js_complete, null);
     }
