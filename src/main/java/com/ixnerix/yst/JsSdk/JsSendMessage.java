@@ -3,6 +3,7 @@ package com.ixnerix.yst.JsSdk;
 import android.os.Message;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.ixnerix.yst.JsSdk.entity.EmptyEntity;
 import com.ixnerix.yst.JsSdk.entity.JsChildEntity;
@@ -77,7 +78,13 @@ public class JsSendMessage {
             @Override
             public void onSuccess(String result) {
                 JsonParser json = new JsonParser();
-                JsonObject jsonObject = json.parse(result).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = json.parse(result).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException e) {
+                    sendToJsError(port);
+                    return;
+                }
                 JsChildEntity jsChildEntity = new JsChildEntity(jsonObject, 0, JsConfig.js_success);
                 sendToJsSuccess(port, jsChildEntity);
             }
