@@ -13,6 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -88,6 +89,7 @@ public class JsDownLoad {
                     webview.loadUrl("file://"+zipFile.substring(0,zipFile.length()-4)+"/index.html");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
 
@@ -107,7 +109,7 @@ public class JsDownLoad {
         if (fileName.contains(".css")){
             fileName = "assets/css/" +fileName;
             type = "text/css";
-        }else if(fileName.contains(".js")){
+        }else if(fileName.endsWith(".js") || fileName.contains(".js?")){
             fileName = "assets/js/" +fileName;
             type = "application/javascript";
         }else if(fileName.contains(".gif")){
@@ -169,10 +171,13 @@ public class JsDownLoad {
                 @Override
                 public void run() {
                     //建立下载文件流
+                    File tempFile = new File(cacheFile.getPath() + ".tmp");
+                    InputStream inputStream = null;
+                    BufferedOutputStream bufferedOutputStream = null;
                     try {
-                        cacheFile.createNewFile();
-                        InputStream inputStream = new URL(url).openStream();
-                        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(cacheFile));
+                        tempFile.createNewFile();
+                        inputStream = new URL(url).openStream();
+                        bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
                         byte[] buffer = new byte[1024];
                         int length = -1;
                         while ((length = inputStream.read(buffer)) != -1){
@@ -180,12 +185,28 @@ public class JsDownLoad {
                         }
                         inputStream.close();
                         bufferedOutputStream.close();
+                        if (!tempFile.renameTo(cacheFile)) {
+                            tempFile.delete();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        tempFile.delete();
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(bufferedOutputStream);
                     }
                 }
             }).start();
         }
         return webResourceResponse;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
