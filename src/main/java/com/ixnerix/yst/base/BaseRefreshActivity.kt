@@ -103,7 +103,7 @@ abstract class BaseRefreshActivity<T : Any> : BaseViewStateActivity<ResultFlowsV
         // Stops the indicator whether the page is empty or not.
         mrl_refresh.isOver()
         msv_refresh.setViewState(0)
-        if (ListUtils.isEmpty(list)) {
+        if (ListUtils.isEmpty(list) && (refreshing || adapter.data.isEmpty())) {
             // 空数据
             showFailure("", 2)
         } else {
