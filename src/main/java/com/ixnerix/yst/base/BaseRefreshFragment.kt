@@ -133,7 +133,7 @@ abstract class BaseRefreshFragment<T : Any> : BaseViewStateFragment<ResultFlowsV
         // Stops the indicator for both empty and non-empty pages.
         mrl_refresh.isOver()
         msv_refresh.setViewState(0)
-        if (ListUtils.isEmpty(list)) {
+        if (refreshing && ListUtils.isEmpty(list)) {
             // 空数据
             showFailure("", 2)
         } else {
