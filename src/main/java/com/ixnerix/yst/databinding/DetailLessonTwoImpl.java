@@ -226,7 +226,7 @@ public class DetailLessonTwoImpl extends DetailLessonTwo {
             }
             // read ￥ + courseInfo.price
             courseInfoPriceJavaLangStringJavaLangStringDiamondDia = "￥" + courseInfoPrice;
-            courseInfoPriceTextIsNull = courseInfoPriceJavaLangStringJavaLangStringDiamondDia == null;
+            courseInfoPriceTextIsNull = courseInfoPrice == null;
             if (courseInfoDirty != 0) {
                 if (courseInfoPriceTextIsNull) {
                         // These bits go only into the local copy and affect this pass alone.
