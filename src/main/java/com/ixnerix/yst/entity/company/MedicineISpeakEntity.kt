@@ -23,7 +23,7 @@ data class MedicineISpeakEntity(var id: Int,
      * @return 当任务完成次数，此方法返回true
      */
     val isCompleteCount:Boolean
-        get() = current_count == limit
+        get() = limit > 0 && current_count == limit
 
     /**
      * @return 动态更新进度
@@ -54,7 +54,7 @@ data class MedicineISpeakEntity(var id: Int,
 
 
     val isHaveRedPacket: Boolean
-        get() = price_enabled == 1
+        get() = price_enabled > 0
 
     /**
      * @return 是否是红包发言，即type为空或为 system | industry
