@@ -43,7 +43,7 @@ data class MedicineISpeakItemEntity(var id: Int,
             } else progress_desc + " " + current_count + " /" + limit
 
     val isHaveRedPacket: Boolean
-        get() = price_enabled == 1
+        get() = price_enabled > 0
 
 
 }
