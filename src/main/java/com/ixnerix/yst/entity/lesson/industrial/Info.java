@@ -19,21 +19,21 @@ public class Info implements Serializable{
     public PriceInfo priceInfo;
 
     /**
-     * These nested classes are not Serializable, so serializing an Info works only while image,
-     * video and priceInfo are null.
+     * These nested classes are Serializable, so an Info can be serialized while image,
+     * video and priceInfo are set.
      */
-    public class PriceInfo{
+    public class PriceInfo implements Serializable{
         public int enabled;
         public String tips;
         public int addition;
     }
 
-    public class ImageBean{
+    public class ImageBean implements Serializable{
         public String url;
         public int time;
     }
 
-    public class VideoBean{
+    public class VideoBean implements Serializable{
         public String url;
         public String thumb;
     }
