@@ -87,11 +87,13 @@ public class GroupNoticeEntity implements Serializable {
 
     public String getAvatar() {
         // States up to 5 show the group's face. A pending item's state is at most 4, so it falls
-        // into this branch and gets empty text. States 6–10 come only from stored notices and show
-        // the member's face.
+        // into this branch and gets the fetched sender avatar, which may still be null. States 6–10
+        // come only from stored notices and show the member's face.
         if (getNoticeState() <= 5) {
             if (localGroupNoticeEntity != null) {
                 return localGroupNoticeEntity.realmGet$group().realmGet$faceUrl();
+            } else if (groupPendencyItem != null) {
+                return fromUserAvatar;
             }
         } else {
             if (localGroupNoticeEntity != null) {
