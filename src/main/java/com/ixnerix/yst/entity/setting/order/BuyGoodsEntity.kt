@@ -67,7 +67,7 @@ data class BuyGoodsEntity(var id: Int,
      * 是否使用优惠劵
      */
     var isUsedCoupon: Boolean = false
-        get() = coupon_money != "" && coupon_money.toFloat() > 0
+        get() = coupon_money != "" && try { coupon_money.toFloat() > 0 } catch (e: NumberFormatException) { false }
 
     // 优惠类型
     val getDiscountTypeTxt: String
