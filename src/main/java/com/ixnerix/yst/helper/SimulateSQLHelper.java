@@ -68,6 +68,7 @@ public class SimulateSQLHelper {
         // output order follows exerciseIds.
         for (int exerciseId : exerciseIds) {
             currExerciseExamEntity = getExerciseById(exerciseId);
+            realmList = null;
             if (ListUtils.isNotEmpty(currExerciseExamEntity.realmGet$options())) {
                 realmList = new RealmList<>();
                 for (OptionEntity mOption : currExerciseExamEntity.realmGet$options()) {
@@ -198,7 +199,7 @@ public class SimulateSQLHelper {
         }else {
             // Example: pool [1, 2, 3, 4] with records [3, 1] gives [3, 1] plus a shuffle of [2,
             // 4], such as [3, 1, 4, 2], and position 2, the first unanswered id.
-            currentPosition = sujectedIDs.size();
+            currentPosition = arrayList.size();
             //打乱顺序的题目随机列表
             Collections.shuffle(exerciseIds);
             arrayList.addAll(exerciseIds);
@@ -235,7 +236,11 @@ public class SimulateSQLHelper {
         ArrayList<Integer> arrayList = new ArrayList<>();
         // Answer ids equal exercise ids, since saveAnswer gives each answer the id of its
         // exercise, so the list can be fed straight to copyExercises.
-        List<UserAnswerEntity> answerEntities =  RealmMannager.getInstance().findAll(UserAnswerEntity.class, "isAnswerCorrect", false);
+        List<UserAnswerEntity> answerEntities =  RealmMannager.getInstance().getRealm()
+                .where(UserAnswerEntity.class)
+                .equalTo("userID", UserMannager.getInstance().getUserId())
+                .equalTo("isAnswerCorrect", false)
+                .findAll();
         for (UserAnswerEntity answerEntity : answerEntities) {
             arrayList.add(answerEntity.realmGet$id());
         }
