@@ -9,6 +9,7 @@
 package com.ixnerix.yst.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -84,10 +85,12 @@ public class AmsPhotoAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(ViewHolder holder, final int position) {
         MedicineEntity medicine = medicines.get(position);
         String thumb = medicine.getThumb();
-        // A null or empty thumb skips loading, so a recycled holder keeps whatever image it showed
+        // A null or empty thumb skips loading and clears any image a recycled holder showed
         // before.
         if (!TextUtils.isEmpty(thumb)){
             ImageLoader.loadImage(holder.photo, thumb);
+        } else {
+            holder.photo.setImageURI((Uri) null);
         }
         // The click captures the bound position and reports it with the shared taskScore, e.g.
         // tapping the third row sends (taskScore, 2); a null listener is checked at click time, so
