@@ -51,12 +51,12 @@ public class StudyMapDetailAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * clear() empties the previously held list objects in place, so any caller still sharing those
-     * references sees them emptied before the new lists are adopted.
+     * When different list objects are passed, clear() empties the previously held ones in place, so
+     * any caller still sharing those references sees them emptied before the new lists are adopted.
      */
     public void setData(ArrayList<MapSectionEntity> sections, ArrayList<ArrayList<SectionContentEntity>> contentEntity) {
-        this.sections.clear();
-        this.sectionContents.clear();
+        if (this.sections != sections) this.sections.clear();
+        if (this.sectionContents != contentEntity) this.sectionContents.clear();
         this.sections = sections;
         this.sectionContents = contentEntity;
         notifyDataSetChanged();
