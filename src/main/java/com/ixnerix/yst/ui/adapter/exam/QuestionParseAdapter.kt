@@ -79,7 +79,7 @@ class QuestionParseAdapter(
         // Drops the trailing comma, so "A,B," becomes "A,B". An empty builder is returned
         // unchanged.
         if (correctAnswers.length >= 2) {
-            correctAnswers.deleteCharAt(correctAnswers.length - 1)
+            return correctAnswers.substring(0, correctAnswers.length - 1)
         }
         return correctAnswers.toString()
     }
