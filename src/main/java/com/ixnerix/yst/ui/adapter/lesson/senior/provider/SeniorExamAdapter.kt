@@ -40,10 +40,12 @@ class SeniorExamAdapter:BaseItemProvider<SeniorPraticeInfo,BaseViewHolder>(){
         }
 
         val image = info.image
-        // An empty image URL skips loading, so the thumbnail keeps whatever it already shows.
+        // An empty image URL skips loading and clears the thumbnail.
+        val image_bg = helper.getView(R.id.adp_pratice_exam_thumb) as ImageView
         if(image.isNotEmpty()){
-            val image_bg = helper.getView(R.id.adp_pratice_exam_thumb) as ImageView
             image_bg.load(mContext,info.image)
+        }else{
+            image_bg.setImageDrawable(null)
         }
     }
 
