@@ -33,10 +33,12 @@ public class AlbumSelectLvAdapter extends AdapterBase<AlbumEntity> {
         holder.setVisible(R.id.iv_album_selected, item.isCurrent());
         ImageView iv = holder.getView(R.id.iv_album_pic);
         Bitmap bitmap = item.getFirstPic();
-        // A null first picture leaves the ImageView unchanged, so a recycled row keeps the image
+        // A null first picture clears the ImageView, so a recycled row does not keep the image
         // it last showed.
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
+        } else {
+            iv.setImageDrawable(null);
         }
     }
 }
