@@ -130,7 +130,7 @@ public class ConversationChatAdapter extends BaseAdapter {
                     holder = new CustomSigleViewHolder(convertView);
                     break;
                 default:
-                    break;
+                    return new View(parent.getContext());
             }
             convertView.setTag(holder);
         } else {
