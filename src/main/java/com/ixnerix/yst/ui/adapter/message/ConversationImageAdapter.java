@@ -9,7 +9,10 @@
 package com.ixnerix.yst.ui.adapter.message;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,12 +88,12 @@ public class ConversationImageAdapter extends PagerAdapter {
                     return false;
                 }
                 Bitmap bitmap;
-                // Image messages are shown as plain bitmaps and other messages through Glide; both
-                // leave a BitmapDrawable on the view.
+                // Image messages are shown as plain bitmaps and other messages through Glide,
+                // whose drawable is rendered into a bitmap.
                 if (message.getType() == TIMElemType.Image) {
                     bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 } else {
-                    bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+                    bitmap = drawableToBitmap(photoView.getDrawable());
                 }
                 listener.onBitmapLongPressed(bitmap);
                 return true;
@@ -171,7 +174,7 @@ public class ConversationImageAdapter extends PagerAdapter {
             // to ThumbWidth by ThumbHeight; otherwise it uses Glide's default sizing.
             if (customMessage.getCustomMode() == 3) {
                 CustomMessageInfo info = customMessage.getCustomMessageInfo();
-                if (customMessage != null) {
+                if (info != null) {
                     if (info.ThumbWidth != 0) {
                         Glide.with(YaoSTApplication.getContext()).load(info.URL).error(R.drawable.default_chat_map).override(info.ThumbWidth, info.ThumbHeight)
                                 .dontAnimate().fitCenter().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
@@ -184,6 +187,20 @@ public class ConversationImageAdapter extends PagerAdapter {
         // -1 and -1 are MATCH_PARENT for width and height, so each page fills the pager.
         container.addView(photoView, -1, -1);
         return photoView;
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 
     @Override
