@@ -23,7 +23,8 @@ class ScrollSpeedLinearLayoutManger : LinearLayoutManager{
             // scrollSpeed scrolls more slowly. For example, scrollSpeed 0.5 at density 2.0 gives
             // 0.25 ms per pixel.
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-                return scrollSpeed / displayMetrics.density
+                return if (scrollSpeed > 0) scrollSpeed / displayMetrics.density
+                else super.calculateSpeedPerPixel(displayMetrics)
             }
         }
         // The target must be set before startSmoothScroll, because scrolling starts toward it
