@@ -17,10 +17,10 @@ public class BuyDragHistoryInfo {
     public List<BuyDragHistoryItem> items;
 
     /**
-     * True when the customer's phone is null or empty; customer itself must not be null.
+     * True when the customer is null or the customer's phone is null or empty.
      */
     public boolean isCustomerMissing() {
-        return TextUtils.isEmpty(customer.phone);
+        return customer == null || TextUtils.isEmpty(customer.phone);
     }
 
 
