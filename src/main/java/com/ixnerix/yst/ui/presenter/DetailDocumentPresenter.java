@@ -42,19 +42,20 @@ public class DetailDocumentPresenter extends MvpBasePresenter<DetailDocumentView
             }
             getView().showDocument(cacheDir + "/" + name);
         } else {
+            lastProgress = 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     OkHttpUtils.get().url(url).build().execute(new FileCallBack(cacheDir, name) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            if (getView() == null) {
-                                return;
-                            }
                             if (file.exists()) {
                                 // Removing the partial file keeps the exists check above from
                                 // treating it as a finished download later.
                                 file.delete();
+                            }
+                            if (getView() == null) {
+                                return;
                             }
                             getView().showError(e.toString());
                         }
