@@ -69,6 +69,7 @@ class MedicineReleaseTaskPresenter : MvpBasePresenter<MedicineReleaseTaskView>()
                 it.build().execute(object : OnRequestArrayListener<MedicineCategoryItem> {
 
                     override fun onFailure(errorCode: Int, message: String?) {
+                        view?.showReleaseError(message ?: "", errorCode)
                     }
 
                     override fun onSuccess(lists: MutableList<MedicineCategoryItem>) {
