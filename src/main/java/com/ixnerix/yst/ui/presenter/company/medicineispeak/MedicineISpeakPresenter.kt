@@ -72,7 +72,7 @@ class MedicineISpeakPresenter(val mContext: Context) : MvpBasePresenter<Medicine
     }
 
     fun isAmrDownloaded(): Boolean {
-        var amr = File(downloadDir + "/" + amrFileName)
+        var amr = File(voiceDir + "/" + amrFileName)
         return amr.exists()
     }
 
@@ -124,12 +124,10 @@ class MedicineISpeakPresenter(val mContext: Context) : MvpBasePresenter<Medicine
                     }
 
                     override fun onError(call: Call, e: Exception, id: Int) {
-                        getView()?.let {
-                            if (voiceFile.exists()) {
-                                voiceFile.delete()
-                            }
-                            it.showInfo("" + e)
+                        if (voiceFile.exists()) {
+                            voiceFile.delete()
                         }
+                        getView()?.showInfo("" + e)
                     }
 
                     override fun inProgress(progress: Float, total: Long, id: Int) {

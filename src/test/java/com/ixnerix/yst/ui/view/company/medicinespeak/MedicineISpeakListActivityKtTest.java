@@ -1,6 +1,7 @@
 package com.ixnerix.yst.ui.view.company.medicinespeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,5 +79,34 @@ public class MedicineISpeakListActivityKtTest {
         TextView best = reopened.findViewById(R.id.tv_speak_score_history);
         Idle.until(() -> best.getText().toString().equals("80"));
         assertEquals("1/3", ((TextView) reopened.findViewById(R.id.tv_speak_score_progress)).getText().toString());
+    }
+
+    @Test
+    public void theUserPlaysBackTheirRecording() {
+        CompanyTab.app(CompanyTab.open(), "企业i说");
+        MedicineISpeakListActivityKt list = Touch.follow(MedicineISpeakListActivityKt.class);
+        ListView speakings = list.findViewById(R.id.lv_medicinei_speak_list);
+        Idle.until(() -> speakings.getAdapter().getCount() == 1);
+        CompanyTab.tapRow(speakings, "感冒药推荐话术");
+        MedicineISpeakActivityKt speak = Touch.follow(MedicineISpeakActivityKt.class);
+        for (int i = 0; i < 3 && speak.findViewById(R.id.rlt_speak_tips).isShown(); i++) {
+            Touch.tap(speak.findViewById(R.id.rlt_speak_tips));
+        }
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
+        Touch.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
+            // the recorder's file, which the host can play
+            try (FileOutputStream out = new FileOutputStream(voice)) {
+                out.write("#!AMR\n".getBytes());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2500, 0));
+        });
+        TextView score = speak.findViewById(R.id.tv_speak_score_current);
+        Idle.until(() -> score.getText().toString().equals("80"));
+
+        // the speaking has no example voice: the user's own recording plays all the same
+        Touch.tap(speak.findViewById(R.id.llt_speak_player));
+        assertTrue(speak.isPlayingLocalVoice());
     }
 }
