@@ -91,6 +91,7 @@ class StartExamPresenter(mCotext: Context) : SimulateDetailPresenter(mCotext) {
                                 // The new ids replace the list under the same key that startExam
                                 // reads on its next call.
                                 DataStoreUtil.getInstance(QalService.context).saveDataToLocate("xml_subject_ids", subjectIds)//更新本地的subjectIds数据
+                                subjectGroupIds = subjectIds
                                 loadSubjects()
 
                             }
