@@ -51,9 +51,8 @@ class CustomerAnalyzePresenter: MvpBasePresenter<CustomerAnalyzeView<CustomerAna
         request = call.build()
         request?.execute(object : OnRequestObjectListener<CustomerAnalyzeInfo> {
                     override fun onSuccess(subJect: CustomerAnalyzeInfo) {
-                        // Reads periodIndex when the result arrives. A later selectPeriod changes
-                        // which id is shown.
-                        view?.showAnalyze(subJect,periodIds[periodIndex])
+                        // Uses the id of the period this request was made for.
+                        view?.showAnalyze(subJect,periodIds[position])
                     }
 
                     override fun onFailure(errorCode: Int, message: String) {
