@@ -350,6 +350,7 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
             }
             getView().showDocumentPath(cacheDir + "/" + name);
         } else {
+            lastProgress = 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -357,13 +358,13 @@ public class DetailTwoLessonPresenter extends MvpBasePresenter<DetailTwoLessonVi
                     OkHttpUtils.get().url(url).build().execute(new FileCallBack(cacheDir, name) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            if (getView() == null) {
-                                return;
-                            }
                             if (file.exists()) {
                                 // Deleting the partial file stops the exists check from taking it
                                 // as cached next time.
                                 file.delete();
+                            }
+                            if (getView() == null) {
+                                return;
                             }
                             getView().showDocumentError(e.toString());
                         }
