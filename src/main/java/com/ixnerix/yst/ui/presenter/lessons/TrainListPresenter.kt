@@ -17,6 +17,7 @@ class TrainListPresenter:MvpBasePresenter<TrainListView>() {
     var categoryId:Int = 0
     private val pageSize=20
     private var page = 1
+    private var lastRequest = 0
     var refreshing=false
 
     fun refresh(showProgressDailog:Int,filterType: String) {
@@ -47,19 +48,23 @@ class TrainListPresenter:MvpBasePresenter<TrainListView>() {
         val call = Lemon.newPost()
         call.url(ApiConfig.api_Course);
         call.params(params)
+        val requestPage = page
+        val request = ++lastRequest
         call.build().execute(object : OnRequestFlowListener<CourseEntity> {
             override fun onSuccess(flow: FlowDataEntity<CourseEntity>) {
+                // A response to any but the latest request is stale and is dropped.
+                if (request != lastRequest) return
                 view?.run {
                     // Page 1 replaces the list and any later page appends, so reload must reset
                     // page before the request goes out.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         showFlowItems(flow)
                     } else {
                         appendFlowItems(flow)
                     }
                     // The page advances only on success with a view attached. A failed or detached
                     // load repeats the same page next time.
-                    ++page
+                    page = requestPage + 1
                 }
             }
 
