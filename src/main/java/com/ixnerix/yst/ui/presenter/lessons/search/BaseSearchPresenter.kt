@@ -51,6 +51,7 @@ abstract class BaseSearchPresenter<T> : MvpBasePresenter<BaseSearchView<T>>() {
     fun getSearchHistory(): List<String> {
         val list =  RealmMannager.getInstance().findAll(SearchEntity::class.java)
         list?.reverse()
+        searchHistory.clear()
         if (list.size > 0) {
             var start = false
             val result = ArrayList<SearchEntity>()
