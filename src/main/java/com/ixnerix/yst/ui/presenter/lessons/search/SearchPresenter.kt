@@ -55,6 +55,7 @@ abstract class SearchPresenter<T> : MvpBasePresenter<SearchView<T>>() {
      * 获取搜索历史
      */
     fun getSearchHistory(): List<String> {
+        searchHistory.clear()
         val list = RealmMannager.getInstance().findAll(SearchEntity::class.java)
         list?.reverse()
         if (list.size > 0) {
