@@ -49,7 +49,7 @@ class TabMessagePresenter : MvpBasePresenter<TabMessageView<TabMessageEntity>>()
 
     //加载更多
     fun loadMore() {
-        // page is raised before the request is sent, and it is not lowered if the request fails.
+        // page is raised before the request is sent, and it is lowered again if the request fails.
         page++
         loadList()
     }
@@ -61,6 +61,7 @@ class TabMessagePresenter : MvpBasePresenter<TabMessageView<TabMessageEntity>>()
     }
 
     fun loadList() {
+        val requestPage = page
         val param = hashMapOf("modules" to "list:1", "page" to page, "pagesize" to pageSize, "userid" to UserMannager.getInstance().userId)
         Log.e("请求的参数", "" + param.toString())
         val lemon = Lemon.newGet()
@@ -80,6 +81,9 @@ class TabMessagePresenter : MvpBasePresenter<TabMessageView<TabMessageEntity>>()
             }
 
             override fun onFailure(errorCode: Int, message: String) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--
+                }
                 view?.apply {
                     showTabError(message, errorCode)
                 }
