@@ -79,6 +79,7 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
      * 群名称
      */
     fun searchGroups(keyword: String) {
+        val currentSearch = ++searchId
         TIMGroupManager.getInstance().getGroupList(object : TIMValueCallBack<List<TIMGroupBaseInfo>> {
             override fun onSuccess(timGroupBaseInfos: List<TIMGroupBaseInfo>) {
                 if (view == null) return
@@ -86,9 +87,15 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
                     // These counters are shared by every nested callback of this search. Each
                     // group counts once, whether it finishes or fails. With 3 groups, matches are
                     // shown after the third group completes.
-                    completedCount = 0
-                    totalCount = timGroupBaseInfos.size
+                    var completedCount = 0
+                    val totalCount = timGroupBaseInfos.size
                     val list: MutableList<ContactsEntity> = mutableListOf()
+                    fun countGroupDone() {
+                        completedCount++
+                        if (completedCount == totalCount && currentSearch == searchId) {//本地查询完成
+                            view?.showMatchedContacts(ArrayList(list))
+                        }
+                    }
                     timGroupBaseInfos.withIndex().forEach {
                         val groupInfo = it.value
                         TIMGroupManager.getInstance().getGroupMembers(groupInfo.groupId, object : TIMValueCallBack<List<TIMGroupMemberInfo>> {
@@ -138,26 +145,27 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
                                                     }
                                                 }
 
-                                                completedCount++
-                                                if (completedCount == totalCount) {//本地查询完成
-                                                    view?.showMatchedContacts(ArrayList(list))
-                                                }
+                                                countGroupDone()
+                                            } else {
+                                                countGroupDone()
                                             }
                                         }
 
                                         override fun onError(code: Int, desc: String) {
                                             if (view == null) return
-                                            completedCount++
+                                            countGroupDone()
                                             view?.showChatNotice(if (TextUtils.isEmpty(desc)) "" else desc, code)
                                         }
 
                                     })
+                                } else {
+                                    countGroupDone()
                                 }
                             }
 
                             override fun onError(code: Int, desc: String) {
                                 if (view == null) return
-                                completedCount++
+                                countGroupDone()
                                 view?.showChatNotice(if (TextUtils.isEmpty(desc)) "" else desc, code)
                             }
                         })
@@ -178,6 +186,7 @@ class SearchChatPresenter : MvpBasePresenter<SearchChatView>() {
 
     private var completedCount: Int = 0
     private var totalCount: Int = 0
+    private var searchId: Int = 0
 
     fun setPageSize(pageSize: Int) {
         this.pageSize = pageSize
