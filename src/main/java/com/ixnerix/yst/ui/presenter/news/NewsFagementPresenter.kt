@@ -21,6 +21,7 @@ class NewsFagementPresenter : MvpBasePresenter<ResultObjectView<@JvmSuppressWild
 
     fun refresh(cateId : Int){
         // Resetting before loading makes a refresh ask for page 1 again.
+        cancelRequest()
         page = 1
         loadArticles(cateId)
     }
