@@ -17,6 +17,8 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
      */
     private var page = 1
     private val pageSize = 10
+    /** Bumped on every reload, so responses to requests sent before it are dropped. */
+    private var generation = 0
 
     fun refresh() {
         reloadFirstPage()
@@ -25,6 +27,7 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
     private fun reloadFirstPage() {
         // Back to page 1, so the result goes to showCourses instead of being appended.
         page = 1
+        generation += 1
         loadCourses()
     }
 
@@ -37,6 +40,7 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
      */
     fun loadCourses() {
         val userMannager = UserMannager.getInstance()
+        val requestGeneration = generation
         val map = hashMapOf<String, Any>("page" to page, "pagesize" to pageSize,
                 "userid" to userMannager.getUserId(), "modules" to "planlist:2")
         Lemon.newPost()
@@ -45,6 +49,7 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
                 .build()
                 .execute(object : OnRequestFlowListener<CourseEntity>{
                     override fun onSuccess(flow: FlowDataEntity<CourseEntity>) {
+                        if (requestGeneration != generation) return
                         view?.apply {
                             if (page == 1) showCourses(flow) else showMoreCourses(flow)
                             // This runs inside view?.apply, so a response that arrives with no
@@ -54,6 +59,7 @@ class LessonCollectPresenter: MvpBasePresenter<LessonCollectView>() {
                     }
 
                     override fun onFailure(errorCode: Int, message: String) {
+                        if (requestGeneration != generation) return
                         view?.apply {
                             // page still 1 means the first page failed; any other value means a
                             // later page failed.
