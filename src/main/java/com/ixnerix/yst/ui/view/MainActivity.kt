@@ -619,7 +619,7 @@ open class MainActivity : ViewStateActivity<MainView, MainPresenter>(), MainView
             loadTabTitles()
             // Sets the company tab label that is already displayed. loadTabTitles only changes the
             // list.
-            stl_main.getTabAt(2).tv_tab_name.text = "企业"
+            stl_main.getTabAt(2).tv_tab_name.text = tabTitles[2]
             presenter.loadData()
             isUserSwitched = false//关闭开关
             isHomeCheckDone = false
