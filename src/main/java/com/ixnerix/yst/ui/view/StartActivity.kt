@@ -389,4 +389,9 @@ class StartActivity : BaseViewStateActivity<StartView, StartPresenter>(), StartV
             resumedFromAd = true
         }
     }
+
+    override fun onDestroy() {
+        cancelCountdown()
+        super.onDestroy()
+    }
 }
