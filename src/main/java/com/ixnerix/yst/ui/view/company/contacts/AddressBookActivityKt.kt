@@ -294,6 +294,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
                         contacts.add(ContactsEntity(name, phone))
                     }
                 }
+                c.close()
                 markAddedContacts(contacts)
                 assignSortLetters(contacts)
                 //执行排序
@@ -305,6 +306,7 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
                 }
             }.start()
         } else {
+            c?.close()
             gone(rlt_address_book_wait)
             visible(tv_address_book_refuse)
         }
@@ -367,9 +369,9 @@ class AddressBookActivityKt : BaseActivity(), View.OnClickListener {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action ?: return) {
                 "add_contacts_sucess" -> {
-                    val phone = intent.getStringExtra("phone")
+                    val phone = intent.getStringExtra("phone") ?: return
                     employees.add(ContactsEntity(intent.getStringExtra("name"), phone))
-                    markAddedByMobile(contacts, phone!!)
+                    markAddedByMobile(contacts, phone)
                     contactsAdapter.setContacts(contacts)
                 }
             }
