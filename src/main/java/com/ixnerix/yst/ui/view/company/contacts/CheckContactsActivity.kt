@@ -90,10 +90,11 @@ class CheckContactsActivity : BaseViewStateActivity<CheckContactsView,CheckConta
     }
 
     override fun showContactsList(contacts: FlowDataEntity<ContactsEntity>) {
-        // An empty result shows the empty state but leaves hasMore and the list's existing rows
-        // unchanged.
+        // An empty result shows the empty state, clears hasMore and the list's existing rows.
         if(ListUtils.isEmpty(contacts.items)){
             msv_check_contacts_state_view.setStateEmpty()
+            hasMore = false
+            lv_check_contacts_content.setContactsList(ArrayList())
         }else{
             msv_check_contacts_state_view.setStateContent()
             hasMore = contacts.hasMore()
