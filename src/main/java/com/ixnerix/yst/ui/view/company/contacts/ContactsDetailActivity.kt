@@ -151,7 +151,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
                     // The bytes are decoded with the platform default charset and must hold a
                     // plain integer.
                     contactsId = String(byteArray).toInt()
-                } catch (e: UnsupportedEncodingException) {
+                } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
             }
