@@ -60,6 +60,7 @@ class DirectAddContactsActivity : BaseViewStateActivity<DirectAddContactsView, D
     private fun sendAddContactsBroadcast() {
         val intent = Intent()
         intent.action = "add_contacts_sucess"
+        intent.setPackage(packageName)
         intent.putExtra("name", name)
         intent.putExtra("phone", phone)
         sendBroadcast(intent)
