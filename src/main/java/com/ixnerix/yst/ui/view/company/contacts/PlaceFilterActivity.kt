@@ -135,9 +135,10 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
 
                 areaAdapter.clear()
             }else{
-                // Only the city row is picked here. prefectureId keeps its old value until the
+                // Only the city row is picked here. prefectureId goes back to 0 until the
                 // area list is tapped again.
                 cityId=provinces[selectedProvincePos].children?.get(cityPos-1)?.id?:0
+                prefectureId=0
                 // The children list is copied so that adding the "全部" row does not change the
                 // province data.
                 val arealist=provinces[selectedProvincePos].children?.get(cityPos-1)?.children?.let { ArrayList(it) } ?: ArrayList<AreaEntity>()
@@ -181,6 +182,8 @@ class PlaceFilterActivity : BaseViewStateActivity<PlaceFilterView, PlaceFilterPr
             }else{
                 v_place_cityline.visible()
                 provinceId=provinces[selectedProvincePos].id
+                cityId=0
+                prefectureId=0
                 val arr=provinces[selectedProvincePos].children?.let { ArrayList(it) } ?: ArrayList<CityEntity>()
                 arr.add(0,CityEntity(0,"全部",null))
                 cityAdapter.clear()
