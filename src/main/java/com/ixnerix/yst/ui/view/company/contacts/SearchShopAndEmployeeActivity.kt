@@ -53,9 +53,10 @@ class SearchShopAndEmployeeActivity : BaseSearchListActivity<SearchShopEmployeeE
                 bundle.putSerializable("approver", contactsEntity)
                 val intent = Intent()
                 intent.action = "select_approver"
+                intent.setPackage(packageName)
                 intent.putExtras(bundle)
                 // This activity's own receiver also listens for "select_approver", so the
-                // broadcast reaches any other registered listener as well as closing this screen.
+                // broadcast reaches any other registered listener in this app as well as closing this screen.
                 sendBroadcast(intent)
                 // Finishing here as well as in the receiver means the screen closes even before
                 // the broadcast is delivered back to it.
