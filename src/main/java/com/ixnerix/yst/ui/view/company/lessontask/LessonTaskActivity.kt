@@ -67,7 +67,7 @@ class LessonTaskActivity : BaseViewStateActivity<LessonTaskView, LessonTaskPrese
         // counts as opened from a notice.
         if (intent.action == "android.intent.action.VIEW" && intent.data != null) {
             val id = intent.data.getQueryParameter("id")
-            taskId = Integer.parseInt(id)
+            taskId = id?.toIntOrNull() ?: -1
             isFromNotice = true
         } else {
             // Without an id extra the task id stays -1.
