@@ -28,7 +28,7 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
     internal var systemNames: MutableList<String> = mutableListOf()
     private val systemTab = 0
     private val groupTab = 1
-    var menuItems: MutableList<List<String>> = mutableListOf()
+    var menuItems: MutableList<List<String>> = mutableListOf(systemNames, groupNames)
 
 
     override fun initParams() {
@@ -41,9 +41,9 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
             setMenuSelectedListener (object : OnMenuSelectedListener {
                 override fun onMenuSelected(tabView: View?, menuPosition: Int, position: Int) {
                     if(position==systemTab){
-                        (presenter as MedicineSearchPresener).setGroupCategoryId(groups[menuPosition].id)
-                    }else  if(position==groupTab){
                         (presenter as MedicineSearchPresener).setSystemCategoryId(systems[menuPosition].id)
+                    }else  if(position==groupTab){
+                        (presenter as MedicineSearchPresener).setGroupCategoryId(groups[menuPosition].id)
                     }
                     presenter.refresh()
                 }
@@ -87,17 +87,16 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
 
 
     /**
-     * Names are appended without clearing, so a second call adds duplicates to groupNames and a
-     * second entry to menuItems.
+     * Names are appended without clearing, so a second call adds duplicates to groupNames.
      */
     fun setGroups(x: List<MedicineCategoryItem>) {
         groups = x
         groups.forEach {
             groupNames?.add(it.name)
         }
-        // menuItems takes the lists in the order the loads arrive. The menu only receives them in
-        // setSystems.
-        menuItems?.add(groupNames)
+        // menuItems holds the lists in the order of menuTitles. The menu receives them after
+        // each load.
+        dropDownMenu.setmMenuItems(menuItems)
     }
 
     fun setSystems(w: List<MedicineCategoryItem>) {
@@ -105,7 +104,6 @@ class MedicineSearchActivity : BaseRefreshActivity<MedicineCategoryItem>(), View
         systems.forEach {
             systemNames?.add(it.name)
         }
-        menuItems?.add(systemNames)
         dropDownMenu.setmMenuItems(menuItems)
     }
 

@@ -1,8 +1,11 @@
 package com.ixnerix.yst.ui.view.company.medicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +73,19 @@ public class MedicineReleaseTaskActivityTest {
         Touch.text(header, "阿莫西林胶囊");
         String stored = CompanyTab.ask("medicinetask", "list:2").getAsJsonObject("data").getAsJsonArray("items").get(0).toString();
         assertTrue(stored, stored.contains("布洛芬缓释胶囊") && stored.contains("阿莫西林胶囊"));
+    }
+
+    @Test
+    public void aSystemCategoryPickedFromTheLibraryMenuFiltersItsMedicines() {
+        Touch.tap(release.findViewById(R.id.msv_medicinetrelease_select));
+        MedicineSearchActivity search = Touch.follow(MedicineSearchActivity.class);
+        View list = search.findViewById(R.id.recycle_refresh);
+        Idle.until(() -> Touch.shows(list, "布洛芬缓释胶囊"));
+        Touch.tap(Touch.text(search.findViewById(R.id.dropDownMenu), "系统分类"));
+        CompanyTab.tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "慢病用药");
+        Idle.answered();
+        assertTrue(Touch.shows(list, "二甲双胍片"));
+        assertFalse(Touch.shows(list, "布洛芬缓释胶囊"));
     }
 
     @Test
