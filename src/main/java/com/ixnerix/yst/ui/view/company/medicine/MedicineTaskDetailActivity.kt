@@ -296,7 +296,7 @@ class MedicineTaskDetailActivity : BaseViewStateActivity<MedicineTaskDetailView,
     override fun onResume() {
         super.onResume()
         if (needReload) {
-            resetStateAndLoad()
+            presenter.loadDetail()
         }
     }
 
