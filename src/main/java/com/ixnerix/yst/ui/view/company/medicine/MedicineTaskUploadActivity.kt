@@ -174,12 +174,13 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
             var compressBitmap: Bitmap? = null
             try {
                 // If compression throws, compressBitmap stays null and the photo is dropped
-                // without any message.
+                // after a message asking for a retake.
                 compressBitmap = Compressor(this).setQuality(1).setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES).absolutePath).compressToBitmap(File(imgName))
             } catch (e: IOException) {
                 e.printStackTrace()
+                showToast("图片处理失败，请重新拍摄")
             }
 
             val medicine = adapter!!.getItem(selectedPosition) as MedicineEntity
@@ -222,7 +223,11 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The local images are deleted on back, and the default back handling still runs.
+            // While a save or upload is running, back is consumed. Otherwise the local images
+            // are deleted on back, and the default back handling still runs.
+            if (pgbar_medicinetupload_wait.isVisible()) {
+                return true
+            }
             uploadPendingPhotos()
         }
         return super.onKeyDown(keyCode, event)
