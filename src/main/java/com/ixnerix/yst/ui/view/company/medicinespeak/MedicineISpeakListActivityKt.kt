@@ -138,6 +138,7 @@ class MedicineISpeakListActivityKt : BaseViewStateActivity<MedicineISpeakListVie
         // An empty first page shows the empty state and keeps the previous adapter list. When the
         // member is a company manager, a different empty image is shown.
         if (ListUtils.isEmpty(flow.items)) {
+            hasMore = false
             msv_medicinei_speak_list_state_view.setStateEmpty()
             val memberEntity = UserMannager.getInstance().loadMember()
             val companyInfo = memberEntity?.getCompanyinfo()
