@@ -26,7 +26,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
     override fun getLayoutId(): Int = R.layout.activity_detail_com_info
     override fun readIntentExtras() {
        val bundle = intent.extras
-       contentId = bundle.getString(contentIdKey)
+       contentId = bundle?.getString(contentIdKey)
     }
 
     override fun initView() {
