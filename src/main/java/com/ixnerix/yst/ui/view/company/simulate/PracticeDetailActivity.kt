@@ -101,6 +101,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
             intent.putExtras(bundle)
             startActivity(intent)
         }else if(v==ll_history_error){
+            if(!::info.isInitialized) return
             // With no wrong answers a toast is shown and the review screen is not opened.
             if(info.wrong_num==0){
                 showToastResId(R.string.txt_no_error_exam)
