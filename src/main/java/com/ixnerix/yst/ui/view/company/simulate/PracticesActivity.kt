@@ -90,7 +90,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         //content
         msv_simulate_state.viewState = 0
         //空检查
-        if (ListUtils.isEmpty(items))
+        if (isRefresh && ListUtils.isEmpty(items))
         //响应状态
             showError("", 2)
         else
