@@ -69,7 +69,7 @@ class SimulateExamScoreActivity : BaseActivity() {
         super.onNewIntent(newIntent)
         // When the activity is reused, examParse is replaced and redrawn. The detail click reads
         // examParse at click time, so it opens the new data.
-        examParse = newIntent.extras.getSerializable(resultKey) as ExamParseEntity
+        examParse = newIntent.extras!!.getSerializable(resultKey) as ExamParseEntity
         showResult(examParse.result)
     }
 
