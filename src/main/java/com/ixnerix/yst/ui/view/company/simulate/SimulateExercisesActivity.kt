@@ -424,7 +424,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
 
         // This only applies when the last question was answered in this session and is
         // single-choice.
-        if(curExamEntity.id in finishIdList && currentIndex == totalNum - 1) {
+        if(::curExamEntity.isInitialized && curExamEntity.id in finishIdList && currentIndex == totalNum - 1) {
             if(!curExamEntity.isMultipleExam)
                 mAdapter.updateAnswer(tempAnswer.answer)
         }
@@ -690,7 +690,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 initExerciseList(ExerciseEntity(0,errorIdList))
             }else{
                 //记录最后作答的题目id
-                val lastId: Int = if (finishIdList.contains(curExamEntity.id)){
+                val lastId: Int = if (::curExamEntity.isInitialized && finishIdList.contains(curExamEntity.id)){
                     curExamEntity.id
                 }else{
                     if (currentIndex == 0) -1 else exercisesIdList[currentIndex - 1]
@@ -857,6 +857,7 @@ class SimulateExercisesActivity :BaseViewStateActivity<SimulateExercisesView, Si
                 // isRestartPending makes showLoading issue the delete afterwards.
                 if (exercisesIdList.size == 1 && finishIdList.size > 0){
                     isRestartPending = true
+                    v_sexercises_wait.visible()
                     restartExercises()
                 }else{
                     v_sexercises_wait.visible()
