@@ -128,9 +128,11 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         intent?.extras?.apply {
             pageState = 1
             findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 3
-            presenter.loadExamInfo(getInt("practice_id", 0))
+            practiceId = getInt("practice_id", 0)
+            presenter.loadExamInfo(practiceId)
         }
-        findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 0
+        if (intent?.extras == null)
+            findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 0
     }
 
     override fun onRetry() {
