@@ -34,6 +34,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
     }
 
     private var vipId = ""
+    private var faceId = ""
 
     private val editNameRequestCode = 603
     /**
@@ -80,7 +81,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
     override fun readIntentExtras() {
         intent.extras?.also {
             vipId = it.getString(vipKey, "")
-            it.getString(faceKey, "")
+            faceId = it.getString(faceKey, "")
         }
     }
 
@@ -103,7 +104,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
             var member = UserMannager.getInstance().loadMember()
 
 
-            if (datev.time.toString().equals(member.birthday)) {
+            if (timestamp.toString().equals(baseInfo.birthday)) {
                 return@OnDateSetListener
             } else {
                 // This is the same object as baseInfo, not a copy, so the new birthday stays in
@@ -181,7 +182,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
                 showSexPicker()
             } else if (it == msiv_inshop_detail) {
                 val bundle = Bundle()
-                bundle.putString(FlowInShopDetailActivity.faceIdKey, vipId)
+                bundle.putString(FlowInShopDetailActivity.faceIdKey, faceId.ifEmpty { vipId })
                 val intent = Intent(this, FlowInShopDetailActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
