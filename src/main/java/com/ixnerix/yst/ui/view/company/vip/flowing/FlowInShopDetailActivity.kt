@@ -116,6 +116,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 "page" to page,
                 "pagesize" to pageSize
         )
+        request?.cancel()
         with(Lemon.newPost()) {
             url(ApiConfig.api_Flowing)
             params(params)
