@@ -25,7 +25,7 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
     override fun getLayoutId() = R.layout.activity_seller_detail
 
     override fun readIntentExtras() {
-        orderId = intent.extras!!.getString(getOrderKey())
+        orderId = intent.extras!!.getString(getOrderKey()) ?: ""
     }
 
     override fun initView() {
