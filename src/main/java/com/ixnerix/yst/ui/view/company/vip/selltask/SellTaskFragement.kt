@@ -168,9 +168,9 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
   override fun appendList(list: List<TaskItemInfo>, hasMore: Boolean) {
     requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(0)
     requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.isOver()
-    // An empty page shows the failure state and leaves the adapter data as it is, whether it came
-    // from a refresh or a load-more.
-    if (ListUtils.isEmpty(list)) {
+    // An empty page shows the failure state and leaves the adapter data as it is, unless it is a
+    // load-more while the list already shows items.
+    if (ListUtils.isEmpty(list) && (isRefresh || newsAdapter.data.isEmpty())) {
       showFailure("", 2)
     } else if (isRefresh) {
       this.newsAdapter.setNewData(list)
