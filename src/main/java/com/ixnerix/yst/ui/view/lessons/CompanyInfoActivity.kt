@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.lessons
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -76,6 +77,7 @@ public class CompanyInfoActivity : BaseActivity() {
         requestCall.build().execute(object : OnRequestFlowListener<CourseEntity> {
 
             override fun onFailure(errorCode: Int, msg: String) {
+                Toast.makeText(this@CompanyInfoActivity, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(data: FlowDataEntity<CourseEntity>) {
