@@ -196,9 +196,9 @@ class CourseCommentsActivity : BaseActivity() {
 
                 override fun onFailure(errorCode: Int, message: String) {
                     mrl_commtents_refresh.isOver()
-                    // Unlike showErrorState, a failure sets the error state even when comments are
-                    // already listed.
-                    msv_video_state_view.setErrorState(errorCode, message)
+                    // A failure goes through showErrorState, so comments already listed stay
+                    // visible.
+                    showErrorState(message, errorCode)
                 }
             })
         }
