@@ -116,9 +116,11 @@ class RedIndustActivity : BaseActivity(), Runnable {
     private val playerListener = object : PlayerStateToView {
         override fun onCompletion() {
             ad_explayer.stop()
-            isVideoEnded = true
-            // Setting zero runs the end-of-countdown branch at once, even if ticks remain.
-            seconds = 0
+            if (!isVideoEnded) {
+                isVideoEnded = true
+                // Setting zero runs the end-of-countdown branch at once, even if ticks remain.
+                seconds = 0
+            }
         }
 
         override fun onStartPlay() {
@@ -210,7 +212,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
                         startActivity(Intent(this@RedIndustActivity, RedPacketActivity::class.java).putExtras(bundle))
                     } else {
                         iv_ad.setImageResource(R.mipmap.rp_geted)
-                        toast(this@RedIndustActivity, data.priceInfo!!.tips)
+                        priceInfo?.let { toast(this@RedIndustActivity, it.tips) }
                     }
                 } else {
                     detailInfo = data
@@ -249,6 +251,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
         if (isImageAd) {
             //若为图片广告
             isPaused = true
+            handler.removeCallbacks(this)
             if (seconds.toInt() != 0) {
                 // While paused, re-assigning changes nothing on screen. The guard keeps a zero
                 // from reaching the observer, which would end the countdown and open the reward
