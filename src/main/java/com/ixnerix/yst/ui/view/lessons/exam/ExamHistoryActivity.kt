@@ -65,6 +65,7 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
     }
 
     private var needRefresh = false
+    private var pendingPage = -1
     private var passTaskReceiver: PassTaskReceiver? = null
 
     /**
@@ -190,9 +191,10 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
         if (needRefresh) {
             needRefresh = false
             val b = (findView(R.id.vp_examhistory_content) as CustomViewPager).currentItem
-            // loadStat answers asynchronously, so the saved page is reapplied after a 300 ms delay
-            // rather than at once.
-            loadStat("")
+            pendingPage = b
+            // loadStat answers asynchronously, so the saved page is reapplied once showStats has
+            // rebuilt the tabs rather than at once.
+            loadStat(keyword)
             pagerAdapter.notifyDataSetChanged()
             (findView(R.id.vp_examhistory_content) as CustomViewPager).postDelayed({
                 (findView(R.id.vp_examhistory_content) as CustomViewPager).currentItem = b
@@ -266,6 +268,10 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
         // Tab position and type code differ: positions 0–3 carry types 0, 3, 2, 1.
         val datas = arrayOf(NavData(0, t0), NavData(3, t1), NavData(2, t2), NavData(1, t3))
         setupPagerTabs(datas.asList())
+        if (pendingPage >= 0) {
+            (findView(R.id.vp_examhistory_content) as CustomViewPager).currentItem = pendingPage
+            pendingPage = -1
+        }
     }
 
     fun findView(viewId: Int): View? {
