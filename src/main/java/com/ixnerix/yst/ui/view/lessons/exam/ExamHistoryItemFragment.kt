@@ -211,6 +211,7 @@ class ExamHistoryItemFragment : BaseViewStateFragment<ScoreListView, ScoreListPr
     }
 
     fun ReloadWithKeyword(keyword: String) {
+        this.keyword = keyword
         setStateLoading(msv_scorel_stateview)
         presenter.resetAndSearch(pageIndex, keyword)
     }
