@@ -155,6 +155,7 @@ class ExaminationDetailInfoActivity : BaseViewStateActivity<ExaminationDetailInf
 
     override fun showSubmitHistory(list: ArrayList<ExamSubmintHistoryEntity>) {
         mTimeAdapter.list = list
+        lv_detail_info_time.post { ListViewUtil.setListViewHeightBasedOnChildren(lv_detail_info_time) }
         // With no submissions there is nothing to select, and no detail is requested.
         if (list.size == 0) {
             msv_detail_info_state.setStateEmpty()
