@@ -92,6 +92,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
                     position=nextIndex
                     subjectId =mUserAnswerList[position].subjectid
                     msv_parse_state.setStateLoading()
+                    toolbar.setTextButtonEnabled(false)
                     presenter.loadAnswerParse(testingId, subjectId)
                 }else{
                     showToastResId(R.string.last_topic)
@@ -103,6 +104,7 @@ class QuestionsParseActvitityKt : BaseViewStateActivity<QuestionsParseView, Ques
     override fun showQuestionParse(entity: QusetionParseEntity?) {
         if (entity == null) {
             msv_parse_state.setStateEmpty()
+            toolbar.setTextButtonEnabled(true)
         } else {
             msv_parse_state.setStateContent()
             // Re-enables the next button after showParseError disabled it.
