@@ -34,6 +34,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     private var company = ""
     private var courseId = 0
     private val handler = Handler()
+    private var opening = false
     private var additionEnabled: Boolean = false
     private lateinit var alphaAnimation: Animation
 
@@ -86,11 +87,13 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
     }
 
     fun requestOpen() {
+        if (opening) return
         // Only an empty tips (also the default when a caller passes none) starts the open request.
         // Any other text is shown as the wish line instead.
         if (tips == "") {
+            opening = true
             redpcket_get_iv.startAnim()
-            redpcket_get_iv.postDelayed({
+            handler.postDelayed({
                 // Reads packetType and useCard when it runs, 1000 ms after the animation starts,
                 // so toggling the card during that second changes what is sent. Type 0 sends
                 // courseId, 1 sends speakingId, 2 sends awardId, and any other type sends 0.
@@ -129,6 +132,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
      * Posts the same finish event as the cancel button before leaving.
      */
     override fun onBackPressed() {
+        handler.removeCallbacksAndMessages(null)
         finishActivity(this)
         EventBus.getDefault().post(EBFinishRedIndust(true))
         super.onBackPressed()
@@ -148,6 +152,7 @@ class RedPacketActivity : BaseViewStateActivity<RedPacketView, RedPacketPresente
                 }
             }
             R.id.iv_redpacket_cancle -> {
+                handler.removeCallbacksAndMessages(null)
                 finishActivity(this)
                 EventBus.getDefault().post(EBFinishRedIndust(true))
             }
