@@ -126,6 +126,7 @@ class CompanyPublicLessonListActivity : BaseViewStateActivity<CompanyListView, C
         hasMore = flow.hasMore()
         // Later pages are appended to the existing items rather than replacing them.
         adapter.data.addAll(flow.items)
+        adapter.notifyDataSetChanged()
         mrl_company_refresh.isOver()
     }
 
