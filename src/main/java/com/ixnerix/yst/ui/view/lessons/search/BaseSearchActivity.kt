@@ -130,9 +130,8 @@ abstract class BaseSearchActivity<T> : BaseViewStateActivity<BaseSearchView<T>, 
         (findCachedView(R.id.et_bsearch_input) as EditTextWithDeleteView).setOnEditorActionListener(TextView.OnEditorActionListener { textView, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val inputText = (findCachedView(R.id.et_bsearch_input) as EditTextWithDeleteView).getEtTrimTxt()
-                // Only a non-empty trimmed text that differs from the last searched keyword starts
-                // a search, so pressing search again on the same text does nothing.
-                if (inputText.isNotEmpty() && inputText != keyword) {
+                // Any non-empty trimmed text starts a search, including the same text again.
+                if (inputText.isNotEmpty()) {
                     keyword = inputText
                     doSearch(keyword)
                 }
@@ -142,7 +141,7 @@ abstract class BaseSearchActivity<T> : BaseViewStateActivity<BaseSearchView<T>, 
             return@OnEditorActionListener false
         })
         stateView = findCachedView(R.id.msv_bsearch_state_view) as MultiStateView
-        // Retry skips the "differs from keyword" check, so it re-runs the same keyword.
+        // Retry re-runs the search with the text currently in the input.
         stateView.setRetryOnClick {
             keyword = (findCachedView(R.id.et_bsearch_input) as EditTextWithDeleteView).getEtTrimTxt()
             doSearch(keyword)
