@@ -74,8 +74,10 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
                 // Returning here leaves historyListView null and headerView, rltHistory,
                 // mHistoryAdapter, tlvTags and lltHeaderTags unassigned.
                 historyList = ArrayList()
-            else
+            else {
+                doSearch(keyword)
                 return
+            }
         }
 
         mHistoryAdapter = object : AdapterBase<String>(this, historyList,
@@ -249,6 +251,7 @@ abstract class BaseSearchListActivity<T> : BaseSearchActivity<T>() {
             stateView.setStateContent()
             setItems(flow.items)
             hasMore = flow.hasMore()
+            mRefreshLayout.setLoadMore(true)
         }
         mRefreshLayout.isOver()
     }
