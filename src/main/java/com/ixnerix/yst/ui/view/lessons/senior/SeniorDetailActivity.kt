@@ -129,7 +129,7 @@ class SeniorDetailActivity :
             if (getIntent().data != null) {
                 val uri = intent.data
                 if (uri != null) {
-                    detailId = uri.getQueryParameter("id")
+                    detailId = uri.getQueryParameter("id") ?: ""
                     val type = uri.getQueryParameter("type")
                     fromDiscount = type == "activity"
                 }

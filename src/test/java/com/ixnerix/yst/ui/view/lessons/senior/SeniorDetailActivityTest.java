@@ -26,6 +26,7 @@ import com.ixnerix.yst.ui.view.MainActivity;
 import com.ixnerix.yst.ui.view.StartActivity;
 import com.ixnerix.yst.ui.view.setting.orderpay.BuyLessonActivity;
 import com.ixnerix.yst.utils.UserMannager;
+import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +128,14 @@ public class SeniorDetailActivityTest {
         SeniorDetailActivity activity = Robolectric.buildActivity(SeniorDetailActivity.class, link).setup().get();
         buy(activity);
         assertEquals(Arrays.asList(3), ordered(awaitStarted(BuyLessonActivity.class)));
+    }
+
+    @Test
+    public void aLinkWithoutAnIdShowsTheErrorState() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yst://com.ixnerix.yst/goods/view"));
+        SeniorDetailActivity activity = Robolectric.buildActivity(SeniorDetailActivity.class, link).setup().get();
+        MultiStateView state = activity.findViewById(R.id.msv_detail_senior);
+        Idle.until(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Test
