@@ -89,8 +89,8 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout)
-                // Blocks a second page request while one is in flight; appendFlowItems clears the
-                // flag.
+                // Blocks a second page request while one is in flight; appendFlowItems or a failed
+                // load clears the flag.
                 if(loading) {
                     return
                 }
@@ -190,6 +190,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
     }
 
     override fun showFailure(code: Int, msg: String) {
+        loading = false
         mrl_spgs_refresh.isOver()
         msv_spgs_state_view.errorStateCheckToken(msg, code, context!!)
     }
@@ -206,6 +207,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
     }
 
     override fun showRefreshError(state: Int, msg: String) {
+        loading = false
         msv_spgs_state_view.setErrorState(state, msg)
         // State 2 is shown as the empty view rather than as an error.
         if(state == 2) {
