@@ -153,6 +153,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         if (ListUtils.isEmpty(flow.items)) {
             msv_trainl_state_view.setStateEmpty()
             msv_trainl_state_view.setEmptyState(getString(R.string.txt_empty_lesson), R.mipmap.icon_empty_lesson)
+            hasMore = false
             // While the presenter reports refreshing, an empty result leaves the filter button as
             // it was. Otherwise it is hidden, since there is nothing to filter.
             if (!presenter.refreshing) {
@@ -161,8 +162,7 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         } else {
             msv_trainl_state_view.setStateContent()
             toolbar.setTextBtnVisible(true)
-            // hasMore is updated only for a non-empty first page. An empty result keeps the
-            // previous value.
+            // hasMore follows the first page. An empty result clears it.
             hasMore = flow.hasMore()
             clv_trainl_course.setCourseList(flow.items)
         }
@@ -177,10 +177,11 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
 
     override fun showLoadError(code: Int, msg: String) {
         pgb_trainlist_filter.gone()
-        // Code 2 sets the empty-lesson text and icon before the error state is applied. Other
-        // codes only stop the refresh indicator.
+        // Code 2 sets the empty-lesson text and icon before the error state is applied. Every
+        // code stops the refresh indicator.
         if (code == 2) {
             msv_trainl_state_view.setEmptyState(getString(R.string.txt_empty_lesson), R.mipmap.icon_empty_lesson)
+            mrl_trainl_course_refresh.isOver()
         } else {
             mrl_trainl_course_refresh.isOver()
         }
