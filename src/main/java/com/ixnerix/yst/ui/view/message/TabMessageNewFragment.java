@@ -30,6 +30,7 @@ import com.ixnerix.yst.weight.MultiStateView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -192,10 +193,12 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
     public void showTabItem(TabMessageEntity p) {
         msvStateNews.setViewState(0);
         mrlRefreshNews.isOver();
-        // An empty page, from a refresh or a load-more, switches the whole view to error state 2
-        // with an empty message; hasMore is still updated from the response.
+        // An empty page from a refresh switches the whole view to error state 2 with an empty
+        // message, while an empty load-more page keeps the list; hasMore is still updated from the response.
         if (ListUtils.isEmpty(p.getItems())) {
-            showTabError("", 2);
+            if (refreshing) {
+                showTabError("", 2);
+            }
         } else {
             // refreshing picks between replacing the list and appending to it, so it must be set
             // before every request.
@@ -218,11 +221,11 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
 
     @Override
     public void showTabMessages(TabMessageEntity.TabMessageModel model) {
-        // The unread count is reloaded first. Then every row whose task_id equals the marked
-        // message's task_id gets status "2", which hides its dot.
+        // The unread count is reloaded first. Then every row whose user_message_id equals the marked
+        // message's user_message_id gets status "2", which hides its dot.
         presenter.loadCount();
         for (int i = 0; i < messageList.size(); i++) {
-            if (model.getTask_id().equals(messageList.get(i).getTask_id())) {
+            if (Objects.equals(model.getUser_message_id(), messageList.get(i).getUser_message_id())) {
                 messageList.get(i).setStatus("2");
             }
         }
