@@ -126,6 +126,8 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
             }
 
             override fun onError(code: Int, desc: String) {
+                setPagerScrollable(true)
+                showToast(desc)
             }
 
         })
@@ -280,6 +282,9 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
         list?.forEachIndexed{index,it->
             if(it.msgId == msgId){
                 findViewById<PhotoViewPager>(R.id.phonevp_picture).currentItem = index
+                currentPosition = index
+                currentMessage = it
+                updateOrigalTip(it)
             }
         }
     }
@@ -348,6 +353,7 @@ class ConversationImageActivity : BaseActivity(), ConversationImageAdapter.DataC
 
                 override fun onError(code: Int, desc: String) {
                     loadingMore =  false
+                    setPagerScrollable(true)
                 }
             })
         }
