@@ -59,7 +59,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         name?.let {
             if (!TextUtils.isEmpty(it)) {
                 et_name_name.setText(it)
-                et_name_name.setSelection(name?.length ?: 0)
+                et_name_name.setSelection(et_name_name.text.length)
                 iv_name_clean_content.visibility = View.VISIBLE
             }
         }
