@@ -42,8 +42,8 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
         })
         mrl_official_refresh.setMaterialRefreshListener(object : MaterialRefreshListener(){
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
-                // A pull-to-refresh turns load-more back on before it reloads.
-                mrl_official_refresh.setLoadMore(true)
+                // A pull-to-refresh keeps load-more off before it reloads.
+                mrl_official_refresh.setLoadMore(false)
                 presenter.loadOfficialAccounts()
             }
         })
@@ -68,7 +68,7 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
                 // Only the last row draws the full bottom line. Every earlier row draws the margin
                 // line instead.
                 contentView.setBottomLineVisible(position == count - 1)
-                if (position < count - 1) contentView.setBottomMarginLineVisible(if (count > 1) true else false)
+                contentView.setBottomMarginLineVisible(position < count - 1)
             }
         }
         lv_official_content.adapter = adapter
@@ -76,6 +76,7 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
     }
 
     override fun showOfficialAccounts(flow: FlowDataEntity<OfficialaccountEntity>) {
+        mrl_official_refresh.isOver()
         // A null or empty list switches the view to state 2 and leaves the adapter's current rows
         // untouched.
         if (ListUtils.isEmpty(flow.items)) {
@@ -89,6 +90,7 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
 
 
     override fun showAccountsError(message: String, errorCode: Int) {
+        mrl_official_refresh.isOver()
         msv_official_state_view.setErrorState(errorCode, message)
     }
 
