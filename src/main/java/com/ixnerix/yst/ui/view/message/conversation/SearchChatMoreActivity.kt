@@ -63,17 +63,17 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
     }
 
     /**
-     * Unlike showChatResults, this replaces the whole list, and hasMore is only updated when the
-     * page is not empty.
+     * Unlike showChatResults, this replaces the whole list, and hasMore is updated for every
+     * page, including an empty one.
      */
     override fun appendChatResults(flow: FlowDataEntity<ContactsEntity>) {
         mrl_searchatmore_refresh.isOver()
         val list = flow.items
+        hasMore = flow.hasMore()
         if (ListUtils.isEmpty(list)) {
             msv_searchatmore_state.viewState = 2
         } else {
             msv_searchatmore_state.viewState = 0
-            hasMore = flow.hasMore()
             adapter?.setKeyword(keyword)
             adapter?.setList(list)
         }
@@ -137,7 +137,9 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
             override fun onRefresh(materialRefreshLayout: MaterialRefreshLayout) {
                 // Re-enables load-more, which is turned off once there are no more pages.
                 mrl_searchatmore_refresh.setLoadMore(true)
-                search(et_searchatmore_search.text.toString().trim { it <= ' ' })
+                val text = et_searchatmore_search.text.toString().trim { it <= ' ' }
+                if (TextUtils.equals(keyword, text)) keyword = ""
+                search(text)
             }
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
