@@ -30,6 +30,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
     private var selectedImId: String? = null
     private lateinit var contentView: LinearLayout
     private var contactsReceiver: OperateContactsReceiver? = null
+    private var friendLabelText: CharSequence? = null
     /**
      * A null result shows the empty state. Otherwise the row shows one of three states: already a
      * friend, the logged-in user, or addable.
@@ -51,6 +52,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
                 val ivAsfAdd = findViewById<ImageView>(R.id.iv_asf_add)
                 ivAsfAdd.gone()
                 val tvAsfHad = findViewById<TextView>(R.id.tv_asf_had)
+                friendLabelText?.let { label -> tvAsfHad.text = label }
                 tvAsfHad.visible()
             } else {
                 val member = UserMannager.getInstance().loadMember()
@@ -87,6 +89,7 @@ class AddFriendByMoblieActivity : BaseSearchEntityActivity<ContactsEntity>() {
         val lltAsfItem = findViewById<LinearLayout>(R.id.llt_asf_item)
         lltAsfItem.gone()
         setInputMode(BaseSearchActivity.InputMode.MOLIBE)
+        friendLabelText = findViewById<TextView>(R.id.tv_asf_had).text
         val ivAsfAdd = findViewById<ImageView>(R.id.iv_asf_add)
         ivAsfAdd.setOnClickListener {
             val generateBundle = Bundle()
