@@ -226,9 +226,10 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
 
     private fun readContacts(cursor: Cursor?) {
         if (null != cursor && cursor.count > 0) {
-            // Rows are parsed, marked, lettered and sorted off the main thread. Only the adapter
-            // and state-view updates are posted back through runOnUiThread.
+            // Rows are parsed, marked and lettered off the main thread. The shared list, the sort
+            // and the adapter and state-view updates are posted back through runOnUiThread.
             Thread(Runnable {
+                val loaded = ArrayList<ContactsEntity>()
                 cursor.moveToFirst()
                 for (i in 0..(cursor.count - 1)) {
                     cursor.moveToPosition(i)
@@ -244,20 +245,23 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
                     numPhoneNumber = numPhoneNumber.replace(" ".toRegex(), "").trim { it <= ' ' }
                     if (!TextUtils.isEmpty(numPhoneNumber) && !TextUtils.isEmpty(strPhoneNumber) && numPhoneNumber.startsWith("1") && numPhoneNumber.length == 11) {
                         val info = ContactsEntity(strPhoneNumber, numPhoneNumber)
-                        allContacts.add(info)
+                        loaded.add(info)
                     }
                 }
-                markAllContacts(allContacts)
-                assignSortLetters(allContacts)
-                // 根据a-z进行排序
-                Collections.sort(allContacts, PinyinComparator())
+                cursor.close()
+                markAllContacts(loaded)
+                assignSortLetters(loaded)
                 runOnUiThread(Runnable {
+                    allContacts.addAll(loaded)
+                    // 根据a-z进行排序
+                    Collections.sort(allContacts, PinyinComparator())
                     adapter?.setContacts(allContacts)
                     msv_addfriend_fromadd_stateview.setStateContent()
                 })
             }).start()
         } else {
             // A null or empty cursor shows the empty state and skips friend marking entirely.
+            cursor?.close()
             msv_addfriend_fromadd_stateview.setStateEmpty()
         }
     }
@@ -317,7 +321,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
             }
         }
         Collections.sort(letters)
-        qiv_addfriend_fromadd_quickindex.setLetters(letters)
+        runOnUiThread { qiv_addfriend_fromadd_quickindex.setLetters(letters) }
     }
 
     override fun onDestroy() {
