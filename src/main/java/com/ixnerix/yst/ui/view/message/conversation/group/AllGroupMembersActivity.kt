@@ -64,14 +64,17 @@ class AllGroupMembersActivity : BaseViewStateActivity<TranpondToFriendView, Tran
                     updateConfirmButton(i)
                 }
             })
-            // Sorting runs off the main thread; only the list view update is posted back to the UI
-            // thread.
+            // Sorting runs off the main thread on a copy; the contact list and list view updates
+            // are posted back to the UI thread.
+            val sortedContacts = ArrayList(contacts)
             Thread(Runnable {
                 // Each contact gets its sortLetters before the pinyin sort below runs on the same
                 // list.
-                sortContacts(contacts)
-                Collections.sort(contacts, PinyinComparator())
+                sortContacts(sortedContacts)
+                Collections.sort(sortedContacts, PinyinComparator())
                 this@AllGroupMembersActivity.runOnUiThread {
+                    contacts.clear()
+                    contacts.addAll(sortedContacts)
                     (getCachedView(R.id.lv_allmember_contacts) as ContactsEditListView).setContactsList(contacts)
                 }
             }).start()
