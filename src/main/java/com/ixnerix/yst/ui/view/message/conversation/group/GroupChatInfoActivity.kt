@@ -161,6 +161,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         for (i in members!!.indices) {
             val temp = members!!.get(i)
             if (temp.isGroupOwner) {
+                if (selfIndex == i) selfIndex = 0 else if (selfIndex < i) selfIndex++
                 members!!.removeAt(i)
                 members!!.add(0, temp)
                 break
@@ -529,11 +530,11 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         AlertDisplayUtil.showAlert(this, info, cancel, confirm, object : AlertDisplayUtil.OnDialogClickListener {
             override fun onConfirm() {
                 showLoading(true)
-                // false means leave the group: dissolve when selfIsAdmin holds, otherwise quit.
+                // false means leave the group: dissolve when the user is the owner, otherwise quit.
                 if (isClearMsg) {
                     presenter.clearChatHistory(groupId)
                 } else {
-                    if (selfIsAdmin) {
+                    if (selfRole == TIMGroupMemberRoleType.Owner) {
                         presenter.deleteGroup2(groupId)
                     } else {
                         presenter.quitGroup2(groupId)
@@ -631,7 +632,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         if (bitmap == null) {
             val bundle = data.getExtras()
             if (bundle != null) {
-                bitmap = bundle.get("data") as Bitmap
+                bitmap = bundle.get("data") as? Bitmap
             } else {
                 showToastResId(R.string.info_select_photo_fail)
                 return
@@ -753,7 +754,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                     tv_groupinfo_ming_nick.text = selfNameCard
                     // Only updates the grid while this user's index is within the member tiles
                     // shown.
-                    if (selfIndex <= memberCount && avatarAdapter != null) {
+                    if (selfIndex < memberCount && avatarAdapter != null) {
                         avatarAdapter?.updateNickName(gv_groupinfo_avatars, selfIndex, selfNameCard)
                     }
                 }
