@@ -222,7 +222,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
             when (action) {
                 //开启会话页面
                 "openChatActivity" -> finish()
-                "deleteFriendSucess" -> finishActivity(this@FriendRequestsActivity)
+                "deleteFriendSucess" -> friendshipManager?.loadFriendRequests()
             }
         }
     }
