@@ -59,7 +59,7 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
 
     /**
      * Together with lastMsgId, used to skip a local notice that repeats the one just read; both
-     * fields survive reloads, so the check also spans calls.
+     * fields are reset at the start of each load, so the check stays within one call.
      */
     private var lastMsgTime = 0L //上一个消息的时间戳
 
@@ -191,10 +191,10 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
                         val groupId = entity.groupChatId
                         val sendUid = localData.member.id
                         helper.setOnClickListener(R.id.iv_agn_confrim, View.OnClickListener {
+                            if (!idle) return@OnClickListener
                             // Stored for postGroupInfoUpdate, which reads it after the async call
                             // returns.
                             groupName = entity.titleTxt
-                            if (!idle) return@OnClickListener
                             showWaitProgress(true)
                             // The request text must stay "申请加群": onGetGroupManageMessage drops
                             // pendency items carrying it, so the user's own join requests never
@@ -250,8 +250,8 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
                             })
                         })
                         helper.setOnClickListener(R.id.iv_agn_refuse, View.OnClickListener {
-                            groupName = entity.titleTxt
                             if (!idle) return@OnClickListener
+                            groupName = entity.titleTxt
                             showWaitProgress(true)
                             // The reply is sent first; the local notice is marked refused only
                             // after the send succeeds or fails with 10007.
@@ -315,6 +315,8 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
     override fun onGetGroupManageMessage(message: List<TIMGroupPendencyItem>) {
         // Cleared first so a reload replaces the list instead of appending to it.
         noticeList.clear()
+        lastMsgTime = 0L
+        lastMsgId = "0"
         if (!ListUtils.isEmpty(message)) {
             val pendencyList = ArrayList<TIMGroupPendencyItem>()
             message.forEach {
