@@ -287,6 +287,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
     public final void popAllPages() {
         if (pagerAdapter.getCount() > 1 || fltContent.getChildCount() > 1) {
             popPage();
+            getSupportFragmentManager().executePendingTransactions();
             popAllPages();
         }
     }
@@ -479,6 +480,9 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
     }
 
     public final void registerJumpReceiver() {
+        if (jumpReceiver != null) {
+            return;
+        }
         jumpReceiver = new JumpToChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("openChatActivity");
@@ -659,7 +663,7 @@ public class TranpondToFriendActivity extends BaseViewStateActivity<TranpondToFr
             // Requires the static message to be non-null; onClick checks this before the dialog is
             // shown.
             transpondMessage.copyFrom(TranpondToFriendActivity.tranpondMessage.getMessage());
-            sendToReceiver(receiver, finalMessage, transpondMessage, dialog, dialog.getPushDescription());
+            sendToReceiver(receiver, finalMessage && extraText == null, transpondMessage, dialog, dialog.getPushDescription());
 
             if (extraText != null) {
                 sendToReceiver(receiver, finalMessage, new TextMessage(extraText).getMessage(), dialog, null);
