@@ -132,13 +132,13 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     // A load-more is attempted only on an upward swipe that ends with more than 5
-                    // entries and the last visible position at the list's size.
+                    // entries and the last visible position at the list's last index.
                     MotionEvent.ACTION_DOWN -> touchStartY = event.y
                     MotionEvent.ACTION_UP -> // 手势向上滑动
                         if (event.y - touchStartY < 0) {
                             if ((locations?.size ?: 0) > 5) {
                                 val lastIndex = this@LocationSelectActivity.lv_locsel_list.lastVisiblePosition
-                                val i = locations?.size ?: -1
+                                val i = (locations?.size ?: 0) - 1
                                 if (lastIndex == i) {
                                     if (canLoadMore) {
                                         pageNumber += 1
@@ -221,8 +221,11 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                                 businessArea = location.road
                                 pageNumber = 1
                                 searchPoi(cityCode ?: "", businessArea ?: "")
+                            } else {
+                                pgbar_login.visibility = View.GONE
                             }
                         } else {
+                            isLocating = false
                             pgbar_login.visibility = View.GONE
                             showToast(this@LocationSelectActivity, "定位失败，请检查网络和相关权限")
                         }
@@ -246,6 +249,8 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
 
                     cityCode = selectedLocation?.cityCode
                     businessArea = selectedLocation?.businessArea
+                    latitude = selectedLocation?.latitude ?: 0.0
+                    longitude = selectedLocation?.longitude ?: 0.0
                     pageNumber = 1
 
                     searchPoi(cityCode ?: "", businessArea ?: "")
@@ -401,6 +406,9 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
             // 1000 is the success code of the AMap search services.
             if (rCode != 1000) {
                 dismissLoading()
+                if (pageNumber > 1) {
+                    pageNumber--
+                }
                 return
             }
 
@@ -497,8 +505,8 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
             return
         }
 
-        // An empty keyword empties the list before the query is still sent.
-        if (TextUtils.isEmpty(keyword)) {
+        // On the first page, an empty keyword empties the list before the query is still sent.
+        if (pageNumber == 1 && TextUtils.isEmpty(keyword)) {
             this@LocationSelectActivity.locations?.clear()
             poiAdapter?.notifyDataSetChanged()
         }
@@ -628,8 +636,6 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
                     formatAddress = regeocodeAddress.formatAddress
                 } else {
 
-                    selectedLocation?.isCurrentLocation = TextUtils.equals(formatAddress, regeocodeAddress.formatAddress)
-
                     cityCode = regeocodeAddress.cityCode
                     businessArea = regeocodeAddress.township
 
@@ -640,6 +646,7 @@ class LocationSelectActivity : BaseActivity(), AdapterView.OnItemClickListener, 
 
                     selectedLocation = LocationEntity(regeocodeAddress.formatAddress, detail, lat, lng,
                             regeocodeAddress.province, regeocodeAddress.city, regeocodeAddress.district)
+                    selectedLocation?.isCurrentLocation = TextUtils.equals(formatAddress, regeocodeAddress.formatAddress)
                     selectedLocation?.isSelected = true
 
                     searchPoi(cityCode ?: "", businessArea ?: "")
