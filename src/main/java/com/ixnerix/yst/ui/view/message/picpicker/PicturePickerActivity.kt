@@ -150,6 +150,10 @@ class PicturePickerActivity : BaseActivity() {
             val view = convertView ?: layoutInflater.inflate(R.layout.adapter_pp_picture, parent, false)
             val path = pictures[position]
             val pic = view.findViewById<ImageView>(R.id.iv_pp_picture)!!
+            // 格子被复用时丢掉它上一张图的缓存，缓存数量不超过在用的格子数
+            val oldPath = pic.tag as? String
+            if (oldPath != null && oldPath != path) thumbs.remove(oldPath)
+            pic.tag = path
             val bitmap = thumbs.getOrPut(path) { decodeThumb(path) }
             if (bitmap != null) pic.setImageBitmap(bitmap) else pic.setImageResource(R.mipmap.icon_album_default)
             view.findViewById<ImageView>(R.id.iv_pp_checked)!!.setImageResource(
