@@ -165,13 +165,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addHeaderView(View header) {
+        addHeaderView(header, -1);
+    }
+
+    public void addHeaderView(View header, int index) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
             mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
             mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         detach(header);
-        mHeaderLayout.addView(header);
+        mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1) {
             notifyItemInserted(0);
         }

@@ -216,6 +216,9 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
         // unchanged.
         if (refreshing) {
             if (newsEntity.getSlider() != null && !ListUtils.isEmpty(newsEntity.getSlider().getItems())) {
+                if (sliderPagerView.getParent() == null) {
+                    newsAdapter.addHeaderView(sliderPagerView, 0);
+                }
                 sliderPagerView.setSlderData(newsEntity.getSlider().getItems());
                 sliderPagerView.setSliderViewHeight(R.dimen.y328);
             } else {
@@ -223,16 +226,21 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
             }
 
             if (newsEntity.getScroll() != null && !ListUtils.isEmpty(newsEntity.getScroll().getItems())) {
+                if (newsScrollView.getParent() == null) {
+                    newsAdapter.addHeaderView(newsScrollView);
+                }
                 newsScrollView.setResourceData(newsEntity.getScroll().getItems());
             } else {
                 newsAdapter.removeHeaderView(newsScrollView);
             }
         }
 
-        // An empty flow switches to the error state with code 2, also on load-more after earlier
-        // pages were shown.
+        // An empty flow on a refresh switches to the error state with code 2. On load-more the
+        // pages already shown stay.
         if (ListUtils.isEmpty(newsEntity.getFlow().getItems())) {
-            showFailure("", 2);
+            if (refreshing) {
+                showFailure("", 2);
+            }
         } else {
             if (refreshing) {
                 newsAdapter.setNewData(newsEntity.getFlow().getItems());
