@@ -47,7 +47,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout)
                 // Extra load-more gestures are ignored while a page request is in flight;
-                // showMoreLessons clears the flag.
+                // showMoreLessons and showLoadMoreFailure clear the flag.
                 if (isLoadingMore) {
                     return
                 }
@@ -104,6 +104,7 @@ class GeneralizeLessonActivity : BaseViewStateActivity<GeneralizeLessonView, Gen
 
 
     override fun showLoadMoreFailure(code: Int, msg: String) {
+        isLoadingMore = false
         msv_genlesson_stateview.setErrorState(code, msg)
         mrl_genlesson_refresh.isOver()
     }
