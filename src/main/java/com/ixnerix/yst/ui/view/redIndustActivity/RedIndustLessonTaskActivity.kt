@@ -84,8 +84,8 @@ class RedIndustLessonTaskActivity :
 
     override fun readIntentExtras() {
         if (intent.action == Intent.ACTION_VIEW && intent.data != null) {
-            // The deep link must carry an integer "id" query parameter, or toInt throws.
-            contentId = intent.data!!.getQueryParameter("id").toInt()
+            // A deep link without an integer "id" query parameter leaves contentId at -1.
+            contentId = intent.data!!.getQueryParameter("id")?.toIntOrNull() ?: -1
             fromNoticeOpen = true
             // The early return skips the extras, so a deep link always keeps fromNoticeOpen true.
             return
@@ -244,9 +244,11 @@ class RedIndustLessonTaskActivity :
         }
         mTvTaskDesc.text = entity.desc
         mTvTaskTitle.text = entity.title
-        // An empty item list leaves the rows from an earlier load in place.
+        // An empty item list clears the rows from an earlier load.
         if (ListUtils.isNotEmpty(entity.items)) {
             adapter.setList(entity.items)
+        } else {
+            adapter.setList(ArrayList<CourseEntity>())
         }
 
         // This runs on every successful load, including pull-to-refresh and reloads after
