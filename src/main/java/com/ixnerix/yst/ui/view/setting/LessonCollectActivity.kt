@@ -54,7 +54,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout)
                 // Drops load-more gestures while a page request is in flight, so the same page is
-                // not requested twice. The flag is cleared only in showCourses.
+                // not requested twice. The flag is cleared when the page arrives or the request fails.
                 if (loadingMore) return
                 if (hasMore) {
                     loadingMore = true
@@ -148,6 +148,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
 
     //数据未加载出来时的各种状态
     override fun showListFailure(code: Int, msg: String) {
+        loadingMore = false
         msv_collect_state_view.setErrorState(code, msg)
         toolbar.setTextBtnVisible(false)
         mrl_collect_refresh.isOver()
@@ -159,6 +160,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
     }
 
     override fun showRefreshFailure(code: Int, msg: String) {
+        loadingMore = false
         mrl_collect_refresh.isOver()
         showStateMessage(code, msg)
     }
