@@ -195,7 +195,8 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
 
     /**
      * Single-shot gate: the first click clears clickEnabled, so later taps are ignored until
-     * onResume or requestData sets it back. This keeps a fast double tap from starting two pages.
+     * onResume or requestData sets it back, or a tap skipped during a reload reopens it. This
+     * keeps a fast double tap from starting two pages.
      */
     private fun onItemClick(id: Int) {
         if (!clickEnabled) {
@@ -226,7 +227,10 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
                 R.id.rlt_tsf_integral -> {
                     // While a reload is in flight these entries do nothing. If the menu item has
                     // not arrived yet, a tap starts a reload instead of opening a page.
-                    if (loading) return
+                    if (loading) {
+                        clickEnabled = true
+                        return
+                    }
                     if (creditItem == null) {
                         requestData()
                         return
@@ -234,7 +238,10 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
                     ActivityUtil.openMenuItem(activity, creditItem)
                 }
                 R.id.rlt_tsf_goods -> {
-                    if (loading) return
+                    if (loading) {
+                        clickEnabled = true
+                        return
+                    }
                     if (productItem == null) {
                         requestData()
                         return
@@ -251,7 +258,10 @@ class TabSetFragment : BaseViewStateFragment<MineView, MinePresenter>(), MineVie
                 }
                 R.id.tv_tsf_signin -> {
                     //每日签到
-                    if (loading) return
+                    if (loading) {
+                        clickEnabled = true
+                        return
+                    }
                     if (signItem == null) {
                         requestData()
                         return
