@@ -31,11 +31,16 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun initView() {
         visible(pgbar_login)
+        var showList: Runnable? = null
         try {
-            // The file is read off the main thread. The list is built from whatever logContent
-            // holds when the 2000 ms delay fires.
+            // The file is read off the main thread. The list is built on the main thread once
+            // the read has finished.
             Thread {
-                logContent = FileUtlis.getInstance().readDividerLine()
+                val content = FileUtlis.getInstance().readDividerLine()
+                runOnUiThread {
+                    logContent = content
+                    showList?.run()
+                }
             }.start()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -50,13 +55,13 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
         lv_log_list.adapter = adapter
         lv_log_list.onItemClickListener = this
-        Handler().postDelayed({
+        showList = Runnable {
             gone(pgbar_login)
             val list = mutableListOf<SavedLogInfoEntity>()
             //判断是否为空
             if (TextUtils.isEmpty(logContent)) {
                 showToast("暂无log数据")
-                return@postDelayed
+                return@Runnable
             }
             // Example: "x一组数据A返回的数据B一组数据" splits to "x", "A返回的数据B" and "". dropLastWhile removes
             // the trailing "". Index 0 is the text before the first marker, so the loop starts at
@@ -75,7 +80,7 @@ class TestLogActivity : BaseActivity(), AdapterView.OnItemClickListener {
             //倒叙处理一下  最新的在顶部
             Collections.reverse(list)
             adapter.setList(list)
-        }, 2000)
+        }
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
