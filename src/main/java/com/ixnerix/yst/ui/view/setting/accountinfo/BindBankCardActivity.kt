@@ -216,7 +216,8 @@ class BindBankCardActivity : BaseViewStateActivity<BindBankCardView,BindBankCard
         bankList.onItemClickListener = AdapterView.OnItemClickListener{ parent, view, position, id ->
             selectedBankIndex = position
             // The index is stored and the list redrawn before the dialog closes and the label
-            // updates; selectedBankCode is left as it was.
+            // updates; selectedBankCode is cleared so the dialog choice is sent.
+            selectedBankCode = ""
             adapterBase.notifyDataSetChanged()
             dialog.dismiss()
             val obj = parent.adapter.getItem(position) as? BankInfoEntity
