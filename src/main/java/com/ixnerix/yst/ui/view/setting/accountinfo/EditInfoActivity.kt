@@ -207,7 +207,7 @@ class EditInfoActivity : BaseViewStateActivity<EditInfoView,EditInfoPresenter>()
                 showToastResId(R.string.info_select_photo_fail)
                 return
             }
-            bitmap = extras.get("data") as Bitmap
+            bitmap = extras.get("data") as? Bitmap
 
         }
         if (bitmap == null) {
