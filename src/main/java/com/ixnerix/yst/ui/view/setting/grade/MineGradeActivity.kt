@@ -151,6 +151,7 @@ class MineGradeActivity : BaseViewStateActivity<MineGradeView, MineGradePresente
             val tasks = growthLog.items
 
             taskAdapter.list = tasks
+            ListViewUtil.setListViewHeightBasedOnChildren(lv_mgrade_tasks)
         }
     }
 
