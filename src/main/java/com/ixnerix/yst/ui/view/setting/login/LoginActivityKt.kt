@@ -153,7 +153,7 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
             R.id.iv_loging_dispwd -> {
                 passwordVisible = !passwordVisible
                 if (passwordVisible) {
-                    et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     iv_loging_dispwd.setImageResource(R.mipmap.icon_pwd_y)
                 } else {
                     et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -423,10 +423,11 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     }
 
     override fun showCodeFailure(code: Int, message: String) {
+        pgbar_login.gone()
 
-        // Only code 1043 changes the screen. It switches to code login with the switch-back link
+        // Code 1043 switches to code login with the switch-back link
         // hidden and the button relabelled. The message is kept for loginWithSeccodeAndOpenId().
-        // Any other code does nothing here.
+        // Any other code only hides the progress bar here.
         if (code == 1043) {
             bindMode = true
             llt_account_login.gone()
@@ -528,10 +529,10 @@ class LoginActivityKt : BaseViewStateActivity<LoginViewKt, LoginPresenterKt>(), 
     private fun registerWxReceiver() {
         if (wxLoginReceiver == null) {
             wxLoginReceiver = MyWXLoginReceiver()
+            val intentFilter = IntentFilter("wx_login_success")
+            intentFilter.addAction("wx_login_fail")
+            registerAppReceiver(wxLoginReceiver, intentFilter)
         }
-        val intentFilter = IntentFilter("wx_login_success")
-        intentFilter.addAction("wx_login_fail")
-        registerAppReceiver(wxLoginReceiver, intentFilter)
         WXLoginHelper.getInstance().loginWithWeChat(this)
     }
 
