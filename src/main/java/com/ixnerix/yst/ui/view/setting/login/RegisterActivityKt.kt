@@ -156,7 +156,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
         val handler = Handler()
         // The scroll runs 200 ms after the touch, to the content height, which clamps to the
         // bottom.
-        handler.postDelayed({ sv_register_content.smoothScrollTo(0, sv_register_content.height) }, 200)
+        handler.postDelayed({ sv_register_content.smoothScrollTo(0, sv_register_content.getChildAt(0)?.height ?: sv_register_content.height) }, 200)
     }
     fun setVoiceCodeEnabled(enabled: Boolean = true) {
         tv_register_voice_code.isClickable = enabled
@@ -173,7 +173,7 @@ class RegisterActivityKt : BaseViewStateActivity<RegisterViewKt,RegisterPresente
                 pwdVisible = !pwdVisible
                 if (pwdVisible) {
                     //显示
-                    et_register_pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_register_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     iv_register_dispwd.setImageResource(R.mipmap.icon_pwd_y)
                 } else {
                     //隐藏
