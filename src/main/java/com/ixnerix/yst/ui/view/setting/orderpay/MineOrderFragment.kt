@@ -133,9 +133,10 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
         if (orderType == 0) {
             iv_delte_overtime.setOnClickListener {
                 // Saving the app code name under "isGone" makes later loads skip the banner. The
-                // view is also hidden directly, because goneValue is only read in loadData.
+                // view is also hidden directly, and goneValue is updated for the rest of this session.
                 DataStoreUtil.getInstance(context)
                         .saveKey("isGone", AppUtil.getAppCodeName(context))
+                goneValue = AppUtil.getAppCodeName(context)
                 ViewUtil.hideView(activity, relta_overtime_pay)
             }
         } else {
@@ -273,6 +274,7 @@ class MineOrderFragment : BaseViewStateFragment<MineOrderView, MineOrderPresente
              */
 
             if (orderType == 0) {
+                setOvertimeVisibility(View.GONE)
                 val orderList = flowDataEntity.items
                 for (order in orderList) {
                     if (order.status == 0) {
