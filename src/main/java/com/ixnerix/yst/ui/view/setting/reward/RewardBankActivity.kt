@@ -112,7 +112,10 @@ class RewardBankActivity : BaseViewStateActivity<RewardExtractView, RewardExtrac
             (findViewById(R.id.sdv_rextract_bank_logo) as SimpleDraweeView).setImageURI(Uri.parse(it))
         }
         val view = findViewById(R.id.tv_rextract_bank) as TextView
-        view.text = "${card?.bank_name}(${card?.card})"
+        // Without a card the label keeps the text the layout gives it.
+        card?.let {
+            view.text = "${it.bank_name}(${it.card})"
+        }
     }
 
     override fun initData() {
@@ -164,6 +167,7 @@ class RewardBankActivity : BaseViewStateActivity<RewardExtractView, RewardExtrac
             }
 
             override fun afterTextChanged(s: Editable) {
+                if (s !== (findViewById(R.id.et_rextract_money) as EditText).text) return
                 if (!TextUtils.isEmpty(s.toString())) {
                     // Shows 20% of the entered amount with two decimals, so 100 gives "20.00" and
                     // 12.5 gives "2.50"; an empty field restores the default info string.
