@@ -125,6 +125,7 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
              * 显示个人所得税
              */
             override fun afterTextChanged(editable: Editable) {
+                if (editable !== findViewById<EditText>(R.id.et_wx_money).text) return
                 if (!TextUtils.isEmpty(editable.toString())) {
                     // Tax is shown as 20% of the input: "100" gives "20.00".
                     val taxDouble = editable.toString().toFloat() * 0.2
