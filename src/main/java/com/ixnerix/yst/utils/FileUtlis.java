@@ -202,10 +202,19 @@ public class FileUtlis {
         try {
             aURL = new URL(imgPath);
             InputStream is = aURL.openStream();
-            bmp = BitmapFactory.decodeStream(is);
-            if(null == bmp)
-                bmp = BitmapFactory.decodeStream(aURL.openConnection().getInputStream());
-            is.close();
+            try {
+                bmp = BitmapFactory.decodeStream(is);
+                if(null == bmp) {
+                    InputStream is2 = aURL.openConnection().getInputStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(is2);
+                    } finally {
+                        is2.close();
+                    }
+                }
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return bmp;
@@ -262,34 +271,40 @@ public class FileUtlis {
         // Every entry goes through resolveZipEntry, so an entry that resolves outside folderPath
         // aborts extraction with an IOException. Files written before it stay on disk.
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry zipEntry;
-        String szName = "";
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = resolveZipEntry(folderPath, szName);
-                folder.mkdirs();
-            } else {
-                File file = resolveZipEntry(folderPath, szName);
-                // Parent folders are not created here, so a file entry whose folder had no earlier
-                // directory entry makes createNewFile throw.
-                file.createNewFile();
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+        try {
+            ZipEntry zipEntry;
+            String szName = "";
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = resolveZipEntry(folderPath, szName);
+                    folder.mkdirs();
+                } else {
+                    File file = resolveZipEntry(folderPath, szName);
+                    // Parent folders are not created here, so a file entry whose folder had no earlier
+                    // directory entry makes createNewFile throw.
+                    file.createNewFile();
+                    // 获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     /**
