@@ -58,6 +58,8 @@ public class GaoDeMapUtils {
                               GetGooleMapListener listener) {
 
         this.mapListener = listener;
+        final GetGooleMapListener mapListener = listener;
+        final AMapLocationClient client = new AMapLocationClient(context);
         //初始化监听
         locationListener = new AMapLocationListener() {
             @Override
@@ -81,13 +83,13 @@ public class GaoDeMapUtils {
                                 null,false);
                     }
                 }
-
+                client.onDestroy();
             }
 
         };
 
         //初始化定位
-        locationClient = new AMapLocationClient(context);
+        locationClient = client;
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
         //获取 AMapLocationClientOption 对象
