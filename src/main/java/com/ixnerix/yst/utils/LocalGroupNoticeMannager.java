@@ -77,8 +77,12 @@ public class LocalGroupNoticeMannager {
         if (localGroupNoticeEntity.realmGet$type() != 2) {
             return false;
         }
-        // Requires a loaded member; a null one throws here, unlike in getNoticesForCurrentUser.
-        String userImId = UserMannager.getInstance().loadMember().getIm_userid();
+        // Without a loaded member there is nothing to merge into, as in getNoticesForCurrentUser.
+        MemberEntity memberEntity = UserMannager.getInstance().loadMember();
+        if (memberEntity == null) {
+            return false;
+        }
+        String userImId = memberEntity.getIm_userid();
         // Matches the same user, member and group with status.actionEnable false. Only time and id
         // are copied from the incoming notice.
         LocalGroupNoticeEntity oldNotice = RealmMannager.getInstance().findFirst(LocalGroupNoticeEntity.class,
