@@ -92,7 +92,7 @@ public class SharePlatformUtils implements PlatformActionListener {
         if(instance==null){
             synchronized (SharePlatformUtils.class){
                 if(instance==null){
-                    instance=new SharePlatformUtils(context);
+                    instance=new SharePlatformUtils(context.getApplicationContext());
                 }
             }
         }
