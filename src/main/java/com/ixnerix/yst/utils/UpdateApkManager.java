@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +101,10 @@ public class UpdateApkManager {
                         showProgress(progress);
                     } else {
                         Toast.makeText(activity, "后台更新中!", Toast.LENGTH_SHORT).show();
-                        NotificationCompat.Builder temp = new NotificationCompat.Builder(activity)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            notificationManager.createNotificationChannel(new NotificationChannel("update", activity.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+                        }
+                        NotificationCompat.Builder temp = new NotificationCompat.Builder(activity, "update")
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle(activity.getResources().getString(R.string.app_name))
 
@@ -146,7 +151,9 @@ public class UpdateApkManager {
                     Toast.makeText(activity, "更新失败!", Toast.LENGTH_SHORT).show();
                     handler.removeCallbacksAndMessages(null);
                     if (isForeground) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         exitApp();
                     } else {
                         if (notificationManager != null) {
