@@ -101,7 +101,7 @@ public class HwPushMessageReceiver extends PushEventReceiver {
             Observable.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
-                    ToastUtils.show(YaoSTApplication.getInstance(),"NONONONONONONONONONONONO");
+                    Log.e(TAG,"Unhandled push event");
                 }
             });
         }
