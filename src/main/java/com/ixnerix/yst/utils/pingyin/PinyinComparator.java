@@ -12,7 +12,7 @@ public class PinyinComparator implements Comparator<ContactsEntity> {
     public int compare(ContactsEntity o1, ContactsEntity o2) {
         //按首字母排序，"#"排在最后
         if (o2.getSortLetters().equals("#")) {
-            return -1;
+            return o1.getSortLetters().equals("#") ? 0 : -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;
         } else {
