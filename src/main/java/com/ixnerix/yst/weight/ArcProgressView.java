@@ -258,6 +258,7 @@ public class ArcProgressView extends View {
             // Max is restored before progress, for the same wrap rule as in applyAttributes.
             setMax(bundle.getInt("max"));
             setProgress(bundle.getInt("progress"));
+            arcAngle = bundle.getFloat("arc_angle", arcAngle);
             finishedStrokeColor = bundle.getInt("finished_stroke_color");
             unfinishedStrokeColor = bundle.getInt("unfinished_stroke_color");
             initPaints();
