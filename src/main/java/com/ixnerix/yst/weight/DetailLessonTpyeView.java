@@ -254,6 +254,9 @@ public class DetailLessonTpyeView extends FrameLayout {
     }
 
     public void release() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         playerView.release();
         playing = false;
         playerReady = false;
@@ -315,7 +318,9 @@ public class DetailLessonTpyeView extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             if (landscape) {
-                portraitHeight = params.height;
+                if (params.height != ViewGroup.LayoutParams.MATCH_PARENT) {
+                    portraitHeight = params.height;
+                }
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else if (portraitHeight != 0) {
                 params.height = portraitHeight;
