@@ -260,9 +260,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
         if (lesson.course.isNeedExam()) {
             this.examId = lesson.course.exam_id
             btn_video_start_exam.visibility = View.VISIBLE
-            lesson.catalog[0].lesson[0].takeIf {
-                it != null
-            }?.let { if (it.isFinish()) handler.sendEmptyMessage(stateFinished) else handler.sendEmptyMessage(statePending) }
+            lesson.catalog.firstOrNull()?.lesson?.firstOrNull()?.let { if (it.isFinish()) handler.sendEmptyMessage(stateFinished) else handler.sendEmptyMessage(statePending) }
         } else {
             btn_video_start_exam.visibility = View.GONE
         }
@@ -480,7 +478,7 @@ class DetailLessonView @JvmOverloads constructor(context: Context, attr: Attribu
      */
     fun startExam(id: Int) {
         //视频学完才能考试
-        if (btn_video_start_exam.tag as Boolean) {
+        if (btn_video_start_exam.tag == true) {
             val bundle = Bundle()
             bundle.putInt(CompanyExamInfoActivity.stateKey, id)
             bundle.putString(CompanyExamInfoActivity.Course_ID, courseId)
