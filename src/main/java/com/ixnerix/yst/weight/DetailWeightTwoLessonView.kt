@@ -226,7 +226,7 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
             btn_video_start_exam.visibility = View.VISIBLE
             // Only the first lesson of the first catalog entry decides whether the exam can be
             // started.
-            val item = courseInfo.catalog[0].lesson[0]
+            val item = courseInfo.catalog.firstOrNull()?.lesson?.firstOrNull()
             if (item != null) {
                 if (item.isFinish) {
                     sendMessage(finishedMsg)
@@ -268,7 +268,7 @@ class DetailWeightTwoLessonView : LinearLayout, AdapterView.OnItemClickListener 
     fun startExam(examId: Int) {
         // The tag holds true or false only after setExamInfo has posted a finished or unfinished
         // message through the handler.
-        var isLookedVideo = btn_video_start_exam.tag as Boolean
+        var isLookedVideo = btn_video_start_exam.tag as? Boolean ?: false
         if (isLookedVideo) {
             val bundle = Bundle()
             bundle.putInt(CompanyExamInfoActivity.stateKey, examId)
