@@ -24,14 +24,15 @@ class MoneyTextWatcher (et: EditText):TextWatcher{
         if (str.contains(".")) {
             // For example, "12.345" has its dot at index 2 and 3 digits after it, so it is cut to
             // "12.34".
-            if (str.length - 1 - str.indexOf(".") > decimalPlaces) {
+            if (str.length - 1 - str.indexOf(".") > decimalPlaces
+                && str.indexOf(".") == str.lastIndexOf(".")) {
                 str = str.subSequence(0, str.indexOf(".") + decimalPlaces + 1).toString()
                 editText.setText(str)
                 editText.setSelection(str.length)
             }
         }
         // 如果"."在起始位置,则起始位置自动补0
-        if (str.trim().substring(0) == ".") {
+        if (str.trim().startsWith(".")) {
             str = "0$str"
             editText.setText(str)
             editText.setSelection(2)
@@ -51,8 +52,10 @@ class MoneyTextWatcher (et: EditText):TextWatcher{
         //限制只能输入一个小数点
         if (str.contains(".")) {
             if (str.lastIndexOf(".")!=str.indexOf(".")){
-                // Only the last character is dropped, e.g. "1.2." becomes "1.2".
-                str = str.subSequence(0, str.length-1).toString()
+                // The newly typed dot is dropped, e.g. "1.2." becomes "1.2".
+                var dot = str.lastIndexOf(".", start + count - 1)
+                if (dot < start) dot = str.lastIndexOf(".")
+                str = str.removeRange(dot, dot + 1)
                 editText.setText(str)
                 editText.setSelection(str.length)
             }
