@@ -138,9 +138,11 @@ public class CourseItemView extends RelativeLayout {
             tvPrice.setText("￥" + entity.getPrice());
         }
 
-        // An empty thumb leaves the image from the previous bind.
+        // An empty thumb clears the image from the previous bind.
         if (!TextUtils.isEmpty(entity.getThumb())) {
             mIvThumb.setImageURI(Uri.parse(entity.getThumb()));
+        } else {
+            mIvThumb.setImageURI((Uri) null);
         }
 
         // This changes the passed entity itself, so its type stays altered after the call returns.
