@@ -3,6 +3,7 @@ package com.ixnerix.yst.weight.item
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -50,11 +51,11 @@ class HorizontalItemView : LinearLayout {
             }
             val descTextSize = array.getDimension(1, 0f)
             if (descTextSize > 0) {
-                rootView.findViewById<TextView>(R.id.tv_vhtd_desc).textSize = descTextSize
+                rootView.findViewById<TextView>(R.id.tv_vhtd_desc).setTextSize(TypedValue.COMPLEX_UNIT_PX, descTextSize)
             }
             val itemTextSize = array.getDimension(5, 0f)
             if (itemTextSize > 0) {
-                rootView.findViewById<TextView>(R.id.tv_vhtd_item).textSize = itemTextSize
+                rootView.findViewById<TextView>(R.id.tv_vhtd_item).setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize)
             }
             val descTextColor = array.getColor(0, 0)
             if (descTextColor != 0) {
