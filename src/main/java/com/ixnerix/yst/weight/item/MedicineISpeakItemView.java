@@ -176,6 +176,7 @@ public class MedicineISpeakItemView extends RelativeLayout {
             } else {
                 tvLast.setVisibility(GONE);
                 tvTime.setVisibility(GONE);
+                tvTime.stop();
             }
         } else {
             // Entities that are not normal skip the countdown and show only a status.
