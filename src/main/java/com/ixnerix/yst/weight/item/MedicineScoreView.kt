@@ -126,6 +126,8 @@ class MedicineScoreView : LinearLayout {
                 // recently.
                 listener?.onTaskAction(entity.id, entity.finished_time)
             }
+        } else {
+            findViewById<TextView>(R.id.tv_ams_score).setOnClickListener(null)
         }
         setContentInfo(status)
     }
