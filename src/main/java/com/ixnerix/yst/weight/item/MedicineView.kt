@@ -35,21 +35,20 @@ class MedicineView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
 
 
     fun initView() {
-        // viewId is 0 here and is never changed, so the view id is 0 and onItemDelete always
-        // receives 0.
-        this.id = viewId
+        // viewId takes the view id from the XML attrs; onItemDelete receives the current view id.
+        viewId = id
         val medicineNameLayout = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.view_medicine_name, null) as RelativeLayout
         this.addView(medicineNameLayout)
         val etName = medicineNameLayout.findViewById<EditText>(R.id.et_vmn_name)
         val ivDelete = medicineNameLayout.findViewById<ImageView>(R.id.iv_vmn_delete)
         etName.setText(medicineName)
-        // Losing or gaining focus with blank trimmed text removes the row and reports a delete.
+        // Losing focus with blank trimmed text removes the row and reports a delete.
         // Otherwise the trimmed text is stored in medicineName.
         etName.setOnFocusChangeListener { v, hasFocus ->
-            if (etName.getEtTrimTxt().isEmpty()) {
+            if (!hasFocus && etName.getEtTrimTxt().isEmpty()) {
                 etName.clearFocus()
                 this.removeView(medicineNameLayout)
-                listener?.onItemDelete(viewId)
+                listener?.onItemDelete(id)
             } else {
                 medicineName = etName.getEtTrimTxt()
             }
@@ -57,7 +56,7 @@ class MedicineView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
         ivDelete.setOnClickListener {
             // A listener returning true keeps the row. It is removed only when there is no
             // listener or the listener returns false.
-            if (listener?.onItemDelete(viewId) == true)
+            if (listener?.onItemDelete(id) == true)
                 return@setOnClickListener
             etName.clearFocus()
             this.removeView(medicineNameLayout)
