@@ -130,6 +130,7 @@ public class MineEditTextView extends RelativeLayout {
         }
         boolean isShowDelete = typedArray.getBoolean(3, true);
         editText.setShowDelete(isShowDelete);
+        typedArray.recycle();
     }
 
     /**
