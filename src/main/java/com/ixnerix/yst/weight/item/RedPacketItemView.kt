@@ -61,6 +61,7 @@ class RedPacketItemView : RelativeLayout {
 
         // Only "speaking" fills the description and count here. Other types get their right-hand
         // text from the progress block below. An unknown type hides the type icon.
+        rootViews.findViewById<ImageView>(R.id.iv_rp_item_type).visibility = View.VISIBLE
         when (entity.object_type) {
             "advertisment" -> {
                 rootViews.findViewById<ImageView>(R.id.iv_rp_item_type).setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_lesson_type_ad))
@@ -97,6 +98,7 @@ class RedPacketItemView : RelativeLayout {
                 rootViews.findViewById<TextView>(R.id.tv_rp_item_des).text = ""
                 rootViews.findViewById<TextView>(R.id.tv_rp_item_des_right).text = entity.progress
             } else {
+                rootViews.findViewById<TextView>(R.id.tv_rp_item_des).text = ""
                 rootViews.findViewById<TextView>(R.id.tv_rp_item_des_right).text = ""
             }
         }
