@@ -138,7 +138,7 @@ class TeachingViewPageView : LinearLayout {
         for (i in 0 until pageCount) {
             mLltPoints.addView(mInflate.inflate(R.layout.adapter_teaching_point, null))
         }
-        mLltPoints.getChildAt(vpIndex).findViewById<ImageView>(R.id.iv_atp_point).setImageResource(R.mipmap.icon_teahing_point_current)
+        mLltPoints.getChildAt(vpIndex)?.findViewById<ImageView>(R.id.iv_atp_point)?.setImageResource(R.mipmap.icon_teahing_point_current)
         currentPage = vpIndex
 
         // setOnPageChangeListener replaces any earlier listener, so repeated setData calls leave
