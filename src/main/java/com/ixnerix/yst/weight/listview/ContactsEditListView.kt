@@ -168,7 +168,7 @@ class ContactsEditListView : PullListView {
 
         private fun getFirstLetter(position: Int): Int {
             // sortLetters must not be empty, or indexing [0] throws.
-            return mList[position].sortLetters.toCharArray()[0].toInt()
+            return mList[position].sortLetters.toUpperCase().toCharArray()[0].toInt()
         }
 
         private fun getPositionForLetter(letter: Int): Int {
@@ -416,6 +416,7 @@ class ContactsEditListView : PullListView {
 
                         val intent = Intent()
                         intent.action = "select_approver"
+                        intent.setPackage(activity.packageName)
                         intent.putExtras(bundle)
 
                         activity.sendBroadcast(intent)
