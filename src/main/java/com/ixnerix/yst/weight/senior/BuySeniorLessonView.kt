@@ -189,11 +189,13 @@ class BuySeniorLessonView(context: Context?, attrs: AttributeSet?) : LinearLayou
         buyStateListener?.onOriginalPriceChanged(iv_senior_buy_oldmoney.text.toString())//用来传递原来的钱
 
         iv_senior_buy_oldmoney.paint.apply {
-            // Assigning replaces every other paint flag with strike-through alone.
-            flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds strike-through and keeps the other paint flags.
+            flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         //设置折扣文字
-        (findCachedView(R.id.iv_senior_buy_disount) as TextView).text = if (currentFavor == null) {
+        (findCachedView(R.id.iv_senior_buy_disount) as TextView).text = if (favors.isEmpty() && currentFavor == null) {
+            ""
+        } else if (currentFavor == null) {
             val s = ViewUtil.subZeroAndDot(favors[favors.lastIndex].discount.toString())
             "满" + favors[favors.lastIndex].reach + "打" + s + "折"
         } else {

@@ -318,9 +318,9 @@ class SeniorDetailActivity :
             if (dataInfo.not_buy_count != 0) {
                 visible(bt_view_senior_buy)
                 dataInfo.favorable?.run {
-                    // The buy panel gets data only when both favorable and goods_items are
-                    // non-empty. Otherwise it keeps whatever it held before.
-                    if (!isEmpty() && !dataInfo.goods_items.isEmpty()) {
+                    // The buy panel gets data only when goods_items is non-empty. Otherwise it
+                    // keeps whatever it held before.
+                    if (!dataInfo.goods_items.isEmpty()) {
                         view_buy_senior.setBuyData(dataInfo.name, dataInfo.goods_items, dataInfo.favorable)
                     }
                 }

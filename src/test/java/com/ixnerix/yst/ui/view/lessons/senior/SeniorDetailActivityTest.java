@@ -120,6 +120,23 @@ public class SeniorDetailActivityTest {
     }
 
     @Test
+    public void aPackageWithoutDiscountTiersAndItsCourseShowTheirPrice() {
+        MainActivity main = lessonsTab();
+        Touch.tap(Touch.text(main.getWindow().getDecorView(), "售药师"));
+        tapRow(Touch.follow(SeniorsActivity.class), "中药专项包"); // no 满…打…折 tiers
+        SeniorDetailActivity detail = Touch.follow(SeniorDetailActivity.class);
+        buy(detail);
+        assertEquals("￥29.90", ((TextView) detail.findViewById(R.id.iv_senior_buy_money)).getText().toString());
+        Touch.tap(detail.findViewById(R.id.iv_senior_buy_delete));
+        Touch.tap(detail.findViewById(R.id.rb_senior_catalog));
+        Touch.tap(row(detail.findViewById(R.id.recycle_view_senior), "药店经营进阶"));
+        SeniorDetailCalateActivity course = Touch.follow(SeniorDetailCalateActivity.class);
+        Idle.until(() -> course.findViewById(R.id.bt_view_calate_buy).isShown());
+        Touch.tap(course.findViewById(R.id.bt_view_calate_buy));
+        assertEquals("￥29.90", ((TextView) course.findViewById(R.id.iv_senior_buy_money)).getText().toString());
+    }
+
+    @Test
     public void theAppLinkOpensTheDiscountDetail() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yst://com.ixnerix.yst/goods/view?id=3&type=activity"));
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
