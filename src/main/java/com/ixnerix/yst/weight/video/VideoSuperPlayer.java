@@ -112,6 +112,11 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
      */
     private int bufferPercent = 0;
 
+    /**
+     * Start position in milliseconds applied once the asynchronously prepared player is ready.
+     */
+    private int pendingSeekPosition = 0;
+
     //handle弱引用
     @SuppressLint("HandlerLeak")
     private WeakHandler handler =new WeakHandler(new Handler.Callback() {
@@ -204,8 +209,8 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
     /**
      * position is in milliseconds. With resume true, the already prepared player is restarted;
      * with false, the source is prepared asynchronously. For example, play(p, url, 30000, false)
-     * gives a transparent loading background, calls prepareAsync, then calls seekTo(30000) right
-     * away.
+     * gives a transparent loading background, calls prepareAsync, then seeks to 30000 once the
+     * player is prepared.
      */
     public void play(MediaPlayer mediaPlayer, String videoUrl, int position, boolean resume) {
         this.videoUrl = videoUrl;
@@ -234,9 +239,10 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
             setProBarVisible(GONE);
             setFailViewVisible(GONE);
         }else{
+            pendingSeekPosition = position;
             prepareSource(videoUrl);
         }
-        resumeAt(position);
+        resumeAt(resume ? position : 0);
     }
 
     private void showLoading() {
@@ -345,6 +351,7 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
 
     private void toggleController() {
         if (controller.getVisibility() == VISIBLE) {
+            handler.removeMessages(hideMessage);
             Animation downAnim = AnimationUtils.loadAnimation(context,
                     R.anim.anim_exit_from_bottom);
             downAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -522,8 +529,12 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -565,6 +576,10 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
         public void onPrepared(MediaPlayer mp) {
             Log.i("OnPreparedListener","mp-"+mp.isPlaying());
             setMediaControllerVisible(VISIBLE);
+            if(pendingSeekPosition>0){
+                mediaPlayer.seekTo(pendingSeekPosition);
+                pendingSeekPosition=0;
+            }
             mediaPlayer.start();
             if(failView.getVisibility()==VISIBLE){
                 setFailViewVisible(GONE);
@@ -595,6 +610,7 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
             // The fail view appears only while attached to a window and when what is not -38.
             // Returning true marks the error handled, so MediaPlayer does not go on to call the
             // completion listener.
+            stopProgressTimer();
             if(getWindowToken()!=null&&what!=-38){
                 setFailViewVisible(VISIBLE);
             }
@@ -604,6 +620,20 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
 
     public TextureView getSuperVideoView(){
         return videoView;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayer != null) {
+            startProgressTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopProgressTimer();
+        super.onDetachedFromWindow();
     }
     /**
      * EXPAND hides the close button and every other page type shows it. The type also decides
