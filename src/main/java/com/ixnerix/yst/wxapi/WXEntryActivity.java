@@ -48,7 +48,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     @Override
     public void onResp(BaseResp baseResp) {
         // Any error code skips the broadcast and goes straight to finish().
-        if(baseResp.errCode == BaseResp.ErrCode.ERR_OK){
+        if(baseResp.errCode == BaseResp.ErrCode.ERR_OK && baseResp instanceof SendAuth.Resp){
             Intent intent1 = new Intent();
             intent1.setAction("wechatAuthSuccess");
             intent1.putExtra("openId", baseResp.openId);
