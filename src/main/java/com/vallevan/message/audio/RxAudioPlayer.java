@@ -40,8 +40,13 @@ public final class RxAudioPlayer {
                 MediaPlayer mp;
                 if (config.file != null) {
                     mp = new MediaPlayer();
-                    mp.setDataSource(config.file.getAbsolutePath());
-                    mp.prepare();
+                    try {
+                        mp.setDataSource(config.file.getAbsolutePath());
+                        mp.prepare();
+                    } catch (Exception e) {
+                        mp.release();
+                        throw e;
+                    }
                 } else {
                     mp = MediaPlayer.create(config.context, config.rawResId);
                     if (mp == null) {
