@@ -324,10 +324,11 @@ public class ConversationsModel {
                                     return Observable.fromIterable(timMessages);
                                 }
                             })
-                            .map(new Function<TIMMessage, Message>() {
+                            .flatMap(new Function<TIMMessage, Observable<Message>>() {
                                 @Override
-                                public Message apply(@NonNull TIMMessage timMessage) throws Exception {
-                                    return MessageFactory.createMessage(timMessage);
+                                public Observable<Message> apply(@NonNull TIMMessage timMessage) throws Exception {
+                                    Message parsed = MessageFactory.createMessage(timMessage);
+                                    return parsed == null ? Observable.<Message>empty() : Observable.just(parsed);
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
@@ -642,7 +643,7 @@ public class ConversationsModel {
             TIMMessage mMessage = messages.get(0);
             Message message = MessageFactory.createMessage(mMessage);
             //如果是custom消息，需要特殊处理
-            if (message.getType() == TIMElemType.Custom) {
+            if (message != null && message.getType() == TIMElemType.Custom) {
                 CustomMessage customMessage = (CustomMessage) message;
                 switch (customMessage.getCustomMode()) {
                     case 10:
@@ -656,7 +657,7 @@ public class ConversationsModel {
                             break;
 
                 }
-            } else if (message.getType() == TIMElemType.GroupTips) {
+            } else if (message != null && message.getType() == TIMElemType.GroupTips) {
                 NomalConversation c = new NomalConversation(mMessage.getConversation());
                 c.setLastMessage(MessageFactory.createMessage(mMessage));
                 conversations.add(c);
