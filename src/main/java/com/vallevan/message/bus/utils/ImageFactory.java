@@ -86,9 +86,11 @@ public class ImageFactory {
             return false;
         }
         OutputStream out = null;
+        boolean saved = false;
         try {
             out = context.getContentResolver().openOutputStream(uri);
-            return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saved = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return saved;
         } catch (IOException e) {
             Log.e(TAG, "save image error: " + e);
             return false;
@@ -98,6 +100,9 @@ public class ImageFactory {
                     out.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (!saved) {
+                context.getContentResolver().delete(uri, null, null);
             }
         }
     }
