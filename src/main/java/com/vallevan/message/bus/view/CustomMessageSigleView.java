@@ -62,6 +62,7 @@ public class CustomMessageSigleView extends RelativeLayout {
     public void setMessage(final Message msg, int position) {
         // The tips text is hidden on every bind. Only modes 11 and 12 show it again.
         tipsView.setVisibility(View.GONE);
+        itemView.setVisibility(View.VISIBLE);
         boolean hasTime = msg.getHasTime();
         systemTextView.setVisibility(hasTime ? View.VISIBLE : View.GONE);
         // The time text is set from the wrapped message's timestamp even when it is hidden.
@@ -119,6 +120,8 @@ public class CustomMessageSigleView extends RelativeLayout {
                             EventBus.getDefault().post(new MessageonClickState(ClickType.Custom, //custom item被点击
                                     position));
                         });
+                    } else {
+                        moneyChangeView.setOnClickListener(null);
                     }
                     break;
                 case 29:
