@@ -30,6 +30,8 @@ public class CustomMessageView extends RootMessageView implements View.OnClickLi
     public YstShareItemView leftShareView;
     public YstShareItemView rightShareView;
 
+    private View leftChildView;
+
     public CustomMessageView(Context context) {
         super(context);
     }
@@ -72,7 +74,7 @@ public class CustomMessageView extends RootMessageView implements View.OnClickLi
     public void addMessageViews() {
         // Must run before fillContent, since these calls assign the left and right child fields
         // that fillContent binds.
-        View leftChildView = getChildView();
+        leftChildView = getChildView();
         getLeftMessage().addView(leftChildView);
         View rightChildView = getRightChildView();
         getRightMessage().addView(rightChildView);
@@ -80,6 +82,10 @@ public class CustomMessageView extends RootMessageView implements View.OnClickLi
 
     @Override
     public void fillContent() {
+        if (leftChildView != null && leftChildView.getParent() == null) {
+            getLeftMessage().removeAllViews();
+            getLeftMessage().addView(leftChildView);
+        }
         // message must be a CustomMessage. Any other type throws ClassCastException here.
         int customType = ((CustomMessage) message).getCustomMode();
         switch (customType){
