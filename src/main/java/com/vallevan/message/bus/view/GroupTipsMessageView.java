@@ -121,6 +121,7 @@ public class GroupTipsMessageView extends RootMessageView {
     }
 
     public void showMemberNames(final List<String> names, final String suffix) {
+        final GroupTipMessage target = (GroupTipMessage) message;
         Observable.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean aBoolean) throws Exception {
@@ -140,8 +141,10 @@ public class GroupTipsMessageView extends RootMessageView {
                             // gives "Ann Bob 加入群".
                             buf.append(!profile.getRemark().equals("") ? profile.getRemark() : (!profile.getNickName().equals("") ? profile.getNickName() : profile.getIdentifier())).append(" ");
                         }
-                        revokeNotice.setText(buf.toString() + suffix);
-                        ((GroupTipMessage) message).setStrSummaryTips(buf.toString() + suffix);
+                        target.setStrSummaryTips(buf.toString() + suffix);
+                        if (message == target) {
+                            revokeNotice.setText(buf.toString() + suffix);
+                        }
                     }
                 });
             }
