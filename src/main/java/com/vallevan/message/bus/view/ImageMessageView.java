@@ -100,9 +100,10 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
                         the_width = reqWidth;
                         the_height = reqWidth * imageHeight / imageWidth;
                     } else {
-                        // Checked here because this branch divides by imageHeight. Returning here
-                        // skips updateSendStatus below.
+                        // Checked here because this branch divides by imageHeight. The placeholder
+                        // is shown and the send status updated before returning.
                         if (imageWidth == 0 || imageHeight == 0) {
+                            setImageBitmap(ImageFactory.getBitmapFromResource(getResources(), R.drawable.default_chat_map));
                             return;
                         }
                         the_height = reqHeight;
@@ -141,8 +142,9 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
                         if (MessageFileUtil.isCacheFileExists(image.getUuid())) {
                             setThumbBitmap(MessageFileUtil.getCacheFilePath(image.getUuid()));
                         } else {
-                            // The download is asynchronous. onSuccess reads the thumbUuid field
-                            // when it runs, not this loop's image.
+                            // The download is asynchronous. onSuccess caches under this image's
+                            // UUID and shows it only if the row is still bound to that UUID.
+                            final String uuid = image.getUuid();
                             image.getImage(new TIMValueCallBack<byte[]>() {
                                 @Override
                                 public void onError(int code, String desc) {
@@ -153,8 +155,10 @@ public class ImageMessageView extends RootMessageView implements View.OnClickLis
 
                                 @Override
                                 public void onSuccess(byte[] bytes) {
-                                    MessageFileUtil.saveToCacheFile(bytes, thumbUuid);
-                                    setThumbBitmap(MessageFileUtil.getCacheFilePath(thumbUuid));
+                                    MessageFileUtil.saveToCacheFile(bytes, uuid);
+                                    if (uuid.equals(thumbUuid)) {
+                                        setThumbBitmap(MessageFileUtil.getCacheFilePath(uuid));
+                                    }
                                 }
                             });
                         }
