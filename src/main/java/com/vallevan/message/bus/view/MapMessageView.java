@@ -42,8 +42,8 @@ public class MapMessageView extends RootMessageView implements View.OnClickListe
 	public TextView leftDesc;
 	public ImageView leftBitmap;
 	/**
-	 * Uuid of the thumbnail picked in fillContent. It is set before any download starts because
-	 * the download callback reads it through getThumbUuid when the data arrives.
+	 * Uuid of the thumbnail picked in fillContent. It is set before any download starts and
+	 * can be read through getThumbUuid.
 	 */
 	public String thumbUuid;
 
@@ -142,9 +142,11 @@ public class MapMessageView extends RootMessageView implements View.OnClickListe
 										@Override
 										public void onSuccess(byte[] data) {
 											// 存储数据
-											MessageFileUtil.saveFile(data, getThumbUuid(MapMessageView.this));
+											MessageFileUtil.saveFile(data, thumbnailUuid);
 											// 存储成功
-											showThumbnail(MapMessageView.this, thumbnailUuid);
+											if (thumbnailUuid.equals(thumbUuid)) {
+												showThumbnail(MapMessageView.this, thumbnailUuid);
+											}
 											updateSendStatus();
 										}
 									});
@@ -246,7 +248,7 @@ public class MapMessageView extends RootMessageView implements View.OnClickListe
 			options.inPreferredConfig = Bitmap.Config.RGB_565; //改用RGB_565，每个像素两个字节
 			final Matrix matrix = new Matrix();
 			Bitmap sourceBitmap = BitmapFactory.decodeFile(imgPath, options);
-			// Only the 90 and 180 degree orientation tags rotate the image. Every other value
+			// Only the 90, 180 and 270 degree orientation tags rotate the image. Every other value
 			// leaves the matrix as identity.
 			final ExifInterface exif = new ExifInterface(imgPath);
 			final int rotationAngle = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -257,6 +259,9 @@ public class MapMessageView extends RootMessageView implements View.OnClickListe
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_180:
 					matrix.postRotate(180);
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					matrix.postRotate(270);
 					break;
 				default:
 					break;
