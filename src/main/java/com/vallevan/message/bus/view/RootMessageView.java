@@ -1,6 +1,7 @@
 package com.vallevan.message.bus.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -349,9 +350,10 @@ public abstract class RootMessageView extends RelativeLayout {
 			}
 			senderName.setText(senderNick);
 			TIMUserProfile profile = timMessage.getSenderProfile();
-			if (profile != null) {
-				if (!TextUtils.isEmpty(profile.getFaceUrl()))
-					ImageLoader.loadImage(leftAvatar, profile.getFaceUrl());
+			if (profile != null && !TextUtils.isEmpty(profile.getFaceUrl())) {
+				ImageLoader.loadImage(leftAvatar, profile.getFaceUrl());
+			} else {
+				leftAvatar.setImageURI((Uri) null);
 			}
 		} else {
 			senderName.setVisibility(GONE);
