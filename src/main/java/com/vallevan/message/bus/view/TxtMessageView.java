@@ -63,7 +63,7 @@ public class TxtMessageView extends RootMessageView {
 	@Override
 	public void fillContent() {
 		//消息文本
-		String txt = ((TIMTextElem) timMessage.getElement(0)).getText();
+		String txt = getTxtMessage();
 		//根据当前消息发送者(自己or对方)填到不同的textViewr,同时设置文本颜色
 		EmojiconTextView tVText;
 		if (isSelfMessage()) {
