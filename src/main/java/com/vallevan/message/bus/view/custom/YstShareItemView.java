@@ -62,6 +62,8 @@ public class YstShareItemView extends RootCustomView {
             return;
         if (!TextUtils.isEmpty(infomation.ThumbURL)) {
             thumbImage.setImageURI(infomation.ThumbURL);
+        } else {
+            thumbImage.setImageURI((String) null);
         }
         titleText.setText(infomation.Title);
         descText.setText(infomation.Description);
