@@ -124,6 +124,9 @@ public class MoneyChangeView extends RootCustomView implements View.OnClickListe
                 applyForActualText.setContent(getStringRes(R.string.money_applyfor_really), getStringRes(R.string.txt_money_tag) + infomation.ActualMoney);
                 applyForTimeText.setContent(getStringRes(R.string.money_applyfor_time), infomation.Date);
                 applyForStateText.setContent(getStringRes(R.string.money_applyfor_state), infomation.Status, R.color.color_72c878);
+                applyForTimeText.setVisibility(View.VISIBLE);
+                applyForStateText.setVisibility(View.VISIBLE);
+                applyForNoteText.setVisibility(View.VISIBLE);
                 applyForNoteText.setContent(getStringRes(R.string.money_applyfor_des), infomation.Note);
                 detailLayout.setVisibility(View.VISIBLE);
                 break;
@@ -141,6 +144,9 @@ public class MoneyChangeView extends RootCustomView implements View.OnClickListe
                 // color_72c878) and the hidden detail row differ, so a failed withdrawal posts no
                 // click event.
                 applyForStateText.setContent(getStringRes(R.string.money_applyfor_state), infomation.Status, R.color.btn_red);
+                applyForTimeText.setVisibility(View.VISIBLE);
+                applyForStateText.setVisibility(View.VISIBLE);
+                applyForNoteText.setVisibility(View.VISIBLE);
                 applyForNoteText.setContent(getStringRes(R.string.money_applyfor_des), infomation.Note);
                 detailLayout.setVisibility(View.GONE);
                 break;
@@ -173,6 +179,7 @@ public class MoneyChangeView extends RootCustomView implements View.OnClickListe
                 applyForTaxText.setContent(getStringRes(R.string.txt_belongto), infomation.Department);
                 applyForActualText.setContent(getStringRes(R.string.txt_belongto_job), infomation.Job);
                 applyForTimeText.setContent(getStringRes(R.string.txt_offline_time), infomation.Date);
+                applyForTimeText.setVisibility(View.VISIBLE);
                 applyForStateText.setVisibility(View.GONE);
                 applyForNoteText.setVisibility(View.GONE);
                 detailLayout.setVisibility(View.GONE);
