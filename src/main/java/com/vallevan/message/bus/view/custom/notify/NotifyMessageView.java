@@ -94,8 +94,8 @@ public class NotifyMessageView extends RootCustomView {
                 setItemVisibilities(infomation.LeaveType, infomation.StartTime, infomation.EndTime, null);
                 setTitleStyle(R.color.color_fb8935, R.string.txt_title_leave);
                 // SubModel chooses the row labels and fields. A value outside 1 to 4 leaves the
-                // rows unfilled. Visibility was set above from LeaveType, StartTime and EndTime
-                // for every sub-model.
+                // rows unfilled. Visibility was set above from LeaveType, StartTime and EndTime,
+                // and sub-models 2 and 3 set it again from their own fields.
                 switch (infomation.SubModel) {
                     //请假
                     case 1:
@@ -106,6 +106,7 @@ public class NotifyMessageView extends RootCustomView {
 
                     //加班
                     case 2:
+                        setItemVisibilities(infomation.StartTime, infomation.EndTime, infomation.Duration, infomation.Reason);
                         item1.setContent(getStringRes(R.string.txt_level_starttime), infomation.StartTime);
                         item2.setContent(getStringRes(R.string.txt_level_endtime), infomation.EndTime);
 
@@ -115,6 +116,7 @@ public class NotifyMessageView extends RootCustomView {
 
                     //外出
                     case 3:
+                        setItemVisibilities(infomation.StartTime, infomation.EndTime, infomation.Duration, infomation.Reason);
                         item1.setContent(getStringRes(R.string.txt_level_starttime), infomation.StartTime);
                         item2.setContent(getStringRes(R.string.txt_level_endtime), infomation.EndTime);
 
@@ -150,7 +152,7 @@ public class NotifyMessageView extends RootCustomView {
                 break;
 
             case 24:
-                setItemVisibilities(infomation.Description, infomation.Date, infomation.EndDate,null);
+                setItemVisibilities(infomation.Name, infomation.Date, null,null);
                 setTitleStyle(R.color.color_34b4ef, R.string.txt_title_company_inner);
 
                 item1.setContent(getStringRes(R.string.txt_cpexam_lesson), infomation.Name);
@@ -158,7 +160,7 @@ public class NotifyMessageView extends RootCustomView {
                 break;
 
             case 23:
-                setItemVisibilities(infomation.Description, infomation.Date, infomation.EndDate,null);
+                setItemVisibilities(infomation.Name, infomation.SubjectDesc, infomation.ScoreDesc, infomation.LimitTime);
                 setTitleStyle(R.color.color_34b4ef, R.string.txt_title_companyexam);
 
                 item1.setContent(getStringRes(R.string.txt_cp_name), infomation.Name);
@@ -207,7 +209,7 @@ public class NotifyMessageView extends RootCustomView {
                     item4.setContent(getStringRes(R.string.txt_notity_result_date), infomation.Date);
 
                 } else {
-                    setItemVisibilities(infomation.Title, infomation.DepartmentName, infomation.Content, "");
+                    setItemVisibilities(infomation.Title, infomation.DepartmentName, infomation.Date, "");
                     item1.setContent(getStringRes(R.string.txt_notity_title), infomation.ResultTitle);
                     item2.setContent(getStringRes(R.string.txt_notity_result_depart), infomation.DepartmentName);
                     item3.setContent(getStringRes(R.string.txt_notity_result_date), infomation.Date);
