@@ -71,9 +71,8 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
     @Override
     public void a(float percent, String newPosition, long newPositionValue, String duration, long durationValue) {
         super.a(percent, newPosition, newPositionValue, duration, durationValue);
-        // The icon depends on which half of the duration the target lies in, not on the drag
-        // direction.
-        if (newPositionValue < durationValue / 2) {
+        // The icon follows the drag direction: a negative percent is a backward drag.
+        if (percent < 0) {
             dialogProgressImage.setImageResource(R.mipmap.backward_icon);
         } else {
             dialogProgressImage.setImageResource(R.mipmap.forward_icon);
