@@ -44,7 +44,7 @@ public class ExoBufferView extends View {
     }
 
     public ExoBufferView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExoBufferView(Context context, AttributeSet attrs) {
@@ -56,6 +56,7 @@ public class ExoBufferView extends View {
         // covers a change of one diameter. The frame count assumes about 83 frames per second, so
         // the default 2000 gives 1000 ms and 83 frames.
         int cycle = typedArray.getInt(R.styleable.exoVideoAnim_cycle, 2000) / 2;//动画周期 默认2000
+        typedArray.recycle();
         // 半个周期内的帧数
 
         int times = (int)((((double) cycle) / 1000) * 83);
