@@ -101,7 +101,7 @@ public class DataStoreUtil
         {
             return preferences.getInt(key, defaultvalue);
         }
-        return 0;
+        return defaultvalue;
     }
 
     public boolean getBoolean(String key, boolean defaultvalue)
@@ -110,7 +110,7 @@ public class DataStoreUtil
         {
             return preferences.getBoolean(key, defaultvalue);
         }
-        return false;
+        return defaultvalue;
 
     }
 
@@ -120,7 +120,7 @@ public class DataStoreUtil
         {
             return preferences.getLong(key, defaultvalue);
         }
-        return 0;
+        return defaultvalue;
     }
 
     public void putInt(String key, int value)
@@ -246,7 +246,10 @@ public class DataStoreUtil
     @Override
     protected void finalize() throws Throwable
     {
-        instance.release();
+        if (instance == this)
+        {
+            release();
+        }
         super.finalize();
     }
 
@@ -295,7 +298,7 @@ public class DataStoreUtil
                 return "没有数据";
             }
         }
-        return "保存成功";
+        return "没有数据";
     }
 
     /**
