@@ -199,9 +199,9 @@ public class ImageMarkLogoUtil
         }
         src = src.copy(bitmapConfig, true);
         Canvas canvas = new Canvas(src);
-        // The canvas is rotated 45 degrees clockwise about its top-left corner, so diffX and diffY
-        // are measured along the rotated axes.
-        canvas.rotate(45);
+        // The canvas is rotated 45 degrees clockwise about the center of the text box, so the text
+        // stays centered on the spot that diffX and diffY describe.
+        canvas.rotate(45, diffX + bounds.width() / 2f, diffY - bounds.height() / 2f);
         canvas.drawText(text, diffX, diffY, paint);// 绘制
         return src;
     }
