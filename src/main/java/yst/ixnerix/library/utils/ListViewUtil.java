@@ -40,7 +40,7 @@ public class ListViewUtil
         // Dividers sit only between rows: three 100 px rows with 2 px dividers give 300 + 2 × 2 =
         // 304.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
