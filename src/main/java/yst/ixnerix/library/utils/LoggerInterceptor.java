@@ -43,6 +43,7 @@ public class LoggerInterceptor implements Interceptor {
             logResponse(response);
         }catch (SocketTimeoutException e){
             e.printStackTrace();
+            throw e;
         }
         return response;
     }
