@@ -14,9 +14,9 @@ public class ToastUtils {
     private static Toast toast = null;
     private static Context context = null;
     public static void show(Context mContext, String content) {
-        // The Toast is reused only when mContext's class equals the class of the stored
-        // application context; otherwise a new Toast is made on the application context.
-        if (toast != null && context != null && context.getClass().equals(mContext.getClass())) {
+        // The Toast is reused only when the class of mContext's application context equals the class
+        // of the stored application context; otherwise a new Toast is made on the application context.
+        if (toast != null && context != null && context.getClass().equals(mContext.getApplicationContext().getClass())) {
             toast.setText(content);
         } else {
             synchronized (ToastUtils.class) {
