@@ -97,8 +97,12 @@ public class LimitScrollEditText extends LinearLayout {
     }
 
     public void setMaxLength(int maxLength) {
+        boolean wasUnlimited = this.maxLength == 0;
         // Clamps negatives, so -5 becomes 0.
         this.maxLength = Math.max(0, maxLength);
+        if (wasUnlimited && this.maxLength > 0) {
+            setCountVisible(true);
+        }
         // Replaces any filters already on the EditText, and input longer than the limit is cut
         // off; zero sets no limit.
         editText.setFilters(this.maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)} : new InputFilter[0]);
@@ -189,10 +193,12 @@ public class LimitScrollEditText extends LinearLayout {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // 返回键在输入法处理前转交给Activity并消费掉
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            ((Activity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
-            // The listener hears about the back press after the Activity has handled it.
-            if (listener != null) {
-                listener.onCloseUI();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                ((Activity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
+                // The listener hears about the back press after the Activity has handled it.
+                if (listener != null) {
+                    listener.onCloseUI();
+                }
             }
             return true;
         }
