@@ -87,8 +87,9 @@ class BuyDrugHistoryActivity : BaseViewStateActivity<ResultFlowsView<BuyDragHist
     override fun appendList(t: List<BuyDragHistoryInfo>, hasMore: Boolean) {
         refresh_buy_drag_history.isOver()
         msv_buy_drag_history.setViewState(0)
-        // An empty page, on refresh or load-more, goes to failure type 2 with an empty message.
-        if(ListUtils.isEmpty(t)){
+        // An empty page goes to failure type 2 with an empty message, unless a load-more finds rows
+        // already shown.
+        if(ListUtils.isEmpty(t) && (refreshing || (rcy_buy_drag_history.adapter?.itemCount ?: 0) == 0)){
             showFailure("",2)
         }else{
             if(refreshing){
