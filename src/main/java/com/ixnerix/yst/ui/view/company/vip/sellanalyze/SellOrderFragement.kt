@@ -140,9 +140,9 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
     override fun appendList(t: List<OrderInfo>, hasMore: Boolean) {
         msv_customer_analyze_detail.setViewState(0)
         refresh_analyze_detail.isOver()
-        // An empty page, from a refresh or a load-more, goes to showFailure with code 2 and is not
-        // given to the adapter. hasMore is still updated below.
-        if (ListUtils.isEmpty(t)) {
+        // An empty page from a refresh, or from a load-more while no rows are shown, goes to
+        // showFailure with code 2. hasMore is still updated below.
+        if (ListUtils.isEmpty(t) && (refreshing || sellDetailAdapter.data.isEmpty())) {
             showFailure("", 2)
         } else {
             if (refreshing) {
