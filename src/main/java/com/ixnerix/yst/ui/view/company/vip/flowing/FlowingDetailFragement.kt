@@ -203,9 +203,9 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
     override fun appendList(t: List<CustomerFlowItem>, hasmore: Boolean) {
         msv_customer_analyze_detail.setViewState(0)
         refresh_analyze_detail.isOver()
-        // Any empty page, from a refresh or a load-more, puts the state view into error code 2
-        // rather than touching the adapter.
-        if (ListUtils.isEmpty(t)) showFailure("", 2) else {
+        // An empty page from a refresh, or from a load-more while no rows are shown, puts the state
+        // view into error code 2 rather than touching the adapter.
+        if (ListUtils.isEmpty(t) && (isRefreshing || flowAdapter.data.isEmpty())) showFailure("", 2) else {
             // isRefreshing picks the merge: a pull-to-refresh replaces the rows, a load-more
             // appends. The first page from initAdapter arrives with isRefreshing still false and
             // is appended to the empty list.
