@@ -169,14 +169,14 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
     }
 
     /**
-     * refreshing decides replace versus append; an empty page shows state 2 even during load-more
-     * and leaves the shown rows in place.
+     * refreshing decides replace versus append; an empty page shows state 2, but not during a
+     * load-more while rows are shown.
      */
     override fun appendList(mutableList: List<MemberTopInfo>, mHasMore: Boolean) {
         // content state
         msv_customer_analyze_detail.viewState = 0
         refresh_analyze_detail.isOver()
-        if (ListUtils.isEmpty(mutableList)) {
+        if (ListUtils.isEmpty(mutableList) && (refreshing || topAdapter.data.isEmpty())) {
             // empty state
             showFailure("", 2)
         } else if (refreshing) {
