@@ -9,7 +9,6 @@ package com.ixnerix.yst.ui.adapter;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -62,11 +61,9 @@ public class LessonModeAdapter extends AdapterBase<LessonItem> {
         im_lesson_bg.setLayoutParams(params);
 
         //图片
-        if (!TextUtils.isEmpty(data.thumb)) {
-            // Without a thumb the image is left untouched, so a recycled row may keep an earlier
-            // lesson's picture.
-            holder.setImageUrl(R.id.image_lesson_bg, data.thumb,R.mipmap.bg_default);
-        }
+        // Without a thumb the placeholder is shown, so a recycled row does not keep an earlier
+        // lesson's picture.
+        holder.setImageUrl(R.id.image_lesson_bg, data.thumb,R.mipmap.bg_default);
 
         // Tags are compared exactly; any other value, including null, hides the badge.
         if ("hot".equals(data.tags)) {
