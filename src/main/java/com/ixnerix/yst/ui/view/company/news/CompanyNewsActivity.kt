@@ -110,9 +110,11 @@ class CompanyNewsActivity : BaseViewStateActivity<ResultComNewsView<in NewsEntit
     override fun showNews(t: NewsEntity) {
         msv_company_stateNews.viewState = 0
         company_news_refresh_news.isOver()
-        // An empty page goes to the error path even on load-more, replacing the list view state.
+        // An empty page goes to the error path on a refresh; on load-more the list stays.
         if (ListUtils.isEmpty(t.items))  {
-            showNewsError("", 2)
+            if (refreshing) {
+                showNewsError("", 2)
+            }
         } else{
             // A refresh replaces the list; load-more keeps it and appends.
             if (refreshing) {
