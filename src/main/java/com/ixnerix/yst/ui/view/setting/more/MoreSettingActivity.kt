@@ -224,10 +224,10 @@ class MoreSettingActivity : BaseViewStateActivity<MvpView, MoreSettingPresenter>
     private fun startWxLogin() {
         if (wxLoginReceiver == null) {
             wxLoginReceiver = WXLoginReceiver(this)
+            registerReceiver(wxLoginReceiver, IntentFilter().apply {
+                addAction("wx_login_success")
+            })
         }
-        registerReceiver(wxLoginReceiver, IntentFilter().apply {
-            addAction("wx_login_success")
-        })
         WXLoginHelper.getInstance().loginWithWeChat(this)
     }
 
