@@ -1,7 +1,7 @@
 /*
  * Supplies the rows of a letter-sorted contact list to an AdapterView and draws a letter header
  * above the first contact of each letter. For each row, getView asks getSectionForPosition for the
- * first character of that row's sort letters. It then asks getPositionForSection for the first row
+ * upper-cased first character of that row's sort letters. It then asks getPositionForSection for the first row
  * whose upper-cased first character matches, and shows the header only when that search lands on
  * the row itself. The contact list is held by reference and replaced whole through setContacts,
  * which also triggers a redraw.
@@ -119,7 +119,7 @@ public class AddressContactsAdapter extends BaseAdapter implements SectionIndexe
      * an empty sort string throws here.
      */
     public int getSectionForPosition(int position) {
-        return this.contacts.get(position).getSortLetters().charAt(0);
+        return this.contacts.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     /**
