@@ -55,8 +55,8 @@ class DetaiSeniorView(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     @SuppressLint("SetTextI18n")
     private fun setDiscountDes(lessonInfo: SeniorDetailInfo) {
-        // When favorable is null, the discount text is left unchanged.
-        if (null != lessonInfo.favorable) {
+        // When favorable is null or empty, the discount text is left unchanged.
+        if (!lessonInfo.favorable.isNullOrEmpty()) {
             // Only the last entry of favorable is used. With reach 100 and a dis_num of "8.5", the
             // text reads "满100打8.5折".
             val dis_num = ViewUtil.subZeroAndDot(lessonInfo.favorable!![lessonInfo.favorable!!.lastIndex].discount.toString())   //小数点处理
