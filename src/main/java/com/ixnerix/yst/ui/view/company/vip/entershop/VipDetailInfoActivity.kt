@@ -108,6 +108,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
             v ==  findViewById<TextView>(R.id.tv_vip_detail_info)!!-> {
                 var bundle = Bundle()
                 bundle.putString(VipBaseInfoActivity.vipKey, vipId)
+                bundle.putString(VipBaseInfoActivity.faceKey, crowdId)
                 var intent = Intent(this, VipBaseInfoActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
