@@ -72,11 +72,10 @@ public class FriendProfile {
 				byte[] roleByte = info.get("Tag_Profile_Custom_UID");
 				if(roleByte != null) {
 					String role = new String(roleByte, "UTF-8");
-					// A value that is not a decimal integer throws NumberFormatException, which is
-					// not caught here.
+					// A value that is not a decimal integer gives 0, as a missing one does.
 					return Integer.valueOf(role);
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
