@@ -98,6 +98,7 @@ public class MineRewardActivityTest {
         EditText toBank = bank.findViewById(R.id.et_rextract_money);
         toBank.setText(".");
         assertEquals("0.", toBank.getText().toString());
+        bank.onBackPressed();
 
         Touch.tap(wallet.findViewById(R.id.btn_mreward_wechat));
         RewardWxActivity wechat = Touch.follow(RewardWxActivity.class);
