@@ -57,44 +57,8 @@ public class MedicineISpeakListActivityKtTest {
             Touch.tap(speak.findViewById(R.id.rlt_speak_tips));
         }
         Touch.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
-            // the recorder's file
-            File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
-            try (FileOutputStream out = new FileOutputStream(voice)) {
-                out.write("#!AMR\n".getBytes());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        TextView score = speak.findViewById(R.id.tv_speak_score_current);
-        Idle.until(() -> score.getText().toString().equals("80"));
-        TextView state = speak.findViewById(R.id.tv_speak_state_txt);
-        Idle.until(() -> state.getText().toString().equals(speak.getString(R.string.speak_score_hint5)));
-        assertEquals("80", ((TextView) speak.findViewById(R.id.tv_speak_score_history)).getText().toString());
-
-        // the recording is kept: reopened, the list and the speaking show it
-        CompanyTab.app(CompanyTab.open(), "企业i说");
-        ListView again = Touch.follow(MedicineISpeakListActivityKt.class).findViewById(R.id.lv_medicinei_speak_list);
-        CompanyTab.tapRow(again, "1/3 1 /3");
-        MedicineISpeakActivityKt reopened = Touch.follow(MedicineISpeakActivityKt.class);
-        TextView best = reopened.findViewById(R.id.tv_speak_score_history);
-        Idle.until(() -> best.getText().toString().equals("80"));
-        assertEquals("1/3", ((TextView) reopened.findViewById(R.id.tv_speak_score_progress)).getText().toString());
-    }
-
-    @Test
-    public void theUserPlaysBackTheirRecording() {
-        CompanyTab.app(CompanyTab.open(), "企业i说");
-        MedicineISpeakListActivityKt list = Touch.follow(MedicineISpeakListActivityKt.class);
-        ListView speakings = list.findViewById(R.id.lv_medicinei_speak_list);
-        Idle.until(() -> speakings.getAdapter().getCount() == 1);
-        CompanyTab.tapRow(speakings, "感冒药推荐话术");
-        MedicineISpeakActivityKt speak = Touch.follow(MedicineISpeakActivityKt.class);
-        for (int i = 0; i < 3 && speak.findViewById(R.id.rlt_speak_tips).isShown(); i++) {
-            Touch.tap(speak.findViewById(R.id.rlt_speak_tips));
-        }
-        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
-        Touch.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
             // the recorder's file, which the host can play
+            File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
             try (FileOutputStream out = new FileOutputStream(voice)) {
                 out.write("#!AMR\n".getBytes());
             } catch (Exception e) {
@@ -104,9 +68,20 @@ public class MedicineISpeakListActivityKtTest {
         });
         TextView score = speak.findViewById(R.id.tv_speak_score_current);
         Idle.until(() -> score.getText().toString().equals("80"));
-
+        TextView state = speak.findViewById(R.id.tv_speak_state_txt);
+        Idle.until(() -> state.getText().toString().equals(speak.getString(R.string.speak_score_hint5)));
+        assertEquals("80", ((TextView) speak.findViewById(R.id.tv_speak_score_history)).getText().toString());
         // the speaking has no example voice: the user's own recording plays all the same
         Touch.tap(speak.findViewById(R.id.llt_speak_player));
         assertTrue(speak.isPlayingLocalVoice());
+
+        // the recording is kept: reopened, the list and the speaking show it
+        CompanyTab.app(CompanyTab.open(), "企业i说");
+        ListView again = Touch.follow(MedicineISpeakListActivityKt.class).findViewById(R.id.lv_medicinei_speak_list);
+        CompanyTab.tapRow(again, "1/3 1 /3");
+        MedicineISpeakActivityKt reopened = Touch.follow(MedicineISpeakActivityKt.class);
+        TextView best = reopened.findViewById(R.id.tv_speak_score_history);
+        Idle.until(() -> best.getText().toString().equals("80"));
+        assertEquals("1/3", ((TextView) reopened.findViewById(R.id.tv_speak_score_progress)).getText().toString());
     }
 }

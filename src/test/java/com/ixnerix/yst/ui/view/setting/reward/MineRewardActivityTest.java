@@ -51,6 +51,8 @@ public class MineRewardActivityTest {
         Touch.tap(wallet.findViewById(R.id.btn_mreward_bank));
         RewardBankActivity bank = Touch.follow(RewardBankActivity.class);
         assertTrue(shows(screen(bank), "可提现最大金额￥12.50"));
+        ((EditText) bank.findViewById(R.id.et_rextract_money)).setText(".");
+        assertEquals("0.", ((EditText) bank.findViewById(R.id.et_rextract_money)).getText().toString());
         ((EditText) bank.findViewById(R.id.et_rextract_money)).setText("20");
         Touch.tap(bank.findViewById(R.id.btn_rextract_extract));
         Idle.until(() -> bank.findViewById(R.id.pgbar_login).getVisibility() == View.GONE);
@@ -76,34 +78,12 @@ public class MineRewardActivityTest {
         RewardWxActivity wechat = Touch.follow(RewardWxActivity.class);
         EditText amount = wechat.findViewById(R.id.et_wx_money);
         assertEquals("当前余额为￥2.50", amount.getHint().toString());
+        amount.setText(".");
+        assertEquals("0.", amount.getText().toString());
         Touch.tap(wechat.findViewById(R.id.tv_all_reward));
         assertEquals("2.50", amount.getText().toString());
         Touch.tap(wechat.findViewById(R.id.btn_reward_to_wx));
         Idle.until(() -> wechat.findViewById(R.id.reward_wx_loading).getVisibility() == View.GONE);
         assertEquals("提现失败,请再试一次!", ShadowToast.getTextOfLatestToast()); // below 满￥10.00可提现
-    }
-
-    @Test
-    public void aPointTypedFirstIntoAWithdrawalAmountReadsAsZeroPoint() throws Exception {
-        SeedLogin.start("13800000001", "123456");
-        ActivityController<MainActivity> main = mainTabs();
-        View me = tab(main.get(), R.string.tab_setting, TabSetFragment.class);
-        Idle.until(() -> shows(me, "￥12.50"));
-        Touch.tap(me.findViewById(R.id.rlt_tsf_redpacket));
-        MineRewardActivity wallet = Touch.follow(MineRewardActivity.class);
-        Idle.until(() -> shows(screen(wallet), "12.50"));
-
-        Touch.tap(wallet.findViewById(R.id.btn_mreward_bank));
-        RewardBankActivity bank = Touch.follow(RewardBankActivity.class);
-        EditText toBank = bank.findViewById(R.id.et_rextract_money);
-        toBank.setText(".");
-        assertEquals("0.", toBank.getText().toString());
-        bank.onBackPressed();
-
-        Touch.tap(wallet.findViewById(R.id.btn_mreward_wechat));
-        RewardWxActivity wechat = Touch.follow(RewardWxActivity.class);
-        EditText toWechat = wechat.findViewById(R.id.et_wx_money);
-        toWechat.setText(".");
-        assertEquals("0.", toWechat.getText().toString());
     }
 }
