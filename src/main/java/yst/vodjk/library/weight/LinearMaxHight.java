@@ -1,7 +1,8 @@
 /*
  * Caps a RelativeLayout's measured height at half the screen height, which is read once in the
  * constructor. onMeasure clamps the size of the incoming height spec and passes on the same mode,
- * so the parent's intent is kept while the size is capped.
+ * so the parent's intent is kept while the size is capped; an unspecified spec becomes AT_MOST
+ * the cap.
  */
 package yst.vodjk.library.weight;
 
@@ -34,9 +35,8 @@ public class LinearMaxHight extends RelativeLayout {
             }
         }
         if (mode == MeasureSpec.UNSPECIFIED) {
-            if (size > maxHeight) {
-                size = (int) maxHeight;
-            }
+            size = (int) maxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
         if (mode == MeasureSpec.AT_MOST) {
             if (size > maxHeight) {
