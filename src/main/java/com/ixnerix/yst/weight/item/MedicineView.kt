@@ -35,8 +35,7 @@ class MedicineView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
 
 
     fun initView() {
-        // viewId takes the view id from the XML attrs; onItemDelete receives the current view id.
-        viewId = id
+        // onItemDelete receives the view's current id.
         val medicineNameLayout = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.view_medicine_name, null) as RelativeLayout
         this.addView(medicineNameLayout)
         val etName = medicineNameLayout.findViewById<EditText>(R.id.et_vmn_name)

@@ -190,15 +190,11 @@ class ExamHistoryActivity : BaseActivity(), View.OnClickListener {
         // rebuilt.
         if (needRefresh) {
             needRefresh = false
-            val b = (findView(R.id.vp_examhistory_content) as CustomViewPager).currentItem
-            pendingPage = b
+            pendingPage = (findView(R.id.vp_examhistory_content) as CustomViewPager).currentItem
             // loadStat answers asynchronously, so the saved page is reapplied once showStats has
             // rebuilt the tabs rather than at once.
             loadStat(keyword)
             pagerAdapter.notifyDataSetChanged()
-            (findView(R.id.vp_examhistory_content) as CustomViewPager).postDelayed({
-                (findView(R.id.vp_examhistory_content) as CustomViewPager).currentItem = b
-            }, 300)
         }
     }
 

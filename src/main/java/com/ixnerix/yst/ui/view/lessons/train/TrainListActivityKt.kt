@@ -181,10 +181,8 @@ abstract class TrainListActivityKt : BaseViewStateActivity<TrainListView, TrainL
         // code stops the refresh indicator.
         if (code == 2) {
             msv_trainl_state_view.setEmptyState(getString(R.string.txt_empty_lesson), R.mipmap.icon_empty_lesson)
-            mrl_trainl_course_refresh.isOver()
-        } else {
-            mrl_trainl_course_refresh.isOver()
         }
+        mrl_trainl_course_refresh.isOver()
         msv_trainl_state_view.setErrorState(code, msg)
     }
 
