@@ -294,7 +294,7 @@ public class DetailLessonTpyeView extends FrameLayout {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = DialogUtil.a(getContext(), message, left, right, cancelable, listener);
+        dialog = DialogUtil.createDialog(getContext(), message, left, right, cancelable, listener);
         dialog.setTitle(title);
         dialog.show();
     }

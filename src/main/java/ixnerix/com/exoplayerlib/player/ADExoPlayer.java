@@ -18,15 +18,15 @@ public class ADExoPlayer extends GestureExoPlayer implements View.OnClickListene
     }
 
     /**
-     * Runs only after the full gesture player is built, so these lookups go through the same f the
+     * Runs only after the full gesture player is built, so these lookups go through the same rootView the
      * parent classes use.
      */
     private void initAdViews() {
-        f.findViewById(R.id.exo_ad_frame).setVisibility(View.VISIBLE);
-        topBackControl = f.findViewById(R.id.top_back_control);
+        rootView.findViewById(R.id.exo_ad_frame).setVisibility(View.VISIBLE);
+        topBackControl = rootView.findViewById(R.id.top_back_control);
         // INVISIBLE rather than GONE hides the back control but keeps its space in the layout.
         topBackControl.setVisibility(View.INVISIBLE);
-        f.setADInit();
+        rootView.setADInit();
     }
 
     @Override

@@ -13,108 +13,108 @@ import ixnerix.com.exoplayerlib.listener.PlayerStateToView;
 import ixnerix.com.exoplayerlib.widget.ExoPlayerRootView;
 
 /**
- * Exoplayer基础播放器: owns the ExoPlayer shown in the root view and reports its state to h.
+ * Exoplayer基础播放器: owns the ExoPlayer shown in the root view and reports its state to stateListener.
  */
 public class BaseExoPlayer implements Player.Listener {
 
     /** 所在的 Activity */
-    public Activity m;
+    public Activity activity;
     /** 播放器的根视图 */
-    public ExoPlayerRootView f;
+    public ExoPlayerRootView rootView;
     /** 播放器 */
-    public SimpleExoPlayer e;
-    /** The player the view shows, set by w(). */
-    public Player i;
+    public SimpleExoPlayer exoPlayer;
+    /** The player the view shows, set by attachPlayer(). */
+    public Player attachedPlayer;
     /** 不允许快进: forward seeks by gesture are refused. */
-    public boolean w;
+    public boolean forbidFastForward;
     /** 状态回调, may be null */
-    public PlayerStateToView h;
+    public PlayerStateToView stateListener;
 
     public BaseExoPlayer(@NonNull Activity activity, @NonNull ExoPlayerRootView exoPlayerRootView) {
-        m = activity;
-        f = exoPlayerRootView;
-        e = new SimpleExoPlayer.Builder(activity).build();
-        e.addListener(this);
-        w();
+        this.activity = activity;
+        rootView = exoPlayerRootView;
+        exoPlayer = new SimpleExoPlayer.Builder(activity).build();
+        exoPlayer.addListener(this);
+        attachPlayer();
     }
 
     /**
      * Seek preview while dragging (position and duration in ms, as text and value).
      */
-    public void a(float percent, String newPosition, long newPositionValue, String duration, long durationValue) {
-        f.getSimpleExoPlayerView().hideController();
+    public void showProgressDialog(float percent, String newPosition, long newPositionValue, String duration, long durationValue) {
+        rootView.getSimpleExoPlayerView().hideController();
     }
 
     /**
      * Volume drag, percent of the view height.
      */
-    public void a(float percent) {
-        f.getSimpleExoPlayerView().hideController();
+    public void showVolumeDialog(float percent) {
+        rootView.getSimpleExoPlayerView().hideController();
     }
 
     /**
      * 把播放器接到视图上
      */
-    public void w() {
-        f.getSimpleExoPlayerView().setPlayer(e);
-        i = e;
+    public void attachPlayer() {
+        rootView.getSimpleExoPlayerView().setPlayer(exoPlayer);
+        attachedPlayer = exoPlayer;
     }
 
     /**
      * Gestures work while the controls do.
      */
-    public boolean r() {
-        return f.getSimpleExoPlayerView().getUseController();
+    public boolean isGestureEnabled() {
+        return rootView.getSimpleExoPlayerView().getUseController();
     }
 
     public void setVideoUrl(String url, boolean autoPlay) {
-        e.setMediaItem(MediaItem.fromUri(url));
-        e.prepare();
-        e.setPlayWhenReady(autoPlay);
+        exoPlayer.setMediaItem(MediaItem.fromUri(url));
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(autoPlay);
     }
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        f.setBuffering(state == Player.STATE_BUFFERING);
-        if (h == null) return;
-        h.onPlayerStateChanged(state, e.getPlayWhenReady());
+        rootView.setBuffering(state == Player.STATE_BUFFERING);
+        if (stateListener == null) return;
+        stateListener.onPlayerStateChanged(state, exoPlayer.getPlayWhenReady());
         if (state == Player.STATE_BUFFERING) {
-            h.onBuffering();
+            stateListener.onBuffering();
         } else if (state == Player.STATE_READY) {
-            h.onPlayerReady();
+            stateListener.onPlayerReady();
         } else if (state == Player.STATE_ENDED) {
-            h.onPlayComplete();
+            stateListener.onPlayComplete();
         }
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
-        if (h == null) return;
+        if (stateListener == null) return;
         if (isPlaying) {
-            h.onStartPlay();
-        } else if (e.getPlaybackState() == Player.STATE_READY && !e.getPlayWhenReady()) {
-            h.onPlayPause();
+            stateListener.onStartPlay();
+        } else if (exoPlayer.getPlaybackState() == Player.STATE_READY && !exoPlayer.getPlayWhenReady()) {
+            stateListener.onPlayPause();
         }
     }
 
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
-        if (isLoading && h != null) h.onLoading();
+        if (isLoading && stateListener != null) stateListener.onLoading();
     }
 
     @Override
     public void onPlayerError(@NonNull ExoPlaybackException error) {
-        if (h != null) h.onPlayError(error);
+        if (stateListener != null) stateListener.onPlayError(error);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        f.hideCover();
+        rootView.hideCover();
     }
 
     public void release() {
-        f.getSimpleExoPlayerView().setPlayer(null);
-        i = null;
-        e.release();
+        rootView.getSimpleExoPlayerView().setPlayer(null);
+        attachedPlayer = null;
+        exoPlayer.release();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ixnerix.com.exoplayerlib.R;
 import ixnerix.com.exoplayerlib.listener.ExoOnDialogClickListener;
@@ -69,8 +68,8 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(float percent, String newPosition, long newPositionValue, String duration, long durationValue) {
-        super.a(percent, newPosition, newPositionValue, duration, durationValue);
+    public void showProgressDialog(float percent, String newPosition, long newPositionValue, String duration, long durationValue) {
+        super.showProgressDialog(percent, newPosition, newPositionValue, duration, durationValue);
         // The icon follows the drag direction: a negative percent is a backward drag.
         if (percent < 0) {
             dialogProgressImage.setImageResource(R.mipmap.backward_icon);
@@ -87,8 +86,8 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
     }
 
     @Override
-    public void a(float percent) {
-        super.a(percent);
+    public void showVolumeDialog(float percent) {
+        super.showVolumeDialog(percent);
         if (startVolume == -1) {
             startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (startVolume < 0)
@@ -113,22 +112,22 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
      * right and scales seeking.
      */
     public final void initViews() {
-        audioManager = (AudioManager) m.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        brightnessLayout = f.findViewById(R.id.exo_video_audio_brightness_layout);
-        brightnessImage = f.findViewById(R.id.exo_video_audio_brightness_img);
-        brightnessProgress = f.findViewById(R.id.exo_video_audio_brightness_pro);
-        dialogProgressLayout = f.findViewById(R.id.exo_video_dialog_pro_layout);
-        progressBar = f.findViewById(R.id.exo_video_pro);
-        dialogProgressImage = f.findViewById(R.id.exo_video_dialog_pro_img);
-        dialogProgressText = f.findViewById(R.id.exo_video_dialog_pro_text);
-        dialogDurationText = f.findViewById(R.id.exo_video_dialog_duration_text);
+        brightnessLayout = rootView.findViewById(R.id.exo_video_audio_brightness_layout);
+        brightnessImage = rootView.findViewById(R.id.exo_video_audio_brightness_img);
+        brightnessProgress = rootView.findViewById(R.id.exo_video_audio_brightness_pro);
+        dialogProgressLayout = rootView.findViewById(R.id.exo_video_dialog_pro_layout);
+        progressBar = rootView.findViewById(R.id.exo_video_pro);
+        dialogProgressImage = rootView.findViewById(R.id.exo_video_dialog_pro_img);
+        dialogProgressText = rootView.findViewById(R.id.exo_video_dialog_pro_text);
+        dialogDurationText = rootView.findViewById(R.id.exo_video_dialog_duration_text);
 
 
-        screenWidth = m.getResources().getDisplayMetrics().widthPixels;
+        screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
-        gestureDetector = new GestureDetector(m, new PlayerGestureListener());
+        gestureDetector = new GestureDetector(activity, new PlayerGestureListener());
 
     }
 
@@ -151,8 +150,8 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // If r() is false, no seek, volume or brightness change is made.
-            if (!(r())) {
+            // If isGestureEnabled() is false, no seek, volume or brightness change is made.
+            if (!(isGestureEnabled())) {
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
             float mOldX = e1.getX();
@@ -169,21 +168,20 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                 firstScroll = false;
             }
             if (horizontalScroll) {//horizontal scroll
-                if (i == null) {
+                if (attachedPlayer == null) {
                     return false;
                 }
-                if (!f.f() && i.getPlaybackState() == Player.STATE_BUFFERING) {
+                if (!rootView.isFullScreen() && attachedPlayer.getPlaybackState() == Player.STATE_BUFFERING) {
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
                 // This is a pixel distance, and one full screen width of drag moves by one whole
                 // duration. Example: screenWidth 1080, a 540 px drag right and duration 600000
                 // give +300000.
                 float percent = -x;
-                SimpleExoPlayer player = e;
-                if (player != null) {
-                    long position = player.getCurrentPosition();
+                if (exoPlayer != null) {
+                    long position = exoPlayer.getCurrentPosition();
                     setSavedPosition(GestureExoPlayer.this, position);
-                    long duration = player.getDuration();
+                    long duration = exoPlayer.getDuration();
                     // Clamped to 0..duration.
                     long newPosition = (int) (position + percent * duration / screenWidth);
                     if (newPosition > duration) {
@@ -191,14 +189,14 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                     } else if (newPosition <= 0) {
                         newPosition = 0;
                     }
-                    a(percent, StringUtils.a(newPosition), newPosition, StringUtils.a(duration), duration);
+                    showProgressDialog(percent, StringUtils.formatTime(newPosition), newPosition, StringUtils.formatTime(duration), duration);
                 }
             } else {
-                // An upward drag is positive, and dragging the full height of f changes the value
+                // An upward drag is positive, and dragging the full height of rootView changes the value
                 // by 1.0. Example: height 800 and 320 px up give 0.4.
-                float percent = y / f.getHeight();
+                float percent = y / rootView.getHeight();
                 if (rightSideGesture) {//right side scroll
-                    a(percent);
+                    showVolumeDialog(percent);
                 } else {//left side scroll
                     adjustBrightness(percent);
                 }
@@ -214,11 +212,11 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
     }
 
     @Override
-    public void w() {
+    public void attachPlayer() {
         // After the base setup, touches on the player view reach onTouch and the gesture detector.
-        super.w();
+        super.attachPlayer();
         // 设置监听
-        f.getSimpleExoPlayerView().setOnTouchListener(this);
+        rootView.getSimpleExoPlayerView().setOnTouchListener(this);
     }
 
     @Override
@@ -252,13 +250,13 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
         startVolume = -1;
         startBrightness = -1.0f;
         if (seekTarget >= 0) {
-            if (!w) {
-                e.seekTo(seekTarget);
+            if (!forbidFastForward) {
+                exoPlayer.seekTo(seekTarget);
             } else {
-                // While w is true, only targets at or before savedPosition are sought to. A
+                // While forbidFastForward is true, only targets at or before savedPosition are sought to. A
                 // forward target shows a dialog instead and playback stays where it is.
                 if (savedPosition < seekTarget) {
-                    DialogUtil.a(m, "该视频不允许快进!", "", "确定", true, new ExoOnDialogClickListener() {
+                    DialogUtil.createDialog(activity, "该视频不允许快进!", "", "确定", true, new ExoOnDialogClickListener() {
                         @Override
                         public void onLeftClick() {
                         }
@@ -268,7 +266,7 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                         }
                     }).show();
                 } else {
-                    e.seekTo(seekTarget);
+                    exoPlayer.seekTo(seekTarget);
                 }
             }
             // Cleared in both branches, so a refused seek is not retried on the next gesture.
@@ -283,7 +281,7 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
         if (startBrightness < 0) {
             // screenBrightness is negative when the window follows the system setting. Such
             // values, and 0, start from 0.5.
-            startBrightness = m.getWindow().getAttributes().screenBrightness;
+            startBrightness = activity.getWindow().getAttributes().screenBrightness;
             if (startBrightness <= 0.00f)
                 startBrightness = 0.50f;
             // Only values between 0 and 0.01 reach this, and they get the same 0.01 floor as
@@ -291,7 +289,7 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
             if (startBrightness < 0.01f)
                 startBrightness = 0.01f;
         }
-        WindowManager.LayoutParams attributesParam = m.getWindow()
+        WindowManager.LayoutParams attributesParam = activity.getWindow()
                 .getAttributes();
         attributesParam.screenBrightness = startBrightness + percent;
         // Clamped to 0.01..1.0, so the screen never goes fully dark.
@@ -299,7 +297,7 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
             attributesParam.screenBrightness = 1.0f;
         else if (attributesParam.screenBrightness < 0.01f)
             attributesParam.screenBrightness = 0.01f;
-        m.getWindow().setAttributes(attributesParam);
+        activity.getWindow().setAttributes(attributesParam);
 
         // This layout is shared with the volume indicator. Its scale and icon are set only when it
         // becomes visible.

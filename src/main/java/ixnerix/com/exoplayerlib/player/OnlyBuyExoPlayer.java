@@ -28,10 +28,10 @@ public class OnlyBuyExoPlayer extends StandardExoPlayer implements View.OnClickL
     }
 
     private void initOnlyBuyViews() {
-        onlyBuyFrame = f.findViewById(R.id.exo_onlybuy_frame);
-        payButton = f.findViewById(R.id.iv_to_pay);
+        onlyBuyFrame = rootView.findViewById(R.id.exo_onlybuy_frame);
+        payButton = rootView.findViewById(R.id.iv_to_pay);
         payButton.setOnClickListener(this);
-        payTitle = f.findViewById(R.id.txt_to_tilte);
+        payTitle = rootView.findViewById(R.id.txt_to_tilte);
     }
 
 
@@ -49,7 +49,7 @@ public class OnlyBuyExoPlayer extends StandardExoPlayer implements View.OnClickL
         if (v.getId() == R.id.iv_to_pay) {
             // Read once into a local so the null check and the call use the same listener. With
             // none set, the tap does nothing.
-            PlayerStateToView listener = h;
+            PlayerStateToView listener = stateListener;
             if (listener == null) {
                 return;
             }

@@ -13,8 +13,8 @@ public class DialogUtil {
     /**
      * 提示对话框. An empty button text leaves that button out. The dialog is returned unshown.
      */
-    public static Dialog a(Context context, String msg, String left, String right, boolean cancelable,
-                           final ExoOnDialogClickListener listener) {
+    public static Dialog createDialog(Context context, String msg, String left, String right, boolean cancelable,
+                                        final ExoOnDialogClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(msg)
                 .setCancelable(cancelable);

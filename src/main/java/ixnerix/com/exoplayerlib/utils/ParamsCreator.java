@@ -14,12 +14,12 @@ public class ParamsCreator {
     }
 
     /** 圆的半径 */
-    public int a() {
+    public int getCircleRadius() {
         return (int) (5 * density + 0.5f);
     }
 
     /** 圆的间距 */
-    public int b() {
+    public int getCircleSpacing() {
         return (int) (8 * density + 0.5f);
     }
 }

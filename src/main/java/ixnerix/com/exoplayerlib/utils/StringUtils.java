@@ -7,7 +7,7 @@ public class StringUtils {
     /**
      * 毫秒转播放时间: "mm:ss", or "h:mm:ss" from one hour on.
      */
-    public static String a(long ms) {
+    public static String formatTime(long ms) {
         long totalSeconds = ms / 1000;
         long seconds = totalSeconds % 60;
         long minutes = (totalSeconds / 60) % 60;

@@ -50,8 +50,8 @@ public class ExoBufferView extends View {
     public ExoBufferView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.exoVideoAnim);
-        radius =(int)typedArray.getDimension(R.styleable.exoVideoAnim_circleRadius,paramsCreator.a());
-        spacing =(int) typedArray.getDimension(R.styleable.exoVideoAnim_circleSpacing,paramsCreator.b());
+        radius =(int)typedArray.getDimension(R.styleable.exoVideoAnim_circleRadius,paramsCreator.getCircleRadius());
+        spacing =(int) typedArray.getDimension(R.styleable.exoVideoAnim_circleSpacing,paramsCreator.getCircleSpacing());
         // The cycle attribute is one full shrink-and-grow period in ms, halved because one half
         // covers a change of one diameter. The frame count assumes about 83 frames per second, so
         // the default 2000 gives 1000 ms and 83 frames.

@@ -217,7 +217,7 @@ public class ExoPlayerRootView extends FrameLayout {
                 player = new StandardExoPlayer(activity(), this);
                 break;
         }
-        player.h = stateListener;
+        player.stateListener = stateListener;
     }
 
     private BaseExoPlayer player() {
@@ -243,7 +243,7 @@ public class ExoPlayerRootView extends FrameLayout {
     /**
      * 是否全屏
      */
-    public boolean f() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -284,27 +284,27 @@ public class ExoPlayerRootView extends FrameLayout {
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         if (player != null) {
-            player.e.setPlayWhenReady(autoPlay);
+            player.exoPlayer.setPlayWhenReady(autoPlay);
         }
     }
 
     public void setPlayerStateToView(PlayerStateToView listener) {
         stateListener = listener;
         if (player != null) {
-            player.h = listener;
+            player.stateListener = listener;
         }
     }
 
     public void pause() {
-        if (player != null) player.e.setPlayWhenReady(false);
+        if (player != null) player.exoPlayer.setPlayWhenReady(false);
     }
 
     public void resume() {
-        if (player != null) player.e.setPlayWhenReady(true);
+        if (player != null) player.exoPlayer.setPlayWhenReady(true);
     }
 
     public void stop() {
-        if (player != null) player.e.stop();
+        if (player != null) player.exoPlayer.stop();
     }
 
     public void release() {
@@ -318,11 +318,11 @@ public class ExoPlayerRootView extends FrameLayout {
      * 0 while unknown.
      */
     public long getDuration() {
-        return player == null || player.e.getDuration() == C.TIME_UNSET ? 0 : player.e.getDuration();
+        return player == null || player.exoPlayer.getDuration() == C.TIME_UNSET ? 0 : player.exoPlayer.getDuration();
     }
 
     public long getCurrentPosition() {
-        return player == null ? 0 : player.e.getCurrentPosition();
+        return player == null ? 0 : player.exoPlayer.getCurrentPosition();
     }
 
     public void enterFullScreen() {
