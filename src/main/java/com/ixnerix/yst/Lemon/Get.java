@@ -24,7 +24,7 @@ public class Get extends RequestCall {
     public String buildUrl() {
         HttpUrl.Builder builder = HttpUrl.get(getUrl()).newBuilder();
         for (String key : params.keySet()) {
-            List<List<String>> encodedData = ParamentEncode.a(key, params.get(key));
+            List<List<String>> encodedData = ParamentEncode.flattenAndEncode(key, params.get(key));
             List<String> encodedKey = encodedData.get(0);
             List<String> encodedValue = encodedData.get(1);
             for (int i = 0; i < encodedKey.size(); i++) {

@@ -16,7 +16,7 @@ public class ParamentEncode {
     /**
      * 展开并做 URL 编码，供 FormBody.Builder.addEncoded / 查询串使用
      */
-    public static List<List<String>> a(String key, Object value) {
+    public static List<List<String>> flattenAndEncode(String key, Object value) {
         List<List<String>> data = flatten(key, value);
         List<String> keys = new ArrayList<>();
         List<String> values = new ArrayList<>();

@@ -25,7 +25,7 @@ public class Post extends RequestCall {
         Iterator<String> iterator = params.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            List<List<String>> encodedData = ParamentEncode.a(String.valueOf(key), params.get(key));
+            List<List<String>> encodedData = ParamentEncode.flattenAndEncode(String.valueOf(key), params.get(key));
             List<String> encodedKey = encodedData.get(0);
             List<String> encodedValue = encodedData.get(1);
             for (int i = 0; i < encodedKey.size(); i++) {

@@ -117,14 +117,14 @@ public class ViewUtil {
     /**
      * dp 转 px
      */
-    public static float a(Resources resources, float dp) {
+    public static float dp2px(Resources resources, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     /**
      * sp 转 px
      */
-    public static float b(Resources resources, float sp) {
+    public static float sp2px(Resources resources, float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics());
     }
 

@@ -35,8 +35,8 @@ public class ArcProgressView extends View {
     public final int textGradientEnd = Color.rgb(82, 191, 241);
     public final int indicatorGradientEnd = Color.rgb(219, 215, 209);
     public final int indicatorGradientStart = Color.rgb(248, 248, 246);
-    public float defaultTextSize = ViewUtil.b(getResources(), 18);
-    public final int defaultSize = (int) ViewUtil.a(getResources(), 100);
+    public float defaultTextSize = ViewUtil.sp2px(getResources(), 18);
+    public final int defaultSize = (int) ViewUtil.dp2px(getResources(), 100);
     public final float defaultStrokeWidth;
 
     public int[] gradientColors;
@@ -94,8 +94,8 @@ public class ArcProgressView extends View {
 
         // Replaces the 18 from the field initializer before attributes are read, so 40 is the
         // effective default.
-        defaultTextSize = ViewUtil.b(getResources(), 40);
-        defaultStrokeWidth = ViewUtil.a(getResources(), 4);
+        defaultTextSize = ViewUtil.sp2px(getResources(), 40);
+        defaultStrokeWidth = ViewUtil.dp2px(getResources(), 4);
         final TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.ArcProgress,
                         defStyleAttr, 0);

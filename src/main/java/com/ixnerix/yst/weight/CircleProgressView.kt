@@ -14,7 +14,7 @@ class CircleProgressView : View {
     private var progress = 0
     //进度图最大值
     private var max = 100
-    private var strokeWidth = ViewUtil.a(resources, 5f)
+    private var strokeWidth = ViewUtil.dp2px(resources, 5f)
     //进度图背景
     private var backgroundColor = Color.rgb(231, 234, 237)
     //进度条颜色
