@@ -191,7 +191,7 @@ public class JsInterationObject{
         int mLocationPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (mLocationPermission != PackageManager.PERMISSION_GRANTED) {
             stateError(port);
-            SnackbarUtils.getInstance().show(mActivity,((Activity)mActivity).getCurrentFocus(),"获取定位权限说明","根据用户位置信息提供更优服务");
+            SnackbarUtils.getInstance().show(mActivity,mActivity.getCurrentFocus(),"获取定位权限说明","根据用户位置信息提供更优服务");
             ActivityCompat.requestPermissions(mActivity,mPermissionUtils.permissions,202);
         }else {
 

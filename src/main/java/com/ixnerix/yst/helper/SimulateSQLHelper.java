@@ -216,7 +216,7 @@ public class SimulateSQLHelper {
         // replay in loadRandomSubjects. Any exception is only logged.
         try {
             int practiceId = DataStoreUtil.getInstance(context).getInt("xml_current_practice_id", 0);
-            SujectedID sujectedID = (SujectedID) RealmMannager.getInstance().getRealm()
+            SujectedID sujectedID = RealmMannager.getInstance().getRealm()
                     .where(SujectedID.class)
                     .equalTo("id", id)
                     .equalTo("userid", UserMannager.getInstance().getUserId())
@@ -304,7 +304,7 @@ public class SimulateSQLHelper {
         // loadSequentialSubjects looks up to resume after it.
         int practiceId = DataStoreUtil.getInstance(context).getInt("xml_current_practice_id",0);
         String userId = UserMannager.getInstance().getUserId();
-        OrderIndexID orderIndexID = (OrderIndexID) RealmMannager.getInstance().getRealm()
+        OrderIndexID orderIndexID = RealmMannager.getInstance().getRealm()
                 .where(OrderIndexID.class)
                 .equalTo("userid",userId)
                 .equalTo("practice_id",practiceId)
@@ -317,7 +317,7 @@ public class SimulateSQLHelper {
     public  int getOrderIndex(Context context){
         String userId = UserMannager.getInstance().getUserId();
         int practiceId = DataStoreUtil.getInstance(context).getInt("xml_current_practice_id",0);
-        OrderIndexID orderIndexID = (OrderIndexID) RealmMannager.getInstance().getRealm().where(OrderIndexID.class).equalTo("userid",userId).equalTo("practice_id",practiceId).findFirst();
+        OrderIndexID orderIndexID = RealmMannager.getInstance().getRealm().where(OrderIndexID.class).equalTo("userid",userId).equalTo("practice_id",practiceId).findFirst();
         // 0 stands for no saved record and makes a sequential load start from the top.
         return null != orderIndexID ? orderIndexID.realmGet$id() : 0;
     }
@@ -334,13 +334,13 @@ public class SimulateSQLHelper {
         QuestionBankTime questionBankTime = new QuestionBankTime(id,time);
         // A new id is inserted, and an existing one is overwritten through insertOrUpdate, keeping
         // one time string per question bank id.
-        QuestionBankTime qution = (QuestionBankTime) RealmMannager.getInstance().findFirst(QuestionBankTime.class,"id",id);
+        QuestionBankTime qution = RealmMannager.getInstance().findFirst(QuestionBankTime.class,"id",id);
         if (qution == null) RealmMannager.getInstance().insert((RealmModel) questionBankTime);
         else RealmMannager.getInstance().insertOrUpdate(questionBankTime);
     }
 
     public String getQuestionBankTime(int id){
-        QuestionBankTime qution = (QuestionBankTime) RealmMannager.getInstance().findFirst(QuestionBankTime.class,"id",id);
+        QuestionBankTime qution = RealmMannager.getInstance().findFirst(QuestionBankTime.class,"id",id);
         // An id with no stored record yields an empty string.
         if(null != qution)return qution.realmGet$last_timer();
         return "";

@@ -58,8 +58,8 @@ class ExamOptionsAdapter private constructor() : BaseAdapter() {
         // The label is the letter, two spaces, then the description. Positions past the end of the
         // letter table get an empty label.
         val optionsOut: String =
-            if (position < enNumChars.size) "${enNumChars[position].toString()}  ${(questionEntity.getOptionsData()[position] as QuestionEntity.Options).desc}" else ""
-        val optionId = (questionEntity.getOptionsData()[position] as QuestionEntity.Options).id
+            if (position < enNumChars.size) "${enNumChars[position].toString()}  ${questionEntity.getOptionsData()[position].desc}" else ""
+        val optionId = questionEntity.getOptionsData()[position].id
         val holder: ViewHolder
         val view: View?
         if (convertView == null) {

@@ -109,10 +109,8 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
                 distance = 0
                 if (header != null) {
                     if (header is TabLessonHeaderView) {
-                        val view = header as TabLessonHeaderView
-
-                        val top = view.top
-                        distance = -top + lv_lesson_list.firstVisiblePosition * view.height
+                        val top = header.top
+                        distance = -top + lv_lesson_list.firstVisiblePosition * header.height
 
                     } else {
                         // A fixed 310 is above the 300 threshold in the scroll callback, so the

@@ -60,7 +60,7 @@ class GroupChatListPresenter : MvpBasePresenter<GroupChatListView>() {
                                     var isSystemChat = false
                                     if (!map.isEmpty()) {
                                         // A missing key or an empty value leaves the flag false.
-                                        val bytes = map["CustomLevel"] as ByteArray?
+                                        val bytes = map["CustomLevel"]
                                         if (bytes != null && bytes.isNotEmpty()) {
                                             // The bytes are decoded with the platform default
                                             // charset, which is UTF-8 on Android.

@@ -177,7 +177,7 @@ class CompanyExamActivity : BaseViewStateActivity<CompanyExamView, CompanyExamPr
     fun updateExamItemState(stateChange: EBCompanyExamState) {
         // Looks up the row by the position recorded at click time and redraws it by the recorded
         // exam id.
-        val item = mAdapter.list[selectedPosition] as CompanyExamEntity?
+        val item = mAdapter.list[selectedPosition]
         if (item != null) {
             item.status = stateChange.state
             mAdapter.refreshItemById(selectedExamId, lv_cexam_course)

@@ -133,7 +133,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
 
     override fun onItemClick(adapterView: AdapterView<*>, view: View, index: Int, id: Long) {
         // The nullable cast turns a missing row into the error toast instead of a crash.
-        val item = resultAdapter?.getItem(index) as LocationEntity?
+        val item = resultAdapter?.getItem(index)
         if (item != null) {
             val intent = Intent()
             val bundle = Bundle()
