@@ -282,9 +282,9 @@ class ScoreActivity : BaseActivity() {
      * 关闭本activity的广播
      */
     inner class FinishThisReceiver: BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // Intents without an action are ignored.
-            if (p1 != null && p1.action != null) {
+            if (intent != null && intent.action != null) {
                 finishActivity(this@ScoreActivity)
             }
         }

@@ -39,10 +39,10 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
     /**
      * Adds a load-more page below the rows already shown.
      */
-    override fun showContactsList(p0: FlowDataEntity<ContactsEntity>) {
+    override fun showContactsList(flowData: FlowDataEntity<ContactsEntity>) {
         mrl_employees_refresh.isOver()
-        hasMore = p0.hasMore()
-        val contacts = p0.items
+        hasMore = flowData.hasMore()
+        val contacts = flowData.items
         if (!ListUtils.isEmpty(contacts)) {
             if (excludeSelf) {
                 //移除群组模式自己
@@ -89,13 +89,13 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         presenter.search(this.keyword)
     }
 
-    override fun showContactsPage(p0: FlowDataEntity<ContactsEntity>) {
+    override fun showContactsPage(flowData: FlowDataEntity<ContactsEntity>) {
         mrl_employees_refresh.isOver()
-        if (ListUtils.isEmpty(p0.items)) {
+        if (ListUtils.isEmpty(flowData.items)) {
             msv_employees_statview.viewState = 2
         } else {
             msv_employees_statview.viewState = 0
-            val contactEntities = p0.items
+            val contactEntities = flowData.items
             if (excludeSelf) {
                 //移除群组模式自己
                 run loop@{
@@ -112,7 +112,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
             }
             val contactsView = lv_employees_contacts as ContactsEditListView
             contactsView.setContactsList(contactEntities)
-            hasMore = p0.hasMore()
+            hasMore = flowData.hasMore()
         }
     }
 
