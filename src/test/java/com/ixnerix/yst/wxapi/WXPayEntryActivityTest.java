@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The WeChat Pay answer (job I1): only a successful pay answer becomes "wechatPaySuccess". */
+/** The WeChat Pay answer: only a successful pay answer becomes "wechatPaySuccess". */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import yst.ixnerix.library.utils.DataStoreUtil;
 import yst.ixnerix.library.utils.MD5;
 
-/** The main shell after login (job A5: home promotion, new-member form, back) and the QR check-in from the lessons tab's scan button (job A6). */
+/** The main shell after login (home promotion, new-member form, back) and the QR check-in from the lessons tab's scan button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Sharing (job B9): a course's share menu copies its link and sends it to app friends; the QR variant. */
+/** Sharing: a course's share menu copies its link and sends it to app friends; the QR variant. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareContentViewTest {
     private ActivityController<DetailTwoLessonActivity> controller;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The company tab (job E1): without a login its load gets the token error. */
+/** The company tab: without a login its load gets the token error. */
 @RunWith(RobolectricTestRunner.class)
 public class TabCompanyPresenterTest {
     private final List<Object> got = new ArrayList<>();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The course catalogue (job B2): categories, a sub-category's courses, the filter, a course. */
+/** The course catalogue: categories, a sub-category's courses, the filter, a course. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicLessonsListPresenterTest {
     private final List<Object> got = new ArrayList<>();

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 
-/** Study history (job B8): the history opens a course; a long press deletes an entry; the tabs filter by status. */
+/** Study history: the history opens a course; a long press deletes an entry; the tabs filter by status. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyProgressPresenterTest {
     private final List<Object> got = new ArrayList<>();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The learning home tab's sections (job B1) need a login. */
+/** The learning home tab's sections need a login. */
 @RunWith(RobolectricTestRunner.class)
 public class TabLessonsPresenterTest {
     private final List<Object> got = new ArrayList<>();

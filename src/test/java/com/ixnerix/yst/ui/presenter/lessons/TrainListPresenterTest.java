@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 
-/** The train lists under TrainListActivityKt (job B2, menu 内训课程): only their kind of courses, the filter, a row opens the course. */
+/** The train lists under TrainListActivityKt (menu 内训课程): only their kind of courses, the filter, a row opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainListPresenterTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Industry news (job H2): an article the stand-in does not know fails. */
+/** Industry news: an article the stand-in does not know fails. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPresentersTest {
     private final List<Object> got = new ArrayList<>();

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Set;
 
 
-/** Favourite courses (job B7): added on a course, listed under Me → 我的收藏, opened and removed there. */
+/** Favourite courses: added on a course, listed under Me → 我的收藏, opened and removed there. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonCollectPresenterTest {
     private final List<Object> got = new ArrayList<>();

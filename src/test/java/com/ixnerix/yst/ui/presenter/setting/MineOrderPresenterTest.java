@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** My orders (job I2): a user sees only their own orders. */
+/** My orders: a user sees only their own orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderPresenterTest {
     private final List<Object> got = new ArrayList<>();

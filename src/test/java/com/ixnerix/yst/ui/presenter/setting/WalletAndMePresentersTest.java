@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The money log's paging (job I5) and the Me dashboard with a stale token (I6). */
+/** The money log's paging and the Me dashboard with a stale token. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndMePresentersTest {
     private final List<Object> got = new ArrayList<>();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Switching my current shop (job E2) from the company tab. */
+/** Switching my current shop from the company tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchShopActivityTest {
     private MainActivity main;

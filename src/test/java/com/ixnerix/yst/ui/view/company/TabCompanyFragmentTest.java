@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The company tab (job E1): the company, its news, apps, managed shops and unread badge; none for a user without a company (E3). */
+/** The company tab: the company, its news, apps, managed shops and unread badge; none for a user without a company. */
 @RunWith(RobolectricTestRunner.class)
 public class TabCompanyFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Buying from a promotion web page (job B10): an item with code 3 opens its page; the page's bridge calls order a course or open it. */
+/** Buying from a promotion web page: an item with code 3 opens its page; the page's bridge calls order a course or open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionLessonActivityTest {
     private static final String PAGE = "http://h5.lessons.example/promotion/3";

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The lessons tab (job B1): its menu, headline, course sections and boutique section, each opening its screen. */
+/** The lessons tab: its menu, headline, course sections and boutique section, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TabLessonsFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Message centre notices (job G1): the main screen's message tab lists the notices and carries the unread
+ * Message centre notices: the main screen's message tab lists the notices and carries the unread
  * badge; reading a course-task notice opens its task and clears the badge; any other notice opens the
  * announcement page.
  */

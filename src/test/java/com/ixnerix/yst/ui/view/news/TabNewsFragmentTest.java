@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The discover tab (job H1; its course categories, B2), industry news (H2) and the drugstore tools (H3), entered from the tab's groups. */
+/** The discover tab (and its course categories), industry news and the drugstore tools, entered from the tab's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class TabNewsFragmentTest {
 

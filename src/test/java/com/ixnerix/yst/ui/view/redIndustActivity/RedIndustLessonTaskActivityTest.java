@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Industry red-packet tasks (job C2): the task centre's code-11 item opens the task, which offers its red packet and opens its course. */
+/** Industry red-packet tasks: the task centre's code-11 item opens the task, which offers its red packet and opens its course. */
 @RunWith(RobolectricTestRunner.class)
 public class RedIndustLessonTaskActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import yst.ixnerix.library.utils.DataStoreUtil;
 
 /**
- * The developer switches (job A12, debug build): a long press on the login avatar or on 更多设置; the API and H5
+ * The developer switches (debug build): a long press on the login avatar or on 更多设置; the API and H5
  * addresses are saved (the H5 one until the default is chosen again), a malformed one is not; the request log lists the requests made.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Joining a company as staff (job E3): an unknown colleague's phone finds no shop, a second application is refused. */
+/** Joining a company as staff: an unknown colleague's phone finds no shop, a second application is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeEnterPresenterTest {
     private final List<Object> got = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** A manager approving join requests (job E4): a failed first page is an error. */
+/** A manager approving join requests: a failed first page is an error. */
 @RunWith(RobolectricTestRunner.class)
 public class WithoutBelongManagePresenterTest {
     private final List<Object> got = new ArrayList<>();

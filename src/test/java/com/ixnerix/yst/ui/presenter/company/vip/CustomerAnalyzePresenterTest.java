@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The traffic analysis (job F1) without a login: the token error. */
+/** The traffic analysis without a login: the token error. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAnalyzePresenterTest {
     private final List<Object> got = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Joining a company as staff (job E3): the role, the shop found by a colleague's mobile (any of its contacts), the application. */
+/** Joining a company as staff: the role, the shop found by a colleague's mobile (any of its contacts), the application. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeEnterActivityTest {
 

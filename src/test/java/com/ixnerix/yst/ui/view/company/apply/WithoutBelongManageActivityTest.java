@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Approving join requests (job E4): from the contacts' new-staff entry, one agreed to (the applicant is then staff of that shop, with its address), one deleted. */
+/** Approving join requests: from the contacts' new-staff entry, one agreed to (the applicant is then staff of that shop, with its address), one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WithoutBelongManageActivityTest {
 

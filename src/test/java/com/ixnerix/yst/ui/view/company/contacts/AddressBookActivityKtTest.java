@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Adding staff from the phone book (job E6): a phone contact added to the shop shows as added. */
+/** Adding staff from the phone book: a phone contact added to the shop shows as added. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookActivityKtTest {
 

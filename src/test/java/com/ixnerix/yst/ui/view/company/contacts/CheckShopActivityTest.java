@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The company's shops (job E5) filtered by region. */
+/** The company's shops filtered by region. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckShopActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Company contacts (job E5): apps 通讯录, the company's shops, a shop's staff, a colleague's own details and a message to them. */
+/** Company contacts: apps 通讯录, the company's shops, a shop's staff, a colleague's own details and a message to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding staff (job E6) from the contacts' add button: the direct form (the colleague then counts in the shop, with his own details), and its phone-number rule. */
+/** Adding staff from the contacts' add button: the direct form (the colleague then counts in the shop, with his own details), and its phone-number rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectAddContactsActivityTest {
     private ContactsActivity contacts;

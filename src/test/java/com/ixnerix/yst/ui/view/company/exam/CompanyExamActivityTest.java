@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Taking a company exam (job D1): from the list, answered, handed in and scored from the answers; the new paper's record opens its answer detail with the picks; the list's filter and attempts follow the result; an ended exam. */
+/** Taking a company exam: from the list, answered, handed in and scored from the answers; the new paper's record opens its answer detail with the picks; the list's filter and attempts follow the result; an ended exam. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyExamActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A company H5 mini-app (job E12): apps 请假 opens its page, whose right button opens its link, and a colleague picked for it through the bridge. */
+/** A company H5 mini-app: apps 请假 opens its page, whose right button opens its link, and a colleague picked for it through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridActivityTest {
     private ActivityController<HybridActivity> app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** Company course tasks (job C1): the task list, a task's course and exam, and the expired-task alert. */
+/** Company course tasks: the task list, a task's course and exam, and the expired-task alert. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTaskActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Opening a web link (job E13): apps 企业数据 opens with the user and company; a news link from the launch ad goes back to the main tabs. */
+/** Opening a web link: apps 企业数据 opens with the user and company; a news link from the launch ad goes back to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDetailActivityTest {
 

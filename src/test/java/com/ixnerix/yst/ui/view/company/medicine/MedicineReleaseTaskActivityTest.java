@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** A manager releasing a medicine photo task (job E10): apps 药品任务 → 发布, two medicines, a random count and a time, which ends an hour later. */
+/** A manager releasing a medicine photo task: apps 药品任务 → 发布, two medicines, a random count and a time, which ends an hour later. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineReleaseTaskActivityTest {
     private MedicineReleaseTaskActivity release;

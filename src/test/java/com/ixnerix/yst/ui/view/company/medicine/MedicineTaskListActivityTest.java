@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Doing a medicine photo task (job E10): apps 药品任务, the ongoing task, a photo of each medicine, submitted. */
+/** Doing a medicine photo task: apps 药品任务, the ongoing task, a photo of each medicine, submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineTaskListActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** "I speak" (job E11): apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept. */
+/** "I speak": apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineISpeakListActivityKtTest {
 

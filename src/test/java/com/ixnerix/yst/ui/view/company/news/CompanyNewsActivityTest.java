@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reading company news (job E7): apps 企业资讯, an article opened from the list; without login the error. */
+/** Reading company news: apps 企业资讯, an article opened from the list; without login the error. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyNewsActivityTest {
 

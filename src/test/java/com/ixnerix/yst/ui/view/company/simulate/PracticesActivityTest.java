@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Practising a question bank (job D3): a bank's questions in order, a wrong answer kept by the stand-in, the bank's progress and wrong count in the list, then the bank's wrong answers. */
+/** Practising a question bank: a bank's questions in order, a wrong answer kept by the stand-in, the bank's progress and wrong count in the list, then the bank's wrong answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticesActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Taking a mock exam (job D4): answered, handed in, scored from the answers, reviewed, and taken again, the bank now telling its times and best score. */
+/** Taking a mock exam: answered, handed in, scored from the answers, reviewed, and taken again, the bank now telling its times and best score. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExamActivityTest {
 

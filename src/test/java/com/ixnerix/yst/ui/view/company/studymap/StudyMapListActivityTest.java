@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** Learning maps (job C5): the list remembers the chosen map, whose phase opens a course and the phase exam; the second map's stages. */
+/** Learning maps: the list remembers the chosen map, whose phase opens a course and the phase exam; the second map's stages. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMapListActivityTest {
     private MemberEntity member;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Coaching (job E8): apps 带教, the programmes, one claimed by the coach, then its phase's course opens; the status filter. */
+/** Coaching: apps 带教, the programmes, one claimed by the coach, then its phase's course opens; the status filter. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingRolesActivityTest {
     private TeachingRolesActivity roles;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** An appraisal form (job E9): each phase of a coaching programme with its own tasks and progress; the coach's form of a done phase filled in and submitted, then shown as saved. */
+/** An appraisal form: each phase of a coaching programme with its own tasks and progress; the coach's form of a done phase filled in and submitted, then shown as saved. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My red packets (job C3): the study packets open their course and their industry task; the filter shows the opened ones. */
+/** My red packets: the study packets open their course and their industry task; the filter shows the opened ones. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsActivityTest {
 

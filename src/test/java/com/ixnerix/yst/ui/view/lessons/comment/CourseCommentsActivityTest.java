@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yst.vodjk.library.weight.star.ProperRatingBar;
 
-/** Course comments (job B6): from a course, write one with stars; it shows under the course. */
+/** Course comments: from a course, write one with stars; it shows under the course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentsActivityTest {
     private ActivityController<DetailTwoLessonActivity> controller;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Industry red-packet ads (job C2): an ad from my red packets counts down, then its red packet opens (the claimer's own); a used-up packet only says so. */
+/** Industry red-packet ads: an ad from my red packets counts down, then its red packet opens (the claimer's own); a used-up packet only says so. */
 @RunWith(RobolectricTestRunner.class)
 public class RedIndustActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My exam records (job D2): a grade tab lists its papers, a search lists and counts the matching ones, and a paper opens its detail, whose grade row lists that exam's attempts of that grade. */
+/** My exam records: a grade tab lists its papers, a search lists and counts the matching ones, and a paper opens its detail, whose grade row lists that exam's attempts of that grade. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamHistoryActivityTest {
 

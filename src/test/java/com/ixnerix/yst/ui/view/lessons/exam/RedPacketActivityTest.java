@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Opening a red packet (job C3): the money shows with the packets left, which open my red packets; without a login the packet closes unopened. */
+/** Opening a red packet: the money shows with the packets left, which open my red packets; without a login the packet closes unopened. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** A company's boutique courses (job B3): the company list, a company's courses, a course. */
+/** A company's boutique courses: the company list, a company's courses, a course. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyPublicLessonListActivityTest {
 

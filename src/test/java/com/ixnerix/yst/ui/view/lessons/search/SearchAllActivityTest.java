@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Searching learning content (job B4; its tasks, job C1): hot words, typed words, the results, "more", the history. */
+/** Searching learning content and tasks: hot words, typed words, the results, "more", the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest {
 

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Senior-pharmacist packages (job B11): the list, a package bought in part (the checkout lists its courses), the discount list, the app link. */
+/** Senior-pharmacist packages: the list, a package bought in part (the checkout lists its courses), the discount list, the app link. */
 @RunWith(RobolectricTestRunner.class)
 public class SeniorDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task centre (job C4): a finished task's reward is claimed once only and adds to 我的 积分 (the claiming user's own), and a task to do opens its screen. */
+/** The task centre: a finished task's reward is claimed once only and adds to 我的 积分 (the claiming user's own), and a task to do opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityKtTest {
 

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Set;
 
 
-/** Studying a course (job B5) on the lesson detail screen: rich text, document, progress, and its gates. */
+/** Studying a course on the lesson detail screen: rich text, document, progress, and its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTwoLessonActivityTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import static com.ixnerix.yst.ui.view.message.ChatTestSupport.*;
 
-/** Chatting (job G2) over the in-process IM stand-in, from a colleague's details in the company contacts. */
+/** Chatting over the in-process IM stand-in, from a colleague's details in the company contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationChatActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Official accounts and assistants (G8, which has no place in this program: the screen opened as its caller would): the list, an account's page, and its chat. */
+/** Official accounts and assistants (nothing in this program opens them: the screen opened as its caller would): the list, an account's page, and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialaccountListActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Searching chats and contacts (G7, which has no place in this program: the screen opened as its caller would): colleagues from the server, group chats from IM, and the full list. */
+/** Searching chats and contacts (nothing in this program opens it: the screen opened as its caller would): colleagues from the server, group chats from IM, and the full list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatActivityTest {
 

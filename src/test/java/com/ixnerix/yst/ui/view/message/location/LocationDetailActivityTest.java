@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A location in a chat (job G9): picked in the chat, viewed from its message, the way to it in a map app or the map website. */
+/** A location in a chat: picked in the chat, viewed from its message, the way to it in a map app or the map website. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDetailActivityTest {
 

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Promoting courses with a QR poster (job H4): a course's detail gives the course's poster, the list's own button the homepage poster, each with its QR code picture. */
+/** Promoting courses with a QR poster: a course's detail gives the course's poster, the list's own button the homepage poster, each with its QR code picture. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralizeLessonActivityTest {
 

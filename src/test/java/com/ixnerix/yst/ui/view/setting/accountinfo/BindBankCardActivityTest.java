@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bank card (job A9) from 我的 → 我的信息 → 银行卡: a bank chosen from the list and the card are bound, then 银行卡 shows my card; a wrong ID number sends nothing. */
+/** The bank card from 我的 → 我的信息 → 银行卡: a bank chosen from the list and the card are bound, then 银行卡 shows my card; a wrong ID number sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BindBankCardActivityTest {
 

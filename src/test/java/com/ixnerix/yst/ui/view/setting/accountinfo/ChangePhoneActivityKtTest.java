@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Changing the bound phone (job A8) from 我的 → 我的信息 → 手机号, and the token-invalid answer (code 10000) that sends the user
+ * Changing the bound phone from 我的 → 我的信息 → 手机号, and the token-invalid answer (code 10000) that sends the user
  * back to login (ContextExKt.requestErrorCheckToken / AlertDisplayUtil, shared by the account screens).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
-/** Editing my profile (job A7) from the Me tab's avatar: name, sex, birthday and avatar are saved by the stand-in and shown. */
+/** Editing my profile from the Me tab's avatar: name, sex, birthday and avatar are saved by the stand-in and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
 

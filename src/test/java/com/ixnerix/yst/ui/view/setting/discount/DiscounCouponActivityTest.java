@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My coupons (job I3): from Me the coupons are listed with their amounts and validity, and a tap chooses none (choosing one at checkout: BuyLessonActivityTest). */
+/** My coupons: from Me the coupons are listed with their amounts and validity, and a tap chooses none (choosing one at checkout: BuyLessonActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscounCouponActivityTest {
 

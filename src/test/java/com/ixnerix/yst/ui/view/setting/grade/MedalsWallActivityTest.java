@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The Me dashboard (job I6): sign-in and points pages, the level with its privileges, a medal's detail stepped through its three levels. */
+/** The Me dashboard: sign-in and points pages, the level with its privileges, a medal's detail stepped through its three levels. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalsWallActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** My level (job I6): a level gained since the last visit is announced. */
+/** My level: a level gained since the last visit is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class MineGradeActivityTest {
     private final List<UserExtendInfoEntity> got = new ArrayList<>();

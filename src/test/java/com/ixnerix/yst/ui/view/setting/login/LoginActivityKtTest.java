@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in (job A2): by password, by a code sent to the phone, and by WeChat, whose unbound account is bound by a code. */
+/** Logging in: by password, by a code sent to the phone, and by WeChat, whose unbound account is bound by a code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityKtTest {
 

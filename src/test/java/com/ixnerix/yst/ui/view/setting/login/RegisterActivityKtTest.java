@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Registering (job A3) from the login screen: a code to the phone (counted down, then the voice option), then the new member reaches the main shell, which opens the new-member form once. */
+/** Registering from the login screen: a code to the phone (counted down, then the voice option), then the new member reaches the main shell, which opens the new-member form once. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityKtTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Password (job A4): forgotten (login → 忘记密码) or changed (我的 → 我的信息 → 修改密码), set by a code sent to the phone. */
+/** Password: forgotten (login → 忘记密码) or changed (我的 → 我的信息 → 修改密码), set by a code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityKtTest {
 

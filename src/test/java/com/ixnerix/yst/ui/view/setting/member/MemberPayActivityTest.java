@@ -40,7 +40,7 @@ import java.util.List;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
 
-/** Buying membership (job I4): SVIP from a privilege tile, the upgrade from an enhanced-edition course; both orders stay unpaid and the member stays without membership. */
+/** Buying membership: SVIP from a privilege tile, the upgrade from an enhanced-edition course; both orders stay unpaid and the member stays without membership. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayActivityTest {
 

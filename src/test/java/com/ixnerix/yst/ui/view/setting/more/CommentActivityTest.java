@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback and contact us (job A11, 我的 → 意见反馈 / 联系我们): the feedback reaches the stand-in with the app's version; the contact's phone is dialled. */
+/** Feedback and contact us (我的 → 意见反馈 / 联系我们): the feedback reaches the stand-in with the app's version; the contact's phone is dialled. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** More settings (job A10, 我的 → 更多设置): push, cache, version and its update package, about, WeChat binding, logout, delete account, company settings and leaving the company. */
+/** More settings (我的 → 更多设置): push, cache, version and its update package, about, WeChat binding, logout, delete account, company settings and leaving the company. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingActivityTest {
 

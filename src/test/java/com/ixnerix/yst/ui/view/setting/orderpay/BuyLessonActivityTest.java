@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Paying (job I1): a course's checkout with a coupon (I3, only those its amount reaches) paid by WeChat, which the server answers unpaid; Alipay's order string; a phone without WeChat gets no payment. */
+/** Paying: a course's checkout with a coupon (only those its amount reaches) paid by WeChat, which the server answers unpaid; Alipay's order string; a phone without WeChat gets no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLessonActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My orders (job I2): an unpaid order paid again (the result names it) and deleted; a bought one's payment detail (trade number, method, time) and its course. */
+/** My orders: an unpaid order paid again (the result names it) and deleted; a bought one's payment detail (trade number, method, time) and its course. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet (job I5): the red-packet balance, its money log, and withdrawals to the bank card and to WeChat, which lower the balance and are refused above it or below the minimum. */
+/** The wallet: the red-packet balance, its money log, and withdrawals to the bank card and to WeChat, which lower the balance and are refused above it or below the minimum. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRewardActivityTest {
 

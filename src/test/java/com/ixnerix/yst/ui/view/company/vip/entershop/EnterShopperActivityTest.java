@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Visitors in the shop (job F2): a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor: a member's opens their detail, a new visitor's binds that visitor. */
+/** Visitors in the shop: a new visitor is bound to the customer of a mobile, the other one ignored; the arrival card in a chat opens the notice of its visitor: a member's opens their detail, a new visitor's binds that visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterShopperActivityTest {
 

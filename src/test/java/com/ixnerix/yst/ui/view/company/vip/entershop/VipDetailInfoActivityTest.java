@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** A VIP customer's profile (job F3): base info edited (and shown in the visitors), a tag added, the purchases listed, the face unbound and off the visitors. */
+/** A VIP customer's profile: base info edited (and shown in the visitors), a tag added, the purchases listed, the face unbound and off the visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDetailInfoActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPath;
 import java.util.Arrays;
 import java.util.List;
 
-/** Customer traffic (job F1): the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
+/** Customer traffic: the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowingActivityTest {
 

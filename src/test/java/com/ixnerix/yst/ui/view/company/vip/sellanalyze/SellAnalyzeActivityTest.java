@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Sales analysis (job F4): the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking. */
+/** Sales analysis: the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class SellAnalyzeActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sales tasks (job F5): an ongoing task's detail (target and finished amounts), its target shared out to two medicines, within what is left, and kept, their progress following. */
+/** Sales tasks: an ongoing task's detail (target and finished amounts), its target shared out to two medicines, within what is left, and kept, their progress following. */
 @RunWith(RobolectricTestRunner.class)
 public class SellTaskActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Adding a friend (job G4): the add-friend screen that an item with code 26 opens → by mobile → the check message. */
+/** Adding a friend: the add-friend screen that an item with code 26 opens → by mobile → the check message. */
 @RunWith(RobolectricTestRunner.class)
 public class SendFriendCheckMegActivityTest {
 

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Managing a group chat (job G5): a group message's notification opens the group chat, group info from it; a plain member only leaves. */
+/** Managing a group chat: a group message's notification opens the group chat, group info from it; a plain member only leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatInfoActivityTest {
     private String groupId;

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The contact picker: forwarding a message and sharing a course to a colleague (job G6); the IM contacts book mode (G3) as it is. */
+/** The contact picker: forwarding a message and sharing a course to a colleague; the IM contacts book mode as it is. */
 @RunWith(RobolectricTestRunner.class)
 public class TranpondToFriendActivityTest {
 
