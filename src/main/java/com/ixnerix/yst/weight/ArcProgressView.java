@@ -110,24 +110,21 @@ public class ArcProgressView extends View {
         initPaints();
     }
 
-    /**
-     * Indices are positions in the ArcProgress styleable array.
-     */
     public void applyAttributes(TypedArray attributes) {
-        finishedStrokeColor = attributes.getColor(3, Color.WHITE);
+        finishedStrokeColor = attributes.getColor(R.styleable.ArcProgress_arc_finished_color, Color.WHITE);
 
         unfinishedStrokeColor = attributes
-                .getColor(12,
+                .getColor(R.styleable.ArcProgress_arc_unfinished_color,
                         defaultUnfinishedStrokeColor);
 
-        textColor = attributes.getColor(10, defaultTextColor);
-        textSize = attributes.getDimension(11, defaultTextSize);
+        textColor = attributes.getColor(R.styleable.ArcProgress_arc_text_color, defaultTextColor);
+        textSize = attributes.getDimension(R.styleable.ArcProgress_arc_text_size, defaultTextSize);
 
-        arcAngle = attributes.getFloat(0, 288f);
+        arcAngle = attributes.getFloat(R.styleable.ArcProgress_arc_angle, 288f);
         // setMax comes before setProgress, since setProgress wraps against the current max.
-        setMax(attributes.getInt(4, 100));
-        setProgress(attributes.getInt(5, 0));
-        strokeWidth = attributes.getDimension(6, defaultStrokeWidth);
+        setMax(attributes.getInt(R.styleable.ArcProgress_arc_max, 100));
+        setProgress(attributes.getInt(R.styleable.ArcProgress_arc_progress, 0));
+        strokeWidth = attributes.getDimension(R.styleable.ArcProgress_arc_stroke_width, defaultStrokeWidth);
     }
 
     public void initPaints() {

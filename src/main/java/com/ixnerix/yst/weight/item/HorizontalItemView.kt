@@ -31,7 +31,6 @@ class HorizontalItemView : LinearLayout {
         // With no attributes, such as a view created in code, the texts, sizes and colors from the
         // inflated layout stay as they are.
         attrs?.let {
-            // Attribute indices within R.styleable.horizontalItemDesc
             val array = TintTypedArray.obtainStyledAttributes(
                 context,
                 it,
@@ -41,31 +40,31 @@ class HorizontalItemView : LinearLayout {
             )
             // Each attribute is applied only when it is set. A zero size or zero color counts as
             // unset, so a fully transparent color attribute leaves the layout default in place.
-            val item = array.getString(6)
+            val item = array.getString(R.styleable.horizontalItemDesc_hid_item)
             item?.let {
                 setItemText(it)
             }
-            val desc = array.getString(2)
+            val desc = array.getString(R.styleable.horizontalItemDesc_hid_desc)
             desc?.let {
                 setDescText(it)
             }
-            val descTextSize = array.getDimension(1, 0f)
+            val descTextSize = array.getDimension(R.styleable.horizontalItemDesc_hid_desc_size, 0f)
             if (descTextSize > 0) {
                 rootView.findViewById<TextView>(R.id.tv_vhtd_desc).setTextSize(TypedValue.COMPLEX_UNIT_PX, descTextSize)
             }
-            val itemTextSize = array.getDimension(5, 0f)
+            val itemTextSize = array.getDimension(R.styleable.horizontalItemDesc_hid_item_size, 0f)
             if (itemTextSize > 0) {
                 rootView.findViewById<TextView>(R.id.tv_vhtd_item).setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize)
             }
-            val descTextColor = array.getColor(0, 0)
+            val descTextColor = array.getColor(R.styleable.horizontalItemDesc_hid_desc_color, 0)
             if (descTextColor != 0) {
                 rootView.findViewById<TextView>(R.id.tv_vhtd_desc).setTextColor(descTextColor)
             }
-            val itemTextColor = array.getColor(4, 0)
+            val itemTextColor = array.getColor(R.styleable.horizontalItemDesc_hid_item_color, 0)
             if (itemTextColor != 0) {
                 rootView.findViewById<TextView>(R.id.tv_vhtd_item).setTextColor(itemTextColor)
             }
-            val spaceVisible = array.getBoolean(3, false)
+            val spaceVisible = array.getBoolean(R.styleable.horizontalItemDesc_hid_space, false)
             setSpaceVisible(spaceVisible)
             // This is recycled after the last read, and the array must not be touched afterwards.
             array.recycle()

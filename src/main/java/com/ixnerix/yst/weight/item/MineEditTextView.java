@@ -45,30 +45,26 @@ public class MineEditTextView extends RelativeLayout {
         titleView.setLayoutParams(params);
     }
 
-    /**
-     * Attributes are read by index, and the indices follow the order of the MineEditTextView
-     * styleable declaration. Reordering that declaration changes which value each read gets.
-     */
     public final void initAttributes(AttributeSet attrs) {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineEditTextView);
         // 设置标题
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.MineEditTextView_met_title);
         titleView.setText(title);
 
         // 设置hint
-        String hint = typedArray.getString(5);
+        String hint = typedArray.getString(R.styleable.MineEditTextView_met_hint);
         editText.setHint(hint);
 
         // 设置标题宽度
-        float width = typedArray.getDimension(7, 0f);
+        float width = typedArray.getDimension(R.styleable.MineEditTextView_met_title_width, 0f);
         // 0 is also the default when the attribute is absent, so the title keeps its width from
         // the layout.
         if (width != 0)
             setTitleWidth(width);
 
         // 设置是否可以编辑
-        boolean isFocus = typedArray.getBoolean(0, true);
+        boolean isFocus = typedArray.getBoolean(R.styleable.MineEditTextView_met_editable, true);
         editText.setFocusable(isFocus);
         editText.setEnabled(isFocus);
         // TYPE_NULL plus a null key listener block keyboard input. The input-type switch below
@@ -81,7 +77,7 @@ public class MineEditTextView extends RelativeLayout {
 
 
         // 设置text位置
-        int textGravity = typedArray.getInt(6, 0);
+        int textGravity = typedArray.getInt(R.styleable.MineEditTextView_met_title_gravity, 0);
         // Any value other than 0 right-aligns the title.
         if (textGravity == 0) {
             titleView.setGravity(Gravity.LEFT);
@@ -90,7 +86,7 @@ public class MineEditTextView extends RelativeLayout {
         }
 
         // 设置maxLength
-        int maxLength = typedArray.getInteger(4, 0);
+        int maxLength = typedArray.getInteger(R.styleable.MineEditTextView_met_max_length, 0);
         // 0 means no length limit. setFilters replaces any filters already on the field.
         if (maxLength != 0) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -108,7 +104,7 @@ public class MineEditTextView extends RelativeLayout {
          *
          *      phone       电话输入
          */
-        int editType = typedArray.getInt(2, 0);
+        int editType = typedArray.getInt(R.styleable.MineEditTextView_met_input_type, 0);
         // Cases 2 and 3 only swap in a key listener that accepts the characters of a string
         // resource, and keep the current input type. Values outside 0 to 4 change nothing.
         switch (editType) {
@@ -128,7 +124,7 @@ public class MineEditTextView extends RelativeLayout {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
         }
-        boolean isShowDelete = typedArray.getBoolean(3, true);
+        boolean isShowDelete = typedArray.getBoolean(R.styleable.MineEditTextView_met_show_delete, true);
         editText.setShowDelete(isShowDelete);
         typedArray.recycle();
     }

@@ -56,39 +56,38 @@ class MineSettingItemView : RelativeLayout {
     }
 
     fun applyAttributes(attrs: AttributeSet) {
-        // indices below refer to entries of R.styleable.SettingItem
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.SettingItem)
-        // Index 4 (the title) is required. A missing value makes !! throw NullPointerException.
-        setTitleTxt(attributes.getString(4)!!)
-        if (attributes.getBoolean(5, false)) {
+        // The title is required. A missing value makes !! throw NullPointerException.
+        setTitleTxt(attributes.getString(R.styleable.SettingItem_setting_title)!!)
+        if (attributes.getBoolean(R.styleable.SettingItem_setting_title_bold, false)) {
             titleView.typeface = Typeface.DEFAULT_BOLD
         }
         // A null info value keeps the text from the layout.
-        setInfo(attributes.getString(3))
+        setInfo(attributes.getString(R.styleable.SettingItem_setting_info))
         // A missing icon attribute yields 0, which hides the icon.
-        val iconResourceId = attributes.getResourceId(2, 0)
+        val iconResourceId = attributes.getResourceId(R.styleable.SettingItem_setting_icon, 0)
         setIconImageResource(iconResourceId)
-        val showTopDivider = attributes.getBoolean(8, false)
+        val showTopDivider = attributes.getBoolean(R.styleable.SettingItem_setting_top_line, false)
         if (showTopDivider) {
             addTopDivider()
         }
-        val showBottomDivider = attributes.getBoolean(7, false)
+        val showBottomDivider = attributes.getBoolean(R.styleable.SettingItem_setting_bottom_line, false)
         if (showBottomDivider) {
             addBottomDivider()
 
         }
         // This divider checks the icon's visibility, so it must come after setIconImageResource
         // has possibly hidden the icon.
-        val showAlignedToContentDivider = attributes.getBoolean(9, false)
+        val showAlignedToContentDivider = attributes.getBoolean(R.styleable.SettingItem_setting_content_line, false)
         if (showAlignedToContentDivider) {
             addDividerAlignedToContent()
         }
-        val hiddenArrow = attributes.getBoolean(0, false)
+        val hiddenArrow = attributes.getBoolean(R.styleable.SettingItem_setting_arrow, false)
         if (hiddenArrow) {
             hideArrow()
         }
-        setTx_setting_info_Color(attributes.getColor(1, com.ixnerix.yst.extension.getResColor(context, R.color.color_dedede)))
-        setTx_title_Color(attributes.getColor(10, com.ixnerix.yst.extension.getResColor(context, R.color.color_222222)))
+        setTx_setting_info_Color(attributes.getColor(R.styleable.SettingItem_setting_info_color, com.ixnerix.yst.extension.getResColor(context, R.color.color_dedede)))
+        setTx_title_Color(attributes.getColor(R.styleable.SettingItem_setting_title_color, com.ixnerix.yst.extension.getResColor(context, R.color.color_222222)))
         // The TypedArray is released here and must not be read afterwards.
         attributes.recycle()
     }

@@ -41,30 +41,29 @@ public class MsgItemView extends RelativeLayout {
     }
 
     /**
-     * Reads the SettingItem styleable by index, so the indices depend on the attribute order in
-     * that declaration. When attributes are absent, the icon is hidden, all lines are hidden and
-     * the arrow is shown.
+     * Reads the SettingItem styleable. When attributes are absent, the icon is hidden, all lines
+     * are hidden and the arrow is shown.
      */
     public final void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItem);
         // 设置标题
-        String title = typedArray.getString(4);
+        String title = typedArray.getString(R.styleable.SettingItem_setting_title);
         setTitle(title);
         // 设置图标
-        int iconSrcId = typedArray.getResourceId(2, 0);
+        int iconSrcId = typedArray.getResourceId(R.styleable.SettingItem_setting_icon, 0);
         // An unset icon gives 0, which hides the icon.
         setIconImageResource(iconSrcId);
         // 是否显示顶部线
-        boolean topLineVisible = typedArray.getBoolean(8, false);
+        boolean topLineVisible = typedArray.getBoolean(R.styleable.SettingItem_setting_top_line, false);
         setTopLineVisible(topLineVisible);
         // 是否显示底部边距线
-        boolean bottomMarginLineVisible = typedArray.getBoolean(9, false);
+        boolean bottomMarginLineVisible = typedArray.getBoolean(R.styleable.SettingItem_setting_content_line, false);
         setBottomMarginLineVisible(bottomMarginLineVisible);
         // 是否显示底部线
-        boolean bottomLineVisible = typedArray.getBoolean(7, false);
+        boolean bottomLineVisible = typedArray.getBoolean(R.styleable.SettingItem_setting_bottom_line, false);
         setBottomLineVisible(bottomLineVisible);
         // 设置右箭头
-        boolean arrowVisible = typedArray.getBoolean(0, true);
+        boolean arrowVisible = typedArray.getBoolean(R.styleable.SettingItem_setting_arrow, true);
         setArrowVisible(arrowVisible);
 
         typedArray.recycle();

@@ -279,11 +279,11 @@ class ContactsEditListView : PullListView {
     private fun initAttributes(set: AttributeSet) {
         val array = activity.obtainStyledAttributes(set, R.styleable.CustomContactsListView)
 
-        // Indices 0 to 2 follow the attribute order in CustomContactsListView. This runs before
-        // initList, so the header flag already decides whether the adapter is attached there.
-        this.setEdited(array.getBoolean(0, false))
-        this.setIsHaveHeaderView(array.getBoolean(1, false))
-        this.setIsNeedContactDetail(array.getBoolean(2, false))
+        // This runs before initList, so the header flag already decides whether the adapter is
+        // attached there.
+        this.setEdited(array.getBoolean(R.styleable.CustomContactsListView_isEdited, false))
+        this.setIsHaveHeaderView(array.getBoolean(R.styleable.CustomContactsListView_isHaveHeaderView, false))
+        this.setIsNeedContactDetail(array.getBoolean(R.styleable.CustomContactsListView_isNeedContactDetail, false))
         array.recycle()
     }
 
