@@ -102,7 +102,7 @@ abstract class BaseRefreshActivity<T : Any> : BaseViewStateActivity<ResultFlowsV
     override fun appendList(list: List<T>, hasMore: Boolean) {
         // Stops the indicator whether the page is empty or not.
         mrl_refresh.isOver()
-        msv_refresh.setViewState(0)
+        msv_refresh.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         if (ListUtils.isEmpty(list) && (refreshing || adapter.data.isEmpty())) {
             // 空数据
             showFailure("", 2)
@@ -124,7 +124,7 @@ abstract class BaseRefreshActivity<T : Any> : BaseViewStateActivity<ResultFlowsV
     override fun onRetry() = startRefresh()
 
     fun startRefresh() {
-        msv_refresh.setViewState(3)
+        msv_refresh.setViewState(MultiStateView.VIEW_STATE_LOADING)
         // Goes through the listener so refreshing and load-more are reset just as for a pull.
         refreshListener.onRefresh(mrl_refresh)
     }

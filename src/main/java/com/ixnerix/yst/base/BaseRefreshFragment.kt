@@ -118,7 +118,7 @@ abstract class BaseRefreshFragment<T : Any> : BaseViewStateFragment<ResultFlowsV
     override fun onRetry() = startRefresh()
 
     fun startRefresh() {
-        msv_refresh.setViewState(3)
+        msv_refresh.setViewState(MultiStateView.VIEW_STATE_LOADING)
         // Uses the listener so refreshing and load-more are reset just as for a pull.
         refreshListener.onRefresh(mrl_refresh)
     }
@@ -132,7 +132,7 @@ abstract class BaseRefreshFragment<T : Any> : BaseViewStateFragment<ResultFlowsV
     override fun appendList(list: List<T>, hasMore: Boolean) {
         // Stops the indicator for both empty and non-empty pages.
         mrl_refresh.isOver()
-        msv_refresh.setViewState(0)
+        msv_refresh.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         if (refreshing && ListUtils.isEmpty(list)) {
             // 空数据
             showFailure("", 2)

@@ -7,19 +7,19 @@ import com.ixnerix.yst.weight.MultiStateView
  * State codes used here: 0 content, 1 error, 2 empty, 3 loading.
  */
 fun MultiStateView.setStateContent() {
-    viewState = 0
+    viewState = MultiStateView.VIEW_STATE_CONTENT
 }
 
 fun MultiStateView.setStateEmpty() {
-    viewState = 2
+    viewState = MultiStateView.VIEW_STATE_EMPTY
 }
 
 fun MultiStateView.setStateError() {
-    viewState = 1
+    viewState = MultiStateView.VIEW_STATE_ERROR
 }
 
 fun MultiStateView.setStateLoading() {
-    viewState = 3
+    viewState = MultiStateView.VIEW_STATE_LOADING
 }
 
 /**

@@ -323,7 +323,7 @@ class TabLessonsFragment : BaseViewStateFragment<TabLessonView<LessonNewsEntity>
         override fun onfinish() {
             super.onfinish()
             // The top bar is restored only when the state view reports state 0.
-            if (msv_lesson_state_view.getViewState() == 0) {
+            if (msv_lesson_state_view.getViewState() == MultiStateView.VIEW_STATE_CONTENT) {
                 rlt_lesson_top.visible()
             }
             headerView.setScrollerDuration(600)

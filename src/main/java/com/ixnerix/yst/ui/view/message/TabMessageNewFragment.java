@@ -191,7 +191,7 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
 
     @Override
     public void showTabItem(TabMessageEntity p) {
-        msvStateNews.setViewState(0);
+        msvStateNews.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         mrlRefreshNews.isOver();
         // An empty page from a refresh switches the whole view to error state 2 with an empty
         // message, while an empty load-more page keeps the list; hasMore is still updated from the response.
@@ -249,7 +249,7 @@ public class TabMessageNewFragment extends BaseViewStateFragment<TabMessageView<
 
     @Override
     public void onRetry() {
-        msvStateNews.setViewState(3);
+        msvStateNews.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // A retry counts as a refresh, so its result replaces the list instead of being appended.
         refreshing = true;
         presenter.refresh();

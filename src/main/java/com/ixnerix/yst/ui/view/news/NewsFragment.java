@@ -194,7 +194,7 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
 
     @Override
     public void initData() {
-        msvStateNews.setViewState(3);
+        msvStateNews.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // Must come before the request so the result is handled as a first page.
         refreshing = true;
         presenter.refresh(catId);
@@ -209,7 +209,7 @@ public class NewsFragment extends BaseViewStateFragment<ResultObjectView<LessonN
     @Override
     public void showResult(LessonNewsEntity newsEntity) {
 
-        msvStateNews.setViewState(0);
+        msvStateNews.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         mrlRefreshNews.isOver();
 
         // Only a refresh touches the slider and headline views. A load-more response leaves them

@@ -227,7 +227,7 @@ class LessonCollectActivity : BaseViewStateActivity<LessonCollectView, LessonCol
         // Otherwise the local list is final and only checked for emptiness.
         if (hasMore) {
             if (TextUtils.equals(tv_collect_select_all.text, "取消选择")) {
-                msv_collect_state_view.setViewState(3)
+                msv_collect_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
             } else {
                 pgbar_lc_wait.visible()
             }

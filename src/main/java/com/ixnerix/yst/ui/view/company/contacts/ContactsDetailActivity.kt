@@ -33,6 +33,7 @@ import com.ixnerix.yst.utils.BottomDialogUtil
 import com.ixnerix.yst.utils.FilterDialogUtil
 import com.ixnerix.yst.utils.MedalsPickUtil
 import com.ixnerix.yst.utils.UserMannager
+import com.ixnerix.yst.weight.MultiStateView
 import com.vallevan.message.bus.utils.TimMessageUtil
 import kotlinx.android.synthetic.main.activity_contacts_detail.*
 import java.io.UnsupportedEncodingException
@@ -94,7 +95,7 @@ class ContactsDetailActivity : BaseViewStateActivity<ContactsDetailView, Contact
         registerRemarkReceiver()
         // 重试: 有好友IM账号时重新拉取资料,否则直接请求成员详情
         msv_contacts_detail_state.setRetryOnClick {
-            msv_contacts_detail_state.setViewState(3)
+            msv_contacts_detail_state.setViewState(MultiStateView.VIEW_STATE_LOADING)
             if (friendImId.isNullOrEmpty()) {
                 presenter.loadContactDetail(contactsId)
             } else {

@@ -325,7 +325,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         } else {
             postLog("");
             lltState.setVisibility(View.GONE);
-            msvStateView.setViewState(1);
+            msvStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
@@ -549,7 +549,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         msvStateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (msvStateView.getViewState() == 1) {
+                if (msvStateView.getViewState() == MultiStateView.VIEW_STATE_ERROR) {
                     cached = NetWorkUtil.isNetworkAvailable(HybridActivity.this);
                     if (cached) {
                         lltState.setVisibility(View.VISIBLE);
@@ -904,11 +904,11 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
             }
             if (hasLoadError) {
                 lltState.setVisibility(View.GONE);
-                if (msvStateView.getViewState() != 1)
-                    msvStateView.setViewState(1);
+                if (msvStateView.getViewState() != MultiStateView.VIEW_STATE_ERROR)
+                    msvStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             } else {
-                if (msvStateView.getViewState() != 0)
-                    msvStateView.setViewState(0);
+                if (msvStateView.getViewState() != MultiStateView.VIEW_STATE_CONTENT)
+                    msvStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
 

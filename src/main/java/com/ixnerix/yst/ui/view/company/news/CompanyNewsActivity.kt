@@ -108,7 +108,7 @@ class CompanyNewsActivity : BaseViewStateActivity<ResultComNewsView<in NewsEntit
     }
 
     override fun showNews(t: NewsEntity) {
-        msv_company_stateNews.viewState = 0
+        msv_company_stateNews.viewState = MultiStateView.VIEW_STATE_CONTENT
         company_news_refresh_news.isOver()
         // An empty page goes to the error path on a refresh; on load-more the list stays.
         if (ListUtils.isEmpty(t.items))  {
@@ -144,7 +144,7 @@ class CompanyNewsActivity : BaseViewStateActivity<ResultComNewsView<in NewsEntit
     }
 
     override fun onRetry() {
-        msv_company_stateNews.viewState = 3
+        msv_company_stateNews.viewState = MultiStateView.VIEW_STATE_LOADING
         refreshing = true
         presenter.refresh()
     }

@@ -41,7 +41,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
             showNewsError("", 1)
             return
         }
-        article_state_view.viewState = 0
+        article_state_view.viewState = MultiStateView.VIEW_STATE_CONTENT
         article_detail.loadDataWithBaseURL(null, t.html, "text/html", "utf-8", null)
     }
 
@@ -60,7 +60,7 @@ class DetailComInfoActivity : BaseViewStateActivity<ResultComNewsView<in Article
 
     private fun loadArticle(contentId: String){
         // Puts the state view back to loading before each request, including retries.
-        article_state_view.viewState = 3
+        article_state_view.viewState = MultiStateView.VIEW_STATE_LOADING
         presenter.loadArticle(contentId) // 文章id
     }
 

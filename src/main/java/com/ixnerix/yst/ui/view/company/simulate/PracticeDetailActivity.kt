@@ -61,7 +61,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
         //setClicker
         binding.setClicker(this)
         //UI content
-        state_simulateinfo.viewState = 0
+        state_simulateinfo.viewState = MultiStateView.VIEW_STATE_CONTENT
     }
 
     override fun createPresenter(): SimulateDetailPresenter = SimulateDetailPresenter(this@PracticeDetailActivity)
@@ -133,7 +133,7 @@ class PracticeDetailActivity : BaseDataBindingActivity<SimulateRespondView<Simul
 
     override fun onRetry() {
         //loading
-        state_simulateinfo.viewState = 3
+        state_simulateinfo.viewState = MultiStateView.VIEW_STATE_LOADING
         presenter.loadInfo(practiceId)
     }
 

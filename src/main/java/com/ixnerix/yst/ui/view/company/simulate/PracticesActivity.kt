@@ -88,7 +88,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         refresh_simulates.isOver()
 
         //content
-        msv_simulate_state.viewState = 0
+        msv_simulate_state.viewState = MultiStateView.VIEW_STATE_CONTENT
         //空检查
         if (isRefresh && ListUtils.isEmpty(items))
         //响应状态
@@ -168,7 +168,7 @@ class PracticesActivity : BaseViewStateActivity<SimulateRespondView<SimulateItem
         // Set to true so the reply replaces the list instead of appending to it.
         isRefresh=true
         //loading
-        msv_simulate_state.viewState = 3
+        msv_simulate_state.viewState = MultiStateView.VIEW_STATE_LOADING
         presenter.refresh()
     }
 

@@ -56,13 +56,13 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
     override fun initView() {
         findViewById<MultiStateView>(R.id.state_start_exam)!!.setRetryOnClick(this)
         // State 3 is shown while loading; showResult switches it to 0.
-        findViewById<MultiStateView>(R.id.state_start_exam)!!.setViewState(3)
+        findViewById<MultiStateView>(R.id.state_start_exam)!!.setViewState(MultiStateView.VIEW_STATE_LOADING)
         presenter.loadExamInfo(practiceId)
     }
 
     override fun showResult(info: SimulateInfo?) {
         super<SimulateRespondView>.showResult(info)
-        findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 0
+        findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = MultiStateView.VIEW_STATE_CONTENT
         // A null info leaves examInfo and the binding unchanged.
         if (info != null) {
             examInfo = info
@@ -127,19 +127,19 @@ class StartExamActivity : BaseDataBindingActivity<SimulateRespondView<in Simulat
         super.onNewIntent(intent)
         intent?.extras?.apply {
             pageState = 1
-            findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 3
+            findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = MultiStateView.VIEW_STATE_LOADING
             practiceId = getInt("practice_id", 0)
             presenter.loadExamInfo(practiceId)
         }
         if (intent?.extras == null)
-            findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 0
+            findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = MultiStateView.VIEW_STATE_CONTENT
     }
 
     override fun onRetry() {
         // Repeats the request that matches the current pageState.
         when (pageState) {
             1 -> {
-                findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = 3
+                findViewById<MultiStateView>(R.id.state_start_exam)!!.viewState = MultiStateView.VIEW_STATE_LOADING
                 presenter.loadExamInfo(practiceId)
             }
             2 -> {

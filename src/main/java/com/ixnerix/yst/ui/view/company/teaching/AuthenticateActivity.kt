@@ -147,7 +147,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
     override fun onRetry() {
         // The state is switched before the reload so that the result of the load decides the final
         // state.
-        msv_authenticate_state.setViewState(3)
+        msv_authenticate_state.setViewState(MultiStateView.VIEW_STATE_LOADING)
         loadAuthenticate()
     }
 
@@ -162,7 +162,7 @@ class AuthenticateActivity : BaseViewStateActivity<AuthenticateView, Authenticat
 
     override fun showAuthenticateInfo(authenInfo: AuthenticateInfo) {
 
-        msv_authenticate_state.setViewState(0)
+        msv_authenticate_state.setViewState(MultiStateView.VIEW_STATE_CONTENT)
 
         if (authenInfo.isSubmited()) {//已经提交过了
             tv_authentica_sate.visible()

@@ -130,7 +130,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
                 // An empty result is shown as the empty state (code 2) with no message, and the adapter rows
                 // are replaced only when there is at least one role.
                 if (ListUtils.isNotEmpty(lists)) {
-                    msv_teaching_state.setViewState(0)
+                    msv_teaching_state.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                     teachingAdapter.setNewData(lists)
                 } else {
                     msv_teaching_state.setErrorState(2, "")
@@ -148,7 +148,7 @@ class TeachingRoleActivity : BaseActivity(), MultiStateView.OnRetryClick {
 
     override fun onRetry() {
         // The state is set before loadRoles so the callback's success or error state replaces it.
-        msv_teaching_state.setViewState(3)
+        msv_teaching_state.setViewState(MultiStateView.VIEW_STATE_LOADING)
         loadRoles()
     }
 

@@ -79,7 +79,7 @@ class TemplateActivity(
     override fun createPresenter(): TemplatePresenter = TemplatePresenter()
 
     override fun showTemplate(info: TemplateInfo) {
-        (findViewCached(R.id.msv_template_state) as MultiStateView).viewState = 0
+        (findViewCached(R.id.msv_template_state) as MultiStateView).viewState = MultiStateView.VIEW_STATE_CONTENT
         if (info.isSubmited) {
             val footerView = LayoutInflater.from(this).inflate(R.layout.view_template_footer, null)
             val submitBtn = footerView.findViewById<TextView>(R.id.tv_template_hit)!!
@@ -123,7 +123,7 @@ class TemplateActivity(
 
     override fun onRetry() {
         val stateView=findViewCached(R.id.msv_template_state) as MultiStateView
-        stateView.setViewState(3)
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING)
         loadTemplate()
     }
 

@@ -16,6 +16,7 @@ import com.ixnerix.yst.entity.eventbus.EBDetailLessonState
 import com.ixnerix.yst.entity.lesson.CommentItem
 import com.ixnerix.yst.entity.lesson.Comments
 import com.ixnerix.yst.extension.loadAsCorner
+import com.ixnerix.yst.weight.MultiStateView
 
 import kotlinx.android.synthetic.main.activity_course_comment.*
 
@@ -171,7 +172,7 @@ class CourseCommentsActivity : BaseActivity() {
             execute(object : OnRequestObjectListener<Comments> {
                 override fun onSuccess(obj: Comments) {
                     mrl_commtents_refresh.isOver()
-                    msv_video_state_view.setViewState(0)
+                    msv_video_state_view.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                     // Only more == 1 allows another page. Any other value ends paging.
                     hasMore = obj.more == 1
                     obj.items.let {

@@ -151,7 +151,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
         //请求错误或是无网络时，点击重试
         msv_red_indust.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_red_indust.setViewState(3)
+                msv_red_indust.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 requestDetails(redPacketId)
             }
         })
@@ -196,7 +196,7 @@ class RedIndustActivity : BaseActivity(), Runnable {
             params(params)
         }.build().execute(object : OnRequestObjectListener<DetailsInfo> {
             override fun onSuccess(data: DetailsInfo) {
-                msv_red_indust.setViewState(0)
+                msv_red_indust.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                 // A materialType of -1 means there is no material to show, so the page goes
                 // straight to the reward or shows its tips.
                 if (data.materialType == -1) {

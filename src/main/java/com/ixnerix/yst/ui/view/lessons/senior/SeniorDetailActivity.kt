@@ -281,7 +281,7 @@ class SeniorDetailActivity :
     }
 
     override fun onRetry() {
-        msv_detail_senior.setViewState(3)
+        msv_detail_senior.setViewState(MultiStateView.VIEW_STATE_LOADING)
         presenter.loadGoodsDetail(detailId, fromDiscount)
     }
 
@@ -303,7 +303,7 @@ class SeniorDetailActivity :
     }
 
     override fun showDetail(dataInfo: SeniorDetailInfo) {
-        msv_detail_senior.setViewState(0)
+        msv_detail_senior.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         detailInfo = dataInfo
         // In discount mode the buy button shows only while is_buy is 0. Otherwise it shows while
         // not_buy_count is non-zero.

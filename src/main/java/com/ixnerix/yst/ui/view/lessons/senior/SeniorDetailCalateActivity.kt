@@ -179,7 +179,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
 
     override fun onRetry() {
 
-        findViewCached<MultiStateView>(R.id.msv_detail_senior_calate).setViewState(3)
+        findViewCached<MultiStateView>(R.id.msv_detail_senior_calate).setViewState(MultiStateView.VIEW_STATE_LOADING)
 
         presenter.loadGoodsInfo(bundleKey)
 
@@ -190,7 +190,7 @@ class SeniorDetailCalateActivity : BaseViewStateActivity<DetailSeniorView<Senior
      */
     override fun showDetail(t: SeniorDetailInfo) {
 
-        findViewCached<MultiStateView>(R.id.msv_detail_senior_calate).setViewState(0)
+        findViewCached<MultiStateView>(R.id.msv_detail_senior_calate).setViewState(MultiStateView.VIEW_STATE_CONTENT)
 
         currentInfo = t
 

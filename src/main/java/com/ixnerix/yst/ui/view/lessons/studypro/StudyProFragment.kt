@@ -76,7 +76,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         mActivity = (getActivity() as StudyProgressActivity)
         msv_spgs_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_spgs_state_view.setViewState(3)
+                msv_spgs_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.loadHistory()
             }
         })

@@ -99,7 +99,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
 
     @Override
     public void showProgress(String percent) {
-        msvStateView.setViewState(0);
+        msvStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // percent is a fraction string: "0.425" gives 42 and shows "42%". 0.99 or more, and 0 or
         // less, hide the progress row. Null or non-numeric text makes parseFloat throw.
         float result = Float.parseFloat(percent);
@@ -117,13 +117,13 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
     }
 
     public final void loadDocument() {
-        msvStateView.setViewState(3);
+        msvStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         presenter.downloadFile(pdfPath, pdfName);
     }
 
     @Override
     public void showDocument(String pdfPath) {
-        msvStateView.setViewState(0);
+        msvStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         File file = new File(pdfPath);
         // An absent file returns without displaying anything.
         if (!file.exists()) {
@@ -178,7 +178,7 @@ public class DetailDocumentActivity extends BaseViewStateActivity<DetailDocument
         // empty result, as from a cancelled request, shows the error state.
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                msvStateView.setViewState(3);
+                msvStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 presenter.downloadFile(pdfPath, pdfName);
             } else {
                 msvStateView.setErrorState(1);

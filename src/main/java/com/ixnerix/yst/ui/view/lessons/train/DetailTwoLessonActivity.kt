@@ -476,7 +476,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
 
 
     private fun loadLessonData(id: String) {
-        msv_video_state_view.setViewState(3)
+        msv_video_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
         presenter.loadLesson(id)
     }
 
@@ -507,7 +507,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
             showRedPacket(lessoninfo.info.price_info, courseId.toInt())
         }
 
-        msv_video_state_view.setViewState(0)
+        msv_video_state_view.setViewState(MultiStateView.VIEW_STATE_CONTENT)
     }
 
     /**

@@ -36,7 +36,7 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
         setViewClick(this,this,btn_into_subit)
         msv_assistant_detail_state.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {
-                msv_assistant_detail_state.setViewState(3)
+                msv_assistant_detail_state.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 //重新执行联系人信息请求
                 presenter.loadAssistantDetail(contactsId)
             }
@@ -71,7 +71,7 @@ class AssistantDetailActivity : BaseViewStateActivity<AssistantDetailView, Assis
         // Kept so the chat button can build its target from the loaded account.
         this.account = entity
         //使用视图模式管理
-        msv_assistant_detail_state.setViewState(0)
+        msv_assistant_detail_state.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         tv_assistant_detail_name.text = entity.name
         tv_assistant_detail_company.text = entity.tag
         // A null or empty value hides the whole row, so no blank label is shown.

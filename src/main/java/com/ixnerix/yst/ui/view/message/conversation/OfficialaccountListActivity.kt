@@ -36,7 +36,7 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
         msv_official_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick{
             override fun onRetry() {
                 // After a retry the view enters state 3, then the accounts are requested again.
-                msv_official_state_view.setViewState(3)
+                msv_official_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.loadOfficialAccounts()
             }
         })
@@ -80,9 +80,9 @@ class OfficialaccountListActivity: BaseViewStateActivity<OfficialaccountListView
         // A null or empty list switches the view to state 2 and leaves the adapter's current rows
         // untouched.
         if (ListUtils.isEmpty(flow.items)) {
-            msv_official_state_view.setViewState(2)
+            msv_official_state_view.setViewState(MultiStateView.VIEW_STATE_EMPTY)
         }else{
-            msv_official_state_view.setViewState(0)
+            msv_official_state_view.setViewState(MultiStateView.VIEW_STATE_CONTENT)
             adapter?.setList(flow.items)
         }
     }

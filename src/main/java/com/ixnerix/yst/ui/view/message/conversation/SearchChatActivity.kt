@@ -19,6 +19,7 @@ import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.adapter.message.SearchChatAdapter
 import com.ixnerix.yst.ui.bridge.message.conversation.SearchChatView
 import com.ixnerix.yst.ui.presenter.message.conversation.SearchChatPresenter
+import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_search_chat.*
 import yst.vodjk.library.utils.ListUtils
 /**
@@ -61,7 +62,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
       return
     }
     // Unless the state view is in state 1, the same keyword is not searched again
-    if (msv_searchat_stateview.viewState != 1) {
+    if (msv_searchat_stateview.viewState != MultiStateView.VIEW_STATE_ERROR) {
       if (!TextUtils.isEmpty(keyword) && TextUtils.equals(keyword, key)) {
         return
       }
@@ -70,7 +71,7 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
     keyword = key
     hideKeyboard()
     // loading state while the search runs
-    msv_searchat_stateview.viewState = 3
+    msv_searchat_stateview.viewState = MultiStateView.VIEW_STATE_LOADING
     presenter.setServerSearch(serverSearch = true)
     presenter.search(keyword = key)
   }
@@ -107,12 +108,12 @@ class SearchChatActivity : BaseViewStateActivity<SearchChatView, SearchChatPrese
       gone(llt_searchat_group)
       // state 2 when neither section has results, else state 0
       if (llt_searchat_contacts.visibility == View.GONE) {
-        msv_searchat_stateview.viewState = 2
+        msv_searchat_stateview.viewState = MultiStateView.VIEW_STATE_EMPTY
       } else {
-        msv_searchat_stateview.viewState = 0
+        msv_searchat_stateview.viewState = MultiStateView.VIEW_STATE_CONTENT
       }
     } else {
-      msv_searchat_stateview.viewState = 0
+      msv_searchat_stateview.viewState = MultiStateView.VIEW_STATE_CONTENT
       visible(llt_searchat_group)
       groupAdapter?.setKeyword(keyword)
       // Only a three-row preview is shown here, matching the page size of 3. For example, 5

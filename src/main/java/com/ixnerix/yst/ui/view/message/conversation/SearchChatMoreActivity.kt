@@ -54,9 +54,9 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
         // The matched contacts come as one complete list, so there is never a further page.
         hasMore = false
         if (ListUtils.isEmpty(groups)) {
-            msv_searchatmore_state.setViewState(2)
+            msv_searchatmore_state.setViewState(MultiStateView.VIEW_STATE_EMPTY)
         } else {
-            msv_searchatmore_state.setViewState(0)
+            msv_searchatmore_state.setViewState(MultiStateView.VIEW_STATE_CONTENT)
             adapter?.setKeyword(keyword)
             adapter?.setList(groups)
         }
@@ -71,9 +71,9 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
         val list = flow.items
         hasMore = flow.hasMore()
         if (ListUtils.isEmpty(list)) {
-            msv_searchatmore_state.viewState = 2
+            msv_searchatmore_state.viewState = MultiStateView.VIEW_STATE_EMPTY
         } else {
-            msv_searchatmore_state.viewState = 0
+            msv_searchatmore_state.viewState = MultiStateView.VIEW_STATE_CONTENT
             adapter?.setKeyword(keyword)
             adapter?.setList(list)
         }
@@ -231,7 +231,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
         if (TextUtils.isEmpty(keyword)) return
         // A repeat of the current keyword is ignored, except while the state view is in state 1,
         // where the same keyword is sent again.
-        if (msv_searchatmore_state.viewState != 1) {
+        if (msv_searchatmore_state.viewState != MultiStateView.VIEW_STATE_ERROR) {
             if (!TextUtils.isEmpty(this.keyword) && TextUtils.equals(this.keyword, keyword)) {
                 return
             }
@@ -240,7 +240,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
         // keyword.
         this.keyword = keyword
         hideKeyboard()
-        msv_searchatmore_state.viewState = 3
+        msv_searchatmore_state.viewState = MultiStateView.VIEW_STATE_LOADING
         presenter.search(keyword)
     }
 

@@ -87,7 +87,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
         })
         msv_locsea_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_locsea_state_view.setViewState(3)
+                msv_locsea_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 // The trim drops spaces and every control character at or below ' '.
                 presenter.newSearch(keyword, et_locsea_input.text.toString().trim { it <= ' ' })
             }
@@ -113,7 +113,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
         et_locsea_input.setOnEditorActionListener { textView, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 et_locsea_input.clearFocus()
-                msv_locsea_state_view.setViewState(3)
+                msv_locsea_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.newSearch(keyword, et_locsea_input.text.toString().trim { it <= ' ' })
                 // Returning false lets the editor's default action still run after the search
                 // starts.
@@ -163,7 +163,7 @@ class LocationSearchActivity : BaseViewStateActivity<LocationSearchView, Locatio
     }
 
     override fun showLocations(locations: ArrayList<LocationEntity>, isHasMoreData: Boolean) {
-        msv_locsea_state_view.setViewState(0)
+        msv_locsea_state_view.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         this. hasMoreData=isHasMoreData
         this.resultAdapter?.setList(locations)
         val locCount = this.resultAdapter?.list?.size ?: 0

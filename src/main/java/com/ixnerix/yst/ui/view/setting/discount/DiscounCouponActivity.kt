@@ -56,7 +56,7 @@ class DiscounCouponActivity : BaseViewStateActivity<DiscountCouponView, Discount
 
         msv_discont_view.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {
-                msv_discont_view.setViewState(3)
+                msv_discont_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 // A retry reloads with the same goods id and amount that were read in readIntentExtras.
                 presenter.loadCoupons(goodsId, goodsMoney)
             }

@@ -35,7 +35,7 @@ class PayDetailActivity : BaseActivity() {
     }
 
     private fun requestDetail(orderId: Int) {
-        msv_pay_detail.setViewState(3)
+        msv_pay_detail.setViewState(MultiStateView.VIEW_STATE_LOADING)
         // The request is scoped to the current user as well as the order.
         val map = hashMapOf(
                 "order_id" to orderId,
@@ -49,7 +49,7 @@ class PayDetailActivity : BaseActivity() {
             override fun onSuccess(data: PayDetailInfo?) {
                 // The view state switches to content even when data is null. In that case the
                 // fields keep their layout values.
-                msv_pay_detail.setViewState(0)
+                msv_pay_detail.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                 data?.apply {
                     pay_detail_num.setInfo(trade_no)
                     pay_detail_name.setInfo(name)

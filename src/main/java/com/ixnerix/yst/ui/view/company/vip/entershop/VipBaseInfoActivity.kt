@@ -61,7 +61,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
 
 
     override fun showBaseVipInfo(info: VipBaseInfo) {
-        state_base_vip_info.setViewState(0)
+        state_base_vip_info.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         baseInfo = info
         msiv_username.setInfo(info.name)
         msiv_sex.setInfo(getString(if (info.sex == 0) R.string.txt_man else R.string.txt_women))
@@ -150,7 +150,7 @@ class VipBaseInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPresen
     }
 
     override fun onRetry() {
-        state_base_vip_info.setViewState(3)
+        state_base_vip_info.setViewState(MultiStateView.VIEW_STATE_LOADING)
         presenter.loadBasicInfo(vipId)
     }
 

@@ -141,7 +141,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
     }
 
     override fun showDetailVipInfo(vipDetailInfo: VipDetailInfo) {
-        findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = 0
+        findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = MultiStateView.VIEW_STATE_CONTENT
         bindVipDetail(vipDetailInfo)
     }
 
@@ -213,7 +213,7 @@ class VipDetailInfoActivity : BaseDataBindingActivity<EditInfoView, EditInfoPres
     }
 
     override fun onRetry() {
-        findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = 3
+        findViewById<MultiStateView>(R.id.state_vip_info)!!.viewState = MultiStateView.VIEW_STATE_LOADING
         presenter.loadVipInfo(vipId)
     }
 

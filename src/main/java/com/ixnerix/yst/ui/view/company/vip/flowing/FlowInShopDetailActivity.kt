@@ -28,7 +28,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
      * 1, replacing the current list.
      */
     override fun onRetry() {
-        msv_inshop.viewState = 3
+        msv_inshop.viewState = MultiStateView.VIEW_STATE_LOADING
         refreshListener.onRefresh(refresh_inshop)
     }
 
@@ -52,7 +52,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
         recycle_inshop.adapter = enterShopperAdapter
         msv_inshop.setRetryOnClick(this)
         refresh_inshop.setMaterialRefreshListener(refreshListener)
-        msv_inshop.viewState = 0
+        msv_inshop.viewState = MultiStateView.VIEW_STATE_CONTENT
         // Loads the first page as soon as the view is set up.
         refresh()
     }
@@ -131,7 +131,7 @@ class FlowInShopDetailActivity : BaseActivity(), MultiStateView.OnRetryClick {
             }
 
             override fun onSuccess(entity: FlowDataEntity<EnterDetailInfo>?) {
-                msv_inshop.viewState = 0
+                msv_inshop.viewState = MultiStateView.VIEW_STATE_CONTENT
                 refresh_inshop.isOver()
                 entity?.run {
                     // An empty page with nothing already shown is routed to the failure path with

@@ -46,7 +46,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<CustomerAnal
         showPies(data)
         showChart(data, period)
         flowing_loading.gone()
-        msv_flowing.viewState = 0
+        msv_flowing.viewState = MultiStateView.VIEW_STATE_CONTENT
     }
 
     private fun showPies(it: CustomerAnalyzeInfo) {
@@ -61,7 +61,7 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<CustomerAnal
     override fun showError(errorCode: Int, errorMsg: String) {
         msv_flowing.setErrorState(errorCode, errorMsg)
         flowing_loading.gone()
-        msv_flowing.viewState = 0
+        msv_flowing.viewState = MultiStateView.VIEW_STATE_CONTENT
     }
 
     override fun getLayoutId(): Int {

@@ -177,7 +177,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
     }
 
     override fun onRetry() {
-        msv_customer_analyze_detail.setViewState(3)
+        msv_customer_analyze_detail.setViewState(MultiStateView.VIEW_STATE_LOADING)
         // Goes through the listener so isRefreshing and load-more are reset exactly as for a
         // pull-to-refresh.
         refreshListener.onRefresh(refresh_analyze_detail)
@@ -201,7 +201,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
     }
 
     override fun appendList(t: List<CustomerFlowItem>, hasmore: Boolean) {
-        msv_customer_analyze_detail.setViewState(0)
+        msv_customer_analyze_detail.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         refresh_analyze_detail.isOver()
         // An empty page from a refresh, or from a load-more while no rows are shown, puts the state
         // view into error code 2 rather than touching the adapter.

@@ -39,7 +39,7 @@ class BuyDrugHistoryActivity : BaseViewStateActivity<ResultFlowsView<BuyDragHist
     override fun onRetry() {
         // A retry runs the same path as a pull-to-refresh, so load-more is re-enabled and the
         // result replaces the list.
-        msv_buy_drag_history.setViewState(3)
+        msv_buy_drag_history.setViewState(MultiStateView.VIEW_STATE_LOADING)
         refreshListener.onRefresh(refresh_buy_drag_history)
     }
 
@@ -86,7 +86,7 @@ class BuyDrugHistoryActivity : BaseViewStateActivity<ResultFlowsView<BuyDragHist
 
     override fun appendList(t: List<BuyDragHistoryInfo>, hasMore: Boolean) {
         refresh_buy_drag_history.isOver()
-        msv_buy_drag_history.setViewState(0)
+        msv_buy_drag_history.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         // An empty page goes to failure type 2 with an empty message, unless a load-more finds rows
         // already shown.
         if(ListUtils.isEmpty(t) && (refreshing || (rcy_buy_drag_history.adapter?.itemCount ?: 0) == 0)){

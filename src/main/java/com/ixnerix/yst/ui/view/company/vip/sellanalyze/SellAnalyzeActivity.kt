@@ -64,7 +64,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
             smartTab.setViewPager(presenter.periodLabels)
         }
         msv_sell_analyze.setRetryOnClick(this)
-        msv_sell_analyze.setViewState(0)
+        msv_sell_analyze.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         // Loads tab 0, which matches the initial currentTab.
         presenter.loadInfo(0)
 
@@ -122,7 +122,7 @@ class SellAnalyzeActivity : BaseDataBindingActivity<CustomerAnalyzeView<Customer
 
     override fun showAnalyze(analyzeInfo: CustomerAnalyzeInfo,selectTab:Int) {
         sellanalyze_loading.gone()
-        msv_sell_analyze.setViewState(0)
+        msv_sell_analyze.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         binding.setAnalyzeInfo(analyzeInfo)
         // The selected tab goes to the pie view together with the total and the points.
         analyze_pie_view.setSaleInfo(analyzeInfo.totalMoney,analyzeInfo.points,selectTab)

@@ -32,7 +32,7 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
         msv_seller_detail.setRetryOnClick(object : MultiStateView.OnRetryClick{
             override fun onRetry() {
                 // Retry sets state 3 and then sends the same request as the first load.
-                msv_seller_detail.setViewState(3)
+                msv_seller_detail.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 loadOrderDetail()
             }
         })
@@ -49,7 +49,7 @@ class SellOrderDetailActivity : BaseBindingActivity<SellerDetail>() {
         call.params(requestParams)
         call.build().execute(object : OnRequestObjectListener<BuyDragHistoryInfo>{
             override fun onSuccess(data: BuyDragHistoryInfo?) {
-                msv_seller_detail.setViewState(0)
+                msv_seller_detail.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                 if (data != null){
                     iv_order_detail_header.load(this@SellOrderDetailActivity,data.customer.avatar,R.mipmap.head_other,R.mipmap.head_other)
                     binding.setBuyDragHistoryInfo(data)

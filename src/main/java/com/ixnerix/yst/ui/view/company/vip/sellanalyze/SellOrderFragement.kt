@@ -138,7 +138,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
     //是否有更多的数据
     var hasMore = true
     override fun appendList(t: List<OrderInfo>, hasMore: Boolean) {
-        msv_customer_analyze_detail.setViewState(0)
+        msv_customer_analyze_detail.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         refresh_analyze_detail.isOver()
         // An empty page from a refresh, or from a load-more while no rows are shown, goes to
         // showFailure with code 2. hasMore is still updated below.
@@ -164,7 +164,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
     }
 
     override fun onRetry() {
-        msv_customer_analyze_detail.setViewState(3)
+        msv_customer_analyze_detail.setViewState(MultiStateView.VIEW_STATE_LOADING)
         // Retry goes through the pull handler, so refreshing and load-more are reset exactly as on
         // a manual pull.
         refreshListener.onRefresh(refresh_analyze_detail)

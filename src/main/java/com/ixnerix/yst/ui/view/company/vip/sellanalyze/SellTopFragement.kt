@@ -131,7 +131,7 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
 
     fun autoRefresh() {
         // loading state
-        msv_customer_analyze_detail.viewState = 3
+        msv_customer_analyze_detail.viewState = MultiStateView.VIEW_STATE_LOADING
         // Reuses the pull-to-refresh path so refreshing is set and the list is replaced.
         refreshListener.onRefresh(refresh_analyze_detail)
     }
@@ -174,7 +174,7 @@ class SellTopFragement : BaseViewStateFragment<ResultFlowsView<MemberTopInfo>, A
      */
     override fun appendList(mutableList: List<MemberTopInfo>, mHasMore: Boolean) {
         // content state
-        msv_customer_analyze_detail.viewState = 0
+        msv_customer_analyze_detail.viewState = MultiStateView.VIEW_STATE_CONTENT
         refresh_analyze_detail.isOver()
         if (ListUtils.isEmpty(mutableList) && (refreshing || topAdapter.data.isEmpty())) {
             // empty state

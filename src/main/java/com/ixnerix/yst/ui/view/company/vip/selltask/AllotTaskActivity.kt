@@ -78,7 +78,7 @@ class AllotTaskActivity : BaseActivity() {
         findViewById<MultiStateView>(R.id.msv_allot_task)!!
             .setRetryOnClick(object :MultiStateView.OnRetryClick{
                 override fun onRetry() {
-                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setViewState(3)
+                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setViewState(MultiStateView.VIEW_STATE_LOADING)
                     loadTaskDetail()
                 }
             })
@@ -103,7 +103,7 @@ class AllotTaskActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(response: TaskDetailInfo?) {
-                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setViewState(0)
+                    findViewById<MultiStateView>(R.id.msv_allot_task)!!.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                     response?.let {
                         surplusMoney = response.surplusMoney.toFloat()
                         findViewById<TextView>(R.id.tv_allot_target)!!.text = "\uffe5" + response.targetMoney

@@ -47,7 +47,7 @@ class SellTaskDetailActivity : BaseBindingActivity<TaskDetail>() {
                 }
 
                 override fun onSuccess(response: TaskDetailInfo?) {
-                    findViewById<MultiStateView>(R.id.msv_task_detail)!!.setViewState(0)
+                    findViewById<MultiStateView>(R.id.msv_task_detail)!!.setViewState(MultiStateView.VIEW_STATE_CONTENT)
                     response?.let {
                         binding.setTaskDetailInfo(it)
                         taskDetailAdapter.setNewData(it.medicines)

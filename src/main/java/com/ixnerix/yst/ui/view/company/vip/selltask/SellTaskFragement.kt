@@ -131,7 +131,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
       }
     }
     requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.setMaterialRefreshListener(refreshListener)
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(0)
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(MultiStateView.VIEW_STATE_CONTENT)
     // First page, loaded as a refresh so the adapter data is replaced.
     presenter.refresh(taskType)
   }
@@ -144,7 +144,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
   }
 
   override fun onRetry() {
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(3)
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(MultiStateView.VIEW_STATE_LOADING)
     var layout = requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!
     // Goes through the refresh listener so load-more is re-enabled and isRefresh is set, just as
     // for a pull-to-refresh.
@@ -166,7 +166,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
   }
 
   override fun appendList(list: List<TaskItemInfo>, hasMore: Boolean) {
-    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(0)
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(MultiStateView.VIEW_STATE_CONTENT)
     requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.isOver()
     // An empty page shows the failure state and leaves the adapter data as it is, unless it is a
     // load-more while the list already shows items.

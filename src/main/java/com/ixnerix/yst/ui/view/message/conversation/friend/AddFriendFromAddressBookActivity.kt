@@ -149,7 +149,7 @@ class AddFriendFromAddressBookActivity : BaseViewStateActivity<AddFriendFromAddr
         setupSearch()
         msv_addfriend_fromadd_stateview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_addfriend_fromadd_stateview.setViewState(3)
+                msv_addfriend_fromadd_stateview.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.loadFriendList()
             }
         })

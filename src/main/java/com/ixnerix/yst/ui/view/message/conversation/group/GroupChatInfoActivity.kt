@@ -94,7 +94,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
         initBroadcastReceiver()
         msv_groupinfo_stateview.setRetryOnClick(object :MultiStateView.OnRetryClick{
             override fun onRetry() {
-                msv_groupinfo_stateview.setViewState(3)
+                msv_groupinfo_stateview.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.reloadSelfInfo(groupId)
             }
 
@@ -121,7 +121,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
 
     private var selfIndex: Int = 0
     override fun showGroupMembers(contacts: List<TIMUserProfile>, temps: ArrayList<SelectedMsgReceiverEntity>) {
-        msv_groupinfo_stateview.setViewState(0)
+        msv_groupinfo_stateview.setViewState(MultiStateView.VIEW_STATE_CONTENT)
         // These limits match the grid caps below. The "all members" link shows only when the grid
         // must cut members off. For example, an admin sees 28 members plus two action tiles, so a
         // 29th member is hidden and the link appears.
@@ -774,7 +774,7 @@ class GroupChatInfoActivity : BaseViewStateActivity<GroupChatInfoView, GroupChat
                 "deleteMemberSucess" -> {
                     // After a member is removed, only the member list is reloaded, not the self
                     // info or group details.
-                    msv_groupinfo_stateview.setViewState(3)
+                    msv_groupinfo_stateview.setViewState(MultiStateView.VIEW_STATE_LOADING)
                     presenter.loadGroupMembers(groupId)
                 }
                 "deleteFriendSucess" -> {

@@ -69,7 +69,7 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
         registerJumpReceiver()
         msv_friendr_state.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_friendr_state.viewState = 3
+                msv_friendr_state.viewState = MultiStateView.VIEW_STATE_LOADING
                 friendshipManager?.loadFriendRequests()
             }
 
@@ -233,10 +233,10 @@ class FriendRequestsActivity : BaseActivity(), FriendshipMessageView, AdapterVie
      */
     override fun showFriendRequests(message: List<TIMFriendFutureItem>) {
         if (ListUtils.isEmpty(message)) {
-            msv_friendr_state.viewState = 2
+            msv_friendr_state.viewState = MultiStateView.VIEW_STATE_EMPTY
             return
         }
-        msv_friendr_state.viewState = 0
+        msv_friendr_state.viewState = MultiStateView.VIEW_STATE_CONTENT
         // Cleared and refilled rather than replaced, because the adapter holds this list instance.
         requestItems.clear()
         message.forEach {

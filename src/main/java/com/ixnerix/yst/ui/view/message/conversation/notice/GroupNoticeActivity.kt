@@ -308,7 +308,7 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
 
     private fun showLoadError() {
         // Called both by the retry button and by onResume after a change; it always refetches.
-        findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = 3
+        findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = MultiStateView.VIEW_STATE_LOADING
         groupInfoManager?.loadGroupManageMessage(100)
     }
 
@@ -344,12 +344,12 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
         }
         if (ListUtils.isEmpty(noticeList)) {
             // Empty list shows state 2; the adapter is not notified in this branch.
-            findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = 2
+            findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = MultiStateView.VIEW_STATE_EMPTY
         } else {
             // Newest first, per MsgTimeComparator.
             if (noticeList.size > 1) Collections.sort(noticeList, MsgTimeComparator)
             adapter?.notifyDataSetChanged()
-            findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = 0
+            findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = MultiStateView.VIEW_STATE_CONTENT
         }
     }
 
@@ -406,7 +406,7 @@ class GroupNoticeActivity : BaseActivity(), GroupManageMessageView, AdapterView.
         noticeList.removeAt(i)
         adapter?.notifyDataSetChanged()
         if (noticeList.size == 0) {
-            findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = 2
+            findViewById<MultiStateView>(R.id.msv_friendr_state).viewState = MultiStateView.VIEW_STATE_EMPTY
         }
         localNoticeManager?.deleteNotice(entity)
         // Only removal of the top row triggers an unread refresh.

@@ -50,7 +50,7 @@ class DepartentsFragment : BaseViewStateFragment<CheckShopView,CheckShopPresente
             }
         msv_fshop_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_fshop_state_view.setViewState(3)
+                msv_fshop_state_view.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.resetAndLoad()
             }
         })

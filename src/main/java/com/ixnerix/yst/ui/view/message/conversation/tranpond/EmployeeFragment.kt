@@ -67,7 +67,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
         })
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_employees_statview.setViewState(3)
+                msv_employees_statview.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.resetAndLoad()
             }
         })
@@ -149,9 +149,9 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
     override fun showContactsPage(flowData: FlowDataEntity<ContactsEntity>) {
         mrl_employees_refresh.isOver()
         if (ListUtils.isEmpty(flowData.items)) {
-            msv_employees_statview.viewState = 2
+            msv_employees_statview.viewState = MultiStateView.VIEW_STATE_EMPTY
         } else {
-            msv_employees_statview.viewState = 0
+            msv_employees_statview.viewState = MultiStateView.VIEW_STATE_CONTENT
             val list = flowData.items
             if (excludeSelf) {
                 for (i in list.indices) {

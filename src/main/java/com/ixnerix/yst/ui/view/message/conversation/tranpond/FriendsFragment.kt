@@ -99,7 +99,7 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
         registerOperateReceiver()
         msv_friends_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_friends_statview.setViewState(3)
+                msv_friends_statview.setViewState(MultiStateView.VIEW_STATE_LOADING)
                 presenter.loadFriendList()
             }
         })
@@ -136,9 +136,9 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
     override fun showFriends(list: List<TIMUserProfile>) {
 
         if (ListUtils.isEmpty(list)) {
-            msv_friends_statview.setViewState(2)
+            msv_friends_statview.setViewState(MultiStateView.VIEW_STATE_EMPTY)
         } else {
-            msv_friends_statview.setViewState(0)
+            msv_friends_statview.setViewState(MultiStateView.VIEW_STATE_CONTENT)
             contactsList = ArrayList()
             for (friendInfo in list) {
                 val contact = ContactsEntity()
@@ -188,7 +188,7 @@ class FriendsFragment : BaseViewStateFragment<FriendListView, FriendListPresente
 
                     // Same state and reload as the retry button, so a deleted friend disappears
                     // from the list.
-                    msv_friends_statview.setViewState(3)
+                    msv_friends_statview.setViewState(MultiStateView.VIEW_STATE_LOADING)
                     presenter.loadFriendList()
                 }
             }

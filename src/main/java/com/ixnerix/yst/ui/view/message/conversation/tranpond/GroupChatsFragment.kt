@@ -36,9 +36,9 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
 
     override fun showMembers(list: List<ContactsEntity>) {
         if (ListUtils.isEmpty(list)) {
-            msv_fchatlist_state_view.viewState = 2
+            msv_fchatlist_state_view.viewState = MultiStateView.VIEW_STATE_EMPTY
         } else {
-            msv_fchatlist_state_view.viewState = 0
+            msv_fchatlist_state_view.viewState = MultiStateView.VIEW_STATE_CONTENT
             // The cache is replaced only by a non-empty result, so an empty response leaves the
             // previous list for filterContacts to search.
             contacts = list
@@ -116,7 +116,7 @@ class GroupChatsFragment : BaseViewStateFragment<GroupChatListView, GroupChatLis
         registerOperateInfoReceiver()
         msv_fchatlist_state_view.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_fchatlist_state_view.viewState = 3
+                msv_fchatlist_state_view.viewState = MultiStateView.VIEW_STATE_LOADING
                 presenter.loadGroupList()
             }
         })

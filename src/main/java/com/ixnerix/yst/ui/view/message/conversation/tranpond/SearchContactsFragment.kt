@@ -85,16 +85,16 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         // An empty or null keyword is ignored, keeping the previous keyword and results.
         if (TextUtils.isEmpty(keyword)) return
         this.keyword = keyword
-        msv_employees_statview.viewState = 3
+        msv_employees_statview.viewState = MultiStateView.VIEW_STATE_LOADING
         presenter.search(this.keyword)
     }
 
     override fun showContactsPage(flowData: FlowDataEntity<ContactsEntity>) {
         mrl_employees_refresh.isOver()
         if (ListUtils.isEmpty(flowData.items)) {
-            msv_employees_statview.viewState = 2
+            msv_employees_statview.viewState = MultiStateView.VIEW_STATE_EMPTY
         } else {
-            msv_employees_statview.viewState = 0
+            msv_employees_statview.viewState = MultiStateView.VIEW_STATE_CONTENT
             val contactEntities = flowData.items
             if (excludeSelf) {
                 //移除群组模式自己
@@ -169,7 +169,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         })
         msv_employees_statview.setRetryOnClick(object : MultiStateView.OnRetryClick {
             override fun onRetry() {
-                msv_employees_statview.viewState = 3
+                msv_employees_statview.viewState = MultiStateView.VIEW_STATE_LOADING
                 presenter.search(keyword)
             }
         })

@@ -167,7 +167,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
             msvStateView.setRetryOnClick(new MultiStateView.OnRetryClick() {
                 @Override
                 public void onRetry() {
-                    msvStateView.setViewState(3);
+                    msvStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     presenter.reloadFirstPage();
                 }
             });
@@ -194,7 +194,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
             presenter.setDepartmentId(departmentId);
             presenter.reloadFirstPage();
         } else {
-            msvStateView.setViewState(0);
+            msvStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -229,7 +229,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
         mrlRefresh.isOver();
         // An empty first page shows state 2 and leaves hasMore unchanged.
         if (ListUtils.isEmpty(data.getItems())) {
-            msvStateView.setViewState(2);
+            msvStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             updateCompanyHeader();
             ArrayList<ContactsEntity> tmpList = data.getItems();
@@ -245,7 +245,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
             }
             lvContacts.setContactsList(tmpList);
             hasMore = data.hasMore();
-            msvStateView.setViewState(0);
+            msvStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
 
     }
