@@ -32,6 +32,7 @@ import com.ixnerix.yst.utils.GaoDeMapUtils;
 import com.ixnerix.yst.utils.GsonUtil;
 import com.ixnerix.yst.utils.PermissionUtils;
 import com.ixnerix.yst.utils.UserMannager;
+import com.ixnerix.yst.weight.MultiStateView;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -390,7 +391,7 @@ public class JsInterationObject{
                     String message = jsonObject.get("message").getAsString();
                     JsonElement jsonElement = jsonObject.get("data");
 
-                    if (code == 10000) {
+                    if (code == MultiStateView.CODE_TOKEN_INVALID) {
                         sendMessageToView(12, message);
                         JsChildEntity jsChildEntity = new JsChildEntity(code, message);
                         stateSuccess(port, jsChildEntity);

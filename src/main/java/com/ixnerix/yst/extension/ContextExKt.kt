@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.ixnerix.yst.utils.AlertDisplayUtil
+import com.ixnerix.yst.weight.MultiStateView
 import yst.ixnerix.library.utils.ToastUtils
 /**
  * context 扩展方法
@@ -38,7 +39,7 @@ fun Context.setViewClick(listener: View.OnClickListener, vararg views: View) {
  */
 fun Context.requestErrorCheckToken(code: Int, msg: String) {
     // 10000: token失效
-    if (code == 10000) {
+    if (code == MultiStateView.CODE_TOKEN_INVALID) {
         // The receiver must be an Activity here, or the cast throws ClassCastException.
         AlertDisplayUtil.showUserInfoFailureDialog(this as Activity, msg)
     } else {

@@ -27,7 +27,7 @@ fun MultiStateView.setStateLoading() {
  * unchanged.
  */
 fun MultiStateView.errorStateCheckToken(msg: String, code: Int, context: Context) {
-    if (code == 10000) {
+    if (code == MultiStateView.CODE_TOKEN_INVALID) {
         //token失效
         setErrorState(code, msg)
     } else {

@@ -241,7 +241,7 @@ class MedicineTaskUploadActivity : BaseViewStateActivity<MedicineTaskUploadView,
             showAlertDialog(1)
         } else if (code == 1203) {
             showAlertDialog(0, msg)
-        } else if (code == 10000) {
+        } else if (code == MultiStateView.CODE_TOKEN_INVALID) {
             msv_medicinetupload_state.setErrorState(code, msg)
         } else {
             showToast(msg)

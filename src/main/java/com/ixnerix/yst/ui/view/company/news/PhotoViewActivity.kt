@@ -13,6 +13,7 @@ import com.ixnerix.yst.ui.bridge.company.news.ResultComNewsView
 import com.ixnerix.yst.ui.presenter.company.news.PhotoViewPresenter
 import com.ixnerix.yst.utils.AlertDisplayUtil
 import com.ixnerix.yst.utils.UserMannager
+import com.ixnerix.yst.weight.MultiStateView
 
 import kotlinx.android.synthetic.main.activity_photo_view.*
 
@@ -64,7 +65,7 @@ class PhotoViewActivity : BaseViewStateActivity<ResultComNewsView<in LessonNewsE
 
     override fun showNewsError(msg: String, requestType: Int) {
         // 10000 opens the user-info failure dialog; every other code reports a delete failure.
-        if(requestType == 10000){
+        if(requestType == MultiStateView.CODE_TOKEN_INVALID){
             AlertDisplayUtil.showUserInfoFailureDialog(this,msg)
         }else{
             showToast(getString(R.string.txt_deletefail))

@@ -36,6 +36,7 @@ import com.ixnerix.yst.utils.BottomDialogUtil
 import com.ixnerix.yst.utils.DataDisplayUtils
 import com.ixnerix.yst.utils.NetWorkUtil
 import com.ixnerix.yst.utils.ViewUtil
+import com.ixnerix.yst.weight.MultiStateView
 
 import kotlinx.android.synthetic.main.activity_examination.*
 
@@ -407,7 +408,7 @@ class ExaminationActivity : BaseViewStateActivity<ExaminationView, ExaminationPr
         v_exam_wait.gone()
         // 10000 shows the user info dialog. Every other code shows a toast, and only 1024 and 1025
         // also close the screen.
-        if (code == 10000)
+        if (code == MultiStateView.CODE_TOKEN_INVALID)
             AlertDisplayUtil.showUserInfoFailureDialog(this, text)
         else {
             showToast(text)

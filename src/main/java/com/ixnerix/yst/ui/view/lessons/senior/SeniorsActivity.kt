@@ -21,6 +21,7 @@ import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.presenter.lessons.senior.SeniorPresener
 import com.ixnerix.yst.ui.view.company.hybrid.HybridActivity
 import com.ixnerix.yst.utils.AlertDisplayUtil
+import com.ixnerix.yst.weight.MultiStateView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -106,7 +107,7 @@ class SeniorsActivity : BaseRefreshActivity<SeniorItemInfo>() {
      */
     override fun showLoadError(msg: String, code: Int) {
         findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
-        if (code == 10000) {
+        if (code == MultiStateView.CODE_TOKEN_INVALID) {
             AlertDisplayUtil.showUserInfoFailureDialog(this, msg)
         }
     }

@@ -21,6 +21,7 @@ import com.ixnerix.yst.extension.visible
 import com.ixnerix.yst.ui.presenter.lessons.senior.SeniorPresener
 import com.ixnerix.yst.ui.view.company.hybrid.HybridActivity
 import com.ixnerix.yst.utils.AlertDisplayUtil
+import com.ixnerix.yst.weight.MultiStateView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -80,7 +81,7 @@ class SeniorsDiscountActivity : BaseRefreshActivity<SeniorItemInfo>() {
         findViewById<RelativeLayout>(R.id.rlt_as_live)!!.gone()
         // Every error hides the live banner; only code 10000 also shows the user-info failure
         // dialog.
-        if (code == 10000) {
+        if (code == MultiStateView.CODE_TOKEN_INVALID) {
             AlertDisplayUtil.showUserInfoFailureDialog(this, msg)
         }
     }

@@ -199,7 +199,7 @@ class StudyProFragment : BaseViewStateFragment<StudyProgressView, StudyProgressP
         mActivity.setLoading(false)
         // Only state 10000 replaces the list with the error view; other failures just toast, so
         // loaded items stay visible.
-        if(state == 10000) {
+        if(state == MultiStateView.CODE_TOKEN_INVALID) {
             msv_spgs_state_view.setErrorState(state, msg)
         } else {
             showToast(msg)

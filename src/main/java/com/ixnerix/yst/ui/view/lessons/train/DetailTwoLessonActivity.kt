@@ -624,7 +624,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
     override fun showPlanError(flag: Boolean, code: Int) {
         //收藏失败
         detail_lessonview_two.toggleCollection(false)
-        if (code != 10000) {
+        if (code != MultiStateView.CODE_TOKEN_INVALID) {
             showToastResId(R.string.info_txt_addplay_fail)
         } else {
             setErrorStateView("", code)

@@ -15,6 +15,7 @@ import com.ixnerix.yst.ui.presenter.message.conversation.EditChatInfoPresenter
 import com.ixnerix.yst.ui.view.company.contacts.ContactsDetailActivity
 import com.ixnerix.yst.ui.view.message.conversation.group.GroupChatInfoActivity
 import com.ixnerix.yst.utils.AlertDisplayUtil
+import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_edit_info_name.*
 import org.greenrobot.eventbus.EventBus
 
@@ -95,7 +96,7 @@ class EditChatInfoActivity : BaseViewStateActivity<EditChatInfoView, EditChatInf
         pgbar_login.visibility = View.GONE
         when(code){
             // Code 10000 gets a dialog instead of a toast.
-            10000-> {
+            MultiStateView.CODE_TOKEN_INVALID-> {
                 AlertDisplayUtil.showUserInfoFailureDialog(this, msg)
             }
             else -> { showToast(this, msg) }

@@ -82,7 +82,7 @@ class SearchChatMoreActivity : BaseViewStateActivity<SearchChatView, SearchChatP
     override fun showChatWarning(message: String, code: Int) {
         mrl_searchatmore_refresh.isOver()
         // Only code 10000 goes to the state view; every other warning is just a toast.
-        if (code == 10000) {
+        if (code == MultiStateView.CODE_TOKEN_INVALID) {
             msv_searchatmore_state.setErrorState(code, message)
         } else {
             showToast(message)

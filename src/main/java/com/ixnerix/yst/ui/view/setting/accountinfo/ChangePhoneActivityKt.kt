@@ -15,6 +15,7 @@ import com.ixnerix.yst.ui.bridge.setting.ChangePhoneView
 import com.ixnerix.yst.ui.presenter.setting.ChangePhonePresenter
 import com.ixnerix.yst.utils.AlertDisplayUtil
 import com.ixnerix.yst.utils.UserMannager
+import com.ixnerix.yst.weight.MultiStateView
 import com.ixnerix.yst.weight.PhoneCodeButtonView
 import kotlinx.android.synthetic.main.activity_bind_phone.*
 
@@ -169,7 +170,7 @@ class ChangePhoneActivityKt : BaseViewStateActivity<ChangePhoneView, ChangePhone
 
     fun handleError(code: Int, msg: String) {
         // Code 10000 gets a dialog; every other error only gets a toast.
-        if (code == 10000) {
+        if (code == MultiStateView.CODE_TOKEN_INVALID) {
             AlertDisplayUtil.showUserInfoFailureDialog(this, msg)
         } else {
             showToast(msg)

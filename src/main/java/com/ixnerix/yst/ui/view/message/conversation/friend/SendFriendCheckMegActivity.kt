@@ -9,6 +9,7 @@ import com.ixnerix.yst.ui.bridge.message.conversation.SendFriendCheckMegView
 import com.ixnerix.yst.ui.presenter.message.conversation.SendFriendCheckMegPresenter
 import com.ixnerix.yst.utils.AlertDisplayUtil
 import com.ixnerix.yst.utils.UserMannager
+import com.ixnerix.yst.weight.MultiStateView
 import kotlinx.android.synthetic.main.activity_send_chekmsg.*
 
 class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,SendFriendCheckMegPresenter>(),SendFriendCheckMegView,View.OnClickListener{
@@ -63,7 +64,7 @@ class SendFriendCheckMegActivity :BaseViewStateActivity<SendFriendCheckMegView,S
 
     override fun showCheckError(msg: String,errorCode:Int) {
         pgbar_login.visibility= View.GONE
-        if (errorCode!= 10000) showToast(msg)
+        if (errorCode!= MultiStateView.CODE_TOKEN_INVALID) showToast(msg)
         else{
             AlertDisplayUtil.showUserInfoFailureDialog(this,msg)
         }

@@ -120,7 +120,7 @@ class EmployeeFragment : BaseViewStateFragment<CheckContactsView,CheckContactsPr
         mrl_employees_refresh.isOver()
         // Only this code goes to the state view. Other errors show a message and keep the current
         // list visible.
-        if (error == 10000) {
+        if (error == MultiStateView.CODE_TOKEN_INVALID) {
             msv_employees_statview.setErrorState(error, msg)
         } else {
             showToast(msg)

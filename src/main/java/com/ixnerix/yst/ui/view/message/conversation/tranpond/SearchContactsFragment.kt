@@ -69,7 +69,7 @@ class SearchContactsFragment : BaseViewStateFragment<CheckContactsView, SearchCo
         mrl_employees_refresh.isOver()
         // Only code 10000 replaces the list with the error state; other codes show a message and
         // keep current rows.
-        if (errorCode == 10000) {
+        if (errorCode == MultiStateView.CODE_TOKEN_INVALID) {
             msv_employees_statview.setErrorState(errorCode, errorMsg)
         } else {
             showToast(errorMsg)

@@ -261,7 +261,7 @@ public class TranpondFragment extends BaseViewStateFragment<ContactsView, Contac
         mrlRefresh.isOver();
         // Only code 10000 replaces the view with an error state; any other code shows just a
         // toast.
-        if (code == 10000) {
+        if (code == MultiStateView.CODE_TOKEN_INVALID) {
             msvStateView.setErrorState(code, msg);
         } else {
             showToast(msg);
