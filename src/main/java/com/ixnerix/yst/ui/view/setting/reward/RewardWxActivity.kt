@@ -61,7 +61,7 @@ class RewardWxActivity : BaseDataBindingActivity<WxRewardView, WxRewardPresenter
         // Opens the state page with state 3 after the loading view is hidden.
         findViewById<View>(R.id.reward_wx_loading).visibility = View.GONE
         val bundle = Bundle()
-        bundle.putInt(RewardStateActivity.stateKey, 3)
+        bundle.putInt(RewardStateActivity.stateKey, RewardStateActivity.withdrawSuccessState)
         val intent = Intent(this, RewardStateActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
