@@ -198,7 +198,7 @@ public class UserMannager {
     }
 
     public String getUserComExpiredTime(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_expired_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE);
         return sp.getString("userComExpiredTime", "");
     }
 
@@ -212,45 +212,45 @@ public class UserMannager {
     }
 
     public int getFreeLimitCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_freeLimit_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_freeLimit_key", Context.MODE_PRIVATE);
         return sp.getInt("freeLimit", 0);
     }
 
     public void setWxBind(Context context, int wxbind) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_bind_wechat_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_bind_wechat_key", Context.MODE_PRIVATE).edit();
         sp.putInt("wxbind", wxbind);
         sp.commit();
     }
 
     public int getUserComExpired(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_expired_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE);
         return sp.getInt("userComExpired", -1);
     }
 
     public int getWxBind(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_bind_wechat_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_bind_wechat_key", Context.MODE_PRIVATE);
         return sp.getInt("wxbind", 0);
     }
 
     public int getComExpiredCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_expired_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE);
         return sp.getInt("comExpired", 0);
     }
 
     public void setUserComExpired(Context context, int userComExpired) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE).edit();
         sp.putInt("userComExpired", userComExpired);
         sp.commit();
     }
 
     public void setFreeLimit(Context context, int freeLimit) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE).edit();
         sp.putInt("freeLimit", freeLimit);
         sp.commit();
     }
 
     public boolean isPushEnabled(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_push_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_push_key", Context.MODE_PRIVATE);
         return sp.getBoolean("push", false);
 
     }
@@ -302,29 +302,29 @@ public class UserMannager {
     }
 
     public void saveUserInfo(Context context, MemberEntity member) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("ystuserinfo.txt", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("ystuserinfo.txt", Context.MODE_PRIVATE).edit();
 
         sp.putString("moblie", member.getMobile());
         sp.putString("email", member.getEmail());
         sp.putString("avatar", member.getAvatar());
         sp.commit();
         // A fresh login leaves the login task for the main screen to report once.
-        context.getSharedPreferences("save_user_task_key", 0).edit().putInt("loginFlag", 1).commit();
+        context.getSharedPreferences("save_user_task_key", Context.MODE_PRIVATE).edit().putInt("loginFlag", 1).commit();
     }
 
     public int getLoginFlag(Context context) {
-        return context.getSharedPreferences("save_user_task_key", 0).getInt("loginFlag", 0);
+        return context.getSharedPreferences("save_user_task_key", Context.MODE_PRIVATE).getInt("loginFlag", 0);
     }
 
     public void clearLoginFlag(Context context) {
-        context.getSharedPreferences("save_user_task_key", 0).edit().putInt("loginFlag", 0).commit();
+        context.getSharedPreferences("save_user_task_key", Context.MODE_PRIVATE).edit().putInt("loginFlag", 0).commit();
     }
 
     /**
      * 1 on the first call of each day (the day is then stored), 0 afterwards.
      */
     public int getDailyFlag(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("save_user_task_key", 0);
+        SharedPreferences sp = context.getSharedPreferences("save_user_task_key", Context.MODE_PRIVATE);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
         if (today.equals(sp.getString("dailyDate", ""))) {
             return 0;
@@ -334,25 +334,25 @@ public class UserMannager {
     }
 
     public void setComExpiredCount(Context context, int comExpiredCount) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE).edit();
         sp.putInt("comExpired", comExpiredCount);
         sp.commit();
     }
 
     public void setUserComExpiredTime(Context context, String userComExpiredTime) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE).edit();
         sp.putString("userComExpiredTime", userComExpiredTime);
         sp.commit();
     }
 
     public void setPushEnabled(Context context, boolean enabled) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_push_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_push_key", Context.MODE_PRIVATE).edit();
         sp.putBoolean("push", enabled);
         sp.commit();
     }
 
     public void clearExpiredPrefs(Context context) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("save_user_expired_key", Context.MODE_PRIVATE).edit();
         sp.clear();
         sp.commit();
     }
