@@ -60,7 +60,7 @@ public class JsInterationObject{
             Log.e("--apiPost--", port + " " + request);
         }
         try {
-            apiRequest(port, request, 11);
+            apiRequest(port, request, JsConfig.JS_apiPost);
         } catch (JSONException e) {
             stateError(port);
             e.printStackTrace();
@@ -73,7 +73,7 @@ public class JsInterationObject{
             Log.e("--apiGet--", port + " " + request);
         }
         try {
-            apiRequest(port, request, 9);
+            apiRequest(port, request, JsConfig.JS_apiGet);
         } catch (JSONException e) {
             stateError(port);
             e.printStackTrace();
@@ -87,10 +87,10 @@ public class JsInterationObject{
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
         if ("loading".equals(jsContentEntity.type)) {
-            sendMessageToView(6);
+            sendMessageToView(JsConfig.JS_viewShowPro);
         } else {
-            sendMessageToView(5);
-            sendMessageToView(4, jsContentEntity.text);
+            sendMessageToView(JsConfig.JS_viewHidePro);
+            sendMessageToView(JsConfig.JS_viewShowToast, jsContentEntity.text);
         }
         stateSuccess(port);
     }
@@ -101,7 +101,7 @@ public class JsInterationObject{
             Log.e("--viewSetTitle--", port + " " + request);
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
-        sendMessageToView(2, jsContentEntity.title);
+        sendMessageToView(JsConfig.JS_viewSetTitle, jsContentEntity.title);
         stateSuccess(port);
     }
 
@@ -112,7 +112,7 @@ public class JsInterationObject{
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
         jsContentEntity.setPort(port);
-        sendMessageToView(3, jsContentEntity);
+        sendMessageToView(JsConfig.JS_viewSetMoreAction, jsContentEntity);
         stateSuccess(port);
     }
 
@@ -123,7 +123,7 @@ public class JsInterationObject{
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
         jsContentEntity.setPort(port);
-        sendMessageToView(1, jsContentEntity);
+        sendMessageToView(JsConfig.JS_viewSetBackAction, jsContentEntity);
         stateSuccess(port);
     }
 
@@ -132,7 +132,7 @@ public class JsInterationObject{
         if (JsConfig.isDebug) {
             Log.e("--viewReset--", port + " " + request);
         }
-        sendMessageToView(7);
+        sendMessageToView(JsConfig.JS_viewReset);
         stateSuccess(port);
     }
 
@@ -141,7 +141,7 @@ public class JsInterationObject{
         if (JsConfig.isDebug) {
             Log.e("--viewHideToast--", port + " " + request);
         }
-        sendMessageToView(5);
+        sendMessageToView(JsConfig.JS_viewHidePro);
         stateSuccess(port);
     }
 
@@ -151,7 +151,7 @@ public class JsInterationObject{
         if (JsConfig.isDebug) {
             Log.e("--chooseCompyContacts--", port + " " + request);
         }
-        sendMessageToView(13, new JsContentEntity(port));
+        sendMessageToView(JsConfig.JS_viewChooseCompanyContacts, new JsContentEntity(port));
     }
 
     @JavascriptInterface
@@ -159,7 +159,7 @@ public class JsInterationObject{
         if (JsConfig.isDebug) {
             Log.e("--chooseMobContacts--", port + " " + request);
         }
-        sendMessageToView(14, new JsContentEntity(port));
+        sendMessageToView(JsConfig.JS_viewChooseMobileContacts, new JsContentEntity(port));
     }
 
     @JavascriptInterface
@@ -167,7 +167,7 @@ public class JsInterationObject{
         if (JsConfig.isDebug) {
             Log.e("--chooseWifi--", port + " " + request);
         }
-        sendMessageToView(15, new JsContentEntity(port));
+        sendMessageToView(JsConfig.JS_viewChooseWifi, new JsContentEntity(port));
     }
 
     @JavascriptInterface
@@ -177,7 +177,7 @@ public class JsInterationObject{
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
         jsContentEntity.setPort(port);
-        sendMessageToView(17, jsContentEntity);
+        sendMessageToView(JsConfig.JS_viewChooseLocation, jsContentEntity);
     }
 
     @JavascriptInterface
@@ -298,7 +298,7 @@ public class JsInterationObject{
         if (JsConfig.isDebug) {
             Log.e("--viewBack--", port + " " + request);
         }
-        sendMessageToView(8);
+        sendMessageToView(JsConfig.JS_viewBack);
         stateSuccess(port);
     }
 
@@ -309,7 +309,7 @@ public class JsInterationObject{
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
         jsContentEntity.setPort(port);
-        sendMessageToView(20, jsContentEntity);
+        sendMessageToView(JsConfig.JS_viewGoNativePage, jsContentEntity);
     }
 
     @JavascriptInterface
@@ -319,7 +319,7 @@ public class JsInterationObject{
             stateError(port);
         } else {
             jsContentEntity.setPort(port);
-            sendMessageToView(22, jsContentEntity);
+            sendMessageToView(JsConfig.JS_viewGoodsDetail, jsContentEntity);
             stateSuccess(port);
         }
     }
@@ -331,7 +331,7 @@ public class JsInterationObject{
             stateError(port);
         } else {
             jsContentEntity.setPort(port);
-            sendMessageToView(21, jsContentEntity);
+            sendMessageToView(JsConfig.JS_viewGoodsPay, jsContentEntity);
         }
     }
 
@@ -342,7 +342,7 @@ public class JsInterationObject{
         }
         JsContentEntity jsContentEntity = GsonUtil.fromJson(request, JsContentEntity.class);
         jsContentEntity.setPort(port);
-        sendMessageToView(19, jsContentEntity);
+        sendMessageToView(JsConfig.JS_viewChooseImage, jsContentEntity);
     }
 
     public void apiRequest(final int port, String request, int mode) throws JSONException {
@@ -371,7 +371,7 @@ public class JsInterationObject{
         map.put("modules", modules);
         RequestCall requestCall;
         // 9 = GET, anything else = POST
-        if (mode == 9) {
+        if (mode == JsConfig.JS_apiGet) {
             requestCall = Lemon.newGet();
         } else {
             requestCall = Lemon.newPost();

@@ -67,7 +67,7 @@ public class JsSendMessage {
         map.put("modules", modules);
         RequestCall requestCall;
         // 9 = GET, anything else = POST
-        if (mode == 9) {
+        if (mode == JsConfig.JS_apiGet) {
             requestCall = Lemon.newGet();
         } else {
             requestCall = Lemon.newPost();

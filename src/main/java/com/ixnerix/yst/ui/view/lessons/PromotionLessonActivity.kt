@@ -52,31 +52,31 @@ public class PromotionLessonActivity : BaseViewStateActivity<PromotionLessonView
     // Message codes are posted by the JavaScript bridge object
     private val handler = WeakHandler(Handler.Callback {
         when (it.what) {
-            2 -> {
+            JsConfig.JS_viewSetTitle -> {
                 val title = it.obj as String
                 toolbar.setTitleText(title, true)
             }
-            6 -> {
+            JsConfig.JS_viewShowPro -> {
                 v_apl_wait.visible()
             }
 
-            5 -> {
+            JsConfig.JS_viewHidePro -> {
                 v_apl_wait.gone()
             }
             10 -> {
                 val goodsUrl = it.obj as String
                 wv_apl_content.loadDecodedUrl(goodsUrl)
             }
-            4 -> {
+            JsConfig.JS_viewShowToast -> {
                 showToast(it.obj as String)
             }
-            21 -> {
+            JsConfig.JS_viewGoodsPay -> {
                 mGoodsEntity = it.obj as JsContentEntity
                 v_apl_wait.visible()
                 presenter.purchaseCourse(mGoodsEntity.id)
             }
 
-            22 -> {
+            JsConfig.JS_viewGoodsDetail -> {
                 val contentId = (it.obj as JsContentEntity).id.toString()
                 val bundle = Bundle()
                 bundle.putString(DetailTwoLessonActivity.getCourseKey(), contentId)

@@ -51,13 +51,13 @@ class CompanyEnterActivity:BaseActivity(), ChromeClientCallBack{
 
     val handler = WeakHandler(Handler.Callback {
         when(it.what){
-            2 ->{
+            JsConfig.JS_viewSetTitle ->{
                 toolbar.setTitleText(it.obj as String,true)
             }
             10 ->{
                 findViewById<CustomWebView>(R.id.wv_center_content)!!.evaluateJs(it.obj as String)
             }
-            4 ->{
+            JsConfig.JS_viewShowToast ->{
                 showToast(it.obj as String)
             }
         }

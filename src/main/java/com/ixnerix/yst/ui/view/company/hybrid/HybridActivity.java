@@ -965,20 +965,20 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 5:
+                case JsConfig.JS_viewHidePro:
                     if (lltState.getVisibility() != View.GONE) {
                         lltState.setVisibility(View.GONE);
                     }
                     pgWait.setVisibility(View.INVISIBLE);
                     postLog("");
                     break;
-                case 6:
+                case JsConfig.JS_viewShowPro:
                     if (lltState.getVisibility() == View.GONE) {
                         pgWait.setVisibility(View.VISIBLE);
                         postLog("");
                     }
                     break;
-                case 2://设置顶部标题
+                case JsConfig.JS_viewSetTitle://设置顶部标题
                     //获取H5传过来的小应用名称
                     String title = (String) msg.obj;
 
@@ -991,22 +991,22 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
                     String url = (String) msg.obj;
                     loadUrlDecoded(url);
                     break;
-                case 1:
+                case JsConfig.JS_viewSetBackAction:
                     /**
                      * 收集操作事件，供回退时使用
                      */
                     postLog("");
                     backContent = (JsContentEntity) msg.obj;
                     break;
-                case 13://选择联系人
+                case JsConfig.JS_viewChooseCompanyContacts://选择联系人
                     contactsContent = (JsContentEntity) msg.obj;
                     openApproverSelect();
                     break;
-                case 14://选择手机通讯录联系人
+                case JsConfig.JS_viewChooseMobileContacts://选择手机通讯录联系人
                     phoneContactsContent = (JsContentEntity) msg.obj;
                     openAddressBook();
                     break;
-                case 19: //照片
+                case JsConfig.JS_viewChooseImage: //照片
                     pictureContent = (JsContentEntity) msg.obj;
                     //需要相机权限
                     if (ContextCompat.checkSelfPermission(HybridActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -1018,34 +1018,34 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
                         postLog("选择照片没有权限：弹出请求权限对话框");
                     }
                     break;
-                case 15: //选择wifi
+                case JsConfig.JS_viewChooseWifi: //选择wifi
                     wifiContent = (JsContentEntity) msg.obj;
                     openWifiSelect();
                     break;
-                case 17: //选择位置
+                case JsConfig.JS_viewChooseLocation: //选择位置
                     locationContent = (JsContentEntity) msg.obj;
                     launchLocationSelect(HybridActivity.this, locationContent.range);
                     break;
-                case 3://右上角按钮文字
+                case JsConfig.JS_viewSetMoreAction://右上角按钮文字
                     rightContent = (JsContentEntity) msg.obj;
                     toolbar.setTextBtnText(rightContent.text);
                     postLog("右上按钮文字：" + rightContent.text);
                     break;
-                case 4:
+                case JsConfig.JS_viewShowToast:
                     String path = (String) msg.obj;
                     showToast(path);
                     postLog("" + path);
                     break;
-                case 20: //跳转到H5的原生界面
+                case JsConfig.JS_viewGoNativePage: //跳转到H5的原生界面
                     currentContent = (JsContentEntity) msg.obj;
                     int page = getCurrentContent(HybridActivity.this).page;
                     postLog("跳转到某个原生界面  page:" + page);
                     handleNativePage(HybridActivity.this, page);
                     break;
-                case 7://清空接口数据
+                case JsConfig.JS_viewReset://清空接口数据
                     resetContents();
                     break;
-                case 8://返回上一个界面
+                case JsConfig.JS_viewBack://返回上一个界面
                     if (handleJsBack(HybridActivity.this)) {
                         postLog("返回上一个界面");
                         HybridActivity.exitToMain(HybridActivity.this);
