@@ -64,15 +64,15 @@ class HorizontalItemView : LinearLayout {
             if (itemTextColor != 0) {
                 rootView.findViewById<TextView>(R.id.tv_vhtd_item).setTextColor(itemTextColor)
             }
-            val spaceVisible = array.getBoolean(R.styleable.horizontalItemDesc_hid_space, false)
-            setSpaceVisible(spaceVisible)
+            val spaceHidden = array.getBoolean(R.styleable.horizontalItemDesc_hid_space, false)
+            setSpaceHidden(spaceHidden)
             // This is recycled after the last read, and the array must not be touched afterwards.
             array.recycle()
         }
     }
 
-    fun setSpaceVisible(visibele: Boolean) {
-        if (visibele) {
+    fun setSpaceHidden(hidden: Boolean) {
+        if (hidden) {
             rootView.findViewById<View>(R.id.line_vhtd_space).gone()
         } else {
             rootView.findViewById<View>(R.id.line_vhtd_space).visible()

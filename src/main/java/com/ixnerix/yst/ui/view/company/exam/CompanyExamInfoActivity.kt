@@ -100,9 +100,9 @@ class CompanyExamInfoActivity : BaseViewStateActivity<CompanyExamInfoView, Compa
             if (entity.isShowLimitTimes) {
                 tv_cexami_count.visible()
                 tv_cexami_count.setDescText(entity.getLastTimes)
-                tv_cexami_judue.setSpaceVisible(false)
+                tv_cexami_judue.setSpaceHidden(false)
             } else {
-                tv_cexami_judue.setSpaceVisible(true)
+                tv_cexami_judue.setSpaceHidden(true)
                 tv_cexami_count.gone()
             }
             if (entity.isCanStartExam) {
