@@ -18,8 +18,8 @@ public class ADExoPlayer extends GestureExoPlayer implements View.OnClickListene
     }
 
     /**
-     * Runs only after the full gesture player is built, so these lookups go through the same rootView the
-     * parent classes use.
+     * Runs only after the full gesture player is built, so these lookups go through the same rootView
+     * the parent classes use.
      */
     private void initAdViews() {
         rootView.findViewById(R.id.exo_ad_frame).setVisibility(View.VISIBLE);

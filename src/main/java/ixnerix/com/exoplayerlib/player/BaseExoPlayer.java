@@ -13,7 +13,8 @@ import ixnerix.com.exoplayerlib.listener.PlayerStateToView;
 import ixnerix.com.exoplayerlib.widget.ExoPlayerRootView;
 
 /**
- * Exoplayer基础播放器: owns the ExoPlayer shown in the root view and reports its state to stateListener.
+ * Exoplayer基础播放器: owns the ExoPlayer shown in the root view and reports its state to
+ * stateListener.
  */
 public class BaseExoPlayer implements Player.Listener {
 

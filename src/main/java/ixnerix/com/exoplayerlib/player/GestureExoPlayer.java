@@ -192,8 +192,8 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
                     showProgressDialog(percent, StringUtils.formatTime(newPosition), newPosition, StringUtils.formatTime(duration), duration);
                 }
             } else {
-                // An upward drag is positive, and dragging the full height of rootView changes the value
-                // by 1.0. Example: height 800 and 320 px up give 0.4.
+                // An upward drag is positive, and dragging the full height of rootView changes the
+                // value by 1.0. Example: height 800 and 320 px up give 0.4.
                 float percent = y / rootView.getHeight();
                 if (rightSideGesture) {//right side scroll
                     showVolumeDialog(percent);
@@ -253,8 +253,8 @@ public class GestureExoPlayer extends BaseExoPlayer implements View.OnTouchListe
             if (!forbidFastForward) {
                 exoPlayer.seekTo(seekTarget);
             } else {
-                // While forbidFastForward is true, only targets at or before savedPosition are sought to. A
-                // forward target shows a dialog instead and playback stays where it is.
+                // While forbidFastForward is true, only targets at or before savedPosition are sought
+                // to. A forward target shows a dialog instead and playback stays where it is.
                 if (savedPosition < seekTarget) {
                     DialogUtil.createDialog(activity, "该视频不允许快进!", "", "确定", true, new ExoOnDialogClickListener() {
                         @Override
