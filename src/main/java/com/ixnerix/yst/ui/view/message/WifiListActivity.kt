@@ -141,9 +141,9 @@ class WifiListActivity : BaseActivity() {
         wifiList?.clear()
         adapter?.notifyDataSetChanged()
         if (DeviceInfoUtils.getInstance().isWifiEnabled(this)) {
-            loadWifiList()
             llt_wifi_haswifi.visibility = LinearLayout.VISIBLE
             llt_wifi_nowifi.visibility = LinearLayout.GONE
+            loadWifiList()
         } else {
             llt_wifi_haswifi.visibility = LinearLayout.GONE
             llt_wifi_nowifi.visibility = LinearLayout.VISIBLE

@@ -340,7 +340,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
         intentFilter.addAction("select_moblie");
         intentFilter.addAction("select_picture");
         intentFilter.addAction("cancleSelectPicture");
-        this.registerReceiver(selectReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, selectReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -571,7 +571,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         postLog("onActivityResult:requestCode:" + requestCode + "  resultCode:" + resultCode);
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED && requestCode == 3) {
             jsInterationObject.stateError(pictureContent.port);
             return;
         }
