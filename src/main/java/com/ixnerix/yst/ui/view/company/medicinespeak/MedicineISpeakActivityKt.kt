@@ -144,7 +144,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                 }
 
             }
-            if(speakEntity.isCompleteCount)
+            if(currentProgress == passScore && speakEntity.isCompleteCount)
             {
                 if(haveRedPacket)
                 {

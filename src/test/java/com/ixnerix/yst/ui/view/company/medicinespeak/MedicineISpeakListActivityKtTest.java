@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ public class MedicineISpeakListActivityKtTest {
         SeedLogin.stop();
     }
 
-    @Test
-    public void aRecordedSpeakingIsScored() {
+    /** The speaking 感冒药推荐话术, opened from apps 企业i说, past the first visit's guide. */
+    private static MedicineISpeakActivityKt openSpeaking() {
         CompanyTab.app(CompanyTab.open(), "企业i说");
         MedicineISpeakListActivityKt list = Touch.follow(MedicineISpeakListActivityKt.class);
         ListView speakings = list.findViewById(R.id.lv_medicinei_speak_list);
@@ -56,6 +57,11 @@ public class MedicineISpeakListActivityKtTest {
         for (int i = 0; i < 3 && speak.findViewById(R.id.rlt_speak_tips).isShown(); i++) {
             Touch.tap(speak.findViewById(R.id.rlt_speak_tips));
         }
+        return speak;
+    }
+
+    /** Holding the button records a speaking, which is uploaded and scored. */
+    private static void record(MedicineISpeakActivityKt speak) {
         Touch.hold(speak.findViewById(R.id.iv_speak_speak), 2500, () -> {
             // the recorder's file, which the host can play
             File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice/local.amr");
@@ -66,10 +72,15 @@ public class MedicineISpeakListActivityKtTest {
             }
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2500, 0));
         });
-        TextView score = speak.findViewById(R.id.tv_speak_score_current);
-        Idle.until(() -> score.getText().toString().equals("80"));
         TextView state = speak.findViewById(R.id.tv_speak_state_txt);
         Idle.until(() -> state.getText().toString().equals(speak.getString(R.string.speak_score_hint5)));
+    }
+
+    @Test
+    public void aRecordedSpeakingIsScored() {
+        MedicineISpeakActivityKt speak = openSpeaking();
+        record(speak);
+        assertEquals("80", ((TextView) speak.findViewById(R.id.tv_speak_score_current)).getText().toString());
         assertEquals("80", ((TextView) speak.findViewById(R.id.tv_speak_score_history)).getText().toString());
         // the speaking has no example voice: the user's own recording plays all the same
         Touch.tap(speak.findViewById(R.id.llt_speak_player));
@@ -83,5 +94,16 @@ public class MedicineISpeakListActivityKtTest {
         TextView best = reopened.findViewById(R.id.tv_speak_score_history);
         Idle.until(() -> best.getText().toString().equals("80"));
         assertEquals("1/3", ((TextView) reopened.findViewById(R.id.tv_speak_score_progress)).getText().toString());
+    }
+
+    @Test
+    public void theLastOfTheTimesNeededCompletesTheSpeakingOnce() {
+        MedicineISpeakActivityKt speak = openSpeaking();
+        for (int i = 0; i < 3; i++) record(speak);
+        int completed = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("speakRedpacketStateChange".equals(sent.getAction())) completed++;
+        }
+        assertEquals(1, completed);
     }
 }
