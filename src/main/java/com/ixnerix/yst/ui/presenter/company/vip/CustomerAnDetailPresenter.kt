@@ -36,7 +36,7 @@ class CustomerAnDetailPresenter : MvpBasePresenter<ResultFlowsView<CustomerFlowI
         request?.execute(object :OnRequestFlowListener<CustomerFlowItem>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
-
+                        view?.showFailure(message,errorCode)
                     }
 
                     override fun onSuccess(entity: FlowDataEntity<CustomerFlowItem>?) {

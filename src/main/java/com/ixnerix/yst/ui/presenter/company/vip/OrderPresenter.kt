@@ -35,8 +35,7 @@ class OrderPresenter : MvpBasePresenter<ResultFlowsView<OrderInfo>>()  {
         request?.execute(object :OnRequestFlowListener<OrderInfo>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
-
-
+                        view?.showFailure(message,errorCode)
                     }
 
                     override fun onSuccess(entity: FlowDataEntity<OrderInfo>?) {

@@ -35,8 +35,7 @@ class SellTaskPresenter : MvpBasePresenter<ResultFlowsView<TaskItemInfo>>() {
         request?.execute(object :OnRequestFlowListener<TaskItemInfo>{
                     override fun onFailure(errorCode: Int, message: String) {
                         if(view==null) return
-
-
+                        view?.showFailure(message,errorCode)
                     }
 
                     override fun onSuccess(entity: FlowDataEntity<TaskItemInfo>?) {

@@ -61,7 +61,6 @@ class FlowingActivity : BaseDataBindingActivity<CustomerAnalyzeView<CustomerAnal
     override fun showError(errorCode: Int, errorMsg: String) {
         msv_flowing.setErrorState(errorCode, errorMsg)
         flowing_loading.gone()
-        msv_flowing.viewState = MultiStateView.VIEW_STATE_CONTENT
     }
 
     override fun getLayoutId(): Int {

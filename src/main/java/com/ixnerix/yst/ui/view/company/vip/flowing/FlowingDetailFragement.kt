@@ -157,6 +157,7 @@ class FlowingDetailFragement : BaseViewStateFragment<ResultFlowsView<CustomerFlo
             }
         })
         refresh_analyze_detail.setMaterialRefreshListener(refreshListener)
+        msv_customer_analyze_detail.setRetryOnClick(this)
         // Loads the first page as soon as the adapter and listener are in place.
         presenter.refresh(type, time)
     }

@@ -101,6 +101,7 @@ class SellOrderFragement : BaseViewStateFragment<ResultFlowsView<in OrderInfo>, 
         })
 
         refresh_analyze_detail.setMaterialRefreshListener(refreshListener)
+        msv_customer_analyze_detail.setRetryOnClick(this)
         // The first page is requested only after the adapter and refresh listener are set, so
         // appendList always finds both.
         presenter.refresh(vipType)

@@ -131,6 +131,7 @@ class SellTaskFragement : BaseViewStateFragment<ResultFlowsView<TaskItemInfo>, S
       }
     }
     requireView().findViewById<MaterialRefreshLayout>(R.id.refresh_sell_task)!!.setMaterialRefreshListener(refreshListener)
+    requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setRetryOnClick(this)
     requireView().findViewById<MultiStateView>(R.id.msv_sell_task)!!.setViewState(MultiStateView.VIEW_STATE_CONTENT)
     // First page, loaded as a refresh so the adapter data is replaced.
     presenter.refresh(taskType)

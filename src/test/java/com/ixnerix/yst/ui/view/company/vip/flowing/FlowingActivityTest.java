@@ -23,6 +23,7 @@ import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.weight.MultiStateView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowPath;
 
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** Customer traffic: the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +51,18 @@ public class FlowingActivityTest {
         return ((TextView) ((ViewGroup) Touch.text(screen, label).getParent()).getChildAt(0)).getText().toString();
     }
 
-    @Test
-    public void aWeeksVisitorsAndOneVisitorsVisitsAreListed() throws Exception {
+    /** Opened from the VIP management, by its traffic entry. */
+    private static FlowingActivity open() throws Exception {
         SeedLogin.start("13800000001", "123456");
         CompanyTab.app(CompanyTab.open(), "会员管理");
         VipManagerActivity vip = Touch.follow(VipManagerActivity.class);
         Touch.tap(vip.findViewById(R.id.msv_customer_analyze));
-        FlowingActivity flowing = Touch.follow(FlowingActivity.class);
+        return Touch.follow(FlowingActivity.class);
+    }
+
+    @Test
+    public void aWeeksVisitorsAndOneVisitorsVisitsAreListed() throws Exception {
+        FlowingActivity flowing = open();
         View screen = flowing.getWindow().getDecorView();
         // today: two visitors, two visits; the week adds one visitor and a visit
         Idle.until(() -> figure(screen, "进店人次").equals("2") && figure(screen, "顾客数").equals("2"));
@@ -88,5 +96,16 @@ public class FlowingActivityTest {
         Idle.until(() -> shows(visits.getWindow().getDecorView(), date(20) + " 17:40"));
         assertTrue(shows(visits.getWindow().getDecorView(), date(0) + " 09:10"));
         assertEquals(2, ((RecyclerView) visits.findViewById(R.id.recycle_inshop)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPeriodThatFailsToLoadShowsTheError() throws Exception {
+        FlowingActivity flowing = open();
+        View screen = flowing.getWindow().getDecorView();
+        Idle.until(() -> figure(screen, "进店人次").equals("2"));
+        BackendServer.stop();
+        Touch.tap(row(flowing.findViewById(R.id.smart_tab_flowing), "近一周"));
+        Idle.until(() -> flowing.findViewById(R.id.flowing_loading).getVisibility() == View.GONE);
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, ((MultiStateView) flowing.findViewById(R.id.msv_flowing)).getViewState());
     }
 }

@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.company.vip.sellanalyze;
 
 import static com.ixnerix.yst.ui.view.company.CompanyTab.date;
 import static com.ixnerix.yst.ui.view.company.CompanyTab.day;
+import static com.ixnerix.yst.ui.view.news.Taps.currentPage;
 import static com.ixnerix.yst.ui.view.news.Taps.row;
 import static com.ixnerix.yst.Touch.shows;
 import static org.junit.Assert.assertEquals;
@@ -11,20 +12,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.ixnerix.yst.AppTestSupport;
 import com.ixnerix.yst.Idle;
 import com.ixnerix.yst.R;
 import com.ixnerix.yst.SeedLogin;
 import com.ixnerix.yst.Touch;
+import com.ixnerix.yst.entity.setting.MemberEntity;
 import com.ixnerix.yst.ui.view.company.CompanyTab;
 import com.ixnerix.yst.ui.view.company.vip.VipManagerActivity;
+import com.ixnerix.yst.utils.UserMannager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 /** Sales analysis: the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,23 @@ public class SellAnalyzeActivityTest {
     public void staffSeeNoSalespersonRanking() throws Exception {
         SeedLogin.start("13800000002", "654321");
         assertEquals(View.GONE, open().findViewById(R.id.tv_sell_analyzed_shopper).getVisibility());
+    }
+
+    @Test
+    public void ordersThatFailToLoadShowTheErrorAndItsRetryLoadsThem() throws Exception {
+        SeedLogin.start("13800000001", "123456");
+        SellAnalyzeActivity sales = open();
+        Touch.tap(row(sales.findViewById(R.id.smart_tab_sell_analyze), "近一月"));
+        Idle.until(() -> shows(screen(sales), "39.90"));
+        BackendServer.stop();
+        Touch.tap(sales.findViewById(R.id.tv_sell_analyzed_detail));
+        SellOrderActivity orders = Touch.follow(SellOrderActivity.class);
+        View page = currentPage(orders.findViewById(R.id.sell_vp_content));
+        Idle.until(() -> shows(page, "重新加载"));
+        // the network is back, with the user still logged in
+        AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), BackendServer.start());
+        UserMannager.getInstance().saveUser((MemberEntity) SeedLogin.login("13800000001", "123456"));
+        Touch.tap(Touch.text(page, "重新加载"));
+        Idle.until(() -> shows(page, "订单号：E002"));
     }
 }
