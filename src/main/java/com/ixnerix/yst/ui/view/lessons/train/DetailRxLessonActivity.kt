@@ -188,6 +188,7 @@ class DetailRxLessonActivity : BaseViewStateActivity(), View.OnClickListener, De
 
         override fun onBackClick() {
             if (lessonInfo != null && lessonInfo!!.info != null && lessonInfo!!.info!!.isHaveRedpacket) {
+                this@DetailRxLessonActivity.onPause()
                 dialog.show()
             } else {
                 savePlayProgress()

@@ -277,6 +277,7 @@ class DetailTwoLessonActivity : BaseViewStateActivity<DetailTwoLessonView<Lesson
          */
         override fun onBack() {
             if (lessonInfo?.info?.isHaveRedpacket == true) {
+                this@DetailTwoLessonActivity.onPause()
                 exitExamDialog.show()
                 return
             }
