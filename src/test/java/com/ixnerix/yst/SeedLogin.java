@@ -19,6 +19,7 @@ public class SeedLogin {
     public static MemberEntity start(String mobile, String password) throws Exception {
         AppTestSupport.pointApiAt(RuntimeEnvironment.getApplication(), backend.BackendServer.start());
         AppTestSupport.initImages(RuntimeEnvironment.getApplication());
+        AppTestSupport.forgetFileProviderRoots();
         UserMannager.getInstance().logout();
         if (mobile == null) return null;
         MemberEntity member = (MemberEntity) login(mobile, password);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +85,8 @@ public class MoreSettingActivityTest {
 
         assertTrue(activity.findViewById(R.id.tv_setting_little).isShown());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // as on a device, the public folders lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Touch.tap(activity.findViewById(R.id.msiv_mores_check_version));
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("2.4.0", ((TextView) update.findViewById(R.id.tx_version)).getText().toString());
@@ -91,7 +95,11 @@ public class MoreSettingActivityTest {
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())).startsWith("PK"));
+        // the installer, another app, is handed the downloaded package by content, with leave to read it
+        assertEquals("content://com.ixnerix.yst.fileprovider/yst/yst.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(Environment.getExternalStoragePublicDirectory("yst"), "yst.apk");
+        assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("PK"));
 
         Touch.tap(activity.findViewById(R.id.msiv_mores_about_us));
         AboutUsActivity about = Touch.follow(AboutUsActivity.class);
