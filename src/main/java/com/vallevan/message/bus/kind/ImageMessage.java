@@ -30,8 +30,8 @@ public class ImageMessage extends Message {
         message = new TIMMessage();
         TIMImageElem elem = new TIMImageElem();
         elem.setPath(path);
-        // If the first add fails, the constructor logs and returns before setting the level,
-        // leaving message without that element.
+        // If the add fails, the constructor logs and returns before setting the level, leaving
+        // message without that element.
         if (message.addElement(elem) != 0) {
             Log.d(TAG, "addElement failed");
             return;
@@ -39,7 +39,6 @@ public class ImageMessage extends Message {
         // Level 0 for isOriginal true, 1 for false; the String-only constructor passes false, so
         // it gets 1.
         elem.setLevel(isOriginal?0:1);
-        message.addElement(elem);
     }
     @Override
     public String getSummary() {

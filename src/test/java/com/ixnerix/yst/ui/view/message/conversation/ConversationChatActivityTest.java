@@ -78,6 +78,7 @@ public class ConversationChatActivityTest {
         assertEquals(TIMElemType.Location, stored.get(0).getElement(0).getType());
         assertEquals(120.16, ((TIMLocationElem) stored.get(0).getElement(0)).getLongitude(), 0);
         assertEquals(TIMElemType.Image, stored.get(1).getElement(0).getType());
+        assertEquals(1, stored.get(1).getElementCount());
         assertEquals("下午三点前送到", ((TIMTextElem) stored.get(2).getElement(0)).getText());
         assertEquals("今天的货到了吗", ((TIMTextElem) stored.get(3).getElement(0)).getText());
 
