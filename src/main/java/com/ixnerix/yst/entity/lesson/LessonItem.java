@@ -65,7 +65,6 @@ public class LessonItem implements Serializable {
       String newsPic) {
 
     this.contentid = systemId;
-    this.contentid = catId;
     this.modelid = contentId;
     this.title = title;
     this.url = authors;

@@ -27,8 +27,7 @@ public abstract class AdapterRecyclerBase<T> extends RecyclerView.Adapter implem
 
     /**
      * The empty LinkedList is only a fallback: setup replaces it with the caller's own list, so
-     * later addItems and clear change that list too. With a null list the fallback stays, and
-     * context and layoutId are left unset.
+     * later addItems and clear change that list too. With a null list the fallback stays.
      */
     public AdapterRecyclerBase(RecyclerView recyclerView, Context context, List<T> items, int layout) {
         this.recyclerView = recyclerView;
@@ -50,15 +49,15 @@ public abstract class AdapterRecyclerBase<T> extends RecyclerView.Adapter implem
     }
 
     /**
-     * Stores the items, context and layout resource; does nothing when items is null.
+     * Stores the context and layout resource, and the items unless they are null.
      */
     private void setup(Context context, List<T> items, int layout) {
+        this.context = context;
+        this.layoutId = layout;
         if (items == null)
             return;
 
         this.items = items;
-        this.context = context;
-        this.layoutId = layout;
     }
 
     public void clear() {
