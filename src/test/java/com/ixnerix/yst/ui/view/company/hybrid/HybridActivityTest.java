@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A company H5 mini-app: apps 请假 opens its page, whose right button opens its link, and a colleague picked for it through the bridge. */
+/** A company H5 mini-app: apps 请假 opens its page, whose right button opens its link, a colleague picked for it through the bridge, a closed file chooser answered, and the Wi-Fi list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridActivityTest {
     private ActivityController<HybridActivity> app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** "I speak": apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept. */
+/** "I speak": apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept; the last of the times needed completes it once. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineISpeakListActivityKtTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Customer traffic: the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits. */
+/** Customer traffic: the manager picks a period, sees its counts, chart and pies, all its visitors and one visitor's visits; a period that fails to load shows the error. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowingActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** Sales analysis: the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking. */
+/** Sales analysis: the sales figures and chart of a period, the orders of a type, an order with its customer and medicines, the medicine ranking and a category's or a seller's medicines; staff see no salesperson ranking; orders that fail to load show the error, and its retry loads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SellAnalyzeActivityTest {
 
