@@ -66,7 +66,7 @@ public class MediaUtils {
         return new File(FileUtlis.getInstance().getImageDir(), fileName);
     }
 
-    private static Uri getUri(Context context, File file) {
+    static Uri getUri(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }

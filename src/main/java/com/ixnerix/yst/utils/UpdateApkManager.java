@@ -22,7 +22,6 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.FileProvider;
 
 import com.ixnerix.yst.R;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -192,7 +191,7 @@ public class UpdateApkManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(saveDir + "/yst.apk")), "application/vnd.android.package-archive");
+        intent.setDataAndType(MediaUtils.getUri(activity, new File(saveDir + "/yst.apk")), "application/vnd.android.package-archive");
 
         activity.startActivity(intent);
         handler.sendEmptyMessage(2);
