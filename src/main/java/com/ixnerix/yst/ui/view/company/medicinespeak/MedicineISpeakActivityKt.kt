@@ -312,6 +312,7 @@ class MedicineISpeakActivityKt() : BaseViewStateActivity<MedicineISpeakView, Med
                         if (!permissionUtils.checkRecordPermission(this@MedicineISpeakActivityKt)) {
                             SnackbarUtils.getInstance().show(this@MedicineISpeakActivityKt, toolbar, "录音权限说明", "记录用户语音，用于用户自己学习对比纠正")
                             uiEnabled = true
+                            playRecording = true
                             return true
                         }
                         presenter.deleteAmrFile()

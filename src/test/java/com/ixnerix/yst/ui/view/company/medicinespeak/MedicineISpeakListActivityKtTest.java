@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** "I speak": apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept; the last of the times needed completes it once. */
+/** "I speak": apps 企业i说, a speaking opened, recorded by holding the button, uploaded, scored and kept; the last of the times needed completes it once; without the microphone, a tap sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineISpeakListActivityKtTest {
 
@@ -105,5 +105,15 @@ public class MedicineISpeakListActivityKtTest {
             if ("speakRedpacketStateChange".equals(sent.getAction())) completed++;
         }
         assertEquals(1, completed);
+    }
+
+    @Test
+    public void withoutTheMicrophoneATapSendsNoRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MedicineISpeakActivityKt speak = openSpeaking();
+        TextView state = speak.findViewById(R.id.tv_speak_state_txt);
+        String before = state.getText().toString();
+        Touch.tap(speak.findViewById(R.id.iv_speak_speak));
+        assertEquals(before, state.getText().toString());
     }
 }
