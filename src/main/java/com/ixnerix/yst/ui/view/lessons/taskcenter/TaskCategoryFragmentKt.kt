@@ -73,6 +73,7 @@ class TaskCategoryFragmentKt : BaseViewStateFragment<TaskCategoryViewKt, TaskCat
                 helper.setVisible(R.id.tv_atci_progress, taskStateShow == 2)
                 helper.setVisible(R.id.iv_acti_state, taskStateShow != 2)
                 helper.setVisible(R.id.llt_acti_countdown, false)
+                helper.setOnClickListener(R.id.iv_acti_state, null)
 
                 var picLayout = helper.getView<LinearLayout>(R.id.llt_acti_pic)
                 when (taskStateShow) {

@@ -2,6 +2,7 @@ package com.ixnerix.yst.ui.view.lessons.taskcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -53,9 +54,9 @@ public class TaskCenterActivityKtTest {
         assertFalse(reward.isShowing());
         assertEquals(4, done.getGetTaskStateShow()); // 已领取
 
-        TaskScreens.tap(TaskScreens.row(tasks, 1).findViewById(R.id.iv_acti_state));
-        Idle.until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("奖励已领取", ShadowToast.getTextOfLatestToast());
+        TaskScreens.tap(TaskScreens.row(tasks, 1).findViewById(R.id.iv_acti_state)); // 已领取 claims nothing more
+        Idle.answered();
+        assertNull(ShadowToast.getLatestToast());
 
         TaskScreens.tap(TaskScreens.row(tasks, 4).findViewById(R.id.iv_acti_state)); // 完成课程任务, code 24
         Touch.started(LessonTaskListActivityKt.class);
