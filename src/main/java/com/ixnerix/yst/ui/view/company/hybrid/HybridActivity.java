@@ -554,6 +554,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
                     if (cached) {
                         lltState.setVisibility(View.VISIBLE);
                         hasLoadError = false;
+                        wvDetail.resumeTimers();
                         pageStarted = false;
                         loadContentPage();
                     } else {
@@ -645,6 +646,7 @@ public class HybridActivity extends BaseViewStateActivity<NoticeView, NoticePres
     public void onDestroy() {
         super.onDestroy();
         postLog("退出前清理webView的缓存");
+        wvDetail.resumeTimers();
         wvDetail.destroyWebView();
         postLog("退出前清理webView的缓存之后");
         GlobalConstant.isHybridActive = true;
