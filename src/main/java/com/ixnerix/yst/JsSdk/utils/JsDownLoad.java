@@ -24,6 +24,7 @@ import java.net.URL;
 import okhttp3.Call;
 
 import yst.ixnerix.library.utils.DataStoreUtil;
+import yst.ixnerix.library.utils.MD5;
 import yst.ixnerix.library.utils.WeakHandler;
 
 public class JsDownLoad {
@@ -104,7 +105,7 @@ public class JsDownLoad {
     //离线缓存
     public static WebResourceResponse operateAboutCache(WebResourceResponse webResourceResponse, String url, String cachePath, boolean getResponseWithCache, WeakHandler handler) {
         //按链接里的文件后缀确定缓存目录和类型,比如js,css,jpg
-        String fileName = url.substring(url.lastIndexOf("/")+1);
+        String fileName = MD5.md5(url) + url.substring(url.lastIndexOf("/")+1); //链接的MD5在前，不同路径下的同名文件各自缓存
         String type = "";
         if (fileName.contains(".css")){
             fileName = "assets/css/" +fileName;
